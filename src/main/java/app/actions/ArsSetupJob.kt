@@ -1,0 +1,20 @@
+package app.actions
+
+import com.bumptech.glide.e_2
+import com.pellania.fragments.MainFragment
+import com.pellania.musicjoiner.MainActivity
+import com.pellania.musicjoiner.WorkerDataSaver
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun arsSetupJob(fragment: MainFragment) {
+    // The ars flag is written only when saveChanges is set.
+    if (MainActivity.saveChanges) {
+        e_2.x(fragment.mainActivity, "ars", true)
+    }
+    // State is saved on the caller's context before WorkerDataSaver runs on IO.
+    fragment.mainActivity.saveState()
+    withContext(Dispatchers.IO) {
+        WorkerDataSaver(fragment.mainActivity)
+    }
+}

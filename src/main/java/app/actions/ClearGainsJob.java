@@ -1,0 +1,61 @@
+package app.actions;
+
+import android.content.Context;
+
+import com.pellania.fragments.SoundFilesFragment;
+
+import java.io.File;
+
+import core.KotlinUnit;
+import coroutines.Continuation2;
+import functions.OnPlayListener;
+import lambdas.SuspendLambda;
+import results.ResultKt;
+
+public final class ClearGainsJob extends SuspendLambda implements OnPlayListener {
+    public final SoundFilesFragment fragment;
+
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // Each call builds a fresh job from this one and runs it.
+        return ((ClearGainsJob) create(p1, (Continuation2) p2)).invokeSuspend(KotlinUnit.INSTANCE);
+    }
+
+    // Deletes gain files that belong to no loaded sound file
+    @Override
+    public final Object invokeSuspend(final Object $result) {
+        ResultKt.throwOnFailure($result);
+        final SoundFilesFragment fragment = this.fragment;
+        final Context ctx = fragment.getMainActivity();
+        // The gains folder sits in internal storage and is created if missing. The second exists
+        // check skips the cleanup when mkdirs failed.
+        final File filesDir = new File(ctx.getFilesDir(), "currProj/gains");
+        if (!filesDir.exists()) {
+            filesDir.mkdirs();
+        }
+
+        if (filesDir.exists()) {
+            File[] files = filesDir.listFiles(new GainFileFilter(fragment));
+            // listFiles returns null on an I/O error, and each delete result is ignored.
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
+            }
+        }
+
+        return KotlinUnit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        return (Continuation2) (new ClearGainsJob(this.fragment, completion));
+    }
+
+
+    public ClearGainsJob(SoundFilesFragment fragment, Continuation2 completion) {
+        super(2, completion);
+        this.fragment = fragment;
+    }
+}

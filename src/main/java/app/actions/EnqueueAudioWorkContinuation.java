@@ -1,0 +1,101 @@
+package app.actions;
+
+import com.pellania.fragments.CreatingAudioFragment;
+import com.pellania.musicjoiner.AudioCreatorWorker;
+import com.bumptech.glide.AppHelpers;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
+import app.paid.RecordingsBinding;
+import builders.WorkRequestBuilder;
+import executors.TaskExecutor;
+import futures.ListenableFuture;
+import futures.ListenableFutureImpl;
+import queries.WorkInfoQuery;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Coroutine that reattaches to audio creator work that is already in that state, or enqueues a new
+ * work request. Either way it then hides the wait indicator.
+ */
+public final class EnqueueAudioWorkContinuation extends SuspendLambda implements Function2 {
+    public final CreatingAudioFragment fragment;
+
+    public EnqueueAudioWorkContinuation(CreatingAudioFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    @Override public final Continuation create(Object value, Continuation continuation) {
+        return new EnqueueAudioWorkContinuation(fragment, continuation);
+    }
+
+    @Override public final Object invoke(Object value, Object other) {
+        EnqueueAudioWorkContinuation coroutine =
+                (EnqueueAudioWorkContinuation) create((CoroutineScope) value, (Continuation) other);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override public final Object invokeSuspend(Object value) {
+        ResultKt.throwOnFailure(value);
+        CreatingAudioFragment f = fragment;
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(f.getMainActivity());
+        WorkInfoQuery schedulerCall = new WorkInfoQuery(workManager);
+        RecordingsBinding taskExecutor = (RecordingsBinding) workManager.mWorkTaskExecutor;
+        ((TaskExecutor) taskExecutor.container).execute(schedulerCall);
+        ListenableFuture future = (ListenableFutureImpl) schedulerCall.result;
+        Intrinsics.checkNotNullExpressionValue(future, "getWorkInfosByTag(...)");
+
+        UUID runningId = null;
+        // Only the first WorkInfo is inspected, and its id is reused only when its state equals 2.
+        // An empty list or any other state leads to enqueuing new work.
+        if (((List) future.get()).size() > 0) {
+            int state = ((WorkInfo) ((List) future.get()).get(0)).state;
+            if (state == 2) {
+                UUID id = ((WorkInfo) ((List) future.get()).get(0)).id;
+                runningId = id;
+            }
+        }
+        if (runningId != null) {
+            CreatingAudioFragment.observeWorkStatus(f, WorkManagerImpl.getInstance(f.getMainActivity()),
+                    runningId);
+        } else {
+            // The same string serves as the request tag and as the unique work name. Later tag
+            // queries therefore find this request.
+            WorkRequestBuilder builder = new WorkRequestBuilder(AudioCreatorWorker.class);
+            ((LinkedHashSet) builder.tags).add("MJ:AudioCreatorWorker");
+            WorkRequest request = builder.build();
+
+            WorkManagerImpl workManager2 = WorkManagerImpl.getInstance(f.getMainActivity());
+            UUID id = request.id;
+            // Observation is keyed by the new request id and starts before the request is
+            // enqueued.
+            CreatingAudioFragment.observeWorkStatus(f, workManager2, id);
+            // key_rr is set to true only when new work is enqueued, not when existing work is
+            // reattached.
+            AppHelpers.setBooleanPreference(f.getMainActivity(), "key_rr", true);
+
+            List requests = Collections.singletonList(request);
+            WorkContinuationImpl continuation = new WorkContinuationImpl(workManager2, "MJ:AudioCreatorWorker", 1, requests);
+            continuation.enqueue();
+        }
+        // The wait indicator is hidden in both branches.
+        f.getMainActivity().hidePleaseWait();
+        return Unit.INSTANCE;
+    }
+}

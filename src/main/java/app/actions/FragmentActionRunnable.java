@@ -1,0 +1,25 @@
+package app.actions;
+
+import com.pellania.fragments.MyAudiosFragment;
+
+public final class FragmentActionRunnable implements Runnable {
+	
+	public final int action;
+	public final MyAudiosFragment fragment;
+	
+	public FragmentActionRunnable(final MyAudiosFragment myAudiosFragment, final int action) {
+		this.action = action;
+		this.fragment = myAudiosFragment;
+	}
+	
+	@Override public final void run() {
+		// Action 0 calls onUpdate; every other value reapplies the filter.
+		switch (this.action) {
+			case 0: {
+				this.fragment.onUpdate();
+				return;
+			}
+		}
+		this.fragment.applyFilter();
+	}
+}

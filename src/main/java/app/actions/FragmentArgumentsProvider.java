@@ -1,0 +1,47 @@
+package app.actions;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import functions.ActionCallback;
+import runtime.KotlinLambda;
+
+/**
+ * Returns the fragment's arguments Bundle on demand. Both variants perform the same lookup.
+ */
+public final class FragmentArgumentsProvider extends KotlinLambda implements ActionCallback {
+    // Selects which of the two argument lookups this instance performs.
+    public final int variant;
+    public final Fragment fragment;
+
+    public FragmentArgumentsProvider(Fragment fragment, int variant) {
+        super(0);
+        this.variant = variant;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0: {
+                Fragment fragment = this.fragment;
+                Bundle arguments = fragment.getArguments();
+                // Never returns null. A fragment with no arguments fails here with
+                // IllegalStateException naming that fragment.
+                if (arguments != null) {
+                    return arguments;
+                }
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
+            }
+            default: {
+                Fragment fragment2 = this.fragment;
+                Bundle arguments2 = fragment2.getArguments();
+                if (arguments2 != null) {
+                    return arguments2;
+                }
+                throw new IllegalStateException("Fragment " + fragment2 + " has null arguments");
+            }
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package app.actions;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.media.ActionItem;
+import app.media.MediaAccessViewModel;
+import app.media.ProjectListViewModel;
+import app.paid.RecordingsBinding;
+import com.google.android.gms.internal.ads.Ad;
+import com.pellania.fragments.MyAudiosFragment;
+import com.pellania.fragments.MyProjectsFragment;
+import com.pellania.fragments.RecordingsFragment;
+import com.pellania.fragments.SoundFilesFragment;
+import com.pellania.musicjoiner.MainActivity;
+import core.KotlinUnit;
+import core.Triple;
+import functions.OnPlayListener;
+import runtime.Intrinsics;
+import runtime.KotlinLambda;
+
+import java.util.ArrayList;
+
+/**
+ * Two-argument callback that opens the contextual menu for a row. obj is the row view and obj2 its
+ * position. The variant fixes which fragment type this.fragment is cast to, so a mismatch throws
+ * ClassCastException.
+ */
+public final class FragmentOptionsSelector extends KotlinLambda implements OnPlayListener {
+    // Selects which fragment's contextual menu this instance opens.
+    public final int variant;
+    public final MainBaseFragment fragment;
+
+    public FragmentOptionsSelector(MainBaseFragment fragment, int variant) {
+        super(2);
+        this.variant = variant;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.variant) {
+            case 0: {
+                View view = (View) obj;
+                int intValue = ((Number) obj2).intValue();
+                Intrinsics.checkNotNullParameter(view, "v");
+                MyAudiosFragment myAudiosFragment = (MyAudiosFragment) this.fragment;
+                MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.vm;
+                if (mediaAccessViewModel == null) {
+                    Intrinsics.throwUninitializedProperty("vm");
+                    throw null;
+                }
+                // The position is stored before the menu appears because the handler set as
+                // saveCallback below reads it back when an item is picked.
+                mediaAccessViewModel.currentIndex = intValue;
+                myAudiosFragment.getMainActivity().setupRecycler();
+                // Exactly four items are built in a fixed order. The nested ternary is read inside
+                // out: i5 = 0 yields id 2131361988, 1 yields 2131361986, 2 yields 2131361989 and 3
+                // yields 2131361987.
+                ArrayList arrayList = new ArrayList<>(4);
+                for (int i5 = 0; i5 < 4; i5++) {
+                    arrayList.add(i5 != 0
+                            ? i5 != 1
+                            ? i5 != 2 ? new ActionItem(2131361987, 2131231056, 2132017354)
+                            : new ActionItem(2131361989, 2131231112, 2132017701)
+                            : new ActionItem(2131361986, 2131231053, 2132017347)
+                            : new ActionItem(2131361988, 2131231102, 2132017668));
+                }
+                myAudiosFragment.getMainActivity().setRecyclerItems(arrayList);
+                MainActivity mainActivity = myAudiosFragment.getMainActivity();
+                RecordingsBinding recordingsBinding = myAudiosFragment.binding;
+                Intrinsics.checkNotNull(recordingsBinding);
+                ConstraintLayout mainLayout = (ConstraintLayout) recordingsBinding.mainLayout;
+                Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
+                // The item count goes into the position calculation. The Triple's three ints are
+                // passed to layoutContextualMenu in order: first, second, third.
+                Triple computeContextualPosition = mainActivity.computeContextualPosition(mainLayout, view, arrayList.size());
+                myAudiosFragment.getMainActivity().layoutContextualMenu(((Number) computeContextualPosition.first).intValue(), ((Number) computeContextualPosition.second).intValue(), ((Number) computeContextualPosition.third).intValue());
+                // saveCallback receives the picked item. Variant 5 of MyAudiosFragmentHandler is
+                // its default branch, which dispatches on the item id.
+                myAudiosFragment.getMainActivity().saveCallback = new MyAudiosFragmentHandler(myAudiosFragment, 5);
+                return KotlinUnit.INSTANCE;
+            }
+            case 1: {
+                View view2 = (View) obj;
+                int intValue2 = ((Number) obj2).intValue();
+                Intrinsics.checkNotNullParameter(view2, "view");
+                MyProjectsFragment myProjectsFragment = (MyProjectsFragment) this.fragment;
+                ProjectListViewModel projectListViewModel = myProjectsFragment.vm;
+                if (projectListViewModel == null) {
+                    Intrinsics.throwUninitializedProperty("vm");
+                    throw null;
+                }
+                // For projects the position is kept in sortOrder. The handler's default branch
+                // later uses that field as a list index.
+                projectListViewModel.sortOrder = intValue2;
+                myProjectsFragment.getMainActivity().setupRecycler();
+                ArrayList arrayList2 = new ArrayList<>(4);
+                for (int i6 = 0; i6 < 4; i6++) {
+                    arrayList2.add(i6 != 0
+                            ? i6 != 1
+                            ? i6 != 2 ? new ActionItem(2131362055, 2131231053, 2132017347)
+                            : new ActionItem(2131362063, 2131231105, 2132017678)
+                            : new ActionItem(2131362062, 2131231102, 2132017668)
+                            : new ActionItem(2131362060, 2131231043, 2132017635));
+                }
+                myProjectsFragment.getMainActivity().setRecyclerItems(arrayList2);
+                MainActivity mainActivity2 = myProjectsFragment.getMainActivity();
+                PoolWrapper poolWrapper = myProjectsFragment.binding;
+                Intrinsics.checkNotNull(poolWrapper);
+                ConstraintLayout mainLayout2 = (ConstraintLayout) poolWrapper.mainLayout;
+                Intrinsics.checkNotNullExpressionValue(mainLayout2, "mainLayout");
+                Triple computeContextualPosition2 = mainActivity2.computeContextualPosition(mainLayout2, view2, arrayList2.size());
+                myProjectsFragment.getMainActivity().layoutContextualMenu(((Number) computeContextualPosition2.first).intValue(), ((Number) computeContextualPosition2.second).intValue(), ((Number) computeContextualPosition2.third).intValue());
+                // Variant 4 of MyProjectsFragmentHandler reaches its default branch, the item-id
+                // dispatch.
+                myProjectsFragment.getMainActivity().saveCallback = new MyProjectsFragmentHandler(myProjectsFragment, 4);
+                return KotlinUnit.INSTANCE;
+            }
+            case 2: {
+                View view3 = (View) obj;
+                int intValue3 = ((Number) obj2).intValue();
+                Intrinsics.checkNotNullParameter(view3, "v");
+                RecordingsFragment recordingsFragment = (RecordingsFragment) this.fragment;
+                MediaAccessViewModel mediaAccessViewModel2 = recordingsFragment.vm;
+                if (mediaAccessViewModel2 == null) {
+                    Intrinsics.throwUninitializedProperty("vm");
+                    throw null;
+                }
+                mediaAccessViewModel2.currentIndex = intValue3;
+                recordingsFragment.getMainActivity().setupRecycler();
+                ArrayList arrayList3 = new ArrayList<>(4);
+                for (int i7 = 0; i7 < 4; i7++) {
+                    // Same four ids in the same order as the MyAudiosFragment menu.
+                    arrayList3.add(i7 != 0
+                            ? i7 != 1
+                            ? i7 != 2 ? new ActionItem(2131361987, 2131231056, 2132017354)
+                            : new ActionItem(2131361989, 2131231112, 2132017701)
+                            : new ActionItem(2131361986, 2131231053, 2132017347)
+                            : new ActionItem(2131361988, 2131231102, 2132017668));
+                }
+                recordingsFragment.getMainActivity().setRecyclerItems(arrayList3);
+                MainActivity mainActivity3 = recordingsFragment.getMainActivity();
+                RecordingsBinding recordingsBinding2 = recordingsFragment.binding;
+                Intrinsics.checkNotNull(recordingsBinding2);
+                ConstraintLayout mainLayout3 = (ConstraintLayout) recordingsBinding2.mainLayout;
+                Intrinsics.checkNotNullExpressionValue(mainLayout3, "mainLayout");
+                Triple computeContextualPosition3 = mainActivity3.computeContextualPosition(mainLayout3, view3, arrayList3.size());
+                recordingsFragment.getMainActivity().layoutContextualMenu(((Number) computeContextualPosition3.first).intValue(), ((Number) computeContextualPosition3.second).intValue(), ((Number) computeContextualPosition3.third).intValue());
+                recordingsFragment.getMainActivity().saveCallback = new RecordingsActionLambda(recordingsFragment, 5);
+                return KotlinUnit.INSTANCE;
+            }
+            default: {
+                View view4 = (View) obj;
+                int intValue4 = ((Number) obj2).intValue();
+                Intrinsics.checkNotNullParameter(view4, "v");
+                SoundFilesFragment soundFilesFragment = (SoundFilesFragment) this.fragment;
+                // Here the position is kept on the fragment itself as selectedPosition, not in a
+                // view model.
+                soundFilesFragment.selectedPosition = intValue4;
+                soundFilesFragment.getMainActivity().setupRecycler();
+                ArrayList arrayList4 = new ArrayList<>(4);
+                for (int i8 = 0; i8 < 4; i8++) {
+                    arrayList4.add(i8 != 0
+                            ? i8 != 1
+                            ? i8 != 2 ? new ActionItem(2131362061, 2131231101, 2132017347)
+                            : new ActionItem(2131362058, 2131231077, 2132017533)
+                            : new ActionItem(2131362059, 2131231080, 2132017534)
+                            : new ActionItem(2131362057, 2131231057, 2132017356));
+                }
+                soundFilesFragment.getMainActivity().setRecyclerItems(arrayList4);
+                MainActivity mainActivity4 = soundFilesFragment.getMainActivity();
+                Ad ad = soundFilesFragment.binding;
+                Intrinsics.checkNotNull(ad);
+                // The position is computed against a CoordinatorLayout taken from this binding,
+                // not against a mainLayout.
+                CoordinatorLayout root = (CoordinatorLayout) ad.c;
+                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                Triple computeContextualPosition4 = mainActivity4.computeContextualPosition(root, view4, arrayList4.size());
+                soundFilesFragment.getMainActivity().layoutContextualMenu(((Number) computeContextualPosition4.first).intValue(), ((Number) computeContextualPosition4.second).intValue(), ((Number) computeContextualPosition4.third).intValue());
+                soundFilesFragment.getMainActivity().saveCallback = new FileCopier(soundFilesFragment, 2);
+                return KotlinUnit.INSTANCE;
+            }
+        }
+    }
+}

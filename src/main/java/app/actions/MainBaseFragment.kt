@@ -1,0 +1,72 @@
+package app.actions
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import app.media.ImportViewModel
+import app.media.MediaItem
+import com.pellania.fragments.MainFragment
+import com.pellania.musicjoiner.MainActivity
+
+/**
+ * Base for fragments hosted by MainActivity. The hooks are no-ops until a subclass overrides them.
+ */
+open class MainBaseFragment : Fragment() {
+    open fun onMenuItem(item: MenuItem): Boolean {
+        return false
+    }
+
+    /**
+     * Throws if the fragment is detached or its activity is not a MainActivity.
+     */
+    val mainActivity: MainActivity
+        get() = requireActivity() as MainActivity
+
+    override fun onResume() {
+        super.onResume()
+        // The drawer unlocks only on MainFragment while ImportViewModel is uninitialized. Other
+        // fragments lock it closed, and an initialized MainFragment leaves it unchanged.
+        if (mainActivity.currentFragment is MainFragment) {
+            if (!ImportViewModel.initialized) {
+                (mainActivity.binding.drawerLayout as DrawerLayout).setDrawerLockMode(
+                    DrawerLayout.LOCK_MODE_UNLOCKED
+                )
+            }
+        } else {
+            (mainActivity.binding.drawerLayout as DrawerLayout).setDrawerLockMode(
+                DrawerLayout.LOCK_MODE_LOCKED_CLOSED
+            )
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Set on every view creation, so currentFragment follows the fragment whose view was
+        // created last.
+        mainActivity.currentFragment = this
+    }
+
+    open fun onUpdate() {
+    }
+
+    open fun onReload() {
+    }
+
+    open fun onSongSelected(song: MediaItem) {
+    }
+
+    open fun onStringSelected(string: String) {
+    }
+
+    open fun onPositionChanged(x: Int) {
+    }
+
+    open fun onIndexChanged(x: Int) {
+    }
+
+    open fun handleIntent(intent: Intent) {
+    }
+}

@@ -1,0 +1,191 @@
+package app.actions;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.databinding.MainBinding;
+import app.media.ActionItem;
+import app.media.ImportViewModel;
+
+import com.bumptech.glide.e_2;
+import com.pellania.fragments.MainFragment;
+import com.pellania.musicjoiner.MainActivity;
+import com.pellania.musicjoiner.R;
+import com.pellania.myviews.SoundTrackLayout;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * One-argument callback for MainFragment. Mode picks the handler and the type expected in obj.
+ * Modes 0, 2 and 4 take an Integer, 1 and 3 a Boolean, 5 a view id, and any other mode an
+ * ActionItem.
+ */
+public final class MainFragmentAction extends Lambda implements Function1 {
+    public final int mode;
+    public final MainFragment fragment;
+
+    public MainFragmentAction(MainFragment mainFragment, int i4) {
+        super(1);
+        this.mode = i4;
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Unit kotlinUnit = Unit.INSTANCE;
+        MainFragment mainFragment = this.fragment;
+        switch (this.mode) {
+            case 0:
+                // Modes 0 and 2 do the same thing: they store the value in the main view model.
+                int intValue = ((Number) obj).intValue();
+                mainFragment.getMainActivity().getMainViewModel().value.set(intValue);
+                return kotlinUnit;
+            case 1:
+                Boolean bool = (Boolean) obj;
+                // When true, the project is closed. When false, it stays open and the
+                // exist_some_tracks message is passed to e_2.H.
+                if (bool.booleanValue()) {
+                    mainFragment.closeProject();
+                    return kotlinUnit;
+                }
+                MainActivity mainActivity = mainFragment.getMainActivity();
+                String string = mainFragment.getString(R.string.exist_some_tracks);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                e_2.H(mainActivity, null, string.toString(), 12);
+                return kotlinUnit;
+            case 2:
+                int intValue2 = ((Number) obj).intValue();
+                mainFragment.getMainActivity().getMainViewModel().value.set(intValue2);
+                return kotlinUnit;
+            case 3:
+                Boolean bool2 = (Boolean) obj;
+                // The title is refreshed only on true. False does nothing.
+                if (bool2.booleanValue()) {
+                    mainFragment.updateTitle();
+                }
+                return kotlinUnit;
+            case 4:
+                int intValue3 = ((Number) obj).intValue();
+                // Only voiceTrackLayout selects the voice track. Every other id, including unknown
+                // ones, runs the effect on the music track.
+                if (intValue3 == R.id.voiceTrackLayout) {
+                    MainBinding mainBinding = mainFragment.binding;
+                    Intrinsics.checkNotNull(mainBinding);
+                    SoundTrackLayout soundTrackLayout = mainBinding.voiceTrackLayout;
+                    Intrinsics.checkNotNullExpressionValue(soundTrackLayout, "voiceTrackLayout");
+                    mainFragment.runAudioEffect(soundTrackLayout);
+                } else {
+                    MainBinding mainBinding2 = mainFragment.binding;
+                    Intrinsics.checkNotNull(mainBinding2);
+                    SoundTrackLayout soundTrackLayout2 = mainBinding2.musicTrackLayout;
+                    Intrinsics.checkNotNullExpressionValue(soundTrackLayout2, "musicTrackLayout");
+                    mainFragment.runAudioEffect(soundTrackLayout2);
+                }
+                return kotlinUnit;
+            case 5:
+                // The lock is on only when the id is idLockSliderSwitch. Any other id unlocks.
+                boolean z4 = ((Number) obj).intValue() == R.id.idLockSliderSwitch;
+                mainFragment.getClass();
+                // This static flag holds the lock state for the rest of the process, and it is
+                // passed to e_2.x with the key "stk_lsw".
+                ImportViewModel.initialized = z4;
+                e_2.x(mainFragment.getMainActivity(), "stk_lsw", ImportViewModel.initialized);
+                View findViewById = mainFragment.getMainActivity().findViewById(R.id.drawerLayout);
+                Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+                DrawerLayout drawerLayout = (DrawerLayout) findViewById;
+                // Lock mode 1 keeps the drawer closed and mode 0 unlocks it. When locked, the
+                // drawer can't take the swipe meant for the sliders.
+                if (z4) {
+                    drawerLayout.setDrawerLockMode(1);
+                } else {
+                    drawerLayout.setDrawerLockMode(0);
+                }
+                if (z4) {
+                    MainActivity mainActivity2 = mainFragment.getMainActivity();
+                    Toast makeText = Toast.makeText(mainActivity2, mainActivity2.getString(R.string.lock_slider_switch_message_sliders), 0);
+                    Intrinsics.checkNotNullExpressionValue(makeText, "makeText(...)");
+                    // Gravity 48 is TOP. The y offset is the action bar height, so the toast shows
+                    // just below the bar.
+                    makeText.setGravity(48, 0, mainActivity2.getResources().getDimensionPixelOffset(R.dimen.action_bar_height));
+                    makeText.show();
+                } else {
+                    MainActivity mainActivity3 = mainFragment.getMainActivity();
+                    Toast makeText2 = Toast.makeText(mainActivity3, mainActivity3.getString(R.string.lock_slider_switch_message_switch), 0);
+                    Intrinsics.checkNotNullExpressionValue(makeText2, "makeText(...)");
+                    makeText2.setGravity(48, 0, mainActivity3.getResources().getDimensionPixelOffset(R.dimen.action_bar_height));
+                    makeText2.show();
+                }
+                return kotlinUnit;
+            default:
+                ActionItem actionItem = (ActionItem) obj;
+                Intrinsics.checkNotNullParameter(actionItem, "it");
+                // The contextual menu is hidden first, for every id, including ids that match no
+                // branch below.
+                mainFragment.getMainActivity().hideContextualMenu();
+                int i4 = actionItem.id;
+                // Both edit ids go straight to onEditAction with the id. All other ids are handled
+                // in this chain, and unknown ids do nothing.
+                if (!(i4 == R.id.idEditSelection || i4 == R.id.idEditTrack)) {
+                    if (i4 == R.id.idImportVoice) {
+                        // Each import asks first only when its track already has content. On an
+                        // empty track nothing happens here.
+                        if (mainFragment.getMainActivity().getVoiceTrack().isNotEmpty()) {
+                            MainActivity mainActivity4 = mainFragment.getMainActivity();
+                            String string2 = mainFragment.getString(R.string.confirm_track_delete_message, mainFragment.getString(R.string.microphone));
+                            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                            // RecordingsCallback modes 4 to 7 match import voice, import music,
+                            // cut voice and cut music. Keep them in step with that class.
+                            e_2.D(mainActivity4, string2, new RecordingsCallback(mainFragment, 4));
+                        }
+                    } else if (i4 == R.id.idImportMusic) {
+                        if (mainFragment.getMainActivity().getMusicTrack().isNotEmpty()) {
+                            MainActivity mainActivity5 = mainFragment.getMainActivity();
+                            String string3 = mainFragment.getString(R.string.confirm_track_delete_message, mainFragment.getString(R.string.music));
+                            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+                            e_2.D(mainActivity5, string3, new RecordingsCallback(mainFragment, 5));
+                        }
+                    } else if (i4 == R.id.idCutVoice) {
+                        MainBinding mainBinding3 = mainFragment.binding;
+                        Intrinsics.checkNotNull(mainBinding3);
+                        // A cut is offered only once the waveform is ready. Before that the action
+                        // is silently ignored.
+                        if (mainBinding3.voiceTrackLayout.getWaveformReady()) {
+                            MainActivity mainActivity6 = mainFragment.getMainActivity();
+                            String string4 = mainFragment.getString(R.string.confirm_cut_selection_message, mainFragment.getString(R.string.microphone));
+                            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
+                            e_2.D(mainActivity6, string4, new RecordingsCallback(mainFragment, 6));
+                        }
+                    } else if (i4 == R.id.idCutMusic) {
+                        MainBinding mainBinding4 = mainFragment.binding;
+                        Intrinsics.checkNotNull(mainBinding4);
+                        if (mainBinding4.musicTrackLayout.getWaveformReady()) {
+                            MainActivity mainActivity7 = mainFragment.getMainActivity();
+                            String string5 = mainFragment.getString(R.string.confirm_cut_selection_message, mainFragment.getString(R.string.music));
+                            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
+                            e_2.D(mainActivity7, string5, new RecordingsCallback(mainFragment, 7));
+                        }
+                    } else if (i4 == R.id.voiceTrackLayout) {
+                        MainBinding mainBinding5 = mainFragment.binding;
+                        Intrinsics.checkNotNull(mainBinding5);
+                        SoundTrackLayout soundTrackLayout3 = mainBinding5.voiceTrackLayout;
+                        Intrinsics.checkNotNullExpressionValue(soundTrackLayout3, "voiceTrackLayout");
+                        mainFragment.runAudioEffect(soundTrackLayout3);
+                    } else if (i4 == R.id.musicTrackLayout) {
+                        MainBinding mainBinding6 = mainFragment.binding;
+                        Intrinsics.checkNotNull(mainBinding6);
+                        SoundTrackLayout soundTrackLayout4 = mainBinding6.musicTrackLayout;
+                        Intrinsics.checkNotNullExpressionValue(soundTrackLayout4, "musicTrackLayout");
+                        mainFragment.runAudioEffect(soundTrackLayout4);
+                    }
+                } else {
+                    mainFragment.onEditAction(i4);
+                }
+                return kotlinUnit;
+        }
+    }
+}

@@ -1,0 +1,489 @@
+package app.actions;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.audio.dialog.SeekListener;
+import app.audio.dialog.TrackWhereToPasteDialog;
+import app.timeline.SoundTrack;
+
+import com.google.android.gms.internal.ads.n0_2;
+import com.pellania.fragments.MainFragment;
+import com.pellania.musicjoiner.AudioSessionUtils;
+import com.pellania.musicjoiner.JNI;
+import com.pellania.musicjoiner.MainActivity;
+import com.pellania.musicjoiner.R;
+import com.pellania.myviews.SoundTrackLayout;
+
+import core.KotlinUnit;
+import edits.ReelOffsetEdit;
+import edits.TrackEdit;
+import functions.ActionCallback;
+import layoutparams.ConstraintParams;
+import runtime.Intrinsics;
+import runtime.KotlinLambda;
+import tasks.BuildersKt;
+import widgets.WidgetContainer;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * One callback whose behavior is chosen by actionId. Ids 0 to 24 have their own branches, and any
+ * other id hides the please-wait indicator.
+ */
+public final class MainFragmentAction2 extends KotlinLambda implements ActionCallback {
+    public final int actionId;
+    public final MainFragment fragment;
+
+
+    @Override
+    public final Object invoke() {
+
+        switch (actionId) {
+            case 0: {
+                final Activity activity = fragment.getMainActivity();
+                // The category stored under "key_cat", defaulting to "Audio", is copied into a
+                // static field before the import starts. checkNotNull throws if it is null.
+                final String storedCateg = com.bumptech.glide.e_2.r(activity,
+                        "key_cat", "Audio");
+                Intrinsics.checkNotNull(storedCateg);
+                com.bumptech.glide.c_2.e_3 = storedCateg;
+
+                fragment.handleImportAction(R.id.pickSingleAudio);
+                return KotlinUnit.INSTANCE;
+            }
+            case 1: {
+                Activity activity = fragment.getMainActivity();
+
+                // Audio sources are cleared before the activity finishes.
+                JNI.INSTANCE.setAudioSources(null);
+
+                activity.finish();
+                return KotlinUnit.INSTANCE;
+            }
+            case 2: {
+
+                // The same done action follows export when a project exists and save-as when none
+                // does.
+                final MainFragmentAction doneAction = new MainFragmentAction(fragment, 1);
+
+                if (fragment.getMainActivity().currentProject != null) {
+                    fragment.getMainActivity().exportAudio(doneAction);
+                } else {
+                    fragment.getMainActivity().saveAs(doneAction);
+                }
+                return KotlinUnit.INSTANCE;
+            }
+            case 3: {
+
+                // The project is closed only while the fragment is attached.
+                if (fragment.isAdded()) fragment.closeProject();
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 4: {
+
+                SoundTrackLayout talkTrack = fragment.binding.voiceTrackLayout;
+                // Cases 4 and 5 reset a whole track with both flags set, and cases 6 and 7 reset
+                // only its playback.
+                fragment.resetTrack(talkTrack, true, true);
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 5: {
+
+                SoundTrackLayout musicTrack = fragment.binding.musicTrackLayout;
+                fragment.resetTrack(musicTrack, true, true);
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 6: {
+
+                SoundTrackLayout talkTrack = fragment.binding.voiceTrackLayout;
+                fragment.resetPlayback(talkTrack, true);
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 7: {
+
+                SoundTrackLayout musicTrack = fragment.binding.musicTrackLayout;
+                fragment.resetPlayback(musicTrack, true);
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 8: {
+
+                // hasSession is consumed once. It is cleared before the startup coroutine
+                // launches, so a later call takes the pending-intent path instead.
+                if (fragment.getMainActivity().hasSession) {
+                    fragment.getMainActivity().hasSession = false;
+
+
+                    BuildersKt.launch(androidx.lifecycle.X_2.f(fragment),
+                            null, new MainFragmentStartup(fragment, null), 3);
+
+
+                } else {
+                    Intent intent = fragment.getMainActivity().pendingIntent;
+                    if (intent != null) {
+                        fragment.handleIntent(intent);
+                    }
+                    // The pending intent is cleared even when it was null, so each intent is
+                    // handled at most once.
+                    fragment.getMainActivity().pendingIntent = null;
+                }
+                return KotlinUnit.INSTANCE;
+            }
+            case 9: {
+
+                MainActivity mainActivity = fragment.getMainActivity();
+                TrackEdit trackEditAction = null;
+                // Undo pops the newest entry, undoes it and pushes it onto the redo list. With an
+                // empty undo list nothing changes except the menu refresh.
+                if (!mainActivity.getUndoTasks().isEmpty()) {
+                    trackEditAction = (TrackEdit) mainActivity.getUndoTasks()
+                            .remove(mainActivity.getUndoTasks().size() - 1);
+                    trackEditAction.undo();
+                    mainActivity.getRedoTasks().add(trackEditAction);
+                }
+
+                if (trackEditAction != null) {
+                    SoundTrackLayout trackLayout = null;
+                    // Track 0 maps to the voice layout and any other value maps to the music
+                    // layout.
+                    if (trackEditAction.track == 0) {
+                        trackLayout = fragment.binding.voiceTrackLayout;
+                    } else {
+                        trackLayout = fragment.binding.musicTrackLayout;
+                    }
+                    Intrinsics.checkNotNull(trackLayout);
+
+                    if (trackEditAction.needsTrimUpdate()) {
+                        SoundTrack soundTrack = trackLayout.getSoundTrack();
+                        Intrinsics.checkNotNull(soundTrack);
+                        MainFragment.applyTrims(fragment, soundTrack);
+                        trackLayout.updateLayout();
+                    }
+                    // ReelOffsetEdit entries skip the filter update, while trims are reapplied
+                    // only when the edit asks for it.
+                    if ((trackEditAction instanceof ReelOffsetEdit) == false) {
+                        MainFragment.updateFilters(trackEditAction.track == 0
+                                ? fragment.getMainActivity().getVoiceTrack()
+                                : fragment.getMainActivity().getMusicTrack());
+                    }
+                }
+
+                // Menu items are refreshed even when nothing was undone.
+                fragment.updateMenuItems();
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 10: {
+
+                MainActivity mainActivity = fragment.getMainActivity();
+                TrackEdit trackEditAction = null;
+                // Mirror of undo: pops the newest redo entry, redoes it and pushes it back onto
+                // the undo list.
+                if (!mainActivity.getRedoTasks().isEmpty()) {
+                    trackEditAction = (TrackEdit) mainActivity.getRedoTasks()
+                            .remove(mainActivity.getRedoTasks().size() - 1);
+                    trackEditAction.redo();
+                    mainActivity.getUndoTasks().add(trackEditAction);
+                }
+                if (trackEditAction != null) {
+                    SoundTrackLayout trackLayout = null;
+                    if (trackEditAction.track == 0) {
+                        trackLayout = fragment.binding.voiceTrackLayout;
+                    } else {
+                        trackLayout = fragment.binding.musicTrackLayout;
+                    }
+                    Intrinsics.checkNotNull(trackLayout);
+
+                    if (trackEditAction.needsTrimUpdate()) {
+                        SoundTrack soundTrack = trackLayout.getSoundTrack();
+                        Intrinsics.checkNotNull(soundTrack);
+                        MainFragment.applyTrims(fragment, soundTrack);
+                        trackLayout.updateLayout();
+                    }
+                    if ((trackEditAction instanceof ReelOffsetEdit) == false) {
+                        MainFragment.updateFilters(trackEditAction.track == 0
+                                ? fragment.getMainActivity().getVoiceTrack()
+                                : fragment.getMainActivity().getMusicTrack());
+                    }
+                }
+
+                fragment.updateMenuItems();
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 11: {
+
+                TrackWhereToPasteDialog dialog = new TrackWhereToPasteDialog();
+
+                final int[] dialogOptions = dialog.options;
+                // Six resource values fill the dialog's option slots in this order.
+                dialogOptions[0] = 2131362567;
+                dialogOptions[1] = 2132017725;
+                dialogOptions[2] = 2131231023;
+                dialogOptions[3] = 2131362568;
+                dialogOptions[4] = 2132017726;
+                dialogOptions[5] = 2131231024;
+                dialog.doneAction = new MainFragmentAction(fragment, 4);
+                dialog.show(fragment.getMainActivity().getSupportFragmentManager(),
+                        "TrackWhereToPasteDialog");
+
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 12: {
+
+                fragment.confirmEdit();
+                return KotlinUnit.INSTANCE;
+            }
+            case 13: {
+
+                // The target track is set before the import starts: 0 in case 13 and 1 in case 14.
+                fragment.getMainActivity().trackToUpdate = 0;
+                fragment.handleImportAction(R.id.pickSingleWAV);
+                return KotlinUnit.INSTANCE;
+            }
+            case 14: {
+
+                fragment.getMainActivity().trackToUpdate = 1;
+                fragment.handleImportAction(R.id.pickSingleWAV);
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 15: {
+
+                if (fragment.binding.voiceTrackLayout.getWaveformReady()) {
+                    fragment.binding.voiceTrackLayout.updateZoomAnchors();
+                }
+
+                if (fragment.binding.musicTrackLayout.getWaveformReady()) {
+                    fragment.binding.musicTrackLayout.updateZoomAnchors();
+                }
+
+                if (fragment.isAdded()) {
+                    View myContainer =
+                            fragment.binding.content.findViewById(R.id.zoomContainer);
+
+                    // The loop runs until no view with this id remains, so only the new overlay is
+                    // left afterwards.
+                    while (myContainer != null) {
+                        fragment.binding.content.removeView(myContainer);
+                        myContainer =
+                                fragment.binding.content.findViewById(R.id.zoomContainer);
+                    }
+                }
+
+                ViewGroup content = fragment.binding.content;
+
+                // Progress is 4 minus the zoom level of the first ready track, voice before music.
+                // For example, zoom level 1 gives progress 3, and with no ready track it stays 2.
+                int zoomBarProgress = 2;
+
+                if (fragment.binding.voiceTrackLayout.getWaveformReady()) {
+                    zoomBarProgress = 4 - fragment.binding.voiceTrackLayout.getZoomLevel();
+                } else if (fragment.binding.musicTrackLayout.getWaveformReady()) {
+                    zoomBarProgress = 4 - fragment.binding.musicTrackLayout.getZoomLevel();
+                }
+
+                ConstraintLayout zoomContainer = new ConstraintLayout(fragment.getMainActivity());
+                zoomContainer.b = new SparseArray<>();
+                zoomContainer.c = new ArrayList<>(4);
+                zoomContainer.d = new WidgetContainer();
+                zoomContainer.f = 0;
+                zoomContainer.g = 0;
+                zoomContainer.h = Integer.MAX_VALUE;
+                zoomContainer.i = Integer.MAX_VALUE;
+                zoomContainer.j = true;
+                zoomContainer.k = 263;
+                zoomContainer.l = null;
+                zoomContainer.m = null;
+                zoomContainer.n = -1;
+                zoomContainer.o = new HashMap<>();
+                zoomContainer.p = new SparseArray<>();
+                zoomContainer.q = new n0_2(zoomContainer);
+                // All of the fields above are assigned before b(null, 0) runs.
+                zoomContainer.b(null, 0);
+                // This id lets the removal loop above find and remove this overlay on the next
+                // call.
+                zoomContainer.setId(R.id.zoomContainer);
+                // translucent black backdrop
+                zoomContainer.setBackgroundColor(1711276032);
+                com.bumptech.glide.e_2.s(zoomContainer);
+
+
+                SeekBar seekBar = new SeekBar(fragment.getMainActivity());
+                seekBar.setMax(4);
+                seekBar.setProgress(zoomBarProgress);
+                seekBar.setBackgroundResource(2131231379);
+
+
+                // The bar is min pixels tall, and each side margin is half of that. For example,
+                // 48 px gives 24 px on each side.
+                int min = fragment.getResources().getDimensionPixelSize(2131166079);
+                final ConstraintParams lay = new ConstraintParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        min);
+                lay.topToTop = R.id.zoomContainer;
+                lay.bottomToBottom = R.id.zoomContainer;
+                lay.startToStart = R.id.zoomContainer;
+                lay.endToEnd = R.id.zoomContainer;
+                lay.rightMargin = min / 2;
+                lay.leftMargin = min / 2;
+
+                // Both sizes are 0 and all four edges are tied to the content view, so the overlay
+                // spans the content area.
+                final ConstraintParams ccl = new ConstraintParams(0, 0);
+                ccl.topToTop = R.id.content;
+                ccl.bottomToBottom = R.id.content;
+                ccl.startToStart = R.id.content;
+                ccl.endToEnd = R.id.content;
+
+                seekBar.setOnSeekBarChangeListener(new SeekListener(fragment, 1));
+
+                zoomContainer.
+                        setOnClickListener(new FragmentClickListener(fragment, 4));
+                zoomContainer.addView(seekBar, lay);
+                content.addView(zoomContainer, ccl);
+                // The overlay is raised above its siblings after it is added.
+                zoomContainer.bringToFront();
+                com.bumptech.glide.e_2.K(zoomContainer);
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 16: {
+
+                fragment.handleImportAction(R.id.pickSingleMP3);
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 17: {
+
+                final Context ctx = fragment.getMainActivity();
+                // getExternalFilesDir returns null when shared storage is unavailable, so internal
+                // storage is used instead.
+                File filesDir = ctx.getExternalFilesDir(null);
+
+                if (filesDir == null) {
+                    filesDir = ctx.getFilesDir(); // fallback
+                }
+
+                final File rootDir = filesDir;
+                File projectsDir = new File(rootDir, "Projects");
+
+                if (!projectsDir.exists()) {
+                    projectsDir.mkdirs();
+                }
+
+                // listFiles returns null on error. A null or empty list shows a message instead of
+                // the save picker.
+                File[] projects = projectsDir.listFiles();
+                if (projects == null || projects.length == 0) {
+
+                    com.bumptech.glide.e_2.H(fragment.getMainActivity(),
+                            fragment.getString(2132017614),
+                            fragment.getString(2132017615), 12);
+
+
+                } else {
+                    final Intent pickIntent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+                    pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                    pickIntent.setType("application/zip");
+                    final String projectsNameTitle =
+                            fragment.getString(2132017255);
+                    // Locale.US keeps the date digits and separators fixed whatever the device
+                    // locale is.
+                    final String dateStr = new SimpleDateFormat(
+                            "yyyy-MM-dd' 'HH:mm:ss",
+                            Locale.US).format(new Date(System.currentTimeMillis()));
+                    final String projectNameHeader = projectsNameTitle + " (" + dateStr + ").zip";
+                    pickIntent.putExtra(Intent.EXTRA_TITLE, projectNameHeader);
+                    // Request code 100 is used for export and 101 for import, and the result
+                    // handling must use the same codes.
+                    fragment.startActivityForResult(pickIntent, 100);
+                }
+                return KotlinUnit.INSTANCE;
+            }
+            case 18: {
+
+                // Let the user pick a zip archive
+                Intent pickIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                pickIntent.setType("application/zip");
+                fragment.startActivityForResult(pickIntent, 101);
+                return KotlinUnit.INSTANCE;
+            }
+            case 19: {
+
+                // Cases 19, 20, 22 and 23 pause and remember whether playback was running. Cases
+                // 21 and 24 reapply the global volume before resuming.
+                fragment.wasPlaying = fragment.getAudioPlayer().pause();
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 20: {
+                fragment.wasPlaying = fragment.getAudioPlayer().pause();
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 21: {
+
+                final Uri createdAudioUri = MainActivity.createdAudioUri;
+
+                AudioSessionUtils.applyGlobalVolume();
+                fragment.getAudioPlayer().resume();
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 22: {
+                fragment.wasPlaying = fragment.getAudioPlayer().pause();
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 23: {
+                fragment.wasPlaying = fragment.getAudioPlayer().pause();
+
+                return KotlinUnit.INSTANCE;
+            }
+            case 24: {
+
+                final Uri createdAudioUri = MainActivity.createdAudioUri;
+
+                AudioSessionUtils.applyGlobalVolume();
+                fragment.getAudioPlayer().resume();
+
+                return KotlinUnit.INSTANCE;
+            }
+            default: {
+
+                // The indicator is hidden first, and onPleaseWaitHidden runs after it.
+                fragment.getMainActivity().hidePleaseWait();
+                fragment.getMainActivity().onPleaseWaitHidden();
+                return KotlinUnit.INSTANCE;
+            }
+        }
+    }
+
+
+    public MainFragmentAction2(final MainFragment fragment, final int action) {
+        // The arity of 0 matches the argument-less invoke.
+        super(0);
+        this.actionId = action;
+        this.fragment = fragment;
+    }
+}

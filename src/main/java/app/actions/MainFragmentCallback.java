@@ -1,0 +1,51 @@
+package app.actions;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.bumptech.glide.e_2;
+import com.pellania.fragments.MainFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * No-argument callback for MainFragment. Mode 0 launches the save task. Any other mode sets the
+ * render state and then runs the callback.
+ */
+public final class MainFragmentCallback extends Lambda implements Function0 {
+    public final int mode;
+    public final MainFragment fragment;
+    public final Function0 callback;
+
+    public MainFragmentCallback(MainFragment mainFragment, Lambda lambda, int i4) {
+        super(0);
+        this.mode = i4;
+        this.fragment = mainFragment;
+        // The lambda must implement Function0. In mode 0 it must also be a SaveRecordingTask, or
+        // the cast below throws ClassCastException.
+        this.callback = (Function0) lambda;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                // The task runs in the fragment's lifecycle scope, so it is cancelled when that
+                // lifecycle is destroyed.
+                T3.u_2.k(LifecycleOwnerKt.getLifecycleScope(this.fragment), null, new DelegateCoroutineAlt((SaveRecordingTask) this.callback, null), 3);
+                return Unit.INSTANCE;
+            default:
+                MainBaseFragment mainBaseFragment = this.fragment;
+                e_2.y(mainBaseFragment.getMainActivity(), 3, "rs");
+                // The in-memory renderState is set to 3 after e_2.y is called with 3 and "rs". The
+                // callback runs only after that, and is skipped when it is null.
+                mainBaseFragment.getMainActivity().renderState = 3;
+                Function0 callback = this.callback;
+                if (callback != null) {
+                    callback.invoke();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

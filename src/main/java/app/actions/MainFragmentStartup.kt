@@ -1,0 +1,29 @@
+package app.actions
+
+import com.pellania.fragments.MainFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun mainFragmentStartup(fragment: MainFragment) {
+    val activity = fragment.mainActivity
+    activity.showPleaseWait(null, null)
+    // Failures during restore are only printed. The wait dialog is still hidden and a pending
+    // intent still handled.
+    try {
+        withContext(Dispatchers.IO) {
+            RestoreStateTask(fragment)
+        }
+        fragment.mainActivity.enabled = false
+        fragment.restoreTracks()
+        fragment.updateTitle()
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    fragment.mainActivity.hidePleaseWait()
+    val pendingIntent = fragment.mainActivity.pendingIntent
+    if (pendingIntent != null) {
+        fragment.handleIntent(pendingIntent)
+    }
+    // Cleared after handling so the same intent is not handled on a later startup.
+    fragment.mainActivity.pendingIntent = null
+}

@@ -1,0 +1,611 @@
+package app.actions;
+
+import android.net.Uri;
+
+import app.databinding.MainBinding;
+import app.media.PlaybackController;
+import app.playback.TrackPlaybackListener;
+import app.segments.Clip;
+import app.segments.SegmentGap;
+import app.segments.SegmentRange;
+import app.soundtrack.jobs.SoundTrackListener;
+import app.timeline.FilterTimeline;
+import app.timeline.SoundFile;
+import com.pellania.fragments.MainFragment;
+import com.pellania.musicjoiner.AudioSessionUtils;
+import com.pellania.musicjoiner.MainActivity;
+import com.pellania.myviews.SoundTrackLayout;
+import app.undo.ReelOffsetEdit;
+
+/**
+ * Track callbacks for the main fragment. Variant 0 acts on the voice track and any other variant
+ * acts on the music track, sometimes by moving the voice layout to follow it.
+ */
+public final class MainPlaybackListener implements SoundTrackListener {
+    public final int variant;
+    public final MainFragment fragment;
+
+    public MainPlaybackListener(MainFragment fragment, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
+    }
+
+    private final void resetOffset(int i) {
+    }
+
+    private final void clearState() {
+    }
+
+    private final void applyExtraOffset(int i) {
+    }
+
+    @Override
+    public final void onPlay() {
+        switch (this.variant) {
+            case 0: {
+                MainFragment mainFragment = this.fragment;
+                SoundFile soundFile = mainFragment.getMainActivity().getVoiceTrack().soundFile;
+                K3.j_2.c(soundFile);
+                float fileTotalSamples = soundFile.numSamples;
+                SoundFile soundFile2 = mainFragment.getMainActivity().getVoiceTrack().soundFile;
+                K3.j_2.c(soundFile2);
+                // The duration in seconds is the sample count divided by the sample rate. For
+                // example, 441000 / 44100 = 10.0. The float multiply keeps the division from being
+                // done in integers.
+                float duration = fileTotalSamples / (soundFile2.sampleRate * 1.0f);
+                mainFragment.getAudioPlayer().setDuration(duration);
+                return;
+            }
+            default: {
+                MainFragment mainFragment = this.fragment;
+                MainBinding mainBinding = mainFragment.binding;
+                K3.j_2.c(mainBinding);
+                // The music duration is set only while the voice waveform is not ready, so a ready
+                // voice track keeps control of the player duration.
+                if (!mainBinding.voiceTrackLayout.getWaveformReady()) {
+                    SoundFile musicFile = mainFragment.getMainActivity().getMusicTrack().soundFile;
+                    K3.j_2.c(musicFile);
+                    float musicDuration = musicFile.numSamples;
+                    SoundFile musicFile2 = mainFragment.getMainActivity().getMusicTrack().soundFile;
+                    K3.j_2.c(musicFile2);
+                    float duration = musicDuration / (musicFile2.sampleRate * 1.0f);
+                    mainFragment.getAudioPlayer().setDuration(duration);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        switch (this.variant) {
+            case 0: {
+                MainFragment mainFragment = this.fragment;
+                MainFragment.updateFilters(mainFragment.getMainActivity().getVoiceTrack());
+                mainFragment.syncPlaybackUi();
+                MainBinding binding = mainFragment.binding;
+                K3.j_2.c(binding);
+                // Splits are pushed to native only while the layout is in splitting mode.
+                if (binding.voiceTrackLayout.getSplitting()) {
+                    mainFragment.getMainActivity().getVoiceTrack().pushSplitsToNative();
+                }
+                return;
+            }
+            default: {
+                MainFragment mainFragment = this.fragment;
+                MainFragment.updateFilters(mainFragment.getMainActivity().getMusicTrack());
+                mainFragment.syncPlaybackUi();
+                MainBinding binding = mainFragment.binding;
+                K3.j_2.c(binding);
+                if (binding.musicTrackLayout.getSplitting()) {
+                    mainFragment.getMainActivity().getMusicTrack().pushSplitsToNative();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        switch (this.variant) {
+            case 0: {
+                MainFragment mainFragment = this.fragment;
+                // The toggle runs only when playing, so a stop never starts playback.
+                if (mainFragment.getAudioPlayer().isPlaying()) {
+                    mainFragment.getAudioPlayer().togglePlayPause();
+                }
+                return;
+            }
+            default: {
+                MainFragment mainFragment = this.fragment;
+                if (mainFragment.getAudioPlayer().isPlaying()) {
+                    mainFragment.getAudioPlayer().togglePlayPause();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onSeekStart() {
+        MainFragment mainFragment = this.fragment;
+        switch (this.variant) {
+            case 0:
+                // This runs only while the main fragment is the current one.
+                if (mainFragment.getMainActivity().currentFragment instanceof MainFragment) {
+                    MainBinding binding = mainFragment.binding;
+                    K3.j_2.c(binding);
+                    if (binding.musicTrackLayout.hasSoundFile()) {
+                        // The extra offset is reset only if enabled was already true on entry.
+                        // Because enabled is set below on every pass through this branch, only the
+                        // first call after it goes false skips the reset.
+                        if (mainFragment.getMainActivity().enabled) {
+                            MainBinding mainBinding5 = mainFragment.binding;
+                            K3.j_2.c(mainBinding5);
+                            mainBinding5.musicTrackLayout.setExtraOffset(0);
+                        }
+                        MainBinding mainBinding2 = mainFragment.binding;
+                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(mainBinding2, mainFragment).volumeLevel;
+                        mainBinding2.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
+                        Uri uri = MainActivity.createdAudioUri;
+                        MainBinding mainBinding6 = mainFragment.binding;
+                        K3.j_2.c(mainBinding6);
+                        // This runs after the layout update, so the reel offsets get the current
+                        // extra offset.
+                        AudioSessionUtils.setReelOffsets(0, mainBinding6.musicTrackLayout.getExtraOffsetInSamples());
+                        MainBinding mainBinding22 = mainFragment.binding;
+                        K3.j_2.c(mainBinding22);
+                        // Auto-scroll is turned off for the music layout once its playback
+                        // position has been set from the offset.
+                        mainBinding22.musicTrackLayout.autoScroll = false;
+                    } else if (mainFragment.hasExternalAudio()) {
+                        MainBinding offset2 = mainFragment.binding;
+                        int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(offset2, mainFragment).volumeLevel;
+                        offset2.musicTrackLayout.forcePlaybackAt(playbackOffset2);
+                    }
+                    mainFragment.getMainActivity().enabled = true;
+                }
+                return;
+            default: {
+                Uri uri2 = MainActivity.createdAudioUri;
+                MainBinding mainBinding3 = mainFragment.binding;
+                K3.j_2.c(mainBinding3);
+                // The reel offsets are pushed before the voice layout is moved, using the music
+                // layout's extra offset.
+                AudioSessionUtils.setReelOffsets(0, mainBinding3.musicTrackLayout.getExtraOffsetInSamples());
+                MainBinding mainBinding4 = mainFragment.binding;
+                K3.j_2.c(mainBinding4);
+                if (mainBinding4.voiceTrackLayout.hasSoundFile()) {
+                    MainBinding waveformReady = mainFragment.binding;
+                    int offset = com.mbridge.msdk.playercommon.a_2.l(waveformReady, mainFragment).startOffset;
+                    waveformReady.voiceTrackLayout.setOffset(offset);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onSeek(int i) {
+        switch (this.variant) {
+            case 0: {
+                MainFragment mainFragment = this.fragment;
+                MainBinding mainBinding = mainFragment.binding;
+                K3.j_2.c(mainBinding);
+                // Only variant 0 reacts to seeks: it moves the music layout to the seek offset
+                // when its waveform is ready or external audio is present.
+                if (mainBinding.musicTrackLayout.getWaveformReady()) {
+                    MainBinding mainBinding2 = mainFragment.binding;
+                    K3.j_2.c(mainBinding2);
+                    mainBinding2.musicTrackLayout.setOffset(i);
+                } else if (mainFragment.hasExternalAudio()) {
+                    MainBinding mainBinding3 = mainFragment.binding;
+                    K3.j_2.c(mainBinding3);
+                    mainBinding3.musicTrackLayout.setOffset(i);
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onScrollStart() {
+        MainFragment mainFragment = this.fragment;
+        switch (this.variant) {
+            case 0:
+                // Nothing is done unless the fragment is added, because the binding is read from
+                // here on.
+                if (mainFragment.isAdded()) {
+                    MainBinding binding = mainFragment.binding;
+                    K3.j_2.c(binding);
+                    SoundTrackLayout voiceLayout = binding.voiceTrackLayout;
+                    K3.j_2.e(voiceLayout, "voiceTrackLayout");
+                    // The playback listener is attached only once and kept on later scroll starts.
+                    if (voiceLayout.playbackListener == null) {
+                        voiceLayout.setPlaybackListener(new TrackPlaybackListener(false, mainFragment, voiceLayout));
+                    }
+                    MainBinding mainBinding4 = mainFragment.binding;
+                    K3.j_2.c(mainBinding4);
+                    FilterTimeline voiceSoundTrack = mainBinding4.voiceTrackLayout.getSoundTrack();
+                    K3.j_2.c(voiceSoundTrack);
+                    // The stored pixel position is converted to frames for the player. The track
+                    // is set before the seek so the seek applies to the voice track.
+                    float seekTime = voiceSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getVoiceTrack().volumeLevel);
+                    mainFragment.getAudioPlayer().enableControls();
+                    mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getVoiceTrack());
+                    mainFragment.getAudioPlayer().seekTo(seekTime);
+                    MainBinding mainBinding2 = mainFragment.binding;
+                    K3.j_2.c(mainBinding2);
+                    // The music layout is brought to the same start and playback offsets, and its
+                    // markers and envelope are refreshed to match.
+                    if (mainBinding2.musicTrackLayout.getWaveformReady()) {
+                        MainBinding style = mainFragment.binding;
+                        int startOffset = com.mbridge.msdk.playercommon.a_2.l(style, mainFragment).startOffset;
+                        style.musicTrackLayout.setOffset(startOffset);
+                        MainBinding modified = mainFragment.binding;
+                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(modified, mainFragment).volumeLevel;
+                        modified.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
+                        MainBinding markersBinding = mainFragment.binding;
+                        K3.j_2.c(markersBinding);
+                        markersBinding.musicTrackLayout.clampMarkers();
+                        MainBinding envelopeBinding = mainFragment.binding;
+                        K3.j_2.c(envelopeBinding);
+                        envelopeBinding.musicTrackLayout.updateEnvelopePath();
+                        MainBinding waveformBinding = mainFragment.binding;
+                        K3.j_2.c(waveformBinding);
+                        waveformBinding.musicTrackLayout.getWaveform().invalidate();
+                    } else if (mainFragment.hasExternalAudio()) {
+                        MainBinding offsetBinding = mainFragment.binding;
+                        int startOffset2 = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
+                        offsetBinding.musicTrackLayout.setOffset(startOffset2);
+                        MainBinding playbackBinding = mainFragment.binding;
+                        int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
+                        playbackBinding.musicTrackLayout.forcePlaybackAt(playbackOffset2);
+                    }
+                    mainFragment.updateToolbarButtons();
+                    mainFragment.updateOptionsMenu();
+                }
+                return;
+            default:
+                if (mainFragment.isAdded()) {
+                    MainBinding audioBinding = mainFragment.binding;
+                    K3.j_2.c(audioBinding);
+                    SoundTrackLayout musicLayout = audioBinding.musicTrackLayout;
+                    K3.j_2.e(musicLayout, "musicTrackLayout");
+                    if (musicLayout.playbackListener == null) {
+                        musicLayout.setPlaybackListener(new TrackPlaybackListener(false, mainFragment, musicLayout));
+                    }
+                    // This value is read before any layout change. It is used both for the branch
+                    // below and for the auto-scroll flag.
+                    boolean hasTracks = mainFragment.getMainActivity().getVoiceTrack().hasTracks();
+                    MainBinding multipartUpload2 = mainFragment.binding;
+                    K3.j_2.c(multipartUpload2);
+                    if (multipartUpload2.voiceTrackLayout.getWaveformReady()) {
+                        MainBinding offsetBinding = mainFragment.binding;
+                        int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
+                        offsetBinding.musicTrackLayout.setOffset(startOffset);
+                        MainBinding playbackBinding = mainFragment.binding;
+                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
+                        playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
+                        MainBinding markersBinding = mainFragment.binding;
+                        K3.j_2.c(markersBinding);
+                        markersBinding.musicTrackLayout.clampMarkers();
+                        MainBinding startOffset2 = mainFragment.binding;
+                        K3.j_2.c(startOffset2);
+                        startOffset2.musicTrackLayout.getWaveform().invalidate();
+                    } else if (!hasTracks) {
+                        MainBinding editedDurationInSamples2 = mainFragment.binding;
+                        K3.j_2.c(editedDurationInSamples2);
+                        int musicTrackEndOffset = mainFragment.getMainActivity().getMusicTrack().endOffset;
+                        editedDurationInSamples2.musicTrackLayout.setExtraOffset(musicTrackEndOffset);
+                        Uri uri3 = MainActivity.createdAudioUri;
+                        AudioSessionUtils.setReelOffsets(0, 0);
+                        MainBinding soundTrackBinding = mainFragment.binding;
+                        K3.j_2.c(soundTrackBinding);
+                        FilterTimeline musicSoundTrack = soundTrackBinding.musicTrackLayout.getSoundTrack();
+                        K3.j_2.c(musicSoundTrack);
+                        float volumeLevel2 = musicSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getMusicTrack().volumeLevel);
+                        mainFragment.getAudioPlayer().enableControls();
+                        mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getMusicTrack());
+                        mainFragment.getAudioPlayer().seekTo(volumeLevel2);
+                    }
+                    MainBinding multipartUpload3 = mainFragment.binding;
+                    K3.j_2.c(multipartUpload3);
+                    // Auto-scroll stays on only when the voice track has no tracks.
+                    multipartUpload3.musicTrackLayout.autoScroll = !hasTracks;
+                    mainFragment.updateToolbarButtons();
+                    mainFragment.updateOptionsMenu();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onZoom(int i) {
+        switch (this.variant) {
+            case 0: {
+                MainFragment mainFragment = this.fragment;
+                MainBinding mainBinding = mainFragment.binding;
+                K3.j_2.c(mainBinding);
+                if (mainBinding.musicTrackLayout.getWaveformReady()) {
+                    MainBinding mainBinding2 = mainFragment.binding;
+                    K3.j_2.c(mainBinding2);
+                    mainBinding2.musicTrackLayout.setPlaybackFromOffset(i);
+                    if (mainFragment.getMainActivity().getMusicTrack().isLooping) {
+                        FilterTimeline musicTrack = mainFragment.getMainActivity().getMusicTrack();
+                        // A looping music track stops looping once the zoom position reaches
+                        // pixelOffset - endOffset, and playback is toggled once. For example, with
+                        // pixelOffset 1000 and endOffset 200, this happens at i >= 800.
+                        if (i >= musicTrack.pixelOffset - musicTrack.endOffset) {
+                            mainFragment.getMainActivity().getMusicTrack().isLooping = false;
+                            mainFragment.getAudioPlayer().togglePlayPause();
+                        }
+                    }
+                } else if (mainFragment.hasExternalAudio()) {
+                    MainBinding mainBinding3 = mainFragment.binding;
+                    K3.j_2.c(mainBinding3);
+                    mainBinding3.musicTrackLayout.forcePlaybackAt(i);
+                }
+                return;
+            }
+            default: {
+                MainFragment mainFragment2 = this.fragment;
+                // With external audio and no ready voice waveform, the voice layout follows the
+                // music track's end offset and playback position.
+                if (mainFragment2.hasExternalAudio()) {
+                    MainBinding mainBinding4 = mainFragment2.binding;
+                    K3.j_2.c(mainBinding4);
+                    if (!mainBinding4.voiceTrackLayout.getWaveformReady()) {
+                        MainBinding mainBinding5 = mainFragment2.binding;
+                        K3.j_2.c(mainBinding5);
+                        int musicTrackEndOffset = mainFragment2.getMainActivity().getMusicTrack().endOffset;
+                        mainBinding5.voiceTrackLayout.setOffset(musicTrackEndOffset);
+                        MainBinding figureSize = mainFragment2.binding;
+                        K3.j_2.c(figureSize);
+                        int figureSize2 = mainFragment2.getMainActivity().getMusicTrack().volumeLevel;
+                        figureSize.voiceTrackLayout.forcePlaybackAt(figureSize2);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onScrollEnd() {
+        switch (this.variant) {
+            case 0:
+                this.fragment.pausePlaybackForEdit();
+                return;
+            default:
+                this.fragment.pausePlaybackForEdit();
+                return;
+        }
+    }
+
+    @Override
+    public final void onSeekEnd() {
+        switch (this.variant) {
+            case 0:
+                break;
+            default: {
+                MainFragment mainFragment = this.fragment;
+                MainBinding recMusic = mainFragment.binding;
+                K3.j_2.c(recMusic);
+                // Nothing is recorded while the playback ball is being touched.
+                if (!recMusic.musicTrackLayout.getTouchingPlaybackBall()) {
+                    MainBinding voiceBinding = mainFragment.binding;
+                    K3.j_2.c(voiceBinding);
+                    if (voiceBinding.voiceTrackLayout.getWaveformReady()) {
+                        MainBinding offsetBinding = mainFragment.binding;
+                        K3.j_2.c(offsetBinding);
+                        // The shift is measured against the extra offset saved in onRecordStart.
+                        // For example, 1500 - 1200 = 300. A zero shift adds no undo step.
+                        int shift = offsetBinding.musicTrackLayout.getExtraOffsetInSamples() - mainFragment.trimmedLength;
+                        if (Math.abs(shift) > 0) {
+                            mainFragment.getMainActivity().pushUndo(new ReelOffsetEdit(mainFragment.getMainActivity(), mainFragment.getMainActivity().getMusicTrack().fitMode, shift));
+                            mainFragment.updateMenuItems();
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onRecordStart() {
+        switch (this.variant) {
+            case 0: {
+                MainFragment mainFragment = this.fragment;
+                // This records whether audio was playing, so later drags can pick seekAudio over a
+                // plain seekTo.
+                mainFragment.hasPendingUpdate = mainFragment.getAudioPlayer().isPlaying();
+                return;
+            }
+            default: {
+                MainFragment mainFragment = this.fragment;
+                MainBinding binding = mainFragment.binding;
+                K3.j_2.c(binding);
+                if (binding.voiceTrackLayout.getWaveformReady()) {
+                    // Voice playback is paused and the flag marks that it was playing. If the
+                    // waveform is not ready, the flag is left as it was.
+                    if (mainFragment.getMainActivity().getVoiceTrack().isPlaying) {
+                        mainFragment.hasPendingUpdate = true;
+                        mainFragment.getAudioPlayer().togglePlayPause();
+                    } else {
+                        mainFragment.hasPendingUpdate = false;
+                    }
+                }
+                // This is the baseline for the shift computed in onSeekEnd.
+                mainFragment.trimmedLength = MainActivity.reelOffsets[1];
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onDragMove(float seekTime, Clip filter) {
+        switch (this.variant) {
+            case 0: {
+                MainFragment mainFragment = this.fragment;
+                mainFragment.getMainActivity().getVoiceTrack().isLooping = false;
+                // A drag without a filter is a seek. The hasPendingUpdate flag from onRecordStart
+                // picks the seek method.
+                if (filter == null) {
+                    if (mainFragment.hasPendingUpdate) {
+                        MainFragment.seekAudio(mainFragment, seekTime);
+                    } else {
+                        mainFragment.getAudioPlayer().seekTo(seekTime);
+                    }
+                }
+                // Filters act only while the track is not loaded. A SegmentRange pauses the player
+                // and opens the trim dialog, and any other filter is applied directly.
+                if (filter != null && !mainFragment.getMainActivity().getVoiceTrack().isLoaded) {
+                    if (filter instanceof SegmentRange) {
+                        mainFragment.getMainActivity().pauseFragmentPlayer();
+                        MainBinding trimBinding = mainFragment.binding;
+                        K3.j_2.c(trimBinding);
+                        MainFragment.showTrimDialog(mainFragment, trimBinding.voiceTrackLayout, filter);
+                    } else {
+                        MainBinding filterBinding = mainFragment.binding;
+                        K3.j_2.c(filterBinding);
+                        SoundTrackLayout voiceTrackLayout = filterBinding.voiceTrackLayout;
+                        K3.j_2.e(voiceTrackLayout, "voiceTrackLayout");
+                        MainFragment.applyFilter(mainFragment, voiceTrackLayout, filter);
+                        // After a SegmentGap is applied, the filter buttons are disabled and the
+                        // bottom buttons are refreshed.
+                        if (filter instanceof SegmentGap) {
+                            MainBinding resolveLocation3 = mainFragment.binding;
+                            K3.j_2.c(resolveLocation3);
+                            SoundTrackLayout voiceTrackLayout2 = resolveLocation3.voiceTrackLayout;
+                            K3.j_2.e(voiceTrackLayout2, "voiceTrackLayout");
+                            mainFragment.disableFilterButtons(voiceTrackLayout2);
+                            mainFragment.updateBottomButtons();
+                        }
+                    }
+                }
+                return;
+            }
+            default: {
+                MainFragment endTime = this.fragment;
+                if (filter == null) {
+                    MainBinding readyBinding = endTime.binding;
+                    K3.j_2.c(readyBinding);
+                    if (readyBinding.voiceTrackLayout.getWaveformReady()) {
+                        if (endTime.hasPendingUpdate) {
+                            MainFragment.seekAudio(endTime, seekTime);
+                        } else {
+                            endTime.getAudioPlayer().seekTo(seekTime);
+                        }
+                    } else {
+                        endTime.getMainActivity().getMusicTrack().isLooping = false;
+                        if (endTime.getAudioPlayer().isPlaying()) {
+                            MainBinding tapBinding = endTime.binding;
+                            K3.j_2.c(tapBinding);
+                            MainFragment.seekAudio(endTime, tapBinding.musicTrackLayout.getTimeOfTheLastTap());
+                        } else {
+                            PlaybackController audioPlayer = endTime.getAudioPlayer();
+                            MainBinding tapBinding = endTime.binding;
+                            K3.j_2.c(tapBinding);
+                            audioPlayer.seekTo(tapBinding.musicTrackLayout.getTimeOfTheLastTap());
+                        }
+                    }
+                }
+                if (filter != null && !endTime.getMainActivity().getMusicTrack().isLoaded) {
+                    if (filter instanceof SegmentRange) {
+                        endTime.getMainActivity().pauseFragmentPlayer();
+                        MainBinding trimBinding = endTime.binding;
+                        K3.j_2.c(trimBinding);
+                        MainFragment.showTrimDialog(endTime, trimBinding.musicTrackLayout, filter);
+                    } else {
+                        MainBinding filterBinding = endTime.binding;
+                        K3.j_2.c(filterBinding);
+                        SoundTrackLayout resolveEndTime = filterBinding.musicTrackLayout;
+                        K3.j_2.e(resolveEndTime, "musicTrackLayout");
+                        MainFragment.applyFilter(endTime, resolveEndTime, filter);
+                        if (filter instanceof SegmentGap) {
+                            MainBinding buttonsBinding = endTime.binding;
+                            K3.j_2.c(buttonsBinding);
+                            SoundTrackLayout round = buttonsBinding.musicTrackLayout;
+                            K3.j_2.e(round, "musicTrackLayout");
+                            endTime.disableFilterButtons(round);
+                            endTime.updateBottomButtons();
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onDragEnd() {
+        switch (this.variant) {
+            case 0: {
+                MainFragment mainFragment = this.fragment;
+                // Re-enabling the track comes before the marker sync, which then realigns the
+                // markers to the filter.
+                mainFragment.enableVoiceTrack();
+                MainBinding mainBinding = mainFragment.binding;
+                K3.j_2.c(mainBinding);
+                mainBinding.voiceTrackLayout.syncMarkersToFilter();
+                return;
+            }
+            default: {
+                MainFragment mainFragment2 = this.fragment;
+                mainFragment2.enableMusicTrack();
+                MainBinding mainBinding2 = mainFragment2.binding;
+                K3.j_2.c(mainBinding2);
+                mainBinding2.musicTrackLayout.syncMarkersToFilter();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onSelect(int i) {
+        switch (this.variant) {
+            case 0:
+                // Variant 0 ignores selection.
+                break;
+            default: {
+                MainFragment mainFragment = this.fragment;
+                if (!mainFragment.isAdded()) {
+                    break;
+                }
+                MainBinding mainBinding = mainFragment.binding;
+                K3.j_2.c(mainBinding);
+                // A ready voice waveform sets the music playback from the voice position and
+                // stores i as the second reel offset. The early break skips the reset to zero at
+                // the end.
+                if (mainBinding.voiceTrackLayout.getWaveformReady()) {
+                    int volumeLevel = mainFragment.getMainActivity().getVoiceTrack().volumeLevel;
+                    MainBinding autoScroll = mainFragment.binding;
+                    K3.j_2.c(autoScroll);
+                    autoScroll.musicTrackLayout.setPlaybackFromOffset(volumeLevel);
+                    Uri uri = MainActivity.createdAudioUri;
+                    AudioSessionUtils.setReelOffsets(0, i);
+                    break;
+                }
+                // Otherwise, with external audio, the voice layout follows the music offsets. Both
+                // reel offsets are then cleared.
+                if (mainFragment.hasExternalAudio()) {
+                    MainBinding musicTrackEndOffset = mainFragment.binding;
+                    K3.j_2.c(musicTrackEndOffset);
+                    int musicTrackEndOffset1 = mainFragment.getMainActivity().getMusicTrack().endOffset;
+                    musicTrackEndOffset.voiceTrackLayout.setOffset(musicTrackEndOffset1);
+                    MainBinding playbackBinding = mainFragment.binding;
+                    K3.j_2.c(playbackBinding);
+                    int musicTrackVolumeLevel = mainFragment.getMainActivity().getMusicTrack().volumeLevel;
+                    playbackBinding.voiceTrackLayout.forcePlaybackAt(musicTrackVolumeLevel);
+                }
+                Uri voiceTrackStartOffset = MainActivity.createdAudioUri;
+                AudioSessionUtils.setReelOffsets(0, 0);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package app.actions;
+
+import android.content.Context;
+import android.view.Menu;
+import android.widget.TextView;
+
+import app.audio.dialog.TextInputDialog;
+import app.media.ActionItem;
+import app.media.ProjectListViewModel;
+import app.media.ProjectsAdapter;
+import com.bumptech.glide.e_2;
+import com.pellania.fragments.MyProjectsFragment;
+import core.KotlinUnit;
+import functions.Callback1;
+import navigation.SongClickLambda;
+import projects.Project;
+import runtime.Intrinsics;
+import runtime.KotlinLambda;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * One-argument callback for MyProjectsFragment. The type of obj depends on the variant.
+ */
+public final class MyProjectsFragmentHandler extends KotlinLambda implements Callback1 {
+    // Selects which of the fragment's callbacks this instance runs.
+    public final int variant;
+    public final MyProjectsFragment fragment;
+
+    public MyProjectsFragmentHandler(MyProjectsFragment fragment, int variant) {
+        super(1);
+        this.variant = variant;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        KotlinUnit unit = KotlinUnit.INSTANCE;
+        MyProjectsFragment myProjectsFragment = this.fragment;
+        switch (this.variant) {
+            case 0: {
+                int intValue = ((Number) obj).intValue();
+                // postValue can be called from any thread. Observers get the count on a later
+                // main-thread pass, and only the last of several quick posts.
+                myProjectsFragment.getMainActivity().getMainViewModel().selectionCount.postValue(intValue);
+                return unit;
+            }
+            case 1: {
+                int intValue = ((Number) obj).intValue();
+                ProjectListViewModel projectListViewModel = myProjectsFragment.vm;
+                if (projectListViewModel == null) {
+                    Intrinsics.throwUninitializedProperty("vm");
+                    throw null;
+                }
+                // The tapped position is stored in sortOrder before opening, the same field the
+                // contextual menu uses.
+                projectListViewModel.sortOrder = intValue;
+                myProjectsFragment.openProject(intValue);
+                return unit;
+            }
+            case 2:
+                myProjectsFragment.updateMenuItems(((Number) obj).intValue());
+                return unit;
+            case 3: {
+                List list = (List) obj;
+                // An empty list while in selection mode resets the selection count and leaves
+                // selection mode, so no stale selection outlives the rows.
+                if (list.isEmpty() && myProjectsFragment.getAdapter().inSelectionMode) {
+                    ProjectsAdapter projectsAdapter = myProjectsFragment.getAdapter();
+                    projectsAdapter.selectedCount = 0;
+                    projectsAdapter.inSelectionMode = false;
+                }
+                myProjectsFragment.getAdapter().differ.submitList(list);
+                // The wait indicator shown before deletion is dismissed once the new list has been
+                // submitted.
+                myProjectsFragment.getMainActivity().dismissPleaseWait();
+                if (list.size() == 0) {
+                    PoolWrapper poolWrapper = myProjectsFragment.binding;
+                    Intrinsics.checkNotNull(poolWrapper);
+                    TextView noItemsMessage = (TextView) poolWrapper.noItemsMessage;
+                    Intrinsics.checkNotNullExpressionValue(noItemsMessage, "noItemsMessage");
+                    e_2.A(noItemsMessage);
+                    myProjectsFragment.getMainActivity();
+                    Menu menu = myProjectsFragment.optionsMenu;
+                    // The empty-list message depends on whether item 2131361883's action view is
+                    // expanded. With no menu yet, 2132017615 is used.
+                    int message = (menu != null ? menu.findItem(2131361883).isActionViewExpanded() : false) ? 2132017616
+                            : 2132017615;
+                    PoolWrapper poolWrapper2 = myProjectsFragment.binding;
+                    Intrinsics.checkNotNull(poolWrapper2);
+                    ((TextView) poolWrapper2.noItemsMessage).setText(message);
+                } else {
+                    PoolWrapper poolWrapper3 = myProjectsFragment.binding;
+                    Intrinsics.checkNotNull(poolWrapper3);
+                    TextView noItemsMessage2 = (TextView) poolWrapper3.noItemsMessage;
+                    Intrinsics.checkNotNullExpressionValue(noItemsMessage2, "noItemsMessage");
+                    e_2.s(noItemsMessage2);
+                }
+                // updateMenuItems(0) runs after every list update, empty or not.
+                myProjectsFragment.updateMenuItems(0);
+                return unit;
+            }
+            default: {
+                ActionItem actionItem = (ActionItem) obj;
+                Intrinsics.checkNotNullParameter(actionItem, "it");
+                myProjectsFragment.getMainActivity().hideContextualMenu();
+                int id = actionItem.id;
+                // Each branch reads sortOrder, the position saved when the menu was opened, as an
+                // index into the adapter's items. An unmatched id does nothing beyond closing the
+                // menu.
+                if (id == 2131362060) {
+                    ProjectListViewModel projectListViewModel = myProjectsFragment.vm;
+                    if (projectListViewModel == null) {
+                        Intrinsics.throwUninitializedProperty("vm");
+                        throw null;
+                    }
+                    myProjectsFragment.openProject(projectListViewModel.sortOrder);
+                } else if (id == 2131362062) {
+                    List list = myProjectsFragment.getAdapter().getItems();
+                    ProjectListViewModel projectListViewModel = myProjectsFragment.vm;
+                    if (projectListViewModel == null) {
+                        Intrinsics.throwUninitializedProperty("vm");
+                        throw null;
+                    }
+                    Project project = (Project) list.get(projectListViewModel.sortOrder);
+                    TextInputDialog dialog = new TextInputDialog();
+                    String name = project.name;
+                    Intrinsics.checkNotNull(name);
+                    dialog.initialText = name;
+                    dialog.onConfirm = new SongClickLambda(project, 4, myProjectsFragment);
+                    e_2.E(myProjectsFragment.getMainActivity(), dialog, "ProjectName");
+                } else if (id == 2131362063) {
+                    ProjectListViewModel projectListViewModel = myProjectsFragment.vm;
+                    if (projectListViewModel == null) {
+                        Intrinsics.throwUninitializedProperty("vm");
+                        throw null;
+                    }
+                    int index = projectListViewModel.sortOrder;
+                    Project project = (Project) myProjectsFragment.getAdapter().getItems().get(index);
+                    Context context = myProjectsFragment.getMainActivity();
+                    File externalFilesDir = context.getExternalFilesDir(null);
+                    // When getExternalFilesDir returns null, internal storage is used instead. The
+                    // Projects folder is created if it is missing.
+                    File baseDir = externalFilesDir == null ? context.getFilesDir() : externalFilesDir;
+                    File projectsDir = new File(baseDir, "Projects");
+                    if (!projectsDir.exists()) {
+                        projectsDir.mkdirs();
+                    }
+                    String fileName = project.fileName;
+                    Intrinsics.checkNotNull(fileName);
+                    String absolutePath = new File(projectsDir, fileName).getAbsolutePath();
+                    e_2.H(myProjectsFragment.getMainActivity(), null, absolutePath, 12);
+                } else if (id == 2131362055) {
+                    List list = myProjectsFragment.getAdapter().getItems();
+                    ProjectListViewModel projectListViewModel = myProjectsFragment.vm;
+                    if (projectListViewModel == null) {
+                        Intrinsics.throwUninitializedProperty("vm");
+                        throw null;
+                    }
+                    String string = myProjectsFragment.getString(2132017350, ((Project) list.get(projectListViewModel.sortOrder)).name);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                    // Deletion goes through a confirmation. MyProjectsFragmentAction variant 0
+                    // marks this project selected before deleting.
+                    e_2.D(myProjectsFragment.getMainActivity(), string, new MyProjectsFragmentAction(myProjectsFragment, 0));
+                }
+                return unit;
+            }
+        }
+    }
+}

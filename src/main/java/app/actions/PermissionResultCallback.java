@@ -1,0 +1,40 @@
+package app.actions;
+
+import com.bumptech.glide.AppHelpers;
+import com.pellania.fragments.MyProjectsFragment;
+import com.pellania.musicjoiner.MainActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Receives whether the permission was granted. It opens the project at position, or else shows an
+ * alert built from a string resource.
+ */
+public final class PermissionResultCallback extends Lambda implements Function1 {
+    public final MyProjectsFragment fragment;
+    public final int position;
+
+    public PermissionResultCallback(MyProjectsFragment fragment, int position) {
+        super(1);
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override public final Object invoke(Object code) {
+        boolean granted = ((Boolean) code).booleanValue();
+        MyProjectsFragment f = fragment;
+        if (granted) {
+            f.openProject(position);
+        } else {
+            MainActivity activity = f.getMainActivity();
+            // The resource text must not be null. The check on the next line throws if it is.
+            String message = f.getString(2132017299);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+            AppHelpers.showFinalAlertDialogByText(activity, null, message.toString(), 12);
+        }
+        return Unit.INSTANCE;
+    }
+}

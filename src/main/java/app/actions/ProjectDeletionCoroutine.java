@@ -1,0 +1,130 @@
+package app.actions;
+
+import com.pellania.db.AppDb;
+import com.pellania.fragments.MyProjectsFragment;
+import com.pellania.musicjoiner.MainActivity;
+
+import app.audio.MediaUtils;
+import app.paid.DeleteProjectStatement;
+import continuation.Continuation2;
+import core.KotlinUnit;
+import coroutines.CoroutineScope;
+import database.RoomBuilder;
+import functions.OnPlayListener;
+import projects.Project;
+import projects.ProjectDao;
+import results.ResultKt;
+import room.SupportDatabase;
+import runtime.Intrinsics;
+import sqlite.SqlStatement;
+import statements.SharedStatement;
+import suspension.SuspendLambda;
+
+import java.io.File;
+
+/**
+ * Coroutine body that removes each selected project's database row, its project file and, if set,
+ * its audio file.
+ */
+public final class ProjectDeletionCoroutine extends SuspendLambda implements OnPlayListener {
+    public final MyProjectsFragment fragment;
+    public final File projectsDir;
+    public final File audioDir;
+
+    public ProjectDeletionCoroutine(MyProjectsFragment fragment, File projectsDir, File audioDir, Continuation2 continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+        this.projectsDir = projectsDir;
+        this.audioDir = audioDir;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        File projectsDir = this.projectsDir;
+        File audioDir = this.audioDir;
+        return new ProjectDeletionCoroutine(this.fragment, projectsDir, audioDir, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ProjectDeletionCoroutine coroutine = (ProjectDeletionCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        KotlinUnit unit = KotlinUnit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failed resume result is rethrown before any work is done.
+        ResultKt.throwOnFailure(obj);
+        MainActivity mainActivity = this.fragment.getMainActivity();
+        SupportDatabase database = AppDb.instance;
+        // The shared database is built again when it is absent or closed. The build runs under the
+        // AppDb class lock.
+        if (database == null || !database.isOpen()) {
+            Class<AppDb> appDbClass = AppDb.class;
+            synchronized (appDbClass) {
+                AppDb.instance = (AppDb) RoomBuilder.databaseBuilder(mainActivity, appDbClass, "appDb").build();
+            }
+        }
+        AppDb appDb = AppDb.instance;
+        Intrinsics.checkNotNull(appDb);
+        ProjectDao projectDao = appDb.getProjectDao();
+        // Walk backwards over the list and delete every selected project.
+        for (int i = this.fragment.getAdapter().getItems().size() - 1; -1 < i; i--) {
+            if (((Project) this.fragment.getAdapter().getItems().get(i)).selected) {
+                Project project = (Project) this.fragment.getAdapter().getItems().get(i);
+                // Deleting the project that is currently open clears currentProject and sets
+                // saveChanges.
+                if (this.fragment.getMainActivity().currentProject != null) {
+                    Project currentProject = this.fragment.getMainActivity().currentProject;
+                    Intrinsics.checkNotNull(currentProject);
+                    if (currentProject.id == project.id) {
+                        MainActivity.saveChanges = true;
+                        this.fragment.getMainActivity().currentProject = null;
+                    }
+                }
+                int projectId = project.id;
+                SupportDatabase projectDb = (SupportDatabase) projectDao.database;
+                // This throws on the main thread, so the coroutine has to run on a background
+                // dispatcher.
+                projectDb.assertNotMainThread();
+                SharedStatement deleteStatement = (DeleteProjectStatement) projectDao.deleteStatement;
+                SqlStatement sqlStatement = deleteStatement.acquire();
+                sqlStatement.bindLong(1, projectId);
+                // The inner finally ends the transaction, which rolls it back unless
+                // setTransactionSuccessful was reached. The outer finally returns the statement
+                // even if the update throws.
+                try {
+                    projectDb.beginTransaction();
+                    try {
+                        sqlStatement.executeUpdateDelete();
+                        projectDb.setTransactionSuccessful();
+                    } finally {
+                        projectDb.endTransaction();
+                    }
+                } finally {
+                    deleteStatement.release(sqlStatement);
+                }
+                File projectsDir = this.projectsDir;
+                String fileName = project.fileName;
+                // fileName must be set for every selected project. A null value throws here, after
+                // the row has already been deleted.
+                Intrinsics.checkNotNull(fileName);
+                File file = new File(projectsDir, fileName);
+                MediaUtils.cleanUp(file);
+                if (file.exists()) {
+                    file.delete();
+                }
+                // audioFile is optional; the project file is removed either way.
+                if (project.audioFile != null) {
+                    File audioDir = this.audioDir;
+                    String audioFile = project.audioFile;
+                    Intrinsics.checkNotNull(audioFile);
+                    new File(audioDir, audioFile).delete();
+                }
+            }
+        }
+        return KotlinUnit.INSTANCE;
+    }
+}

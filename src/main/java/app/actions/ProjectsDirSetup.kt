@@ -1,0 +1,32 @@
+package app.actions
+
+import com.pellania.fragments.MyProjectsFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+suspend fun MyProjectsFragment.projectsDirSetup() {
+    // getExternalFilesDir returns null when shared storage is unavailable. Internal filesDir is
+    // then used.
+    var projectsDir = mainActivity.getExternalFilesDir(null)
+    if (projectsDir == null) {
+        projectsDir = mainActivity.filesDir
+    }
+    projectsDir = File(projectsDir, "Projects")
+    if (!projectsDir.exists()) {
+        projectsDir.mkdirs()
+    }
+
+    var thumbsDir = File(mainActivity.filesDir, "thumbnails")
+    thumbsDir.mkdirs()
+    withContext(Dispatchers.IO) {
+        ProjectDeletionCoroutine(
+            this@projectsDirSetup,
+            projectsDir,
+            thumbsDir
+        )
+    }
+    // Scroll is reset before reloading so the refreshed list starts at the top.
+    adapter.scrollPosition = 0
+    vm.refreshProjects()
+}

@@ -1,0 +1,18 @@
+package app.actions
+
+import android.net.Uri
+import com.bumptech.glide.e_2
+import com.pellania.fragments.RecordVoiceFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun recordCountCoroutine(fragment: RecordVoiceFragment, cb: ((Uri?) -> Unit)?){
+    // Saving runs on the IO dispatcher. The nRec step and the callback, which may be null, follow
+    // only after it returns.
+    val uri = withContext(Dispatchers.IO){
+        saveRecordingContinuation(fragment)
+    }
+    val nRec: Int = e_2.p(fragment.mainActivity, 1, "nRec")
+    e_2.y(fragment.mainActivity, nRec + 1, "nRec")
+    cb?.invoke(uri)
+}

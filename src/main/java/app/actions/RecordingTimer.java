@@ -1,0 +1,64 @@
+package app.actions;
+
+import android.widget.TextView;
+
+import com.pellania.fragments.RecordVoiceFragment;
+
+import bindings.RecordVoiceBinding;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Count-up display built on a countdown. The timer runs for 10,000,000 ms, about 2.8 hours, and
+ * ticks every 100 ms. onFinish does nothing, so the display stops advancing at that point.
+ */
+public final class RecordingTimer extends android.os.CountDownTimer {
+    public final RecordVoiceFragment fragment;
+
+    public RecordingTimer(RecordVoiceFragment fragment) {
+        super(10000000, 100L);
+        this.fragment = fragment;
+    }
+
+    @Override public final void onFinish() {}
+
+    @Override public final void onTick(long millisUntilFinished) {
+        RecordVoiceFragment f = fragment;
+        // Elapsed time is the time paused before this timer plus the time this timer has run. For
+        // example, 5,000 paused with 9,998,000 remaining gives 7,000 ms.
+        f.elapsedTime = f.pausedElapsed + (10000000 - millisUntilFinished);
+        int elapsedSeconds = (int) ((float) f.elapsedTime / 1000.0f);
+        // The text is rebuilt only when the whole-second count changes. pendingAction holds the
+        // last second that was shown.
+        if (elapsedSeconds != f.pendingAction) {
+            f.pendingAction = elapsedSeconds;
+            RecordVoiceBinding binding = f.binding;
+            Intrinsics.checkNotNull(binding);
+            long elapsed = f.elapsedTime;
+            String timeText;
+            // From 3,600,000 ms, one hour, the format is H:M:S, so 3,725,000 ms shows 01:02:05.
+            // Below that it is M:S, so 125,000 ms shows 02:05. Locale.US keeps ASCII digits.
+            if (elapsed >= 3600000) {
+                TimeUnit tu = TimeUnit.MILLISECONDS;
+                long h = tu.toHours(elapsed);
+                long m = tu.toMinutes(elapsed) - TimeUnit.HOURS.toMinutes(tu.toHours(elapsed));
+                long s = tu.toSeconds(elapsed) - TimeUnit.MINUTES.toSeconds(tu.toMinutes(elapsed));
+
+                Locale locale = Locale.US;
+                timeText = String.format(locale, "%02d:%02d:%02d", Arrays.copyOf(new Object[]{h, m, s}, 3));
+            } else {
+                TimeUnit tu2 = TimeUnit.MILLISECONDS;
+                long m2 = tu2.toMinutes(elapsed) - TimeUnit.HOURS.toMinutes(tu2.toHours(elapsed));
+                long s2 = tu2.toSeconds(elapsed) - TimeUnit.MINUTES.toSeconds(tu2.toMinutes(elapsed));
+
+                Locale locale2 = Locale.US;
+                timeText = String.format(locale2, "%02d:%02d", Arrays.copyOf(new Object[]{m2, s2}, 2));
+            }
+            TextView timerText = (TextView) binding.timerText;
+            timerText.setText(timeText);
+        }
+    }
+}

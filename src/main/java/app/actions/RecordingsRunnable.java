@@ -1,0 +1,35 @@
+package app.actions;
+
+import com.pellania.fragments.RecordingsFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Runnable that calls one RecordingsFragment method, chosen by mode: 0 runs onUpdate, and any
+ * other value runs applyFilter.
+ */
+public final class RecordingsRunnable implements Runnable {
+    public final int mode;
+    public final RecordingsFragment fragment;
+
+    public RecordingsRunnable(RecordingsFragment recordingsFragment, int i4) {
+        this.mode = i4;
+        this.fragment = recordingsFragment;
+    }
+
+    @Override
+    public final void run() {
+        int i4 = this.mode;
+        RecordingsFragment recordingsFragment = this.fragment;
+        switch (i4) {
+            case 0:
+                Intrinsics.checkNotNullParameter(recordingsFragment, "this$0");
+                recordingsFragment.onUpdate();
+                return;
+            default:
+                Intrinsics.checkNotNullParameter(recordingsFragment, "this$0");
+                recordingsFragment.applyFilter();
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.actions
+
+import android.net.Uri
+import app.audio.MediaUtils
+import app.timeline.SoundFile
+import com.pellania.fragments.RecordVoiceFragment
+import com.pellania.musicjoiner.R
+
+suspend fun saveRecordingCoroutine(fragment: RecordVoiceFragment, ur: Uri?){
+    val nUri = fragment.mainActivity.getSoundImporter().importUri(ur)
+    val nSoundFile = SoundFile(nUri?.path, fragment.recordingName, -1L, true)
+    fragment.mainActivity.hidePleaseWait()
+    // A trackToUpdate of 0 sends the recording to the voice track, and any other value sends it to
+    // the music track.
+    if(fragment.mainActivity.trackToUpdate == 0){
+        fragment.mainActivity.addSongToTrack(fragment.mainActivity.voiceTrack, nSoundFile)
+    } else {
+        fragment.mainActivity.addSongToTrack(fragment.mainActivity.musicTrack, nSoundFile)
+    }
+    // Returns to mainFragment and keeps it on the stack.
+    MediaUtils.findNavController(fragment.mainActivity).popBackStack(R.id.mainFragment, false)
+}

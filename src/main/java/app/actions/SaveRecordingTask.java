@@ -1,0 +1,60 @@
+package app.actions;
+
+import app.audio.MediaUtils;
+
+import com.pellania.fragments.MainFragment;
+import com.pellania.musicjoiner.JNI;
+import com.pellania.musicjoiner.MainActivity;
+
+import java.io.File;
+
+public final class SaveRecordingTask extends K3.k_2 implements J3.a_2 {
+	
+	public final MainFragment fragment;
+	public final String fileName;
+	public final String mimeType;
+	public final int bitrate;
+	
+	public SaveRecordingTask(final MainFragment mainFragment, final String fileName, final String mimeType, final int bitrate) {
+		super(0);
+		this.fragment = mainFragment;
+		this.fileName = fileName;
+		this.mimeType = mimeType;
+		this.bitrate = bitrate;
+	}
+	
+	@Override
+	public final Object a() {
+		final MainFragment mainFragment = this.fragment;
+		final String mimeType = this.mimeType;
+		String s;
+		// Mime types other than m4a and wav fall back to mp3.
+		if (K3.j_2.a(mimeType, "audio/m4a")) {
+			s = ".m4a";
+		} else if (K3.j_2.a(mimeType, "audio/wav")) {
+			s = ".wav";
+		} else {
+			s = ".mp3";
+		}
+		final String absolutePath = MediaUtils.getDefaultSaveDir(mainFragment.getMainActivity()).getAbsolutePath();
+		final String fileName = this.fileName;
+		final String buildUniqueFilePath = MediaUtils.buildUniqueFilePath(absolutePath, fileName, s);
+		final File saveDir = MediaUtils.getDefaultSaveDir(mainFragment.getMainActivity());
+		final String absolutePath2 = new File(saveDir, buildUniqueFilePath).getAbsolutePath();
+		// Name, type, bitrate and full path go into shared static fields before SaveAudioTask is
+		// handed over.
+		com.bumptech.glide.c_2.e_3 = fileName;
+		com.bumptech.glide.c_2.f = mimeType;
+		final int bitrate = com.bumptech.glide.c_2.g = this.bitrate;
+		com.bumptech.glide.c_2.h = absolutePath2;
+		// Native bitrate is set from the same value stored in the static field.
+		JNI.Companion.setBitrate(bitrate);
+		mainFragment.getMainActivity().showPleaseWait(null, null);
+		T3.u_2.k(androidx.lifecycle.X_2.f(mainFragment), T3.C_2.b, new SaveAudioTask(mainFragment, null), 2);
+		mainFragment.getMainActivity().hidePleaseWait();
+		// createdAudioUri is cleared before handleImportAction runs.
+		MainActivity.createdAudioUri = null;
+		mainFragment.handleImportAction(2131362094);
+		return y3.j_2.a;
+	}
+}

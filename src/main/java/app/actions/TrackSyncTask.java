@@ -1,0 +1,208 @@
+package app.actions;
+
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+
+import app.databinding.MainBinding;
+import app.segments.Clip;
+import app.segments.SegmentRange;
+import app.timeline.FilterTimeline;
+import app.timeline.SoundFile;
+import app.undo.ReelOffsetEdit;
+import app.undo.TrackEdit;
+import com.pellania.fragments.MainFragment;
+import com.pellania.musicjoiner.MainActivity;
+import com.pellania.myviews.SoundTrackLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one of several track actions chosen by kind when a() is called. Kinds 0 to 3 have their own
+ * branches and any other value takes the default branch. Each branch returns y3.j_2.a.
+ */
+public final class TrackSyncTask extends K3.k_2 implements J3.a_2 {
+    public final int kind;
+    public final MainFragment fragment;
+    public final SoundTrackLayout layout;
+
+    public TrackSyncTask(MainFragment fragment, SoundTrackLayout layout, int kind) {
+        super(0);
+        this.kind = kind;
+        this.fragment = fragment;
+        this.layout = layout;
+    }
+
+    @Override
+    public final Object a() {
+        // Kind 2 runs ApplyTrackCoroutine and then a kind 0 task on the same layout, so the split
+        // or confirm happens after the apply. Kind 1 uses a different follow-up action.
+        switch (this.kind) {
+            case 0: {
+                MainFragment mainFragment = this.fragment;
+                // With a song selection the filter is split. Without one the pending edit is
+                // confirmed instead.
+                if (mainFragment.getMainActivity().songSelection != null) {
+                    MainFragment.splitFilter(mainFragment, this.layout);
+                } else {
+                    mainFragment.confirmEdit();
+                }
+                return y3.j_2.a;
+            }
+            case 1: {
+                MainFragment mainFragment = this.fragment;
+                MainFragmentAction2 onApplied = new MainFragmentAction2(mainFragment, 12);
+                mainFragment.getClass();
+                LifecycleCoroutineScopeImpl coroutineScope = androidx.lifecycle.X_2.f(mainFragment);
+                SoundTrackLayout soundTrackLayout = this.layout;
+                T3.u_2.k(coroutineScope, null, new ApplyTrackCoroutine(mainFragment, soundTrackLayout, onApplied, null), 3);
+                return y3.j_2.a;
+            }
+            case 2: {
+                MainFragment mainFragment = this.fragment;
+                mainFragment.getClass();
+                SoundTrackLayout soundTrackLayout = this.layout;
+                TrackSyncTask onApplied = new TrackSyncTask(mainFragment, soundTrackLayout, 0);
+                T3.u_2.k(androidx.lifecycle.X_2.f(mainFragment), null, new ApplyTrackCoroutine(mainFragment, soundTrackLayout, onApplied, null), 3);
+                return y3.j_2.a;
+            }
+            case 3: {
+                MainFragment mainFragment = this.fragment;
+                mainFragment.getClass();
+                SoundTrackLayout soundTrackLayout = this.layout;
+                FilterTimeline filterTimeline = soundTrackLayout.getSoundTrack();
+                K3.j_2.c(filterTimeline);
+                // Both offsets are read before any trim. They are the baselines for the undo shift
+                // and for restoring the scroll position below.
+                int voiceOffset = filterTimeline.startOffset;
+                int voiceOffset2 = soundTrackLayout.getExtraOffsetInSamples();
+                FilterTimeline voiceOffsetFrames = soundTrackLayout.getSoundTrack();
+                K3.j_2.c(voiceOffsetFrames);
+                Clip filter = voiceOffsetFrames.draggedFilter;
+                // Nothing is trimmed without a dragged filter, but the waveform flags and audio
+                // track are refreshed either way.
+                if (filter != null) {
+                    int silenceStart = filter.start;
+                    int silenceEnd = filter.end;
+                    FilterTimeline voiceSound = soundTrackLayout.getSoundTrack();
+                    K3.j_2.c(voiceSound);
+                    // The pixel position of the filter start is taken now, while it still refers
+                    // to the untrimmed track.
+                    int pixelSplit = voiceSound.framesToPixels(silenceStart);
+                    // The copy holds the filters as they were before trimming. Both trim ranges
+                    // are appended to it so a single TrackEdit can undo the whole operation.
+                    ArrayList updates2 = soundTrackLayout.copyFilters();
+                    FilterTimeline track = soundTrackLayout.soundTrack;
+                    K3.j_2.c(track);
+                    SoundFile soundFile = track.soundFile;
+                    K3.j_2.c(soundFile);
+                    int trackData2 = soundFile.numSamples * 2;
+                    FilterTimeline track1 = soundTrackLayout.soundTrack;
+                    K3.j_2.c(track1);
+                    SoundFile soundFile1 = track1.soundFile;
+                    K3.j_2.c(soundFile1);
+                    int totalSamples = soundFile1.numSamples;
+                    FilterTimeline track2 = soundTrackLayout.soundTrack;
+                    K3.j_2.c(track2);
+                    int trimEnd = totalSamples - track2.getSilenceBefore(trackData2);
+                    // Everything after the dragged filter is cut first, then everything before it,
+                    // so only [start, end) remains. For example, with a filter at 200..600 the
+                    // ranges are (600, trimEnd) and then (0, 200). Cutting the tail first means
+                    // removing the head cannot move the position the tail range refers to.
+                    SegmentRange segment2 = new SegmentRange(silenceEnd, trimEnd);
+                    soundTrackLayout.assignFiltersToTrim(segment2);
+                    soundTrackLayout.applyTrim(segment2, false);
+                    SegmentRange segment1 = new SegmentRange(0, silenceStart);
+                    soundTrackLayout.assignFiltersToTrim(segment1);
+                    soundTrackLayout.applyTrim(segment1, false);
+                    soundTrackLayout.redrawFilters();
+                    FilterTimeline updated = soundTrackLayout.soundTrack;
+                    K3.j_2.c(updated);
+                    updated.updateTotalLength();
+                    FilterTimeline updated2 = soundTrackLayout.soundTrack;
+                    K3.j_2.c(updated2);
+                    updated2.updateMaxWidth();
+                    // The ranges are recorded in the same order they were applied.
+                    updates2.add(segment2);
+                    updates2.add(segment1);
+                    MainActivity mainActivity2 = mainFragment.getMainActivity();
+                    FilterTimeline offset = soundTrackLayout.getSoundTrack();
+                    K3.j_2.c(offset);
+                    TrackEdit trackEdit = new TrackEdit(mainActivity2, offset.fitMode, updates2);
+                    // Reel 1 with a ready music waveform records the trim and the offset change as
+                    // one combined undo step. In every other case only the trim is recorded and
+                    // the offset is reset to 0.
+                    if (soundTrackLayout.getNReel() == 1) {
+                        MainBinding mainBinding = mainFragment.binding;
+                        K3.j_2.c(mainBinding);
+                        if (mainBinding.musicTrackLayout.getWaveformReady()) {
+                            // This is the net move of the extra offset, less the removed head. For
+                            // example, 500 after, 500 before and a start of 200 gives -200.
+                            int actualShift = soundTrackLayout.getExtraOffsetInSamples() - voiceOffset2 - silenceStart;
+                            MainActivity mainActivity3 = mainFragment.getMainActivity();
+                            int trackType = soundTrackLayout.getNReel();
+                            ReelOffsetEdit reelOffsetEdit = new ReelOffsetEdit(mainActivity3, trackType, actualShift);
+                            ArrayList edits = new ArrayList();
+                            edits.add(trackEdit);
+                            edits.add(reelOffsetEdit);
+                            int nReel = soundTrackLayout.getNReel();
+                            TrackEdit combinedEdit = new TrackEdit(edits, nReel);
+                            mainFragment.getMainActivity().pushUndo(combinedEdit);
+                        } else {
+                            mainFragment.getMainActivity().pushUndo(trackEdit);
+                            soundTrackLayout.setOffset(0);
+                        }
+                    } else {
+                        mainFragment.getMainActivity().pushUndo(trackEdit);
+                        soundTrackLayout.setOffset(0);
+                    }
+                    mainFragment.updateMenuItems();
+                    mainFragment.refreshAudioState();
+                    soundTrackLayout.getWaveform().setShowBorders(false);
+                    FilterTimeline loaded = soundTrackLayout.getSoundTrack();
+                    K3.j_2.c(loaded);
+                    loaded.isLoaded = false;
+                    mainFragment.getAudioPlayer().seekTo(0.0f);
+                    MainBinding mainBinding2 = mainFragment.binding;
+                    K3.j_2.c(mainBinding2);
+                    // Only one of the two tracks has its waveform ready
+                    boolean onlyOneReady;
+                    if (mainBinding2.musicTrackLayout.getWaveformReady()) {
+                        onlyOneReady = !mainBinding2.voiceTrackLayout.getWaveformReady();
+                    } else {
+                        onlyOneReady = mainBinding2.voiceTrackLayout.getWaveformReady();
+                    }
+                    // When exactly one waveform is ready, the view scrolls back by the removed
+                    // head, clamped at 0. For example, 300 - 450 becomes 0. Reel 0 moves the main
+                    // offset and other reels move the extra offset.
+                    if (onlyOneReady) {
+                        if (soundTrackLayout.getNReel() == 0) {
+                            int shifted = voiceOffset - pixelSplit;
+                            soundTrackLayout.setOffset(shifted >= 0 ? shifted : 0);
+                        } else {
+                            int shifted = voiceOffset2 - pixelSplit;
+                            soundTrackLayout.setExtraOffset(shifted >= 0 ? shifted : 0);
+                        }
+                        soundTrackLayout.startFling();
+                    } else if (soundTrackLayout.getNReel() == 1) {
+                        soundTrackLayout.setExtraOffset(0);
+                    }
+                    FilterTimeline adapter = soundTrackLayout.getSoundTrack();
+                    K3.j_2.c(adapter);
+                    MainFragment.applyTrims(mainFragment, adapter);
+                    mainFragment.animateTrackOut(soundTrackLayout);
+                    mainFragment.updateBottomButtons();
+                    MainActivity.saveChanges = true;
+                }
+                mainFragment.updateWaveformFlags();
+                mainFragment.getMainActivity().refreshAudioTrack();
+                return y3.j_2.a;
+            }
+            default: {
+                MainFragment mainFragment = this.fragment;
+                MainFragment.splitFilter(mainFragment, this.layout);
+                mainFragment.updateWaveformFlags();
+                mainFragment.getMainActivity().refreshAudioTrack();
+                return y3.j_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.actions;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.pellania.fragments.MainFragment;
+
+public final class TransitionEndListener extends AnimatorListenerAdapter {
+	
+	public final int mode;
+	public final MainFragment fragment;
+	
+	public TransitionEndListener(final MainFragment mainFragment, final int mode) {
+		super();
+		this.mode = mode;
+		this.fragment = mainFragment;
+	}
+	
+	@Override
+	public final void onAnimationEnd(final Animator animator) {
+		// Mode 0 schedules a waveform reset; any other mode shows the rate reminder and refreshes
+		// envelopes without clearing selections.
+		switch (this.mode) {
+			case 0: {
+				super.onAnimationEnd(animator);
+				final MainFragment mainFragment = this.fragment;
+				// Nothing is scheduled once the fragment is no longer added.
+				if (mainFragment.isAdded()) {
+					androidx.lifecycle.X_2.f(mainFragment).c(new ResetWaveformsTask(mainFragment, null));
+				}
+				return;
+			}
+		}
+		super.onAnimationEnd(animator);
+		final MainFragment mainFragment = this.fragment;
+		mainFragment.maybeShowRateReminder();
+		if (mainFragment.binding.trackOne.getWaveformReady()) {
+			mainFragment.binding.trackOne.fillWaveformEnvelope(false);
+			mainFragment.binding.trackOne.updateEnvelopePath();
+		}
+		if (mainFragment.binding.trackTwo.getWaveformReady()) {
+			mainFragment.binding.trackTwo.fillWaveformEnvelope(false);
+			mainFragment.binding.trackTwo.updateEnvelopePath();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package app.actions
+
+import android.animation.ValueAnimator
+import android.widget.FrameLayout
+import android.widget.ImageButton
+
+class TrimButtonAnimatorListener(
+    private val outsideParams: FrameLayout.LayoutParams,
+    private val trimOutsideButton: ImageButton,
+    private val maxWidth: Int,
+    private val buttsContainerParams: FrameLayout.LayoutParams,
+    private val baseWidth: Int,
+    private val stretchWidth: Int,
+    private val buttsContainer: FrameLayout
+) : ValueAnimator.AnimatorUpdateListener {
+
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        val value = animation.animatedValue as Int
+
+        // Move the trimOutsideButton
+        outsideParams.leftMargin = value
+        // Reassigning layoutParams is what makes the view apply the changed margin.
+        trimOutsideButton.layoutParams = outsideParams
+
+        // Stretch the buttsContainer
+        val factor = value / (maxWidth * 1f)
+        buttsContainerParams.width = ((baseWidth + stretchWidth) * factor + baseWidth).toInt()
+        buttsContainer.layoutParams = buttsContainerParams
+    }
+}

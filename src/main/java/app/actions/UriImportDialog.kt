@@ -1,0 +1,46 @@
+package app.actions
+
+import android.net.Uri
+import app.media.FileCopier
+import com.pellania.fragments.MainFragment
+import com.pellania.musicjoiner.R
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun uriImportDialog(fragment: MainFragment, uri: Uri) {
+    // Ref holders let the IO block pass the imported result and the move flag back to this
+    // coroutine.
+    val soundFile = Ref.ObjectRef<Any?>()
+    val shouldMove = Ref.BooleanRef()
+    withContext(Dispatchers.IO) {
+        ImportAudioTask(
+            soundFile,
+            fragment,
+            uri,
+            shouldMove
+        )
+    }
+    // A y3.e_2 result always gets a toast. Otherwise nothing is shown while FileCopier.busy is
+    // set.
+    if (soundFile.element is y3.e_2) {
+        fragment.mainActivity.showToast()
+    } else if (!FileCopier.busy) {
+        // Only a set move flag opens the dialog. Otherwise a plain toast is shown.
+        if (shouldMove.element) {
+            com.bumptech.glide.e_2.C(
+                fragment.mainActivity,
+                R.string.files_not_found,
+                R.string.copy_processing,
+                0,
+                0,
+                MainFragmentCallback(fragment, 16),
+                null,
+                null,
+                108
+            )
+        } else {
+            fragment.mainActivity.showToast()
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.audio.dialog;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.functions.Callback1;
+import app.runtime.Intrinsics;
+import app.media.TrackListAdapter2;
+import app.media.TrackViewHolder3;
+
+// Kind 0 handles the buttons of the video name dialog; any other kind reports a clicked list item.
+public final class ActionClickListener implements View.OnClickListener {
+    public final Object first;     // name input or adapter
+    public final int kind;
+    public final Object second;    // dialog or holder
+
+    /**
+     * The meaning of first and second depends on kind, and they are cast on every click. A
+     * mismatched pair throws ClassCastException.
+     */
+    public ActionClickListener(Object first, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(kind) {
+            case 0: {
+                EditText videoNameInput = (EditText) this.first;
+                Intrinsics.checkNotNullParameter(videoNameInput, "$videoNameInput");
+                VideoNameDialog dialog = (VideoNameDialog) this.second;
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(v, "v");
+                int id = v.getId();
+                // Confirm button. Empty text shows an error on the input and leaves the dialog
+                // open.
+                if (id == 2131362648) {
+                    String string = videoNameInput.getText().toString();
+                    if (string.length() == 0) {
+                        videoNameInput.setError(dialog.getString(2132017379));
+                    } else {
+                        // The dialog is dismissed before the callback runs. The text is passed
+                        // untrimmed, so input made only of spaces is accepted.
+                        dialog.dismissInternal(false, false);
+                        Callback1 callback1 = dialog.callback;
+                        if (callback1 != null) {
+                            callback1.invoke(string);
+                            return;
+                        }
+                    }
+                } else if (id == 2131362026) {
+                    // Cancel closes without a callback. Clicks from views with any other ID are
+                    // ignored.
+                    dialog.dismissInternal(false, false);
+                }
+                break;
+            }
+            default: {
+                TrackListAdapter2 adapter = (TrackListAdapter2) this.first;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                RecyclerView.ViewHolder holder = (TrackViewHolder3) this.second;
+                Intrinsics.checkNotNullParameter(holder, "$holder");
+                // The layout position can be negative or beyond the differ's current list while
+                // the list is changing. Such clicks are dropped.
+                int pos = holder.getLayoutPosition();
+                AsyncListDiffer differ = adapter.differ;
+                Number number2;
+                if (pos >= 0) {
+                    List currentList = differ.getCurrentList();
+                    Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
+                    if (pos < currentList.size()) {
+                        number2 = Integer.valueOf(pos);
+                    } else {
+                        number2 = null;
+                    }
+                } else {
+                    number2 = null;
+                }
+                if (number2 != null) {
+                    int intValue = number2.intValue();
+                    // With no listener the click is ignored. The current list is read again here
+                    // and indexed with the position already bounds-checked.
+                    Callback1 listener = adapter.clickListener;
+                    if (listener != null) {
+                        List currentList = differ.getCurrentList();
+                        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
+                        listener.invoke(currentList.get(intValue));
+                    }
+                    return;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package app.audio.dialog;
+
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.fragments.BaseDialogFragment;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import app.layouts.AudioPlayerBinding;
+import app.functions.ActionCallback;
+import app.runtime.Intrinsics;
+import app.clicks.ClickDispatcher;
+import app.media.MediaItem;
+import app.builders.RoomBuilder;
+import app.numbers.TimeFormat;
+
+/**
+ * Plays one track inside a dialog, showing elapsed time, a seek bar in milliseconds and a
+ * play/pause button. The player is stopped and released when the dialog is dismissed.
+ */
+public final class AudioPlayerDialog extends BaseDialogFragment {
+    public AudioPlayerBinding binding;
+    public int currentSecond;
+    public float durationSeconds;
+    public boolean playing;
+    public MediaPlayer mediaPlayer;
+    public ActionCallback onDismissCallback;
+    public MediaItem track;
+    /**
+     * Posted 10 ms after playback starts, from startPlayback.
+     */
+    public final PlayerTask progressRunnable = new PlayerTask(this, 2);
+
+    // Refreshes the "minutes:seconds" label only when the whole second changes.
+    public final void updateTimeText(float remainingSeconds) {
+        // Minutes are truncated and the rest of the whole seconds is kept. For example, 125.0
+        // gives minutes 2 and seconds 125 - 120 = 5.
+        int minutes = (int) (remainingSeconds / 60.0f);
+        int seconds = TimeFormat.roundToInt(remainingSeconds) - (minutes * 60);
+        // Only the seconds part is compared with the cached value, so the label is rewritten at
+        // most once per whole second.
+        if (seconds != this.currentSecond) {
+            AudioPlayerBinding binding = this.binding;
+            Intrinsics.checkNotNull(binding);
+            // "%d:%d" has no zero padding, so 125.0 seconds shows as "2:5". Locale.ENGLISH keeps
+            // ASCII digits whatever the device locale is.
+            String text = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
+            ((TextView) binding.timeText).setText(text);
+            this.currentSecond = seconds;
+        }
+    }
+
+    public final void updateSeekBar(float currentTime) {
+        // Converts seconds to milliseconds, the same scale as setMax in onViewCreated. For
+        // example, 2.5 s gives 2500.
+        int progress = (int) (currentTime * 1000);
+        AudioPlayerBinding binding = this.binding;
+        Intrinsics.checkNotNull(binding);
+        // Skips setProgress when the bar already shows this value.
+        if (((SeekBar) binding.seekBar).getProgress() != progress) {
+            AudioPlayerBinding binding2 = this.binding;
+            Intrinsics.checkNotNull(binding2);
+            ((SeekBar) binding2.seekBar).setProgress(progress);
+        }
+    }
+
+    public final void updatePlayButton(boolean playing) {
+        if (playing) {
+            AudioPlayerBinding binding = this.binding;
+            Intrinsics.checkNotNull(binding);
+            ((ImageButton) binding.playButton).setImageResource(2131231093);
+        } else {
+            AudioPlayerBinding binding2 = this.binding;
+            Intrinsics.checkNotNull(binding2);
+            ((ImageButton) binding2.playButton).setImageResource(2131231096);
+        }
+    }
+
+    /**
+     * Does nothing when there is no player, for example after dismissal has released it.
+     * requireView throws if the dialog has no view at this point.
+     */
+    public final void startPlayback() {
+        MediaPlayer mediaPlayer = this.mediaPlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+            updatePlayButton(true);
+            View decorView = requireView();
+            decorView.postDelayed(this.progressRunnable, 10L);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        // attachToRoot is false because the dialog fragment attaches the returned root itself.
+        View inflate = inflater.inflate(2131558466, container, false);
+        LinearLayout mainLayout = (LinearLayout) inflate;
+        // i always holds the ID looked up last, so the exception below names the view that was
+        // missing.
+        int i = 2131362576;
+        TextView textView = (TextView) RoomBuilder.findChildViewById(2131362576, inflate);
+        if (textView != null) {
+            i = 2131362579;
+            ImageButton imageButton = (ImageButton) RoomBuilder.findChildViewById(2131362579, inflate);
+            if (imageButton != null) {
+                i = 2131362581;
+                SeekBar seekBar =
+                        (SeekBar) RoomBuilder.findChildViewById(2131362581, inflate);
+                if (seekBar != null) {
+                    i = 2131362582;
+                    TextView textView2 =
+                            (TextView) RoomBuilder.findChildViewById(2131362582, inflate);
+                    if (textView2 != null) {
+                        i = 2131362583;
+                        TextView textView3 =
+                                (TextView) RoomBuilder.findChildViewById(2131362583, inflate);
+                        if (textView3 != null) {
+                            this.binding = new AudioPlayerBinding(mainLayout, textView, imageButton, seekBar, textView2, textView3);
+                            Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
+                            return mainLayout;
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dropped with the view. Any later update that reaches checkNotNull on the binding throws.
+        this.binding = null;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        super.onDismiss(dialog);
+        // Stop, then release, then null the field. This makes a repeated dismiss and a later
+        // startPlayback both no-ops.
+        if (this.mediaPlayer != null) {
+            MediaPlayer mediaPlayer = this.mediaPlayer;
+            Intrinsics.checkNotNull(mediaPlayer);
+            mediaPlayer.stop();
+            MediaPlayer mediaPlayer2 = this.mediaPlayer;
+            Intrinsics.checkNotNull(mediaPlayer2);
+            mediaPlayer2.release();
+            this.mediaPlayer = null;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // Without a track, no listeners or texts are set up; only task kind 0 is posted.
+        if (this.track == null) {
+            view.post(new PlayerTask(this, 0));
+            return;
+        }
+        ClickDispatcher clickListener = new ClickDispatcher(this, 7);
+        Intrinsics.checkNotNull(this.binding);
+        ((ImageButton) this.binding.playButton).setOnClickListener(clickListener);
+        Intrinsics.checkNotNull(this.binding);
+        ((SeekBar) this.binding.seekBar).setOnSeekBarChangeListener(new SeekListener(this, 0));
+        AudioPlayerBinding binding = this.binding;
+        Intrinsics.checkNotNull(binding);
+        MediaItem mediaItem = this.track;
+        Intrinsics.checkNotNull(mediaItem);
+        ((TextView) binding.titleText).setText(mediaItem.title);
+        // The duration label uses the same split as updateTimeText, and the seek bar maximum is in
+        // milliseconds. For example, 90.0 s gives a maximum of 90000 and the label "1:30".
+        float currentTime = this.durationSeconds;
+        int minutes = (int) (currentTime / 60.0f);
+        int seconds = TimeFormat.roundToInt(currentTime) - (minutes * 60);
+        Intrinsics.checkNotNull(this.binding);
+        ((SeekBar) this.binding.seekBar).setMax((int) (currentTime * 1000));
+        AudioPlayerBinding audioPlayerBinding = this.binding;
+        Intrinsics.checkNotNull(audioPlayerBinding);
+        String text = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
+        ((TextView) audioPlayerBinding.durationText).setText(text);
+        // Posted so that it runs after the view has been attached.
+        view.post(new PlayerTask(this, 1));
+    }
+}

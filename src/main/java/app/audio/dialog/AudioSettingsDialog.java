@@ -1,0 +1,105 @@
+package app.audio.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import app.fragments.BaseDialogFragment;
+
+import java.util.Random;
+
+import app.functions.ChoiceCallback;
+import app.runtime.Intrinsics;
+import app.clicks.ClickDispatcher;
+import app.forms.AudioSettingsBinding;
+import app.builders.RoomBuilder;
+import app.text.StringBuilderUtil;
+
+/**
+ * Asks for a recording name, quality and bitrate. initialName prefills the name; when it is null,
+ * a random one is used.
+ */
+public final class AudioSettingsDialog extends BaseDialogFragment {
+    public ChoiceCallback callback;
+    public String initialName;
+    public AudioSettingsBinding binding;
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View inflate = inflater.inflate(2131558468, container, false);
+        int i = 2131362006;
+        LinearLayout linearLayout = (LinearLayout) RoomBuilder.findChildViewById(2131362006, inflate);
+        if (linearLayout != null) {
+            i = 2131362007;
+            Spinner spinner = (Spinner) RoomBuilder.findChildViewById(2131362007, inflate);
+            if (spinner != null) {
+                i = 2131362028;
+                Button button = (Button) RoomBuilder.findChildViewById(2131362028, inflate);
+                if (button != null) {
+                    i = 2131362075;
+                    Button button2 = (Button) RoomBuilder.findChildViewById(2131362075, inflate);
+                    if (button2 != null) {
+                        i = 2131362223;
+                        EditText editText = (EditText) RoomBuilder.findChildViewById(2131362223, inflate);
+                        if (editText != null) {
+                            i = 2131362224;
+                            LinearLayout linearLayout2 = (LinearLayout) RoomBuilder.findChildViewById(2131362224, inflate);
+                            if (linearLayout2 != null) {
+                                // The root is cast before the last lookup. i is set to the bitrate
+                                // spinner's ID only when that lookup fails.
+                                LinearLayout linearLayout3 = (LinearLayout) inflate;
+                                Spinner spinner2 = (Spinner) RoomBuilder.findChildViewById(2131362607, inflate);
+                                if (spinner2 != null) {
+                                    this.binding = new AudioSettingsBinding(linearLayout3, linearLayout, spinner, button, button2, editText, linearLayout2, spinner2);
+                                    Intrinsics.checkNotNullExpressionValue(linearLayout3, "getRoot(...)");
+                                    return linearLayout3;
+                                }
+                                i = 2131362607;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.binding = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        Intrinsics.checkNotNull(this.binding);
+        ((LinearLayout) this.binding.nameContainer).requestFocus();
+        Intrinsics.checkNotNull(this.binding);
+        ((Spinner) this.binding.qualitySpinner).setSelection(1);
+        Intrinsics.checkNotNull(this.binding);
+        ((Spinner) this.binding.bitrateSpinner).setSelection(2);
+        Intrinsics.checkNotNull(this.binding);
+        ((Spinner) this.binding.qualitySpinner).setOnItemSelectedListener(new BitrateSpinnerListener(this));
+        String str = this.initialName;
+        if (str == null) {
+            // nextInt(1000000) gives 0 to 999999, which is combined with "Audio_".
+            str = StringBuilderUtil.concat(new Random().nextInt(1000000), "Audio_");
+        }
+        Intrinsics.checkNotNull(this.binding);
+        ((EditText) this.binding.nameInput).setText(str);
+        // Cancel and OK share one listener, kind 8.
+        ClickDispatcher clickListener = new ClickDispatcher(this, 8);
+        Intrinsics.checkNotNull(this.binding);
+        ((Button) this.binding.cancelButton).setOnClickListener(clickListener);
+        Intrinsics.checkNotNull(this.binding);
+        ((Button) this.binding.okButton).setOnClickListener(clickListener);
+    }
+}

@@ -1,0 +1,34 @@
+package app.audio.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import app.runtime.Intrinsics;
+import app.forms.AudioSettingsBinding;
+import com.bumptech.glide.e_2;
+
+// Hides the bitrate options while the third quality entry is selected.
+public final class BitrateSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final AudioSettingsDialog owner;
+
+    public BitrateSpinnerListener(AudioSettingsDialog owner) { this.owner = owner; }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
+        // Throws if the spinner reports a selection without a view.
+        Intrinsics.checkNotNullParameter(view, "view");
+        AudioSettingsBinding binding = owner.binding;
+        Intrinsics.checkNotNull(binding);
+        // Reads the owner's binding, so this throws if a selection arrives after the owner's view
+        // is destroyed.
+        LinearLayout linearLayout = (LinearLayout) binding.bitrateContainer;
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "bitrateContainer");
+        // pos is zero-based, so 2 means the third entry.
+        e_2.I(linearLayout, pos != 2);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView adapterView) {
+    }
+}

@@ -1,0 +1,77 @@
+package app.audio.dialog;
+
+import app.paid.RecordingsCallback;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import base.BaseDialogFragment;
+import callbacks.ActionCallback;
+import kotlin.jvm.internal.Intrinsics;
+import app.clicks.ClickDispatcher;
+import util.RoomBuilder;
+
+/**
+ * Dialog holding a next and a previous button.
+ */
+public final class ButtonsFragment extends BaseDialogFragment {
+    public ActionCallback nextListener;
+
+    public ActionCallback previousListener;
+
+    public RecordingsCallback binding;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View rootView = inflater.inflate(2131558464, container, false);
+        // id tracks the view currently being looked up, so the failure message names the missing
+        // one.
+        int id = 2131362019;
+        Button nextButton = (Button) RoomBuilder.findChildViewById(2131362019, rootView);
+        if (nextButton != null) {
+            id = 2131362023;
+            Button prevButton = (Button) RoomBuilder.findChildViewById(2131362023, rootView);
+            if (prevButton != null) {
+                id = 2131362756;
+                // Both separators must exist in the layout, but neither is kept in the binding.
+                TextView separator1 = (TextView) RoomBuilder.findChildViewById(2131362756, rootView);
+                if (separator1 != null) {
+                    id = 2131362758;
+                    LinearLayout separator2 = (LinearLayout) RoomBuilder.findChildViewById(2131362758, rootView);
+                    if (separator2 != null) {
+                        LinearLayout root = (LinearLayout) rootView;
+                        binding = new RecordingsCallback(root, nextButton, prevButton);
+                        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                        return root;
+                    }
+                }
+            }
+        }
+
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared after view destruction; any later read of binding sees null.
+        binding = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // A single listener instance, built with selector 5, is shared by both buttons.
+        ClickDispatcher listener = new ClickDispatcher(this, 5);
+        ((Button) binding.nextButton).setOnClickListener(listener);
+        ((Button) binding.prevButton).setOnClickListener(listener);
+    }
+}

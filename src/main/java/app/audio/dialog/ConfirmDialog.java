@@ -1,0 +1,142 @@
+package app.audio.dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.fragments.BaseDialogFragment;
+
+import app.functions.ActionCallback;
+import app.runtime.Intrinsics;
+import app.paid.ConfirmDialogBinding;
+import app.clicks.ClickDispatcher;
+import app.builders.RoomBuilder;
+import com.bumptech.glide.e_2;
+
+/**
+ * Shows an optional title and message with OK and cancel buttons. Null or empty texts leave their
+ * part without content or listener.
+ */
+public final class ConfirmDialog extends BaseDialogFragment {
+    public String cancelText;
+    public ActionCallback onCancel;
+    public ActionCallback onConfirm;
+    public ActionCallback onDismissed;
+    public String messageText;
+    public String okText;
+    public String titleText;
+    public ConfirmDialogBinding binding;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View inflate = inflater.inflate(2131558470, container, false);
+        // i starts at the first button's ID; every other ID is stored only in the branch where its
+        // lookup failed.
+        int i = 2131362026;
+        Button button = (Button) RoomBuilder.findChildViewById(2131362026, inflate);
+        if (button != null) {
+            ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+            TextView textView = (TextView) RoomBuilder.findChildViewById(2131362457, inflate);
+            if (textView != null) {
+                Button button2 = (Button) RoomBuilder.findChildViewById(2131362539, inflate);
+                if (button2 != null) {
+                    TextView textView2 = (TextView) RoomBuilder.findChildViewById(2131362756, inflate);
+                    if (textView2 != null) {
+                        this.binding = new ConfirmDialogBinding(button, constraintLayout, textView, button2, textView2);
+                        Intrinsics.checkNotNullExpressionValue(constraintLayout, "mainLayout");
+                        return constraintLayout;
+                    }
+                    i = 2131362756;
+                } else {
+                    i = 2131362539;
+                }
+            } else {
+                i = 2131362457;
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.binding = null;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        super.onDismiss(dialog);
+        // Runs on every dismissal, whatever closed the dialog. When it is null, nothing is
+        // notified.
+        ActionCallback actionCallback = this.onDismissed;
+        if (actionCallback != null) {
+            actionCallback.invoke();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // Without a confirm action there is nothing to ask, so the dialog closes itself.
+        if (this.onConfirm == null) {
+            dismissInternal(false, false);
+            return;
+        }
+        // OK and cancel share one listener, kind 10.
+        ClickDispatcher clickListener = new ClickDispatcher(this, 10);
+        Intrinsics.checkNotNull(this.binding);
+        ((TextView) this.binding.title).setText(this.titleText);
+        Intrinsics.checkNotNull(this.binding);
+        TextView textView2 = (TextView) this.binding.title;
+        Intrinsics.checkNotNullExpressionValue(textView2, "title");
+        String title = this.titleText;
+        // The flag is true only for a non-empty title; both null and "" give false.
+        e_2.I(textView2, !(title == null || title.length() == 0));
+        Intrinsics.checkNotNull(this.binding);
+        ((TextView) this.binding.message).setText(this.messageText);
+        Intrinsics.checkNotNull(this.binding);
+        TextView textView3 = (TextView) this.binding.message;
+        Intrinsics.checkNotNullExpressionValue(textView3, "message");
+        String message = this.messageText;
+        e_2.I(textView3, !(message == null || message.length() == 0));
+
+        String str2 = this.okText;
+        // OK gets its text and the listener only when okText is non-empty. Otherwise it gets no
+        // listener and e_2.s is applied to it.
+        if (str2 != null && str2.length() != 0) {
+            Intrinsics.checkNotNull(this.binding);
+            ((Button) this.binding.ok).setText(this.okText);
+            Intrinsics.checkNotNull(this.binding);
+            ((Button) this.binding.ok).setOnClickListener(clickListener);
+        } else {
+            Intrinsics.checkNotNull(this.binding);
+            Button button = (Button) this.binding.ok;
+            Intrinsics.checkNotNullExpressionValue(button, "ok");
+            e_2.s(button);
+        }
+
+        String str3 = this.cancelText;
+        // Cancel follows the same rule. The early return means an empty cancelText leaves cancel
+        // without a listener.
+        if (str3 == null || str3.length() == 0) {
+            Intrinsics.checkNotNull(this.binding);
+            Button button2 = (Button) this.binding.cancel;
+            Intrinsics.checkNotNullExpressionValue(button2, "cancel");
+            e_2.s(button2);
+            return;
+        }
+        Intrinsics.checkNotNull(this.binding);
+        ((Button) this.binding.cancel).setOnClickListener(clickListener);
+        Intrinsics.checkNotNull(this.binding);
+        ((Button) this.binding.cancel).setText(this.cancelText);
+    }
+}

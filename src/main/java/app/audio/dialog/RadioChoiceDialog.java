@@ -1,0 +1,148 @@
+package app.audio.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import app.fragments.BaseDialogFragment;
+
+import app.functions.Callback1;
+import app.runtime.Intrinsics;
+import app.clicks.ClickDispatcher;
+import app.builders.RoomBuilder;
+import app.bindings.ActivityBinding;
+
+/**
+ * Seven radio options with cancel and OK buttons. selectedOption decides which option starts
+ * checked.
+ */
+public final class RadioChoiceDialog extends BaseDialogFragment {
+    public Callback1 selectionListener;
+    /**
+     * 6 matches no case in onViewCreated, so by default the second button starts checked.
+     */
+    public int selectedOption = 6;
+    public ActivityBinding binding;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View inflate = inflater.inflate(2131558469, container, false);
+        // i tracks the ID looked up last, so the exception names the missing view.
+        int i = 2131362026;
+        Button button = (Button) RoomBuilder.findChildViewById(2131362026, inflate);
+        if (button != null) {
+            i = 2131362039;
+            // The title text and the layout checked further down must exist, but neither is kept
+            // in the binding.
+            if (((TextView) RoomBuilder.findChildViewById(2131362039, inflate)) != null) {
+                i = 2131362173;
+                RadioButton radioButton = (RadioButton) RoomBuilder.findChildViewById(2131362173, inflate);
+                if (radioButton != null) {
+                    i = 2131362174;
+                    RadioButton radioButton2 = (RadioButton) RoomBuilder.findChildViewById(2131362174, inflate);
+                    if (radioButton2 != null) {
+                        i = 2131362175;
+                        RadioButton radioButton3 = (RadioButton) RoomBuilder.findChildViewById(2131362175, inflate);
+                        if (radioButton3 != null) {
+                            i = 2131362176;
+                            RadioButton radioButton4 = (RadioButton) RoomBuilder.findChildViewById(2131362176, inflate);
+                            if (radioButton4 != null) {
+                                i = 2131362177;
+                                RadioButton radioButton5 = (RadioButton) RoomBuilder.findChildViewById(2131362177, inflate);
+                                if (radioButton5 != null) {
+                                    i = 2131362178;
+                                    RadioButton radioButton6 = (RadioButton) RoomBuilder.findChildViewById(2131362178, inflate);
+                                    if (radioButton6 != null) {
+                                        i = 2131362179;
+                                        RadioButton radioButton7 = (RadioButton) RoomBuilder.findChildViewById(2131362179, inflate);
+                                        if (radioButton7 != null) {
+                                            i = 2131362539;
+                                            Button button2 = (Button) RoomBuilder.findChildViewById(2131362539, inflate);
+                                            if (button2 != null) {
+                                                i = 2131362609;
+                                                RadioGroup radioGroup = (RadioGroup) RoomBuilder.findChildViewById(2131362609, inflate);
+                                                if (radioGroup != null) {
+                                                    i = 2131362787;
+                                                    if (((LinearLayout) RoomBuilder.findChildViewById(2131362787, inflate)) != null) {
+                                                        LinearLayout root;
+                                                        this.binding = new ActivityBinding(root = (LinearLayout) inflate, button, radioButton, radioButton2, radioButton3, radioButton4, radioButton5, radioButton6, radioButton7, button2, radioGroup);
+                                                        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                                                        return root;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.binding = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // Both buttons share one listener, kind 9.
+        ClickDispatcher clickListener = new ClickDispatcher(this, 9);
+        ActivityBinding binding = this.binding;
+        Intrinsics.checkNotNull(binding);
+        ((Button) binding.cancelButton).setOnClickListener(clickListener);
+        ActivityBinding binding2 = this.binding;
+        Intrinsics.checkNotNull(binding2);
+        ((Button) binding2.okButton).setOnClickListener(clickListener);
+        // Each stored option value checks its own radio button; unknown values check the second one.
+        switch (this.selectedOption) {
+            // The values are not in button order: 0 checks the seventh, 1 the fifth, 2 the first,
+            // 3 the sixth, 4 the fourth and 5 the third button. Negative values and anything above
+            // 5 check the second. Changing option values or button order means changing this
+            // table.
+            case 0:
+                Intrinsics.checkNotNull(this.binding);
+                ((RadioButton) this.binding.seventhOption).setChecked(true);
+                // Each case returns, so exactly one button is checked here.
+                return;
+            case 1:
+                Intrinsics.checkNotNull(this.binding);
+                ((RadioButton) this.binding.fifthOption).setChecked(true);
+                return;
+            case 2:
+                Intrinsics.checkNotNull(this.binding);
+                ((RadioButton) this.binding.firstOption).setChecked(true);
+                return;
+            case 3:
+                Intrinsics.checkNotNull(this.binding);
+                ((RadioButton) this.binding.sixthOption).setChecked(true);
+                return;
+            case 4:
+                Intrinsics.checkNotNull(this.binding);
+                ((RadioButton) this.binding.fourthOption).setChecked(true);
+                return;
+            case 5:
+                Intrinsics.checkNotNull(this.binding);
+                ((RadioButton) this.binding.thirdOption).setChecked(true);
+                return;
+            default:
+                Intrinsics.checkNotNull(this.binding);
+                ((RadioButton) this.binding.secondOption).setChecked(true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package app.audio.dialog;
+
+import android.media.MediaPlayer;
+import android.widget.SeekBar;
+
+import app.media.PlaybackController;
+import app.timeline.FilterTimeline;
+import com.pellania.fragments.MainFragment;
+import com.pellania.myviews.SoundTrackLayout;
+import kotlin.jvm.internal.Intrinsics;
+import main.MainBinding;
+
+public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
+    // 0: reproductor del diálogo, 1: zoom de la línea de tiempo, otro: posición de reproducción
+    public final int kind;
+    public final Object target;
+
+    /**
+     * The type of player must match kind: AudioPlayerDialog for 0, MainFragment for 1,
+     * PlaybackController otherwise. A mismatch throws ClassCastException on the first callback.
+     */
+    public SeekListener(Object player, int kind) {
+        this.kind = kind;
+        this.target = player;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        switch (this.kind) {
+            case 0:
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+                // Only user drags update the text. Progress is in milliseconds, so 1500 shows 1.5
+                // s. The player itself is only seeked on release.
+                if (fromUser) {
+                    ((AudioPlayerDialog) this.target).updateTimeText(progress / 1000.0F);
+                }
+                return;
+            case 1:
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+
+                // El nivel de zoom es inverso a la posición de la barra
+                int z = 4 - progress;
+                MainFragment fragment = (MainFragment) this.target;   // Capturar MainFragment.
+
+                fragment.getEditorState().zoomLevel = z; //Sincronizar zoom en ambas capas
+
+                // The same level goes to the editor state and to both timelines so they map time
+                // to pixels alike; for example, progress 1 gives level 3.
+                fragment.getEditorState().getFilterTimeline().zoomLevel = z;
+                fragment.getEditorState().getSoundTimeline().zoomLevel = z;
+
+                MainBinding binding0 = fragment.binding;
+                Intrinsics.checkNotNull(binding0);
+
+                //Actualizar recording
+                if (binding0.recordingTrack.getWaveformReady()) {
+                    MainBinding binding = fragment.binding;
+                    Intrinsics.checkNotNull(binding);
+                    // Only tracks whose waveform is ready receive the new zoom.
+                    binding.recordingTrack.setZoomLevel(z);
+                }
+
+                //Actualizar audio externo
+                if (binding0.soundTrackLayout.getWaveformReady()) {
+                    MainBinding binding = fragment.binding;
+                    Intrinsics.checkNotNull(binding);
+                    binding.soundTrackLayout.setZoomLevel(z);
+                }
+
+                // Con ambas pistas listas, realinear la línea de tiempo del audio externo
+                if (binding0.recordingTrack.getWaveformReady() && binding0.soundTrackLayout.getWaveformReady()) {
+                    MainBinding binding = fragment.binding;
+
+                    FilterTimeline sourceTimeline = com.mbridge.msdk.playercommon.a_2.l(binding, fragment);
+                    SoundTrackLayout trackLayout = binding.soundTrackLayout;
+
+                    FilterTimeline timeline = trackLayout.filterTimeline;
+                    Intrinsics.checkNotNull(timeline);
+
+                    // The width is read before any offset changes, and it is the bound for the
+                    // clamps below.
+                    int oldMaxWidth = timeline.maxWidth;
+                    int sourceMaxWidth = sourceTimeline.maxWidth;
+
+                    // The start offset is copied from the source timeline, then clamped to the
+                    // range 0 to oldMaxWidth.
+                    timeline.startOffset = sourceTimeline.startOffset;
+                    int i = timeline.startOffset;
+
+                    if (i > oldMaxWidth) {
+                        timeline.startOffset = oldMaxWidth;
+                    } else if (i < 0) {
+                        timeline.startOffset = 0;
+                    }
+                    // endOffset is recomputed at the new zoom, then clamped so that start plus end
+                    // stays at most oldMaxWidth and at least -sourceMaxWidth. For example, with
+                    // oldMaxWidth 1000, start 800 and end 300, end becomes 200.
+                    timeline.endOffset = timeline.framesToPixels(trackLayout.extraOffsetAnchor);
+
+                    int e_start_dura = timeline.startOffset + timeline.endOffset;
+                    if (e_start_dura > oldMaxWidth) {
+                        timeline.endOffset = oldMaxWidth - timeline.startOffset;
+                    } else  {
+                        int e_duracion = timeline.startOffset + timeline.endOffset;
+                        if (e_duracion < -sourceMaxWidth) {
+                            timeline.endOffset = -sourceMaxWidth;
+                        }
+                    }
+                    // Saved sample positions are converted back to pixels only while a filter is
+                    // being dragged.
+                    if (timeline.draggedFilter != null) {
+                        timeline.scrollX = timeline.framesToPixels(trackLayout.savedStartSample);
+                        timeline.pixelOffset = timeline.framesToPixels(trackLayout.savedEndSample);
+                    }
+                    // The envelope path is rebuilt once the offsets are final, before the playhead
+                    // and markers are realigned.
+                    trackLayout.updateEnvelopePath();
+
+                    MainBinding binding0Local = fragment.binding;
+                    int playhead = com.mbridge.msdk.playercommon.a_2.l(binding0Local, fragment).volumeLevel;
+                    binding0Local.soundTrackLayout.setPlaybackFromOffset(playhead);
+
+                    MainBinding binding1 = fragment.binding;
+                    Intrinsics.checkNotNull(binding1);
+                    binding1.soundTrackLayout.clampMarkers();
+
+                }
+
+                else if (fragment.hasExternalAudio()) {
+                    MainBinding binding0Local = fragment.binding;
+                    Intrinsics.checkNotNull(binding0Local);
+                    if (!binding0Local.recordingTrack.getWaveformReady()) {
+                        MainBinding binding = fragment.binding;
+                        Intrinsics.checkNotNull(binding);
+                        int startOffset = fragment.getEditorState().getSoundTimeline().startOffset;
+                        binding.recordingTrack.setOffset(startOffset);
+                        //Ajustar playhead
+                        MainBinding binding1 = fragment.binding;
+                        Intrinsics.checkNotNull(binding1);
+                        int playhead = fragment.getEditorState().getSoundTimeline().volumeLevel;
+                        binding1.recordingTrack.adjustPlayhead(playhead);
+                    }
+                    else {
+
+                        MainBinding binding = fragment.binding;
+                        int startOffset = com.mbridge.msdk.playercommon.a_2.l(binding, fragment).startOffset;
+                        binding.soundTrackLayout.setOffset(startOffset);
+
+                        //Ajustar playhead
+                        MainBinding binding1 = fragment.binding;
+                        int playhead = com.mbridge.msdk.playercommon.a_2.l(binding1, fragment).volumeLevel;
+                        binding1.soundTrackLayout.adjustPlayhead(playhead);
+
+                    }
+
+                }
+                return;
+
+            default:
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+                if (fromUser) {
+                    PlaybackController controller = (PlaybackController) this.target;
+                    MainBinding binding = controller.fragment.binding;
+                    Intrinsics.checkNotNull(binding);
+                    // Progress becomes a fraction of the bar's maximum; for example, 250 of 1000
+                    // gives 0.25, which is then multiplied by the duration.
+                    float fraction = progress / (binding.progressSeekBar.getMax() * 1.0F);
+                    controller.setPosition(fraction * controller.duration);
+                    controller.updatePosition(controller.position, false);
+
+                    MainBinding binding0 = controller.fragment.binding;
+                    Intrinsics.checkNotNull(binding0);
+                    // When the bar reaches its maximum, the track layout is scrolled to the pixel
+                    // for position + 1 and refreshed.
+                    if (progress == binding0.progressSeekBar.getMax()) {
+                        SoundTrackLayout trackLayout = controller.getTrackLayout();
+                        float end = controller.position + 1;
+                        FilterTimeline timeline = trackLayout.filterTimeline;
+                        Intrinsics.checkNotNull(timeline);
+                        trackLayout.scrollToPosition(timeline.timeToPixels(end), true);
+                        trackLayout.refreshTrack();
+                    }
+                }
+                return;
+        }
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        switch (this.kind) {
+            case 0:
+                {
+                    Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+                    AudioPlayerDialog dialog = (AudioPlayerDialog) this.target;
+                    MediaPlayer player = dialog.mediaPlayer;
+                    if (player != null) {
+                        // Records whether the player was playing before the drag, so that release
+                        // can resume it.
+                        dialog.playing = player.isPlaying();
+                    }
+
+                    player = dialog.mediaPlayer;
+                    if (player != null) {
+                        // Pausing during the drag also stops the progress loop, which reposts only
+                        // while playing.
+                        player.pause();
+                        dialog.updatePlayButton(false);
+                    }
+                    return;
+                }
+            case 1:
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+                return;
+            default:
+                {
+                    Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+                    PlaybackController controller = (PlaybackController) this.target;
+                    // Playback is paused for the drag only when a track is loaded and playing. The
+                    // seeking flag records that it must be resumed on release.
+                    if (controller.track != null && controller.isPlaying()) {
+                        controller.togglePlayPause();
+                        controller.seeking = true;
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        switch (this.kind) {
+            case 0:
+                {
+                    Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+                    AudioPlayerDialog dialog = (AudioPlayerDialog) this.target;
+                    if (dialog.mediaPlayer != null) {
+                        // Progress is passed to seekTo directly as milliseconds, matching the
+                        // /1000 conversions used for display.
+                        int position = seekBar.getProgress();
+                        MediaPlayer player = dialog.mediaPlayer;
+                        Intrinsics.checkNotNull(player);
+                        player.seekTo(position);
+                    }
+
+                    // Playback resumes only if it was playing when the drag started.
+                    if (dialog.playing) {
+                        dialog.startPlayback();
+                    }
+                    return;
+                }
+            case 1:
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+                return;
+            default:
+                {
+                    Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+                    PlaybackController controller = (PlaybackController) this.target;
+                    // If the drag paused playback, it is toggled back on. Otherwise, with a track
+                    // loaded, the track layout starts a fling.
+                    if (controller.seeking) {
+                        controller.togglePlayPause();
+                        controller.seeking = false;
+                    } else if (controller.track != null) {
+                        controller.getTrackLayout().startFling();
+                    }
+                    return;
+                }
+        }
+
+    }
+}

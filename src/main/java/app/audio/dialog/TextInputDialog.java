@@ -1,0 +1,90 @@
+package app.audio.dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.fragments.BaseDialogFragment;
+
+import app.functions.Callback1;
+import app.runtime.Intrinsics;
+import app.clicks.ClickDispatcher;
+import app.builders.RoomBuilder;
+import app.bindings.TextInputBinding;
+
+/**
+ * A single text field with cancel and confirm buttons.
+ */
+public final class TextInputDialog extends BaseDialogFragment {
+    public Callback1 callback;
+    public String title;
+    public String hintText;
+    public TextInputBinding binding;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        // Uses its own layout; its input shares an ID with ConfirmDialog's message.
+        View inflate = inflater.inflate(2131558471, container, false);
+        int i = 2131362026;
+        Button button = (Button) RoomBuilder.findChildViewById(2131362026, inflate);
+        if (button != null) {
+            ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+            Button button2 = (Button) RoomBuilder.findChildViewById(2131362618, inflate);
+            if (button2 != null) {
+                EditText editText = (EditText) RoomBuilder.findChildViewById(2131362756, inflate);
+                if (editText != null) {
+                    this.binding = new TextInputBinding(constraintLayout, button, button2, editText);
+                    Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
+                    return constraintLayout;
+                }
+                i = 2131362756;
+            } else {
+                i = 2131362618;
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.binding = null;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        // Dismissal notifies no callback. Only the confirm path, handled by the shared listener,
+        // reaches callback.
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        Intrinsics.checkNotNull(this.binding);
+        // title is placed in the input as its starting text, not shown as a heading.
+        this.binding.input.setText(this.title);
+        String str = this.hintText;
+        // hintText becomes the confirm button's label, not the input's hint. Null keeps the
+        // layout's label, while an empty string still replaces it.
+        if (str != null) {
+            Intrinsics.checkNotNull(this.binding);
+            this.binding.confirmButton.setText(str);
+        }
+        // Cancel and confirm share one listener, kind 11.
+        ClickDispatcher clickListener = new ClickDispatcher(this, 11);
+        Intrinsics.checkNotNull(this.binding);
+        this.binding.cancelButton.setOnClickListener(clickListener);
+        Intrinsics.checkNotNull(this.binding);
+        this.binding.confirmButton.setOnClickListener(clickListener);
+    }
+}

@@ -1,0 +1,112 @@
+package app.audio.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import base.BaseDialogFragment;
+import bindings.RecordVoiceBinding;
+import kotlin.jvm.internal.Intrinsics;
+import util.RoomBuilder;
+
+/**
+ * Dialog that shows a track's tag fields. The public string fields are only read in onViewCreated,
+ * so they must be set before the view is created.
+ */
+public final class TrackInfoFragment extends BaseDialogFragment {
+    public RecordVoiceBinding binding;
+
+    public String title;
+    public String artist;
+    public String album;
+    public String genre;
+    public String year;
+    public String composer;
+    public String comment;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        // Inflated with attachToRoot false, because the fragment attaches the returned root
+        // itself.
+        View rootView = inflater.inflate(2131558463, container, false);
+        // id always holds the ID of the view currently being looked up, so a failed lookup makes
+        // the exception below name that exact view.
+        int id = 2131361982;
+        LinearLayout artistContainer = (LinearLayout) RoomBuilder.findChildViewById(2131361982, rootView);
+        if (artistContainer != null) {
+            id = 2131362103;
+            TextView textArtist = (TextView) RoomBuilder.findChildViewById(2131362103, rootView);
+            if (textArtist != null) {
+                id = 2131362104;
+                TextView textGenre = (TextView) RoomBuilder.findChildViewById(2131362104, rootView);
+                if (textGenre != null) {
+                    id = 2131362105;
+                    TextView textAlbum = (TextView) RoomBuilder.findChildViewById(2131362105, rootView);
+                    if (textAlbum != null) {
+                        id = 2131362106;
+                        TextView textTitle = (TextView) RoomBuilder.findChildViewById(2131362106, rootView);
+                        if (textTitle != null) {
+                            id = 2131362107;
+                            TextView textComment = (TextView) RoomBuilder.findChildViewById(2131362107, rootView);
+                            if (textComment != null) {
+                                id = 2131362108;
+                                TextView textComposer = (TextView) RoomBuilder.findChildViewById(2131362108, rootView);
+                                if (textComposer != null) {
+                                    id = 2131362109;
+                                    TextView textYear = (TextView) RoomBuilder.findChildViewById(2131362109, rootView);
+                                    if (textYear != null) {
+                                        // The layout root must be a LinearLayout, or this cast
+                                        // throws ClassCastException.
+                                        LinearLayout root = (LinearLayout) rootView;
+                                        binding = new RecordVoiceBinding(root, artistContainer, textArtist, textGenre, textAlbum, textTitle, textComment, textComposer, textYear);
+                                        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                                        return root;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the required child views is missing from the inflated layout.
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The binding is cleared once the view is destroyed, so nothing here may read it after
+        // this point.
+        binding = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        ((TextView) binding.textTitle).setText(title);
+        // The artist row is hidden when the artist is missing or unknown
+        if (artist == null || artist.length() == 0 || Intrinsics.areEqual(artist, "<unknown>")) {
+            LinearLayout artistContainer = (LinearLayout) binding.artistContainer;
+            Intrinsics.checkNotNullExpressionValue(artistContainer, "artistContainer");
+            com.bumptech.glide.e_2.s(artistContainer);
+        } else {
+            LinearLayout artistContainer = (LinearLayout) binding.artistContainer;
+            Intrinsics.checkNotNullExpressionValue(artistContainer, "artistContainer");
+            com.bumptech.glide.e_2.A(artistContainer);
+            ((TextView) binding.textArtist).setText(artist);
+        }
+
+        ((TextView) binding.textAlbum).setText(album);
+        ((TextView) binding.textGenre).setText(genre);
+        ((TextView) binding.textYear).setText(year);
+        ((TextView) binding.textComposer).setText(composer);
+        ((TextView) binding.textComment).setText(comment);
+    }
+}

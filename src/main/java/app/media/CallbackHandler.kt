@@ -1,0 +1,345 @@
+package app.media
+
+import accessibility.RewardListener
+import adlog.AdLogger
+import adrequest.AdRequest
+import adrequest.AdRequestBuilder
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.os.RemoteException
+import android.util.Log
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.audio.MediaUtils
+import app.soundtrack.jobs.ProgressListener
+import app.soundtrack.jobs.SwipeListener
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdListener
+import com.applovin.mediation.MaxError
+import com.bumptech.glide.AppHelpers
+import com.google.ads.mediation.mintegral.MintegralMediationAdapter
+import com.google.android.gms.internal.ads.MediationAdapterWrapper
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.behavior.SwipeDismissBehavior
+import com.pellania.fragments.CreatingAudioFragment
+import com.pellania.musicjoiner.AudioCreatorWorker
+import com.pellania.musicjoiner.MainActivity
+import com.pellania.musicjoiner.R
+import com.pellania.myviews.SoundTrackLayout
+import com.mbridge.msdk.out.RewardInfo
+import com.mbridge.msdk.out.SDKInitStatusListener
+import com.mbridge.msdk.playercommon.FileUtils
+import coordinator.CoordinatorLayoutParams
+import filters.WaveCenter
+import filters.WaveEnvelope
+import filters.WaveLeft
+import filters.WaveRight
+import interstitial.InterstitialLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import notify.NotificationBuilder
+import rewards.ResultListener
+import viewcompat.FlagSetter
+import viewcompat.ViewCompat
+import viewcompat.WindowInsetsHolder
+import java.io.File
+
+/**
+ * One listener class serves many unrelated callbacks, and each one casts target to the type it
+ * expects. The caller must pair the right target with the right callback, or the cast throws
+ * ClassCastException. type is read only in onApplyWindowInsets.
+ */
+class CallbackHandler(val type: Int) :
+    PlaybackCallbacks, SwipeListener, MaxAdListener, SDKInitStatusListener, FlagSetter,
+    ProgressListener, ResultListener, RewardListener {
+
+    /**
+     * Set only by the secondary constructor. Building with the primary constructor and then firing
+     * a callback throws UninitializedPropertyAccessException.
+     */
+    lateinit var target: Any
+
+    constructor(obj: Any, type: Int) : this(type) {
+        target = obj
+    }
+
+    override fun onSearch(s: String?) {
+        // s must be the non-null path of the finished file, or the !! throws.
+        val f = File(s!!)
+        val destination = FileUtils.concat(Environment.DIRECTORY_MUSIC, "/Music Joiner/")
+        val t = target as AudioCreatorWorker
+        val uri: Uri = MediaUtils.saveAudioToMediaStore(t.applicationContext, f, destination, "Music Joiner", t.audioTitle, t.mimeType)
+        t.publishProgress(100)
+        val notificationManager = t.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // Both notification ids are cleared before any new notification is posted, so a progress
+        // notification never sits next to the result.
+        notificationManager.cancel(198235)
+        notificationManager.cancel(198234)
+        // A cancelled job still saves to the media store and still sets createdAudioUri below.
+        // Only the preferences and the result notification are skipped.
+        if (!AudioCreatorWorker.isCancelled) {
+            // key_ifn = 2 is the same value put in the intent extras below, so the activity sees
+            // it whether it is opened from the notification or not.
+            AppHelpers.setIntPreference(t.applicationContext, 2, "key_ifn")
+            AppHelpers.setStringPreference(t.applicationContext, "key_cau", uri.toString())
+            AppHelpers.setStringPreference(t.applicationContext, "key_cat", t.audioTitle)
+            // The notification is posted only when the creating screen is not in front. Otherwise
+            // the user already sees the result there.
+            if (!CreatingAudioFragment.isResumed) {
+                if (t.notificationBuilder == null) {
+                    t.createNotificationBuilder()
+                }
+                val intent = Intent(t.applicationContext, MainActivity::class.java)
+                val bundle = Bundle()
+                bundle.putInt("key_ifn", 2)
+                intent.putExtras(bundle)
+                // FLAG_UPDATE_CURRENT, plus FLAG_IMMUTABLE from API 23 on
+                val flags = if (Build.VERSION.SDK_INT >= 23) 134217728 or 67108864 else 0x08000000
+                val pendingIntent = PendingIntent.getActivity(t.applicationContext, 0, intent, flags)
+                t.notificationBuilder!!.contentIntent = pendingIntent
+                t.notificationBuilder!!.clearActions()
+                t.notificationBuilder!!.contentTitle = NotificationBuilder.limitCharSequenceLength(t.applicationContext.resources.getString(R.string.audio_created))
+                t.notificationBuilder!!.contentText = NotificationBuilder.limitCharSequenceLength(t.applicationContext.resources.getString(R.string.click_to_view_cut))
+                val n = t.notificationBuilder!!
+                // Max and progress are zeroed and indeterminate is cleared so the posted
+                // notification shows no progress bar.
+                n.progressMax = 0
+                n.progress = 0
+                n.progressIndeterminate = false
+                val notification = t.notificationBuilder!!.build()
+                t.notificationManager.notify(198235, notification)
+            }
+        }
+        // Set on every call, even after cancellation.
+        MainActivity.createdAudioUri = uri
+    }
+
+    /**
+     * Maps a touch y inside envolvente to a level in 0..1, where 1 is the top of the waveform
+     * area. Example: envolvente 300 px and waveform 200 px give topMargin 50. Then y = 150 gives
+     * ret 1.0 and level 0, and y = 50 gives ret 0 and level 1.
+     */
+    fun updateEnvelopePoint(channel: Int, y: Int) {
+        val soundTrackLayout = target as SoundTrackLayout
+        val topMargin = (soundTrackLayout.envolvente.height - soundTrackLayout.waveform.height) / 2.0f
+        val ret = (y - topMargin) / (soundTrackLayout.waveform.height / 2.0f)
+
+        // Clamped so a drag above or below the waveform pins the level at 1 or 0.
+        val finalRet = when {
+            ret < 0.0f -> 0.0f
+            ret > 1.0f -> 1.0f
+            else -> ret
+        }
+
+        // soundTrack must be non-null. A dragged filter of any other type leaves everything
+        // unchanged.
+        val draggedFilter = soundTrackLayout.soundTrack!!.dragged_filter
+        when (draggedFilter) {
+            is WaveRight -> {
+                if (channel == 0) {
+                    draggedFilter.startLevel = 1.0f - finalRet
+                } else {
+                    draggedFilter.endLevel = 1.0f - finalRet
+                }
+                soundTrackLayout.waveform.updateFilter(draggedFilter)
+                soundTrackLayout.waveform.applyFilter(draggedFilter)
+                soundTrackLayout.updateEnvelopePath()
+                soundTrackLayout.waveform.invalidate()
+            }
+            is WaveLeft -> {
+                draggedFilter.startLevel = 1.0f - finalRet
+                soundTrackLayout.waveform.updateFilter(draggedFilter)
+                soundTrackLayout.waveform.applyFilter(draggedFilter)
+                soundTrackLayout.updateEnvelopePath()
+                soundTrackLayout.waveform.invalidate()
+            }
+            is WaveEnvelope -> {
+                // Goes through setFilterLevel instead of writing to the filter. The flag is true
+                // for any channel other than 0.
+                if (channel == 0) {
+                    soundTrackLayout.setFilterLevel(1.0f - finalRet, false)
+                } else {
+                    soundTrackLayout.setFilterLevel(1.0f - finalRet, true)
+                }
+            }
+            is WaveCenter -> {
+                if (channel == 0) {
+                    draggedFilter.startLevel = 1.0f - finalRet
+                } else {
+                    draggedFilter.endLevel = 1.0f - finalRet
+                }
+                soundTrackLayout.waveform.updateFilter(draggedFilter)
+                soundTrackLayout.waveform.applyFilter(draggedFilter)
+                soundTrackLayout.updateEnvelopePath()
+                soundTrackLayout.waveform.invalidate()
+            }
+        }
+    }
+
+    override fun onSwipe(view: View): Boolean {
+        val swipeDismiss = target as SwipeDismissBehavior<*>
+        return if (swipeDismiss.canSwipeDismissView(view)) {
+            // 1 is the right-to-left layout direction.
+            val isRemove = if (view.layoutDirection == 1) 1 else 0
+            val direction = swipeDismiss.swipeDirection
+            // Move the view out in the direction it would have been swiped
+            if ((direction != 0 || isRemove == 0) && (direction != 1 || isRemove != 0)) {
+                ViewCompat.offsetLeftAndRight(view.width, view)
+            } else {
+                ViewCompat.offsetLeftAndRight(-view.width, view)
+            }
+            // Hidden at once; no animation runs here.
+            view.alpha = 0.0f
+            true
+        } else false
+    }
+
+    override fun onFilterChanged(progress: Int) {
+        val t = target as AudioCreatorWorker
+        // Example: 735 becomes 73 and 1000 becomes 100.
+        t.publishProgress(progress / 10)
+        // Blocks the calling thread, polling every 50 ms, until the pause flag clears. An
+        // interrupt is printed and the wait goes on.
+        while (AudioCreatorWorker.isPaused) {
+            try {
+                Thread.sleep(50L)
+            } catch (e: InterruptedException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun getAmount(): Int {
+        // A missing or non-numeric amount yields 0 instead of an exception.
+        return try {
+            val rewardInfo = target as RewardInfo
+            val amountString = rewardInfo.getRewardAmount()
+            Integer.parseInt(amountString)
+        } catch (e: Exception) {
+            Log.w(MintegralMediationAdapter.TAG, "Failed to get reward amount.", e)
+            0
+        }
+    }
+
+    override fun getType(): String {
+        return (target as RewardInfo).getRewardName()
+    }
+
+    override fun onRefresh() {
+        // Only raises the flag. The worker has to notice it.
+        AudioCreatorWorker.isCancelled = true
+    }
+
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
+        when (type) {
+            7 -> {
+                val appBar = target as AppBarLayout
+                val fitsInsets = appBar.fitsSystemWindows
+                // Insets are kept only when the bar fits system windows. Otherwise null is stored.
+                val newInsets = if (fitsInsets) insets else null
+                if (appBar.lastInsets != newInsets) {
+                    appBar.lastInsets = newInsets
+                    // Drawing stays enabled only when there is a status-bar foreground and a
+                    // positive top inset.
+                    appBar.setWillNotDraw(!(appBar.statusBarForeground != null && appBar.topInset > 0))
+                    appBar.requestLayout()
+                }
+                // Returned unconsumed so later listeners still see them.
+                return insets
+            }
+            else -> {
+                val coordinatorLayout = target as CoordinatorLayout
+                // Layout is requested only when the insets changed. Repeated equal insets cost
+                // nothing.
+                if (coordinatorLayout.lastInsets != insets) {
+                    coordinatorLayout.lastInsets = insets
+                    val hasInsets = insets.systemWindowInsetTop > 0
+                    coordinatorLayout.drawStatusBarBackground = hasInsets
+                    // Drawing is skipped when there is neither a status-bar background nor a view
+                    // background.
+                    coordinatorLayout.setWillNotDraw(!coordinatorLayout.drawStatusBarBackground && coordinatorLayout.background == null)
+                    val impl = insets.impl
+                    if (!impl.isConsumed) {
+                        for (i in 0 until coordinatorLayout.childCount) {
+                            val child = coordinatorLayout.getChildAt(i)
+                            if (child.fitsSystemWindows && (child.layoutParams as CoordinatorLayoutParams).behavior != null && impl.isConsumed) {
+                                break
+                            }
+                        }
+                    }
+                    coordinatorLayout.requestLayout()
+                }
+                return insets
+            }
+        }
+    }
+
+    override fun onDismiss() {
+        val t = target as AudioCreatorWorker
+        // The file delete runs on the calling thread, before the cancel callback is queued on the
+        // main thread.
+        val tempFolder = File(t.outputPath)
+        if (tempFolder.exists()) {
+            tempFolder.delete()
+        }
+        CoroutineScope(Dispatchers.Main).launch {
+            t.onCreationCancelled()
+        }
+    }
+
+    override fun onAdDisplayed(ad: MaxAd) {}
+
+    override fun onAdHidden(ad: MaxAd) {}
+
+    override fun onAdClicked(ad: MaxAd) {}
+
+    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
+        // A failed load falls back to InterstitialLoader with another ad unit.
+        val activity = target as MainActivity
+        activity.interstitialLoading = false
+        val adUnitIdString = activity.getString(R.string.interstitial_ad_unit_id_appLovin)
+        val adRequestBuilder = AdRequestBuilder(0)
+        val adRequest = AdRequest(adRequestBuilder)
+        // Cleared and then set again, so the flag reads as loading while the fallback request is
+        // in flight.
+        activity.interstitialLoading = true
+        InterstitialLoader.load(activity, adUnitIdString, adRequest, MainActivityAdLoadCallback(activity))
+    }
+
+    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}
+
+    override fun onAdLoaded(ad: MaxAd) {
+        val activity = target as MainActivity
+        activity.interstitialLoading = false
+        MainActivity.resetInterstitial(activity)
+    }
+
+    override fun onInitFail(s: String?) {
+        // Init failure is reported with code 105 and the message from the SDK.
+        val adError = AppHelpers.mbridgeAdapterError(105, s)
+        val wrapper = target as MediationAdapterWrapper
+        val message = adError.message
+        try {
+            wrapper.callback.onInitializationFailed(message)
+        } catch (e: RemoteException) {
+            AdLogger.e("", e)
+        }
+        Log.w(MintegralMediationAdapter.TAG, adError.toString())
+    }
+
+    override fun onInitSuccess() {
+        val wrapper = target as MediationAdapterWrapper
+        try {
+            wrapper.callback.onInitializationSucceeded()
+        } catch (e: RemoteException) {
+            AdLogger.e("", e)
+        }
+    }
+}

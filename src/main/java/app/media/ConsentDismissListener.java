@@ -1,0 +1,45 @@
+package app.media;
+
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
+/**
+ * The callback runs on every dismissal, whatever the status. The reload below reaches
+ * onConsentFormLoadSuccess, which shows the form again while consent is still required. Otherwise
+ * it runs the callback again, so the callback may fire more than once.
+ */
+public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
+   public final ConsentManager manager;
+
+   public ConsentDismissListener(ConsentManager manager) {
+      super();
+      this.manager = manager;
+   }
+
+   @Override
+   public final void onConsentFormDismissed(FormError error) {
+      ConsentManager manager = this.manager;
+      K3.j_2.f(manager, "this$0");
+      ConsentInformation information = manager.consentInformation;
+      if (information == null) {
+         K3.j_2.j("consentInformation");
+         throw null;
+      } else {
+         int status = information.getConsentStatus();
+         J3.a_2 callback = manager.callback;
+         // 3 is ConsentStatus.OBTAINED
+         if (status == 3) {
+            callback.a();
+         } else {
+            callback.a();
+         }
+
+         // load the form again after it was dismissed
+         ConsentCallbacks successListener = new ConsentCallbacks(manager);
+         ConsentCallbacks failureListener = new ConsentCallbacks(manager);
+         UserMessagingPlatform.loadConsentForm(manager.activity, successListener, failureListener);
+      }
+   }
+}

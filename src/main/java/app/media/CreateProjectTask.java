@@ -1,0 +1,183 @@
+package app.media;
+
+import android.content.Context;
+
+import com.pellania.db.AppDb;
+import com.pellania.musicjoiner.MainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import builders.RoomBuilder;
+import continuations.SuspendLambda;
+import core.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import jvm.IntRef;
+import jvm.Intrinsics;
+import projects.Project;
+import projects.ProjectDao;
+import results.ResultKt;
+import room.SupportDatabase;
+import scopes.CoroutineScope;
+import app.timeline.SoundFile;
+
+/**
+ * Saves files/currProj into Projects/<project path> under the external files directory and updates
+ * the project's row. result is set to -1 only when the copy threw.
+ */
+public final class CreateProjectTask extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+
+    public final IntRef result;
+
+    public CreateProjectTask(MainActivity mainActivity, IntRef resultRef, Continuation continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+        this.result = resultRef;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new CreateProjectTask(activity, result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CreateProjectTask task = (CreateProjectTask) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        long copiedBytes;
+        ResultKt.throwOnFailure($result);
+        // While this is false, SaveSettingTask skips saveState, so no background save starts
+        // during the copy.
+        MainActivity.saveChanges = false;
+        MainActivity.syncProjectFiles(activity);
+        MainActivity mainActivity = activity;
+        for (SoundFile currentSong : (ArrayList<SoundFile>) mainActivity.soundFiles) {
+            if (!currentSong.getFile(mainActivity).exists()) {
+                mainActivity.removeSong(currentSong, false);
+            }
+        }
+        activity.saveState();
+        Context applicationContext = activity.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        File filesDir = applicationContext.getFilesDir();
+        File projectDir = new File(filesDir, "currProj");
+        if (!projectDir.exists()) {
+            projectDir.mkdirs();
+        }
+        Context applicationContext2 = activity.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
+        // getExternalFilesDir returns null when shared storage is unavailable, so internal storage
+        // is used instead.
+        File externalDir = applicationContext2.getExternalFilesDir(null);
+        if (externalDir == null) {
+            externalDir = applicationContext2.getFilesDir();
+        }
+        File destRoot = new File(externalDir, "Projects");
+        if (!destRoot.exists()) {
+            destRoot.mkdirs();
+        }
+        // currentProject and its path must be set before this task runs, or these checks throw.
+        Project project = activity.currentProject;
+        Intrinsics.checkNotNull(project);
+        String str = project.path;
+        Intrinsics.checkNotNull(str);
+        File destFile = new File(destRoot, str);
+        FileCopier copier = new FileCopier();
+        ProgressCallback progressCallback = new ProgressCallback(activity, 5);
+        try {
+            String sourceStr = projectDir.getAbsolutePath();
+            Intrinsics.checkNotNullExpressionValue(sourceStr, "getAbsolutePath(...)");
+            // fileCount is cleared first so an earlier count does not carry over into totalFiles.
+            copier.fileCount = 0;
+            copier.countFiles(sourceStr);
+            copier.totalFiles = copier.fileCount;
+            copier.callback = progressCallback;
+            copier.copyDirectory(projectDir, destFile);
+            // Cancellation gives -1 and an exception gives -2. Only -2 is treated as a failure
+            // below.
+            copiedBytes = FileCopier.cancelled ? -1L : copier.copiedBytes;
+        } catch (Exception e) {
+            e.printStackTrace();
+            copiedBytes = -2L;
+        }
+        if (copiedBytes == -2L) {
+            result.element = -1;
+        } else {
+            MainActivity.deleteUnusedAudio(activity, destFile);
+            String sizeString = MainActivity.formatFileSize(copiedBytes);
+            String thumbnailPath = activity.saveWaveformThumbnail();
+            // When no new thumbnail was produced, the old one is kept.
+            if (thumbnailPath != null) {
+                MainActivity mainActivity6 = activity;
+                Project project2 = mainActivity6.currentProject;
+                Intrinsics.checkNotNull(project2);
+                // Remove the previous thumbnail before storing the new one
+                if (project2.thumbnail != null) {
+                    Project project3 = mainActivity6.currentProject;
+                    Intrinsics.checkNotNull(project3);
+                    // A thumbnail stored as the literal text "null" counts as having no file to
+                    // delete.
+                    if (!Intrinsics.areEqual(project3.thumbnail, "null")) {
+                        File thumbnails = mainActivity6.getFilesDir();
+                        File thumbs = new File(thumbnails, "thumbnails");
+                        thumbs.mkdirs();
+                        Project project4 = mainActivity6.currentProject;
+                        Intrinsics.checkNotNull(project4);
+                        String thumbnailName = project4.thumbnail;
+                        Intrinsics.checkNotNull(thumbnailName);
+                        File projectThumbnail = new File(thumbs, thumbnailName);
+                        if (projectThumbnail.exists()) {
+                            projectThumbnail.delete();
+                        }
+                    }
+                }
+                Project project5 = mainActivity6.currentProject;
+                Intrinsics.checkNotNull(project5);
+                project5.thumbnail = thumbnailPath;
+            }
+            MainActivity mainActivity7 = activity;
+            Project project6 = mainActivity7.currentProject;
+            Intrinsics.checkNotNull(project6);
+            String title = project6.title;
+            Intrinsics.checkNotNull(title);
+            Project project7 = activity.currentProject;
+            Intrinsics.checkNotNull(project7);
+            String path = project7.path;
+            Intrinsics.checkNotNull(path);
+            Project project8 = activity.currentProject;
+            Intrinsics.checkNotNull(project8);
+            // The info file gets the thumbnail after it was replaced, so it matches the row
+            // updated below.
+            MainActivity.writeProjectInfo(mainActivity7, destFile, title, path, sizeString, project8.thumbnail);
+            Project project9 = activity.currentProject;
+            Intrinsics.checkNotNull(project9);
+            project9.size = sizeString;
+            Context context = activity.getApplicationContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
+            SupportDatabase appDb = AppDb.instance;
+            // The shared database is built on first use, or rebuilt after it has been closed.
+            if (appDb == null || !appDb.isOpen()) {
+                Class<AppDb> appDbClass = AppDb.class;
+                synchronized (appDbClass) {
+                    AppDb.instance = (AppDb) RoomBuilder.databaseBuilder(context, appDbClass, "appDb").build();
+                }
+            }
+            AppDb db = AppDb.instance;
+            Intrinsics.checkNotNull(db);
+            ProjectDao projectDao = db.getProjectDao();
+            Project currentProject = activity.currentProject;
+            Intrinsics.checkNotNull(currentProject);
+            // Room matches the row by primary key, so this project must already be stored.
+            projectDao.update(currentProject);
+        }
+        return Unit.INSTANCE;
+    }
+}

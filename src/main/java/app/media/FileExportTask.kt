@@ -1,0 +1,40 @@
+package app.media
+
+import android.view.Gravity
+import android.widget.Toast
+import com.pellania.musicjoiner.R
+import kotlinx.coroutines.withContext
+
+suspend fun FileExportTask(activity: com.pellania.musicjoiner.MainActivity, callback: ((Boolean) -> Unit)?, file: java.io.File, mimeType: String) {
+    var result = 0
+    // This snapshot is taken before the import runs, so both failure branches can put saveChanges
+    // back.
+    val saveChangesCache = com.pellania.musicjoiner.MainActivity.saveChanges
+    withContext(kotlinx.coroutines.Dispatchers.IO) { result = importProjectWork(activity, file, mimeType) }
+    activity.hidePleaseWait()
+    // Unlike the reload and save tasks, 0 here means success. A 1 and any other code are failures
+    // that show different messages.
+    when (result) {
+        0 -> {
+            // Progress is set to 100 so the bar ends full on success.
+            activity.getViewModel().progress.setValue(100)
+            Toast.makeText(activity, activity.getString(R.string.operation_successful), Toast.LENGTH_SHORT).apply {
+                setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
+                show()
+            }
+            callback?.invoke(true)
+        }
+        1 -> {
+            activity.showErrorDialog()
+            com.pellania.musicjoiner.MainActivity.saveChanges = saveChangesCache
+            callback?.invoke(false)
+        }
+        else -> {
+            com.pellania.musicjoiner.MainActivity.saveChanges = saveChangesCache
+            Toast.makeText(activity, activity.getString(R.string.video_vertical_mod_error_msg), Toast.LENGTH_SHORT).apply {
+                setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
+                show()
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.media;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides the view when its animation ends, then runs the callback if one was given.
+ */
+public final class HideAnimationListener implements Animation.AnimationListener {
+    public final View view;
+    public final J3.a_2 callback;
+
+    public HideAnimationListener(View view, J3.a_2 callback) {
+        this.view = view;
+        this.callback = callback;
+    }
+
+    @Override // android.view.animation.Animation.AnimationListener
+    public final void onAnimationEnd(Animation animation) {
+        // 8 is View.GONE, so the view also stops taking layout space.
+        this.view.setVisibility(8);
+        J3.a_2 callback = this.callback;
+        if (callback != null) {
+            callback.a();
+        }
+    }
+
+    @Override // android.view.animation.Animation.AnimationListener
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override // android.view.animation.Animation.AnimationListener
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,170 @@
+package app.media;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.pellania.db.AppDb;
+import com.pellania.musicjoiner.MainActivity;
+
+import java.io.File;
+
+import app.audio.MediaUtils;
+import builders.RoomBuilder;
+import continuations.SuspendLambda;
+import core.Unit;
+import coroutines.Continuation;
+import cursors.CursorUtil;
+import functions.Function2;
+import jvm.IntRef;
+import jvm.Intrinsics;
+import projects.Project;
+import projects.ProjectDao;
+import app.paid.DbUtil;
+import results.ResultKt;
+import room.RoomStatement;
+import room.SupportDatabase;
+import scopes.CoroutineScope;
+import text.StringUtil;
+
+/**
+ * Copies the current project into projectDir, stores it as a new project row and makes that row
+ * the current project.
+ */
+public final class ImportProjectTask extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+
+    public final File projectDir;
+
+    public final IntRef result;
+
+    public final String title;
+
+    public ImportProjectTask(MainActivity mainActivity, File file, IntRef resultRef, String str, Continuation continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+        this.projectDir = file;
+        this.result = resultRef;
+        this.title = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ImportProjectTask(activity, projectDir, result, title, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ImportProjectTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        Object obj;
+        ResultKt.throwOnFailure($result);
+        // While this is false, SaveSettingTask skips saveState, so no background save starts
+        // during the copy.
+        MainActivity.saveChanges = false;
+        MainActivity.syncProjectFiles(activity);
+        Context applicationContext = activity.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        File destRoot = MediaUtils.getCurrentProjectDir(applicationContext);
+        // Empty .nomedia files in the project and audio folders keep media scanners from indexing
+        // them. They are written before the copy runs.
+        File destNoMedia = new File(destRoot, ".nomedia");
+        Context applicationContext2 = activity.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
+        File filesDir = applicationContext2.getFilesDir();
+        File audioDir = new File(filesDir, "currProj/audio");
+        // The audio folder must exist before its .nomedia file can be written.
+        if (!audioDir.exists()) {
+            audioDir.mkdirs();
+        }
+        File audioNoMedia = new File(audioDir, ".nomedia");
+        MediaUtils.writeStringToFile(destNoMedia, "");
+        MediaUtils.writeStringToFile(audioNoMedia, "");
+        Context applicationContext3 = activity.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext3, "getApplicationContext(...)");
+        File destRoot2 = MediaUtils.getCurrentProjectDir(applicationContext3);
+        FileCopier copier = new FileCopier();
+        ProgressCallback callback = new ProgressCallback(activity, 0);
+        long copiedBytes = copier.copy(destRoot2, projectDir, callback);
+        // A result of -1 sets 2 and removes projectDir. A result of -2 sets 1 and leaves
+        // projectDir in place.
+        if (copiedBytes == -1L) {
+            result.element = 2;
+            MediaUtils.deleteRecursively(projectDir);
+            if (projectDir.exists()) {
+                projectDir.delete();
+            }
+            obj = Unit.INSTANCE;
+        } else if (copiedBytes == -2L) {
+            result.element = 1;
+            obj = Unit.INSTANCE;
+        } else {
+            MainActivity.deleteUnusedAudio(activity, projectDir);
+            String absolutePath = projectDir.getAbsolutePath();
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+            // Keeps only the text after the last slash, e.g. ".../Projects/p1" gives "p1".
+            String relativePath = absolutePath.substring(StringUtil.lastIndexOf(absolutePath, 6, "/") + 1);
+            Intrinsics.checkNotNullExpressionValue(relativePath, "substring(...)");
+            String sizeString = MainActivity.formatFileSize(copiedBytes);
+            String thumbnailPath = activity.saveWaveformThumbnail();
+            MainActivity.writeProjectInfo(activity, projectDir, title, relativePath, sizeString, thumbnailPath);
+            Project project = new Project();
+            project.title = title;
+            project.path = relativePath;
+            project.thumbnail = thumbnailPath;
+            project.size = sizeString;
+            Context context = activity.getApplicationContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
+            SupportDatabase appDb = AppDb.instance;
+            // The shared database is built on first use, or rebuilt after it has been closed.
+            if (appDb == null || !appDb.isOpen()) {
+                Class<AppDb> appDbClass = AppDb.class;
+                synchronized (appDbClass) {
+                    AppDb.instance = (AppDb) RoomBuilder.databaseBuilder(context, appDbClass, "appDb").build();
+                }
+            }
+            AppDb db = AppDb.instance;
+            Intrinsics.checkNotNull(db);
+            ProjectDao projectDao = db.getProjectDao();
+            projectDao.insert(project);
+            // Read back the newest project row to get its generated id
+            RoomStatement roomSQL = RoomStatement.acquire(0, "select * from project order by id DESC LIMIT 1");
+            SupportDatabase db2 = (SupportDatabase) projectDao.db;
+            db2.assertNotSuspended();
+            Cursor _cursor = DbUtil.query(db2, roomSQL, false);
+            Project lastProject;
+            try {
+                int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+                int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
+                int _cursorIndexOfSize = CursorUtil.getColumnIndex(_cursor, "size");
+                int _cursorIndexOfThumbnail = CursorUtil.getColumnIndex(_cursor, "thumbnail");
+                int _cursorIndexOfPath = CursorUtil.getColumnIndex(_cursor, "path");
+                int _cursorIndexOfDate = CursorUtil.getColumnIndex(_cursor, "date");
+                lastProject = null;
+                // If the table is empty, lastProject stays null and becomes the current project.
+                if (_cursor.moveToFirst()) {
+                    lastProject = new Project();
+                    lastProject.id = _cursor.getInt(_cursorIndexOfId);
+                    lastProject.title = _cursor.isNull(_cursorIndexOfTitle) ? null : _cursor.getString(_cursorIndexOfTitle);
+                    lastProject.size = _cursor.isNull(_cursorIndexOfSize) ? null : _cursor.getString(_cursorIndexOfSize);
+                    lastProject.thumbnail = _cursor.isNull(_cursorIndexOfThumbnail) ? null : _cursor.getString(_cursorIndexOfThumbnail);
+                    lastProject.path = _cursor.isNull(_cursorIndexOfPath) ? null : _cursor.getString(_cursorIndexOfPath);
+                    lastProject.date = _cursor.getLong(_cursorIndexOfDate);
+                }
+            } finally {
+                _cursor.close();
+                roomSQL.release();
+            }
+            // The state is saved after currentProject is set, so the session file copied next
+            // refers to the new project.
+            activity.currentProject = lastProject;
+            activity.saveState();
+            File copySessionFile = MediaUtils.getSessionFile(activity);
+            // The copyFile result is returned as this coroutine's result, not Unit.
+            obj = MediaUtils.copyFile(copySessionFile, new File(projectDir, "session.txt"));
+        }
+        return obj;
+    }
+}

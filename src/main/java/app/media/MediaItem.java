@@ -1,0 +1,102 @@
+package app.media;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import app.audio.MediaUtils;
+
+import java.io.File;
+
+/**
+ * mediaId of -1 marks an item with no MediaStore row. For those items, every URI falls back to the
+ * file path.
+ */
+public final class MediaItem {
+   public boolean checked;
+   public final String title;
+   public final String artist;
+   public String path;
+   public final long mediaId;
+   public final boolean external;
+
+   public MediaItem(String title, String artist, String path, long mediaId, boolean external) {
+      K3.j_2.f(title, "title");
+      K3.j_2.f(path, "path");
+      this.title = title;
+      this.artist = artist;
+      this.path = path;
+      this.mediaId = mediaId;
+      this.external = external;
+   }
+
+   /**
+    * Readable files get a file URI up to API 23. From API 24, a FileProvider URI is used, and its
+    * authority must match the provider declared in the manifest. If FileProvider rejects the path,
+    * or the file is unreadable, the MediaStore URI is used instead.
+    */
+   public final Uri getShareUri(Context context) {
+      K3.j_2.f(context, "context");
+      Uri uri;
+      if (MediaUtils.canReadFile(context, new File(this.path))) {
+         if (Build.VERSION.SDK_INT <= 23) {
+            uri = Uri.fromFile(new File(this.path));
+         } else {
+            try {
+               uri = FileProvider.getUriForFile(context, "com.pellania.musicjoiner.provider", new File(this.path));
+            } catch (Exception e) {
+               uri = this.getMediaStoreUri();
+            }
+         }
+
+         K3.j_2.c(uri);
+      } else {
+         uri = this.getMediaStoreUri();
+      }
+
+      return uri;
+   }
+
+   /**
+    * A MediaStore id always wins over the file path.
+    */
+   public final Uri getPlayableUri(Context context) {
+      K3.j_2.f(context, "context");
+      Uri uri;
+      if (this.mediaId != -1L) {
+         uri = this.getMediaStoreUri();
+      } else if (MediaUtils.canReadFile(context, new File(this.path))) {
+         uri = this.getShareUri(context);
+      } else {
+         uri = this.getMediaStoreUri();
+      }
+
+      return uri;
+   }
+
+   /**
+    * The external flag picks the volume, and it must match the volume the id was read from.
+    */
+   public final Uri getMediaStoreUri() {
+      if (this.mediaId != -1L) {
+         Uri baseUri;
+         if (this.external) {
+            baseUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+         } else {
+            baseUri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
+         }
+
+         Uri uri = ContentUris.withAppendedId(baseUri, this.mediaId);
+         K3.j_2.c(uri);
+         return uri;
+      } else {
+         Uri uri = Uri.fromFile(new File(this.path));
+         K3.j_2.e(uri, "fromFile(...)");
+         return uri;
+      }
+   }
+}

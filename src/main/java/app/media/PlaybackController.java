@@ -1,0 +1,310 @@
+package app.media;
+
+import audio.AudioSource;
+import app.timeline.FilterTimeline;
+import audio.SoundFile;
+import binding.MainBinding;
+import com.pellania.fragments.MainFragment;
+import com.pellania.musicjoiner.MainActivity;
+import com.pellania.myviews.SoundTrackLayout;
+import app.audio.dialog.SeekListener;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+/**
+ * Keeps the player panel in step with the current track's playback: the play button, seek bar,
+ * elapsed text and duration text. Position and duration are in seconds, while the seek bar counts
+ * milliseconds.
+ */
+public final class PlaybackController {
+    public final MainActivity activity;
+    public final MainFragment fragment;
+    public int lastDisplayedSecond;
+    public CallbackHandler playingListener;
+    public int progressMillis;
+    public boolean seeking;
+    public FilterTimeline track;
+    public float position = 0.0f;
+    public float duration = 0.0f;
+
+    /**
+     * Wires the play button and seek bar to this controller, so the fragment's binding must
+     * already exist when this runs.
+     */
+    public PlaybackController(MainFragment mainFragment) {
+        K3.j_2.f(mainFragment, "fragment");
+        this.fragment = mainFragment;
+        this.activity = mainFragment.getMainActivity();
+        // -1 matches no real second, so the first updateElapsedText always writes the text.
+        this.lastDisplayedSecond = -1;
+        MainBinding binding = mainFragment.binding;
+        K3.j_2.c(binding);
+        binding.playButton.setOnClickListener(new V2.a_2(this, 18));
+        binding = mainFragment.binding;
+        K3.j_2.c(binding);
+        // 0 is left-to-right, so the bar fills from the left even in right-to-left locales.
+        binding.seekBar.setLayoutDirection(0);
+        binding = mainFragment.binding;
+        K3.j_2.c(binding);
+        binding.seekBar.setOnSeekBarChangeListener(new SeekListener(this, 2));
+    }
+
+    public final void enableControls() {
+        MainFragment mainFragment = this.fragment;
+        MainBinding binding = mainFragment.binding;
+        K3.j_2.c(binding);
+        binding.playButton.setEnabled(true);
+        binding = mainFragment.binding;
+        K3.j_2.c(binding);
+        binding.seekBar.setEnabled(true);
+        binding = mainFragment.binding;
+        K3.j_2.c(binding);
+        binding.playerPanel.setAlpha(1.0f);
+    }
+
+    /**
+     * fitMode 0 selects the voice layout and any other value selects the music layout. This needs
+     * a non-null track.
+     */
+    public final SoundTrackLayout getTrackLayout() {
+        FilterTimeline filterTimeline = this.track;
+        K3.j_2.c(filterTimeline);
+        MainFragment mainFragment = this.fragment;
+        String name;
+        SoundTrackLayout soundTrackLayout;
+        if (filterTimeline.fitMode == 0) {
+            MainBinding binding = mainFragment.binding;
+            K3.j_2.c(binding);
+            name = "voiceTrackLayout";
+            soundTrackLayout = binding.voiceTrackLayout;
+        } else {
+            MainBinding binding = mainFragment.binding;
+            K3.j_2.c(binding);
+            name = "musicTrackLayout";
+            soundTrackLayout = binding.musicTrackLayout;
+        }
+        K3.j_2.e(soundTrackLayout, name);
+        return soundTrackLayout;
+    }
+
+    /**
+     * Does nothing without a track. Otherwise it moves the texts, the seek bar and the track
+     * cursor to f seconds.
+     */
+    public final void seekTo(float f) {
+        if (this.track == null) {
+            return;
+        }
+        setPosition(f);
+        updateDurationText();
+        updateElapsedText();
+        // -1 forces updateSeekBar to write the progress even when the millisecond value is
+        // unchanged.
+        this.progressMillis = -1;
+        updateSeekBar();
+        SoundTrackLayout trackLayout = getTrackLayout();
+        FilterTimeline filterTimeline = trackLayout.soundTrack;
+        K3.j_2.c(filterTimeline);
+        trackLayout.setPlaybackPosition(filterTimeline.durationToPixels(f), false);
+        trackLayout.updatePlayback();
+    }
+
+    /**
+     * Clamps only the upper end to duration. A negative value is stored as given.
+     */
+    public final void setPosition(float f) {
+        float maxPosition = this.duration;
+        if (f > maxPosition) {
+            f = maxPosition;
+        }
+        this.position = f;
+    }
+
+    /**
+     * A null track clears the listener but leaves duration, position and the seek bar as they
+     * were.
+     */
+    public final void setTrack(FilterTimeline filterTimeline) {
+        if (filterTimeline == null) {
+            this.track = null;
+            this.playingListener = null;
+            return;
+        }
+        this.track = filterTimeline;
+        this.playingListener = new CallbackHandler(this, 1);
+        getTrackLayout().setPlayingEventsListener(this.playingListener);
+        this.duration = filterTimeline.getDurationSeconds();
+        MainFragment mainFragment = this.fragment;
+        MainBinding binding = mainFragment.binding;
+        K3.j_2.c(binding);
+        // Seek bar range in milliseconds: 12.5 s gives a max of 12500.
+        binding.seekBar.setMax((int) (this.duration * 1000));
+        setPosition(0.0f);
+        binding = mainFragment.binding;
+        K3.j_2.c(binding);
+        binding.seekBar.setProgress(0);
+        updateDurationText();
+    }
+
+    /**
+     * Always runs callback exactly once. It runs on this thread, or from a new thread while the
+     * sound file is still writing or decoding.
+     */
+    public final void stop(J3.a_2 callback) {
+        // The button switches to the paused image even when nothing was playing.
+        updatePlayButton(false);
+        if (this.track == null) {
+            callback.a();
+            return;
+        }
+        if (!isPlaying()) {
+            callback.a();
+            return;
+        }
+        FilterTimeline filterTimeline = this.track;
+        K3.j_2.c(filterTimeline);
+        AudioSource audioSource = filterTimeline.player;
+        if (audioSource != null && filterTimeline.isPlaying) {
+            filterTimeline.isPlaying = false;
+            audioSource.stop();
+            SoundFile soundFile = audioSource.soundFile;
+            if (soundFile.writing | soundFile.decoding) {
+                // the sound file is still busy: finish on a background thread
+                new Thread(new D.n_2(audioSource, 25, callback)).start();
+                return;
+            } else {
+                callback.a();
+                return;
+            }
+        }
+        // There is no player to stop here, so only the flag is cleared.
+        filterTimeline.isPlaying = false;
+        callback.a();
+    }
+
+    /**
+     * Moves the elapsed text and track cursor to f seconds. The seek bar is rewritten only when
+     * resetSeekBar is true.
+     */
+    public final void updatePosition(float f, boolean resetSeekBar) {
+        setPosition(f);
+        updateElapsedText();
+        if (this.track != null) {
+            SoundTrackLayout trackLayout = getTrackLayout();
+            FilterTimeline filterTimeline = trackLayout.soundTrack;
+            K3.j_2.c(filterTimeline);
+            trackLayout.setPlaybackPosition(filterTimeline.durationToPixels(f), false);
+            trackLayout.updatePlayback();
+        }
+        if (resetSeekBar) {
+            this.progressMillis = -1;
+            updateSeekBar();
+        }
+    }
+
+    public final void togglePlayPause() {
+        if (this.track == null) {
+            return;
+        }
+        MainActivity mainActivity = this.activity;
+        // active is 0 only when neither the voice track nor the music track is active.
+        int active = !mainActivity.getVoiceTrack().active && !mainActivity.getMusicTrack().active ? 0 : 1;
+        // With no active track, a position within half a second of the end restarts from 0. For
+        // example, 29.6 s of 30 s restarts.
+        if (this.position > this.duration - 0.5f && active == 0) {
+            setPosition(0.0f);
+        }
+        if (isPlaying()) {
+            getTrackLayout().seekToSeconds(this.position);
+            updatePlayButton(false);
+        } else {
+            getTrackLayout().seekToSeconds(this.position);
+            updatePlayButton(true);
+        }
+    }
+
+    public final void updatePlayButton(boolean playing) {
+        MainFragment mainFragment = this.fragment;
+        if (playing) {
+            MainBinding binding = mainFragment.binding;
+            K3.j_2.c(binding);
+            binding.playButton.setImageResource(2131231094);
+        } else {
+            MainBinding binding = mainFragment.binding;
+            K3.j_2.c(binding);
+            binding.playButton.setImageResource(2131231097);
+        }
+    }
+
+    /**
+     * %d does not zero-pad, so 1 minute 5 seconds shows as 1:5. The text is rewritten only when
+     * the seconds value changes.
+     */
+    public final void updateElapsedText() {
+        float f = this.position;
+        int minutes = (int) (f / 60.0f);
+        int seconds = f2.a_2.x(f - (minutes * 60));
+        if (seconds != this.lastDisplayedSecond) {
+            MainBinding binding = this.fragment.binding;
+            K3.j_2.c(binding);
+            String str = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
+            binding.elapsedTimeText.setText(str);
+            this.lastDisplayedSecond = seconds;
+        }
+    }
+
+    /**
+     * Skips the write when the value is unchanged. For example, position 3.2 s sets progress to
+     * 3200.
+     */
+    public final void updateSeekBar() {
+        int millis = (int) (this.position * 1000);
+        if (millis != this.progressMillis) {
+            MainBinding binding = this.fragment.binding;
+            K3.j_2.c(binding);
+            binding.seekBar.setProgress(millis);
+            this.progressMillis = millis;
+        }
+    }
+
+    public final void updateDurationText() {
+        float f = this.duration;
+        int minutes = (int) (f / 60.0f);
+        int seconds = f2.a_2.x(f - (minutes * 60));
+        MainBinding binding = this.fragment.binding;
+        K3.j_2.c(binding);
+        String str = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
+        binding.durationText.setText(str);
+    }
+
+    /**
+     * Applies a new duration to the seek bar range and pulls the position back if it now lies past
+     * the end.
+     */
+    public final void setDuration(float f) {
+        this.duration = f;
+        MainFragment mainFragment = this.fragment;
+        MainBinding binding = mainFragment.binding;
+        K3.j_2.c(binding);
+        binding.seekBar.setMax((int) (this.duration * 1000));
+        if (this.position > this.duration) {
+            setPosition(f);
+            MainBinding binding2 = mainFragment.binding;
+            K3.j_2.c(binding2);
+            int millis = (int) (this.position * 1000);
+            binding2.seekBar.setProgress(millis);
+        }
+        updateDurationText();
+        updateDurationText();
+        updateElapsedText();
+    }
+
+    /**
+     * Returns false whenever there is no track.
+     */
+    public final boolean isPlaying() {
+        FilterTimeline filterTimeline = this.track;
+        return filterTimeline != null && filterTimeline.isPlaying;
+    }
+}

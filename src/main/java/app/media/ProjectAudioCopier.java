@@ -1,0 +1,127 @@
+package app.media;
+
+import coroutines.SuspendLambda;
+import continuation.Continuation2;
+import functions.OnPlayListener;
+import results.ResultKt;
+import runtime.Intrinsics;
+import runtime.ResultRef;
+import concurrent.CoroutineScope;
+import core.KotlinUnit;
+import app.audio.MediaUtils;
+import collections.CollectionUtil;
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Copies each item's audio into filesDir/currProj/audio and rewrites its path. The counter counts
+ * items that end up usable there. Progress is reported after every item.
+ */
+public final class ProjectAudioCopier extends SuspendLambda implements OnPlayListener {
+    public final ResultRef counter;
+    public final List items;
+    public final ImportViewModel repository;
+
+    public ProjectAudioCopier(ImportViewModel importViewModel, List list, ResultRef resultRef, Continuation2 continuation) {
+        super(2, continuation);
+        this.repository = importViewModel;
+        this.items = list;
+        this.counter = resultRef;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new ProjectAudioCopier(this.repository, this.items, this.counter, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((ProjectAudioCopier) create((CoroutineScope) obj, (Continuation2) continuation)).invokeSuspend(KotlinUnit.instance);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.checkResult(obj);
+        ImportViewModel importViewModel = this.repository;
+        // mkdirs creates any missing parent folders, and the folder must exist before files can be
+        // written into it.
+        File file = new File(importViewModel.getContext().getFilesDir(), "currProj/audio");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        String absolutePath = file.getAbsolutePath();
+        List list = this.items;
+        int index = 0;
+        for (Object item : list) {
+            int next = index + 1;
+            // Guards against the int index wrapping negative on very long lists.
+            if (index < 0) {
+                CollectionUtil.throwOverflow();
+                throw null;
+            }
+            MediaItem mediaItem = (MediaItem) item;
+            File source = new File(mediaItem.path);
+            Intrinsics.checkNotNull(absolutePath);
+            // The target name is chosen from the folder and the item's artist value.
+            String availableAudioName = MediaUtils.getAvailableAudioName(absolutePath, mediaItem.artist);
+            File target = new File(absolutePath, availableAudioName);
+            // files outside the project's audio folder are copied into it
+            copy:
+            if (source.exists()) {
+                // Empty or missing source files leave the item with an empty path and are not
+                // counted.
+                if (source.length() == 0) {
+                    mediaItem.path = "";
+                } else {
+                    File parentFile = source.getParentFile();
+                    ResultRef resultRef = this.counter;
+                    // A file already in the target folder is only counted. Others are read through
+                    // the item's media store uri, not the source file.
+                    if (parentFile != null && !parentFile.equals(target.getParentFile())) {
+                        Context context = importViewModel.getContext();
+                        Uri uri = mediaItem.getMediaStoreUri();
+                        try {
+                            InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+                            FileOutputStream fileOutputStream = new FileOutputStream(target);
+                            if (openInputStream != null) {
+                                byte[] buffer = new byte[8192];
+                                int read = openInputStream.read(buffer);
+                                while (read >= 0) {
+                                    fileOutputStream.write(buffer, 0, read);
+                                    read = openInputStream.read(buffer);
+                                }
+                            }
+                            if (openInputStream != null) {
+                                openInputStream.close();
+                            }
+                            fileOutputStream.close();
+                        } catch (Exception e) {
+                            // If the copy fails, the path is cleared and the item is not counted,
+                            // but progress is still reported.
+                            e.printStackTrace();
+                            mediaItem.path = "";
+                            break copy;
+                        }
+                        String copiedPath = target.getAbsolutePath();
+                        Intrinsics.checkExpression(copiedPath, "getAbsolutePath(...)");
+                        mediaItem.path = copiedPath;
+                        resultRef.value++;
+                    } else {
+                        resultRef.value++;
+                    }
+                }
+            } else {
+                mediaItem.path = "";
+            }
+            // Float division gives the share done, so item 3 of 4 reports 75.
+            importViewModel.progress.set(new Integer((int) ((float) next / list.size() * 100)));
+            index = next;
+        }
+        return KotlinUnit.instance;
+    }
+}

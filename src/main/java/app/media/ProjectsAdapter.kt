@@ -1,0 +1,179 @@
+package app.media
+
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.RecyclerView
+import app.projects.Project
+import b1.l_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.e_2
+import com.pellania.fragments.MyProjectsFragment
+import com.pellania.musicjoiner.MainActivity
+import com.pellania.musicjoiner.R
+import java.io.File
+import java.util.Date
+import k1.c_2
+import u1.f_2
+
+/**
+ * Shows projects from the differ's current list. Selection is kept in each Project's selected
+ * flag, with mSelectedCount tracking how many are set.
+ */
+class ProjectsAdapter(
+    val fragment: MyProjectsFragment,
+    val inflate: RecyclerView
+) : RecyclerView.Adapter<ProjectViewHolder>(
+) {
+    var clickHandler: ((View) -> Unit)? = null
+    var longClickListener: ((Int) -> Unit)? = null
+    var clickListener: ((View, Int) -> Unit)? = null
+    var mSelectionMode = false
+    var mSelectedCount = 0
+    val mainActivity: MainActivity = fragment.mainActivity
+    val glideCache = l_2(28, false)
+    val sharedList: String
+    val ctdDiffer: AsyncListDiffer<Project>
+
+    /**
+     * The thumbnail path always ends in "/" so project.path can be appended directly, e.g.
+     * ".../thumbnails/" + "a.png".
+     */
+    init {
+        var path = File(mainActivity.filesDir, "thumbnails")
+        path.mkdirs()
+        var basePath = path.absolutePath
+        if (!basePath.endsWith("/")) {
+            basePath += "/"
+        }
+        sharedList = basePath
+        ctdDiffer = AsyncListDiffer(this, ProjectDiffCallback())
+    }
+
+    // Shared by the menu button and the card of every item
+    val itemClickListener = View.OnClickListener { view ->
+        clickHandler?.invoke(view)
+    }
+
+    /**
+     * Clears every flag, resets the count to zero and redraws every row.
+     */
+    fun clearSelection() {
+        items.forEach { item ->
+            item.selected = false
+        }
+        mSelectedCount = 0
+        notifyItemRangeChanged(0, items.size)
+    }
+
+    val items: List<Project>
+        get() = ctdDiffer.currentList
+
+    /**
+     * The view must be a non-null child of the RecyclerView. Returns null when the holder has no
+     * layout position or that position is past the current list.
+     */
+    fun getPositionOf(view: View?): Int? {
+        val position =
+            (inflate.getChildViewHolder(view!!) as ProjectViewHolder).layoutPosition
+        return if (position >= 0 && position < items
+                .size
+        ) position else null
+    }
+
+    /**
+     * Flips one item's flag and moves the count with it, so the listener always gets the updated
+     * number of selected items.
+     */
+    fun toggleSelection(view: View?) {
+        val position = getPositionOf(view) ?: return
+        val project = items[position]
+        if (project.selected) {
+            project.selected = false
+            mSelectedCount--
+        } else {
+            mSelectedCount++
+            project.selected = true
+        }
+        notifyItemChanged(position)
+        if (longClickListener != null) {
+            longClickListener!!.invoke(mSelectedCount)
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): ProjectViewHolder {
+        val itemView = LayoutInflater.from(parent.context).inflate(
+            R.layout.recycler_item_projects,
+            parent,
+            false
+        )
+        itemView.findViewById<ImageButton>(R.id.menuButton).setOnClickListener(itemClickListener)
+        itemView.findViewById<CardView>(R.id.cvMain).setOnClickListener(itemClickListener)
+        // Returning true consumes the long press, so the card's click listener does not also fire.
+        itemView.findViewById<CardView>(R.id.cvMain).setOnLongClickListener { v: View ->
+            val position = getPositionOf(v)
+            if (position != null) {
+                clickListener?.invoke(v, position)
+            }
+            true
+        }
+        return ProjectViewHolder(itemView)
+    }
+
+    /**
+     * Any failure while binding is printed and the row keeps whatever its views already showed.
+     */
+    override fun onBindViewHolder(holder: ProjectViewHolder, position: Int) {
+        try {
+            val project = items[position]
+            holder.titleView.text = project.title
+            holder.subtitleView.text = project.subtitle
+            holder.durationView!!.text = DateFormat
+                .getDateFormat(mainActivity)
+                .format(Date(project.date))
+            val inSelection = mSelectionMode
+            val menuButton = holder.menuButton
+            val iconView = holder.iconView
+            val badgeView = holder.badgeView
+            val thumbView = holder.thumbnailView
+            if (inSelection) {
+                menuButton?.let { e_2.s(it) }
+                if (!project.selected) {
+                    badgeView?.let { e_2.A(it) }
+                    e_2.s(iconView)
+                } else {
+                    e_2.A(iconView)
+                    badgeView?.let { e_2.s(it) }
+                }
+                // In selection mode the thumbnail is dimmed to 30% opacity.
+                thumbView.alpha = 0.3f
+            } else {
+                menuButton?.let { e_2.A(it) }
+                e_2.s(badgeView!!)
+                e_2.s(iconView!!)
+                thumbView.alpha = 1.0f
+            }
+            val imagePath = sharedList + project.path
+            val transitionOptions = c_2()
+            f_2.c(glideCache, "Argument must not be null")
+            transitionOptions.b = glideCache
+            Glide.with(fragment).asDrawable().load(imagePath)
+                .transition(transitionOptions)
+                .h()
+                .into(thumbView)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+}

@@ -1,0 +1,122 @@
+package app.media
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.pm.ServiceInfo
+import android.os.Build
+import android.os.PowerManager
+import androidx.work.ForegroundInfo
+import app.audio.MediaUtils
+import app.timeline.FilterTimeline
+import com.bumptech.glide.c_2
+import com.bumptech.glide.e_2
+import com.pellania.musicjoiner.AudioCreatorWorker
+import com.pellania.musicjoiner.AudioSessionUtils
+import com.pellania.musicjoiner.JNI
+import com.pellania.musicjoiner.MainActivity
+import com.pellania.musicjoiner.SongEntry
+import java.io.File
+
+suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
+    val context = worker.applicationContext
+    // Nothing renders unless the key_rr flag is set. The flag is cleared again once rendering
+    // ends.
+    if (!e_2.l(context, "key_rr", false)) {
+        return
+    }
+    // render state: 1 running, 2 finished, 3 failed
+    e_2.y(context, 1, "rs")
+    // In-memory state is reused only when the path is non-empty and native sources are loaded.
+    // Otherwise the whole session is rebuilt from worker_data.txt.
+    if (c_2.h.length > 0 && JNI.sourcesAreLoaded()) {
+        worker.dstAudioPath = c_2.h
+        worker.title = c_2.e_3
+        worker.mime = c_2.f
+    } else {
+        val bundle = MediaUtils.readBundleFromFile(File(worker.applicationContext.filesDir, "worker_data.txt"))
+        bundle?.let {
+            worker.dstAudioPath = it.getString("dstAudioPath")!!
+            worker.title = it.getString("title")!!
+            worker.mime = it.getString("mime")!!
+            val bitrate = it.getInt("bitrate")
+            // The offsets are stored as "a;b" with at least two integers, so "0;1500" gives
+            // offsets 0 and 1500. Norm factors use '#' as the separator.
+            val reelOffsets = it.getString("reelOffsets")!!.split(";").map { v -> v.toInt() }
+            MainActivity.track1Volume = it.getInt("track1Volume")
+            MainActivity.track2Volume = it.getInt("track2Volume")
+            val normFactors = it.getString("normFactors")!!.split("#").map { v -> v.toFloat() }.toFloatArray()
+            val sourceFiles = arrayListOf<SongEntry>()
+            AudioSessionUtils.restoreSoundFiles(it, sourceFiles)
+            val reelSources0 = FilterTimeline(null, 0, 2)
+            val reelSources1 = FilterTimeline(null, 1, 2)
+            val voiceST = it.getString("voiceST", "")!!
+            if (voiceST.length > 0) {
+                val files = AudioSessionUtils.restoreSortedSoundFiles(0, it, sourceFiles)
+                reelSources0.parseFilters(voiceST)
+                reelSources0.tracks.addAll(files)
+            }
+            val musicST = it.getString("musicST", "")!!
+            if (musicST.length > 0) {
+                val files = AudioSessionUtils.restoreSortedSoundFiles(1, it, sourceFiles)
+                reelSources1.parseFilters(musicST)
+                reelSources1.tracks.addAll(files)
+            }
+            // Offsets and sources are set first. Splits, trims and filters follow, then reel
+            // sources, global volume, norm factors and bitrate.
+            AudioSessionUtils.setReelOffsets(reelOffsets[0], reelOffsets[1])
+            AudioSessionUtils.setAudioSources(sourceFiles)
+            reelSources0.pushSplitsToNative()
+            reelSources1.pushSplitsToNative()
+            AudioSessionUtils.applyTrimsAndFilters(reelSources0)
+            AudioSessionUtils.applyTrimsAndFilters(reelSources1)
+            AudioSessionUtils.setReelSources(reelSources0.tracks, reelSources1.tracks)
+            AudioSessionUtils.applyGlobalVolume()
+            JNI.setNormFactors(normFactors)
+            JNI.setBitrate(bitrate)
+        }
+    }
+    worker.prepareForeground()
+    // From Android 14 a foreground service type must be given, so older versions pass 0.
+    val fInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        ForegroundInfo(198234, worker.notificationBuilder!!.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
+    } else {
+        ForegroundInfo(198234, worker.notificationBuilder!!.build(), 0)
+    }
+    worker.setForeground(fInfo)
+    val powerManager = worker.applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
+    worker.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "VideoLyrics:RenderWorker")
+    // The wake lock expires after 59 minutes (59 × 60 × 1000 = 3,540,000 ms) even if it is never
+    // released.
+    worker.wakeLock?.acquire(59 * 60 * 1000L)
+    AudioCreatorWorker.failed = false
+    worker.progress = -1
+    val ml = CallbackHandler(worker, 0)
+    val jni = JNI()
+    val save = worker.dstAudioPath
+    jni.listener = ml
+    JNI.seekAudioSample(0, MainActivity.trackCount, MainActivity.tmpLocation)
+    JNI.stopItJni(false, 0)
+    val error = jni.renderAudio(save)
+    // Code -1024 goes to onRefresh and marks failure, and -100 goes to onDismiss. Any other code
+    // passes the output path to onSearch.
+    when (error) {
+        -1024 -> jni.listener!!.onRefresh()
+        -100 -> jni.listener!!.onDismiss()
+        else -> jni.listener!!.onSearch(save)
+    }
+    AudioCreatorWorker.failed = error == -1024
+    try { Thread.sleep(200) } catch (e: Exception) { e.printStackTrace() }
+    // On failure the output file is deleted and both notifications are cancelled.
+    if (AudioCreatorWorker.failed) {
+        val file = File(worker.dstAudioPath)
+        if (file.exists()) {
+            file.delete()
+        }
+        val mNotificationManager = worker.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        mNotificationManager.cancel(198235)
+        mNotificationManager.cancel(198234)
+    }
+    e_2.y(context, if (AudioCreatorWorker.failed) 3 else 2, "rs")
+    e_2.x(context, "key_rr", false)
+    worker.wakeLock?.release()
+}

@@ -1,0 +1,91 @@
+package app.media;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Song list adapter whose rows and count come from the differ's current list, compared with
+ * DiffCallback kind 0.
+ */
+public final class TrackListAdapter extends androidx.recyclerview.widget.S_2 {
+    public final ClickHandler clickListener;
+    public final androidx.recyclerview.widget.f_2 differ;
+    public J3.l_2 removeListener;
+    public final RecyclerView recyclerView;
+    public int selectedPosition;
+    public J3.l_2 selectListener;
+
+    public TrackListAdapter(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        this.differ = new androidx.recyclerview.widget.f_2(this, new DiffCallback(0));
+        this.clickListener = new ClickHandler(this, 1);
+    }
+
+    @Override // androidx.recyclerview.widget.S_2
+    public final int getItemCount() {
+        return this.differ.f.size();
+    }
+
+    @Override // androidx.recyclerview.widget.S_2
+    public final void onBindViewHolder(androidx.recyclerview.widget.t0_2 holder, int i) {
+        SongViewHolder songViewHolder = (SongViewHolder) holder;
+        K3.j_2.f(songViewHolder, "holder");
+        SongEntry songEntry;
+        boolean selectable;
+        try {
+            Object item = this.differ.f.get(i);
+            K3.j_2.e(item, "get(...)");
+            songEntry = (SongEntry) item;
+            songViewHolder.titleView.setText(songEntry.title);
+            songViewHolder.subtitleView.setText(songEntry.subtitle);
+            songViewHolder.durationView.setText(songEntry.duration);
+            selectable = songEntry.selectable;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        CheckBox checkBox = songViewHolder.checkBox;
+        ImageView iconView = songViewHolder.iconView;
+        try {
+            if (selectable) {
+                com.bumptech.glide.e_2.A(checkBox);
+                com.bumptech.glide.e_2.s(iconView);
+            } else {
+                com.bumptech.glide.e_2.s(checkBox);
+                com.bumptech.glide.e_2.A(iconView);
+            }
+            // Icon priority is playing, then locked, then recording, then the default. Only the
+            // first set flag counts.
+            if (songEntry.playing) {
+                iconView.setImageResource(2131231095);
+            } else if (songEntry.locked) {
+                iconView.setImageResource(2131231025);
+            } else if (songEntry.recording) {
+                iconView.setImageResource(2131231091);
+            } else {
+                iconView.setImageResource(2131231086);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.S_2
+    public final androidx.recyclerview.widget.t0_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+        K3.j_2.f(viewGroup, "parent");
+        // attachToRoot is false because RecyclerView adds the row itself.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558487, viewGroup, false);
+        K3.j_2.e(view, "inflate(...)");
+        // Listeners are attached once per created row, not on each bind. The same view gets both a
+        // click and a long-click handler.
+        view.findViewById(2131362643).setOnClickListener(this.clickListener);
+        view.findViewById(2131361990).setOnClickListener(new ClickHandler(this, 0));
+        view.findViewById(2131361990).setOnLongClickListener(new LongClickHandler(this, 0));
+        return new SongViewHolder(view);
+    }
+}

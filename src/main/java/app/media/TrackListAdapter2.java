@@ -1,0 +1,58 @@
+package app.media;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.RecyclerView;
+import app.audio.dialog.ActionClickListener;
+import functions.Callback1;
+import runtime.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Shows ActionItem rows. AsyncListDiffer works out list changes on a background thread and updates
+ * the rows it reports as changed.
+ */
+public final class TrackListAdapter2 extends RecyclerView.Adapter {
+    public Callback1 clickListener;
+    public final AsyncListDiffer differ;
+
+    public TrackListAdapter2() {
+        this.differ = new AsyncListDiffer(this, new DiffCallback(3));
+    }
+
+    @Override
+    public int getItemCount() {
+        // Count and binding both read the differ's current list, so positions always match what is
+        // shown.
+        List currentList = this.differ.getCurrentList();
+        Intrinsics.checkExpression(currentList, "getCurrentList(...)");
+        return currentList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        TrackViewHolder3 trackViewHolder3 = (TrackViewHolder3) viewHolder;
+        Intrinsics.checkParameter(trackViewHolder3, "holder");
+        List currentList = this.differ.getCurrentList();
+        Intrinsics.checkExpression(currentList, "getCurrentList(...)");
+        ActionItem actionItem = (ActionItem) currentList.get(i);
+        trackViewHolder3.image.setImageResource(actionItem.imageId);
+        // textId is passed to setText as a string resource id, not as literal text.
+        trackViewHolder3.label.setText(actionItem.textId);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkParameter(viewGroup, "parent");
+        View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558486, viewGroup, false);
+        Intrinsics.checkNotNull(viewInflate);
+        TrackViewHolder3 trackViewHolder3 = new TrackViewHolder3(viewInflate);
+        // The click listener is attached once per holder at creation, not on every bind.
+        ActionClickListener actionClickListener = new ActionClickListener(this, 1, trackViewHolder3);
+        trackViewHolder3.container.setOnClickListener(actionClickListener);
+        return trackViewHolder3;
+    }
+}

@@ -1,0 +1,22 @@
+package app.media;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pellania.myviews.ProgressCircle;
+
+/**
+ * The view fields start null. The constructor only passes the view to the superclass, so they must
+ * be assigned before binding.
+ */
+public final class TrackViewHolder2 extends androidx.recyclerview.widget.t0_2 {
+   public View rootView;
+   public TextView title;
+   public ProgressCircle progress;
+   public ImageView icon;
+
+   public TrackViewHolder2(View view) {
+      super(view);
+   }
+}

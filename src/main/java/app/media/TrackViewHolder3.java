@@ -1,0 +1,31 @@
+package app.media;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import runtime.Intrinsics;
+
+/**
+ * Holds the image, label and clickable container of one row, looked up once so binding doesn't
+ * search the view tree again.
+ */
+public final class TrackViewHolder3 extends RecyclerView.ViewHolder {
+    public final LinearLayout container;
+    public final ImageView image;
+    public final TextView label;
+
+    public TrackViewHolder3(View view) {
+        super(view);
+        View imageView = this.itemView.findViewById(2131362218);
+        Intrinsics.checkExpression(imageView, "findViewById(...)");
+        this.image = (ImageView) imageView;
+        View labelView = this.itemView.findViewById(2131362736);
+        Intrinsics.checkExpression(labelView, "findViewById(...)");
+        this.label = (TextView) labelView;
+        View containerView = this.itemView.findViewById(2131362641);
+        Intrinsics.checkExpression(containerView, "findViewById(...)");
+        this.container = (LinearLayout) containerView;
+    }
+}

@@ -1,0 +1,68 @@
+package app.soundtrack.jobs
+
+import com.pellania.musicjoiner.AudioSessionUtils
+import com.pellania.myviews.SoundTrackLayout
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import playback.PlayerController
+import tasks.Task2
+import app.timeline.SoundTrackData
+
+suspend fun resetTrackCoroutine(
+
+    layout: SoundTrackLayout,
+
+    chunk: SoundTrackData
+
+) {
+
+    val activity = layout.activity
+
+    activity.showPleaseWait(null, null)
+
+    withContext(Dispatchers.IO) {
+        soundTrackDataLoader(
+            layout = layout,
+            chunk = chunk
+        )
+    }
+
+    layout.activity.hidePleaseWait()
+    // Sources are set only after the load, and after the wait dialog is hidden.
+    AudioSessionUtils.setAudioSources(
+        layout.activity.soundFiles
+    )
+
+    AudioSessionUtils.setReelSources(
+        layout.activity.getVoiceTrack().tracks,
+        layout.activity.getMusicTrack().tracks
+    )
+
+    val songEntry = SongEntry(
+        layout,
+        3
+    )
+
+    com.bumptech.glide.e_2.K(
+        layout.progress
+    )
+
+    layout.composeAndAttach()
+    layout.updateLayout()
+
+    PlayerController(
+        layout,
+        6,
+        songEntry
+    ).apply {
+
+        // Posted to the waveform's queue, so the task runs after this function returns, once the
+        // layout update has been requested.
+        layout.waveform.post(Task2(
+            layout,
+            28,
+            this
+        ))
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.soundtrack.jobs;
+
+import clips.Clip;
+
+/**
+ * Callbacks from the sound track view for scroll, seek, drag, zoom, selection, recording and
+ * playback events.
+ */
+public interface SoundTrackListener {
+    void onDragEnd();
+
+    void onDragMove(float f, Clip clip);
+
+    void onPause();
+
+    void onPlay();
+
+    void onRecordStart();
+
+    void onScrollEnd();
+
+    void onScrollStart();
+
+    void onSeek(int i);
+
+    void onSeekEnd();
+
+    void onSeekStart();
+
+    void onSelect(int i);
+
+    void onStop();
+
+    void onZoom(int i);
+}

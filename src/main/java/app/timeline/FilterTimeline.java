@@ -1,0 +1,1276 @@
+package app.timeline;
+
+import android.media.AudioTrack;
+import android.os.Handler;
+import android.os.Looper;
+
+import collections.ListIndices;
+import collections.Lists;
+import collections.MutableLists;
+
+import com.pellania.audio.RawAudioInfo;
+import com.pellania.musicjoiner.JNI;
+import com.pellania.musicjoiner.MainActivity;
+
+import java.nio.Buffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import runtime.Intrinsics;
+
+import app.soundtrack.jobs.SoundTrackActionTask;
+
+import text.StringUtil;
+
+public final class FilterTimeline {
+    /**
+     * Guards visibleFilters during rebuilds, serialization and clearing.
+     */
+    public static final Object lock = new Object();
+
+    public final ArrayList<SoundFile> tracks;
+    public final ArrayList<clips.Clip> filters;
+    public final ArrayList<clips.Clip> visibleFilters;
+    public final MainActivity activity;
+
+    // Current single track
+    public SoundFile track;
+    public int trackIndex;
+    public AudioSource player;
+
+    // Layout and dimensions
+    public int maxWidth;
+    public int scrollX;
+    public int pressedX;
+    public int pixelOffset;
+    public int startOffset;
+    public int endOffset;
+    public int anchorOffset;
+    public int dragStartX;
+    public int dragStartY;
+    public int pendingScrollX;
+    public int silenceTotal;
+
+    // Modes and flags
+    public int zoomLevel;
+    public final int fitMode;
+    public boolean isLoaded;
+    public boolean isPlaying;
+    public boolean isLooping;
+    public boolean isDirty;
+
+    public clips.Clip draggedFilter;
+    public int volumeLevel;
+
+    public FilterTimeline(MainActivity activity, int fitMode, int zoomLevel) {
+        this.activity = activity;
+        this.fitMode = fitMode;
+        this.zoomLevel = zoomLevel;
+        this.tracks = new ArrayList<>();
+        this.filters = new ArrayList<>();
+        this.visibleFilters = new ArrayList<>();
+    }
+
+    /**
+     * When target's last SegmentRange and source's first start at the same sample, they become
+     * one. With lengths 50 and 30, the target range ends at start + 80 and the source range is
+     * removed from source.filters.
+     */
+    public static void mergeAdjacentGaps(SoundTrackData target, SoundTrackData source) {
+        List<clips.Clip> targetGaps = new ArrayList<>();
+        for (Object item : target.filters) {
+            if (item instanceof clips.SegmentRange) {
+                targetGaps.add((clips.SegmentRange) item);
+            }
+        }
+
+        List<clips.Clip> sourceGaps = new ArrayList<>();
+        for (Object item : source.filters) {
+            if (item instanceof clips.SegmentRange) {
+                sourceGaps.add((clips.SegmentRange) item);
+            }
+        }
+
+        clips.SegmentRange lastTargetGap = !targetGaps.isEmpty() ? (clips.SegmentRange) Lists.last(targetGaps) : null;
+        clips.SegmentRange firstSourceGap = !sourceGaps.isEmpty() ? (clips.SegmentRange) Lists.first(sourceGaps) : null;
+
+        if (lastTargetGap != null && firstSourceGap != null && firstSourceGap.start == lastTargetGap.start) {
+            int newWidth = lastTargetGap.getLength() + firstSourceGap.getLength();
+            lastTargetGap.end = lastTargetGap.start + newWidth;
+            source.filters.remove(firstSourceGap);
+        }
+    }
+
+    /**
+     * Flag bit 2 forces automatic mode and bit 4 makes position a pixel value. Position is a
+     * sample value only in adjusted mode. A matching SegmentRange wins over other matches,
+     * otherwise the first match is returned. Returns null when nothing matches, and requires a
+     * loaded track.
+     */
+    public static clips.Clip findFilterAt(FilterTimeline timeline, int position, boolean automatic, boolean adjusted, int flags) {
+        if ((flags & 2) != 0) {
+            automatic = true;
+        }
+        boolean adjustedMode = (4 & flags) != 0 ? false : adjusted;
+
+        // Throws NullPointerException when timeline is null.
+        timeline.getClass();
+        List<clips.Clip> matches = new ArrayList<>();
+        int targetTime = adjustedMode ? position : timeline.pixelsToSamples(position);
+
+        int timeOffset = 0;
+        for (clips.Clip filter : timeline.visibleFilters) {
+            int adjStart = filter.start + timeOffset;
+            SoundFile currentTrackOrNull = timeline.track;
+            Intrinsics.checkNotNull(currentTrackOrNull);
+            if (adjStart > currentTrackOrNull.length) {
+                adjStart = currentTrackOrNull.length;
+            }
+
+            int adjEnd = filter.end + timeOffset;
+            SoundFile currentTrackFileOrNull = timeline.track;
+            Intrinsics.checkNotNull(currentTrackFileOrNull);
+            if (adjEnd > currentTrackFileOrNull.length) {
+                adjEnd = currentTrackFileOrNull.length;
+            }
+
+            if (filter instanceof clips.SegmentGap) {
+                if (adjStart <= targetTime && targetTime < adjEnd) {
+                    matches.add(filter);
+                }
+                // Each gap pushes later clips right by its effective length, so bounds below are
+                // in timeline positions.
+                timeOffset += filter.getEffectiveLength();
+            } else if (filter instanceof clips.SegmentRange && automatic) {
+                continue;
+            } else if (filter instanceof clips.SegmentRange) {
+                // Ranges are picked by how close their start handle is on screen
+                if (Math.abs(timeline.framesToPixels(adjStart) - position) < MainActivity.handleSizePx / 2) {
+                    matches.add(filter);
+                    // The first range whose handle is hit ends the scan, so later clips cannot
+                    // match.
+                    break;
+                }
+            } else if (targetTime >= adjStart && targetTime < adjEnd) {
+                matches.add(filter);
+            }
+        }
+
+        for (clips.Clip match : matches) {
+            if (match instanceof clips.SegmentRange) {
+                return match;
+            }
+        }
+
+        return matches.isEmpty() ? null : (clips.Clip) Lists.first(matches);
+    }
+
+    /**
+     * Moves every clip of data, gaps and ranges included, without clamping. A negative offset
+     * moves left.
+     */
+    public static void shiftFilters(SoundTrackData data, int offset) {
+        for (clips.Clip filter : (List<clips.Clip>) data.filters) {
+            filter.start += offset;
+            filter.end += offset;
+        }
+    }
+
+    /**
+     * At zoom 1 a pixel covers 1024 frames, so 44100 frames give 43 px, truncated.
+     */
+    public final int framesToPixels(int frames) {
+        float zoom = this.getZoomScale();
+        Intrinsics.checkNotNull(this.track);
+        return (int) (frames * zoom / 1024);
+    }
+
+    /**
+     * Rounds half up. One second at 44100 Hz and zoom 1 gives 43 px.
+     */
+    public final int durationToPixels(double durationSec) {
+        double zoom = this.getZoomScale();
+        Intrinsics.checkNotNull(this.track);
+        SoundFile sf = this.track;
+        Intrinsics.checkNotNull(sf);
+        return (int) ((durationSec * zoom * sf.sampleRate) / 1024 + 0.5);
+    }
+
+    public final void seekToMillis(int millis, SoundTrackActionTask task) {
+        SoundFile currentTrackFile = this.track;
+        Intrinsics.checkNotNull(currentTrackFile);
+        // The position is rounded down to a whole frame. 1500 ms at 44100 Hz is 66150, and with a
+        // frame size of 1152 that becomes 57 frames, or 65664.
+        float position = millis / 1000.0f * currentTrackFile.sampleRate;
+        RawAudioInfo rawInfo = currentTrackFile.rawInfo;
+        Intrinsics.checkNotNull(rawInfo);
+        int frameCount = (int) (position / rawInfo.getFrameSize());
+        RawAudioInfo rawInfo2 = currentTrackFile.rawInfo;
+        Intrinsics.checkNotNull(rawInfo2);
+        // Align the seek position to a whole frame
+        int targetFrame = rawInfo2.getFrameSize() * frameCount;
+
+        AudioSource audioSrc = this.player;
+        Intrinsics.checkNotNull(audioSrc);
+        audioSrc.stop();
+        SoundFile soundFile = audioSrc.soundFile;
+        // While the file is still decoding or converting, the seek runs on a worker thread and is
+        // given the main-thread handler. Otherwise the task completes synchronously.
+        if (!(soundFile.isDecoding | soundFile.isConverting)) {
+            audioSrc.seekTo(targetFrame);
+            task.onComplete();
+        } else {
+            Handler mainHandler = new Handler(Looper.getMainLooper());
+            new Thread(new ActivityFragment(audioSrc, mainHandler, targetFrame, task)).start();
+        }
+    }
+
+    /**
+     * Input is clips joined by '#', then '%' startOffset '%' endOffset '%' volumeLevel. A lone " "
+     * as the first part means no clips. Parsed clips are appended to the existing filters, not
+     * replacing them.
+     */
+    public final void parseFilters(String filterString) {
+        Pattern pattern = Pattern.compile("%");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+        StringUtil.requireNonNegativeLimit(0);
+        Matcher matcher = pattern.matcher(filterString);
+        List<String> parts;
+        if (!matcher.find()) {
+            parts = com.bumptech.glide.d_2.m(filterString.toString());
+        } else {
+            ArrayList<String> tokens = new ArrayList<>(10);
+            int lastIndex = 0;
+            // Empty tokens are kept, trailing ones included. "a#b%0%0%5" gives the parts "a#b",
+            // "0", "0", "5".
+            do {
+                tokens.add(filterString.subSequence(lastIndex, matcher.start()).toString());
+                lastIndex = matcher.end();
+            } while (matcher.find());
+            tokens.add(filterString.subSequence(lastIndex, filterString.length()).toString());
+            parts = tokens;
+        }
+        String[] filterParts = (String[]) parts.toArray(new String[0]);
+
+        if (!Intrinsics.areEqual(filterParts[0], " ")) {
+            CharSequence input = filterParts[0];
+            Pattern subPattern = Pattern.compile("#");
+            Intrinsics.checkNotNullExpressionValue(subPattern, "compile(...)");
+            Intrinsics.checkNotNullParameter(input, "input");
+            StringUtil.requireNonNegativeLimit(0);
+            Matcher subMatcher = subPattern.matcher(input);
+            List<String> subPartList;
+            if (!subMatcher.find()) {
+                subPartList = com.bumptech.glide.d_2.m(input.toString());
+            } else {
+                ArrayList<String> tokens = new ArrayList<>(10);
+                int lastIndex = 0;
+                do {
+                    tokens.add(input.subSequence(lastIndex, subMatcher.start()).toString());
+                    lastIndex = subMatcher.end();
+                } while (subMatcher.find());
+                tokens.add(input.subSequence(lastIndex, input.length()).toString());
+                subPartList = tokens;
+            }
+            String[] subParts = (String[]) subPartList.toArray(new String[0]);
+
+            for (String subPart : subParts) {
+                // The first character is the type digit. An empty clip string throws, and a
+                // non-digit throws NumberFormatException.
+                String id = subPart.substring(0, 1);
+                Intrinsics.checkNotNullExpressionValue(id, "substring(...)");
+                int typeId = Integer.parseInt(id);
+
+                clips.Clip filter;
+                switch (typeId) {
+                    case 0:
+                        filter = new clips.WaveLeft(0.0f, 0.0f, 0, 0);
+                        break;
+                    case 1:
+                        filter = new clips.WaveRight(0, 0, 0.0f);
+                        break;
+                    case 2:
+                        filter = new clips.WaveCenter(0.0f, 0.0f, 0, 0);
+                        break;
+                    case 3:
+                        filter = new clips.WaveEnvelope(0.0f, 0.0f, 0, 0);
+                        break;
+                    case 4:
+                    // Any digit other than 0–3 and 5 becomes a SegmentRange.
+                    default:
+                        filter = new clips.SegmentRange(0, 0);
+                        break;
+                    case 5:
+                        filter = new clips.SegmentGap(0, 0);
+                        break;
+                }
+
+                filter.parse(subPart);
+                this.filters.add(filter);
+            }
+        }
+
+        // Sorting must come first, because the stored parent and split indices refer to positions
+        // in the sorted list.
+        MutableLists.sortWith(this.filters, FilterComparator.INSTANCE);
+
+        for (clips.Clip filter : this.filters) {
+            if (filter.parentIndex != -1) {
+                Object parentObj = this.filters.get(filter.parentIndex);
+                Intrinsics.checkNotNullExpressionValue(parentObj, "get(...)");
+                clips.Clip parent = (clips.Clip) parentObj;
+                filter.parent = (clips.Clip) parent;
+                ((clips.Clip) parent).addChild((clips.Clip) parent);
+            }
+            // Out-of-range split indices are ignored. Parent indices are only checked against -1.
+            if (filter.splitIntoIndex >= 0 && filter.splitIntoIndex < this.filters.size()) {
+                filter.splitInto = this.filters.get(filter.splitIntoIndex);
+            }
+            if (filter.splitFromIndex >= 0 && filter.splitFromIndex < this.filters.size()) {
+                filter.splitFrom = this.filters.get(filter.splitFromIndex);
+            }
+        }
+
+        // Offsets and volume are read only when exactly four parts are present, and keep their old
+        // values otherwise.
+        if (filterParts.length == 4) {
+            this.startOffset = Integer.parseInt(filterParts[1]);
+            this.endOffset = Integer.parseInt(filterParts[2]);
+            this.volumeLevel = Integer.parseInt(filterParts[3]);
+        }
+
+        this.rebuildVisibleFilters();
+
+        // Only visible filters are kept; their links to hidden ones are dropped
+        for (clips.Clip member : this.visibleFilters) {
+            if (((clips.Clip) member).splitFrom != null) {
+                ((clips.Clip) member).splitFrom.splitInto = null;
+            }
+
+            if (((clips.Clip) member).mergedFrom != null) {
+                ((clips.Clip) member).mergedFrom.splitInto = null;
+            }
+
+            if (((clips.Clip) member).children != null) {
+                for (clips.Clip childRef : ((clips.Clip) member).children) {
+                    childRef.parent = null;
+                }
+            }
+
+            ((clips.Clip) member).splitFromIndex = -1;
+            ((clips.Clip) member).mergedFromIndex = -1;
+            ((clips.Clip) member).splitFrom = null;
+            ((clips.Clip) member).mergedFrom = null;
+            ((clips.Clip) member).children = null;
+        }
+
+        this.filters.clear();
+        this.filters.addAll(this.visibleFilters);
+    }
+
+    /**
+     * A clip is visible only when it was not split into another clip and has no parent. Both list
+     * writes happen under lock.
+     */
+    public final void rebuildVisibleFilters() {
+        synchronized (lock) {
+            this.visibleFilters.clear();
+            for (clips.Clip filter : this.filters) {
+                if (filter.splitInto == null && filter.parent == null) {
+                    this.visibleFilters.add(filter);
+                }
+            }
+            if (this.visibleFilters.size() > 1) {
+                Collections.sort(this.visibleFilters);
+            }
+        }
+    }
+
+    /**
+     * This is the inverse of parseFilters. An empty clip list writes " ", so the first part is
+     * never empty. Two clips A and B with offsets 10 and 20 and volume 5 give "A#B%10%20%5".
+     */
+    public final String serializeFilters() {
+        StringBuilder builder = new StringBuilder();
+
+        synchronized (lock) {
+            for (clips.Clip filter : this.visibleFilters) {
+                builder.append(filter.serialize());
+                builder.append("#");
+            }
+        }
+
+        String filterList = builder.length() == 0
+                ? " "
+                : builder.substring(0, builder.length() - 1);
+        return filterList + "%" + this.startOffset + "%" + this.endOffset + "%" + this.volumeLevel;
+    }
+
+
+    public final void updateMaxWidth() {
+        if (this.track != null) {
+            this.maxWidth = this.framesToPixels(this.track.length);
+        }
+    }
+
+    /**
+     * A pendingScrollX of -1 means none, and the anchor becomes the midpoint, so 100–300 gives
+     * 200. Otherwise it is the pending position minus the gaps before it.
+     */
+    public final void positionFilter(clips.Clip filter) {
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        if (!(this.pendingScrollX == -1)) {
+            int filterOffset = this.getFilterOffset(this.framesToPixels(this.pendingScrollX));
+            filter.anchor = this.pendingScrollX - filterOffset;
+        } else {
+            filter.anchor = (filter.start + filter.end) / 2;
+        }
+    }
+
+    /**
+     * Drags set the dragged clip to [currentMoveX, nextMoveX] in gap-free samples and recompute
+     * every other visible clip's cuts from scratch. The first move after a press starts at
+     * pressedX when it is set (not -1). Start is clamped at 0 and end at track length.
+     */
+    public final void moveDraggedFilter(int currentX, int nextX) {
+        int filterOffset = this.getFilterOffset(this.scrollX);
+        int currentMoveX;
+        int nextMoveX;
+        if (currentX == this.dragStartX && this.pressedX != -1) {
+            currentMoveX = this.pressedX;
+            nextMoveX = nextX - currentX + currentMoveX;
+        } else {
+            currentMoveX = currentX - filterOffset;
+            nextMoveX = nextX - filterOffset;
+        }
+
+        if (currentMoveX < 0) {
+            currentMoveX = 0;
+        }
+
+        Intrinsics.checkNotNull(this.track);
+        if (nextMoveX > this.track.length) {
+            nextMoveX = this.track.length;
+        }
+
+        clips.Clip draggedClip = this.draggedFilter;
+        Intrinsics.checkNotNull(draggedClip);
+        draggedClip.start = currentMoveX;
+        draggedClip.end = nextMoveX;
+
+        int minBound = this.draggedFilter.start;
+        if (minBound > this.draggedFilter.anchor) {
+            minBound = this.draggedFilter.anchor;
+        }
+        int maxBound = this.draggedFilter.end;
+        if (maxBound < this.draggedFilter.anchor) {
+            maxBound = this.draggedFilter.anchor;
+        }
+
+        // Dragging a gap cuts each ordinary clip (not a gap or range) to clip end minus gap start,
+        // clamped to 0..length. For a clip 100–300 and gap start 250 the cut is 50. A gap at or
+        // before the clip start gives no cut.
+        if (this.draggedFilter instanceof clips.SegmentGap) {
+            for (clips.Clip nextCandidate : this.visibleFilters) {
+                if (nextCandidate != this.draggedFilter && !(nextCandidate instanceof clips.SegmentGap) && !(nextCandidate instanceof clips.SegmentRange)) {
+                    int spanMid = (nextCandidate.start + nextCandidate.end) / 2;
+                    if (this.draggedFilter.start < spanMid && this.draggedFilter.start > nextCandidate.start) {
+                        int clipCount1 = this.draggedFilter.start - nextCandidate.start;
+                        int range1 = nextCandidate.getLength();
+                        if (clipCount1 < 0) {
+                            clipCount1 = 0;
+                        } else if (clipCount1 > range1) {
+                            clipCount1 = range1;
+                        }
+                        int clipWidth1 = nextCandidate.getLength();
+                        nextCandidate.setCuts(0, clipWidth1 - clipCount1);
+                    } else if (this.draggedFilter.start < spanMid) {
+                        nextCandidate.setCuts(0, 0);
+                    } else {
+                        int clipCount2 = nextCandidate.end - this.draggedFilter.start;
+                        int range2 = nextCandidate.getLength();
+                        if (clipCount2 < 0) {
+                            clipCount2 = 0;
+                        } else if (clipCount2 > range2) {
+                            clipCount2 = range2;
+                        }
+                        nextCandidate.setCuts(0, clipCount2);
+                    }
+                }
+            }
+        } else {
+            for (clips.Clip nextCandidate : this.visibleFilters) {
+                if (nextCandidate != this.draggedFilter && !(nextCandidate instanceof clips.SegmentGap)) {
+                    // Ranges are never partly cut: one starting inside the dragged span gets
+                    // cutStart equal to its full length, and any other gets 0.
+                    if (nextCandidate instanceof clips.SegmentRange) {
+                        if (nextCandidate.start >= this.draggedFilter.start && nextCandidate.start <= this.draggedFilter.end) {
+                            nextCandidate.cutStart = nextCandidate.getLength();
+                        } else {
+                            nextCandidate.cutStart = 0;
+                        }
+                    } else if (nextCandidate.start >= minBound && nextCandidate.end <= maxBound) {
+                        nextCandidate.setCuts(0, nextCandidate.getLength());
+                    } else if (nextCandidate.start < this.draggedFilter.anchor) {
+                        int clipCount3 = nextCandidate.end - currentMoveX;
+                        if (clipCount3 < 0) {
+                            clipCount3 = 0;
+                        }
+                        nextCandidate.setCuts(0, clipCount3);
+                    } else if (nextCandidate.start > this.draggedFilter.anchor) {
+                        int clipCount4 = nextMoveX - nextCandidate.start;
+                        if (clipCount4 < 0) {
+                            clipCount4 = 0;
+                        }
+                        nextCandidate.setCuts(clipCount4, 0);
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Track length becomes the original length minus all visible range lengths: 441000 with ranges
+     * of 1000 and 500 gives 439500. Requires a loaded track.
+     */
+    public final void updateTotalLength() {
+        this.silenceTotal = 0;
+
+        for (clips.Clip element : this.visibleFilters) {
+            if (element instanceof clips.SegmentRange) {
+                this.silenceTotal += element.getLength();
+            }
+        }
+
+        this.track.length = this.track.originalLength - this.silenceTotal;
+    }
+
+    /**
+     * Sends one start/end pair per visible gap, each shifted right by the lengths of the ranges
+     * before it. A range of length 100 followed by a gap at 500–800 sends (600, 900).
+     */
+    public final void pushSplitsToNative() {
+        ArrayList<clips.Clip> visible = this.visibleFilters;
+        int rangeCount = 0;
+
+        for (clips.Clip filter : visible) {
+            if (filter instanceof clips.SegmentGap) {
+                ++rangeCount;
+            }
+        }
+
+        // When two gaps merge into one pair, the later slots stay 0, while the count passed on
+        // still counts every gap.
+        int[] splits = new int[rangeCount * 2];
+        int sourceTotal = 0;
+        int splitIndex = 0;
+        int prevOrigEnd = -1;
+        int prevEnd = -1;
+
+        for (int i = 0; i < visible.size(); i++) {
+            clips.Clip filter = (clips.Clip) visible.get(i);
+
+            if (filter instanceof clips.SegmentRange) {
+                sourceTotal += clips.SegmentRange.lengthOf((clips.SegmentRange) filter);
+            } else if (filter instanceof clips.SegmentGap) {
+                int currentOrigEnd = filter.start + sourceTotal;
+
+                // A gap starting where the previous one started extends that split
+                if (splitIndex > 0 && currentOrigEnd == prevEnd) {
+                    int combinedSourceLen = filter.getEffectiveLength() + (prevOrigEnd - prevEnd);
+                    splits[(splitIndex - 1) * 2] = prevEnd;
+                    splits[(splitIndex - 1) * 2 + 1] = prevEnd + combinedSourceLen;
+                } else {
+                    int start = filter.start + sourceTotal;
+                    int end = filter.end + sourceTotal;
+                    splits[splitIndex * 2] = start;
+                    splits[splitIndex * 2 + 1] = end;
+                    prevOrigEnd = end;
+                    prevEnd = start;
+                    ++splitIndex;
+                }
+            }
+        }
+
+        JNI.companion.updateSplitsArray(splits, rangeCount, this.fitMode);
+    }
+
+    /**
+     * Clips with any cut are resolved. Fully cut clips become children of the active filter,
+     * except ranges, which only do so when deleteEmpty is set; ranges always get cutStart reset.
+     * Partly cut clips hide behind a new copy spanning their effective bounds. The returned list
+     * holds the new copies followed by the active filter.
+     */
+    public final ArrayList splitActiveFilter(clips.Clip currentActiveFilter, boolean deleteEmpty) {
+        Intrinsics.checkNotNullParameter(currentActiveFilter, "currentActiveFilter");
+        ArrayList rightSideFilters = new ArrayList();
+
+        for (clips.Clip filter : this.visibleFilters) {
+            if (filter instanceof clips.SegmentGap) {
+                continue;
+            }
+
+            if (filter.cutStart == 0 && filter.cutEnd == 0) {
+                continue;
+            }
+
+            int filterWidth = filter.getLength();
+            if (filter.cutStart + filter.cutEnd >= filterWidth) {
+                if (filter instanceof clips.SegmentRange) {
+                    filter.cutStart = 0;
+                    if (deleteEmpty) {
+                        filter.parent = currentActiveFilter;
+                        currentActiveFilter.addChild(filter);
+                    }
+                } else {
+                    filter.parent = currentActiveFilter;
+                    currentActiveFilter.addChild(filter);
+                }
+            } else {
+                clips.Clip rightFilter = filter.copy();
+                rightFilter.splitFrom = filter;
+                rightFilter.start = filter.getEffectiveStart();
+                rightFilter.end = filter.getEffectiveEnd();
+                rightFilter.cutStart = 0;
+                rightFilter.cutEnd = 0;
+
+                rightSideFilters.add(rightFilter);
+
+                // Setting splitInto hides the original in rebuildVisibleFilters, so only the copy
+                // stays visible.
+                filter.splitInto = rightFilter;
+                filter.cutStart = 0;
+                filter.cutEnd = 0;
+            }
+        }
+
+        if (!rightSideFilters.isEmpty()) {
+            this.filters.addAll(rightSideFilters);
+        }
+
+        this.rebuildVisibleFilters();
+
+        rightSideFilters.add(currentActiveFilter);
+
+        return rightSideFilters;
+    }
+
+    /**
+     * filters is cleared outside the lock, and only visibleFilters is guarded.
+     */
+    public final void clearFilters() {
+        this.filters.clear();
+        synchronized (lock) {
+            this.visibleFilters.clear();
+        }
+    }
+
+    /**
+     * Emits 8 floats per clip: a type code (0 WaveLeft, 1 WaveRight, 2 WaveCenter, 3
+     * WaveEnvelope), start and end, up to four levels, and zero padding. Positions are shifted by
+     * the effective length of earlier gaps. A WaveRight at 100–200 with level 0.5 after a
+     * 50-sample gap gives 1, 150, 250, 0.5, 0.5, 0, 0, 0.
+     */
+    public final float[] toFloatArray() {
+        ArrayList<Float> splits = new ArrayList<>();
+        int sourceTotal = 0;
+
+        for (clips.Clip filter : this.visibleFilters) {
+            if (filter instanceof clips.SegmentGap) {
+                sourceTotal += filter.getEffectiveLength();
+            } else if (filter.getEffectiveLength() != 0) {
+                if (filter instanceof clips.WaveRight) {
+                    clips.WaveRight typedFilter = (clips.WaveRight) filter;
+
+                    splits.add(1.0F);
+                    splits.add((float) filter.getEffectiveStart() + sourceTotal);
+                    splits.add((float) filter.getEffectiveEnd() + sourceTotal);
+                    splits.add(typedFilter.level);
+                    splits.add(typedFilter.level);
+                    splits.add(0.0F);
+                    splits.add(0.0F);
+                    splits.add(0.0F);
+                } else if (filter instanceof clips.WaveEnvelope) {
+                    clips.WaveEnvelope typedFilter = (clips.WaveEnvelope) filter;
+                    // Levels are refreshed before reading so the four values agree with the
+                    // current bounds.
+                    typedFilter.updateLevels();
+
+                    splits.add(3.0F);
+                    splits.add((float) filter.getEffectiveStart() + sourceTotal);
+                    splits.add((float) filter.getEffectiveEnd() + sourceTotal);
+                    splits.add(typedFilter.startLeft);
+                    splits.add(typedFilter.startRight);
+                    splits.add(typedFilter.endLeft);
+                    splits.add(typedFilter.endRight);
+                    splits.add(0.0F);
+                } else if (filter instanceof clips.WaveLeft) {
+                    clips.WaveLeft typedFilter = (clips.WaveLeft) filter;
+
+                    splits.add(0.0F);
+                    splits.add((float) filter.getEffectiveStart() + sourceTotal);
+                    splits.add((float) filter.getEffectiveEnd() + sourceTotal);
+                    splits.add(typedFilter.startLevel);
+                    splits.add(typedFilter.endLevel);
+                    splits.add(0.0F);
+                    splits.add(0.0F);
+                    splits.add(0.0F);
+                } else if (filter instanceof clips.WaveCenter) {
+                    clips.WaveCenter typedFilter = (clips.WaveCenter) filter;
+
+                    splits.add(2.0F);
+                    splits.add((float) filter.getEffectiveStart() + sourceTotal);
+                    splits.add((float) filter.getEffectiveEnd() + sourceTotal);
+                    splits.add(typedFilter.startLevel);
+                    splits.add(typedFilter.endLevel);
+                    splits.add(0.0F);
+                    splits.add(0.0F);
+                    splits.add(0.0F);
+                }
+            }
+        }
+
+        float[] result = new float[splits.size()];
+        int index = 0;
+        for (Float value : splits) {
+            result[index++] = value.floatValue();
+        }
+
+        return result;
+    }
+
+    /**
+     * Collects start/end pairs of SegmentRange clips, each start shifted by the lengths of earlier
+     * ranges. Ranges at 100 (length 50) and 300 (length 20) give 100, 150, 350, 370.
+     */
+    public final int[] getGapRanges() {
+        ArrayList<Integer> gapRanges = new ArrayList<>();
+        int sourceTotal = 0;
+
+        for (clips.Clip filter : this.visibleFilters) {
+            if (filter instanceof clips.SegmentRange) {
+                clips.SegmentRange typedFilter = (clips.SegmentRange) filter;
+                int duration = clips.SegmentRange.lengthOf(typedFilter);
+                int start = typedFilter.start + sourceTotal;
+                gapRanges.add(start);
+                gapRanges.add(start + duration);
+                sourceTotal += duration;
+            }
+        }
+
+        int size = gapRanges.size();
+        int[] result;
+
+        if (size > 0) {
+            result = new int[size];
+
+            for (int i = 0; i < size; i++) {
+                result[i] = ((Number) gapRanges.get(i)).intValue();
+            }
+        } else {
+            result = new int[0];
+        }
+
+        return result;
+    }
+
+    // Builds the tracks and filters covering the section between start and end
+    public final SoundTrackData cutRange(int start, int end) {
+        if (this.framesToPixels(start) != this.framesToPixels(end) && end >= start) {
+            ArrayList<clips.Clip> filters = new ArrayList<>();
+            int totalGapBefore = 0;
+            int totalGapInside = 0;
+            int leftCutOffset = 0;
+            boolean isFullyInside = false;
+
+            for (clips.Clip clip : this.visibleFilters) {
+                int startValue = clip.start + totalGapBefore;
+                SoundFile trackFileStart = this.track;
+                Intrinsics.checkNotNull(trackFileStart);
+                if (startValue > trackFileStart.length) {
+                    startValue = trackFileStart.length;
+                }
+
+                int endValue = clip.end + totalGapBefore;
+                SoundFile trackFileEnd = this.track;
+                Intrinsics.checkNotNull(trackFileEnd);
+                if (endValue > trackFileEnd.length) {
+                    endValue = trackFileEnd.length;
+                }
+
+                if (clip instanceof clips.SegmentRange) {
+                    if (startValue < start) {
+                        leftCutOffset += clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                    } else if (startValue >= end) {
+                        clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                    } else {
+                        int newEndPosition = clip.start + clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                        filters.add(new clips.SegmentRange(clip.start, newEndPosition));
+                        totalGapInside += clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                    }
+                } else if (!(startValue < start) && !(endValue > end)) {
+                    // A WaveRight whose level is exactly 1.0 is left out of the section.
+                    boolean isNotLockedWave = !(clip instanceof clips.WaveRight) || ((clips.WaveRight) clip).level != 1.0F;
+                    if (isNotLockedWave) {
+                        filters.add(clip);
+                    }
+                }
+
+                if (clip instanceof clips.SegmentGap) {
+                    totalGapBefore += clip.getLength();
+
+                    if (start >= startValue && end <= endValue) {
+                        isFullyInside = true;
+                    }
+                }
+            }
+
+            if (isFullyInside) {
+                clips.SegmentGap fullRangePlaceholder = new clips.SegmentGap(0, end - start);
+                ArrayList tracksList = new ArrayList();
+                ArrayList filtersList = new ArrayList();
+                filtersList.add(fullRangePlaceholder);
+                return new SoundTrackData(tracksList, filtersList);
+            } else {
+                int startIndex = this.toSourceIndex(start);
+                int endIndex = this.toSourceIndex(end);
+                ArrayList<SoundFile> sourceTracks = this.tracks;
+                int trackStartOffset = 0;
+                int currentElapsed = 0;
+                int affectedCount = 0;
+                int endAffectedCount = 0;
+
+                for (SoundFile track : sourceTracks) {
+                    currentElapsed += track.sourceLength;
+                    // A track is skipped when startIndex is at or past its cumulative end. With
+                    // tracks of 1000 and 2000 source samples and startIndex 1500, the first is
+                    // skipped, trackStartOffset is 1000 and affectedCount is 1.
+                    if (startIndex >= currentElapsed) {
+                        trackStartOffset += track.sourceLength;
+                        ++affectedCount;
+                    }
+
+                    if (endIndex > currentElapsed) {
+                        ++endAffectedCount;
+                    }
+                }
+
+                int safeStart = affectedCount;
+                int lastTrackIndex = ListIndices.lastIndex(sourceTracks);
+
+                if (affectedCount < 0) {
+                    safeStart = 0;
+                } else if (affectedCount > lastTrackIndex) {
+                    safeStart = lastTrackIndex;
+                }
+
+                int safeEnd = endAffectedCount;
+                int lastIndexEnd = ListIndices.lastIndex(sourceTracks);
+
+                if (endAffectedCount < 0) {
+                    safeEnd = 0;
+                } else if (endAffectedCount > lastIndexEnd) {
+                    safeEnd = lastIndexEnd;
+                }
+
+                ArrayList<SoundFile> affectedTracks = new ArrayList();
+                int k = safeStart;
+
+                for (int endExclusive = safeEnd + 1; k < endExclusive; ++k) {
+                    affectedTracks.add(sourceTracks.get(k));
+                }
+
+                int totalSourceLength = 0;
+
+                for (SoundFile t : affectedTracks) {
+                    totalSourceLength += t.sourceLength;
+                }
+
+                clips.SegmentRange prefixFilter = null;
+                if (startIndex > 0) {
+                    prefixFilter = new clips.SegmentRange(0, startIndex);
+                }
+
+                int prefixLength = prefixFilter != null ? prefixFilter.getLength() : 0;
+                int firstTrackEnd = endIndex - totalGapInside - prefixLength;
+                int firstTrackLength = totalSourceLength - totalGapInside - (prefixLength - trackStartOffset);
+                clips.SegmentRange suffixFilter = null;
+
+                if (firstTrackLength - firstTrackEnd > 0) {
+                    suffixFilter = new clips.SegmentRange(firstTrackEnd, firstTrackLength);
+                }
+
+                int suffixLength = suffixFilter != null ? suffixFilter.getLength() : 0;
+                int audioCompensation = totalSourceLength - (prefixLength + suffixLength + totalGapInside);
+                // Flag 2 forces automatic mode, so ranges are skipped. Adjusted mode treats start
+                // and end as samples rather than pixels.
+                clips.Clip startClipBoundary = findFilterAt(this, start, false, true, 2);
+                clips.Clip gapBoundaryAtStart = null;
+
+                if (startClipBoundary != null && startClipBoundary instanceof clips.SegmentGap
+                        && !filters.contains(startClipBoundary)) {
+                    int overlapRemaining = getSilenceBefore(startClipBoundary.start) + startClipBoundary.end - start;
+                    if (overlapRemaining > 0) {
+                        gapBoundaryAtStart = new clips.SegmentGap(0, overlapRemaining);
+                    }
+                }
+
+                clips.Clip endClipBoundary = findFilterAt(this, end, false, true, 2);
+                clips.Clip gapBoundaryAtEnd = null;
+
+                if (endClipBoundary != null && endClipBoundary instanceof clips.SegmentGap
+                        && !filters.contains(endClipBoundary)) {
+                    int remainderAfterEnd = end - (getSilenceBefore(endClipBoundary.start) + endClipBoundary.start);
+                    if (remainderAfterEnd > 0) {
+                        gapBoundaryAtEnd = new clips.SegmentGap(audioCompensation, audioCompensation + remainderAfterEnd);
+                    }
+                }
+
+                // Clips are replaced by copy() results so the offsets applied below do not move
+                // the timeline's own clips.
+                ArrayList<clips.Clip> safeCopyFilters = new ArrayList<>(filters);
+                filters.clear();
+
+                for (clips.Clip currentClip : safeCopyFilters) {
+                    clips.Clip deepCopy = currentClip.copy();
+                    filters.add(deepCopy);
+                }
+
+                if (prefixFilter != null) {
+                    prefixFilter.end -= trackStartOffset;
+
+                    for (clips.Clip finalClip : filters) {
+                        int frameLength = finalClip.getLength();
+                        // Clips are shifted left by the prefix length and the skipped tracks'
+                        // length, and right by the ranges removed before start. Each clip keeps
+                        // its length.
+                        finalClip.start = finalClip.start + leftCutOffset - prefixFilter.getLength() - trackStartOffset;
+                        finalClip.end = finalClip.start + frameLength;
+                    }
+                }
+
+                if (prefixFilter != null && prefixFilter.getLength() <= 0) {
+                    prefixFilter = null;
+                }
+                if (suffixFilter != null && suffixFilter.getLength() <= 0) {
+                    suffixFilter = null;
+                }
+
+                SoundFile currentTrackEnd = this.track;
+                Intrinsics.checkNotNull(currentTrackEnd);
+
+                // When the section runs past the track end, the overflow is added to a trailing
+                // gap. This is the end boundary gap, the last clip when it is a gap, or a new gap.
+                if (end >= currentTrackEnd.length) {
+                    int finalOffset = 0;
+                    for (clips.Clip finalClip : filters) {
+                        if (finalClip instanceof clips.SegmentGap) {
+                            finalOffset += finalClip.getLength();
+                        }
+                    }
+
+                    int overflow = end - currentTrackEnd.length;
+                    if (gapBoundaryAtEnd != null) {
+                        gapBoundaryAtEnd.end += overflow;
+                    } else {
+                        int adjustedOffset = currentTrackEnd.length - finalOffset;
+                        clips.Clip tailSourceClip = null;
+                        if (!filters.isEmpty()) {
+                            tailSourceClip = filters.get(ListIndices.lastIndex(filters));
+                        }
+
+                        if (tailSourceClip instanceof clips.SegmentGap) {
+                            clips.SegmentGap clipGap = (clips.SegmentGap) tailSourceClip;
+                            clipGap.end += overflow;
+                        } else if (tailSourceClip instanceof clips.SegmentRange) {
+                            int offsetBase = ((clips.SegmentRange) tailSourceClip).start;
+                            // A new tail gap reuses the last range's start when it lies within 512
+                            // samples of the computed offset.
+                            int tailGapStart = (Math.abs(offsetBase - adjustedOffset) < 512) ? offsetBase : adjustedOffset;
+                            gapBoundaryAtEnd = new clips.SegmentGap(tailGapStart, tailGapStart + overflow);
+                        } else {
+                            gapBoundaryAtEnd = new clips.SegmentGap(adjustedOffset, adjustedOffset + overflow);
+                        }
+                    }
+                }
+
+                // Output order is start gap, prefix range, copied clips, end gap, then suffix
+                // range.
+                ArrayList finalFiltersList = new ArrayList();
+                if (gapBoundaryAtStart != null) finalFiltersList.add(gapBoundaryAtStart);
+                if (prefixFilter != null) finalFiltersList.add(prefixFilter);
+
+                for (clips.Clip forwardClip : filters) {
+                    finalFiltersList.add(forwardClip);
+                }
+
+                if (gapBoundaryAtEnd != null) finalFiltersList.add(gapBoundaryAtEnd);
+                if (suffixFilter != null) finalFiltersList.add(suffixFilter);
+
+                return new SoundTrackData(affectedTracks, finalFiltersList);
+            }
+        } else {
+            return new SoundTrackData(new ArrayList(), new ArrayList());
+        }
+    }
+
+    /**
+     * 88200 samples at 44100 Hz give 2.0 seconds.
+     */
+    public final float getDurationSeconds() {
+        Intrinsics.checkNotNull(this.track);
+        float f1 = this.track.length;
+        Intrinsics.checkNotNull(this.track);
+        float f2 = this.track.sampleRate;
+        return f1 / (1 * f2);
+    }
+
+    public final boolean hasTracks() {
+        return !this.tracks.isEmpty();
+    }
+
+    /**
+     * Level 0 is the widest zoom. Any level above 3, or negative, uses 0.125.
+     */
+    public final float getZoomScale() {
+        switch (this.zoomLevel) {
+            case 0:
+                return 2.0f;
+            case 1:
+                return 1.0f;
+            case 2:
+                return 0.5f;
+            case 3:
+                return 0.25f;
+            default:
+                return 0.125f;
+        }
+    }
+
+    /**
+     * With fitMode 0 this is maxWidth. Otherwise it is capped by the offsets plus the voice span.
+     */
+    public final int getVisibleWidth() {
+        int width;
+        if (this.fitMode == 0) {
+            width = this.maxWidth;
+        } else {
+            MainActivity act = this.activity;
+            Intrinsics.checkNotNull(act);
+            int voiceLength = act.getVoiceLength();
+            int voiceStart = act.getVoiceStart();
+            int voiceTotal = startOffset + endOffset + (voiceLength - voiceStart);
+            width = this.maxWidth;
+            if (voiceTotal <= width) {
+                width = voiceTotal;
+            }
+        }
+        return width;
+    }
+
+    /**
+     * Takes pixels and returns the effective length of gaps ending at or before that sample,
+     * stopping at the first gap still ahead.
+     */
+    public final int getFilterOffset(int xCoord) {
+        int currentSample = this.pixelsToSamples(xCoord);
+        int totalOffset = 0;
+        for (clips.Clip clip : (ArrayList<clips.Clip>) this.visibleFilters) {
+            if (clip instanceof clips.SegmentGap) {
+                if (currentSample < clip.end + totalOffset) {
+                    return totalOffset;
+                } else {
+                    totalOffset += clip.getEffectiveLength();
+                }
+            }
+        }
+        return totalOffset;
+    }
+
+    /**
+     * A gap starting exactly at samplePosition is not counted.
+     */
+    public final int getSilenceBefore(int samplePosition) {
+        int offset = 0;
+        for (clips.Clip clip : (ArrayList<clips.Clip>) this.visibleFilters) {
+            if (clip instanceof clips.SegmentGap) {
+                if (samplePosition <= clip.start) return offset;
+                offset += clip.getEffectiveLength();
+            }
+        }
+        return offset;
+    }
+
+    public final int getTotalWidth() {
+        return startOffset + endOffset;
+    }
+
+    // Maps a timeline position to the source position: gaps before it are removed, cut ranges added back
+    public final int toSourceIndex(int targetIndex) {
+        int sourceTotal = 0;
+        int rangeTotal = 0;
+        boolean found = false;
+        int start = -1;
+
+        for (clips.Clip clip : visibleFilters) {
+            start = clip.start + sourceTotal;
+            int end = clip.end + sourceTotal;
+            if (start < targetIndex) {
+                if (clip instanceof clips.SegmentGap && start <= targetIndex && targetIndex < end) {
+                    found = true;
+                    break;
+                }
+                if (clip instanceof clips.SegmentGap) {
+                    sourceTotal += clip.getLength();
+                } else if (clip instanceof clips.SegmentRange) {
+                    rangeTotal += clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                }
+            } else {
+                start = -1;
+                break;
+            }
+        }
+
+        if (!found) {
+            start = -1;
+        }
+
+        if (start == -1) {
+            start = targetIndex;
+        }
+
+        return start - sourceTotal + rangeTotal;
+    }
+
+    /**
+     * Uses each track's original length and its own sample rate, so removed ranges are included.
+     */
+    public final float getTotalSeconds() {
+        float totalSeconds = 0.0f;
+        for (SoundFile soundFile : tracks) {
+            totalSeconds += soundFile.originalLength / (soundFile.sampleRate * 1.0F);
+        }
+        return totalSeconds;
+    }
+
+    public final int getTotalSamples() {
+        int totalSamples = 0;
+        for (SoundFile soundFile : tracks) {
+            totalSamples += soundFile.length;
+        }
+        return totalSamples;
+    }
+
+    public final int getSilenceTotal() {
+        int totalSilence = 0;
+        for (clips.Clip clip : (ArrayList<clips.Clip>) visibleFilters) {
+            if (clip instanceof clips.SegmentGap) {
+                totalSilence += clip.getEffectiveLength();
+            }
+        }
+        return totalSilence;
+    }
+
+    /**
+     * Synchronized on this, not on lock. isPlaying is cleared even when there is no player.
+     */
+    public final synchronized void pausePlayback() {
+        AudioSource player = this.player;
+        if (player != null && player.isPlaying()) {
+            AudioSource player2 = this.player;
+            Intrinsics.checkNotNull(player2);
+            if (player2.isPlaying()) {
+                AudioTrack audioTrack = player2.audioTrack;
+                Intrinsics.checkNotNull(audioTrack);
+                audioTrack.pause();
+                player2.playing = false;
+            }
+        }
+        isPlaying = false;
+    }
+
+    public final boolean hasAnyTrack() {
+        return tracks.size() > 0;
+    }
+
+    /**
+     * 1000 ms at 44100 Hz and zoom 1 gives 23220.
+     */
+    public final int timeToSamples(int timeMillis) {
+        double zoom_done = this.getZoomScale();
+        Intrinsics.checkNotNull(this.track);
+        Intrinsics.checkNotNull(this.track);
+        return (int) (1024 * 1000.0 * timeMillis / (this.track.sampleRate * zoom_done) + 0.5);
+    }
+
+    /**
+     * pixels * 1024 is int arithmetic, so pixels must stay below 2097152. At zoom 0.5, 10 px gives
+     * 20480.
+     */
+    public final int pixelsToSamples(int pixels) {
+        float zoom_done = this.getZoomScale();
+        Intrinsics.checkNotNull(this.track);
+        return (int) (pixels * 1024 / zoom_done);
+    }
+
+    /**
+     * 43 px at zoom 1 and 44100 Hz gives about 0.998.
+     */
+    public final float pixelsToFrames(int pixels) {
+        float zoom_done = this.getZoomScale();
+        Intrinsics.checkNotNull(this.track);
+        Intrinsics.checkNotNull(this.track);
+        return (float) (pixels * 1024) / (this.track.sampleRate * zoom_done);
+    }
+
+    /**
+     * The player is stopped before its AudioTrack is released. The released track is dropped so it
+     * is never touched again.
+     */
+    public final void reset() {
+        this.tracks.clear();
+        if (this.track != null) {
+            this.track.waveform = null;
+            this.track.listener = null;
+            this.track.peaks = null;
+            this.track.samples = null;
+        }
+
+        AudioSource player = this.player;
+        if (player != null) {
+            player.stop();
+            AudioTrack audioTrack = player.audioTrack;
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
+
+            player.audioTrack = null;
+            ((Buffer) player.buffer).clear();
+        }
+
+        this.track = null;
+        this.isLoaded = false;
+        this.startOffset = 0;
+        this.endOffset = 0;
+        this.volumeLevel = 0;
+
+        this.filters.clear();
+        synchronized (lock) {
+            this.visibleFilters.clear();
+        }
+    }
+
+    /**
+     * Only visible clips are reset, and hidden ones keep their cuts.
+     */
+    public final void clearFilterOffsets() {
+        for (clips.Clip clip : (ArrayList<clips.Clip>) this.visibleFilters) {
+            clip.cutStart = 0;
+            clip.cutEnd = 0;
+        }
+    }
+}

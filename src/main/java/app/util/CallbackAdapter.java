@@ -1,0 +1,626 @@
+package app.util;
+
+import F1.p_2;
+
+import K3.n_2;
+
+import V2.o_2;
+
+import a2.x_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+import android.util.Base64OutputStream;
+import android.util.JsonWriter;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController$RecycleListView;
+
+import b1.C_2;
+
+import com.google.android.gms.internal.ads.Bv;
+import com.google.android.gms.internal.ads.Fy;
+import com.google.android.gms.internal.ads.Gv;
+import com.google.android.gms.internal.ads.NI;
+import com.google.android.gms.internal.ads.V;
+import com.google.android.gms.internal.ads.c0_2;
+import com.google.android.gms.internal.ads.g0_2;
+import com.google.android.gms.internal.ads.k6;
+import com.google.android.gms.internal.ads.l6;
+import com.google.android.gms.internal.ads.q4;
+import com.google.android.gms.internal.ads.st;
+import com.google.android.gms.internal.ads.v4;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.pellania.fragments.SoundFilesFragment;
+import com.pellania.musicjoiner.MainActivity;
+
+import app.actions.PoolWrapper;
+import app.actions.SoundFileUpdateRunnable;
+import app.actions.SoundFilesRunnable;
+
+import app.media.PlaybackCallbacks;
+
+import app.timeline.SoundFile;
+
+import i1.A_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.PriorityQueue;
+
+public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, n1.a_2, PlaybackCallbacks, N.t_2 {
+    public int kind;
+    public Object value;
+
+    public CallbackAdapter(int type, Object data) {
+        this.kind = type;
+        this.value = data;
+    }
+
+    public CallbackAdapter(Object data, int type) {
+        this.value = data;
+        this.kind = type;
+    }
+
+    public CallbackAdapter(int type, boolean flag) {
+        // flag is never read; case 9 and the default case leave kind at 0.
+        switch (type) {
+            case 9:
+                // backing array for getElement
+                this.value = new long[32];
+                return;
+            case 13:
+                // JPEG at full quality for transcoding bitmaps to bytes
+                this.value = Bitmap.CompressFormat.JPEG;
+                // kind doubles as the compress quality that k() passes to Bitmap.compress.
+                this.kind = 100;
+                return;
+            default:
+                // scratch buffer for readVarLong
+                this.value = new Gv(8);
+                return;
+        }
+    }
+
+    public CallbackAdapter(Y1.b_2 data, int type) {
+        x_2.e(data);
+        this.value = data;
+        this.kind = type;
+    }
+
+    public CallbackAdapter(Context context) {
+        int themeResId = f.i_2.h(context, 0);
+        ContextThemeWrapper themeContext = new ContextThemeWrapper(context, f.i_2.h(context, themeResId));
+        this.value = new f.f_2(themeContext);
+        this.kind = themeResId;
+    }
+
+    public CallbackAdapter() {}
+
+    public f.i_2 buildDialog() {
+        f.f_2 builderParams = (f.f_2) this.value;
+        ContextThemeWrapper theme = (ContextThemeWrapper) builderParams.a;
+        int dialogTheme = this.kind;
+        f.i_2 dialog = new f.i_2(theme, dialogTheme);
+        View dialogView = builderParams.e;
+        f.h_2 alertParams = dialog.h;
+
+        // A custom title view takes the place of the title text and icon, which are then not
+        // applied.
+        if (dialogView != null) {
+            alertParams.z = dialogView;
+
+        } else {
+            CharSequence title = builderParams.d;
+            if (title != null) {
+                alertParams.e_3 = title;
+                TextView titleView = alertParams.x;
+                if (titleView != null) {
+                    titleView.setText(title);
+                }
+            }
+            Drawable icon = builderParams.c;
+            if (icon != null) {
+                alertParams.v = icon;
+                alertParams.u = 0;
+                ImageView icon_ImageView = alertParams.w;
+                if (icon_ImageView != null) {
+                    icon_ImageView.setVisibility(View.VISIBLE);
+                    icon_ImageView.setImageDrawable(icon);
+                }
+            }
+        }
+
+        if (builderParams.g != null) {
+            LayoutInflater inflater = builderParams.b;
+            int resId = alertParams.D;
+
+            AlertController$RecycleListView listView = (AlertController$RecycleListView) inflater.inflate(resId, null);
+
+            int resId2;
+            if (builderParams.i) {
+                resId2 = alertParams.E;
+            } else {
+                resId2 = alertParams.F;
+            }
+
+            ListAdapter adapter = builderParams.g;
+            if (adapter == null) {
+                Context context1 = builderParams.a;
+                adapter = new f.g(context1, resId2, android.R.id.text1, null);
+            }
+
+            alertParams.A = adapter;
+            alertParams.B = builderParams.j;
+
+            if (builderParams.h != null) {
+                listView.setOnItemClickListener(new f.e_2(builderParams, alertParams));
+            }
+
+
+            if (builderParams.i) {
+                listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
+            }
+
+            alertParams.g = listView;
+        }
+
+        // The dialog is always cancelable, and its cancel and dismiss listeners are always
+        // cleared; only the key listener carries over from the params.
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(null);
+        dialog.setOnDismissListener(null);
+        DialogInterface.OnKeyListener keyListener = builderParams.f;
+        if (keyListener != null) {
+            dialog.setOnKeyListener(keyListener);
+        }
+        return dialog;
+    }
+
+
+    @Override
+    public boolean d(View v) {
+        BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) this.value;
+        sheetBehavior.G(this.kind);
+        return true;
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void e(Object data) {
+        st callback = (st) this.value;
+        int requestCode = this.kind;
+        String response = (String) data;
+        callback.b(requestCode, response);
+    }
+
+    @Override
+    public void h(Throwable throwable) {
+        p_2.A.g.i("BufferingUrlPinger.attributionReportingManager", throwable);
+    }
+
+    @Override
+    public boolean c(String feature, String mimeType, MediaCodecInfo.CodecCapabilities capabilities) {
+        boolean result = capabilities.isFeatureSupported(feature);
+        return result;
+    }
+
+    @Override
+    public MediaCodecInfo f(int i) {
+        MediaCodecInfo[] infos = (MediaCodecInfo[]) this.value;
+        // The codec list is built once for codec kind this.kind and cached in value; f() and i()
+        // share that cache.
+        if (infos == null) {
+            MediaCodecList codecList = new MediaCodecList(this.kind);
+            infos = codecList.getCodecInfos();
+            this.value = infos;
+        }
+        // i is not range-checked; anything outside 0 to i() - 1 throws
+        // ArrayIndexOutOfBoundsException.
+        MediaCodecInfo result = infos[i];
+        return result;
+    }
+
+    @Override
+    public void n(JsonWriter jsonWriter) throws IOException {
+
+        jsonWriter.name("params").beginObject();
+        jsonWriter.name("firstline");
+        {
+            jsonWriter.beginObject();
+            jsonWriter.name("code").value(this.kind);
+            jsonWriter.endObject();
+        }
+        Map map = (Map) this.value;
+        K1.h_2.e(jsonWriter, map);
+        jsonWriter.endObject();
+    }
+
+    @Override
+    public int i() {
+        MediaCodecInfo[] infos = (MediaCodecInfo[]) this.value;
+        if (infos == null) {
+            MediaCodecList codecList = new MediaCodecList(this.kind);
+            infos = codecList.getCodecInfos();
+            this.value = infos;
+        }
+        return infos.length;
+    }
+
+    @Override
+    public boolean l(String feature, MediaCodecInfo.CodecCapabilities capabilities) {
+        boolean result = capabilities.isFeatureRequired(feature);
+        return result;
+    }
+
+    @Override
+    public void onFilterChanged(int intTag) {
+        SoundFile soundFile = (SoundFile) this.value;
+        PoolWrapper poolWrapper = soundFile.poolWrapper;
+
+        if (poolWrapper != null) {
+
+            n_2 ref = (n_2) poolWrapper.pool;
+            // Only a tag that differs from the stored one is recorded and posts an update, so
+            // repeating the same tag does nothing.
+            if (intTag != ref.b) {
+                ref.b = intTag;
+                SoundFilesFragment fragment = (SoundFilesFragment) poolWrapper.target;
+                MainActivity activity = fragment.getMainActivity();
+                SoundFile soundFile1 = (SoundFile) poolWrapper.delegate;
+
+                SoundFileUpdateRunnable runnable = new SoundFileUpdateRunnable(soundFile1, intTag, fragment, this.kind);
+                activity.runOnUiThread(runnable);
+            }
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        PoolWrapper poolWrapper = ((SoundFile) this.value).poolWrapper;
+    }
+
+    @Override
+    public void onSearch(String query) {
+        SoundFile soundFile = (SoundFile) this.value;
+
+        Buffer buffer = soundFile.buffer;
+        int capacity = buffer.capacity();
+
+        // One int per 4 bytes: a capacity of 10 gives 2 samples, and the last 2 bytes are ignored.
+        soundFile.samples = new int[capacity / 4];
+
+        ByteBuffer byteBuffer = soundFile.buffer;
+        IntBuffer buff = byteBuffer.asIntBuffer();
+        int[] samples = ((SoundFile) this.value).samples;
+        // asIntBuffer reads from the byte buffer's current position in its current byte order. get
+        // throws BufferUnderflowException unless capacity/4 ints remain, so the buffer must be at
+        // its start with its full capacity readable.
+        buff.get(samples);
+
+
+
+        ByteBuffer byteBuffer2 = ((SoundFile) this.value).buffer;
+        ((Buffer) byteBuffer2).clear();
+
+        ((SoundFile) this.value).buffer = null;
+
+        SoundFile soundFile1 = (SoundFile) this.value;
+        PoolWrapper poolWrapper = soundFile1.poolWrapper;
+
+        if (poolWrapper != null) {
+            MainActivity activity = ((SoundFilesFragment) poolWrapper.target).getMainActivity();
+            SoundFile file2 = (SoundFile) this.value;
+            activity.removeSong(file2, true);
+
+            ArrayList arrayList = ((SoundFilesFragment) poolWrapper.target).getMainActivity().soundFiles;
+            Object object = poolWrapper.target;
+            SoundFilesFragment fragment = (SoundFilesFragment) object;
+
+            boolean boolVar = true;
+
+            // This file's flag is set and all flags are scanned under one lock on the list. Among
+            // callers of this method, only the file whose flag completes the set sees every file
+            // ready and posts the runnable.
+            synchronized (arrayList) {
+                soundFile1.ready = true;
+                ArrayList l = fragment.getMainActivity().soundFiles;
+                Iterator iter = l.iterator();
+
+                while (iter.hasNext()) {
+
+                    Object obj = iter.next();
+                    boolean ready = ((SoundFile) obj).ready;
+                    if (!ready) {
+                        boolVar = false;
+                        break;
+                    }
+
+                }
+            }
+
+            // every sound file is ready
+            if (boolVar) {
+
+                Activity activity1 = ((SoundFilesFragment) poolWrapper.target).getMainActivity();
+
+
+                SoundFilesRunnable runnable = new SoundFilesRunnable((SoundFilesFragment) poolWrapper.target, 1);
+                activity1.runOnUiThread(runnable);
+            }
+        }
+    }
+
+    @Override
+    public C_2 k(C_2 resource, Z0.i_2 options) {
+
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        Bitmap bitmap = (Bitmap) resource.get();
+        Bitmap.CompressFormat compressFormat = (Bitmap.CompressFormat) this.value;
+        int quality = this.kind;
+        bitmap.compress(compressFormat, quality, outputStream);
+
+        resource.b();
+        byte[] byteArray = outputStream.toByteArray();
+
+        A_2 bytesResource = new A_2(byteArray);
+        return bytesResource;
+    }
+
+    public String computeHash(ArrayList arrayList) {
+
+
+        StringBuilder stringBuilder = new StringBuilder();
+        Iterator iterator = arrayList.iterator();
+
+        while (true) {
+            if (!iterator.hasNext()) {
+
+                break;
+            }
+
+            String obj = (String) iterator.next();
+            // Locale.US keeps lowercasing independent of the device locale, so the same text
+            // hashes the same on every device.
+            Locale locale = Locale.US;
+            String lowerStr = obj.toLowerCase(locale);
+            stringBuilder.append(lowerStr);
+            stringBuilder.append('\n');
+        }
+
+        String allText = stringBuilder.toString();
+        String regex = "\n";
+
+        String[] text = allText.split(regex);
+        // split drops trailing empty strings, so this return happens only when the list is
+        // non-empty and every line is empty. An empty list gives one empty line instead.
+        if (text.length == 0) {
+            return "";
+        }
+
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(4096);
+        // Flags 10 are Base64.NO_WRAP | Base64.URL_SAFE: a single line, with '-' and '_' in place
+        // of '+' and '/'.
+        Base64OutputStream base64OutputStream = new Base64OutputStream(byteArrayOutputStream, 10);
+
+        com.google.android.gms.internal.ads.h_2 comparator = new com.google.android.gms.internal.ads.h_2(5);
+
+        // this.kind is the initial capacity; PriorityQueue throws IllegalArgumentException when it
+        // is below 1.
+        PriorityQueue queue = new PriorityQueue(this.kind, comparator);
+
+        for (int lineIndex = 0; lineIndex < text.length; lineIndex++) {
+
+            String l = text[lineIndex];
+            String[] words = g0_2.F(l, false);
+
+            int n2 = words.length;
+            if (n2 != 0) {
+
+                int n3 = words.length;
+                // Lines shorter than six words are hashed once, as a single window of all their
+                // words.
+                if (n3 >= 6) {
+
+                    long num1 = c0_2.P(words, 6);
+                    int n4 = this.kind;
+
+
+                    String str = c0_2.y(words, 0, 6);
+                    int n5 = 6;
+                    c0_2.M(n4, num1, str, n5, queue);
+                    // slide a six-word window, updating the rolling hash
+                    for (int i2 = 1; i2 < words.length - 5; ++i2) {
+
+                        // Window i2 covers words[i2..i2+5]; words[i2-1] leaves and words[i2+5]
+                        // enters. With 8 words the loop runs for i2 = 1 and 2, giving three
+                        // windows with the first; with exactly 6 words it adds none.
+                        int n6 = i2 - 1;
+                        String w1 = words[n6];
+                        int c1 = g0_2.c(w1);
+
+                        int n7 = i2 + 5;
+
+                        String w2 = words[n7];
+                        int c2 = g0_2.c(w2);
+                        String num2 = c0_2.y(words, i2, 6);
+                        long num3 = 16785407L;
+                        int num4 = 5;
+                        long num = c0_2.c(num4, num3);
+
+                        // Java's % keeps the dividend's sign, so 1073807359 is added before the
+                        // outgoing word's term is subtracted, keeping the result non-negative. The
+                        // difference is reduced below 1073807359 (under 2^30) before it is
+                        // multiplied by 16785407 (under 2^25), so that product stays under 2^55
+                        // and fits in a long.
+                        long num8 = (num1 + 1073807359L - (c1 + 2147483647L) % 1073807359L * num % 1073807359L) % 1073807359L * 16785407L % 1073807359;
+                        long num9 = ((c2 + 2147483647L) % 1073807359) + num8;
+                        num1 = num9 % 1073807359;
+
+                        int n7_2 = words.length;
+                        c0_2.M(n4, num1, num2, n7_2, queue);
+                    }
+                } else {
+
+                    int length = words.length;
+                    long num1 = c0_2.P(words, length);
+
+                    int length2 = words.length;
+                    int n4 = this.kind;
+
+
+                    String str = c0_2.y(words, 0, length2);
+                    c0_2.M(n4, num1, str, length2, queue);
+                }
+            }
+        }
+
+        // A PriorityQueue iterator visits entries in no particular order, so the output does not
+        // follow the comparator's order.
+        Iterator iter = queue.iterator();
+
+        while (iter.hasNext()) {
+            Object object2 = iter.next();
+
+            l6 pair = (l6) object2;
+
+            try {
+                k6 hasher = (k6) this.value;
+                long longVar = pair.b;
+                byte[] byteArray = hasher.Z0(longVar);
+                base64OutputStream.write(byteArray);
+
+            } catch (IOException iOException) {
+                K1.i_2.e("Error while writing hash to byteStream", iOException);
+                // A write failure stops adding entries, but the stream is still closed and the
+                // partial result is returned.
+                break;
+            }
+        }
+
+        try {
+
+            // Closing flushes the last buffered Base64 group, so it must happen before the bytes
+            // are read.
+            base64OutputStream.close();
+        } catch (IOException iOException) {
+            K1.i_2.e("HashManager: Unable to convert to Base64.", iOException);
+        }
+        try {
+
+            byteArrayOutputStream.close();
+            // Base64 output is ASCII, so the default charset used by toString does not alter it.
+            return byteArrayOutputStream.toString();
+
+        } catch (IOException iOException) {
+            K1.i_2.e("HashManager: Unable to convert to Base64.", iOException);
+        }
+        return "";
+    }
+
+    public long getElement(int index) {
+        // Bounds come from kind, the logical size, not from the 32-slot array. The case-9
+        // constructor leaves kind at 0, so every index is rejected until kind is raised.
+        if (index < 0 || index >= kind) {
+            String message = com.mbridge.msdk.playercommon.a_2.d(index, this.kind, "Invalid index ", ", size is ");
+            throw new IndexOutOfBoundsException(message);
+        }
+
+
+        long[] idxArray = (long[]) value;
+        return idxArray[index];
+    }
+
+    // Reads a length-prefixed variable-length integer; a zero first byte yields Long.MIN_VALUE.
+    public long readVarLong(V sSet) {
+        Gv elementSetReference = (Gv) this.value;
+
+        byte[] elements = elementSetReference.a;
+        int requiredLen = 1;
+
+        boolean nums = false;
+        sSet.l(elements, 0, requiredLen, nums);
+        int varLongFirstByte = elementSetReference.a[0] & 0xFF;
+        // Example: a first byte of 0x41 (0100 0001) has its top set bit at 64, so count is 1.
+        // Clearing that bit leaves 0x01, and a following byte 0x23 gives 0x0123 = 291.
+        if (varLongFirstByte != 0) {
+
+            // the position of the first set bit gives the number of extra bytes
+            int j1 = 128;
+            int count = 0;
+            while ((varLongFirstByte & j1) == 0) {
+                j1 >>= 1;
+                count += 1;
+            }
+
+            // j1 ^ -1 is ~j1, which clears the length marker bit so it is not part of the value.
+            varLongFirstByte = varLongFirstByte & (j1 ^ -1);
+            sSet.l(elementSetReference.a, 1, count, false);
+
+            for (int j3 = 0; j3 < count; j3++) {
+
+                int first = elementSetReference.a[j3 + 1] & 0xFF;
+
+                varLongFirstByte = (varLongFirstByte << 8) + first;
+            }
+
+            int firstPart = count + 1;
+            // kind accumulates the bytes consumed, here count + 1. A zero first byte returns
+            // without advancing it, even though one byte was read.
+            this.kind = firstPart + this.kind;
+            return (long)varLongFirstByte;
+        }
+        return Long.MIN_VALUE;
+    }
+
+    @Override
+    public boolean b() {
+        return true;
+    }
+
+    @Override
+    public Object then(Task task) {
+        Boolean resultBoolean;
+        // getResult is read only after isSuccessful, since it throws for a failed task. A failure
+        // yields FALSE rather than an exception.
+        if (task.isSuccessful()) {
+
+            Bv bv = (Bv) task.getResult();
+            q4 eventgmsg = (q4) this.value;
+            v4 gmsg = (v4) eventgmsg.c();
+            byte[] gmsgByteArray = gmsg.d();
+
+            o_2 firebaseListener = new o_2(bv, gmsgByteArray);
+            firebaseListener.b = this.kind;
+            firebaseListener.d();
+            resultBoolean = Boolean.TRUE;
+        } else {
+            resultBoolean = Boolean.FALSE;
+        }
+        return resultBoolean;
+    }
+}

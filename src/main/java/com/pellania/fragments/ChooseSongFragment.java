@@ -1,0 +1,345 @@
+package com.pellania.fragments;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.F_2;
+import androidx.lifecycle.I_2;
+import androidx.lifecycle.X_2;
+import androidx.lifecycle.i0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.u_2;
+
+import app.actions.ChooseSongRunnable;
+import app.actions.ChooseSongSelectionLambda;
+import app.actions.ListResultObserver;
+import app.actions.LoadSongsCoroutine;
+import app.actions.MainBaseFragment;
+import app.actions.SongListFilter;
+import app.audio.MediaUtils;
+import app.audio.dialog.RadioChoiceDialog;
+import app.clicks.ClickDispatcher;
+import media.SongEntry;
+import app.media.SongQueryViewModel;
+import app.media.TrackListAdapter;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f_2;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.pellania.musicjoiner.R;
+import com.mbridge.msdk.playercommon.a_2;
+
+import navigation.NavController;
+
+import dao.ProjectDao;
+
+import coroutines.CoroutineLauncher;
+
+import models.ModelProvider;
+
+import views.ViewFinder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Screen for choosing songs, with a filter, a search box and import of songs from intents or
+ * activity results.
+ */
+public final class ChooseSongFragment extends MainBaseFragment {
+    public SongQueryViewModel viewModel;
+    public ProjectDao binding;
+    public Menu optionsMenu;
+
+    /**
+     * Reset to empty in onViewCreated, so a new view starts unfiltered.
+     */
+    public String filterText = "";
+    public boolean searchActive;
+    public TrackListAdapter adapter;
+
+    @Override
+    public void onUpdate() {
+        if (searchActive) {
+            ((RecyclerView) binding.recyclerView).h0();
+            ((RecyclerView) binding.recyclerView).post(new ChooseSongRunnable(this, 0));
+        }
+        else {
+            // The flag is cleared before restartApp runs, so the restart sees it unset.
+            getMainActivity().pendingFlagI = false;
+            getMainActivity().restartApp();
+        }
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+        // 40 is the request code used for RECORD_AUDIO in updateSoundFilesIfPermitted, so the
+        // update is retried after that request.
+        if (index == 40) {
+            updateSoundFilesIfPermitted(R.id.action_settings);
+        }
+    }
+
+    @Override
+    public void onStringSelected(@NonNull String string) {
+        filterText = string;
+        applyFilter();
+    }
+
+    @Override
+    public void handleIntent(@NonNull Intent intent) {
+        importSongs(MediaUtils.getUrisFromIntent(intent));
+    }
+
+    public void updateSoundFilesIfPermitted(int actionId) {
+        NavController navController = f_2.m(this);
+        // Navigation happens only when requestPermission returns true; otherwise the request goes
+        // out under code 40.
+        if (getMainActivity().requestPermission(40, Manifest.permission.RECORD_AUDIO)) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("updateSoundFiles", true);
+            navController.navigate(2131361849, bundle, null);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only successful results with request code 3 import songs; a null intent is ignored.
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case 3: {
+                    if (data != null) {
+                        importSongs(MediaUtils.getUrisFromIntent(data));
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // Obtained on attach, so the view model exists before onViewCreated reads it.
+        viewModel = (SongQueryViewModel) new ModelProvider((i0_2) this).get(SongQueryViewModel.class);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull final Menu menu, @NonNull MenuInflater inflater) {
+        // Kept for collapseSearch in addSelectedSongs; cleared in onDestroyView.
+        optionsMenu = menu;
+        inflater.inflate(R.menu.menu_choose_song, menu);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        getMainActivity().setupSearch(searchItem);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        View view = inflater.inflate(2131558475, container, false);
+        // Each required child is looked up in turn; the first missing id is reported
+        int missingId = 2131362153;
+        FloatingActionButton firstButton = (FloatingActionButton) ViewFinder.findById(2131362153, view);
+        if (firstButton != null) {
+            missingId = 2131362154;
+            FloatingActionButton secondButton = (FloatingActionButton) ViewFinder.findById(2131362154, view);
+            if (secondButton != null) {
+                missingId = 2131362155;
+                FloatingActionButton thirdButton = (FloatingActionButton) ViewFinder.findById(2131362155, view);
+                if (thirdButton != null) {
+                    missingId = 2131362528;
+                    TextView textView = (TextView) ViewFinder.findById(2131362528, view);
+                    if (textView != null) {
+                        missingId = 2131362616;
+                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findById(2131362616, view);
+                        if (recyclerView != null) {
+                            // The layout root must be a CoordinatorLayout, or this cast throws.
+                            CoordinatorLayout root = (CoordinatorLayout) view;
+                            binding = new ProjectDao(root, firstButton, secondButton, thirdButton, textView,
+                                    recyclerView, 10);
+                            return root;
+                        }
+                    }
+                }
+            }
+        }
+        // The message names the first required id that was not found.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dropping the binding and menu releases view references; any later binding access throws
+        // a NullPointerException.
+        binding = null;
+        optionsMenu = null;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        // The home button is handled like onUpdate and consumes the event.
+        if (item.getItemId() == android.R.id.home) {
+            onUpdate();
+            return true;
+        }
+        if (item.getItemId() == R.id.filter_songs) {
+            RadioChoiceDialog dialog = new RadioChoiceDialog();
+            dialog.i = true;
+            Dialog shownDialog = dialog.n;
+            // n can be null here, so it is made cancelable only when present.
+            if (shownDialog != null) {
+                shownDialog.setCancelable(true);
+            }
+            // The dialog opens with the current keyState preselected.
+            dialog.selectedOption = getMainActivity().keyState;
+            dialog.selectionListener = new ChooseSongSelectionLambda(this, 2);
+            e_2.E(getMainActivity(), dialog, "FilterSongs");
+        }
+        // After the filter dialog is shown, the item still falls through to the superclass.
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Search state is reset every time the view is created.
+        getMainActivity().searchActive = false;
+        filterText = "";
+        ((RecyclerView) binding.recyclerView).g(new u_2(this, 1));
+        adapter = new TrackListAdapter((RecyclerView) binding.recyclerView);
+        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+        ((RecyclerView) binding.recyclerView).setHasFixedSize(true);
+        LinearLayoutManager linearLayout = new LinearLayoutManager(getMainActivity());
+        ((RecyclerView) binding.recyclerView).setLayoutManager(linearLayout);
+        String title;
+        // A trackToUpdate of 0 gives a title ending in " 1"; any other value gives " 2".
+        if (getMainActivity().trackToUpdate == 0) {
+            title = a_2.f(getString(R.string.choose_prefix), " 1");
+        } else {
+            title = a_2.f(getString(R.string.choose_prefix), " 2");
+        }
+        getMainActivity().setTitle(title);
+        // One ClickDispatcher instance is shared by all three buttons.
+        ClickDispatcher onClickListener = new ClickDispatcher(this, 12);
+        ((FloatingActionButton) binding.fabFirst).setOnClickListener(onClickListener);
+        ((FloatingActionButton) binding.fabCheck).setOnClickListener(onClickListener);
+        ((FloatingActionButton) binding.fabSecond).setOnClickListener(onClickListener);
+        e_2.h((FloatingActionButton) binding.fabCheck);
+        adapter.selectListener=new ChooseSongSelectionLambda(this, 0);
+        adapter.removeListener=new ChooseSongSelectionLambda(this, 1);
+        s_2 dividerItemDecoration = new s_2(getMainActivity());
+        ((RecyclerView) binding.recyclerView).f(dividerItemDecoration);
+        getMainActivity().showPleaseWait(null, null);
+        final ListResultObserver songsObserver = new ListResultObserver(this, 0);
+        // Set before any loadData call below, so a load uses the current mode.
+        viewModel.filterMode = getMainActivity().keyState;
+        // The song list is created and loaded only once per view model
+        if (viewModel.songs == null) {
+            viewModel.songs = new I_2();
+            viewModel.loadData();
+        }
+        F_2 songs = viewModel.songs;
+        // Bound to the view lifecycle, so the observer is removed with the view and a recreated
+        // view does not add a second one.
+        songs.e(getViewLifecycleOwner(), songsObserver);
+        // Search text left from an earlier view is cleared and the list reloaded, matching the
+        // empty filterText set above.
+        if (viewModel.searchText.length() > 0) {
+            if (!"".equals(viewModel.searchText)) {
+                viewModel.searchText = "";
+                viewModel.loadData();
+            }
+        }
+    }
+
+    public void addSelectedSongs(@NonNull List<SongEntry> selectDeselectedSongs) {
+        // An empty selection only shows a toast.
+        if (selectDeselectedSongs.isEmpty()) {
+            getMainActivity().showToast();
+        } else {
+            // toggleSoftInput toggles, so it is called only while the keyboard is recorded as
+            // shown, and the flag is reset afterwards.
+            if (getMainActivity().keyboardShown) {
+                InputMethodManager in = (InputMethodManager)
+                        getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (in != null)
+                    in.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                getMainActivity().keyboardShown = false;
+            }
+            getMainActivity().searchActive = true;
+            getMainActivity().collapseSearch(optionsMenu);
+            int selectedSongs = selectDeselectedSongs.size();
+            SongListFilter filterResultsThread = new SongListFilter(this, selectDeselectedSongs, selectedSongs, null);
+            X_2.f(this).c(filterResultsThread);
+        }
+    }
+
+    public void importSongs(@NonNull ArrayList<Uri> uris) {
+        // An empty list shows no wait dialog and launches nothing.
+        if (uris.isEmpty())
+            return;
+        // The wait dialog is shown before the load is launched.
+        getMainActivity().showPleaseWait(null, null);
+        CoroutineLauncher.launch(
+                X_2.f(this),
+                null,
+                new LoadSongsCoroutine(
+                        this,
+                        uris,
+                        null
+                ),
+                3
+        );
+    }
+
+    public void applyFilter() {
+        if (searchActive) {
+            ((RecyclerView) binding.recyclerView).h0();
+            ((RecyclerView) binding.recyclerView).post(new ChooseSongRunnable(this, 1));
+        } else {
+            // Trimming keeps whitespace from forcing a reload; " rock " matches a current search
+            // of "rock".
+            String string = filterText.trim();
+            if (!string.equals(viewModel.searchText)) {
+                // Clear any selection before the list is reloaded with the new filter
+                if (adapter.selectedCount > 0) {
+                    List currentList = adapter.m.f;
+                    Iterator iterator = currentList.iterator();
+                    while (iterator.hasNext()) {
+                        ((SongEntry) iterator.next()).selected = false;
+                    }
+                    adapter.selectedCount = 0;
+                    // All rows are refreshed so none keeps a stale checked state.
+                    adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+                    e_2.h((FloatingActionButton) binding.fabCheck);
+                }
+                getMainActivity().showPleaseWait(null, null);
+                if (!string.equals(viewModel.searchText)) {
+                    viewModel.searchText = string;
+                    viewModel.loadData();
+                }
+            }
+        }
+    }
+}

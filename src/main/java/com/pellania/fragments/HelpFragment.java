@@ -1,0 +1,107 @@
+package com.pellania.fragments;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.actions.MainBaseFragment;
+import app.clicks.ClickDispatcher;
+
+import views.ViewFinder;
+
+import com.google.android.gms.internal.ads.dk;
+import com.google.android.gms.internal.ads.u_2;
+import com.pellania.musicjoiner.R;
+
+import java.util.Locale;
+
+import strings.StringBuilderUtil;
+
+/**
+ * Help screen with a tappable tutorial-video link and an underlined text that opens a further
+ * action.
+ */
+public final class HelpFragment extends MainBaseFragment {
+
+    public dk binding;
+
+    @Override
+    public void onUpdate() {
+        getMainActivity().restartApp();
+    }
+
+    @Override
+    public void handleIntent(@NonNull Intent intent) {
+        // The intent is stored before the restart so it is still available afterwards.
+        getMainActivity().pendingIntent = intent;
+        onUpdate();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131558477, container, false);
+        // Each required child is looked up in turn; the first missing id is reported
+        int missingId = 2131362595;
+        TextView firstText = (TextView) ViewFinder.findById(2131362595, view);
+        if (firstText != null) {
+            missingId = 2131362788;
+            TextView secondText = (TextView) ViewFinder.findById(2131362788, view);
+            if (secondText != null) {
+                // The layout root must be a ScrollView, or this cast throws.
+                ScrollView root = (ScrollView) view;
+                binding = new dk(root, firstText, secondText);
+                return root;
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        String url;
+        // A language of "es" selects the first link; any other language selects the second.
+        if (Locale.getDefault().getLanguage().equals("es")) {
+            url = "https://www.youtube.com/watch?v=2IJVbCLN9N0";
+        } else {
+            url = "https://www.youtube.com/watch?v=JtUqocEn03o";
+        }
+        TextView videoTutorial = (TextView) binding.d;
+        videoTutorial.setClickable(true);
+        // LinkMovementMethod is needed for the anchor to respond to taps.
+        videoTutorial.setMovementMethod(LinkMovementMethod.getInstance());
+        String video = getMainActivity().getResources().getString(R.string.watch_video);
+        // Builds an anchor, e.g. a label "Watch" becomes "<a href='" + url + "'>Watch</a>".
+        video = StringBuilderUtil.appendAndBuild(new StringBuilder("<a href='").append(url).append("'>"), video,"</a>");
+        // Html.fromHtml(String) is the form used only below API 24.
+        if (Build.VERSION.SDK_INT >= 24) {
+            videoTutorial.setText(u_2.i(video));
+        } else {
+            videoTutorial.setText(Html.fromHtml(video));
+        }
+        SpannableString underlinedText = new SpannableString(getString(R.string.help_underlined));
+        // The span covers the whole string, from 0 to its length, with no flags.
+        underlinedText.setSpan(new UnderlineSpan(), 0, underlinedText.length(), 0);
+        ((TextView) binding.c).setText(underlinedText);
+        ((TextView) binding.c).setOnClickListener(new ClickDispatcher(this, 14));
+    }
+}

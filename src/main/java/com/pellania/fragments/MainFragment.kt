@@ -1,0 +1,1780 @@
+package com.pellania.fragments
+
+import actions.CreateDocumentTask
+import app.actions.FragmentClickListener
+import actions.KExportCallback
+import app.actions.MainBaseFragment
+import app.actions.MainFragmentAction
+import app.actions.MainFragmentAction2
+import app.actions.MainFragmentStartup
+import app.actions.MainPlaybackListener
+import actions.OpenDocumentTask
+import actions.PermissionRequestListener
+import actions.ResetPlaybackAction
+import actions.ResumeAction
+import app.actions.RulerChangeListener
+import app.actions.ShrinkWaveformAnimatorListener
+import app.actions.SoundTrackRefresh
+import app.actions.StretchWaveformAnimatorListener
+import app.actions.TransitionEndListener
+import app.actions.TrackSyncTask
+import app.actions.TrimButtonAnimatorListener
+import actions.TrimConfirmAction
+import actions.UriTaskKind
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.graphics.Point
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.format.DateUtils
+import android.util.DisplayMetrics
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+import android.view.animation.DecelerateInterpolator
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ScrollView
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.lifecycleScope
+import com.pellania.musicjoiner.AudioCreatorWorker
+import com.pellania.musicjoiner.AudioSessionUtils
+import com.pellania.musicjoiner.JNI
+import com.pellania.musicjoiner.MainActivity
+import com.pellania.myviews.RulerDecimal
+import com.pellania.myviews.SoundTrackLayout
+import databinding.FragmentMainBinding
+import app.audio.dialog.ButtonsFragment
+import dialogs.ChooseTrackDialog
+import dialogs.ExitWithAdDialog
+import dialogs.ExportDialog
+import dialogs.SwipeSettingsDialog
+import filters.SegmentGap
+import filters.SegmentRange
+import filters.SmoothAttenuatorFilter
+import filters.SoundFilter
+import filters.WaveRight
+import history.TrackEdit
+import history.TrackEditAction
+import history.TrackSingleEdit
+import java.io.File
+import kotlinx.coroutines.launch
+import app.media.ActionCoroutine
+import app.media.ActionItem
+import app.media.PlaybackController
+import media.SwipeState
+import app.audio.MediaUtils
+import tracks.EditorState
+
+class MainFragment : MainBaseFragment() {
+    var menu: Menu? = null
+    var wasPlaying = false
+    var hasPendingUpdate = false
+    lateinit var audioPlayer: PlaybackController
+    var handler: Handler? = null
+    var listenerReel0: MainPlaybackListener? = null
+    var listenerReel1: MainPlaybackListener? = null
+    var currentIndex = 0
+    var binding: FragmentMainBinding? = null
+
+    fun updateMenu() {
+        val menu = this.menu
+        if (menu != null) {
+            val undoItem = menu.findItem(2131361892)
+            val redoItem = menu.findItem(2131361881)
+            undoItem.isVisible = true
+            redoItem.isVisible = true
+            com.bumptech.glide.e_2.k(undoItem, mainActivity.undoList().isNotEmpty())
+            com.bumptech.glide.e_2.k(redoItem, mainActivity.redoList().isNotEmpty())
+        }
+    }
+
+    // The voice track while it is being edited, otherwise the music track
+    fun getActiveTrack(): EditorState {
+        return if (mainActivity.voiceTrack().isLoaded) mainActivity.voiceTrack() else mainActivity.musicTrack()
+    }
+
+    fun hasExternalAudio(): Boolean {
+        return mainActivity.songSelection != null
+    }
+
+    fun handleImportAction(id: Int) {
+        mainActivity.pauseFragmentPlayer()
+        if (mainActivity.isContextualMenuShown()) mainActivity.hideContextualMenu()
+        if (mainActivity.musicTrack().isLoaded) {
+            finishPlayback(binding!!.musicTrackLayout, false)
+            if (binding!!.musicTrackLayout.splitting) stopSplitting(binding!!.musicTrackLayout)
+        }
+        if (mainActivity.voiceTrack().isLoaded) {
+            finishPlayback(binding!!.voiceTrackLayout, false)
+            if (binding!!.voiceTrackLayout.splitting) stopSplitting(binding!!.voiceTrackLayout)
+        }
+        val slider = mainActivity.findViewById<View>(2131362197)
+        if (slider != null) mainActivity.removeSliderWithFading(slider)
+        // Snapshots whether each track had content before leaving this screen.
+        mainActivity.voiceTrack().hadContent = mainActivity.voiceTrack().hasContent()
+        mainActivity.musicTrack().hadContent = mainActivity.musicTrack().hasContent()
+        binding!!.voiceTrackLayout.waveformReady = false
+        binding!!.musicTrackLayout.waveformReady = false
+        val navController = com.bumptech.glide.f_2.m(this)
+        // From API 33 the media-audio permission replaces the legacy storage permissions, both for
+        // reading and for this write path.
+        val mediaPermission = "android.permission.READ_MEDIA_AUDIO"
+        when (id) {
+            2131362095 -> {
+                val bundle = Bundle()
+                navController.m(2131361863, bundle, null)
+            }
+            2131362094 -> {
+                // requestPermission must return true only when the permission is already held.
+                // Otherwise the request is pending, and onIndexChanged replays this action with
+                // the same request code.
+                if (mainActivity.requestPermission(20, if (Build.VERSION.SDK_INT < 33) "android.permission.WRITE_EXTERNAL_STORAGE" else mediaPermission)) {
+                    val bundle = Bundle()
+                    navController.m(2131361862, bundle, null)
+                }
+            }
+            2131362100 -> {
+                if (mainActivity.requestPermission(40, "android.permission.RECORD_AUDIO")) {
+                    val bundle = Bundle()
+                    bundle.putBoolean("updateSoundFiles", true)
+                    navController.m(2131361866, bundle, null)
+                }
+            }
+            2131362097 -> {
+                if (mainActivity.requestPermission(10, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
+                    val bundle = Bundle()
+                    bundle.putBoolean("goBackToRoot", false)
+                    navController.m(2131361864, bundle, null)
+                }
+            }
+            2131362099 -> {
+                if (mainActivity.requestPermission(140, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
+                    val bundle = Bundle()
+                    navController.m(2131361867, bundle, null)
+                }
+            }
+            2131362098 -> {
+                if (mainActivity.requestPermission(50, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
+                    val bundle = Bundle()
+                    navController.m(2131361865, bundle, null)
+                }
+            }
+            2131362101 -> {
+                if (mainActivity.requestPermission(60, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
+                    // The chosen reel's tracks are copied into soundFileList before navigating.
+                    // Reel 0 is the voice track, any other value the music track.
+                    mainActivity.isReentrant = true
+                    val activity = mainActivity
+                    val track = if (mainActivity.selectedReel == 0) activity.voiceTrack() else activity.musicTrack()
+                    activity.soundFileList!!.clear()
+                    activity.soundFileList!!.addAll(track.tracks)
+                    val bundle = Bundle()
+                    bundle.putBoolean("goBackToMain", false)
+                    navController.m(2131361868, bundle, null)
+                }
+            }
+        }
+    }
+
+    /**
+     * The envelope is cleared and the track unloaded. Buttons and the out animation update only
+     * when animate is set.
+     */
+    fun finishPlayback(layout: SoundTrackLayout, animate: Boolean) {
+        layout.clearEnvelope()
+        layout.soundTrack!!.isLoaded = false
+        if (animate) {
+            updateBottomButtons()
+            animateTrackOut(layout)
+        }
+    }
+
+    fun hideSlider() {
+        val activity = mainActivity
+        val slider: View = mainActivity.findViewById(2131362197)
+        activity.removeSliderWithFading(slider)
+    }
+
+    fun isSliderShown(): Boolean {
+        return mainActivity.findViewById<View>(2131362197) != null
+    }
+
+    fun maybeShowRateReminder() {
+        val activity = mainActivity
+        // Milliseconds to whole minutes, rounded down; 200000 ms is 3.33, so 3.
+        val elapsedMinutes = ((System.currentTimeMillis() - activity.startTime) / 1000.0f / 60.0f).toInt()
+        val minutesFromLastAd = ((System.currentTimeMillis() - activity.interstitialShownAt) / 1000.0f / 60.0f).toInt()
+        // Needs at least 3 minutes since start, 8 minutes since the last interstitial, and at
+        // least one counted edit.
+        if (elapsedMinutes >= 3 && minutesFromLastAd >= 8 && activity.unusedIntCounter > 0) {
+            mainActivity.maybeShowInterstitial(getString(2132017192), true)
+        }
+    }
+
+    fun isEditingTrack(): Boolean {
+        return mainActivity.voiceTrack().isLoaded || mainActivity.musicTrack().isLoaded
+    }
+
+    fun closeProject() {
+        // The player is moved to 0 before the tracks close, and only when it has a current track.
+        if (audioPlayer.currentTrack != null) audioPlayer.seekTo(0.0f)
+        if (binding!!.voiceTrackLayout.waveformReady) closeTrack(binding!!.voiceTrackLayout, true)
+        if (binding!!.musicTrackLayout.waveformReady) closeTrack(binding!!.musicTrackLayout, true)
+        mainActivity.currentProject = null
+        mainActivity.soundFiles.clear()
+        mainActivity.songSelection = null
+        // Sources are cleared in both the native engine and the player, so neither keeps the
+        // closed project's audio.
+        JNI.setAudioSources(null)
+        audioPlayer.setSources(null)
+        val voiceLayout = binding!!.voiceTrackLayout
+        voiceLayout.waveform.setForcePlayback(false)
+        voiceLayout.invalidate()
+        val musicLayout = binding!!.musicTrackLayout
+        musicLayout.waveform.setForcePlayback(false)
+        musicLayout.invalidate()
+        updateMenuItems()
+        // The current project directory is deleted and saveChanges cleared, so leaving afterwards
+        // does not ask to save.
+        MediaUtils.deleteRecursively(MediaUtils.getCurrentProjectDir(mainActivity))
+        MainActivity.saveChanges = false
+        updateBottomButtons()
+    }
+
+    fun confirmEdit() {
+        mainActivity.unusedIntCounter++
+        val trackLayout: SoundTrackLayout = if (mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        // Splitting is stopped and playback paused before the track is finished. Filters are sent
+        // after it is unloaded, and playback resumes only if it was running.
+        if (trackLayout.splitting) stopSplitting(trackLayout)
+        pausePlayback()
+        finishPlayback(trackLayout, true)
+        updateFilters(trackLayout.soundTrack!!)
+        selectDefaultTrack()
+        resumePlayback()
+    }
+
+    /**
+     * With reset, the reel's listener gets a scroll start and end, its volume goes back to 100 and
+     * the reels are reset before the sources are sent again.
+     */
+    fun bindTrackLayout(trackLayout: SoundTrackLayout, reset: Boolean) {
+        if (reset) {
+            if (trackLayout.nReel == 0) {
+                listenerReel0?.onScrollStart()
+                listenerReel0?.onScrollEnd()
+                trackLayout.setCommonEventsListener(listenerReel0)
+                MainActivity.track1Volume = 100
+                trackLayout.setOffset(mainActivity.musicTrack().offset)
+                binding!!.musicTrackLayout.setExtraOffset(0)
+            } else {
+                listenerReel1?.onScrollStart()
+                listenerReel1?.onScrollEnd()
+                trackLayout.setCommonEventsListener(listenerReel1)
+                MainActivity.track2Volume = 100
+            }
+            AudioSessionUtils.resetReels()
+        }
+        // Sound files and both reels' sources go to the session before trims are applied to this
+        // track.
+        AudioSessionUtils.setSoundFiles(mainActivity.soundFiles)
+        AudioSessionUtils.setTrackSources(mainActivity.voiceTrack().tracks, mainActivity.musicTrack().tracks)
+        applyTrims(this, trackLayout.soundTrack!!)
+        trackLayout.updateLayout()
+        if (trackLayout == binding!!.voiceTrackLayout) {
+            if (binding!!.musicTrackLayout.waveformReady) {
+                binding!!.musicTrackLayout.computeWaveform()
+                binding!!.musicTrackLayout.updateEnvelopePath()
+                binding!!.musicTrackLayout.waveform.invalidate()
+            }
+        } else {
+            if (binding!!.voiceTrackLayout.waveformReady) {
+                binding!!.musicTrackLayout.computeWaveform()
+                binding!!.musicTrackLayout.waveform.invalidate()
+            }
+        }
+        MainActivity.saveChanges = true
+        mainActivity.refreshAudioTrack()
+        val activity = mainActivity
+        val toast = Toast.makeText(activity, activity.getString(2132017639), Toast.LENGTH_SHORT)
+        // 48 is Gravity.TOP, so the toast appears near the top, offset by the dimension.
+        toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(2131165382))
+        toast.show()
+        updateMenuItems()
+    }
+
+    fun runAudioEffect(trackLayout: SoundTrackLayout) {
+        val track = trackLayout.soundTrack
+        val filter = track?.findFilterAt(track.volumeLevel)
+        // The effect is refused when a filter other than a gap sits at the cursor position.
+        if (filter != null && filter !is SegmentGap) {
+            com.bumptech.glide.e_2.G(mainActivity, null, 2132017298, 13)
+            return
+        }
+        val selection = mainActivity.songSelection
+        if (selection != null) {
+            lifecycleScope.launch(block = SoundTrackRefresh(this, trackLayout, selection, null))
+        }
+    }
+
+    fun onEditAction(itemId: Int) {
+        // Edits are refused while the please-wait view is up.
+        if (mainActivity.isPleaseWaitShown()) {
+            val activity = mainActivity
+            val toast = Toast.makeText(activity, activity.getString(2132017650), Toast.LENGTH_SHORT)
+            toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(2131165382))
+            toast.show()
+            return
+        }
+        if (isSliderShown()) {
+            hideSlider()
+            // Pressing the slider item while a slider is open only closes it, so the item toggles
+            // instead of reopening.
+            if (itemId == 2131361888) return
+        }
+        val selectedLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        when (itemId) {
+            2131361886 -> enableMusicTrack()
+            2131361887 -> enableVoiceTrack()
+            2131361877 -> {
+                mainActivity.unusedIntCounter++
+                val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+                val active = trackLayout.soundTrack!!.activeFilter
+                // When the active filter is of kind 0, this removal goes through the track delete
+                // action instead.
+                if (active != null && active.kind() == 0) {
+                    onTrackAction(2131362158)
+                } else {
+                    if (trackLayout.splitting) stopSplitting(trackLayout)
+                    if (isSliderShown()) hideSlider()
+                    pausePlayback()
+                    if (trackLayout.soundTrack != null && trackLayout.soundTrack!!.activeFilter != null) {
+                        val filter = trackLayout.soundTrack!!.activeFilter!!
+                        // The filter's value is stored in preferences under its key before the
+                        // filter is removed.
+                        mainActivity.prefs.edit().putString(filter.key().toString(), filter.value()).apply()
+                        val removed = trackLayout.removeActiveFilter()
+                        if (removed.size > 0) {
+                            // One removed filter becomes a single-filter undo entry; several
+                            // become one grouped entry.
+                            val edit: TrackEditAction = if (removed.size == 1) {
+                                TrackSingleEdit(mainActivity, removed[0], trackLayout.nReel, 0)
+                            } else {
+                                TrackEdit(mainActivity, trackLayout.nReel, removed)
+                            }
+                            mainActivity.pushUndo(edit)
+                        }
+                        trackLayout.soundTrack!!.isLoaded = false
+                        updateBottomButtons()
+                        refreshHistory()
+                        updateFilters(trackLayout.soundTrack!!)
+                        animateTrackOut(trackLayout)
+                        MainActivity.saveChanges = true
+                    }
+                    updateFilters(trackLayout.soundTrack!!)
+                    selectDefaultTrack()
+                    resumePlayback()
+                    mainActivity.refreshAudioTrack()
+                }
+            }
+            2131361848 -> confirmEdit()
+            2131361892 -> audioPlayer.stop(MainFragmentAction2(this, 9))
+            2131361881 -> audioPlayer.stop(MainFragmentAction2(this, 10))
+            2131361878 -> audioPlayer.stop(MainFragmentAction2(this, 11))
+            2131361852 -> audioPlayer.stop(TrackSyncTask(this, selectedLayout, 1))
+            2131361854 -> audioPlayer.stop(TrackSyncTask(this, selectedLayout, 2))
+            2131361888 -> {
+                if (isSliderShown()) {
+                    hideSlider()
+                } else {
+                    // Position the slider over the player controls
+                    val content = binding!!.content
+                    val location = IntArray(2)
+                    content.getLocationOnScreen(location)
+                    val contentX = location[0]
+                    val contentY = location[1]
+                    (requireView().findViewById<View>(2131362577) as ConstraintLayout).getLocationOnScreen(location)
+                    val sliderMarginLeft = location[0] - contentX
+                    val sliderMarginTop = location[1] - contentY
+                    layoutInflater.inflate(2131558491, content)
+                    val slider: View = content.findViewById<View>(2131362197) as FrameLayout
+                    wasPlaying = false
+                    val listener = RulerChangeListener(this, 0)
+                    val track = getActiveTrack()
+                    val attenuator = track.activeFilter as SmoothAttenuatorFilter
+                    // Attenuator values are stored in samples and shown in seconds; 88200 at 44100
+                    // Hz reads 2.0.
+                    val startValue = attenuator.startValue.toFloat() / track.track!!.sampleRate
+                    val endValue = attenuator.endValue.toFloat() / track.track!!.sampleRate
+                    val activity = mainActivity
+                    val bgColor: Int = if (Build.VERSION.SDK_INT >= 23) {
+                        androidx.appcompat.widget.b_2.a(activity.resources, 2131099782)
+                    } else {
+                        activity.resources.getColor(2131099782)
+                    }
+                    val ruler = slider.findViewById<View>(2131362797) as RulerDecimal
+                    ruler.setBgColor(bgColor)
+                    ruler.setRange(60.0f, 0.1f)
+                    ruler.alpha = 0.8f
+                    ruler.setFixedNumberColors(true)
+                    ruler.setCurrentValue(startValue)
+                    ruler.setOnVisibleValueChanged(listener)
+                    ruler.setOnSlideStart(MainFragmentAction2(this, 19))
+                    val ruler2 = slider.findViewById<View>(2131362798) as RulerDecimal
+                    ruler2.setBgColor(bgColor)
+                    ruler2.setRange(60.0f, 0.1f)
+                    ruler2.alpha = 0.8f
+                    ruler2.setFixedNumberColors(true)
+                    ruler2.setCurrentValue(endValue)
+                    ruler2.setOnVisibleValueChanged(listener)
+                    ruler2.setOnSlideStart(MainFragmentAction2(this, 20))
+                    val box: View = slider.findViewById<View>(2131362669) as FrameLayout
+                    val sliderMargin = box.layoutParams as FrameLayout.LayoutParams
+                    sliderMargin.topMargin = sliderMarginTop
+                    sliderMargin.leftMargin = sliderMarginLeft
+                    box.layoutParams = sliderMargin
+                    slider.setOnClickListener(FragmentClickListener(this, 5))
+                    com.bumptech.glide.e_2.K(slider)
+                }
+            }
+            2131361860 -> handleImportAction(2131362095)
+        }
+    }
+
+    fun onTrackAction(itemId: Int) {
+        var clamped = 0
+        val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        when (itemId) {
+            2131362600 -> audioPlayer.stop(MainFragmentAction2(this, 13))
+            2131362599 -> audioPlayer.stop(MainFragmentAction2(this, 14))
+            2131362605, 2131362606 -> audioPlayer.stop(MainFragmentAction2(this, 15))
+            2131362159 -> {
+                pausePlayback()
+                trackLayout.addFilterOfType(0, true)
+                updateFilters(trackLayout.soundTrack!!)
+                resumePlayback()
+            }
+            2131362160 -> {
+                pausePlayback()
+                trackLayout.addFilterOfType(2, true)
+                updateFilters(trackLayout.soundTrack!!)
+                resumePlayback()
+            }
+            2131362157 -> {
+                pausePlayback()
+                trackLayout.addFilterOfType(1, true)
+                updateFilters(trackLayout.soundTrack!!)
+                resumePlayback()
+                val active = trackLayout.soundTrack!!.activeFilter
+                val wave = if (active is WaveRight) active else null
+                // The filter added for type 1 here starts inactive, while enableMusicTrack and
+                // enableVoiceTrack activate it.
+                if (wave != null) wave.active = false
+            }
+            2131362164 -> {
+                pausePlayback()
+                trackLayout.addFilterOfType(3, true)
+                updateFilters(trackLayout.soundTrack!!)
+                resumePlayback()
+            }
+            2131362165 -> {
+                trackLayout.addFilterOfType(5, true)
+                // The splitting flag is set before the waveform is recomputed, so the redraw
+                // already sees split mode.
+                trackLayout.splitting = true
+                trackLayout.computeWaveform()
+                startSplitting(trackLayout)
+            }
+            2131362166 -> {
+                // Pop up the trim start / trim end buttons next to the trim button
+                val content = binding!!.content
+                val location = IntArray(2)
+                content.getLocationOnScreen(location)
+                val contentX = location[0]
+                val contentY = location[1]
+                binding!!.filTrim.getLocationInWindow(location)
+                val boxLeft = location[0] - contentX
+                val boxTop = location[1] - contentY
+                val range = IntArray(2)
+                range[0] = 0
+                val spacing = com.bumptech.glide.e_2.i(mainActivity, 10.0f)
+                val trimStartWrapper = ContextThemeWrapper(mainActivity, 2132083100)
+                val trimStartButton = ImageButton(trimStartWrapper, null, 2132083100)
+                trimStartButton.setImageResource(2131231123)
+                trimStartButton.id = 2131362167
+                val buttonSize = resources.getDimensionPixelSize(2131166058)
+                val startParams = FrameLayout.LayoutParams(buttonSize, buttonSize)
+                startParams.leftMargin = 0
+                startParams.topMargin = 0
+                val trimEndWrapper = ContextThemeWrapper(mainActivity, 2132083100)
+                val trimEndButton = ImageButton(trimEndWrapper, null, 2132083100)
+                trimEndButton.setImageResource(2131231124)
+                trimEndButton.id = 2131362168
+                val endParams = FrameLayout.LayoutParams(buttonSize, buttonSize)
+                endParams.leftMargin = 0
+                endParams.topMargin = 0
+                val buttonBox = FrameLayout(mainActivity)
+                buttonBox.setBackgroundResource(2131231377)
+                val boxParams = FrameLayout.LayoutParams(buttonSize, buttonSize)
+                boxParams.leftMargin = boxLeft
+                boxParams.topMargin = boxTop
+                buttonBox.addView(trimStartButton, startParams)
+                buttonBox.addView(trimEndButton, endParams)
+                val overlay = FrameLayout(mainActivity)
+                // The overlay reuses the slider's ID, so isSliderShown and hideSlider also find
+                // and dismiss this popup.
+                overlay.id = 2131362197
+                overlay.setBackgroundColor(1140850688)
+                // -1 is MATCH_PARENT, so the overlay covers the whole content area and a tap
+                // outside the buttons reaches its click listener.
+                val overlayParams = ConstraintLayout.LayoutParams(-1, -1)
+                // Margins are computed from the left edge, so the overlay is kept left-to-right
+                // regardless of locale.
+                overlay.layoutDirection = View.LAYOUT_DIRECTION_LTR
+                val buttonListener = FragmentClickListener(this, 6)
+                trimStartButton.setOnClickListener(buttonListener)
+                trimEndButton.setOnClickListener(buttonListener)
+                overlay.setOnClickListener(FragmentClickListener(this, 7))
+                overlay.addView(buttonBox, boxParams)
+                content.addView(overlay, overlayParams)
+                // The popup slides by one button size plus the spacing over 200 ms. A 48 px button
+                // with 10 px spacing moves 58 px.
+                range[1] = buttonSize + spacing
+                val distance = range[1]
+                val animator = ValueAnimator.ofInt(*range)
+                animator.duration = 200L
+                animator.addUpdateListener(TrimButtonAnimatorListener(endParams, trimEndButton, distance, boxParams, buttonSize, spacing, buttonBox))
+                animator.start()
+                val animation: Animation = AlphaAnimation(0.0f, 1.0f)
+                animation.interpolator = DecelerateInterpolator()
+                animation.duration = 200L
+                overlay.animation = animation
+            }
+            2131362168 -> audioPlayer.stop(TrackSyncTask(this, trackLayout, 3))
+            2131362167 -> audioPlayer.stop(TrackSyncTask(this, trackLayout, 4))
+            2131362158 -> {
+                if (trackLayout.splitting) stopSplitting(trackLayout)
+                mainActivity.pauseFragmentPlayer()
+                var child: SoundFilter? = null
+                // With no active filter nothing is removed, but the track is still closed and
+                // animated out.
+                if (trackLayout.soundTrack!!.activeFilter != null) {
+                    trackLayout.soundTrack!!.saveState()
+                    // The child is detached from its parent and removed from the filter list
+                    // before the parent is removed, so it does not stay linked to a deleted
+                    // filter.
+                    child = trackLayout.soundTrack!!.activeFilter!!.child
+                    trackLayout.soundTrack!!.activeFilter!!.child = null
+                    if (child != null) child.parent = null
+                    trackLayout.soundTrack!!.filters.remove(child)
+                    trackLayout.removeFilter(trackLayout.soundTrack!!.activeFilter!!, true)
+                    trackLayout.updateEnvelopePath()
+                    trackLayout.soundTrack!!.activeFilter = null
+                    trackLayout.hasSelection = false
+                    trackLayout.invalidateAll()
+                }
+                updateFilters(trackLayout.soundTrack!!)
+                // An undo entry is pushed only when a child existed. It records the child with
+                // mode 1.
+                if (child != null) {
+                    val activity = mainActivity
+                    activity.pushUndo(TrackSingleEdit(mainActivity, child, trackLayout.soundTrack!!.reel, 1))
+                }
+                trackLayout.soundTrack!!.isLoaded = false
+                animateTrackOut(trackLayout)
+                updateBottomButtons()
+                refreshHistory()
+                selectDefaultTrack()
+                MainActivity.saveChanges = true
+            }
+            2131362162 -> {
+                val cursor = trackLayout.soundTrack!!.volumeLevel
+                // The cursor is clamped into [0, maxWidth]. Because clamped starts at 0, a
+                // negative cursor gives 0, and 1200 with a maxWidth of 1000 gives 1000.
+                if (cursor >= 0) clamped = cursor
+                if (clamped > trackLayout.soundTrack!!.maxWidth) clamped = trackLayout.soundTrack!!.maxWidth
+                trackLayout.soundTrack!!.scrollX = clamped
+                // Keeps scrollX at or before endMarkerPosition by pushing the end marker forward
+                // when needed.
+                if (trackLayout.soundTrack!!.scrollX > trackLayout.soundTrack!!.endMarkerPosition) {
+                    trackLayout.soundTrack!!.endMarkerPosition = trackLayout.soundTrack!!.scrollX
+                }
+                trackLayout.updateMarkers()
+                trackLayout.updatePlayback()
+            }
+            2131362161 -> {
+                val cursor = trackLayout.soundTrack!!.volumeLevel
+                if (cursor >= 0) clamped = cursor
+                if (clamped > trackLayout.soundTrack!!.maxWidth) clamped = trackLayout.soundTrack!!.maxWidth
+                trackLayout.soundTrack!!.endMarkerPosition = clamped
+                // Same rule from the other side: the start is pulled back so it never passes the
+                // end marker.
+                if (trackLayout.soundTrack!!.endMarkerPosition < trackLayout.soundTrack!!.scrollX) {
+                    trackLayout.soundTrack!!.scrollX = trackLayout.soundTrack!!.endMarkerPosition
+                }
+                trackLayout.updateMarkers()
+                trackLayout.updatePlayback()
+            }
+            2131362163 -> {
+                mainActivity.pauseFragmentPlayer()
+                trackLayout.soundTrack!!.isLooping = true
+                // The loop starts from the master start marker when the activity says to use
+                // master markers, otherwise from the layout's own start marker.
+                val startSeconds = if (mainActivity.useMasterMarkers()) trackLayout.masterStartMarkerSeconds else trackLayout.startMakerSeconds
+                audioPlayer.seekTo(startSeconds)
+                audioPlayer.togglePlayPause()
+            }
+            2131362604 -> {
+                mainActivity.savedVolume1 = MainActivity.track1Volume
+                mainActivity.savedVolume2 = MainActivity.track2Volume
+                val content = binding!!.content
+                val location = IntArray(2)
+                content.getLocationOnScreen(location)
+                val contentX = location[0]
+                val contentY = location[1]
+                (requireView().findViewById<View>(2131362577) as ConstraintLayout).getLocationOnScreen(location)
+                val sliderMarginLeft = location[0] - contentX
+                val sliderMarginTop = location[1] - contentY
+                layoutInflater.inflate(2131558492, content)
+                val slider: View = content.findViewById<View>(2131362197) as FrameLayout
+                wasPlaying = false
+                val listener = RulerChangeListener(this, 1)
+                val activity = mainActivity
+                val bgColor: Int = if (Build.VERSION.SDK_INT >= 23) {
+                    androidx.appcompat.widget.b_2.a(activity.resources, 2131099782)
+                } else {
+                    activity.resources.getColor(2131099782)
+                }
+                val ruler = slider.findViewById<View>(2131362797) as RulerDecimal
+                ruler.setActive(binding!!.voiceTrackLayout.waveformReady)
+                ruler.setBgColor(bgColor)
+                ruler.setRange(200.0f, 10.0f)
+                ruler.alpha = 0.8f
+                ruler.setCurrentValue(MainActivity.track1Volume.toFloat())
+                ruler.setOnVisibleValueChanged(listener)
+                ruler.setOnSlideStart(MainFragmentAction2(this, 22))
+                val ruler2 = slider.findViewById<View>(2131362798) as RulerDecimal
+                ruler2.setActive(binding!!.musicTrackLayout.waveformReady)
+                ruler2.setBgColor(bgColor)
+                ruler2.setRange(200.0f, 10.0f)
+                ruler2.alpha = 0.8f
+                ruler2.setCurrentValue(MainActivity.track2Volume.toFloat())
+                ruler2.setOnVisibleValueChanged(listener)
+                ruler2.setOnSlideStart(MainFragmentAction2(this, 23))
+                val box: View = slider.findViewById<View>(2131362669) as FrameLayout
+                val sliderMargin = box.layoutParams as FrameLayout.LayoutParams
+                sliderMargin.topMargin = sliderMarginTop
+                sliderMargin.leftMargin = sliderMarginLeft
+                box.layoutParams = sliderMargin
+                slider.setOnClickListener(FragmentClickListener(this, 0))
+                com.bumptech.glide.e_2.K(slider)
+            }
+            2131362602 -> {
+                mainActivity.pauseFragmentPlayer()
+                val activity = mainActivity
+                activity.maybeShowInterstitial(getString(2132017190), false)
+                // The notification permission exists only from API 33, so it is requested only
+                // there.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    if (mainActivity.permissionRequester.a("android.permission.POST_NOTIFICATIONS")) {
+                        mainActivity.requestPermission(230, "android.permission.POST_NOTIFICATIONS")
+                    }
+                }
+                var projectName: String? = null
+                if (mainActivity.currentProject != null) {
+                    projectName = mainActivity.currentProject!!.name
+                }
+                val dialog = ExportDialog()
+                dialog.initialName = projectName
+                dialog.callback = KExportCallback(this)
+                com.bumptech.glide.e_2.E(mainActivity, dialog, "ExportDialog")
+            }
+        }
+        updateMenuItems()
+    }
+
+    fun resumePlayback() {
+        if (wasPlaying) audioPlayer.togglePlayPause()
+    }
+
+    fun saveProject() {
+        // Saving needs at least one sound file; without one, only a toast is shown.
+        if (mainActivity.soundFiles.size > 0) {
+            mainActivity.saveAs(MainFragmentAction(this, 3))
+        } else {
+            val activity = mainActivity
+            val toast = Toast.makeText(activity, activity.getString(2132017619), Toast.LENGTH_SHORT)
+            toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(2131165382))
+            toast.show()
+        }
+    }
+
+    // Pauses playback and remembers whether it was running
+    fun pausePlayback() {
+        // Records whether playback was running, so resumePlayback restarts it only in that case.
+        wasPlaying = if (audioPlayer.isPlaying()) {
+            audioPlayer.togglePlayPause()
+            true
+        } else {
+            false
+        }
+    }
+
+    fun setupTracks() {
+        binding!!.voiceTrackLayout.waveform.setNReel(0)
+        binding!!.musicTrackLayout.waveform.setNReel(1)
+        mainActivity.voiceTrack().displayMode = mainActivity.displayMode
+        mainActivity.musicTrack().displayMode = mainActivity.displayMode
+        if (!mainActivity.voiceTrack().tracks.isEmpty()) {
+            com.bumptech.glide.e_2.A(binding!!.voiceTrackLayout)
+            binding!!.voiceTrackLayout.setCommonEventsListener(listenerReel0)
+            val currentBinding = this.binding
+            val voiceTrack = com.mbridge.msdk.playercommon.a_2.l(currentBinding, this)
+            currentBinding!!.voiceTrackLayout.soundTrack = voiceTrack
+        }
+        if (!mainActivity.musicTrack().tracks.isEmpty()) {
+            com.bumptech.glide.e_2.A(binding!!.musicTrackLayout)
+            binding!!.musicTrackLayout.setCommonEventsListener(listenerReel1)
+            binding!!.musicTrackLayout.soundTrack = mainActivity.musicTrack()
+        }
+        updateQuickMenu()
+    }
+
+    fun enableMusicTrack() {
+        mainActivity.musicTrack().isLoaded = true
+        if (binding!!.musicTrackLayout.prepareEnvelope()) {
+            binding!!.musicTrackLayout.addFilterOfType(1, false)
+            binding!!.musicTrackLayout.selectFilter(false)
+            val active = mainActivity.musicTrack().activeFilter
+            val wave = if (active is WaveRight) active else null
+            if (wave != null) wave.active = true
+        } else if (mainActivity.musicTrack().activeFilter is SegmentGap) {
+            startSplitting(binding!!.musicTrackLayout)
+        }
+        updateBottomButtons()
+        animateTrackIn(binding!!.musicTrackLayout)
+        // Only one reel is active at a time, so opening the music reel makes the voice reel
+        // inactive.
+        if (binding!!.voiceTrackLayout.waveformReady) binding!!.voiceTrackLayout.isActiveTrack = false
+    }
+
+    fun showTrackOptionsMenu(view: View) {
+        mainActivity.pauseFragmentPlayer()
+        mainActivity.closeMenus()
+        val items = ArrayList<ActionItem>()
+        // Voice and music menus are built the same way. A reel with no ready waveform offers only
+        // its add-audio entry.
+        if (view.id == 2131362603) {
+            if (binding!!.voiceTrackLayout.waveformReady) {
+                items.add(ActionItem(2131361887, 2131231102, 2132017375))
+                if (!mainActivity.voiceTrack().filters.isEmpty()) items.add(ActionItem(2131362065, 2131231045, 2132017306))
+                if (mainActivity.songSelection != null) items.add(ActionItem(2131362567, 2131231092, 2132017638))
+                items.add(ActionItem(2131362069, 2131231053, 2132017663))
+            } else {
+                items.add(ActionItem(2131362567, 2131231092, 2132017638))
+            }
+        } else {
+            if (binding!!.musicTrackLayout.waveformReady) {
+                items.add(ActionItem(2131361886, 2131231102, 2132017375))
+                if (!mainActivity.musicTrack().filters.isEmpty()) items.add(ActionItem(2131362066, 2131231045, 2132017306))
+                if (mainActivity.songSelection != null) items.add(ActionItem(2131362568, 2131231092, 2132017638))
+                items.add(ActionItem(2131362068, 2131231053, 2132017663))
+            } else {
+                items.add(ActionItem(2131362568, 2131231092, 2132017638))
+            }
+        }
+        mainActivity.setRecyclerItems(items)
+        val activity = mainActivity
+        val position = activity.computeContextualPosition(binding!!.content, view, items.size)
+        mainActivity.layoutContextualMenu(position.first, position.second, position.third)
+        mainActivity.saveCallback = MainFragmentAction(this, 6)
+    }
+
+    fun enableVoiceTrack() {
+        mainActivity.voiceTrack().isLoaded = true
+        if (binding!!.voiceTrackLayout.prepareEnvelope()) {
+            binding!!.voiceTrackLayout.addFilterOfType(1, false)
+            binding!!.voiceTrackLayout.selectFilter(false)
+            val active = mainActivity.voiceTrack().activeFilter
+            val wave = if (active is WaveRight) active else null
+            if (wave != null) wave.active = true
+        } else if (mainActivity.voiceTrack().activeFilter is SegmentGap) {
+            startSplitting(binding!!.voiceTrackLayout)
+        }
+        updateBottomButtons()
+        animateTrackIn(binding!!.voiceTrackLayout)
+    }
+
+    fun animateTrackOut(trackLayout: SoundTrackLayout) {
+        val activity = mainActivity
+        activity.showPleaseWait(null, null)
+        val adActivity = mainActivity
+        val afterAd = MainFragmentAction2(this, 25)
+        // Defer the action while an ad is on screen
+        if (adActivity.isShowingAd) {
+            adActivity.pendingAdAction = afterAd
+        } else {
+            afterAd.invoke()
+        }
+        val isLandExtraShort = mainActivity.isTallScreen(2131166066)
+        val isLandShort = mainActivity.isTallScreen(2131166065)
+        // The shrink animation runs only when neither short-landscape dimension applies. Otherwise
+        // the envelope is released at once, with no animation.
+        if (!isLandExtraShort && !isLandShort) {
+            val other = if (trackLayout === binding!!.musicTrackLayout) binding!!.voiceTrackLayout else binding!!.musicTrackLayout
+            val target = if (trackLayout === binding!!.musicTrackLayout) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+            val visibleHeight = trackLayout.soundTrackHeight
+            val waveformMargins: ViewGroup.MarginLayoutParams = target.waveform.layoutParams as FrameLayout.LayoutParams
+            waveformMargins.setMargins(0, 0, 0, 0)
+            target.waveform.layoutParams = waveformMargins
+            val targetParams = target.layoutParams as FrameLayout.LayoutParams
+            val otherParams = other.layoutParams as FrameLayout.LayoutParams
+            val waveformParams = target.waveform.layoutParams as FrameLayout.LayoutParams
+            val envelopeParams = target.envolvente.layoutParams as FrameLayout.LayoutParams
+            // The animation runs from 0 to three quarters of the track height; 400 px gives 300.
+            val reducedHeight = (visibleHeight * 0.75f).toInt()
+            val envelopeShrink = resources.getDimensionPixelSize(2131165786)
+            val targetHeight = target.height
+            val otherHeight = other.height
+            val tracksSpacing = resources.getDimensionPixelSize(2131165380)
+            val isFirstReel = trackLayout.nReel == 0
+            val heightAnimator = ValueAnimator.ofInt(0, reducedHeight)
+            heightAnimator.addUpdateListener(ShrinkWaveformAnimatorListener(this, targetParams, targetHeight, otherParams, otherHeight, isFirstReel, tracksSpacing, reducedHeight, envelopeShrink, waveformParams, envelopeParams, target, other))
+            heightAnimator.addListener(TransitionEndListener(this, 0))
+            heightAnimator.start()
+            return
+        }
+        trackLayout.releaseEnvelope()
+    }
+
+    // Expands a reel back to full waveform width/height
+    fun animateTrackIn(trackLayout: SoundTrackLayout) {
+        val isLandExtraShort = mainActivity.isTallScreen(2131166066)
+        val isLandShort = mainActivity.isTallScreen(2131166065)
+        if (!isLandExtraShort && !isLandShort) {
+            val target = if (trackLayout === binding!!.musicTrackLayout) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+            val other = if (trackLayout === binding!!.musicTrackLayout) binding!!.voiceTrackLayout else binding!!.musicTrackLayout
+            val startHeight = trackLayout.soundTrackHeight
+            val otherParams = other.layoutParams as FrameLayout.LayoutParams
+            val targetParams = target.layoutParams as FrameLayout.LayoutParams
+            // Markers start fully transparent, so the animation listener can fade them in.
+            target.startMarker.alpha = 0.0f
+            target.endMarker.alpha = 0.0f
+            val waveformParams = target.waveform.layoutParams as FrameLayout.LayoutParams
+            val waveformParams2 = target.waveform.layoutParams as FrameLayout.LayoutParams
+            val reducedHeight = (startHeight * 0.75f).toInt()
+            val envelopeShrink = resources.getDimensionPixelSize(2131165786)
+            val tracksSpacing = resources.getDimensionPixelSize(2131165380)
+            val isFirstReel = trackLayout.nReel == 0
+            val heightAnimator = ValueAnimator.ofInt(0, reducedHeight)
+            heightAnimator.addUpdateListener(StretchWaveformAnimatorListener(otherParams, startHeight, targetParams, isFirstReel, tracksSpacing, reducedHeight, envelopeShrink, waveformParams, waveformParams2, target, other, this))
+            heightAnimator.addListener(TransitionEndListener(this, 1))
+            heightAnimator.start()
+            return
+        }
+        // Without the animation, the envelope is prepared and the rate reminder checked right
+        // away; otherwise this is left to the transition end listener.
+        trackLayout.prepareEnvelope()
+        maybeShowRateReminder()
+    }
+
+    fun stopSplitting(trackLayout: SoundTrackLayout) {
+        val waveform = trackLayout.waveform
+        waveform.forcedColor = waveform.defaultMarkerColor
+        waveform.invalidate()
+        com.bumptech.glide.e_2.j(binding!!.filSplitAudio)
+        com.bumptech.glide.e_2.j(binding!!.filMoveStartMarker)
+        com.bumptech.glide.e_2.j(binding!!.filMoveEndMarker)
+        com.bumptech.glide.e_2.j(binding!!.filPlaySelection)
+        com.bumptech.glide.e_2.j(binding!!.filTrim)
+        com.bumptech.glide.e_2.j(binding!!.filFadeIn)
+        com.bumptech.glide.e_2.j(binding!!.filFadeOut)
+        com.bumptech.glide.e_2.j(binding!!.filAttenuator)
+        com.bumptech.glide.e_2.j(binding!!.filSmoothAttenuator)
+    }
+
+    fun updateMenuItems() {
+        val menu = this.menu
+        if (menu != null) {
+            var enabled = false
+            // All items are hidden first, and only those for the current mode are shown again.
+            for (i in 0 until menu.size()) {
+                // getItem is expected never to return null for an index below size(); a null is
+                // reported as out of range.
+                val item = menu.getItem(i) ?: throw IndexOutOfBoundsException()
+                item.isVisible = false
+            }
+            if (isEditingTrack()) {
+                // The two items set below are shown during an edit only while neither reel is
+                // splitting.
+                if (!binding!!.voiceTrackLayout.splitting && !binding!!.musicTrackLayout.splitting) enabled = true
+                menu.findItem(2131361852).isVisible = enabled
+                menu.findItem(2131361854).isVisible = enabled
+                menu.findItem(2131361848).isVisible = true
+                menu.findItem(2131361877).isVisible = true
+                menu.findItem(2131361888).isVisible = getActiveTrack().activeFilter is SmoothAttenuatorFilter
+            } else {
+                val offsetApplied = mainActivity.voiceTrack().isOffsetApplied() || mainActivity.musicTrack().isOffsetApplied()
+                menu.findItem(2131361887).isVisible = binding!!.voiceTrackLayout.waveformReady
+                menu.findItem(2131361886).isVisible = binding!!.musicTrackLayout.waveformReady
+                menu.findItem(2131361892).isVisible = true
+                menu.findItem(2131361881).isVisible = true
+                // This item is hidden while either track has an offset applied.
+                menu.findItem(2131361860).isVisible = !offsetApplied
+                menu.findItem(2131361878).isVisible = if (mainActivity.songSelection != null) true else enabled
+                updateMenu()
+            }
+        }
+        updateTitle()
+    }
+
+    fun updateBottomButtons() {
+        if (isEditingTrack()) {
+            com.bumptech.glide.e_2.s(binding!!.bottomButtonsMain)
+            com.bumptech.glide.e_2.K(binding!!.bottomButtonsFilters)
+            if (binding!!.qmVoiceOptions.visibility == View.VISIBLE) com.bumptech.glide.e_2.t(binding!!.qmVoiceOptions, null)
+            if (binding!!.qmMusicOptions.visibility == View.VISIBLE) com.bumptech.glide.e_2.t(binding!!.qmMusicOptions, null)
+        } else {
+            com.bumptech.glide.e_2.s(binding!!.bottomButtonsFilters)
+            com.bumptech.glide.e_2.K(binding!!.bottomButtonsMain)
+            // A reel's options show when it has audio or an external selection exists. They are
+            // hidden only when neither reel has audio, and otherwise left as they are.
+            if (binding!!.voiceTrackLayout.hasAudio()) {
+                com.bumptech.glide.e_2.K(binding!!.qmVoiceOptions)
+            } else if (hasExternalAudio()) {
+                com.bumptech.glide.e_2.K(binding!!.qmVoiceOptions)
+            } else if (!binding!!.musicTrackLayout.hasAudio()) {
+                com.bumptech.glide.e_2.s(binding!!.qmVoiceOptions)
+            }
+            if (binding!!.musicTrackLayout.hasAudio()) {
+                com.bumptech.glide.e_2.K(binding!!.qmMusicOptions)
+            } else if (hasExternalAudio()) {
+                com.bumptech.glide.e_2.K(binding!!.qmMusicOptions)
+            } else if (!binding!!.voiceTrackLayout.hasAudio()) {
+                com.bumptech.glide.e_2.s(binding!!.qmMusicOptions)
+            }
+        }
+        updateMenuItems()
+    }
+
+    fun updateQuickMenu() {
+        com.bumptech.glide.e_2.I(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasExternalAudio())
+        com.bumptech.glide.e_2.I(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasExternalAudio())
+        // With no audio on either reel, the quick actions are turned off and the player is
+        // disabled and dimmed, returning before enableControls.
+        if (!binding!!.voiceTrackLayout.hasAudio() && !binding!!.musicTrackLayout.hasAudio()) {
+            com.bumptech.glide.e_2.h(binding!!.qmZoom)
+            com.bumptech.glide.e_2.h(binding!!.qmSave)
+            com.bumptech.glide.e_2.h(binding!!.qmAddMusic)
+            com.bumptech.glide.e_2.h(binding!!.qmVoiceVolume)
+            // Reset the player controls while no audio is loaded
+            val fragment = audioPlayer.fragment
+            fragment.binding!!.playerPlayPause.isEnabled = false
+            fragment.binding!!.playerSeekBar.progress = 0
+            fragment.binding!!.playerSeekBar.isEnabled = false
+            fragment.binding!!.playerCurrentTime.setText(2132017154)
+            fragment.binding!!.playerTotalTime.setText(2132017154)
+            fragment.binding!!.playerLayout.alpha = 0.3f
+            return
+        }
+        com.bumptech.glide.e_2.j(binding!!.qmZoom)
+        com.bumptech.glide.e_2.j(binding!!.qmSave)
+        com.bumptech.glide.e_2.j(binding!!.qmAddMusic)
+        com.bumptech.glide.e_2.j(binding!!.qmVoiceVolume)
+        audioPlayer.enableControls()
+    }
+
+    fun updateTitle() {
+        if (mainActivity.currentProject != null) {
+            val activity = mainActivity
+            activity.setTitle(mainActivity.currentProject!!.name)
+        } else if (mainActivity.soundFiles.isEmpty()) {
+            mainActivity.setTitle(2132017255)
+        } else {
+            mainActivity.setTitle("")
+        }
+    }
+
+    override fun onUpdate() {
+        // Back handling in priority order: close the slider, confirm an edit, ask to save, close
+        // the project, then offer to exit.
+        if (isSliderShown()) {
+            hideSlider()
+        } else if (isEditingTrack()) {
+            confirmEdit()
+        } else if (MainActivity.saveChanges) {
+            mainActivity.pauseFragmentPlayer()
+            askSaveChanges()
+        } else if (!mainActivity.soundFiles.isEmpty()) {
+            closeProject()
+        } else {
+            mainActivity.pauseFragmentPlayer()
+            val dialog = ExitWithAdDialog()
+            dialog.title = getString(2132017385)
+            dialog.positiveText = getString(2132017735)
+            dialog.negativeText = getString(2132017612)
+            dialog.callback = MainFragmentAction2(this, 1)
+            dialog.showSafely(mainActivity.dialogFragmentManager(), "ExitWithAdDialog")
+        }
+    }
+
+    override fun onDrawerMenuItem(item: MenuItem): Boolean {
+        when (item.itemId) {
+            2131362510 -> handleImportAction(2131362098)
+            2131362509 -> handleImportAction(2131362097)
+            2131362512 -> handleImportAction(2131362099)
+            2131362511 -> {
+                if (MainActivity.saveChanges) {
+                    askSaveChanges()
+                } else {
+                    closeProject()
+                }
+            }
+            2131362514 -> saveProject()
+            2131362513 -> {
+                if (mainActivity.currentProject != null) {
+                    mainActivity.saveCurrentProject(null)
+                } else {
+                    saveProject()
+                }
+            }
+            2131362503 -> {
+                val dialog = ButtonsFragment()
+                dialog.previousListener = MainFragmentAction2(this, 17)
+                dialog.nextListener = MainFragmentAction2(this, 18)
+                com.bumptech.glide.e_2.E(mainActivity, dialog, "BackupDialog")
+            }
+            2131362517 -> {
+                val dialog = SwipeSettingsDialog()
+                val options = dialog.options
+                options[0] = 2131362248
+                options[1] = 2132017456
+                options[2] = 2131231071
+                options[3] = 2131362783
+                options[4] = 2132017730
+                options[5] = 2131231127
+                // The option preselected in the dialog follows the current swipe setting.
+                dialog.selectedOption = if (!SwipeState.enabled) 2131362783 else 2131362248
+                dialog.callback = MainFragmentAction(this, 5)
+                dialog.showSafely(mainActivity.dialogFragmentManager(), "SwipeDialog")
+            }
+            2131362506 -> handleImportAction(2131362095)
+        }
+        (mainActivity.findViewById<View>(2131362123) as DrawerLayout).c()
+        return true
+    }
+
+    // Explains a denied permission when the system allows asking again
+    override fun onPositionChanged(requestCode: Int) {
+        // Only codes 40, 60 and 230 get an explanation dialog; other denials are left silent.
+        if (requestCode == 40) {
+            if (B.k_2.j(mainActivity, "android.permission.RECORD_AUDIO")) {
+                com.bumptech.glide.e_2.C(mainActivity, 2132017647, 2132017530, 2132017676, 2132017294, PermissionRequestListener(this, requestCode, 1), null, null, 96)
+            }
+        } else if (requestCode == 60) {
+            if (B.k_2.j(mainActivity, if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO" else "android.permission.READ_EXTERNAL_STORAGE")) {
+                com.bumptech.glide.e_2.C(mainActivity, 2132017647, 2132017273, 2132017676, 2132017294, PermissionRequestListener(this, requestCode, 0), null, null, 96)
+            }
+        } else if (requestCode == 230) {
+            if (B.k_2.j(mainActivity, "android.permission.POST_NOTIFICATIONS")) {
+                com.bumptech.glide.e_2.C(mainActivity, 2132017647, 2132017621, 2132017676, 2132017294, PermissionRequestListener(this, requestCode, 2), null, null, 96)
+            }
+        }
+    }
+
+    // Continues the action that needed the granted permission
+    override fun onIndexChanged(requestCode: Int) {
+        // Each request code here must match the code passed to requestPermission for the same
+        // action in handleImportAction, or a granted permission resumes the wrong flow.
+        when (requestCode) {
+            10 -> handleImportAction(2131362097)
+            20 -> handleImportAction(2131362094)
+            40 -> handleImportAction(2131362100)
+            50 -> handleImportAction(2131362098)
+            60 -> handleImportAction(2131362101)
+            140 -> handleImportAction(2131362099)
+            // Code 220 starts the startup routine again rather than an import.
+            220 -> lifecycleScope.launch(block = MainFragmentStartup(this, null))
+        }
+    }
+
+    override fun handleIntent(intent: Intent) {
+        val intentCallback = h0.q_2(this, 3, intent)
+        // When neither track can play, the intent is handled at once with 0; otherwise the user
+        // picks a track first.
+        if (!mainActivity.voiceTrack().isPlayable() && !mainActivity.musicTrack().isPlayable()) {
+            intentCallback.e(0)
+        } else {
+            val dialog = ChooseTrackDialog()
+            dialog.callback = I0.n_2(intentCallback, 10)
+            com.bumptech.glide.e_2.E(mainActivity, dialog, "ChooseTrackDialog")
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // -1 is Activity.RESULT_OK. Cancelled results and results with no Uri are ignored.
+        if (resultCode == -1 && data != null) {
+            val uri = data.data
+            if (uri != null) {
+                // Code 100 is routed to the create-document task and 101 to the open-document
+                // task.
+                if (requestCode == 100) {
+                    lifecycleScope.launch(block = ActionCoroutine(this, 2132017274, UriTaskKind.CREATE, CreateDocumentTask(this, uri, null), null))
+                } else if (requestCode == 101) {
+                    lifecycleScope.launch(block = ActionCoroutine(this, 2132017674, UriTaskKind.OPEN, OpenDocumentTask(this, uri, null), null))
+                }
+            }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(2131689474, menu)
+        // The menu is stored before updateBottomButtons runs, because updateMenuItems skips all
+        // item work while menu is null.
+        this.menu = menu
+        updateBottomButtons()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        setHasOptionsMenu(true)
+        val view = inflater.inflate(2131558478, container, false)
+        // missingId always holds the ID being looked up, so a failed lookup reports the first
+        // missing view by its resource name.
+        var missingId = 2131362011
+        run bind@{
+            // Each lookup that returns null leaves the bind block early and falls through to the
+            // throw below. Only a complete set of views reaches the binding and the return.
+            val bottomButtonsFilters = b4.b_2.p(missingId, view) as ConstraintLayout? ?: return@bind
+            missingId = 2131362012
+            val bottomButtonsMain = b4.b_2.p(missingId, view) as ConstraintLayout? ?: return@bind
+            missingId = 2131362052
+            val content = b4.b_2.p(missingId, view) as ConstraintLayout? ?: return@bind
+            missingId = 2131362157
+            val filAttenuator = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362158
+            val filDelete = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362159
+            val filFadeIn = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362160
+            val filFadeOut = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362161
+            val filMoveEndMarker = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362162
+            val filMoveStartMarker = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362163
+            val filPlaySelection = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362164
+            val filSmoothAttenuator = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362165
+            val filSplitAudio = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362166
+            val filTrim = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362495
+            val musicTrackLayout = b4.b_2.p(missingId, view) as SoundTrackLayout? ?: return@bind
+            missingId = 2131362576
+            val playerCurrentTime = b4.b_2.p(missingId, view) as TextView? ?: return@bind
+            missingId = 2131362577
+            val playerLayout = b4.b_2.p(missingId, view) as ConstraintLayout? ?: return@bind
+            missingId = 2131362578
+            val playerPlayPause = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362580
+            b4.b_2.p(missingId, view) as TextView? ?: return@bind
+            missingId = 2131362581
+            val playerSeekBar = b4.b_2.p(missingId, view) as SeekBar? ?: return@bind
+            missingId = 2131362584
+            val playerTotalTime = b4.b_2.p(missingId, view) as TextView? ?: return@bind
+            missingId = 2131362599
+            val qmAddMusic = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362600
+            val qmAddVoice = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362601
+            val qmMusicOptions = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362602
+            val qmSave = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362603
+            val qmVoiceOptions = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362604
+            val qmVoiceVolume = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362605
+            val qmZoom = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362606
+            val qmZoomOut = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            missingId = 2131362767
+            val tracksContainer = b4.b_2.p(missingId, view) as FrameLayout? ?: return@bind
+            missingId = 2131362796
+            val voiceTrackLayout = b4.b_2.p(missingId, view) as SoundTrackLayout? ?: return@bind
+            // The inflated root must be a ScrollView; any other root type fails this cast.
+            val root = view as ScrollView
+            binding = FragmentMainBinding(
+                root, bottomButtonsFilters, bottomButtonsMain, content, filAttenuator, filDelete,
+                filFadeIn, filFadeOut, filMoveEndMarker, filMoveStartMarker, filPlaySelection,
+                filSmoothAttenuator, filSplitAudio, filTrim, musicTrackLayout, playerCurrentTime,
+                playerLayout, playerPlayPause, playerSeekBar, playerTotalTime, qmAddMusic, qmAddVoice,
+                qmMusicOptions, qmSave, qmVoiceOptions, qmVoiceVolume, qmZoom, qmZoomOut,
+                tracksContainer, voiceTrackLayout
+            )
+            return root
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Every binding!! use after this point throws, so nothing may touch views between
+        // onDestroyView and the next onCreateView.
+        binding = null
+        // updateMenuItems and updateMenu do nothing while menu is null.
+        menu = null
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            val activity = mainActivity
+            try {
+                (activity.binding.drawerLayout as DrawerLayout).q()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            onEditAction(item.itemId)
+        }
+        return true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Playback pauses whenever the fragment leaves the foreground.
+        mainActivity.pauseFragmentPlayer()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val updateLoading = MainFragmentAction2(this, 8)
+        val restoreState = mainActivity.restoreState
+        // restoreState 1 means a worker-based audio creation may still be running, and state 2
+        // means a created audio Uri was saved.
+        if (restoreState == 1) {
+            // Check whether the audio creation work is still running
+            val workManager = J0.v_2.A(mainActivity)
+            val workInfoQuery = I1.m_2(workManager)
+            ((workManager.e as R0.n_2).c as S0.p_2).execute(workInfoQuery)
+            val workInfos = workInfoQuery.c as T0.k_2
+            // Only the first work info is checked. If its state field equals 2 the creation result
+            // is imported; any other state cancels it.
+            if ((workInfos.get() as List<*>).size > 0 && ((workInfos.get() as List<*>)[0] as I0.D_2).b == 2) {
+                val category = com.bumptech.glide.e_2.r(mainActivity, "key_cat", "Audio")
+                com.bumptech.glide.c_2.e_3 = category!!
+                handleImportAction(2131362094)
+            } else {
+                val activity = mainActivity
+                // The cancel flag, the native cancel, the stored "key_rr" flag and the unique work
+                // named "MJ:AudioCreatorWorker" are all cleared together, so none of them is left
+                // running alone.
+                AudioCreatorWorker.isCancelled = true
+                JNI.cancelAudioCreation()
+                com.bumptech.glide.e_2.x(activity, "key_rr", false)
+                val cancelWorkManager = J0.v_2.A(activity)
+                val cancelWork: S0.d_2 = S0.c_2(cancelWorkManager, "MJ:AudioCreatorWorker", true)
+                (cancelWorkManager.e as R0.n_2).c(cancelWork)
+                com.bumptech.glide.e_2.C(mainActivity, 2132017453, 2132017272, 0, 0, MainFragmentAction2(this, 0), null, ResumeAction(this, updateLoading, 1), 44)
+            }
+        } else if (restoreState == 2) {
+            val uriString = com.bumptech.glide.e_2.r(mainActivity, "key_cau", null)
+            // Without a saved "key_cau" Uri there is nothing to import, so only the loading update
+            // runs.
+            if (uriString != null) {
+                MainActivity.createdAudioUri = Uri.parse(uriString)
+                val category = com.bumptech.glide.e_2.r(mainActivity, "key_cat", "")
+                com.bumptech.glide.c_2.e_3 = category!!
+                handleImportAction(2131362094)
+            } else {
+                updateLoading.invoke()
+            }
+        } else {
+            updateLoading.invoke()
+        }
+        // Pending results are handled after the restore branches, whichever branch ran.
+        if (mainActivity.pendingResult != null) mainActivity.handlePendingResult()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        updateTitle()
+        // Both reel listeners must exist before setupTracks, which attaches them to the layouts.
+        listenerReel0 = MainPlaybackListener(this, 0)
+        listenerReel1 = MainPlaybackListener(this, 1)
+        val activity = mainActivity
+        var waveformMargin = 0
+        activity.isReentrant = false
+        handler = Handler(Looper.getMainLooper())
+        // audioPlayer is lateinit and must be set before updateQuickMenu, which reads
+        // audioPlayer.fragment or calls enableControls.
+        audioPlayer = PlaybackController(this)
+        val clickListener = FragmentClickListener(this, 1)
+        binding!!.qmAddMusic.setOnClickListener(clickListener)
+        binding!!.qmAddVoice.setOnClickListener(clickListener)
+        binding!!.qmVoiceVolume.setOnClickListener(clickListener)
+        binding!!.qmZoom.setOnClickListener(clickListener)
+        binding!!.qmZoomOut.setOnClickListener(clickListener)
+        binding!!.qmSave.setOnClickListener(clickListener)
+        binding!!.filMoveStartMarker.setOnClickListener(clickListener)
+        binding!!.filMoveEndMarker.setOnClickListener(clickListener)
+        binding!!.filPlaySelection.setOnClickListener(clickListener)
+        binding!!.filFadeIn.setOnClickListener(clickListener)
+        binding!!.filFadeOut.setOnClickListener(clickListener)
+        binding!!.filAttenuator.setOnClickListener(clickListener)
+        binding!!.filSmoothAttenuator.setOnClickListener(clickListener)
+        binding!!.filTrim.setOnClickListener(clickListener)
+        binding!!.filSplitAudio.setOnClickListener(clickListener)
+        binding!!.filDelete.setOnClickListener(clickListener)
+        val voiceOptionsListener = FragmentClickListener(this, 2)
+        binding!!.qmVoiceOptions.setOnClickListener(voiceOptionsListener)
+        val musicOptionsListener = FragmentClickListener(this, 3)
+        binding!!.qmMusicOptions.setOnClickListener(musicOptionsListener)
+        updateQuickMenu()
+        updateBottomButtons()
+        val display = com.bumptech.glide.e_2.o(mainActivity)
+        val point = Point()
+        val realMetrics = DisplayMetrics()
+        display.getRealMetrics(realMetrics)
+        point.x = realMetrics.widthPixels
+        point.y = realMetrics.heightPixels
+        val trackHeight: Int
+        // Displays shorter than 500 real pixels use the smallest track height, even before the
+        // taller-screen checks.
+        if (Point(point.x, point.y).y < 500) {
+            trackHeight = resources.getDimensionPixelSize(2131166067)
+        } else if (mainActivity.isTallScreen(2131166066)) {
+            trackHeight = resources.getDimensionPixelSize(2131166066)
+            waveformMargin = resources.getDimensionPixelSize(2131165786)
+            applyTopMargins(waveformMargin)
+        } else if (mainActivity.isTallScreen(2131166065)) {
+            trackHeight = resources.getDimensionPixelSize(2131166065)
+            waveformMargin = resources.getDimensionPixelSize(2131165786)
+            applyTopMargins(waveformMargin)
+        } else if (mainActivity.isTallScreen(2131166064)) {
+            trackHeight = resources.getDimensionPixelSize(2131166064)
+        } else {
+            val waveformHeight = resources.getDimensionPixelSize(2131166063)
+            binding!!.voiceTrackLayout.soundTrackHeight = waveformHeight
+            binding!!.musicTrackLayout.soundTrackHeight = waveformHeight
+            // -1 means the layout's own heights are kept. Only the waveform height is set, and the
+            // resizing block below is skipped.
+            trackHeight = -1
+        }
+        if (trackHeight != -1) {
+            val tracksSpacing = resources.getDimensionPixelSize(2131165380)
+            val containerParams: ViewGroup.MarginLayoutParams = binding!!.tracksContainer.layoutParams as ConstraintLayout.LayoutParams
+            val voiceParams = binding!!.voiceTrackLayout.layoutParams as FrameLayout.LayoutParams
+            val musicParams = binding!!.musicTrackLayout.layoutParams as FrameLayout.LayoutParams
+            voiceParams.height = trackHeight
+            musicParams.height = trackHeight
+            // The music reel sits one track height plus spacing below the voice reel. A 300 px
+            // track with 20 px spacing puts it at 320 and makes the container 2 * 300 + 20 = 620.
+            musicParams.topMargin = trackHeight + tracksSpacing
+            containerParams.height = trackHeight * 2 + tracksSpacing
+            binding!!.voiceTrackLayout.layoutParams = voiceParams
+            binding!!.musicTrackLayout.layoutParams = musicParams
+            binding!!.tracksContainer.layoutParams = containerParams
+            // The waveform area loses the margin at both top and bottom: 300 - 2 * 16 = 268.
+            val innerHeight = trackHeight - waveformMargin * 2
+            binding!!.voiceTrackLayout.soundTrackHeight = innerHeight
+            binding!!.musicTrackLayout.soundTrackHeight = innerHeight
+        }
+        setupTracks()
+    }
+
+    fun applyTopMargins(topMargin: Int) {
+        val voiceWaveformParams = binding!!.voiceTrackLayout.waveform.layoutParams as FrameLayout.LayoutParams
+        val musicWaveformParams = binding!!.musicTrackLayout.waveform.layoutParams as FrameLayout.LayoutParams
+        voiceWaveformParams.topMargin = topMargin
+        voiceWaveformParams.bottomMargin = topMargin
+        musicWaveformParams.topMargin = topMargin
+        musicWaveformParams.bottomMargin = topMargin
+    }
+
+    fun resetTrack(trackLayout: SoundTrackLayout, removeAll: Boolean, clearTracks: Boolean) {
+        // An edit in progress is confirmed first, so the reset does not run on a half-finished
+        // edit.
+        if (trackLayout.soundTrack!!.isLoaded) confirmEdit()
+        // removeAll clears the filters and the cached peaks and recomputes the waveform. Otherwise
+        // only clearFilters runs.
+        if (removeAll) {
+            trackLayout.soundTrack!!.filters.clear()
+            trackLayout.soundTrack!!.visibleFilters.clear()
+            trackLayout.updateLayout()
+            val waveform = trackLayout.waveform
+            waveform.peaks = null
+            waveform.zoomedPeaks = null
+            waveform.computeZoomedHeights(waveform.measuredHeight)
+            trackLayout.computeWaveform()
+            trackLayout.updateEnvelopePath()
+            trackLayout.updatePlayback()
+        } else {
+            trackLayout.soundTrack!!.clearFilters()
+        }
+        applyTrims(this, trackLayout.soundTrack!!)
+        trackLayout.computeWaveform()
+        if (clearTracks) mainActivity.resetTracks()
+        updateMenu()
+        MainActivity.saveChanges = true
+    }
+
+    fun refreshHistory() {
+        MainActivity.updateHistory(mainActivity.redoList())
+        updateMenu()
+    }
+
+    fun closeTrack(trackLayout: SoundTrackLayout, reset: Boolean) {
+        // Tracks without a sound track are skipped; for the others, the reset runs after the
+        // player has stopped.
+        if (trackLayout.soundTrack == null) return
+        audioPlayer.stop(ResetPlaybackAction(trackLayout, this, reset))
+        mainActivity.clearStaleSelection()
+        updateQuickMenu()
+        updateBottomButtons()
+        mainActivity.clearStaleSelection()
+        updateMenuItems()
+    }
+
+    fun startSplitting(trackLayout: SoundTrackLayout) {
+        val waveform = trackLayout.waveform
+        // The waveform keeps this forced color while splitting; stopSplitting restores the default
+        // marker color.
+        waveform.forcedColor = -256
+        waveform.invalidate()
+        com.bumptech.glide.e_2.h(binding!!.filSplitAudio)
+        com.bumptech.glide.e_2.h(binding!!.filMoveStartMarker)
+        com.bumptech.glide.e_2.h(binding!!.filMoveEndMarker)
+        com.bumptech.glide.e_2.h(binding!!.filPlaySelection)
+        com.bumptech.glide.e_2.h(binding!!.filTrim)
+        com.bumptech.glide.e_2.h(binding!!.filFadeIn)
+        com.bumptech.glide.e_2.h(binding!!.filFadeOut)
+        com.bumptech.glide.e_2.h(binding!!.filAttenuator)
+        com.bumptech.glide.e_2.h(binding!!.filSmoothAttenuator)
+    }
+
+    fun askSaveChanges() {
+        com.bumptech.glide.e_2.C(mainActivity, null, 2132017688, 0, 0, MainFragmentAction2(this, 2), MainFragmentAction2(this, 3), null, 77)
+    }
+
+    fun selectDefaultTrack() {
+        // The voice reel is preferred; the music reel is made active only when voice has no
+        // waveform.
+        if (binding!!.voiceTrackLayout.waveformReady) {
+            binding!!.voiceTrackLayout.isActiveTrack = true
+            if (binding!!.musicTrackLayout.waveformReady) binding!!.musicTrackLayout.isActiveTrack = false
+        } else if (binding!!.musicTrackLayout.waveformReady) {
+            binding!!.musicTrackLayout.isActiveTrack = true
+        }
+    }
+
+    companion object {
+        // Sends the track's filter points to the native engine
+        @JvmStatic
+        fun updateFilters(soundTrack: EditorState) {
+            val points = soundTrack.toFloatArray()
+            // The native call gets points.size / 8 as the count, so the array must hold eight
+            // floats per entry; 24 floats means 3 entries.
+            JNI.updateFiltersArray(points, points.size / 8, soundTrack.reel)
+        }
+
+        // Sends the trimmed ranges to the native engine and refreshes durations and playback positions
+        @JvmStatic
+        fun applyTrims(fragment: MainFragment, soundTrack: EditorState) {
+            // Gap ranges come as flat start/end sample pairs, so the native side gets trims.size /
+            // 2 ranges; [1000, 3000, 5000, 5500] is two ranges.
+            val trims = soundTrack.getGapRanges()
+            val reel = soundTrack.reel
+            JNI.updateTrimsArray(trims, trims.size / 2, reel)
+            // Filter points are sent again after the trims, so both native arrays reflect the same
+            // trim state.
+            updateFilters(soundTrack)
+            var trimmed = 0
+            // Adds end minus start for each pair; the ranges above give 2000 + 500 = 2500 trimmed
+            // samples.
+            for (i in 0 until trims.size step 2) {
+                trimmed += trims[i + 1] - trims[i]
+            }
+            soundTrack.silenceTotal = trimmed
+            // Playable length is the full length minus trimmed samples, e.g. 44100 - 2500 = 41600.
+            soundTrack.track!!.playableSamples = soundTrack.track!!.totalSamples - trimmed
+            soundTrack.updateMaxWidth()
+            // Samples to seconds as a float: 41600 / 44100 ≈ 0.943 s. The float multiply keeps the
+            // fraction that integer division would drop.
+            val duration = soundTrack.track!!.playableSamples / (soundTrack.track!!.sampleRate * 1.0f)
+            // Only reel 0 always sets the player duration. Reel 1 sets it only while the voice
+            // layout has no audio, so a loaded voice track keeps control of the duration.
+            if (reel == 0) {
+                fragment.audioPlayer.setDuration(duration)
+                if (fragment.binding!!.musicTrackLayout.waveformReady) {
+                    // The music reel is aligned to the start offset of the track returned for the
+                    // current binding, then redrawn.
+                    val startOffset = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).startOffset
+                    fragment.binding!!.musicTrackLayout.setOffset(startOffset)
+                    fragment.binding!!.musicTrackLayout.computeWaveform()
+                    if (fragment.binding!!.voiceTrackLayout.waveformReady) {
+                        val cursor = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).volumeLevel
+                        fragment.binding!!.musicTrackLayout.forcePlaybackAt(cursor)
+                    }
+                } else if (fragment.hasExternalAudio()) {
+                    if (fragment.binding!!.voiceTrackLayout.waveformReady) {
+                        val cursor = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).volumeLevel
+                        fragment.binding!!.musicTrackLayout.syncPlaybackAt(cursor)
+                    }
+                }
+            } else {
+                // With no voice audio the music reel drives the player, so its playback marker is
+                // moved to the player's current position, converted to pixels.
+                if (!fragment.binding!!.voiceTrackLayout.hasAudio()) {
+                    fragment.audioPlayer.setDuration(duration)
+                    val musicLayout = fragment.binding!!.musicTrackLayout
+                    val position = fragment.audioPlayer.position
+                    musicLayout.setPlaybackPosition(musicLayout.soundTrack!!.durationToPixels(position), false)
+                    musicLayout.updatePlayback()
+                } else if (fragment.binding!!.musicTrackLayout.waveformReady) {
+                    if (fragment.binding!!.voiceTrackLayout.waveformReady) {
+                        val cursor = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).volumeLevel
+                        fragment.binding!!.musicTrackLayout.forcePlaybackAt(cursor)
+                    }
+                }
+            }
+            if (fragment.binding!!.voiceTrackLayout.waveformReady && fragment.binding!!.musicTrackLayout.waveformReady && fragment.binding!!.musicTrackLayout.waveformReady) {
+                // The music reel's extra offset goes to the session only when both waveforms are
+                // ready.
+                val extraOffset = fragment.binding!!.musicTrackLayout.extraOffsetInSamples
+                AudioSessionUtils.setReelOffsets(0, extraOffset)
+            }
+        }
+
+        @JvmStatic
+        fun seekAudio(fragment: MainFragment, seconds: Float) {
+            // Does nothing when neither waveform is ready. Otherwise it pauses, sets the position
+            // and toggles, so playback is always running afterwards.
+            if (!fragment.binding!!.voiceTrackLayout.waveformReady && !fragment.binding!!.musicTrackLayout.waveformReady) return
+            if (fragment.audioPlayer.isPlaying()) fragment.audioPlayer.togglePlayPause()
+            val player = fragment.audioPlayer
+            player.setPosition(seconds)
+            player.togglePlayPause()
+        }
+
+        @JvmStatic
+        fun deleteOldProjects(fragment: MainFragment, modifiedSince: Long) {
+            val context = fragment.mainActivity
+            val externalFilesDir = context.getExternalFilesDir(null)
+            // Falls back to internal storage when external files are unavailable, which
+            // getExternalFilesDir signals with null.
+            val root = externalFilesDir ?: context.filesDir
+            val projectsDir = File(root, "Projects")
+            if (!projectsDir.exists()) projectsDir.mkdirs()
+            // listFiles returns null on an I/O error, in which case nothing is deleted.
+            val files = projectsDir.listFiles()
+            if (files != null) {
+                for (file in files) {
+                    // Only directories last modified at or after modifiedSince are deleted; plain
+                    // files are kept.
+                    if (file.isDirectory && file.lastModified() >= modifiedSince) {
+                        MediaUtils.deleteRecursively(file)
+                        // The directory itself is deleted if it still exists after its contents
+                        // are removed.
+                        if (file.exists()) file.delete()
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun showTrimDialog(fragment: MainFragment, trackLayout: SoundTrackLayout, trimFilter: SoundFilter) {
+            var elapsedSamples = 0
+            // Only gaps that come before trimFilter in visibleFilters are summed; the loop stops
+            // once trimFilter is reached.
+            for (filter in trackLayout.soundTrack!!.visibleFilters) {
+                if (filter is SegmentGap) {
+                    elapsedSamples += filter.length()
+                    continue
+                }
+                if (filter === trimFilter) break
+            }
+            // The shown time is the summed gap length plus the filter start. 44100 gap samples
+            // plus a start of 220500 at 44100 Hz gives 264600 / 44100 = 6 s.
+            val position = (elapsedSamples + trimFilter.start).toFloat()
+            var clock = DateUtils.formatElapsedTime((position / (trackLayout.soundTrack!!.track!!.sampleRate * 1.0f)).toInt().toLong())
+            // formatElapsedTime pads minutes to two digits, so "00:06" becomes "0:06" and "05:07"
+            // becomes "5:07".
+            if (clock.startsWith("0")) clock = clock.substring(1)
+            val activity = fragment.mainActivity
+            val message = fragment.getString(2132017667, clock)
+            com.bumptech.glide.e_2.D(activity, message, TrimConfirmAction(fragment, trackLayout, trimFilter))
+        }
+
+        @JvmStatic
+        fun applyFilter(fragment: MainFragment, trackLayout: SoundTrackLayout, filter: SoundFilter) {
+            trackLayout.soundTrack!!.isLoaded = true
+            // Start and end values of every smooth attenuator are saved before the new filter is
+            // added, so they can be restored later.
+            for (visible in trackLayout.soundTrack!!.visibleFilters) {
+                if (visible is SmoothAttenuatorFilter) {
+                    visible.savedStartValue = visible.startValue
+                    visible.savedEndValue = visible.endValue
+                }
+            }
+            val isGap = filter is SegmentGap
+            // Gaps are placed at their start sample, other filters at their midpoint; start 1000
+            // and end 3000 give 2000.
+            val position = if (isGap) {
+                filter.start
+            } else {
+                (filter.start + filter.end) / 2
+            }
+            // The position is shifted by the silence before it, so the filter lands at the same
+            // place once trims are counted.
+            trackLayout.addFilter(filter, trackLayout.soundTrack!!.getSilenceBefore(position) + position)
+            com.bumptech.glide.e_2.A(trackLayout.startMarker)
+            com.bumptech.glide.e_2.A(trackLayout.endMarker)
+            trackLayout.waveform.setShowBorders(true)
+            trackLayout.updatePlayback()
+            if (!isGap) {
+                val envelope = trackLayout.envolvente
+                envelope.controlPointsVisible = true
+                envelope.animationFrame = 0
+                envelope.animationDone = false
+                envelope.animationStart = System.currentTimeMillis()
+                envelope.invalidate()
+            }
+            fragment.updateBottomButtons()
+            fragment.animateTrackIn(trackLayout)
+            if (trackLayout === fragment.binding!!.musicTrackLayout) fragment.binding!!.voiceTrackLayout.isActiveTrack = false
+        }
+
+        @JvmStatic
+        fun splitFilter(fragment: MainFragment, trackLayout: SoundTrackLayout) {
+            val trackEdits = ArrayList<SoundFilter>()
+            val track = trackLayout.soundTrack
+            if (track != null && track.activeFilter != null && track.filters.size != 0) {
+                val startPixel = trackLayout.soundTrack!!.visibleStartPixel()
+                val firstVisibleSample = trackLayout.soundTrack!!.pixelsToSamples(startPixel)
+                val lastVisibleSample = trackLayout.soundTrack!!.pixelsToSamples(trackLayout.waveform.measuredWidth + startPixel)
+                // Redraw the filters that are partly on screen
+                for (filter in trackLayout.soundTrack!!.visibleFilters) {
+                    if (filter !is SegmentRange) {
+                        val start = filter.start
+                        // A filter is redrawn when its start or its end falls in
+                        // [firstVisibleSample, lastVisibleSample). It is skipped only when both
+                        // lie outside that range.
+                        if (firstVisibleSample > start || start >= lastVisibleSample) {
+                            val end = filter.end
+                            if (firstVisibleSample > end || end >= lastVisibleSample) continue
+                        }
+                        trackLayout.waveform.drawFilter(filter)
+                    }
+                }
+                trackLayout.updateMarkers()
+                // splitActiveFilter must return at least one part, because first() throws on an
+                // empty list.
+                val parts = trackLayout.soundTrack!!.splitActiveFilter(trackLayout.soundTrack!!.activeFilter!!, true)
+                val first = parts.first()
+                trackLayout.soundTrack!!.filters.remove(first)
+                val start = first.start
+                val end = first.end
+                // The new SegmentRange copies every field of the first part, so it replaces that
+                // part with the same gain, fades, links and mute state.
+                val segment = SegmentRange(start, end)
+                segment.start = start
+                segment.end = end
+                segment.gain = first.gain
+                segment.color = first.color
+                segment.label = first.label
+                segment.fadeInLength = first.fadeInLength
+                segment.fadeOutLength = first.fadeOutLength
+                segment.parent = first.parent
+                segment.child = first.child
+                segment.owner = first.owner
+                segment.splitSource = first.splitSource
+                segment.muted = first.muted
+                // Filters owned by or parented to the old part are moved to the new segment.
+                // Otherwise they would still point at a filter that has been removed from the
+                // list.
+                for (filter in trackLayout.soundTrack!!.filters) {
+                    if (filter.owner === first) filter.owner = segment
+                    val parent = filter.parent
+                    if (parent === first) {
+                        if (parent != null) parent.child = null
+                        filter.parent = null
+                        segment.attach(filter)
+                    }
+                }
+                // The old part's split link is cleared after the copy, so only the new segment
+                // keeps it.
+                first.splitSource = null
+                trackLayout.soundTrack!!.reset()
+                trackLayout.clearSelection()
+                val gap = trackLayout.attachGap(segment, true)
+                trackLayout.refreshFilters()
+                trackLayout.soundTrack!!.activeFilter = null
+                trackLayout.releaseEnvelope()
+                trackLayout.invalidateAll()
+                // The gap, if any, is recorded before the segment, and both go into one undo
+                // entry.
+                if (gap != null) trackEdits.add(gap)
+                trackEdits.add(segment)
+            }
+            fragment.refreshHistory()
+            if (!trackEdits.isEmpty()) {
+                val activity = fragment.mainActivity
+                val reel = trackLayout.soundTrack!!.reel
+                val edit = TrackEdit(activity, reel, trackEdits)
+                fragment.mainActivity.pushUndo(edit)
+                fragment.updateMenu()
+            }
+            applyTrims(fragment, trackLayout.soundTrack!!)
+            fragment.animateTrackOut(trackLayout)
+            for (filter in trackEdits) {
+                if (filter is SegmentRange) {
+                    // Center the new segment in the view and move playback there
+                    val centerPixel = trackLayout.waveform.width / 2
+                    val centerSample = trackLayout.soundTrack!!.pixelsToSamples(centerPixel)
+                    val start = filter.start
+                    // Skip is the segment's start, including earlier silence, minus half the view
+                    // width in samples. Start 100000, no silence, and a center of 22050 give
+                    // 77950. Values below zero are clamped to 0.
+                    var skip = trackLayout.soundTrack!!.getSilenceBefore(start + 1) + start - centerSample
+                    var offset = 0
+                    if (skip < 0) skip = 0
+                    // The track offset is subtracted only while the voice track has an offset
+                    // applied.
+                    if (fragment.mainActivity.voiceTrack().isOffsetApplied()) {
+                        offset = trackLayout.soundTrack!!.offset
+                    }
+                    val samples = trackLayout.soundTrack!!.toPlaybackSamples(skip) - offset
+                    val seconds = trackLayout.soundTrack!!.framesToSeconds(samples)
+                    fragment.audioPlayer.seekTo(seconds)
+                    // When the voice track can play, playback runs from the voice layout's cursor
+                    // instead of this layout's.
+                    if (fragment.mainActivity.voiceTrack().isPlayable()) {
+                        fragment.binding!!.voiceTrackLayout.playFromCursor()
+                        continue
+                    }
+                    trackLayout.playFromCursor()
+                }
+            }
+            fragment.updateBottomButtons()
+            MainActivity.saveChanges = true
+        }
+    }
+}

@@ -1,0 +1,370 @@
+package com.pellania.fragments;
+
+import A1.q_2;
+
+import callbacks.ResultCallback;
+
+import app.paid.RecordingsBinding;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.S_2;
+import androidx.lifecycle.I_2;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.u_2;
+
+import com.pellania.musicjoiner.MainActivity;
+
+import app.audio.MediaUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import app.actions.FragmentActionRunnable;
+import app.actions.FragmentOptionsSelector;
+import app.actions.FragmentArgumentsProvider;
+import actions.FragmentSelectionCallback;
+import app.actions.MyAudiosFragmentArgs;
+import app.actions.MyAudiosFragmentHandler;
+import app.actions.MainBaseFragment;
+import app.actions.ListResultObserver;
+
+import app.media.MyAudiosAdapter;
+import app.media.MediaAccessViewModel;
+import app.media.MediaItem;
+
+import observers.LiveDataObserver;
+
+public final class MyAudiosFragment extends MainBaseFragment {
+    public MediaAccessViewModel viewModel;
+    public MyAudiosAdapter adapter;
+    public RecordingsBinding binding;
+    public boolean scrollPending;
+    public Menu optionsMenu;
+    public ActivityResultLauncher pickerLauncher;
+    public String filterText = "";
+    public int mode = 0;
+
+    public final q_2 stateDelegate = new q_2(K3.q_2.a(MyAudiosFragmentArgs.class),
+            new FragmentArgumentsProvider(this, 0));
+
+    @Override
+    public void onReload() {
+        viewModel.loadSongs();
+    }
+
+    @Override
+    public void onUpdate() {
+        // The checks run in order of priority. A pending scroll is stopped first, and the update
+        // is retried after it. Leaving the TRUE state of accessGranted comes next, then the
+        // navigation pop, and restarting the app is the last resort.
+        if (scrollPending) {
+            ((RecyclerView) binding.recyclerView).h0();
+            ((RecyclerView) binding.recyclerView).post(new FragmentActionRunnable(this, 0));
+        } else if (Boolean.TRUE.equals(viewModel.accessGranted.d())) {
+            viewModel.accessGranted.k(Boolean.FALSE);
+        } else if (((MyAudiosFragmentArgs) stateDelegate.getValue()).goBackToRoot) {
+            // Passing false keeps the target destination on the back stack and removes only the
+            // entries above it.
+            MediaUtils.findNavController(getMainActivity()).popBackStack(2131362096, false);
+        } else {
+            getMainActivity().restartApp();
+        }
+    }
+
+    @Override
+    public void onStringSelected(String string) {
+        filterText = string;
+        applyFilter();
+    }
+
+    @Override
+    public void onSongSelected(MediaItem song) {
+        // Access is requested on the media store URI rather than the file path.
+        viewModel.requestWrite(song.getMediaStoreUri());
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+        // 100 is the request code that deleteSelected passes to requestPermission, so this value
+        // re-enters deleteSelected.
+        if (index == 100) deleteSelected();
+    }
+
+    public void deleteSelected() {
+        int sdk = Build.VERSION.SDK_INT;
+        // From API 30 the checked entries are sent as one batch of media store URIs, so there is a
+        // single delete request for the whole selection.
+        if (sdk >= 30) {
+            Iterable songs = (Iterable) viewModel.getSongs();
+            ArrayList<MediaItem> selectedItems = new ArrayList<>();
+            for (Object element : songs) {
+                MediaItem item = (MediaItem) element;
+                // Entries without a media store id are removed straight from disk
+                if (item.mediaId == -1L) (new File(item.path)).delete();
+                // Only checked entries that have a media store id get a URI. If none qualify, the
+                // list is reloaded instead of sending an empty request.
+                if (item.checked && item.mediaId != -1L) selectedItems.add(item);
+            }
+            if (!selectedItems.isEmpty()) {
+                // The selection is cleared before the request goes out.
+                adapter.setAllSelected(false);
+                ArrayList<Object> selectedUris = new ArrayList<>(selectedItems.size());
+                for (MediaItem item : selectedItems) {
+                    selectedUris.add(item.getMediaStoreUri());
+                }
+                viewModel.requestDelete(selectedUris);
+            } else {
+                this.onReload();
+            }
+        } else if (getMainActivity().requestPermission(100,
+                sdk >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            getMainActivity().importSelected(adapter.getCurrentList());
+            updateMenu();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Here viewModel is obtained with this fragment as the store owner, so it lives as long as
+        // the fragment, not the activity.
+        viewModel = (MediaAccessViewModel) (new q_2((ViewModelStoreOwner) this)).r(MediaAccessViewModel.class);
+        // AndroidX requires registerForActivityResult to be called before the fragment is created,
+        // which is why it happens in onAttach.
+        ActivityResultLauncher launcher = registerForActivityResult(new S_2(4), new ResultCallback(this, 5));
+        pickerLauncher = launcher;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        optionsMenu = menu;
+        inflater.inflate(2131689473, menu);
+        MenuItem searchItem = menu.findItem(2131361883);
+        MainActivity activity = getMainActivity();
+        activity.setupSearch(searchItem);
+        // updateMenu returns early while optionsMenu is null, so it can only take effect after the
+        // assignment above.
+        this.updateMenu();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Without this call, onCreateOptionsMenu is never invoked.
+        this.setHasOptionsMenu(true);
+        binding = RecordingsBinding.inflate(inflater, container);
+        ConstraintLayout mainLayout = (ConstraintLayout) (binding).mainLayout;
+
+        return (View)mainLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Any use of binding after this point throws a NullPointerException.
+        binding = null;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int i = item.getItemId();
+
+        if (i == android.R.id.home) {
+            this.onUpdate();
+        } else {
+            if (i == 2131361858) {
+                viewModel.accessGranted.k(Boolean.TRUE);
+
+            } else if (i == 2131361884) {
+                if (getMainActivity().keyboardShown) {
+                    InputMethodManager imm = (InputMethodManager) getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                }
+
+                if (getMainActivity().keyboardShown) {
+                    InputMethodManager imm = (InputMethodManager) getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                }
+
+                adapter.setAllSelected(true);
+                updateMenu();
+
+            } else if (i == 2131361855) {
+                if (getMainActivity().keyboardShown) {
+                    InputMethodManager imm = (InputMethodManager) getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                }
+
+                if (getMainActivity().keyboardShown) {
+                    InputMethodManager imm = (InputMethodManager) getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                }
+
+                adapter.setAllSelected(false);
+                updateMenu();
+
+            } else if (i == 2131361891) {
+                if (getMainActivity().keyboardShown) {
+                    InputMethodManager imm = (InputMethodManager) getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                }
+
+                if (Build.VERSION.SDK_INT >= 30) {
+                    deleteSelected();
+                } else {
+                    com.bumptech.glide.e_2.J(getMainActivity(), 2132017348, new FragmentOptionsSelector(this, 0));
+                }
+            }
+        }
+        // Every item is reported as handled, including ids not matched above.
+        return true;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        filterText = "";
+        // The menu is rebuilt later by onCreateOptionsMenu. Until then updateMenu does nothing.
+        optionsMenu = null;
+        ((RecyclerView) binding.recyclerView).g(new u_2(this, 2));
+        adapter = new MyAudiosAdapter((RecyclerView) binding.recyclerView);
+        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+        ((RecyclerView) binding.recyclerView).setHasFixedSize(true);
+        ((RecyclerView) binding.recyclerView).setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(getMainActivity())));
+        ((RecyclerView) binding.recyclerView).f(new s_2(getMainActivity()));
+        adapter.itemClickListener = new MyAudiosFragmentHandler(this, 0);
+        adapter.longClickListener = new MyAudiosFragmentHandler(this, 1);
+        adapter.selectionModeListener = new FragmentOptionsSelector(this, 1);
+        adapter.selectionCallback = new FragmentSelectionCallback(this, 0);
+        adapter.dataChangeListener = new FragmentOptionsSelector(this, 2);
+
+        // The wait indicator is shown before loadSongs starts.
+        getMainActivity().showPleaseWait(null, null);
+
+        ListResultObserver listObserver = new ListResultObserver(this, 1);
+        // All observers use the view lifecycle owner, so they detach when onDestroyView clears
+        // binding.
+        viewModel.accessGranted.e(this.getViewLifecycleOwner(), new LiveDataObserver(2, new MyAudiosFragmentHandler(this, 2)));
+
+        // songsData is created on demand so the observer can attach before loadSongs fills it.
+        if (viewModel.songsData == null) viewModel.songsData = new I_2();
+        viewModel.songsData.e(this.getViewLifecycleOwner(), listObserver);
+
+        viewModel.index = 0;
+        viewModel.loadSongs();
+        // The query is reset only when it is non-empty, so no redundant update is made.
+        if (viewModel.searchQuery.length() > 0) viewModel.setSearchQuery("");
+
+        viewModel.deleteRequest.e(this.getViewLifecycleOwner(), new LiveDataObserver(2, new MyAudiosFragmentHandler(this, 3)));
+        viewModel.writeRequest.e(this.getViewLifecycleOwner(), new LiveDataObserver(2, new MyAudiosFragmentHandler(this, 4)));
+
+    }
+
+    public void applyFilter() {
+        // While a scroll is pending, filtering is deferred in the same way as in onUpdate.
+        if (scrollPending) {
+            ((RecyclerView) binding.recyclerView).h0();
+            ((RecyclerView) binding.recyclerView).post(new FragmentActionRunnable(this, 1));
+        } else {
+            String filterText = this.filterText.toString();
+            boolean startFound = false;
+            int start = 0;
+            int end = filterText.length() - 1;
+
+            // Trim whitespace and control characters from both ends
+            while (start <= end) {
+                char c = filterText.charAt(!startFound ? start : end);
+                // Any character up to and including the space counts as trimmable, the same rule
+                // String.trim uses. For example, "  rock \n" becomes "rock", and an empty input
+                // gives end = -1 and yields "".
+                boolean match = c <= ' ';
+
+                if (!startFound) {
+                    if (!match) {
+                        startFound = true;
+                        continue;
+                    }
+                    ++start;
+                } else {
+                    if (!match) break;
+                    --end;
+                }
+            }
+
+            String filter = filterText.substring(start, end + 1);
+            // The wait indicator and the query update happen only when the trimmed text differs
+            // from the current query.
+            if (!filter.equals(viewModel.searchQuery)) {
+                getMainActivity().showPleaseWait(null, null);
+                viewModel.setSearchQuery(filter);
+            }
+        }
+    }
+
+    public void updateMenu() {
+        if (optionsMenu == null) return;
+
+        Menu menu = optionsMenu;
+        int i = 0;
+        // Every item is hidden first, so only the ones chosen below remain visible.
+        for(int count = menu.size(); i < count; ++i) {
+            MenuItem menuItem = menu.getItem(i);
+            if (menuItem == null) throw new IndexOutOfBoundsException();
+            menuItem.setVisible(false);
+        }
+
+        if (Boolean.TRUE.equals(viewModel.accessGranted.d())) {
+            int sel = adapter.countSelected();
+
+            // With everything selected, the delete item and the item that deselects all are shown.
+            // With a partial selection, delete and select-all are shown. With no selection, only
+            // select-all is shown.
+            if (sel > 0 && sel == viewModel.getSongCount()) {
+                MenuItem item = optionsMenu.findItem(2131361891);
+                item.setVisible(true);
+
+                MenuItem item2 = optionsMenu.findItem(2131361855);
+                item2.setVisible(true);
+
+            } else if (sel > 0) {
+                MenuItem item = optionsMenu.findItem(2131361891);
+                item.setVisible(true);
+
+                MenuItem item2 = optionsMenu.findItem(2131361884);
+                item2.setVisible(true);
+
+            } else {
+                MenuItem item = optionsMenu.findItem(2131361884);
+                item.setVisible(true);
+            }
+
+            String title = getString(2132017699, Integer.valueOf(sel));
+            getMainActivity().setTitle(title.toString());
+
+        } else {
+            MenuItem item0 = optionsMenu.findItem(2131361858);
+            // These items are shown only when the adapter's list is non-empty.
+            item0.setVisible(!((Collection) adapter.getCurrentList()).isEmpty());
+
+            MenuItem item1 = optionsMenu.findItem(2131361883);
+            item1.setVisible(!((Collection) adapter.getCurrentList()).isEmpty());
+
+            getMainActivity().setTitle(2132017601);
+        }
+    }
+}

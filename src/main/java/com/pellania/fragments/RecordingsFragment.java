@@ -1,0 +1,472 @@
+package com.pellania.fragments;
+
+import viewmodel.ViewModelResolver;
+
+import results.ResultHandler;
+
+import app.paid.RecordingsBinding;
+
+import app.clicks.ClickDispatcher;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.activity.result.c_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.S_2;
+import androidx.lifecycle.I_2;
+import androidx.lifecycle.y_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.u_2;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f_2;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.pellania.musicjoiner.MainActivity;
+
+import navigation.NavigationController;
+
+import observers.ObserverAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.actions.FragmentOptionsSelector;
+import app.actions.ListResultObserver;
+import app.actions.MainBaseFragment;
+import app.actions.RecordingsActionLambda;
+import app.actions.RecordingsLoader;
+import app.actions.RecordingsRunnable;
+
+import app.media.MediaAccessViewModel;
+import app.media.MediaItem;
+import app.media.MyAudiosAdapter;
+
+import collections.CollectionHelpers;
+
+/**
+ * Lists recordings with a search filter, multi-selection, deletion, import and a button that opens
+ * the recorder. The view model and the permission launcher live from attach onwards, while binding
+ * is valid only between onCreateView and onDestroyView.
+ */
+public final class RecordingsFragment extends MainBaseFragment {
+
+    public boolean selectionMode;
+    public String filterText = "";
+    public int pendingCount;
+    public MediaAccessViewModel viewModel;
+    public c_2 permissionLauncher;
+    public RecordingsBinding binding;
+    public MyAudiosAdapter adapter;
+    public Menu menu;
+
+    @Override
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
+        this.viewModel = (MediaAccessViewModel) new ViewModelResolver(this).get(MediaAccessViewModel.class);
+        // registerForActivityResult has to be called before the fragment is created, which is why
+        // it is done here and not when the view is built.
+        this.permissionLauncher = registerForActivityResult(new S_2(4), new ResultHandler(this, 6));
+    }
+
+    @Override
+    public final void onIndexChanged(final int n) {
+        // These codes match the ones passed to requestPermission: 40 in openRecorder and 100 in
+        // collectSelectedSongs. Any other value is ignored.
+        if (n != 40) {
+            if (n == 100) {
+                this.collectSelectedSongs();
+            }
+        } else {
+            this.openRecorder(2131362100);
+        }
+    }
+
+    @Override
+    public final void onReload() {
+        final MediaAccessViewModel viewModel = this.viewModel;
+        viewModel.loadSongs();
+    }
+
+    @Override
+    public final void onSongSelected(final MediaItem mediaItem) {
+        // Only asks the view model for write access to this item's MediaStore URI. Nothing is
+        // changed here.
+        final MediaAccessViewModel viewModel = this.viewModel;
+        viewModel.requestWrite(mediaItem.getMediaStoreUri());
+    }
+
+    @Override
+    public final void onStringSelected(final String filterText) {
+        this.filterText = filterText;
+        this.applyFilter();
+    }
+
+    @Override
+    public final void onUpdate() {
+        // In selection mode the list is refreshed and a runnable is posted instead of leaving the
+        // screen.
+        if (this.selectionMode) {
+            final RecordingsBinding binding = this.binding;
+            ((RecyclerView) binding.recyclerView).h0();
+            final RecordingsBinding binding2 = this.binding;
+            ((RecyclerView) binding2.recyclerView).post(new RecordingsRunnable(this, 0));
+        } else {
+            final MediaAccessViewModel viewModel = this.viewModel;
+            final androidx.lifecycle.F_2 accessGranted = viewModel.accessGranted;
+            // Boolean.TRUE.equals treats a null value as false. While accessGranted holds true,
+            // back clears it and stays on the screen. Otherwise the activity restarts the app.
+            if (Boolean.TRUE.equals(accessGranted.d())) {
+                final MediaAccessViewModel viewModel2 = this.viewModel;
+                viewModel2.accessGranted.k(false);
+            } else {
+                this.getMainActivity().restartApp();
+            }
+        }
+    }
+
+    public final void applyFilter() {
+        final boolean selectionMode = this.selectionMode;
+        int n = 0;
+        // The filter is not applied in selection mode. The list is refreshed through a posted
+        // runnable instead.
+        if (selectionMode) {
+            final RecordingsBinding binding = this.binding;
+            ((RecyclerView) binding.recyclerView).h0();
+            final RecordingsBinding binding2 = this.binding;
+            ((RecyclerView) binding2.recyclerView).post(new RecordingsRunnable(this, 1));
+        } else {
+            final String filterText = this.filterText;
+            int i = 0;
+            int j = filterText.length() - 1;
+            // Trim whitespace and control characters from both ends of the filter
+            while (i <= j) {
+                // Everything at or below a space counts as trim. For example, "  abc \n" becomes
+                // "abc", and a blank filter becomes "".
+                boolean b = filterText.charAt((n == 0) ? i : j) <= ' ';
+                if (n == 0) {
+                    if (!b) {
+                        n = 1;
+                    } else {
+                        ++i;
+                    }
+                } else {
+                    if (!b) {
+                        break;
+                    }
+                    --j;
+                }
+            }
+            final String string = filterText.subSequence(i, j + 1).toString();
+            final MediaAccessViewModel viewModel = this.viewModel;
+            // A new query is only sent when the trimmed text differs from the current one. This
+            // avoids a wait dialog that nothing would dismiss.
+            if (!string.equals(viewModel.searchQuery)) {
+                this.getMainActivity().showPleaseWait(null, null);
+                final MediaAccessViewModel viewModel2 = this.viewModel;
+                viewModel2.setSearchQuery(string);
+            }
+        }
+    }
+
+    public final void collectSelectedSongs() {
+        // From API 30 the selected items go to the view model as one MediaStore delete request.
+        // Below 30 the storage permission must be granted first.
+        if (Build.VERSION.SDK_INT >= 30) {
+            final MediaAccessViewModel viewModel = this.viewModel;
+            final Iterable iterable = (Iterable)viewModel.getSongs();
+            final ArrayList<MediaItem> collection = new ArrayList<MediaItem>();
+            for (final Object next : iterable) {
+                if (((MediaItem)next).mediaId == -1L) {
+                    new File(((MediaItem)next).path).delete();
+                }
+                // Only checked items that have a MediaStore id other than -1 go into the delete
+                // request.
+                if (!((MediaItem)next).checked || ((MediaItem)next).mediaId == -1L) {
+                    continue;
+                }
+                collection.add((MediaItem)next);
+            }
+            // The selection is cleared before the request is sent. If nothing qualified, the list
+            // is just reloaded.
+            if (!collection.isEmpty()) {
+                final MyAudiosAdapter adapter = this.adapter;
+                adapter.setAllSelected(false);
+                final MediaAccessViewModel viewModel2 = this.viewModel;
+                final ArrayList collection2 = new ArrayList(CollectionHelpers.collectionSize(collection));
+                for (final MediaItem item : collection) {
+                    collection2.add(item.getMediaStoreUri());
+                }
+                viewModel2.requestDelete(collection2);
+            } else {
+                this.onReload();
+            }
+        } else if (this.getMainActivity().requestPermission(100, (Build.VERSION.SDK_INT >= 33) ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            final MainActivity mainActivity = this.getMainActivity();
+            final MyAudiosAdapter adapter2 = this.adapter;
+            mainActivity.importSelected(adapter2.getCurrentList2());
+            this.updateMenu();
+        }
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(final Menu menu, final MenuInflater menuInflater) {
+        // The menu is kept so that updateMenu can toggle items later. Until this runs, updateMenu
+        // does nothing.
+        this.menu = menu;
+        menuInflater.inflate(2131689473, menu);
+        final MenuItem item = menu.findItem(2131361883);
+        final MainActivity mainActivity = this.getMainActivity();
+        mainActivity.setupSearch(item);
+        this.updateMenu();
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        // Without this call the fragment's onCreateOptionsMenu is never invoked.
+        this.setHasOptionsMenu(true);
+        final RecordingsBinding d = RecordingsBinding.inflate(layoutInflater, viewGroup);
+        this.binding = d;
+        final ConstraintLayout mainLayout = (ConstraintLayout) d.mainLayout;
+        return (View)mainLayout;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Any use of binding after this point fails, so posted work must not outlive the view.
+        this.binding = null;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(final MenuItem menuItem) {
+        final int itemId = menuItem.getItemId();
+        // Every item, including unknown ones, is reported as handled because the method always
+        // returns true. Home behaves the same as onUpdate.
+        if (itemId != android.R.id.home) {
+            if (itemId != 2131361858) {
+                if (itemId != 2131361884) {
+                    if (itemId != 2131361855) {
+                        if (itemId == 2131361891) {
+                            if (this.getMainActivity().keyboardShown) {
+                                final Object systemService = this.getMainActivity().getSystemService("input_method");
+                                final InputMethodManager inputMethodManager = (InputMethodManager) systemService;
+                                if (inputMethodManager != null) {
+                                    inputMethodManager.toggleSoftInput(1, 0);
+                                }
+                            }
+                            // From API 30 the system asks for confirmation of the delete, so no
+                            // dialog is shown here first.
+                            if (Build.VERSION.SDK_INT >= 30) {
+                                this.collectSelectedSongs();
+                            } else {
+                                e_2.J(this.getMainActivity(), 2132017348, new RecordingsLoader(this, 0));
+                            }
+                        }
+                    } else {
+                        if (this.getMainActivity().keyboardShown) {
+                            final Object systemService2 = this.getMainActivity().getSystemService("input_method");
+                            final InputMethodManager inputMethodManager2 = (InputMethodManager) systemService2;
+                            if (inputMethodManager2 != null) {
+                                inputMethodManager2.toggleSoftInput(1, 0);
+                            }
+                        }
+                        if (this.getMainActivity().keyboardShown) {
+                            final Object systemService4 = this.getMainActivity().getSystemService("input_method");
+                            final InputMethodManager inputMethodManager4 = (InputMethodManager) systemService4;
+                            if (inputMethodManager4 != null) {
+                                inputMethodManager4.toggleSoftInput(1, 0);
+                            }
+                        }
+                        final MyAudiosAdapter adapter = this.adapter;
+                        adapter.setAllSelected(false);
+                        this.updateMenu();
+                    }
+                } else {
+                    if (this.getMainActivity().keyboardShown) {
+                        final Object systemService3 = this.getMainActivity().getSystemService("input_method");
+                        final InputMethodManager inputMethodManager3 = (InputMethodManager) systemService3;
+                        if (inputMethodManager3 != null) {
+                            inputMethodManager3.toggleSoftInput(1, 0);
+                        }
+                    }
+                    if (this.getMainActivity().keyboardShown) {
+                        final Object systemService5 = this.getMainActivity().getSystemService("input_method");
+                        final InputMethodManager inputMethodManager5 = (InputMethodManager) systemService5;
+                        if (inputMethodManager5 != null) {
+                            inputMethodManager5.toggleSoftInput(1, 0);
+                        }
+                    }
+                    final MyAudiosAdapter adapter2 = this.adapter;
+                    adapter2.setAllSelected(true);
+                    this.updateMenu();
+                }
+            } else {
+                final MediaAccessViewModel viewModel = this.viewModel;
+                // Setting accessGranted to true is what makes updateMenu show the selection items.
+                viewModel.accessGranted.k(true);
+            }
+        } else {
+            this.onUpdate();
+        }
+        return true;
+    }
+
+    @Override
+    public final void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // The view may be recreated while the fragment lives. The old filter and the old menu
+        // would refer to a previous state, so they are reset here.
+        this.filterText = "";
+        this.menu = null;
+        ((TextView)this.binding.textView).setText(2132017254);
+        final RecyclerView recyclerView = (RecyclerView) this.binding.recyclerView;
+        final u_2 g = new u_2(this, 4);
+        recyclerView.g(g);
+        final RecyclerView recyclerView2 = (RecyclerView) this.binding.recyclerView;
+        this.adapter = new MyAudiosAdapter(recyclerView2);
+        final RecyclerView recyclerView3 = (RecyclerView) this.binding.recyclerView;
+        final MyAudiosAdapter adapter = this.adapter;
+        recyclerView3.setAdapter(adapter);
+        ((RecyclerView) this.binding.recyclerView).setHasFixedSize(true);
+        final RecyclerView recyclerView4 = (RecyclerView) this.binding.recyclerView;
+        this.getMainActivity();
+        // The list is vertical, with 1 being the vertical orientation.
+        recyclerView4.setLayoutManager(new LinearLayoutManager(1));
+        ((RecyclerView) this.binding.recyclerView).f(new s_2(this.getMainActivity()));
+        final MyAudiosAdapter adapter2 = this.adapter;
+        adapter2.itemClickListener = new RecordingsActionLambda(this, 0);
+        adapter2.longClickListener = new RecordingsActionLambda(this, 1);
+        adapter2.selectionModeListener = new RecordingsLoader(this, 1);
+        adapter2.selectionCallback = new FragmentOptionsSelector(this, 2);
+        adapter2.dataChangeListener = new RecordingsLoader(this, 2);
+        ((FloatingActionButton) this.binding.fab).f(true);
+        ((FloatingActionButton) this.binding.fab).setOnClickListener(new ClickDispatcher(this, 16));
+        // The wait dialog is shown before the first load and before any re-query.
+        this.getMainActivity().showPleaseWait(null, null);
+        final ListResultObserver listResultObserver = new ListResultObserver(this, 2);
+        final MediaAccessViewModel viewModel = this.viewModel;
+        final androidx.lifecycle.F_2 accessGranted = viewModel.accessGranted;
+        final y_2 viewLifecycleOwner = this.getViewLifecycleOwner();
+        final RecordingsActionLambda recordingsActionLambda = new RecordingsActionLambda(this, 2);
+        // Observers use the view's lifecycle owner, so they stop before binding is set to null.
+        accessGranted.e(viewLifecycleOwner, new ObserverAdapter(4, recordingsActionLambda));
+        final MediaAccessViewModel viewModel2 = this.viewModel;
+        // songsLiveData is created lazily, so it must exist before it can be observed here.
+        if (viewModel2.songsLiveData == null) {
+            viewModel2.songsLiveData = new I_2();
+        }
+        final androidx.lifecycle.F_2 songsLiveData = viewModel2.songsLiveData;
+        songsLiveData.e(this.getViewLifecycleOwner(), listResultObserver);
+        final MediaAccessViewModel viewModel3 = this.viewModel;
+        // loadId is set before loadSongs so that this load uses id 1.
+        viewModel3.loadId = 1;
+        viewModel3.loadSongs();
+        final MediaAccessViewModel viewModel4 = this.viewModel;
+        final String searchQuery = viewModel4.searchQuery;
+        // A query left over from an earlier view is cleared, which keeps the list in step with the
+        // emptied filterText.
+        if (searchQuery.length() > 0) {
+            final MediaAccessViewModel viewModel5 = this.viewModel;
+            viewModel5.setSearchQuery("");
+        }
+        final MediaAccessViewModel viewModel6 = this.viewModel;
+        final androidx.lifecycle.F_2 deleteRequest = viewModel6.deleteRequest;
+        final y_2 viewLifecycleOwner2 = this.getViewLifecycleOwner();
+        final RecordingsActionLambda recordingsActionLambda2 = new RecordingsActionLambda(this, 3);
+        deleteRequest.e(viewLifecycleOwner2, new ObserverAdapter(4, recordingsActionLambda2));
+        final MediaAccessViewModel viewModel7 = this.viewModel;
+        final androidx.lifecycle.F_2 writeRequest = viewModel7.writeRequest;
+        final y_2 viewLifecycleOwner3 = this.getViewLifecycleOwner();
+        final RecordingsActionLambda recordingsActionLambda3 = new RecordingsActionLambda(this, 4);
+        writeRequest.e(viewLifecycleOwner3, new ObserverAdapter(4, recordingsActionLambda3));
+    }
+
+    public final void openRecorder(final int requestCode) {
+        final MediaAccessViewModel viewModel = this.viewModel;
+        // The selection state is left before any permission request. Navigation only happens if
+        // RECORD_AUDIO is already granted. Otherwise code 40 returns through onIndexChanged.
+        viewModel.accessGranted.k(false);
+        if (this.getMainActivity().requestPermission(40, "android.permission.RECORD_AUDIO")) {
+            final NavigationController m = f_2.m(this);
+            final Bundle bundle = new Bundle();
+            // updateSoundFiles is passed as false to the recorder destination.
+            bundle.putBoolean("updateSoundFiles", false);
+            m.navigate(2131361879, bundle, null);
+        }
+    }
+
+    /**
+     * All items are hidden first, then only the ones valid for the current state are shown. Safe
+     * to call before the menu exists.
+     */
+    public final void updateMenu() {
+        final Menu menu = this.menu;
+        if (menu == null) {
+            return;
+        }
+        if (menu != null) {
+            for (int i = 0; i < menu.size(); ++i) {
+                final MenuItem item = menu.getItem(i);
+                if (item == null) {
+                    throw new IndexOutOfBoundsException();
+                }
+                item.setVisible(false);
+            }
+        }
+        final MediaAccessViewModel viewModel = this.viewModel;
+        final androidx.lifecycle.F_2 accessGranted = viewModel.accessGranted;
+        if (Boolean.TRUE.equals(accessGranted.d())) {
+            final MyAudiosAdapter adapter = this.adapter;
+            final int countSelected = adapter.countSelected();
+            // Example with 3 songs: 3 selected shows items 2131361891 and 2131361855; 1 or 2
+            // selected shows 2131361891 and 2131361884; 0 selected shows only 2131361884.
+            if (countSelected > 0 && countSelected == this.viewModel.getSongCount()) {
+                final Menu menu2 = this.menu;
+                final MenuItem item2 = menu2.findItem(2131361891);
+                item2.setVisible(true);
+                final Menu menu3 = this.menu;
+                final MenuItem item3 = menu3.findItem(2131361855);
+                item3.setVisible(true);
+            } else {
+                if (countSelected > 0) {
+                    final Menu menu4 = this.menu;
+                    final MenuItem item4 = menu4.findItem(2131361891);
+                    item4.setVisible(true);
+                    final Menu menu5 = this.menu;
+                    final MenuItem item5 = menu5.findItem(2131361884);
+                    item5.setVisible(true);
+                } else {
+                    final Menu menu6 = this.menu;
+                    final MenuItem item6 = menu6.findItem(2131361884);
+                    item6.setVisible(true);
+                }
+            }
+            // The title shows the number of selected items.
+            final String string = this.getString(2132017699, new Object[] { countSelected });
+            this.getMainActivity().setTitle(string);
+        } else {
+            final Menu menu7 = this.menu;
+            final MenuItem item7 = menu7.findItem(2131361858);
+            final MyAudiosAdapter adapter2 = this.adapter;
+            // Outside selection mode, both items are shown only when the list has entries.
+            item7.setVisible(!adapter2.getCurrentList2().isEmpty());
+            final Menu menu8 = this.menu;
+            final MenuItem item8 = menu8.findItem(2131361883);
+            final MyAudiosAdapter adapter3 = this.adapter;
+            item8.setVisible(!adapter3.getCurrentList2().isEmpty());
+            this.getMainActivity().setTitle(2132017660);
+        }
+    }
+}

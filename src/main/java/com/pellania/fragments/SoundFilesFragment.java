@@ -1,0 +1,694 @@
+package com.pellania.fragments;
+
+import runtime.Intrinsics;
+
+import callbacks.DialogCallback;
+
+import app.clicks.ClickDispatcher;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.X_2;
+import androidx.recyclerview.R_2;
+import androidx.recyclerview.widget.B_2;
+import androidx.recyclerview.widget.C_2;
+import androidx.recyclerview.widget.D_2;
+import androidx.recyclerview.widget.E_2;
+import androidx.recyclerview.widget.F_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.t0_2;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.ads.Ad;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.pellania.musicjoiner.AudioSessionUtils;
+import com.pellania.musicjoiner.JNI;
+import com.pellania.musicjoiner.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+import requests.AdRequestBuilder;
+
+import builders.RoomBuilder;
+
+import actions.FileCopier;
+import app.actions.FragmentOptionsSelector;
+import app.actions.ImportSoundsCoroutine;
+import app.actions.MainBaseFragment;
+import app.actions.SoundFilesRunnable;
+
+import app.media.SoundFilesAdapter;
+import app.media.TrackAdapterHelper;
+
+import app.timeline.FilterTimeline;
+import timeline.SoundFile;
+
+/**
+ * Lists the sound files of one track: the voice track when trackToUpdate is 0, the music track
+ * otherwise. soundFilesSorted holds that track's own tracks list, not a copy, so reordering or
+ * removing here changes the track itself.
+ */
+public final class SoundFilesFragment extends MainBaseFragment {
+    public Ad binding;
+    public SoundFilesAdapter adapter;
+    public ArrayList soundFilesSorted;
+    public int currentPosition;
+    public final Object lock = new Object();
+
+    /**
+     * Permission name depends on the platform level: READ_MEDIA_AUDIO from API 33,
+     * READ_EXTERNAL_STORAGE below. Navigation happens here only when requestPermission returns
+     * true. Request code 30 is the code onIndexChanged waits for.
+     */
+    public final void requestAudioPermission(int i) {
+        if (getMainActivity()
+                .requestPermission(
+                        30,
+                        Build.VERSION.SDK_INT >= 33
+                                ? "android.permission.READ_MEDIA_AUDIO"
+                                : "android.permission.READ_EXTERNAL_STORAGE")) {
+            f_2.m(this).m(2131361889, new Bundle(), null);
+        }
+    }
+
+    @Override
+    public final void onIndexChanged(int i) {
+        // Only code 30, the one requestAudioPermission sends, is handled; any other code is
+        // ignored.
+        if (i != 30) {
+            return;
+        }
+        requestAudioPermission(2131362093);
+    }
+
+    /**
+     * Leaving is refused while any sound file is still unloaded: the dialog is shown and nothing
+     * else runs.
+     */
+    @Override
+    public final void onUpdate() {
+        for (SoundFile soundFileData : (ArrayList<SoundFile>) getMainActivity().soundFiles) {
+            if (soundFileData.loaded) {
+            } else {
+                e_2.J(getMainActivity(), 2132017296, new DialogCallback(this, 7));
+                return;
+            }
+        }
+        // With false, the runnable runs on the calling thread, so it finishes before positions are
+        // adjusted and the selection is synced.
+        runInBackground(false);
+        adjustScrollPositions();
+        syncSelection();
+        // restartApp comes last, after offsets and sources have been updated.
+        getMainActivity().restartApp();
+    }
+
+    /**
+     * Both buttons always get the same call: e_2.h while any file is unloaded, e_2.j once all are
+     * loaded. An empty soundFiles list counts as all loaded.
+     */
+    public final void updateFabVisibility() {
+        for (SoundFile soundFileData : (ArrayList<SoundFile>) getMainActivity().soundFiles) {
+            if (soundFileData.loaded) {
+            } else {
+                Ad ad = binding;
+                Intrinsics.checkNotNull(ad);
+                FloatingActionButton floatingActionButton = (FloatingActionButton) ad.f;
+                Intrinsics.checkNotNullExpressionValue(floatingActionButton, "fabCheck");
+                e_2.h(floatingActionButton);
+                Ad ad2 = binding;
+                Intrinsics.checkNotNull(ad2);
+                FloatingActionButton floatingActionButton2 = (FloatingActionButton) ad2.d;
+                Intrinsics.checkNotNullExpressionValue(floatingActionButton2, "fabAdd");
+                e_2.h(floatingActionButton2);
+                return;
+            }
+        }
+        Ad ad3 = binding;
+        Intrinsics.checkNotNull(ad3);
+        FloatingActionButton floatingActionButton3 = (FloatingActionButton) ad3.f;
+        Intrinsics.checkNotNullExpressionValue(floatingActionButton3, "fabCheck");
+        e_2.j(floatingActionButton3);
+        Ad ad4 = binding;
+        Intrinsics.checkNotNull(ad4);
+        FloatingActionButton floatingActionButton4 = (FloatingActionButton) ad4.d;
+        Intrinsics.checkNotNullExpressionValue(floatingActionButton4, "fabAdd");
+        e_2.j(floatingActionButton4);
+    }
+
+    @Override
+    public final void handleIntent(Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        // The import runs as ImportSoundsCoroutine, started through X_2.f(this) rather than on
+        // this call.
+        X_2.f(this).c(new ImportSoundsCoroutine(this, intent, null));
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        setHasOptionsMenu(true);
+        View inflate = inflater.inflate(2131558482, container, false);
+        // i always holds the id being looked up, so the exception names the first missing view.
+        int i = 2131362152;
+        FloatingActionButton floatingActionButton = (FloatingActionButton) RoomBuilder.p(2131362152, inflate);
+        if (floatingActionButton != null) {
+            i = 2131362153;
+            FloatingActionButton floatingActionButton2 = (FloatingActionButton) RoomBuilder.p(2131362153, inflate);
+            if (floatingActionButton2 != null) {
+                i = 2131362616;
+                RecyclerView recyclerView = (RecyclerView) RoomBuilder.p(2131362616, inflate);
+                if (recyclerView != null) {
+                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
+                    binding = new Ad(coordinatorLayout, floatingActionButton, floatingActionButton2, recyclerView, 15);
+                    Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "getRoot(...)");
+                    return coordinatorLayout;
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // After this, every Intrinsics.checkNotNull(binding) throws. Callers such as
+        // updateFabVisibility must not run once the view is gone.
+        binding = null;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(menuItem, "item");
+        // For item 16908332, an open contextual menu is closed first. Only when none is shown does
+        // the screen leave through onUpdate.
+        if (menuItem.getItemId() == 16908332) {
+            if (getMainActivity().isContextualMenuShown()) {
+                getMainActivity().hideContextualMenu();
+            } else {
+                onUpdate();
+            }
+        }
+        // Every item is reported as handled, including ones this method ignores.
+        return true;
+    }
+
+    /**
+     * Clamps scroll and centre positions after the tracks change. A track's length in seconds is
+     * totalSamples / sampleRate. For example, 441000 samples at 44100 Hz gives 10.0.
+     */
+    public final void adjustScrollPositions() {
+        int totalSamples = getMainActivity().getVoiceTrack().getTotalSamples();
+        int totalSamples2 = getMainActivity().getMusicTrack().getTotalSamples();
+        // A voice total of 0 means the voice track is empty, so its filters are cleared and the
+        // music positions are recomputed.
+        if (totalSamples != 0) {
+            if (totalSamples < getMainActivity().getVoiceTrack().trackIndex) {
+                float pixelsToFrames =
+                        getMainActivity().getVoiceTrack().pixelsToFrames(getMainActivity().getVoiceTrack().startOffset);
+                SoundFile soundFileData =
+                        getMainActivity().getVoiceTrack().track;
+                Intrinsics.checkNotNull(soundFileData);
+                // The 1.0f makes this a float division. Integer division would truncate, e.g. 10.9
+                // s would become 10.
+                float f = totalSamples / (soundFileData.sampleRate * 1.0f);
+                float pixelsToFrames2 =
+                        getMainActivity().getVoiceTrack().pixelsToFrames(
+                                getMainActivity().getVoiceTrack().volumeLevel);
+                if (pixelsToFrames > f) {
+                    // Voice and music start offsets are always reset together.
+                    getMainActivity().getVoiceTrack().startOffset = 0;
+                    getMainActivity().getMusicTrack().startOffset = 0;
+                }
+                if (pixelsToFrames2 > f) {
+                    // The centre is half of the smaller of screen width and track width. For
+                    // example, 1080 px screen and 800 px track gives 400.
+                    int left = getMainActivity().getScreenSize().x;
+                    int durationToPixels = getMainActivity().getVoiceTrack().durationToPixels(f);
+                    if (left > durationToPixels) {
+                        left = durationToPixels;
+                    }
+                    getMainActivity().getVoiceTrack().volumeLevel = left / 2;
+
+                    if (getMainActivity().getMusicTrack().hasTracks()) {
+                        // The music centre follows the voice centre, shifted by the music
+                        // endOffset.
+                        getMainActivity().getMusicTrack().volumeLevel =
+                                getMainActivity().getMusicTrack().endOffset + getMainActivity().getVoiceTrack().volumeLevel;
+                    }
+                }
+            }
+        } else {
+            getMainActivity().getVoiceTrack().clearFilters();
+
+            if (getMainActivity().getMusicTrack().hasTracks()) {
+                getMainActivity().getMusicTrack().startOffset = 0;
+
+                if (getMainActivity().getVoiceTrack().hasTracks()) {
+                    int i4 = getMainActivity().getScreenSize().x;
+                    SoundFile soundFileData2 =
+                            getMainActivity().getMusicTrack().track;
+                    Intrinsics.checkNotNull(soundFileData2);
+                    float f2 = totalSamples2 / (soundFileData2.sampleRate * 1.0f);
+                    int durationToPixels2 =
+                            getMainActivity().getMusicTrack().durationToPixels(f2) -
+                                    getMainActivity().getMusicTrack().endOffset;
+                    FilterTimeline musicTrack =
+                            getMainActivity().getMusicTrack();
+                    // Same rule as for voice: half of min(screen width, music width after
+                    // endOffset), plus endOffset.
+                    int left = i4 <= durationToPixels2 ? i4 : durationToPixels2;
+                    musicTrack.volumeLevel =
+                            getMainActivity().getMusicTrack().endOffset + (left / 2);
+                }
+            }
+        }
+        if (totalSamples2 != 0) {
+            if (totalSamples2 < getMainActivity().getMusicTrack().trackIndex) {
+                float pixelsToFrames3 =
+                        getMainActivity().getMusicTrack().pixelsToFrames(getMainActivity().getMusicTrack().endOffset);
+                SoundFile soundFileData3 =
+                        getMainActivity().getMusicTrack().track;
+                Intrinsics.checkNotNull(soundFileData3);
+                // An endOffset past the end of the music is reset to 0. The sample offset for 0 is
+                // then passed to setReelOffsets.
+                if (pixelsToFrames3 > totalSamples2 / (soundFileData3.sampleRate * 1.0f)) {
+                    getMainActivity().getMusicTrack().endOffset = 0;
+                    int pixelsToSamples =
+                            getMainActivity().getMusicTrack().pixelsToSamples(getMainActivity().getMusicTrack().endOffset);
+                    Uri uri = MainActivity.createdAudioUri;
+                    AudioSessionUtils.setReelOffsets(0, pixelsToSamples);
+                }
+            }
+        } else {
+            getMainActivity().getMusicTrack().clearFilters();
+        }
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
+        ArrayList list;
+        // Same selection rule as the class: 0 picks the voice track, anything else the music
+        // track.
+        if (getMainActivity().trackToUpdate == 0) {
+            list = getMainActivity().getVoiceTrack().tracks;
+        } else {
+            list = getMainActivity().getMusicTrack().tracks;
+        }
+        this.soundFilesSorted = list;
+        if (list == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
+            throw null;
+        }
+        // With an empty list and no pending import, view setup is skipped entirely. The screen
+        // either asks for permission to pick files or leaves through onUpdate.
+        if (list.isEmpty() && !getMainActivity().importPending) {
+            if (getMainActivity().openPickerOnEmpty) {
+                requestAudioPermission(2131362093);
+                return;
+            } else {
+                onUpdate();
+                return;
+            }
+        }
+        // The title shows a 1-based track number, e.g. trackToUpdate 0 gives "… 1".
+        getMainActivity().setTitle(
+                getResources().getString(2132017724) + " " + (getMainActivity().trackToUpdate + 1));
+        Ad ad = binding;
+        Intrinsics.checkNotNull(ad);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) ad.f;
+        Intrinsics.checkNotNullExpressionValue(floatingActionButton, "fabCheck");
+        // Both buttons start with e_2.h; updateFabVisibility below sets their final state from the
+        // load status.
+        e_2.h(floatingActionButton);
+        Ad ad2 = binding;
+        Intrinsics.checkNotNull(ad2);
+        FloatingActionButton floatingActionButton2 = (FloatingActionButton) ad2.d;
+        Intrinsics.checkNotNullExpressionValue(floatingActionButton2, "fabAdd");
+        e_2.h(floatingActionButton2);
+        // One listener is shared by both buttons.
+        ClickDispatcher clickListener = new ClickDispatcher(this, 17);
+        Ad ad3 = binding;
+        Intrinsics.checkNotNull(ad3);
+        ((FloatingActionButton) ad3.f).setOnClickListener(clickListener);
+        Ad ad4 = binding;
+        Intrinsics.checkNotNull(ad4);
+        ((FloatingActionButton) ad4.d).setOnClickListener(clickListener);
+        updateFabVisibility();
+        Ad ad5 = binding;
+        Intrinsics.checkNotNull(ad5);
+        this.adapter = new SoundFilesAdapter((RecyclerView) ad5.g);
+        Ad ad6 = binding;
+        Intrinsics.checkNotNull(ad6);
+        SoundFilesAdapter soundFilesAdapter = this.adapter;
+        if (soundFilesAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        ((RecyclerView) ad6.g).setAdapter(
+                soundFilesAdapter);
+        Ad ad7 = binding;
+        Intrinsics.checkNotNull(ad7);
+        getMainActivity();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        RecyclerView recyclerView = (RecyclerView) ad7.g;
+        recyclerView.setLayoutManager(linearLayoutManager);
+        Ad ad8 = binding;
+        Intrinsics.checkNotNull(ad8);
+        ((RecyclerView) ad8.g).setHasFixedSize(true);
+        s_2 dividerItemDecoration = new s_2(getMainActivity());
+        Ad ad9 = binding;
+        Intrinsics.checkNotNull(ad9);
+        RecyclerView recyclerView2 = (RecyclerView) ad9.g;
+        recyclerView2.f(dividerItemDecoration);
+        SoundFilesAdapter soundFilesAdapter2 = this.adapter;
+        if (soundFilesAdapter2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        ArrayList arrayList = this.soundFilesSorted;
+        if (arrayList == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
+            throw null;
+        }
+        // The adapter gets the same list object, so moveItem and removeSoundFile change exactly
+        // what it displays.
+        soundFilesAdapter2.soundFilesSorted = arrayList;
+        soundFilesAdapter2.onItemClick = new FileCopier(this, 0);
+        soundFilesAdapter2.onItemLongClick = new FileCopier(this, 1);
+        soundFilesAdapter2.onItemAction = new FragmentOptionsSelector(this, 3);
+        TrackAdapterHelper trackAdapterHelper = new TrackAdapterHelper(soundFilesAdapter2);
+        F_2 itemTouchHelper = new F_2(trackAdapterHelper);
+        Ad ad10 = binding;
+        Intrinsics.checkNotNull(ad10);
+        // Attach the touch helper to the list, detaching it from any previous list first
+        RecyclerView recyclerView3 = itemTouchHelper.r;
+        RecyclerView recyclerView4 = (RecyclerView) ad10.g;
+        if (recyclerView3 != recyclerView4) {
+            B_2 touchListener = itemTouchHelper.z;
+            if (recyclerView3 != null) {
+                recyclerView3.X(itemTouchHelper);
+                RecyclerView recyclerView5 = itemTouchHelper.r;
+                recyclerView5.q.remove(touchListener);
+                if (recyclerView5.r == touchListener) {
+                    recyclerView5.r = null;
+                }
+                ArrayList arrayList2 = itemTouchHelper.r.C;
+                if (arrayList2 != null) {
+                    arrayList2.remove(itemTouchHelper);
+                }
+                ArrayList arrayList3 = itemTouchHelper.p;
+                for (int size = arrayList3.size() - 1; size >= 0; size--) {
+                    t0_2 viewHolder = ((C_2) arrayList3.get(0)).e;
+                    itemTouchHelper.m.getClass();
+                    D_2.a(viewHolder);
+                }
+                arrayList3.clear();
+                itemTouchHelper.w = null;
+                VelocityTracker velocityTracker = itemTouchHelper.t;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    itemTouchHelper.t = null;
+                }
+                E_2 gestureListener = itemTouchHelper.y;
+                if (gestureListener != null) {
+                    gestureListener.b = false;
+                    itemTouchHelper.y = null;
+                }
+                if (itemTouchHelper.x != null) {
+                    itemTouchHelper.x = null;
+                }
+            }
+            // Velocity limits and touch slop are read from the newly attached list's resources and
+            // context.
+            itemTouchHelper.r = recyclerView4;
+            if (recyclerView4 != null) {
+                Resources resources = recyclerView4.getResources();
+                itemTouchHelper.f = resources.getDimension(R_2.dimen.item_touch_helper_swipe_escape_velocity);
+                itemTouchHelper.g = resources.getDimension(R_2.dimen.item_touch_helper_swipe_escape_max_velocity);
+                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
+                itemTouchHelper.r.f(itemTouchHelper);
+                itemTouchHelper.r.q.add(touchListener);
+                RecyclerView recyclerView6 = itemTouchHelper.r;
+                if (recyclerView6.C == null) {
+                    recyclerView6.C = new ArrayList();
+                }
+                recyclerView6.C.add(itemTouchHelper);
+                itemTouchHelper.y = new E_2(itemTouchHelper);
+                itemTouchHelper.x = new AdRequestBuilder(
+                        itemTouchHelper.r.getContext(),
+                        itemTouchHelper.y);
+            }
+        }
+        // Unlike onUpdate, the runnable runs here on a new thread.
+        runInBackground(true);
+        // A pending intent is consumed once. It is cleared, together with importPending, right
+        // after its import starts, so a later view creation does not import it again.
+        Intent intent = getMainActivity().pendingIntent;
+        if (intent != null) {
+            Intrinsics.checkNotNull(intent);
+            X_2.f(this).c(new ImportSoundsCoroutine(this, intent, null));
+            getMainActivity().pendingIntent = null;
+            getMainActivity().importPending = false;
+        }
+    }
+
+    /**
+     * Pushes the current file lists to AudioSessionUtils. It then resets the edited track when its
+     * contents changed.
+     */
+    public final void syncSelection() {
+        boolean z;
+        Uri uri = MainActivity.createdAudioUri;
+        AudioSessionUtils.setAudioSources(getMainActivity().soundFiles);
+        AudioSessionUtils.setReelSources(getMainActivity().getVoiceTrack().tracks, getMainActivity().getMusicTrack().tracks);
+        MainActivity mainActivity = getMainActivity();
+        // Same selection rule: trackToUpdate 0 means voice, otherwise music.
+        FilterTimeline voiceTrack = getMainActivity().trackToUpdate == 0 ? mainActivity.getVoiceTrack() : mainActivity.getMusicTrack();
+        ArrayList arrayList = mainActivity.soundFileList;
+        // soundFileList must be non-null here.
+        Intrinsics.checkNotNull(arrayList);
+        int size = arrayList.size();
+        ArrayList arrayList2 = voiceTrack.tracks;
+        // A change is any difference in size or in path at the same index. Order matters: [a, b]
+        // against [b, a] counts as changed.
+        if (size != arrayList2.size()) {
+            z = true;
+        } else {
+            ArrayList arrayList3 = mainActivity.soundFileList;
+            Intrinsics.checkNotNull(arrayList3);
+            int size2 = arrayList3.size();
+            int i4 = 0;
+            while (true) {
+                if (i4 >= size2) {
+                    z = false;
+                    break;
+                }
+                ArrayList arrayList4 = mainActivity.soundFileList;
+                Intrinsics.checkNotNull(arrayList4);
+                if (!Intrinsics.areEqual(
+                        ((SoundFile) arrayList4.get(i4)).path,
+                        ((SoundFile) arrayList2.get(i4)).path)) {
+                    z = true;
+                    break;
+                }
+                i4++;
+            }
+        }
+        ArrayList arrayList5 = mainActivity.soundFileList;
+        Intrinsics.checkNotNull(arrayList5);
+        // soundFileList is always cleared, after the comparison and whether or not anything
+        // changed.
+        arrayList5.clear();
+        if (z) {
+            FilterTimeline voiceTrack2 = getMainActivity().trackToUpdate == 0
+                    ? getMainActivity().getVoiceTrack() : getMainActivity().getMusicTrack();
+            SoundFile soundFileData = voiceTrack2.track;
+            if (soundFileData != null) {
+                // Cached audio data of the track's current file is dropped before the track is
+                // reset.
+                soundFileData.sampleData = null;
+                soundFileData.peakData = null;
+                soundFileData.waveData = null;
+                soundFileData.sourceData = null;
+            }
+            voiceTrack2.track = null;
+            getMainActivity().resetTracks();
+            getMainActivity().clearStaleSelection();
+            MainActivity.saveChanges = true;
+            getMainActivity().refreshAudioTrack();
+        }
+        // With no sound files left, saveChanges is set back to false, even if it was set to true
+        // just above. The edited track's volume returns to 100.
+        if (getMainActivity().soundFiles.isEmpty()) {
+            Uri uri2 = MainActivity.createdAudioUri;
+            MainActivity.saveChanges = false;
+            if (getMainActivity().trackToUpdate == 0) {
+                MainActivity.track1Volume = 100;
+            } else {
+                MainActivity.track2Volume = 100;
+            }
+            AudioSessionUtils.applyGlobalVolume();
+        }
+    }
+
+    /**
+     * true runs the runnable on a new thread and returns at once; false runs it on the caller's
+     * thread before returning.
+     */
+    public final void runInBackground(boolean z) {
+        SoundFilesRunnable soundFilesRunnable = new SoundFilesRunnable(this, 0);
+        if (z) {
+            new Thread(soundFilesRunnable).start();
+        } else {
+            soundFilesRunnable.run();
+        }
+    }
+
+    // Removes the item and releases its audio when neither track still uses it
+    public static final void removeSoundFile(SoundFilesFragment soundFilesFragment, int i) {
+        ArrayList arrayList = soundFilesFragment.soundFilesSorted;
+        if (arrayList == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
+            throw null;
+        }
+        // i must be a valid index into soundFilesSorted. Because that list is a track's own list,
+        // the track loses the entry too. The checks below therefore find the file only if it
+        // appears elsewhere: in the other track, or as a second entry in this one.
+        Object remove = arrayList.remove(i);
+        Intrinsics.checkNotNullExpressionValue(remove, "removeAt(...)");
+        SoundFile soundFileData = (SoundFile) remove;
+        // sourceId is read first so an unloaded file can still be stopped after removal.
+        int i2 = soundFileData.sourceId;
+        Iterator it = soundFilesFragment.getMainActivity().getVoiceTrack().tracks.iterator();
+        boolean z2 = false;
+        while (true) {
+            boolean hasNext = it.hasNext();
+            if (!hasNext) {
+                break;
+            }
+            Object next = it.next();
+            if (Intrinsics.areEqual((SoundFile) next, soundFileData)) {
+                z2 = true;
+                break;
+            }
+        }
+        Iterator<SoundFile> it2 = soundFilesFragment.getMainActivity().getMusicTrack().tracks.iterator();
+        boolean z3 = false;
+        while (it2.hasNext()) {
+            if (Intrinsics.areEqual(it2.next(), soundFileData)) {
+                z3 = true;
+                break;
+            }
+        }
+        if (!z2 && !z3) {
+            // soundFiles is locked on the list itself, not on the lock field.
+            synchronized (soundFilesFragment.getMainActivity().soundFiles) {
+                soundFilesFragment.getMainActivity().soundFiles.remove(soundFileData);
+            }
+            // A loaded file is released by its path. A file still loading is stopped by its
+            // sourceId instead.
+            if (soundFileData.loaded) {
+                JNI.Companion companion = JNI.companion;
+                String str = soundFileData.path;
+                Intrinsics.checkNotNull(str);
+                companion.releaseAudioSource(str);
+            } else {
+                JNI.companion.stopItJni(true, i2);
+            }
+            soundFileData.sampleData = null;
+            soundFileData.peakData = null;
+            soundFileData.waveData = null;
+            soundFileData.sourceData = null;
+        }
+        // Removing the last unloaded file can change the button state, so it is recomputed after
+        // every removal.
+        soundFilesFragment.updateFabVisibility();
+    }
+
+    /**
+     * true moves the item one place up (toward index 0), false one place down. Moving the first
+     * item up or the last one down does nothing. Since the target is always adjacent, each branch
+     * does exactly one swap. For example, i = 3 moving up swaps 3 and 2 and reports a move from 3
+     * to 2.
+     */
+    public final void moveItem(int i, boolean z) {
+        int i2;
+        if (z) {
+            if (i == 0) {
+                return;
+            } else {
+                i2 = i - 1;
+            }
+        } else {
+            ArrayList arrayList = this.soundFilesSorted;
+            if (arrayList == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
+                throw null;
+            }
+            if (i == arrayList.size() - 1) {
+                return;
+            } else {
+                i2 = i + 1;
+            }
+        }
+        if (i < i2) {
+            int i4 = i;
+            while (i4 < i2) {
+                ArrayList arrayList2 = this.soundFilesSorted;
+                if (arrayList2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
+                    throw null;
+                }
+                int i5 = i4 + 1;
+                Collections.swap(arrayList2, i4, i5);
+                i4 = i5;
+            }
+        } else {
+            int i6 = i2 + 1;
+            if (i6 <= i) {
+                int i7 = i;
+                while (true) {
+                    ArrayList arrayList3 = this.soundFilesSorted;
+                    if (arrayList3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
+                        throw null;
+                    }
+                    Collections.swap(arrayList3, i7, i7 - 1);
+                    if (i7 == i6) {
+                        break;
+                    } else {
+                        i7--;
+                    }
+                }
+            }
+        }
+        SoundFilesAdapter soundFilesAdapter = this.adapter;
+        if (soundFilesAdapter != null) {
+            // The adapter is told after the list is already reordered, using the original and
+            // target indexes.
+            soundFilesAdapter.notifyItemMoved(i, i2);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,2189 @@
+package com.pellania.musicjoiner
+
+import A1.h_2
+import G1.F0
+import G1.F_2
+import G1.M0_2
+import G1.N0_2
+import G1.X0_2
+import G1.b1_2
+import G1.f0_2
+import G1.p_2
+import G1.r_2
+import G1.y0_2
+import G1.z0_2
+import M2.f_2
+import T3.C_2
+import T3.u_2
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Point
+import android.graphics.Rect
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.os.RemoteException
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.util.DisplayMetrics
+import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.inputmethod.InputMethodManager
+import android.widget.LinearLayout
+import android.widget.SearchView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.X_2
+import androidx.lifecycle.i0_2
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.applovin.mediation.ads.MaxInterstitialAd
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.internal.ads.F9
+import com.google.android.gms.internal.ads.Gy
+import com.google.android.gms.internal.ads.Ia
+import com.google.android.gms.internal.ads.Ub
+import com.google.android.gms.internal.ads.Wa
+import com.google.android.gms.internal.ads.X7
+import com.google.android.gms.internal.ads.u8
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.navigation.NavigationView
+import com.pellania.db.AppDb
+import com.pellania.fragments.MainFragment
+import com.pellania.myviews.ProgressCircle
+import f.D_2
+import f.O_2
+import f.l_2
+import h0.q_2
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.lang.ref.WeakReference
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Collections
+import java.util.HashSet
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import app.audio.dialog.i_2
+import r3.d_2
+import app.media.A_2
+import app.media.B_2
+import app.media.E_2
+import app.media.G_2
+import app.media.I_2
+import app.media.J_2
+import app.media.M_2
+import app.media.N_2
+import app.media.T_2
+import app.media.U_2
+import app.media.Y_2
+import app.media.Z_2
+import app.media.b0_2
+import app.media.g0_2
+import app.media.o_2
+import app.media.p0_2
+import app.media.x0_2
+import app.media.z_2
+import u3.c_2
+import x3.e_2
+import y3.g
+
+/**
+ * Holds voiceTrack and musicTrack, the shared soundFiles list their entries come from, the undo
+ * and redo stacks, the please-wait overlay, the contextual menu and the ads. soundFiles keeps each
+ * sound file once, and track lists point at its entries.
+ */
+class MainActivity : l_2(), f_2 {
+    var interstitialTimer: c_2? = null
+    var isStarted = false
+    var currentProject: p3.a_2? = null
+    var songList: ArrayList<Any?>? = null
+    var searchActive: Boolean = false
+    var keyboardShown = false
+    var pendingFlagI: Boolean = false
+    var pendingFlagJ = false
+    var renderState: Int = 0
+    var hasSession = false
+    var restoreState = false
+    var currentFragment: s3.b_2? = null
+    var bannerAd: h_2? = null
+    var nativeAd: P1.c_2? = null
+    var interstitialAd: L1.a_2? = null
+    var nativeLoading = false
+    var interstitialLoading = false
+    var lastNativeAdTime: Long = 0
+    var lastInterstitialTime: Long = 0
+    var interstitialCallback: (() -> Unit)? = null
+    var counter = 0
+    var startTime: Long = 0
+    var maxInterstitialAd: MaxInterstitialAd? = null
+    lateinit var voiceTrack: o3.h_2
+    lateinit var musicTrack: o3.h_2
+    var drawerConfig: i1.b_2? = null
+    lateinit var undoTasks: ArrayList<e_2>
+    lateinit var redoTasks: ArrayList<e_2>
+    var trackToUpdate: Int = 0
+    var permissionPendingSong: p0_2? = null
+    var pendingText: String? = null
+    var pendingSong: p0_2? = null
+    var lastActivityStart: Long = 0
+    lateinit var fadeValueAnimator: ValueAnimator
+    var pleaseWaitVisible = false
+    lateinit var screenSize: Point
+    var songSelection: o3.f_2? = null
+    var pendingIntent: Intent? = null
+    var pendingCallback: ((String) -> Unit)? = null
+    lateinit var permissionRequester: Ia
+    lateinit var vm: z_2
+    lateinit var binding: v3.a_2
+    var keyState: Int = 6
+    var zoomLevel: Int = 2
+    var enabled: Boolean = true
+    var interstitialShownAt: Long = -1
+    val soundFiles = ArrayList<o3.e_2>()
+    var savedVolume1 = 100
+    var savedVolume2 = 100
+    val contentRect: Rect = Rect()
+    val lockVoice = Any()
+    val lockMusic = Any()
+    val lock = g(J_2(this, 0))
+
+    companion object {
+        @JvmField
+        var createdAudioUri: Uri? = null
+
+        @JvmField
+        var saveChanges: Boolean = false
+
+        @JvmField
+        var handleSizePx: Int = 0
+
+        // Above API 28 the name comes from _display_name, otherwise from title.
+        @JvmField
+        val displayNameColumn: String = if (Build.VERSION.SDK_INT > 28) "_display_name" else "title"
+
+        @JvmField
+        val tmpLocation = IntArray(2)
+
+        @JvmField
+        val trackCount: Int = 2
+
+        @JvmField
+        var gainStep: Int = 4
+
+        @JvmField
+        var track1Volume: Int = 100
+
+        @JvmField
+        var track2Volume: Int = 100
+
+        @JvmStatic
+        fun clearTasks(list: ArrayList<e_2>) {
+            for (task in list) {
+                task.d()
+            }
+            list.clear()
+        }
+
+        // The item is expanded before the query is set. submit is false, so no search is
+        // submitted.
+        @JvmStatic
+        fun setSearchQuery(menu: Menu?, query: String) {
+            if (menu != null) {
+                val item = menu.findItem(R.id.action_search) ?: return
+                val searchView = item.actionView as SearchView
+                item.expandActionView()
+                searchView.setQuery(query, false)
+            }
+        }
+
+        // Binary units with one decimal in Locale.US, so the separator is always a dot. 1023 gives
+        // "1023 bytes", 1536 gives "1.5 KB", and 5 × 1024 × 1024 gives "5.0 MB". Negative sizes
+        // fall into the bytes branch.
+        @JvmStatic
+        fun formatFileSize(size: Long): String {
+            if (size < 1024) {
+                return "$size bytes"
+            }
+            return if (size < 1024 * 1024) {
+                String.format(Locale.US, "%.1f KB", size / 1024f)
+            } else {
+                if (size < 1024 * 1024 * 1024) String.format(
+                    Locale.US,
+                    "%.1f MB",
+                    (size / (1024f * 1024f))
+                ) else String.format(
+                    Locale.US,
+                    "%.1f GB",
+                    (size / (1024f * 1024f * 1024f))
+                )
+            }
+        }
+
+        // The extension is the text after the last dot, so a path without a dot yields the whole
+        // path. Throws when a is null.
+        @JvmStatic
+        fun songFromEligible(eligibleSong: t3.l_2): p0_2 {
+            val path = eligibleSong.a!!
+            val extension = path.substring(path.lastIndexOf(".") + 1)
+            return p0_2(eligibleSong.b, extension, eligibleSong.a, eligibleSong.h, eligibleSong.i)
+        }
+
+        // Expanded means the SearchView is not iconified. A null menu or missing item counts as
+        // collapsed.
+        @JvmStatic
+        fun isSearchExpanded(menu: Menu?): Boolean {
+            val item = menu?.findItem(R.id.action_search) ?: return false
+            return !(item.actionView as SearchView).isIconified
+        }
+    }
+
+    /**
+     * Deletes files in dir/audio whose name matches the last path segment of no sound file. Names
+     * starting with "." are kept. Returns early when the folder is missing or cannot be listed.
+     */
+    fun deleteUnusedAudio(dir: File) {
+        val audioFiles = File(dir, "audio").listFiles() ?: return
+        var i = audioFiles.size - 1
+        while (i >= 0) {
+            val af = audioFiles[i]
+            val afName = af.name
+            if (!afName.startsWith(".")) {
+                var found = false
+                for (soundFile in soundFiles) {
+                    val sfPath = soundFile.f!!
+                    val sfName = sfPath.substring(sfPath.lastIndexOf("/") + 1)
+                    if (sfName == afName) {
+                        found = true
+                        break
+                    }
+                }
+                if (!found) {
+                    af.delete()
+                }
+            }
+            i--
+        }
+    }
+
+    /**
+     * The callback runs once and is cleared. lastInterstitialTime restarts the 50-minute wait in
+     * loadInterstitialAd.
+     */
+    fun onInterstitialDismissed() {
+        interstitialLoading = false
+        interstitialCallback?.invoke()
+        interstitialCallback = null
+        lastInterstitialTime = System.currentTimeMillis()
+    }
+
+    /**
+     * The four values are joined by "\n" with no trailing newline. A value containing a newline
+     * shifts the lines after it.
+     */
+    fun writeProjectInfo(dir: File, line1: String, line2: String, line3: String, line4: String) {
+        h2.e_2.L(File(dir, "info.txt"), line1 + "\n" + line2 + "\n" + line3 + "\n" + line4)
+    }
+
+    /**
+     * Copies every sound file into currProj/audio and points its f there. It then deletes any file
+     * in that folder that no sound file points to, keeping .nomedia. Files are matched by name
+     * only, so two sources with the same file name share one copy.
+     */
+    fun syncProjectFiles() {
+        val audioDir = File(filesDir, "currProj/audio")
+        if (!audioDir.exists()) {
+            audioDir.mkdirs()
+        }
+        for (o in soundFiles) {
+            val srcFile = File(o.f!!)
+            val fileName = srcFile.name
+            var inAudioDir = false
+            val audioDirFiles: Array<File>? = audioDir.listFiles()
+            if (audioDirFiles != null) {
+                val array: Array<File> = audioDirFiles
+                val length = array.size
+                for (i in 0..<length) {
+                    val f: File = array.get(i)
+                    if (f.getName() == fileName) {
+                        inAudioDir = true
+                        break
+                    }
+                }
+            }
+            if (!inAudioDir) {
+                // A copy is made only when no file of that name is present yet. An existing file
+                // is kept even if its content differs.
+                h2.e_2.i(srcFile, File(audioDir, fileName))
+            }
+            if (o.f != File(audioDir, fileName).absolutePath) {
+                o.f = File(audioDir, fileName).absolutePath
+            }
+        }
+        val audioFiles: Array<File>? = audioDir.listFiles()
+        if (audioFiles != null) {
+            val array2: Array<File> = audioFiles
+            val length2 = array2.size
+            for (j in 0..<length2) {
+                val f2: File = array2.get(j)
+                val fileName2 = f2.getName()
+                if (fileName2 != ".nomedia") {
+                    val path = f2.absolutePath
+                    var found = false
+                    val iterator = soundFiles.iterator()
+                    while (true) {
+                        if (!iterator.hasNext()) {
+                            break
+                        }
+
+                        val sf: o3.e_2 = iterator.next()
+                        if (sf.f == path) {
+                            found = true
+                            break
+                        }
+                    }
+                    if (!found) {
+                        f2.delete()
+                    }
+                }
+            }
+        }
+        // The norm factors are read before a_2.h and a_2.i and put back afterwards, so the stored
+        // factors are the same after those calls.
+        val oldNormFactors = JNI.b.normFactors
+        val destDir = File(filesDir, "currProj/audio")
+        if (!destDir.exists()) {
+            destDir.mkdirs()
+        }
+        for (o in soundFiles) {
+            val oldPath = o.f!!
+            val parentPath = oldPath.substring(0, oldPath.lastIndexOf("/") + 1)
+            if (!parentPath.startsWith(destDir.absolutePath)) {
+                val path = o.f!!
+                val fileName = path.substring(path.lastIndexOf("/") + 1)
+                o.f = File(destDir, fileName).absolutePath
+            }
+        }
+        a_2.h(soundFiles)
+        a_2.i(
+            voiceTrack.u,
+            musicTrack.u
+        )
+        JNI.b.setNormFactors(oldNormFactors)
+    }
+
+    /**
+     * On API 33 and above READ_MEDIA_AUDIO is requested, otherwise WRITE_EXTERNAL_STORAGE. Without
+     * the grant, the song is only stored in permissionPendingSong and nothing loads now.
+     */
+    fun loadSong(song: p0_2?) {
+        if (requestPermission(
+                80,
+                if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO"
+                else "android.permission.WRITE_EXTERNAL_STORAGE"
+            )
+        ) {
+            showPleaseWait(null, null)
+            u_2.k(X_2.f(this), null, I_2(this, song, null), 3)
+        } else {
+            this.permissionPendingSong = song
+        }
+    }
+
+    /**
+     * searchActive is only set true here, for a non-empty query; collapsing never clears it.
+     */
+    fun collapseSearch(menu: Menu?) {
+        val item = menu?.findItem(R.id.action_search) ?: return
+        val sv = item.actionView as SearchView
+        if (sv.query.toString().isNotEmpty()) {
+            searchActive = true
+        }
+        item.collapseActionView()
+    }
+
+    /**
+     * Does nothing when the adapter is not an x0_2.
+     */
+    fun updateContextualMenu(items: ArrayList<*>) {
+        val adapter = (binding.j as RecyclerView).adapter
+        val menuAdapter = if (adapter is x0_2) adapter else null
+        menuAdapter?.j?.b(items)
+    }
+
+    /**
+     * Clears undo and redo and releases every region in v. Each track's v is then refilled from w,
+     * so v ends up holding exactly the objects in w. For r3.g regions, o is set to r3.g.p(region)
+     * + n before release.
+     */
+    fun resetEdits() {
+        clearTasks(undoTasks)
+        clearTasks(redoTasks)
+        for (region in voiceTrack.v as ArrayList<d_2>) {
+            if (region is r3.g) {
+                region.o = r3.g.p(region) + region.n
+            }
+        }
+        for (region in musicTrack.v as ArrayList<d_2>) {
+            if (region is r3.g) {
+                region.o = r3.g.p(region) + region.n
+            }
+        }
+        for (region in voiceTrack.v as ArrayList<d_2>) {
+            region.k = null
+            region.l = null
+            region.m = null
+            region.i = null
+            region.b()
+        }
+        for (region in musicTrack.v as ArrayList<d_2>) {
+            region.k = null
+            region.l = null
+            region.m = null
+            region.i = null
+            region.b()
+        }
+        voiceTrack.v.clear()
+        voiceTrack.v.addAll(voiceTrack.w)
+        musicTrack.v.clear()
+        musicTrack.v.addAll(musicTrack.w)
+    }
+
+    /**
+     * Without the grant this returns without calling callback.
+     */
+    fun exportAudio(callback: ((String) -> Unit)?) {
+        if (!requestPermission(
+                210,
+                if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO"
+                else "android.permission.WRITE_EXTERNAL_STORAGE"
+            )
+        ) return
+        showPleaseWait(null, null)
+        u_2.k(
+            X_2.f(this),
+            null,
+            b0_2(this, callback, null),
+            3
+        )
+    }
+
+    // Picks a gain step large enough for the total length of both tracks
+    fun updateGainStep() {
+        val voiceSeconds = voiceTrack.p()
+        val minutes = (musicTrack.p() + voiceSeconds) / 60.0f
+        var maxGain = 0
+        for (soundFile in soundFiles) {
+            val gain = soundFile.g
+            if (gain > maxGain) {
+                maxGain = gain
+            }
+        }
+        // Total minutes over 180 give 64, over 120 give 32, over 60 give 16 and over 30 give 8;
+        // anything else gives 4. The largest g of any sound file is a floor. For example, 40
+        // minutes gives 8, but a file with g 16 makes gainStep 16.
+        val step = if (minutes > 180.0f) {
+            64
+        } else if (minutes > 120.0f) {
+            32
+        } else if (minutes > 60.0f) {
+            16
+        } else if (minutes > 30.0f) {
+            8
+        } else {
+            4
+        }
+        gainStep = if (maxGain < step) step else maxGain
+    }
+
+    /**
+     * Banner size in dp. The width is the real display width. The height is chosen by width band,
+     * capped at 15% of the screen height or 90, and never below 50. When resources are
+     * unavailable, A1.g.m is returned instead.
+     */
+    val adSize: A1.g
+        get() {
+            val display = com.bumptech.glide.e_2.o(this)
+            val metrics = DisplayMetrics()
+            display.getRealMetrics(metrics)
+            val deviceWidth = (metrics.widthPixels / metrics.density).toInt()
+            val context = if (this.applicationContext != null) this.applicationContext else this
+            val resources = context.resources
+            val displayMetrics: DisplayMetrics? = resources?.displayMetrics
+            val deviceHeight: Int =
+                if (resources != null && displayMetrics != null && resources.configuration != null) {
+                    Math.round(displayMetrics.heightPixels / displayMetrics.density)
+                } else {
+                    -1
+                }
+
+            val result: A1.g
+            if (deviceHeight == -1) {
+                result = A1.g.m
+            } else {
+                val maxAdHeight = Math.min(90, Math.round(deviceHeight * 0.15f))
+                // adWidth holds a height: each band scales a reference height by width. 411 dp
+                // wide gives round(411 / 320 × 50) = 64, and 700 dp gives round(700 / 728 × 90) =
+                // 87.
+                val adWidth: Int
+                if (deviceWidth > 655) {
+                    adWidth = Math.round(deviceWidth.toFloat() / 728.0f * 90.0f)
+                } else {
+                    adWidth = if (deviceWidth > 632) {
+                        81
+                    } else {
+                        if (deviceWidth > 526) {
+                            Math.round(deviceWidth.toFloat() / 468.0f * 60.0f)
+                        } else {
+                            val isLarge = deviceWidth > 432
+                            val default = if (isLarge) {
+                                68
+                            } else {
+                                Math.round(deviceWidth.toFloat() / 320.0f * 50.0f)
+                            }
+                            default
+                        }
+                    }
+                }
+                // On a 400 dp tall screen the cap is min(90, 60) = 60, so 64 becomes 60. The 50
+                // floor wins even when the cap is lower.
+                val resolvedAdHeight = Math.max(Math.min(adWidth, maxAdHeight), 50)
+                result = A1.g(deviceWidth, resolvedAdHeight)
+            }
+            result.d = true
+            return result
+        }
+
+    /**
+     * trackToUpdate 0 targets voiceTrack; any other value targets musicTrack. Songs with d == -1
+     * are matched by path against f, others by d against b, so soundFiles gets no duplicate. The
+     * track list may still hold the same sound file more than once.
+     */
+    fun addSelectedSongs(selectedSongs: List<p0_2>) {
+        val sortedFiles = if (trackToUpdate == 0) voiceTrack.u else musicTrack.u
+        // Adding to an empty track first resets that track's volume to 100.
+        if (sortedFiles.isEmpty()) {
+            if (trackToUpdate == 0) {
+                track1Volume = 100
+            } else {
+                track2Volume = 100
+            }
+            a_2.j()
+        }
+        // toggleSoftInput flips the current state, so this relies on keyboardShown matching what
+        // is on screen.
+        if (keyboardShown) {
+            val imm = getSystemService("input_method") as InputMethodManager?
+            imm?.toggleSoftInput(1, 0)
+            keyboardShown = false
+        }
+        for (song in selectedSongs) {
+            var existing: o3.e_2? = null
+            for (soundFile in soundFiles) {
+                val matches = if (song.d == -1L) song.c == soundFile.f else song.d == soundFile.b
+                if (matches) {
+                    existing = soundFile
+                    break
+                }
+            }
+            if (existing == null) {
+                val created = o3.e_2(song.c, song.a, song.d, song.e)
+                soundFiles.add(created)
+                sortedFiles.add(created)
+            } else {
+                sortedFiles.add(existing)
+            }
+        }
+    }
+
+    // Returns the contextual menu's left, top and height, kept inside the parent
+    fun computeContextualMenuPosition(parent: View, view: View, itemCount: Int): y3.h_2 {
+        val mainContent: View = binding.d as ConstraintLayout
+        val location = IntArray(2)
+        mainContent.getLocationOnScreen(location)
+        val originX = location[0]
+        val originY = location[1]
+        view.getLocationOnScreen(location)
+        val offsetX = location[0] - originX
+        val offsetY = location[1] - originY
+        val itemHeight = resources.getDimensionPixelSize(2131165265)
+        val menuWidth = resources.getDimensionPixelSize(2131165266)
+        val centerX = view.width / 2 + offsetX
+        val centerY = view.height / 2 + offsetY
+        val menuHeight = itemHeight * itemCount
+        val contentLocation = IntArray(2)
+        (binding.d as ConstraintLayout).getLocationOnScreen(contentLocation)
+        val bottom = parent.height + contentLocation[1]
+        val left = if (centerX + menuWidth > parent.width) centerX - menuWidth else centerX
+        val top = if (centerY + menuHeight > bottom) centerY - menuHeight else centerY
+        return y3.h_2(left, top, menuHeight)
+    }
+
+    /**
+     * Reuses the entry in soundFiles with the same path, so each path appears there once; the
+     * track may list it more than once.
+     */
+    fun addSongToTrack(track: o3.h_2, song: o3.e_2) {
+        var found: o3.e_2? = null
+        for (o in soundFiles) {
+            if (o.f == song.f) {
+                found = o
+                break
+            }
+        }
+        if (found == null) {
+            soundFiles.add(song)
+            track.u.add(song)
+        } else {
+            track.u.add(found)
+        }
+    }
+
+    /**
+     * A duration of 0 is read from the file instead; if that fails or the metadata is missing, the
+     * result is "-". Hours are not wrapped: 3725000 ms gives "01:02:05".
+     */
+    fun formatDuration(durationMillis: Long, filePath: String): String {
+        var dur = durationMillis
+        if (dur == 0L) {
+            try {
+                val uri = Uri.parse(filePath)
+                val retriever = MediaMetadataRetriever()
+                retriever.setDataSource(this, uri)
+                dur = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+                    .toInt().toLong()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return "-"
+            }
+        }
+        val millis = dur
+        return String.format(
+            Locale.US, "%02d:%02d:%02d",
+            TimeUnit.MILLISECONDS.toHours(millis),
+            TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(
+                TimeUnit.MILLISECONDS.toHours(millis)
+            ),
+            TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(
+                TimeUnit.MILLISECONDS.toMinutes(millis)
+            )
+        )
+    }
+
+    /**
+     * When voiceTrack.i() is false the length is 10000000 rather than 0, and voiceStart is 0.
+     */
+    val voiceLength: Int
+        get() = if (voiceTrack.i()) voiceTrack.k else 10000000
+
+    val voiceStart: Int
+        get() = if (voiceTrack.i()) voiceTrack.o else 0
+
+    /**
+     * file: uris are resolved from their path. Anything else is queried, and only the first row is
+     * used. Returns null when there is no cursor or no row.
+     */
+    fun songFromUri(uri: Uri): p0_2? {
+        var song: p0_2? = null
+        if ("file".equals(uri.scheme, ignoreCase = true)) {
+            song = a_2.c(uri.path, null)
+        } else {
+            val cursor = contentResolver.query(uri, o_2.n, null, null, null)
+            if (cursor != null && cursor.moveToFirst()) {
+                song = com.bumptech.glide.d_2.f(cursor)
+            }
+            cursor?.close()
+        }
+        return song
+    }
+
+    /**
+     * Entries for which a_2.c returns null are dropped, so the result can be shorter than uris.
+     */
+    suspend fun loadSongs(uris: ArrayList<*>): ArrayList<p0_2> {
+        val entries = vm.g(uris) as List<t3.a_2>
+        val songs = ArrayList<p0_2>()
+        if (entries.isNotEmpty()) {
+            for (entry in entries) {
+                val song = a_2.c(entry.a, entry.b)
+                if (song != null) {
+                    songs.add(song)
+                }
+            }
+        }
+        return songs
+    }
+
+    fun navigateBack() {
+        h2.e_2.o(this).o()
+    }
+
+    /**
+     * Visibility 0 is View.VISIBLE. The menu is disabled at once so it takes no input during the
+     * 200 ms collapse.
+     */
+    fun hideContextualMenu() {
+        val menuBackground: View = binding.c as ConstraintLayout
+        if (menuBackground.visibility == 0) {
+            com.bumptech.glide.e_2.t(binding.c as ConstraintLayout, null)
+            val menu: View = binding.j as RecyclerView
+            menu.isEnabled = false
+            val height = menu.layoutParams.height
+            val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
+            animator.addUpdateListener(g0_2(menu, height, 1))
+            animator.interpolator = AccelerateDecelerateInterpolator()
+            animator.duration = 200L
+            animator.start()
+        }
+    }
+
+    /**
+     * Clickable is cleared first, so isPleaseWaitShown turns false at once. The fade starts from
+     * the current animated value, so a fade-in at 0.4 goes from 0.4 to 0 over 500 ms instead of
+     * jumping.
+     */
+    fun hidePleaseWait() {
+        val screen: View = binding.b as LinearLayout
+        if (screen.visibility == 0) {
+            (binding.b as LinearLayout).isClickable = false
+            pleaseWaitVisible = true
+            val currentValue = if (fadeValueAnimator.isRunning) {
+                fadeValueAnimator.animatedValue as Float
+            } else {
+                1.0f
+            }
+            fadeValueAnimator.end()
+            fadeValueAnimator.setFloatValues(currentValue, 0.0f)
+            fadeValueAnimator.duration = 500L
+            fadeValueAnimator.start()
+        }
+    }
+
+    fun isContextualMenuShown(): Boolean {
+        return (binding.c as ConstraintLayout).isEnabled
+    }
+
+    fun hasVoiceTrack(): Boolean {
+        return voiceTrack.i()
+    }
+
+    /**
+     * Returns true only when the permission is already granted; otherwise false in every branch.
+     * On API 30 and above, when p.a(permission) is false, a dialog is shown instead of a request.
+     * Otherwise requestCode and permission are stored on the requester before the request is
+     * launched.
+     */
+    fun requestPermission(requestCode: Int, permission: String): Boolean {
+        val p = this.permissionRequester
+        val granted: Boolean
+        if (B.k_2.a(p.c as l_2, permission) == 0) {
+            granted = true
+        } else {
+            if (Build.VERSION.SDK_INT >= 30 && !p.a(permission)) {
+                com.bumptech.glide.e_2.C(
+                    p.c as l_2,
+                    null,
+                    2132017397,
+                    2132017700,
+                    2132017294,
+                    N0.g(p, 9),
+                    null,
+                    null,
+                    97
+                )
+            } else {
+                p.a = requestCode
+                p.b = permission
+                (p.d as androidx.activity.result.d_2).a(permission)
+            }
+            granted = false
+        }
+        return granted
+    }
+
+    /**
+     * True only while the overlay is both visible and clickable; during the fade-out from
+     * hidePleaseWait it is already false.
+     */
+    fun isPleaseWaitShown(): Boolean {
+        val screen: View = binding.b as LinearLayout
+        if (screen.visibility == 0) {
+            if ((binding.b as LinearLayout).isClickable) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun b(item: MenuItem): Boolean {
+        currentFragment?.i(item)
+        return true
+    }
+
+    /**
+     * Compares the real screen height in pixels with the given dimension. For example, 2400 px
+     * over a 480 px dimension is 5.0, above 4.8, so true.
+     */
+    fun isScreenTallFor(dimenRes: Int): Boolean {
+        val display = com.bumptech.glide.e_2.o(this)
+        val point = Point()
+        val metrics = DisplayMetrics()
+        display.getRealMetrics(metrics)
+        point.x = metrics.widthPixels
+        point.y = metrics.heightPixels
+        return Point(point.x, point.y).y / (resources.getDimensionPixelSize(dimenRes) * 1.0f) > 4.8f
+    }
+
+    fun canEdit(): Boolean {
+        return !voiceTrack.q && !musicTrack.q
+    }
+
+    fun dismissFragmentPopup() {
+        val fragment = currentFragment
+        if (fragment is MainFragment) {
+            if (fragment.D().d()) {
+                (currentFragment as MainFragment?)?.D()?.e()
+            }
+        }
+    }
+
+    /**
+     * Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the viewer can read the uri. lastActivityStart
+     * is set before starting so onActivityResult can time the result. With c_2.f false and c_2.g
+     * true, the onResume that follows shows no app-open ad.
+     */
+    fun launchAudioViewer(uri: Uri?, requestCode: Int) {
+        try {
+            val intent = Intent("android.intent.action.VIEW")
+            intent.setDataAndType(uri, "audio/*")
+            intent.setFlags(1)
+            this.lastActivityStart = System.currentTimeMillis()
+            startActivityForResult(intent, requestCode)
+            c_2.f = false
+            c_2.g = true
+        } catch (_: Exception) {
+            showToast()
+        }
+    }
+
+    /**
+     * In-app playback shows the dialog with the duration in seconds, or 0 when it cannot be read.
+     * Otherwise the song is kept in pendingSong for the retry in onActivityResult.
+     */
+    fun playSong(song: p0_2?, inApp: Boolean) {
+        if (song == null) return
+        if (inApp) {
+            val dialog = i_2()
+            dialog.v = song
+
+            var duration: Float
+            try {
+                val mmd = MediaMetadataRetriever()
+                mmd.setDataSource(this, song.c())
+                val k = mmd.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+                duration = k.toInt() / 1000.0f
+            } catch (e: Exception) {
+                e.printStackTrace()
+                duration = 0.0f
+            }
+
+            dialog.u = duration
+            dialog.s = O0.b_2(
+                this,
+                5,
+                song
+            )
+
+            com.bumptech.glide.e_2.E(
+                this,
+                dialog,
+                "PlayerDialog"
+            )
+        } else {
+            this.pendingSong = song
+            this.launchAudioViewer(song.a(this), 10)
+        }
+    }
+
+    /**
+     * The selection is dropped when any of its files is no longer in soundFiles.
+     */
+    fun clearStaleSelection() {
+        val selection = songSelection
+        var stale = false
+        if (selection != null) {
+            for (soundFile in selection.a as List<o3.e_2>) {
+                if (!soundFiles.contains(soundFile)) {
+                    stale = true
+                    break
+                }
+            }
+        }
+        if (stale) {
+            songSelection = null
+        }
+    }
+
+    /**
+     * Loads only when more than 50 whole minutes have passed since lastInterstitialTime, a banner
+     * exists and no load is running. Minutes are truncated, so 50.9 still fails.
+     * showInterstitialAd sets lastInterstitialTime to 0, which lets the next call through at once;
+     * onInterstitialDismissed sets it to now.
+     */
+    fun loadInterstitialAd(adUnitId: String, forceAdmob: Boolean) {
+        if (((System.currentTimeMillis() - lastInterstitialTime) / 1000.0f / 60.0f).toInt() > 50 &&
+            bannerAd != null && !interstitialLoading
+        ) {
+            val maxAd = maxInterstitialAd
+            // maxInterstitialAd is used when present unless forceAdmob is set. Otherwise
+            // interstitialAd is dropped and requested again.
+            if (maxAd != null && !forceAdmob) {
+                interstitialLoading = true
+                maxAd.loadAd()
+            } else {
+                interstitialAd = null
+                val request = A1.f_2(A1.e_2(0))
+                interstitialLoading = true
+                L1.a_2.a(this, adUnitId, request, M_2(this))
+            }
+        }
+    }
+
+    /**
+     * Same 50-minute gate as loadInterstitialAd, keyed on lastNativeAdTime, and only after the
+     * banner has been created. When the flag check passes, loading goes to an executor and the
+     * direct load below is skipped.
+     */
+    fun loadNativeAd() {
+        if (((System.currentTimeMillis() - lastNativeAdTime) / 1000.0f / 60.0f).toInt() > 50) {
+            val loading = nativeLoading
+            if (!loading && bannerAd != null && !loading) {
+                nativeLoading = true
+                val adUnitId = getString(2132017191)
+                val clientFactory = p_2.f.b
+                val adapterCreator = Wa()
+                val builder = G1.j_2(clientFactory, this, adUnitId, adapterCreator).d(this, false) as F_2
+                val nativeListener = A_2(this)
+                try {
+                    builder.f3(F9(nativeListener, 1))
+                } catch (e: RemoteException) {
+                    K1.i_2.h("Failed to add google native ad listener", e)
+                }
+                val adListener = N_2(this, 0)
+                try {
+                    builder.a3(X0_2(adListener))
+                } catch (e: RemoteException) {
+                    K1.i_2.h("Failed to set AdListener.", e)
+                }
+                // If building the loader fails, a fallback loader is used so the load below still
+                // has a target.
+                val adLoader: A1.d_2 = try {
+                    A1.d_2(this, builder.b())
+                } catch (e: RemoteException) {
+                    K1.i_2.e("Failed to build AdLoader.", e)
+                    A1.d_2(this, M0_2(N0_2()))
+                }
+                val requestBuilder = y0_2()
+                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
+                val request = z0_2(requestBuilder)
+                val context = adLoader.a
+                X7.a(context)
+                if (u8.c.t() as Boolean) {
+                    val flag = X7.ma
+                    if (r_2.d.c.a(flag) as Boolean) {
+                        K1.c_2.b.execute(Gy(adLoader, 1, request))
+                        return
+                    }
+                }
+                try {
+                    adLoader.b.l2(b1_2.a(context, request))
+                } catch (e: RemoteException) {
+                    K1.i_2.e("Failed to load ad.", e)
+                }
+            }
+        }
+    }
+
+    /**
+     * Restores the state written by saveState, only when currProj/gains exists. Returns true only
+     * when a_2.h(soundFiles) returns 0. When it returns more, the session is discarded:
+     * saveChanges is cleared and soundFiles emptied.
+     */
+    fun restoreSession(bundle: Bundle): Boolean {
+        val gainsDir = File(filesDir, "currProj/gains")
+        gainsDir.exists()
+        var restored = false
+        if (gainsDir.exists()) {
+            val uriString = bundle.getString("createdAudioUri", null)
+            if (uriString != null) {
+                createdAudioUri = Uri.parse(uriString)
+            }
+            saveChanges = bundle.getBoolean("saveChanges", saveChanges)
+            gainStep = bundle.getInt("gainStep", gainStep)
+            trackToUpdate = bundle.getInt("trackToUpdate", trackToUpdate)
+            track1Volume = bundle.getInt("track1Volume", track1Volume)
+            track2Volume = bundle.getInt("track2Volume", track2Volume)
+            // a_2.j() runs after the track volumes are set, as in addSelectedSongs after a volume
+            // reset.
+            a_2.j()
+            zoomLevel = bundle.getInt("zoomLevel", zoomLevel)
+            a_2.d(bundle, soundFiles)
+            // Each gains file is read whole. A short read or any exception leaves that file's p as
+            // it was. Content "3;5;7" becomes [3, 5, 7].
+            for (soundFile in soundFiles) {
+                val gainsFile = soundFile.b(this)
+                val content: CharSequence? = try {
+                    val length = gainsFile.length().toInt()
+                    val bytes = ByteArray(length)
+                    val stream = FileInputStream(gainsFile)
+                    val read = stream.read(bytes)
+                    stream.close()
+                    if (read == length) String(bytes, Charsets.UTF_8) else null
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    null
+                }
+                if (content != null) {
+                    val values = content.split(Regex(";")).toTypedArray()
+                    val count = values.size
+                    soundFile.p = IntArray(count)
+                    for (index in 0 until count) {
+                        soundFile.p!![index] = values[index].toInt()
+                    }
+                }
+            }
+            if (a_2.h(soundFiles) > 0) {
+                saveChanges = false
+                soundFiles.clear()
+            } else {
+                val normString = bundle.getString("normFactors")
+                if (normString != null && normString.length != 0) {
+                    val parts = normString.split("#").toTypedArray()
+                    val factors = FloatArray(parts.size)
+                    for (index in parts.indices) {
+                        factors[index] = parts[index].toFloat()
+                    }
+                    JNI.b.setNormFactors(factors)
+                }
+                val voiceST = bundle.getString("voiceST", "")
+                val musicST = bundle.getString("musicST", "")
+                if (voiceST!!.length > 0) {
+                    val list = a_2.e(0, bundle, soundFiles)
+                    voiceTrack.D(voiceST)
+                    voiceTrack.c = zoomLevel
+                    voiceTrack.u.addAll(list)
+                    a_2.f(voiceTrack)
+                }
+                if (musicST!!.length > 0) {
+                    val list = a_2.e(1, bundle, soundFiles)
+                    musicTrack.D(musicST)
+                    musicTrack.c = zoomLevel
+                    musicTrack.u.addAll(list)
+                    a_2.f(musicTrack)
+                }
+                val projectString = bundle.getString("currProject", null)
+                if (projectString != null) {
+                    val project = p3.a_2()
+                    val fields = projectString.split("@%~#").toTypedArray()
+                    // A project string with any other field count leaves currentProject unchanged.
+                    if (fields.size == 6) {
+                        project.a = fields[0].toInt()
+                        project.b = fields[1]
+                        project.c = fields[2]
+                        project.d = fields[3]
+                        project.e = fields[4]
+                        project.f = fields[5].toLong()
+                        currentProject = project
+                    }
+                }
+                a_2.i(voiceTrack.u, musicTrack.u)
+                restored = true
+            }
+        }
+        return restored
+    }
+
+    /**
+     * Without the grant no dialog is shown and callback is not called.
+     */
+    fun saveAs(callback: ((String) -> Unit)?) {
+        if (!requestPermission(
+                170,
+                if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO"
+                else "android.permission.WRITE_EXTERNAL_STORAGE"
+            )
+        ) return
+        val name = if (this.currentProject != null) this.currentProject!!.b else null
+        val dialog = q3.r_2()
+        dialog.t = name
+        dialog.s = q_2(this, 5, callback)
+        com.bumptech.glide.e_2.E(this, dialog, "SaveAsDialog")
+    }
+
+    /**
+     * Writes the session state that restoreSession reads back. The separators must match on both
+     * sides: "#" between norm factors and "@%~#" between the six project fields.
+     */
+    fun saveState() {
+        val outState = Bundle()
+        outState.putString("createdAudioUri", if (createdAudioUri == null) null else createdAudioUri!!.toString())
+        outState.putBoolean("saveChanges", saveChanges)
+        outState.putInt("gainStep", gainStep)
+        outState.putInt("trackToUpdate", this.trackToUpdate)
+        outState.putInt("track1Volume", track1Volume)
+        outState.putInt("track2Volume", track2Volume)
+        outState.putInt("zoomLevel", this.zoomLevel)
+        // Norm factors are joined with "#" and the trailing separator is dropped. [1.0, 0.5]
+        // becomes "1.0#0.5", and an empty array becomes an empty string, which restoreSession
+        // skips.
+        val normFactors = JNI.b.normFactors
+        val builder = StringBuilder()
+        for (factor in normFactors) {
+            builder.append(factor).append("#")
+        }
+        if (builder.length > 0) {
+            builder.deleteCharAt(builder.length - 1)
+        }
+        outState.putString("normFactors", builder.toString())
+        outState.putInt("nSoundFiles", soundFiles.size)
+        outState.putInt("nVoiceSFSorted", voiceTrack.u.size)
+        outState.putInt("nMusicSFSorted", musicTrack.u.size)
+
+        var i = 0
+        for (sf in soundFiles) {
+            val cachePath = sf.c()
+            outState.putString(n0.a_2.e(i, "soundFile"), cachePath)
+            i++
+        }
+
+        // Each sound file's a is renumbered to its index in soundFiles before the track loops run.
+        // The voiceSFId and musicSFId values are therefore positions in the soundFile list written
+        // above. Moving this loop after the track loops would write stale ids.
+        var iIndex = 0
+        for (sf in soundFiles) {
+            sf.a = iIndex
+            iIndex++
+        }
+
+        i = 0
+        for (sf in voiceTrack.u) {
+            outState.putInt(n0.a_2.e(i, "voiceSFId"), sf.a)
+            i++
+        }
+
+        i = 0
+        for (sf in musicTrack.u) {
+            outState.putInt(n0.a_2.e(i, "musicSFId"), sf.a)
+            i++
+        }
+
+        val voiceST = voiceTrack.F()
+        val musicST = musicTrack.F()
+
+        outState.putString("voiceST", voiceST)
+        outState.putString("musicST", musicST)
+
+        var projectValue: String? = null
+        if (this.currentProject != null) {
+            val proj = this.currentProject!!
+            // Six fields in this order. restoreSession only accepts the project when the split
+            // yields exactly six, so a field containing "@%~#" makes the whole project be dropped
+            // on restore.
+            projectValue = proj.a.toString() + "@%~#" + proj.b + "@%~#" + proj.c + "@%~#" + proj.d + "@%~#" + proj.e + "@%~#" + proj.f
+        }
+        outState.putString("currProject", projectValue)
+        h2.e_2.K(outState, h2.e_2.y(this.applicationContext))
+    }
+
+    fun refreshAudioTrack() {
+        u_2.k(
+            X_2.f(this),
+            C_2.b,
+            t3.S_2(
+                this,
+                null
+            ),
+            2
+        )
+    }
+
+    /**
+     * Without inBackground, task.a() runs on the calling thread before this returns.
+     */
+    fun updateSoundFile(soundFile: o3.e_2, inBackground: Boolean) {
+        val task = O0.b_2(soundFile, 4, this)
+        if (inBackground) {
+            u_2.k(X_2.f(this), C_2.b, T_2(task, null), 2)
+        } else {
+            task.a()
+        }
+    }
+
+    /**
+     * Sets up the banner once; later calls do nothing while bannerAd is non-null. Any exception is
+     * printed and swallowed. If it happens after bannerAd is assigned, setup is not retried.
+     */
+    fun loadBannerAd() {
+        try {
+            if (this.bannerAd == null) {
+                val testDevices = ArrayList<String>()
+                testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB")
+                testDevices.add("2054082D4FB114A78330A7EDA6D3D512")
+                testDevices.add("59396E367B0D437E4336588108DBEB36")
+                testDevices.add("74997D69235F9244A2065CBBDCE707D4")
+                testDevices.add("B329BDA04DAB8AE8E6219EAB0E7EB1F2")
+                testDevices.add("1A0B01AB336AA224EF320097A8AB5E0E")
+                testDevices.add("2F428CC7995284D594BB2B4BDFCC502E")
+                testDevices.add("9E84C1E5AB2225CDF760B17ACBED2B0D")
+                testDevices.add("3318F1C2DD8249C26511EB5AB54BFD50")
+                val deviceIds = ArrayList<String>()
+                deviceIds.clear()
+                deviceIds.addAll(testDevices)
+                val config = A1.n_2(deviceIds)
+                val adsManager = F0.f()
+                // The test device configuration is stored under adsManager.d before MobileAds is
+                // initialised.
+                synchronized(adsManager.d) {
+                    adsManager.g = config
+                }
+                MobileAds.a(this, E_2(this))
+                val size = this.adSize
+
+                this.bannerAd = h_2(this)
+                bannerAd!!.setAdUnitId(this.getString(2132017189))
+                bannerAd!!.setAdSize(size)
+                (binding.a as LinearLayout).addView(this.bannerAd)
+
+                // The container height is the ad height in dp times density. For example, 64 dp at
+                // density 2.75 gives 176 px.
+                if (size.b != 0) {
+                    val loadedSize = bannerAd!!.adSize!!
+                    val height = (loadedSize.b * this.resources.displayMetrics.density).toInt()
+                    val params: ViewGroup.MarginLayoutParams = (binding.a as LinearLayout).layoutParams as x.e_2
+                    params.height = height
+                    (binding.a as LinearLayout).layoutParams = params
+                }
+
+                bannerAd!!.setAdListener(N_2(this, 1))
+                val extras = Bundle()
+                // Each request asks for a bottom collapsible banner with a fresh random request
+                // id.
+                extras.putString("collapsible", "bottom")
+                extras.putString("collapsible_request_id", UUID.randomUUID().toString())
+                val adRequestBuilder = A1.e_2(0)
+                adRequestBuilder.r(extras)
+                bannerAd!!.b(A1.f_2(adRequestBuilder))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * A cancel (result code 0) for request 10 within 600 ms of launchAudioViewer is taken as the
+     * viewer failing to open. The song is then retried once with song.b(this) under request 20.
+     * Request 20 is never retried, so this cannot loop. pendingSong is set by playSong before
+     * request 10 is launched.
+     */
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        if (resultCode == 0 && requestCode == 10 && System.currentTimeMillis() - this.lastActivityStart < 600L) {
+            val song = pendingSong!!
+            launchAudioViewer(song.b(this), 20)
+        }
+    }
+
+    /**
+     * Back first closes the contextual menu, then an open start drawer (8388611 is Gravity.START),
+     * and only then reaches the fragment.
+     */
+    override fun onBackPressed() {
+        if (isContextualMenuShown()) {
+            hideContextualMenu()
+        } else {
+            val drawerView = (binding.e as DrawerLayout).e(8388611)
+            if (if (drawerView != null) DrawerLayout.m(drawerView) else false) {
+                (binding.e as DrawerLayout).c()
+            } else {
+                currentFragment?.h()
+            }
+        }
+    }
+
+    /**
+     * JNI.b.initialize runs before anything else here touches JNI.b. Required views are looked up
+     * in order. The first missing id is thrown as a NullPointerException with its resource name,
+     * and nothing after the lookup runs.
+     */
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        JNI.b.initialize()
+        val view = layoutInflater.inflate(2131558428, null, false)
+        // Id of the first required view missing from the layout
+        val missingId = run {
+            if (b4.b_2.p<AppBarLayout>(2131361841, view) == null) return@run 2131361841
+            val adContainer: LinearLayout = b4.b_2.p(2131361897, view) ?: return@run 2131361897
+            val contextualMenuBg: ConstraintLayout = b4.b_2.p(2131362067, view) ?: return@run 2131362067
+            val drawer = view as DrawerLayout
+            val mainContent: ConstraintLayout = b4.b_2.p(2131362251, view) ?: return@run 2131362251
+            if (b4.b_2.p<FragmentContainerView>(2131362507, view) == null) return@run 2131362507
+            val navView: NavigationView = b4.b_2.p(2131362518, view) ?: return@run 2131362518
+            val pleaseWaitCancel: AppCompatButton = b4.b_2.p(2131362585, view) ?: return@run 2131362585
+            val pleaseWaitText: TextView = b4.b_2.p(2131362586, view) ?: return@run 2131362586
+            val progressCircle: ProgressCircle = b4.b_2.p(2131362587, view) ?: return@run 2131362587
+            val pleaseWaitScreen: LinearLayout = b4.b_2.p(2131362588, view) ?: return@run 2131362588
+            val rvContextualMenu: RecyclerView = b4.b_2.p(2131362646, view) ?: return@run 2131362646
+            if (b4.b_2.p<Toolbar>(2131362762, view) == null) return@run 2131362762
+
+            // The drawer is passed twice: as the root view and as field e.
+            binding = v3.a_2(
+                drawer, adContainer, contextualMenuBg, drawer, mainContent,
+                navView, pleaseWaitCancel, pleaseWaitText, progressCircle, pleaseWaitScreen, rvContextualMenu
+            )
+            setContentView(drawer)
+            (binding.j as RecyclerView).isEnabled = false
+            (binding.c as ConstraintLayout).isEnabled = false
+            val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
+            fadeValueAnimator = animator
+            animator.addUpdateListener(M2.a_2(this, 3))
+            fadeValueAnimator.interpolator = AccelerateDecelerateInterpolator()
+            fadeValueAnimator.duration = 1000L
+            val requester = Ia(this)
+            permissionRequester = requester
+            requester.e = U_2(this, 2)
+            requester.f = U_2(this, 3)
+            t3.r_2(this, J_2(this, 1))
+            if (com.bumptech.glide.e_2.l(this, "gdpr_obtained", false)) {
+                loadBannerAd()
+            }
+            vm = A1.q_2(this as i0_2).r(z_2::class.java) as z_2
+            vm.e.e(this, j0.j_2(5, U_2(this, 4)))
+
+            // Use the layout's toolbar as the action bar
+            val toolbar = findViewById<View>(2131362762) as Toolbar
+            val delegate = q() as D_2
+            if (delegate.l is Activity) {
+                delegate.A()
+                val actionBar = delegate.q
+                if (actionBar is f.U_2) {
+                    // Setting the toolbar as action bar fails if the theme already supplies a
+                    // window action bar.
+                    throw IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.")
+                }
+                delegate.r = null
+                actionBar?.o()
+                delegate.q = null
+                val host = delegate.l
+                val title = if (host is Activity) host.title else delegate.s
+                val toolbarActionBar = O_2(toolbar, title, delegate.o)
+                delegate.q = toolbarActionBar
+                delegate.o.c = toolbarActionBar.k
+                toolbar.setBackInvokedCallbackEnabled(true)
+                delegate.b()
+            }
+            try {
+                val titleBar = findViewById<View>(2131362762) as Toolbar
+                titleBar.title = "'"
+                val childCount = titleBar.childCount
+                for (index in 0 until childCount) {
+                    val child = titleBar.getChildAt(index)
+                    if (child is TextView) {
+                        child.ellipsize = TextUtils.TruncateAt.START
+                        child.setOnClickListener(app.media.C_2(this, 2))
+                    }
+                }
+            } catch (e: Exception) {
+            }
+            // The counter gives each registration its own key.
+            val requestKey = "activity_rq#" + m.getAndIncrement()
+            n.c(requestKey, this, androidx.fragment.app.S_2(2), A_2(this))
+            try {
+                val titleListener = app.media.C_2(this, 1)
+                val titleBar = findViewById<View>(2131362762) as Toolbar
+                titleBar.title = "'"
+                val childCount = titleBar.childCount
+                for (index in 0 until childCount) {
+                    val child = titleBar.getChildAt(index)
+                    if (child is TextView) {
+                        child.setOnClickListener(titleListener)
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            // Navigation drawer wiring
+            val navHost = o().B(2131362507) as NavHostFragment
+            val navController = navHost.f()
+            val topLevelDestinations = Collections.singleton(2131362096)
+            val drawerLayout = binding.e as DrawerLayout
+            val destinations = HashSet<Int>()
+            destinations.addAll(topLevelDestinations)
+            val config = i1.b_2()
+            config.b = destinations
+            config.c = drawerLayout
+            drawerConfig = config
+            navController.b(k0.a_2(this, config))
+            val navigationView = binding.f as NavigationView
+            navigationView.setNavigationItemSelectedListener(
+                com.applovin.impl.sdk.ad.d_2(navController, navigationView)
+            )
+            val navViewRef = WeakReference(navigationView)
+            navController.b(k0.b_2(navViewRef, navController))
+            (binding.f as NavigationView).setNavigationItemSelectedListener(this)
+            (binding.f as NavigationView).itemIconTintList = null
+
+            // getRealMetrics includes the system bars; if it throws, getMetrics is used instead.
+            val point = Point()
+            try {
+                val metrics = DisplayMetrics()
+                com.bumptech.glide.e_2.o(this).getRealMetrics(metrics)
+                point.set(metrics.widthPixels, metrics.heightPixels)
+            } catch (e: Exception) {
+                val metrics = DisplayMetrics()
+                com.bumptech.glide.e_2.o(this).getMetrics(metrics)
+                point.set(metrics.widthPixels, metrics.heightPixels)
+            }
+            screenSize = point
+            handleSizePx = com.bumptech.glide.e_2.i(this, 25.0f)
+            startTime = System.currentTimeMillis()
+            undoTasks = ArrayList()
+            redoTasks = ArrayList()
+            songList = ArrayList()
+            voiceTrack = o3.h_2(this, 0, zoomLevel)
+            musicTrack = o3.h_2(this, 1, zoomLevel)
+            keyState = com.bumptech.glide.e_2.p(this, 6, "key_fst")
+            z_2.f = com.bumptech.glide.e_2.l(this, "stk_lsw", z_2.f)
+
+            // Rating prompt bookkeeping and in-app review request
+            val rater = R0.e_2(this)
+            val prefs = rater.c as SharedPreferences
+            // While showRater is true, every creation is counted in promptsCounter. A review is
+            // requested when more than 21600000 ms (6 hours) have passed since lastCheckMills. It
+            // also needs 7 full days since the first run or at least 16 earlier creations. For
+            // example, on day 2 the 17th creation qualifies.
+            if (prefs.getBoolean("showRater", true)) {
+                val now = System.currentTimeMillis()
+                var firstTimeStamp = prefs.getLong("firstTimeStamp", -1L)
+                // The first creation stores its own time, so daysSinceFirst starts at 0.
+                if (firstTimeStamp < 0L) {
+                    val editor = prefs.edit()
+                    editor.putLong("firstTimeStamp", now)
+                    editor.apply()
+                    firstTimeStamp = now
+                }
+                // 86400000 ms is one day, and the division rounds down, so 6 days 23 hours counts
+                // as 6.
+                val daysSinceFirst = (now - firstTimeStamp) / 86400000
+                val promptsCounter = prefs.getInt("promptsCounter", 0)
+                val lastCheckMills = prefs.getLong("lastCheckMills", 0L)
+                if (System.currentTimeMillis() - lastCheckMills > 21600000L &&
+                    (daysSinceFirst >= 7L || promptsCounter >= 16)
+                ) {
+                    val appContext: Context? = applicationContext
+                    val context: Context = appContext ?: this
+                    val reviewManager = Z2.f_2(context)
+                    val reviewHelper = j2.e_2()
+                    reviewHelper.c = Handler(Looper.getMainLooper())
+                    reviewHelper.b = reviewManager
+                    val manager = reviewHelper.b as Z2.f_2
+                    val logger = Z2.f_2.c
+                    logger.c("requestInAppReview (%s)", manager.b)
+                    val task: Task<Any>
+                    // Without a service connection, the task fails at once with status -1.
+                    if (manager.a == null) {
+                        val args = arrayOfNulls<Any>(0)
+                        if (Log.isLoggable("PlayCore", 6)) {
+                            Log.e(
+                                "PlayCore",
+                                f0_2.d(
+                                    logger.c,
+                                    "Play Store app is either not installed or not the official version",
+                                    args
+                                )
+                            )
+                        }
+                        val locale = Locale.getDefault()
+                        val errorMessages = b3.a_2.a
+                        val message = String.format(
+                            locale,
+                            "Review Error(%d): %s",
+                            -1,
+                            if (!errorMessages.containsKey(-1)) ""
+                            else (errorMessages[-1] as String) +
+                                " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" +
+                                (b3.a_2.b[-1] as String) + ")"
+                        )
+                        val status = Status(-1, message, null, null)
+                        task = Tasks.forException(Z1.j_2(status))
+                    } else {
+                        val source = TaskCompletionSource<Any>()
+                        val connection = manager.a
+                        val request = Z2.d_2(manager, source, source, 0)
+                        synchronized(connection.f) {
+                            connection.e.add(source)
+                            source.task.addOnCompleteListener(R0.l_2(connection, 5, source))
+                        }
+                        synchronized(connection.f) {
+                            if (connection.k.getAndIncrement() > 0) {
+                                val connectionLogger = connection.b
+                                val args = arrayOfNulls<Any>(0)
+                                if (Log.isLoggable("PlayCore", 3)) {
+                                    Log.d(
+                                        "PlayCore",
+                                        f0_2.d(connectionLogger.c, "Already connected to the service.", args)
+                                    )
+                                }
+                            }
+                        }
+                        connection.a().post(Z2.d_2(connection, source, request, 1))
+                        task = source.task
+                    }
+                    task.addOnCompleteListener(com.applovin.impl.sdk.ad.d_2(reviewHelper, rater))
+                    // lastCheckMills only moves when a request is made, so the 6-hour wait counts
+                    // from the last request.
+                    val editor = prefs.edit()
+                    editor.putLong("lastCheckMills", now)
+                    editor.apply()
+                }
+                val editor = prefs.edit()
+                editor.putInt("promptsCounter", promptsCounter + 1)
+                editor.apply()
+            }
+            (binding.a as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(t3.D_2(this))
+            val sessionSaved: Boolean
+            // A saved session counts only when the last onPause set "ars" and session.txt exists.
+            if (com.bumptech.glide.e_2.l(this, "ars", false)) {
+                val projectDir = File(applicationContext.filesDir, "currProj")
+                if (!projectDir.exists()) {
+                    projectDir.mkdirs()
+                }
+                sessionSaved = File(projectDir, "session.txt").exists()
+            } else {
+                sessionSaved = false
+            }
+            hasSession = sessionSaved
+            val launchIntent: Intent? = intent
+            val type = launchIntent?.type
+            // An audio intent is kept only on a fresh start; a recreated activity (bundle
+            // non-null) ignores it.
+            pendingIntent = if (launchIntent != null && type != null && type.contains("audio/") && bundle == null) {
+                intent
+            } else {
+                null
+            }
+            // restoreState is true when recreated or when a saved session exists; onResume clears
+            // it.
+            restoreState = bundle != null || hasSession
+            renderState = com.bumptech.glide.e_2.p(this, 3, "rs")
+            val drawerLocked = z_2.f
+            val rootDrawer = findViewById<View>(2131362123) as DrawerLayout
+            // Lock mode 1 keeps the drawer closed; 0 unlocks it.
+            if (drawerLocked) {
+                rootDrawer.setDrawerLockMode(1)
+            } else {
+                rootDrawer.setDrawerLockMode(0)
+            }
+            window.setBackgroundDrawableResource(2131231142)
+            return
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /**
+     * Releases ads, tracks and sound file data, and closes the database under its write lock. It
+     * then deletes the entries directly inside the external files folder, or filesDir when
+     * external storage is not mounted. File.delete does not remove folders that still have
+     * contents, so non-empty folders remain.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        bannerAd?.a()
+        val ad = nativeAd
+        if (ad != null) {
+            val unifiedNativeAd = ad as Ub
+            try {
+                unifiedNativeAd.a.Q1()
+            } catch (e: RemoteException) {
+                K1.i_2.e("", e)
+            }
+        }
+        voiceTrack.y()
+        musicTrack.y()
+        for (soundFile in soundFiles) {
+            soundFile.D = null
+            soundFile.E = null
+            soundFile.C = null
+            soundFile.s = null
+        }
+        soundFiles.clear()
+        val db = AppDb.l
+        if (db != null && db.l()) {
+            val writeLock = db.i.writeLock()
+            writeLock.lock()
+            try {
+                db.e.f()
+                db.g().close()
+            } finally {
+                writeLock.unlock()
+            }
+        }
+        val externalStorageState = Environment.getExternalStorageState()
+        val filesRoot = if ("mounted" == externalStorageState) {
+            getExternalFilesDir(null)
+        } else {
+            filesDir
+        }
+        if (filesRoot!!.isDirectory) {
+            val files = filesRoot.listFiles()
+            for (file in files) {
+                file!!.delete()
+            }
+        }
+    }
+
+    /**
+     * An audio intent that arrives before the first resume after a restore is parked in
+     * pendingIntent. If a fragment other than MainFragment is showing, s3.a_2 is started for it.
+     * Later audio intents go straight to the current fragment.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        val type = intent.type
+        if (type != null && type.contains("audio/")) {
+            if (restoreState) {
+                restoreState = false
+                pendingIntent = intent
+                val fragment = currentFragment
+                if (fragment !is MainFragment && fragment != null) {
+                    X_2.f(fragment).c(s3.a_2(fragment, null))
+                }
+            } else {
+                currentFragment?.n(intent)
+            }
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (isContextualMenuShown()) {
+            hideContextualMenu()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * saveChanges decides whether the session is written and whether "ars" is set, which onCreate
+     * uses to look for session.txt. The timer is not created while finishing.
+     */
+    override fun onPause() {
+        super.onPause()
+        bannerAd?.c()
+        if (!isFinishing) {
+            if (interstitialTimer == null) {
+                interstitialTimer = c_2(this)
+            }
+            val manager = interstitialTimer!!
+            if (!manager.a() && bannerAd != null) {
+                interstitialTimer!!.b()
+            }
+        }
+        isStarted = false
+        if (saveChanges) {
+            saveState()
+            com.bumptech.glide.e_2.x(this, "ars", true)
+        } else {
+            com.bumptech.glide.e_2.x(this, "ars", false)
+        }
+    }
+
+    /**
+     * c_2.i works as a minimum gap in minutes since c_2.h. Each shown ad adds 5, capped at 10, and
+     * it resets to 0 once more than 21600 s (6 hours) have passed. Only a resume that follows
+     * onStart can show the ad; isStarted is cleared in onPause.
+     */
+    override fun onResume() {
+        super.onResume()
+        if ((System.currentTimeMillis() - c_2.h) / 1000.0f > 21600.0f) {
+            c_2.i = 0.0f
+        }
+        if (isStarted) {
+            val manager = interstitialTimer
+            if (manager != null && manager.a() && interstitialTimer != null &&
+                System.currentTimeMillis() - c_2.h >= c_2.i * 60 * 1000 && !c_2.g
+            ) {
+                bannerAd?.c()
+                val banner = bannerAd
+                if (banner != null) {
+                    com.bumptech.glide.e_2.s(banner)
+                }
+                (binding.a as LinearLayout).setBackgroundColor(-16113366)
+                val appOpenManager = interstitialTimer
+                if (appOpenManager != null) {
+                    val onFinished = J_2(this, 2)
+                    if (!appOpenManager.d) {
+                        if (!appOpenManager.a()) {
+                            onFinished.a()
+                            appOpenManager.b()
+                        } else {
+                            val appOpenAd = appOpenManager.b
+                            if (appOpenAd != null) {
+                                appOpenAd.b.b = u3.b_2(appOpenManager, onFinished)
+                            }
+                            appOpenManager.d = true
+                            appOpenAd?.b(appOpenManager.a)
+                            c_2.i += 5.0f
+                            if (c_2.i > 10.0f) {
+                                c_2.i = 10.0f
+                            }
+                        }
+                    }
+                }
+            } else {
+                showBannerAd()
+            }
+        } else {
+            showBannerAd()
+        }
+        c_2.g = false
+        val notificationManager = applicationContext.getSystemService("notification") as NotificationManager
+        notificationManager.cancel(198235)
+        notificationManager.cancel(198234)
+        // restoreState only covers the time up to the first resume; onNewIntent checks it.
+        restoreState = false
+    }
+
+    override fun onStart() {
+        super.onStart()
+        isStarted = true
+    }
+
+    /**
+     * If c_2.f is false, as launchAudioViewer leaves it, c_2.g stays true across this stop and the
+     * next onResume skips the app-open ad. c_2.f is set back to true for later stops.
+     */
+    override fun onStop() {
+        super.onStop()
+        if (c_2.f) {
+            c_2.g = false
+        }
+        c_2.f = true
+    }
+
+    /**
+     * Runs only once; later calls find an adapter and return.
+     */
+    fun setupContextualMenu() {
+        if ((binding.j as RecyclerView).adapter == null) {
+            (binding.j as RecyclerView).itemAnimator = null
+            val menuAdapter = x0_2()
+            (binding.j as RecyclerView).adapter = menuAdapter
+            (binding.j as RecyclerView).setHasFixedSize(false)
+            (binding.j as RecyclerView).layoutManager = LinearLayoutManager(1)
+            menuAdapter.i = U_2(this, 1)
+            (binding.c as ConstraintLayout).setOnClickListener(app.media.C_2(this, 0))
+        }
+    }
+
+    fun setupSearch(item: MenuItem) {
+        val searchView = item.actionView as SearchView?
+        if (searchView != null) {
+            searchView.setOnQueryTextListener(Y_2(this))
+            item.setOnMenuItemClickListener(B_2(searchView))
+            item.setOnActionExpandListener(Z_2(this, searchView))
+        }
+    }
+
+    fun shareSong(song: p0_2) {
+        val uri = song.b(this)
+        val intent = Intent("android.intent.action.SEND")
+        val extras = Bundle()
+        extras.putInt("com.pellania.musicjoiner", 1)
+        intent.putExtras(extras)
+        intent.putExtra("android.intent.extra.STREAM", uri)
+        intent.type = "audio/*"
+        startActivity(Intent.createChooser(intent, getString(2132017702)))
+    }
+
+    /**
+     * Changes are marked and the track refreshed only if a volume differs from its saved value.
+     */
+    fun removeSliderWithFading(view: View) {
+        if (savedVolume1 != track1Volume || savedVolume2 != track2Volume) {
+            saveChanges = true
+            refreshAudioTrack()
+        }
+        com.bumptech.glide.e_2.t(view, app.actions.C_2(view, 1))
+    }
+
+    /**
+     * d == -1 means the details come from the file path. Otherwise MediaStore is queried by _id,
+     * using the external or internal table by e. The title drops only the last extension, so
+     * "a.b.mp3" gives "a.b". With no row, every field is an empty string.
+     */
+    fun showAudioDetails(song: p0_2) {
+        val songId = song.d
+        val title: String
+        val path: String
+        val date: String
+        val size: String
+        val duration: String
+        val artist: String
+        val mimeType: String
+        if (songId == -1L) {
+            val file = File(song.c)
+            val songPath = song.c
+            val fileName = songPath.substring(songPath.lastIndexOf("/") + 1)
+            val dot = fileName.lastIndexOf(".")
+            title = fileName.substring(0, if (dot == -1) fileName.length else dot)
+            path = song.c
+            val lastModified = file.lastModified()
+            val format = SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US)
+            val calendar = Calendar.getInstance()
+            calendar.timeInMillis = lastModified
+            date = format.format(calendar.time)
+            size = formatFileSize(file.length())
+            duration = formatDuration(h2.e_2.v(this, file), song.c)
+            artist = "<unknown>"
+            mimeType = "audio/mpeg"
+        } else {
+            val nameColumn = displayNameColumn
+            val projection = arrayOf(
+                nameColumn, "artist", "_data", "date_added", "_size", "mime_type", "duration"
+            )
+            val contentUri = if (song.e) {
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+            } else {
+                MediaStore.Audio.Media.INTERNAL_CONTENT_URI
+            }
+            val cursor = contentResolver.query(contentUri, projection, n0.a_2.g(songId, "_id="), null, null)
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    var name: String = cursor.getString(cursor.getColumnIndex(nameColumn))
+                    val dot = name.lastIndexOf(".")
+                    if (dot != -1) {
+                        name = name.substring(0, dot)
+                    }
+                    title = name
+                    artist = cursor.getString(cursor.getColumnIndex("artist"))
+                    path = cursor.getString(cursor.getColumnIndex("_data"))
+                    // date_added is in seconds, so it is multiplied by 1000 for Calendar.
+                    val added = cursor.getLong(cursor.getColumnIndex("date_added")) * 1000L
+                    val format = SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US)
+                    val calendar = Calendar.getInstance()
+                    calendar.timeInMillis = added
+                    date = format.format(calendar.time)
+                    mimeType = cursor.getString(cursor.getColumnIndex("mime_type"))
+                    size = formatFileSize(cursor.getLong(cursor.getColumnIndex("_size")))
+                    duration = formatDuration(cursor.getLong(cursor.getColumnIndex("duration")), path)
+                } else {
+                    size = ""
+                    title = ""
+                    path = ""
+                    date = ""
+                    artist = ""
+                    duration = ""
+                    mimeType = ""
+                }
+                cursor.close()
+            } else {
+                duration = ""
+                size = ""
+                title = ""
+                path = ""
+                date = ""
+                artist = ""
+                mimeType = ""
+            }
+        }
+        val dialog = q3.a_2()
+        dialog.s = title
+        dialog.t = artist
+        dialog.u = path
+        dialog.v = date
+        dialog.w = size
+        dialog.x = mimeType
+        dialog.y = duration
+        dialog.j(o(), "AudioDetails")
+    }
+
+    override fun setTitle(title: CharSequence) {
+        if (r() != null) {
+            r()!!.E(title)
+        } else {
+            super.setTitle(title)
+        }
+    }
+
+    fun showBannerAd() {
+        val banner = bannerAd
+        if (banner != null) {
+            com.bumptech.glide.e_2.A(banner)
+        }
+        bannerAd?.d()
+        (binding.a as LinearLayout).setBackgroundColor(-16777216)
+    }
+
+    /**
+     * The background is brought forward before the menu so the menu stays above it. The menu is
+     * re-enabled, undoing hideContextualMenu.
+     */
+    fun showContextualMenu(leftMargin: Int, topMargin: Int, height: Int) {
+        val params: ViewGroup.MarginLayoutParams = (binding.j as RecyclerView).layoutParams as x.e_2
+        params.leftMargin = leftMargin
+        params.topMargin = topMargin
+        params.height = height
+        (binding.j as RecyclerView).layoutParams = params
+        (binding.c as ConstraintLayout).bringToFront()
+        (binding.j as RecyclerView).bringToFront()
+        com.bumptech.glide.e_2.A(binding.c as ConstraintLayout)
+        val menu: View = binding.j as RecyclerView
+        val targetHeight = menu.layoutParams.height
+        menu.isEnabled = true
+        val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
+        animator.addUpdateListener(g0_2(menu, targetHeight, 0))
+        animator.interpolator = AccelerateDecelerateInterpolator()
+        animator.duration = 200L
+        animator.start()
+        menu.alpha = 0.0f
+        menu.visibility = 0
+    }
+
+    fun showOpenErrorDialog() {
+        com.bumptech.glide.e_2.G(this, 2132017716, 2132017715, 12)
+    }
+
+    fun showToast() {
+        val toast = Toast.makeText(this, getString(2132017715), 0)
+        toast.setGravity(48, 0, resources.getDimensionPixelOffset(2131165382))
+        toast.show()
+    }
+
+    /**
+     * A new task clears redo. The oldest undo tasks are dropped while more than 10 remain, then
+     * the new one is added, so the list holds at most 11. Each dropped task gets d() first.
+     */
+    fun pushUndo(task: e_2) {
+        if (this.redoTasks.isNotEmpty()) {
+            clearTasks(this.redoTasks)
+        }
+        while (this.undoTasks.size > 10) {
+            this.undoTasks.removeAt(0).d()
+        }
+        this.undoTasks.add(task)
+    }
+
+    /**
+     * Shows at most one ad, and only when more than a minute has passed since interstitialShownAt.
+     * Only the interstitialAd path updates interstitialShownAt. Returns false when nothing was
+     * shown.
+     */
+    fun showInterstitialAd(): Boolean {
+        val minutes = (System.currentTimeMillis() - interstitialShownAt) / 1000.0f / 60.0f
+        val maxAd = maxInterstitialAd
+        var shown = true
+        if (maxAd != null && maxAd.isReady && minutes > 1.0f) {
+            maxInterstitialAd!!.showAd()
+            lastInterstitialTime = 0L
+            return true
+        }
+        val admobAd = interstitialAd
+        if (admobAd != null && minutes > 1.0f) {
+            admobAd.b(this)
+            interstitialAd = null
+            interstitialShownAt = System.currentTimeMillis()
+            lastInterstitialTime = 0L
+        } else {
+            // With no interstitialAd loaded, the load gate is reopened so a new one can be
+            // requested.
+            if (admobAd == null) {
+                lastInterstitialTime = 0L
+            }
+            shown = false
+        }
+        return shown
+    }
+
+    // Draws both waveforms into a thumbnail file and returns its name, or null
+    fun saveWaveformThumbnail(): String? {
+        var thumbnail: Bitmap? = null
+        val fileName = com.mbridge.msdk.playercommon.a_2.f(
+            n0.a_2.g(System.currentTimeMillis(), "t"),
+            ".webp"
+        )
+        val thumbDir = File(applicationContext.filesDir, "thumbnails")
+        thumbDir.mkdirs()
+        val file = File(thumbDir, fileName)
+        val mainFragment = currentFragment as? MainFragment
+        if (mainFragment != null) {
+            try {
+                if (mainFragment.k!!.C.waveformReady || mainFragment.k!!.n.waveformReady) {
+                    val waveform: View = if (mainFragment.k!!.C.waveformReady) {
+                        mainFragment.k!!.C.waveform
+                    } else {
+                        mainFragment.k!!.n.waveform
+                    }
+                    val height = waveform.height
+                    val src = Rect()
+                    val paint = Paint()
+                    paint.setAntiAlias(true)
+                    paint.setFilterBitmap(true)
+
+                    val width = mainFragment.resources.getDimensionPixelSize(2131165381)
+                    val outHeight = mainFragment.resources.getDimensionPixelSize(2131165381)
+                    val output = Bitmap.createBitmap(width, outHeight, Bitmap.Config.ARGB_8888)
+                    thumbnail = output
+                    val bitmap = Bitmap.createBitmap(height * 2, height, Bitmap.Config.ARGB_8888)
+
+                    val outCanvas = Canvas(output)
+                    val bitmapCanvas = Canvas(bitmap)
+
+                    outCanvas.drawColor(-16244952)
+                    src.set(0, 0, width, outHeight / 2)
+
+                    if (mainFragment.k!!.C.waveformReady) {
+                        mainFragment.k!!.C.waveform.e(bitmapCanvas)
+                        outCanvas.drawBitmap(bitmap, null as Rect?, src, paint)
+                    }
+
+                    if (mainFragment.k!!.n.waveformReady) {
+                        mainFragment.k!!.n.waveform.e(bitmapCanvas)
+                        src.offset(0, outHeight / 2)
+                        outCanvas.drawBitmap(bitmap, null as Rect?, src, paint)
+                    }
+
+                    bitmap.recycle()
+                }
+            } catch (_: Exception) {
+                thumbnail = null
+            }
+        }
+
+        if (thumbnail != null) {
+            try {
+                val filePath = file.absolutePath
+                val extension = filePath.substring(filePath.lastIndexOf(".") + 1)
+                    .lowercase(Locale.ROOT)
+                var stream = FileOutputStream(file)
+                // The name always ends in .webp here, so the WEBP branch is taken.
+                when (extension) {
+                    "png" -> thumbnail.compress(Bitmap.CompressFormat.PNG, 90, stream)
+                    "webp" -> thumbnail.compress(Bitmap.CompressFormat.WEBP, 90, stream)
+                    else -> {
+                        stream = FileOutputStream(file)
+                        thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, stream)
+                    }
+                }
+                stream.flush()
+                stream.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            thumbnail.recycle()
+            return fileName
+        }
+        return null
+    }
+
+    fun showErrorToast() {
+        val toast = Toast.makeText(
+            this,
+            this.getString(2132017636),
+            0
+        )
+        toast.setGravity(48, 0, this.resources.getDimensionPixelOffset(2131165382))
+        toast.show()
+    }
+
+    /**
+     * Only songs with f set are imported. hasFileSongs is true when any of them has d == -1.
+     */
+    fun importSelected(list: List<*>) {
+        val importList: ArrayList<p0_2?> = ArrayList()
+        var hasFileSongs = false
+        for (song in list as List<p0_2>) {
+            if (song.f) {
+                importList.add(song)
+                if (song.d == -1L) {
+                    hasFileSongs = true
+                }
+            }
+        }
+        showPleaseWait(null, null)
+        u_2.k(
+            X_2.f(this),
+            null,
+            G_2(
+                this,
+                hasFileSongs,
+                importList,
+                null
+            ),
+            3
+        )
+    }
+
+    /**
+     * The overlay becomes clickable so it takes the touches meant for views beneath it. The cancel
+     * button is shown only with a callback. Fading in from the current value, an interrupted
+     * fade-out at 0.3 rises from 0.3 over 1000 ms.
+     */
+    fun showPleaseWait(text: Int?, callback: (() -> Unit)?) {
+        if (text != null) {
+            binding.h.text = this.getString(text)
+        } else {
+            binding.h.text = this.getString(2132017650)
+        }
+
+        if (callback != null) {
+            com.bumptech.glide.e_2.K(binding.g as AppCompatButton)
+            (binding.g as AppCompatButton).setOnClickListener(V2.a_2(callback, 19))
+        } else {
+            com.bumptech.glide.e_2.s(binding.g as AppCompatButton)
+            (binding.g as AppCompatButton).setOnClickListener(null)
+        }
+
+        this.pleaseWaitVisible = false
+
+        (binding.b as LinearLayout).isClickable = true
+        com.bumptech.glide.e_2.A(binding.b as LinearLayout)
+        (binding.i as ProgressCircle).setIndeterminate(true)
+
+        val currentValue = if (fadeValueAnimator.isRunning) {
+            fadeValueAnimator.animatedValue as Float
+        } else {
+            0.0f
+        }
+
+        fadeValueAnimator.end()
+        fadeValueAnimator.setFloatValues(currentValue, 1.0f)
+        fadeValueAnimator.duration = 1000L
+        fadeValueAnimator.start()
+    }
+}
