@@ -4,13 +4,13 @@ import androidx.annotation.Keep;
 
 import com.pellania.audio.RawAudioInfo;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import java.nio.ByteBuffer;
 
 import app.media.PlaybackCallbacks;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridge to the native audio engine. Static operations live on Companion, and per-instance calls
@@ -101,7 +101,7 @@ public final class JNI {
 
         public final native void setReelSources(final int reel, final int[] sources);
 
-        public final void getRawSamples(final ByteBuffer byteBuffer, final int n, final int n2, final ActionCallback actionCallback) {
+        public final void getRawSamples(final ByteBuffer byteBuffer, final int n, final int n2, final Function0 actionCallback) {
             Intrinsics.checkNotNullParameter(byteBuffer, "samples");
             Intrinsics.checkNotNullParameter(actionCallback, "onSamplesGotten");
             // Called before LOCK is taken, so it does not wait on a read already in progress.
