@@ -9,7 +9,7 @@ public final class RejectAllFilter implements Filter {
 	public static final DefaultFilterFactory DEFAULT_FACTORY = new DefaultFilterFactory();
 	
 	@Override
-	public final boolean accepts(final Object item, final r1.a_2 filter) {
+	public final boolean accepts(final Object item, final Object filter) {
 		return false;
 	}
 }

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import functions.ActionCallback;
-import runtime.KotlinLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment's arguments Bundle on demand. Both variants perform the same lookup.
  */
-public final class FragmentArgumentsProvider extends KotlinLambda implements ActionCallback {
+public final class FragmentArgumentsProvider extends Lambda implements Function0 {
     // Selects which of the two argument lookups this instance performs.
     public final int variant;
     public final Fragment fragment;

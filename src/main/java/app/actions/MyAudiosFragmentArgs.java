@@ -2,10 +2,10 @@ package app.actions;
 
 import android.os.Bundle;
 
-import navigation.NavigationArgs;
-import runtime.Intrinsics;
+import androidx.navigation.NavArgs;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MyAudiosFragmentArgs implements NavigationArgs {
+public final class MyAudiosFragmentArgs implements NavArgs {
 
     public final boolean goBackToRoot;
 

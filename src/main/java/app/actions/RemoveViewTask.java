@@ -4,7 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-public final class RemoveViewTask extends K3.k_2 implements J3.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class RemoveViewTask extends Lambda implements Function0 {
 	
 	public final int mode;
 	public final View view;
@@ -16,7 +20,7 @@ public final class RemoveViewTask extends K3.k_2 implements J3.a_2 {
 	}
 	
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		// Mode 0 checks the parent type; any other mode casts directly, throwing
 		// ClassCastException for a non-ViewGroup parent.
 		switch (this.mode) {
@@ -31,7 +35,7 @@ public final class RemoveViewTask extends K3.k_2 implements J3.a_2 {
 				if (viewGroup != null) {
 					viewGroup.removeView(view);
 				}
-				return y3.j_2.a;
+				return Unit.INSTANCE;
 			}
 		}
 		final View view = this.view;
@@ -39,6 +43,6 @@ public final class RemoveViewTask extends K3.k_2 implements J3.a_2 {
 		if (viewGroup != null) {
 			viewGroup.removeView(view);
 		}
-		return y3.j_2.a;
+		return Unit.INSTANCE;
 	}
 }

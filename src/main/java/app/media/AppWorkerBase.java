@@ -1,9 +1,8 @@
 package app.media;
 
-import workers.WorkerBase;
 
 /**
- * Concrete subclass of WorkerBase that adds nothing of its own.
+ * Empty and unused; its base class (WorkerBase) is not known, so it extends nothing.
  */
-public final class AppWorkerBase extends WorkerBase {
+public final class AppWorkerBase {
 }

@@ -1,7 +1,6 @@
 package app.media;
 
-import jvm.Intrinsics;
-import strings.StringBuilderUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type whose equality and hash depend on both path and title.
@@ -40,6 +39,6 @@ public final class Audio {
 
     @Override
     public final String toString() {
-        return StringBuilderUtil.buildString(new StringBuilder("Audio(path=").append(this.path).append(", title="), this.title, ")");
+        return new StringBuilder("Audio(path=").append(this.path).append(", title=").append(this.title).append(")").toString();
     }
 }

@@ -1,5 +1,8 @@
 package app.media;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import android.database.ContentObserver;
 import android.os.Handler;
 
@@ -9,12 +12,12 @@ import android.os.Handler;
  */
 public final class ContentChangeObserver extends ContentObserver {
     public final int kind;
-    public final J3.l_2 listener;
+    public final Function1 listener;
 
-    public ContentChangeObserver(K3.k_2 lambda, Handler handler, int i) {
+    public ContentChangeObserver(Lambda lambda, Handler handler, int i) {
         super(handler);
         this.kind = i;
-        this.listener = (J3.l_2) lambda;
+        this.listener = (Function1) lambda;
     }
 
     @Override // android.database.ContentObserver
@@ -22,13 +25,13 @@ public final class ContentChangeObserver extends ContentObserver {
         switch (this.kind) {
             case 0:
                 // Kind 0 tolerates a null listener. Any other kind needs one and throws on null.
-                J3.l_2 callback = this.listener;
+                Function1 callback = this.listener;
                 if (callback != null) {
-                    callback.e(Boolean.valueOf(selfChange));
+                    callback.invoke(Boolean.valueOf(selfChange));
                 }
                 break;
             default:
-                this.listener.e(Boolean.valueOf(selfChange));
+                this.listener.invoke(Boolean.valueOf(selfChange));
                 break;
         }
     }

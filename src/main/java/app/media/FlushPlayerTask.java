@@ -1,30 +1,27 @@
 package app.media;
 
-import continuations.SuspendLambda;
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function0;
-import functions.Function2;
-import player.PlayerController;
-import results.ResultKt;
-import scopes.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs the given player action once inside a coroutine.
  */
-public final class FlushPlayerTask extends SuspendLambda implements Function2 {
+public final class FlushPlayerTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 player;
 
-    public FlushPlayerTask(PlayerController playerController, Continuation continuation) {
+    public FlushPlayerTask(Function0 playerController, Continuation continuation) {
         super(2, continuation);
         this.player = playerController;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        // The cast is needed because the constructor only accepts a PlayerController, while the
-        // field is typed as Function0.
-        return new FlushPlayerTask((PlayerController) player, continuation);
+        return new FlushPlayerTask(player, continuation);
     }
 
     @Override

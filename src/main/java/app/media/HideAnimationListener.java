@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.functions.Function0;
+
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -8,9 +10,9 @@ import android.view.animation.Animation;
  */
 public final class HideAnimationListener implements Animation.AnimationListener {
     public final View view;
-    public final J3.a_2 callback;
+    public final Function0 callback;
 
-    public HideAnimationListener(View view, J3.a_2 callback) {
+    public HideAnimationListener(View view, Function0 callback) {
         this.view = view;
         this.callback = callback;
     }
@@ -19,9 +21,9 @@ public final class HideAnimationListener implements Animation.AnimationListener 
     public final void onAnimationEnd(Animation animation) {
         // 8 is View.GONE, so the view also stops taking layout space.
         this.view.setVisibility(8);
-        J3.a_2 callback = this.callback;
+        Function0 callback = this.callback;
         if (callback != null) {
-            callback.a();
+            callback.invoke();
         }
     }
 

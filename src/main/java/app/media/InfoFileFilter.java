@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.regex.Pattern;
@@ -11,9 +13,9 @@ import java.util.regex.Pattern;
 public final class InfoFileFilter implements FilenameFilter {
     @Override // java.io.FilenameFilter
     public final boolean accept(File file, String name) {
-        K3.j_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         Pattern pattern = Pattern.compile("info\\.txt");
-        K3.j_2.e(pattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         return pattern.matcher(name).matches();
     }
 }

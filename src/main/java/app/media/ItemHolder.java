@@ -1,12 +1,12 @@
 package app.media;
 
 /**
- * Holds one ListItem, and the reference never changes after construction.
+ * Holds one item (its ListItem type is not known), and the reference never changes after construction.
  */
 public final class ItemHolder {
-    public final ListItem item;
+    public final Object item;
 
-    public ItemHolder(ListItem item) {
+    public ItemHolder(Object item) {
         this.item = item;
     }
 }

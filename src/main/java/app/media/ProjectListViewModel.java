@@ -2,18 +2,28 @@ package app.media;
 
 import android.app.Application;
 import android.database.Cursor;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.pellania.db.AppDb;
-import data.Project;
-import data.ProjectDao;
+import dao.ProjectDao;
+import projects.Project;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the project list state. An empty searchQuery means all projects are listed.
  */
-public final class ProjectListViewModel extends androidx.lifecycle.a_2 {
-    public androidx.lifecycle.I_2 projectsLiveData;
+public final class ProjectListViewModel extends AndroidViewModel {
+    public MutableLiveData<List<Project>> projectsLiveData;
     public int sortOrder;
     public String searchQuery = "";
 
@@ -26,32 +36,29 @@ public final class ProjectListViewModel extends androidx.lifecycle.a_2 {
      * it returns those whose title contains searchQuery, in no set order.
      */
     public static final ArrayList queryProjects(ProjectListViewModel projectListViewModel) {
-        Application application = projectListViewModel.d();
-        t0.p_2 database = AppDb.instance;
+        Application application = projectListViewModel.getApplication();
+        RoomDatabase database = AppDb.instance;
         // Builds the database named appDb when there is no instance or when l() returns false.
-        if (database == null || !database.l()) {
+        if (database == null || !database.isOpen()) {
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
-                AppDb.instance = (AppDb) b4.b_2.m(application, dbClass, "appDb").b();
+                AppDb.instance = (AppDb) Room.databaseBuilder(application, dbClass, "appDb").build();
             }
         }
         AppDb appDb = AppDb.instance;
-        K3.j_2.c(appDb);
+        Intrinsics.checkNotNull(appDb);
         ProjectDao projectDao = appDb.getProjectDao();
         ArrayList list;
         // An empty query lists every project, ordered by date with the newest first.
         if (projectListViewModel.searchQuery.length() == 0) {
-            t0.q_2 query = t0.q_2.g(0, "select * from project order by date DESC");
-            t0.p_2 roomDb = (t0.p_2) projectDao.database;
-            roomDb.b();
-            Cursor cursor = R0.f_2.C(roomDb, query, false);
+            Cursor cursor = projectDao.getAll();
             try {
-                int idIndex = I0.E_2.l(cursor, "id");
-                int titleIndex = I0.E_2.l(cursor, "title");
-                int sizeIndex = I0.E_2.l(cursor, "size");
-                int thumbnailIndex = I0.E_2.l(cursor, "thumbnail");
-                int pathIndex = I0.E_2.l(cursor, "path");
-                int dateIndex = I0.E_2.l(cursor, "date");
+                int idIndex = cursor.getColumnIndexOrThrow("id");
+                int titleIndex = cursor.getColumnIndexOrThrow("title");
+                int sizeIndex = cursor.getColumnIndexOrThrow("size");
+                int thumbnailIndex = cursor.getColumnIndexOrThrow("thumbnail");
+                int pathIndex = cursor.getColumnIndexOrThrow("path");
+                int dateIndex = cursor.getColumnIndexOrThrow("date");
                 // The list is pre-sized to the row count.
                 list = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -66,31 +73,22 @@ public final class ProjectListViewModel extends androidx.lifecycle.a_2 {
                     list.add(project);
                 }
             } finally {
-                // The cursor is closed and i() is called even when reading a row throws.
+                // The cursor is closed even when reading a row throws.
                 cursor.close();
-                query.i();
             }
         } else {
             // Wildcards on both sides mean "mix" matches any title containing it. Any % or _ in
             // the search text acts as a wildcard too.
             String pattern = "%" + projectListViewModel.searchQuery + "%";
             // With no ORDER BY, SQLite returns search results in no specified order.
-            t0.q_2 query = t0.q_2.g(1, "select * from project where title like ?");
-            if (pattern == null) {
-                query.h(1);
-            } else {
-                query.b(1, pattern);
-            }
-            t0.p_2 roomDb = (t0.p_2) projectDao.database;
-            roomDb.b();
-            Cursor cursor = R0.f_2.C(roomDb, query, false);
+            Cursor cursor = projectDao.search(pattern);
             try {
-                int idIndex = I0.E_2.l(cursor, "id");
-                int titleIndex = I0.E_2.l(cursor, "title");
-                int sizeIndex = I0.E_2.l(cursor, "size");
-                int thumbnailIndex = I0.E_2.l(cursor, "thumbnail");
-                int pathIndex = I0.E_2.l(cursor, "path");
-                int dateIndex = I0.E_2.l(cursor, "date");
+                int idIndex = cursor.getColumnIndexOrThrow("id");
+                int titleIndex = cursor.getColumnIndexOrThrow("title");
+                int sizeIndex = cursor.getColumnIndexOrThrow("size");
+                int thumbnailIndex = cursor.getColumnIndexOrThrow("thumbnail");
+                int pathIndex = cursor.getColumnIndexOrThrow("path");
+                int dateIndex = cursor.getColumnIndexOrThrow("date");
                 list = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     Project project = new Project();
@@ -104,7 +102,6 @@ public final class ProjectListViewModel extends androidx.lifecycle.a_2 {
                 }
             } finally {
                 cursor.close();
-                query.i();
             }
         }
         return list;
@@ -114,6 +111,6 @@ public final class ProjectListViewModel extends androidx.lifecycle.a_2 {
      * Runs ProjectRefreshTask, which queries the projects and posts them to projectsLiveData.
      */
     public final void refreshProjects() {
-        T3.u_2.k(androidx.lifecycle.X_2.h(this), T3.C_2.b, new ProjectRefreshTask(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ProjectRefreshTask(this, null));
     }
 }

@@ -1,5 +1,8 @@
 package app.media;
 
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -9,7 +12,7 @@ import android.widget.TextView;
  * Holds the views of one project row: title, subtitle, duration, thumbnail, menu button, icon and
  * badge.
  */
-public final class ProjectViewHolder extends androidx.recyclerview.widget.t0_2 {
+public final class ProjectViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final TextView durationView;
@@ -23,25 +26,25 @@ public final class ProjectViewHolder extends androidx.recyclerview.widget.t0_2 {
         // Each id must exist in the row layout with the view type it is cast to, or construction
         // throws.
         View title = view.findViewById(2131362756);
-        K3.j_2.e(title, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
         this.titleView = (TextView) title;
         View subtitle = view.findViewById(2131362683);
-        K3.j_2.e(subtitle, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(subtitle, "findViewById(...)");
         this.subtitleView = (TextView) subtitle;
         View duration = view.findViewById(2131362081);
-        K3.j_2.e(duration, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(duration, "findViewById(...)");
         this.durationView = (TextView) duration;
         View thumbnail = view.findViewById(2131362754);
-        K3.j_2.e(thumbnail, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(thumbnail, "findViewById(...)");
         this.thumbnailView = (ImageView) thumbnail;
         View menu = view.findViewById(2131362679);
-        K3.j_2.e(menu, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(menu, "findViewById(...)");
         this.menuButton = (ImageButton) menu;
         View icon = itemView.findViewById(2131362038);
-        K3.j_2.e(icon, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(icon, "findViewById(...)");
         this.iconView = (ImageView) icon;
         View badge = itemView.findViewById(2131362780);
-        K3.j_2.e(badge, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(badge, "findViewById(...)");
         this.badgeView = (ImageView) badge;
     }
 }

@@ -1,5 +1,8 @@
 package app.media;
 
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -9,7 +12,7 @@ import android.widget.TextView;
  * Holds the views of one song row. They are looked up once when the row is created, not on every
  * bind.
  */
-public final class SongViewHolder extends androidx.recyclerview.widget.t0_2 {
+public final class SongViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final TextView durationView;
@@ -21,19 +24,19 @@ public final class SongViewHolder extends androidx.recyclerview.widget.t0_2 {
         // The row layout must contain each of these ids with the matching view type, or the cast
         // throws.
         View title = itemView.findViewById(2131362644);
-        K3.j_2.e(title, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
         this.titleView = (TextView) title;
         View subtitle = itemView.findViewById(2131362635);
-        K3.j_2.e(subtitle, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(subtitle, "findViewById(...)");
         this.subtitleView = (TextView) subtitle;
         View duration = itemView.findViewById(2131362634);
-        K3.j_2.e(duration, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(duration, "findViewById(...)");
         this.durationView = (TextView) duration;
         View icon = itemView.findViewById(2131362639);
-        K3.j_2.e(icon, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(icon, "findViewById(...)");
         this.iconView = (ImageView) icon;
         View check = itemView.findViewById(2131362636);
-        K3.j_2.e(check, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(check, "findViewById(...)");
         this.checkBox = (CheckBox) check;
     }
 }

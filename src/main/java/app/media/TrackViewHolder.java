@@ -10,12 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.musicjoiner.R;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the row's child views once per holder. The field names do not match the view IDs:
  * artistView is song_duration, divider is horizontal_line_items, playIcon is viewLeft, moreIcon is
  * clNothing, menuButton is moreIcon and selectionBar is divider.
+ * Now menuButton is sheetMore and container is sheetAnchor (the row ids that ClickDispatcher and
+ * LongClickHandler test).
  */
 public final class TrackViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
@@ -51,13 +53,13 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder {
         View findViewById6 = this.itemView.findViewById(R.id.clNothing);
         Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.moreIcon = (ImageView) findViewById6;
-        View findViewById7 = this.itemView.findViewById(R.id.moreIcon);
+        View findViewById7 = this.itemView.findViewById(R.id.sheetMore);
         Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.menuButton = (ImageButton) findViewById7;
         View findViewById8 = this.itemView.findViewById(R.id.divider);
         Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.selectionBar = findViewById8;
-        View findViewById9 = this.itemView.findViewById(R.id.cl_item_context_menu);
+        View findViewById9 = this.itemView.findViewById(R.id.sheetAnchor);
         Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.container = (ConstraintLayout) findViewById9;
     }

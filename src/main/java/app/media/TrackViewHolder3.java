@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the image, label and clickable container of one row, looked up once so binding doesn't
@@ -19,13 +19,13 @@ public final class TrackViewHolder3 extends RecyclerView.ViewHolder {
     public TrackViewHolder3(View view) {
         super(view);
         View imageView = this.itemView.findViewById(2131362218);
-        Intrinsics.checkExpression(imageView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(imageView, "findViewById(...)");
         this.image = (ImageView) imageView;
         View labelView = this.itemView.findViewById(2131362736);
-        Intrinsics.checkExpression(labelView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(labelView, "findViewById(...)");
         this.label = (TextView) labelView;
         View containerView = this.itemView.findViewById(2131362641);
-        Intrinsics.checkExpression(containerView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(containerView, "findViewById(...)");
         this.container = (LinearLayout) containerView;
     }
 }

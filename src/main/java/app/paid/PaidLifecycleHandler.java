@@ -1,21 +1,10 @@
 package app.paid;
 
 import adbase.InitError;
-import appset.AppSetIdClientImpl;
-import appset.TrackPlaybackListener;
-import availability.Availability;
-import availability.AvailabilityLight;
-import compat.FlagSetter;
-import compat.WindowInsetsHolder;
-import continuation.TaskContinuation;
 import crypto.CryptoHelper;
 import logging.AdLogger;
 import mediation.MediationCallback;
 import mediation.MediationResult;
-import room.RoomStatement;
-import room.SupportDatabase;
-import text.StringBuilderUtil;
-import ui.BaseActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,9 +16,18 @@ import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.viewpager.widget.ViewPager;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.Preference;
+import androidx.work.impl.model.PreferenceDao;
 
+import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdClient;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.internal.ads.Fy;
 import com.google.android.gms.internal.ads.Gv;
 import com.google.android.gms.internal.ads.M2_2;
@@ -63,7 +61,7 @@ import org.json.JSONObject;
  */
 public class PaidLifecycleHandler
     implements AppSetIdClient,
-        FlagSetter,
+        OnApplyWindowInsetsListener,
         MediationCallback,
         Fy {
   public static PaidLifecycleHandler instance;
@@ -82,18 +80,7 @@ public class PaidLifecycleHandler
             this.handle = context;
             return;
         default:
-            AvailabilityLight availability = AvailabilityLight.INSTANCE;
-            this.handle = new AppSetIdClientImpl(context, availability);
-            TrackPlaybackListener sharedInstance;
-            // The shared listener is created once under the class lock, so concurrent constructors
-            // get the same instance. It holds the application context, not the context passed in.
-            synchronized (TrackPlaybackListener.class) {
-                if (TrackPlaybackListener.instance == null) {
-                    TrackPlaybackListener.instance = new TrackPlaybackListener(context.getApplicationContext(), 0);
-                }
-                sharedInstance = TrackPlaybackListener.instance;
-            }
-            this.store = sharedInstance;
+            this.handle = AppSet.getClient(context);
             return;
     }
   }
@@ -126,12 +113,12 @@ public class PaidLifecycleHandler
   }
 
   public PaidLifecycleHandler() {
-    Availability availability = Availability.INSTANCE;
+    GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
     this.handle = new SparseIntArray();
     this.store = availability;
   }
 
-  public PaidLifecycleHandler(BaseActivity activity) {
+  public PaidLifecycleHandler(AppCompatActivity activity) {
     this.handle = activity;
     SharedPreferences sharedPreferences = activity.getSharedPreferences("AppRater", 0);
     this.store = sharedPreferences;
@@ -139,10 +126,10 @@ public class PaidLifecycleHandler
 
   public PaidLifecycleHandler(WorkDatabase workDatabase) {
     this.handle = workDatabase;
-    this.store = new ActivityFragment(workDatabase, 1);
+    this.store = workDatabase.preferenceDao();
   }
 
-  public PaidLifecycleHandler(androidx.viewpager.widget.k_2 pager) {
+  public PaidLifecycleHandler(ViewPager pager) {
     this.store = pager;
     this.handle = new Rect();
   }
@@ -154,16 +141,14 @@ public class PaidLifecycleHandler
 
   @Override
   public Task getAppSetIdInfo() {
-    return ((AppSetIdClientImpl) this.handle)
-        .getAppSetIdInfo()
-        .continueWithTask(new TaskContinuation(this, 22));
+    return ((AppSetIdClient) this.handle).getAppSetIdInfo();
   }
 
   @Override
-  public WindowInsetsHolder applyWindowInsets(View view, WindowInsetsHolder insets) {
-    WindowInsetsHolder applied = M.Z_2.m(view, insets);
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+    WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, insets);
     // Insets that are already consumed are returned unchanged and the children are not visited.
-    if (applied.impl.isConsumed()) {
+    if (applied.isConsumed()) {
         return applied;
     }
     // The rect is reused across calls and is reset here from the applied insets. With no children,
@@ -174,13 +159,13 @@ public class PaidLifecycleHandler
     rect.top = applied.getSystemWindowInsetTop();
     rect.right = applied.getSystemWindowInsetRight();
     rect.bottom = applied.getSystemWindowInsetBottom();
-    androidx.viewpager.widget.k_2 pager = (androidx.viewpager.widget.k_2) this.store;
+    ViewPager pager = (ViewPager) this.store;
     int childCount = pager.getChildCount();
     for (int i = 0; i < childCount; i++) {
         // Every child is offered the same applied insets, not the narrowed rect. Each side keeps
         // the smallest value any child reports. For example, applied left 24 with children
         // reporting 24 and 0 gives a left of 0.
-        WindowInsetsHolder childInsets = M.Z_2.b(pager.getChildAt(i), applied);
+        WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i), applied);
         rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
         rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
         rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
@@ -190,18 +175,8 @@ public class PaidLifecycleHandler
   }
 
   public Long getLongValue(String str) {
-    RoomStatement statement = RoomStatement.acquire(1, "SELECT long_value FROM Preference where `key`=?");
-    statement.bindString(1, str);
-    SupportDatabase supportDatabase = (SupportDatabase) this.handle;
-    supportDatabase.assertNotSuspendingTransaction();
-    Cursor cursor = DbUtil.query(supportDatabase, statement, false);
-    try {
-        // Returns null both when no row matches the key and when the stored value is NULL.
-        return cursor.moveToFirst() && !cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null;
-    } finally {
-        cursor.close();
-        statement.release();
-    }
+    // Returns null both when no row matches the key and when the stored value is NULL.
+    return ((PreferenceDao) this.store).getLongValue(str);
   }
 
   @Override
@@ -209,17 +184,7 @@ public class PaidLifecycleHandler
   }
 
   public void insertPreference(Preference preference) {
-    SupportDatabase workDatabase = (SupportDatabase) this.handle;
-    workDatabase.assertNotSuspendingTransaction();
-    // If insert throws, setTransactionSuccessful is skipped, so endTransaction in the finally
-    // block ends the transaction without committing it.
-    workDatabase.beginTransaction();
-    try {
-        ((ActivityFragment) this.store).insert(preference);
-        workDatabase.setTransactionSuccessful();
-    } finally {
-        workDatabase.endTransaction();
-    }
+    ((PreferenceDao) this.store).insertPreference(preference);
   }
 
   public Z_2 createExtractor(Object... objArr) {
@@ -302,7 +267,7 @@ public class PaidLifecycleHandler
     // commit() writes synchronously. A false result becomes an IOException naming the key and the
     // app.
     if (!((SharedPreferences) this.store).edit().remove(str).commit()) {
-        StringBuilder message = StringBuilderUtil.builderOf("Failed to remove ", str, " for app ");
+        StringBuilder message = new StringBuilder("Failed to remove " + str + " for app ");
         message.append((String) this.handle);
         throw new IOException(message.toString());
     }
@@ -363,7 +328,7 @@ public class PaidLifecycleHandler
         commit = false;
     }
     if (!commit) {
-        throw new IOException(StringBuilderUtil.concat("Failed to store ", key, " for app ", packageName));
+        throw new IOException("Failed to store " + key + " for app " + packageName);
     }
   }
 

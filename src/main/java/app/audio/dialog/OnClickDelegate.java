@@ -2,22 +2,22 @@ package app.audio.dialog;
 
 import android.view.View;
 
-import app.functions.Callback1;
-import app.runtime.Intrinsics;
-import app.runtime.KotlinLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Click listener that hands the clicked view to the wrapped callback.
 public final class OnClickDelegate implements View.OnClickListener {
-    public final Callback1 target;
+    public final Function1 target;
     public final int kind;
 
     /**
-     * The cast happens here, so a function that is not a Callback1 fails at construction rather
+     * The cast happens here, so a function that is not a Function1 fails at construction rather
      * than on click.
      */
-    public OnClickDelegate(KotlinLambda function, int kind) {
+    public OnClickDelegate(Lambda function, int kind) {
         this.kind = kind;
-        this.target = (Callback1) function;
+        this.target = (Function1) function;
     }
 
     @Override
@@ -26,25 +26,25 @@ public final class OnClickDelegate implements View.OnClickListener {
         // throws at the check.
         switch(kind) {
             case 0: {
-                Callback1 tmp0 = target;
+                Function1 tmp0 = target;
                 Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
                 tmp0.invoke(v);
                 break;
             }
             case 1: {
-                Callback1 tmp0 = target;
+                Function1 tmp0 = target;
                 Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
                 tmp0.invoke(v);
                 break;
             }
             case 2: {
-                Callback1 tmp0 = target;
+                Function1 tmp0 = target;
                 Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
                 tmp0.invoke(v);
                 break;
             }
             default: {
-                Callback1 tmp0 = target;
+                Function1 tmp0 = target;
                 Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
                 tmp0.invoke(v);
                 break;

@@ -32,4 +32,9 @@ public interface SoundTrackListener {
     void onStop();
 
     void onZoom(int i);
+
+    /** An envelope point was let go (Envolvente, ACTION_UP): the end of that drag. */
+    default void onFingerReleased() {
+        onDragEnd();
+    }
 }

@@ -1,0 +1,27 @@
+package app.paid;
+
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding of the two-button backup dialog (layout dialog_buttons, 2131558464) that
+ * ButtonsFragment shows.
+ */
+public final class RecordingsCallback implements ViewBinding {
+    public final LinearLayout rootView;
+    public final Button nextButton;
+    public final Button prevButton;
+
+    public RecordingsCallback(LinearLayout rootView, Button nextButton, Button prevButton) {
+        this.rootView = rootView;
+        this.nextButton = nextButton;
+        this.prevButton = prevButton;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+}

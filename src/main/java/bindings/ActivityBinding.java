@@ -1,0 +1,50 @@
+package bindings;
+
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding of the creating-audio layout (creating_audio): the progress of the creation, then
+ * the panel of the created audio with its format and the play, open, share and close buttons.
+ */
+public final class ActivityBinding implements ViewBinding {
+    public final ProgressBar progressBar;
+    public final Button button;
+    public final ImageButton butPlayAudio;
+    public final ImageButton button2;
+    public final ImageButton butShareAudio;
+    public final Button button4;
+    public final LinearLayout completedPanel;
+    public final LinearLayout creatingPanel;
+    public final TextView formatText;
+    public final TextView progressText;
+    public final ScrollView mainLayout;
+
+    public ActivityBinding(ProgressBar progressBar, Button button, ImageButton butPlayAudio,
+            ImageButton button2, ImageButton butShareAudio, Button button4,
+            LinearLayout completedPanel, LinearLayout creatingPanel, TextView formatText,
+            TextView progressText, ScrollView mainLayout) {
+        this.progressBar = progressBar;
+        this.button = button;
+        this.butPlayAudio = butPlayAudio;
+        this.button2 = button2;
+        this.butShareAudio = butShareAudio;
+        this.button4 = button4;
+        this.completedPanel = completedPanel;
+        this.creatingPanel = creatingPanel;
+        this.formatText = formatText;
+        this.progressText = progressText;
+        this.mainLayout = mainLayout;
+    }
+
+    @Override
+    public ScrollView getRoot() {
+        return mainLayout;
+    }
+}

@@ -1,0 +1,13 @@
+package voice
+
+/**
+ * Flags set by the creating-audio screen on resume: whether it is going back to the root screen
+ * (the creation is finished) or stays and shows its interstitial.
+ */
+object RecordVoiceBinding {
+    @JvmField
+    var isGoingBack = false
+
+    @JvmField
+    var isMessageShown = false
+}

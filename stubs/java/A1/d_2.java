@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No ad ever loads, nothing is
+ * shown and no network is touched.
+ */
+package A1;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+
+/** com.google.android.gms.ads.AdLoader: a = context, b = the loader behind it. */
+public class d_2 {
+    public final Context a;
+    public final G1.M0_2 b;
+
+    public d_2(Context context, G1.M0_2 loader) {
+        this.a = context;
+        this.b = loader;
+    }
+
+    /** loadAd(request): ends in the AdListener's onAdFailedToLoad. */
+    public void loadAd(f_2 request) {
+        b.l2(G1.b1_2.a(a, null));
+    }
+
+    /** AdLoader.Builder(context, adUnitId). */
+    public static class Builder {
+        private final Context context;
+        private final G1.F_2 builder;
+
+        public Builder(Context context, String adUnitId) {
+            this.context = context;
+            this.builder = new G1.j_2(G1.p_2.f.b, context, adUnitId, new com.google.android.gms.internal.ads.Wa()).d(context, false);
+        }
+
+        public Builder forNativeAd(P1.c_2.OnNativeAdLoadedListener listener) {
+            builder.f3(new com.google.android.gms.internal.ads.F9(listener, 1));
+            return this;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            builder.a3(new G1.X0_2(listener));
+            return this;
+        }
+
+        public d_2 build() {
+            return new d_2(context, builder.b());
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No ad ever loads, nothing is
+ * shown and no network is touched.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/** Load callback of interstitials (the interstitial ad itself is L1.a_2). */
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<L1.a_2> {
+}

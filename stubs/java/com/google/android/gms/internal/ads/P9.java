@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No ad ever loads, nothing is
+ * shown and no network is touched.
+ */
+package com.google.android.gms.internal.ads;
+
+/** A gmsg handler for the web view. */
+public class P9 {
+}

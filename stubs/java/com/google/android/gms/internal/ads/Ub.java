@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No ad ever loads, nothing is
+ * shown and no network is touched.
+ */
+package com.google.android.gms.internal.ads;
+
+import android.os.RemoteException;
+
+/** The NativeAd implementation (zzbls): a = its engine, a.Q1() = destroy. Never created here. */
+public final class Ub extends P1.c_2 {
+    public final Engine a;
+
+    public Ub(Engine engine) {
+        this.a = engine;
+    }
+
+    @Override
+    public void destroy() {
+        try {
+            a.Q1();
+        } catch (RemoteException e) {
+            K1.i_2.e("", e);
+        }
+    }
+
+    public interface Engine {
+        void Q1() throws RemoteException;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No ad ever loads, nothing is
+ * shown and no network is touched.
+ */
+package com.google.android.gms.internal.ads;
+
+/** Mediation adapter creator (zzbpo); there are no adapters. */
+public final class Wa {
+    public Wa() {}
+}

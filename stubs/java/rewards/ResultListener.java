@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Mintegral SDK and its Google Mobile Ads adapter, which no registry here serves.
+ * Nothing reaches a network.
+ */
+package rewards;
+
+/** com.google.android.gms.ads.rewarded.RewardItem, as the Mintegral adapter's reward item. */
+public interface ResultListener {
+    int getAmount();
+
+    String getType();
+}
