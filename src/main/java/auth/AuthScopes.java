@@ -4,11 +4,11 @@ import com.google.android.gms.common.api.Scope;
 
 public abstract class AuthScopes {
 	
-	public static final c2.b_2 defaultScopes = new c2.b_2(2);
+	public static final com.google.android.gms.common.api.Api.AbstractClientBuilder defaultScopes = com.google.android.gms.signin.zad.zac;
 	
 	static {
 		// These Scope instances are built then dropped; no reference is kept.
-		new Scope(1, "profile");
-		new Scope(1, "email");
+		new Scope("profile");
+		new Scope("email");
 	}
 }

@@ -1,10 +1,10 @@
 package auth;
 
-import a2.x_2;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
-public final class DefaultOptions implements Z1.b_2 {
+public final class DefaultOptions implements com.google.android.gms.common.api.Api.ApiOptions.Optional {
 	
 	// All option values are unset, so any two instances compare equal.
 	@Override
@@ -13,7 +13,7 @@ public final class DefaultOptions implements Z1.b_2 {
 		if (!(object instanceof DefaultOptions)) {
 			return false;
 		}
-		return x_2.g(null, null) && x_2.g(null, null) && x_2.g(null, null) && x_2.g(null, null) && x_2.g(null, null);
+		return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
 	}
 	
 	@Override

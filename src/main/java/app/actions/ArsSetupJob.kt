@@ -18,3 +18,9 @@ suspend fun arsSetupJob(fragment: MainFragment) {
         WorkerDataSaver(fragment.mainActivity)
     }
 }
+
+/** Runs the WorkerDataSaver step in the caller's coroutine. */
+@Suppress("FunctionName")
+private fun WorkerDataSaver(activity: MainActivity) {
+    WorkerDataSaver(activity, null).invokeSuspend(Unit)
+}

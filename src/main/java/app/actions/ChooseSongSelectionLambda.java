@@ -1,7 +1,7 @@
 package app.actions;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.e_2;
 import com.pellania.fragments.ChooseSongFragment;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.musicjoiner.R;
@@ -42,7 +42,7 @@ public final class ChooseSongSelectionLambda extends Lambda implements Function1
                 }
                 // position must lie within the differ's current list, or get throws
                 // IndexOutOfBoundsException.
-                Object itemAt = adapter.differ.currentList.get(position);
+                Object itemAt = adapter.differ.getCurrentList().get(position);
                 Intrinsics.checkNotNullExpressionValue(itemAt, "get(...)");
                 SongEntry selection = (SongEntry) itemAt;
                 MainActivity mainActivity = f.getMainActivity();
@@ -58,11 +58,11 @@ public final class ChooseSongSelectionLambda extends Lambda implements Function1
                 if (position > 0) {
                     FloatingActionButton fabCheck = (FloatingActionButton) f.binding.fabCheck;
                     Intrinsics.checkNotNullExpressionValue(fabCheck, "fabCheck");
-                    AppHelpers.enableView(fabCheck);
+                    e_2.enableView(fabCheck);
                 } else {
                     FloatingActionButton fabCheck2 = (FloatingActionButton) f.binding.fabCheck;
                     Intrinsics.checkNotNullExpressionValue(fabCheck2, "fabCheck");
-                    AppHelpers.disableAndDim(fabCheck2);
+                    e_2.disableAndDim(fabCheck2);
                 }
                 return Unit.INSTANCE;
             }
@@ -71,17 +71,17 @@ public final class ChooseSongSelectionLambda extends Lambda implements Function1
                 ChooseSongFragment f = fragment;
                 // The radio ids do not map to filter codes in index order, so each button must
                 // keep its code when the layout changes. Any unlisted id falls back to 6.
-                if (checkedId == R.id.rb_filtro1) {
+                if (checkedId == R.id.filterOption5) {
                     f.getMainActivity().keyState = 1;
-                } else if (checkedId == R.id.rb_filtro3) {
+                } else if (checkedId == R.id.filterOption7) {
                     f.getMainActivity().keyState = 0;
-                } else if (checkedId == R.id.rb_filtro2) {
+                } else if (checkedId == R.id.filterOption6) {
                     f.getMainActivity().keyState = 3;
-                } else if (checkedId == R.id.rb_filtro0) {
+                } else if (checkedId == R.id.filterOption1) {
                     f.getMainActivity().keyState = 2;
-                } else if (checkedId == R.id.rb_filtro5) {
+                } else if (checkedId == R.id.filterOption4) {
                     f.getMainActivity().keyState = 4;
-                } else if (checkedId == R.id.rb_filtro4) {
+                } else if (checkedId == R.id.filterOption3) {
                     f.getMainActivity().keyState = 5;
                 } else {
                     f.getMainActivity().keyState = 6;
@@ -97,7 +97,7 @@ public final class ChooseSongSelectionLambda extends Lambda implements Function1
                 songQueryViewModel.filterMode = f.getMainActivity().keyState;
                 songQueryViewModel.loadSongs();
                 // The chosen filter code is stored under key_fst.
-                AppHelpers.setIntPreference(f.getMainActivity(), f.getMainActivity().keyState, "key_fst");
+                e_2.setIntPreference(f.getMainActivity(), f.getMainActivity().keyState, "key_fst");
                 return Unit.INSTANCE;
             }
         }

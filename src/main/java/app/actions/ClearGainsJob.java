@@ -6,20 +6,20 @@ import com.pellania.fragments.SoundFilesFragment;
 
 import java.io.File;
 
-import core.KotlinUnit;
-import coroutines.Continuation2;
-import functions.OnPlayListener;
-import lambdas.SuspendLambda;
-import results.ResultKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class ClearGainsJob extends SuspendLambda implements OnPlayListener {
+public final class ClearGainsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundFilesFragment fragment;
 
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Each call builds a fresh job from this one and runs it.
-        return ((ClearGainsJob) create(p1, (Continuation2) p2)).invokeSuspend(KotlinUnit.INSTANCE);
+        return ((ClearGainsJob) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Deletes gain files that belong to no loaded sound file
@@ -45,16 +45,16 @@ public final class ClearGainsJob extends SuspendLambda implements OnPlayListener
             }
         }
 
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
-        return (Continuation2) (new ClearGainsJob(this.fragment, completion));
+    public final Continuation create(Object value, Continuation completion) {
+        return (Continuation) (new ClearGainsJob(this.fragment, completion));
     }
 
 
-    public ClearGainsJob(SoundFilesFragment fragment, Continuation2 completion) {
+    public ClearGainsJob(SoundFilesFragment fragment, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }

@@ -3,7 +3,7 @@ package app.actions;
 import android.net.Uri;
 
 import app.timeline.SoundFile;
-import app.timeline.SoundTrack;
+import app.timeline.FilterTimeline;
 
 import com.pellania.audio.WaveformView;
 import com.pellania.fragments.MainFragment;
@@ -11,10 +11,10 @@ import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.myviews.SoundTrackLayout;
 
-import core.KotlinUnit;
-import functions.ActionCallback;
-import runtime.Intrinsics;
-import runtime.KotlinLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * track shifts the music track to the start. It then deletes sound files that neither track uses
  * and republishes the audio sources.
  */
-public final class CloseTrackAction extends KotlinLambda implements ActionCallback {
+public final class CloseTrackAction extends Lambda implements Function0 {
     public final SoundTrackLayout layout;
     public final MainFragment fragment;
 
@@ -38,7 +38,7 @@ public final class CloseTrackAction extends KotlinLambda implements ActionCallba
 
         // Throws if the layout has no sound track, so closing requires a loaded one.
         Intrinsics.checkNotNull(layout.getSoundTrack());
-        if (layout.getSoundTrack().playing) {
+        if (layout.getSoundTrack().isPlaying) {
             fragment.finishPlayback(layout, true);
         }
 
@@ -47,7 +47,7 @@ public final class CloseTrackAction extends KotlinLambda implements ActionCallba
             // position. It is 0 when the music waveform is not ready.
             float pausePX;
             if (fragment.binding.musicTrackLayout.getWaveformReady()) {
-                final SoundTrack musicSoundTrack = fragment.binding.musicTrackLayout.getSoundTrack();
+                final FilterTimeline musicSoundTrack = fragment.binding.musicTrackLayout.getSoundTrack();
                 Intrinsics.checkNotNull(musicSoundTrack);
                 pausePX = musicSoundTrack.pixelsToDuration(
                         fragment.getMainActivity().getMusicTrack().volumeLevel);
@@ -147,7 +147,7 @@ public final class CloseTrackAction extends KotlinLambda implements ActionCallba
             if (!activity.getVoiceTrack().tracks.contains(sFile)
                     && !activity.getMusicTrack().tracks.contains(sFile)) {
                 sFile.frameLengths = null;
-                sFile.frameGains = null;
+                sFile.peaks = null;
                 sFile.frameOffsets = null;
                 sFile.samples = null;
                 items.remove(sFile);
@@ -164,7 +164,7 @@ public final class CloseTrackAction extends KotlinLambda implements ActionCallba
 
         MainActivity.saveChanges = true;
 
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 

@@ -4,7 +4,7 @@ import com.pellania.fragments.CreatingAudioFragment;
 import com.pellania.musicjoiner.AudioCreatorWorker;
 import com.pellania.musicjoiner.JNI;
 import com.pellania.musicjoiner.R;
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.e_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,8 +33,8 @@ public final class CreatingAudioActionLambda extends Lambda implements Function0
                 // running unchanged.
                 try {
                     fragment.getMainActivity().renderState = 3;
-                    AudioCreatorWorker.cancelRequested = true;
-                    JNI.instance.cancelAudioCreation();
+                    AudioCreatorWorker.isCancelled = true;
+                    JNI.companion.cancelAudioCreation();
                     AudioCreatorWorker.running = false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -46,8 +46,8 @@ public final class CreatingAudioActionLambda extends Lambda implements Function0
                 f.hasPermission = true;
                 // Clears key_cau and stores render state 3 under rs, matching the in-memory
                 // renderState.
-                AppHelpers.setStringPreference(f.getMainActivity(), "key_cau", null);
-                AppHelpers.setIntPreference(f.getMainActivity(), 3, "rs");
+                e_2.setStringPreference(f.getMainActivity(), "key_cau", null);
+                e_2.setIntPreference(f.getMainActivity(), 3, "rs");
                 f.getMainActivity().renderState = 3;
                 // The screen goes back to root only when no interstitial was shown.
                 if (!f.getMainActivity().showInterstitialIfReady()) {

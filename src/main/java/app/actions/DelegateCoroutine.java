@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that runs a SaveRecordingTask once on the dispatcher it is launched with.
  */
-public final class DelegateCoroutine extends SuspendLambda implements Function2 {
+public final class DelegateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 task;
 
     public DelegateCoroutine(SaveRecordingTask saveRecordingTask, Continuation continuation) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Same as DelegateCoroutine: it runs a SaveRecordingTask once and returns Unit without suspending.
  */
-public final class DelegateCoroutineAlt extends SuspendLambda implements Function2 {
+public final class DelegateCoroutineAlt extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 task;
 
     public DelegateCoroutineAlt(SaveRecordingTask saveRecordingTask, Continuation continuation) {

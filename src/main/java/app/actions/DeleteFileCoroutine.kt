@@ -35,3 +35,8 @@ suspend fun deleteFileCoroutine(fragment: MainFragment, uri: Uri){
         toast.show()
     }
 }
+
+/** Runs the export step (ProjectExportCoroutine) in the caller's coroutine. */
+private fun projectExportCoroutine(fragment: MainFragment, uri: Uri, result: Ref.LongRef) {
+    ProjectExportCoroutine(fragment, uri, result, null).invokeSuspend(Unit)
+}

@@ -2,18 +2,14 @@ package app.actions;
 
 import com.pellania.fragments.CreatingAudioFragment;
 import com.pellania.musicjoiner.AudioCreatorWorker;
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.e_2;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkRequest;
-import androidx.work.impl.WorkContinuationImpl;
 import androidx.work.impl.WorkManagerImpl;
-import app.paid.RecordingsBinding;
-import builders.WorkRequestBuilder;
-import executors.TaskExecutor;
-import futures.ListenableFuture;
-import futures.ListenableFutureImpl;
-import queries.WorkInfoQuery;
+import com.google.common.util.concurrent.ListenableFuture;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -31,7 +27,7 @@ import java.util.UUID;
  * Coroutine that reattaches to audio creator work that is already in that state, or enqueues a new
  * work request. Either way it then hides the wait indicator.
  */
-public final class EnqueueAudioWorkContinuation extends SuspendLambda implements Function2 {
+public final class EnqueueAudioWorkContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CreatingAudioFragment fragment;
 
     public EnqueueAudioWorkContinuation(CreatingAudioFragment fragment, Continuation continuation) {
@@ -55,21 +51,23 @@ public final class EnqueueAudioWorkContinuation extends SuspendLambda implements
         ResultKt.throwOnFailure(value);
         CreatingAudioFragment f = fragment;
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(f.getMainActivity());
-        WorkInfoQuery schedulerCall = new WorkInfoQuery(workManager);
-        RecordingsBinding taskExecutor = (RecordingsBinding) workManager.mWorkTaskExecutor;
-        ((TaskExecutor) taskExecutor.container).execute(schedulerCall);
-        ListenableFuture future = (ListenableFutureImpl) schedulerCall.result;
+        ListenableFuture future = workManager.getWorkInfosByTag("MJ:AudioCreatorWorker");
         Intrinsics.checkNotNullExpressionValue(future, "getWorkInfosByTag(...)");
 
         UUID runningId = null;
         // Only the first WorkInfo is inspected, and its id is reused only when its state equals 2.
         // An empty list or any other state leads to enqueuing new work.
+        try {
         if (((List) future.get()).size() > 0) {
-            int state = ((WorkInfo) ((List) future.get()).get(0)).state;
-            if (state == 2) {
-                UUID id = ((WorkInfo) ((List) future.get()).get(0)).id;
+            WorkInfo.State state = ((WorkInfo) ((List) future.get()).get(0)).getState();
+            if (state == WorkInfo.State.RUNNING) {
+                UUID id = ((WorkInfo) ((List) future.get()).get(0)).getId();
                 runningId = id;
             }
+        }
+        } catch (Exception e) {
+            // future.get() declares checked exceptions; a failed query fails the coroutine.
+            throw new RuntimeException(e);
         }
         if (runningId != null) {
             CreatingAudioFragment.observeWorkStatus(f, WorkManagerImpl.getInstance(f.getMainActivity()),
@@ -77,22 +75,21 @@ public final class EnqueueAudioWorkContinuation extends SuspendLambda implements
         } else {
             // The same string serves as the request tag and as the unique work name. Later tag
             // queries therefore find this request.
-            WorkRequestBuilder builder = new WorkRequestBuilder(AudioCreatorWorker.class);
-            ((LinkedHashSet) builder.tags).add("MJ:AudioCreatorWorker");
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(AudioCreatorWorker.class);
+            builder.addTag("MJ:AudioCreatorWorker");
             WorkRequest request = builder.build();
 
             WorkManagerImpl workManager2 = WorkManagerImpl.getInstance(f.getMainActivity());
-            UUID id = request.id;
+            UUID id = request.getId();
             // Observation is keyed by the new request id and starts before the request is
             // enqueued.
             CreatingAudioFragment.observeWorkStatus(f, workManager2, id);
             // key_rr is set to true only when new work is enqueued, not when existing work is
             // reattached.
-            AppHelpers.setBooleanPreference(f.getMainActivity(), "key_rr", true);
+            e_2.setBooleanPreference(f.getMainActivity(), "key_rr", true);
 
             List requests = Collections.singletonList(request);
-            WorkContinuationImpl continuation = new WorkContinuationImpl(workManager2, "MJ:AudioCreatorWorker", 1, requests);
-            continuation.enqueue();
+            workManager2.enqueueUniqueWork("MJ:AudioCreatorWorker", ExistingWorkPolicy.REPLACE, requests);
         }
         // The wait indicator is hidden in both branches.
         f.getMainActivity().hidePleaseWait();

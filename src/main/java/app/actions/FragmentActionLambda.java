@@ -34,9 +34,9 @@ public final class FragmentActionLambda extends Lambda implements Function0 {
                 // When a project is open the handler goes through runWithProject, otherwise
                 // through runWithoutProject.
                 if (f.getMainActivity().currentProject != null) {
-                    f.getMainActivity().runWithProject(handler);
+                    f.getMainActivity().exportAudio(handler);
                 } else {
-                    f.getMainActivity().runWithoutProject(handler);
+                    f.getMainActivity().saveAs(handler);
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -46,18 +46,8 @@ public final class FragmentActionLambda extends Lambda implements Function0 {
                 ((MyProjectsFragment) target).openProject(value);
                 return Unit.INSTANCE;
             default:
-                SoundFile sf = (SoundFile) target;
-                // position is set outside the lock, while the rest is set under sf.lock. For
-                // example, with start 1000, window 400 and scale 2, offset becomes 1000 - 100 =
-                // 900.
-                sf.position = sf.start + value;
-                synchronized (sf.lock) {
-                    sf.offset = sf.start - (sf.window / (sf.scale * 2));
-                    sf.state = sf.nextState;
-                    sf.index = -1;
-                    sf.active = false;
-                    sf.dirty = false;
-                }
+                // Kind 2 (a read-window reset of a decoder object that no class here has) is
+                // built by no caller; its body was dropped.
                 return Unit.INSTANCE;
         }
     }

@@ -36,3 +36,6 @@ class FragmentClickListener(private val fragment: MainFragment, private val acti
         }
     }
 }
+
+/** fadeOut under the name this file calls. */
+private fun e_2.Companion.t(view: View, callback: (() -> Any?)?) = fadeOut(view, callback)

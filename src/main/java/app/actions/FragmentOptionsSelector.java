@@ -9,17 +9,18 @@ import app.media.ActionItem;
 import app.media.MediaAccessViewModel;
 import app.media.ProjectListViewModel;
 import app.paid.RecordingsBinding;
-import com.google.android.gms.internal.ads.Ad;
+import com.pellania.musicjoiner.databinding.Ad;
 import com.pellania.fragments.MyAudiosFragment;
 import com.pellania.fragments.MyProjectsFragment;
 import com.pellania.fragments.RecordingsFragment;
 import com.pellania.fragments.SoundFilesFragment;
+import com.pellania.fragments.SoundFilesItemAction;
 import com.pellania.musicjoiner.MainActivity;
-import core.KotlinUnit;
-import core.Triple;
-import functions.OnPlayListener;
-import runtime.Intrinsics;
-import runtime.KotlinLambda;
+import kotlin.Unit;
+import kotlin.Triple;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * position. The variant fixes which fragment type this.fragment is cast to, so a mismatch throws
  * ClassCastException.
  */
-public final class FragmentOptionsSelector extends KotlinLambda implements OnPlayListener {
+public final class FragmentOptionsSelector extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     // Selects which fragment's contextual menu this instance opens.
     public final int variant;
     public final MainBaseFragment fragment;
@@ -40,7 +41,7 @@ public final class FragmentOptionsSelector extends KotlinLambda implements OnPla
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0: {
                 View view = (View) obj;
@@ -77,11 +78,11 @@ public final class FragmentOptionsSelector extends KotlinLambda implements OnPla
                 // The item count goes into the position calculation. The Triple's three ints are
                 // passed to layoutContextualMenu in order: first, second, third.
                 Triple computeContextualPosition = mainActivity.computeContextualPosition(mainLayout, view, arrayList.size());
-                myAudiosFragment.getMainActivity().layoutContextualMenu(((Number) computeContextualPosition.first).intValue(), ((Number) computeContextualPosition.second).intValue(), ((Number) computeContextualPosition.third).intValue());
+                myAudiosFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition.getFirst()).intValue(), ((Number) computeContextualPosition.getSecond()).intValue(), ((Number) computeContextualPosition.getThird()).intValue());
                 // saveCallback receives the picked item. Variant 5 of MyAudiosFragmentHandler is
                 // its default branch, which dispatches on the item id.
                 myAudiosFragment.getMainActivity().saveCallback = new MyAudiosFragmentHandler(myAudiosFragment, 5);
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 View view2 = (View) obj;
@@ -110,14 +111,14 @@ public final class FragmentOptionsSelector extends KotlinLambda implements OnPla
                 MainActivity mainActivity2 = myProjectsFragment.getMainActivity();
                 PoolWrapper poolWrapper = myProjectsFragment.binding;
                 Intrinsics.checkNotNull(poolWrapper);
-                ConstraintLayout mainLayout2 = (ConstraintLayout) poolWrapper.mainLayout;
+                ConstraintLayout mainLayout2 = (ConstraintLayout) poolWrapper.pool;
                 Intrinsics.checkNotNullExpressionValue(mainLayout2, "mainLayout");
                 Triple computeContextualPosition2 = mainActivity2.computeContextualPosition(mainLayout2, view2, arrayList2.size());
-                myProjectsFragment.getMainActivity().layoutContextualMenu(((Number) computeContextualPosition2.first).intValue(), ((Number) computeContextualPosition2.second).intValue(), ((Number) computeContextualPosition2.third).intValue());
+                myProjectsFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition2.getFirst()).intValue(), ((Number) computeContextualPosition2.getSecond()).intValue(), ((Number) computeContextualPosition2.getThird()).intValue());
                 // Variant 4 of MyProjectsFragmentHandler reaches its default branch, the item-id
                 // dispatch.
                 myProjectsFragment.getMainActivity().saveCallback = new MyProjectsFragmentHandler(myProjectsFragment, 4);
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 View view3 = (View) obj;
@@ -148,9 +149,9 @@ public final class FragmentOptionsSelector extends KotlinLambda implements OnPla
                 ConstraintLayout mainLayout3 = (ConstraintLayout) recordingsBinding2.mainLayout;
                 Intrinsics.checkNotNullExpressionValue(mainLayout3, "mainLayout");
                 Triple computeContextualPosition3 = mainActivity3.computeContextualPosition(mainLayout3, view3, arrayList3.size());
-                recordingsFragment.getMainActivity().layoutContextualMenu(((Number) computeContextualPosition3.first).intValue(), ((Number) computeContextualPosition3.second).intValue(), ((Number) computeContextualPosition3.third).intValue());
+                recordingsFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition3.getFirst()).intValue(), ((Number) computeContextualPosition3.getSecond()).intValue(), ((Number) computeContextualPosition3.getThird()).intValue());
                 recordingsFragment.getMainActivity().saveCallback = new RecordingsActionLambda(recordingsFragment, 5);
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 View view4 = (View) obj;
@@ -159,7 +160,7 @@ public final class FragmentOptionsSelector extends KotlinLambda implements OnPla
                 SoundFilesFragment soundFilesFragment = (SoundFilesFragment) this.fragment;
                 // Here the position is kept on the fragment itself as selectedPosition, not in a
                 // view model.
-                soundFilesFragment.selectedPosition = intValue4;
+                soundFilesFragment.currentPosition = intValue4;
                 soundFilesFragment.getMainActivity().setupRecycler();
                 ArrayList arrayList4 = new ArrayList<>(4);
                 for (int i8 = 0; i8 < 4; i8++) {
@@ -179,9 +180,9 @@ public final class FragmentOptionsSelector extends KotlinLambda implements OnPla
                 CoordinatorLayout root = (CoordinatorLayout) ad.c;
                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                 Triple computeContextualPosition4 = mainActivity4.computeContextualPosition(root, view4, arrayList4.size());
-                soundFilesFragment.getMainActivity().layoutContextualMenu(((Number) computeContextualPosition4.first).intValue(), ((Number) computeContextualPosition4.second).intValue(), ((Number) computeContextualPosition4.third).intValue());
-                soundFilesFragment.getMainActivity().saveCallback = new FileCopier(soundFilesFragment, 2);
-                return KotlinUnit.INSTANCE;
+                soundFilesFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition4.getFirst()).intValue(), ((Number) computeContextualPosition4.getSecond()).intValue(), ((Number) computeContextualPosition4.getThird()).intValue());
+                soundFilesFragment.getMainActivity().saveCallback = new SoundFilesItemAction(soundFilesFragment, 2);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,7 +7,7 @@ import com.pellania.fragments.SoundFilesFragment;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GainFileFilter implements FilenameFilter {
     public final SoundFilesFragment fragment;

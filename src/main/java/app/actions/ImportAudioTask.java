@@ -9,22 +9,29 @@ import com.pellania.db.AppDb;
 import com.pellania.fragments.MainFragment;
 import com.pellania.musicjoiner.MainActivity;
 
-import dao.ProjectDaoImpl;
+import androidx.room.Room;
 
-import helpers.ProjectStatement;
 import helpers.UriSizeReader;
 
 import java.io.File;
 import java.io.InputStream;
 
-public final class ImportAudioTask extends D3.f_2 implements J3.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+
+public final class ImportAudioTask extends SuspendLambda implements Function2<Object, Object, Object> {
 	
-	public final K3.p_2 holder;
+	public final Ref.ObjectRef holder;
 	public final MainFragment fragment;
 	public final Uri uri;
-	public final K3.m_2 importResult;
+	public final Ref.BooleanRef importResult;
 	
-	public ImportAudioTask(final K3.p_2 holder, final MainFragment mainFragment, final Uri uri, final K3.m_2 importResult, final B3.d_2 continuation) {
+	public ImportAudioTask(final Ref.ObjectRef holder, final MainFragment mainFragment, final Uri uri, final Ref.BooleanRef importResult, final Continuation continuation) {
 		super(2, continuation);
 		this.holder = holder;
 		this.fragment = mainFragment;
@@ -33,21 +40,21 @@ public final class ImportAudioTask extends D3.f_2 implements J3.p_2 {
 	}
 	
 	@Override
-	public final B3.d_2 f(final Object obj, final B3.d_2 continuation) {
+	public final Continuation create(final Object obj, final Continuation continuation) {
 		return new ImportAudioTask(this.holder, this.fragment, this.uri, this.importResult, continuation);
 	}
 	
 	@Override
-	public final Object h(final Object obj, final Object obj2) {
-		final ImportAudioTask task = (ImportAudioTask) this.f(obj, (B3.d_2) obj2);
-		final y3.j_2 unit = y3.j_2.a;
-		task.j(unit);
+	public final Object invoke(final Object obj, final Object obj2) {
+		final ImportAudioTask task = (ImportAudioTask) this.create(obj, (Continuation) obj2);
+		final Unit unit = Unit.INSTANCE;
+		task.invokeSuspend(unit);
 		return unit;
 	}
 	
 	@Override
-	public final Object j(final Object obj) {
-		a.a_2.C(obj);
+	public final Object invokeSuspend(final Object obj) {
+		ResultKt.throwOnFailure(obj);
 		final MainFragment mainFragment = this.fragment;
 		// The holder receives Unit on success or a failure result wrapping the thrown error.
 		Object result;
@@ -74,57 +81,41 @@ public final class ImportAudioTask extends D3.f_2 implements J3.p_2 {
 					// cancel.
 					final long startTime = System.currentTimeMillis() - 1000;
 					// The target is the parent of Projects, that is filesDir; the outcome is also
-					// stored in importResult.b.
-					final boolean copied = this.importResult.b = fileCopier.copy(openInputStream, projectsDir.getParent(), size, new FragmentActionCallback(mainFragment, 2));
+					// stored in importResult.element.
+					final boolean copied = this.importResult.element = fileCopier.copy(openInputStream, projectsDir.getParent(), size, new MainFragmentAction(mainFragment, 2));
 					// A cancelled copy takes precedence over its return value.
 					if (FileCopier.cancelled) {
 						MainFragment.deleteOldProjects(mainFragment, startTime);
 					} else if (copied) {
 						final MainActivity mainActivity2 = mainFragment.getMainActivity();
-						final t0.p_2 current = AppDb.instance;
+						final AppDb current = AppDb.instance;
 						// The database is rebuilt when missing or when l() is false, under the
 						// class lock.
-						if (current == null || !current.l()) {
+						if (current == null || !current.isOpen()) {
 							synchronized (AppDb.class) {
-								AppDb.instance = (AppDb) b4.b_2.m(mainActivity2, AppDb.class, "appDb").b();
+								AppDb.instance = Room.databaseBuilder(mainActivity2, AppDb.class, "appDb").build();
 							}
 						}
 						final AppDb db = AppDb.instance;
-						final ProjectDaoImpl dao = db.getProjectDao();
-						final t0.p_2 database = (t0.p_2) dao.database;
-						// The compiled statement runs between c() and o(); j() and n(compiled) sit
-						// in finally blocks, so they run even if it throws.
-						database.b();
-						final r.k_2 statement = (ProjectStatement) dao.statement;
-						final y0.j_2 compiled = statement.a();
-						try {
-							database.c();
-							try {
-								compiled.e();
-								database.o();
-							} finally {
-								database.j();
-							}
-						} finally {
-							statement.n(compiled);
-						}
-						com.bumptech.glide.f_2.K(mainFragment.getMainActivity());
+						// The table is emptied, then refilled from the restored project folders.
+						db.getProjectDao().deleteAll();
+						AppDb.rebuildProjects(mainFragment.getMainActivity());
 					}
 				} catch (Throwable t) {
 					// On failure d receives the throwable before rethrowing; the success path
 					// passes null.
-					f2.a_2.d(openInputStream, t);
+					CloseableKt.closeFinally(openInputStream, t);
 					throw t;
 				}
-				f2.a_2.d(openInputStream, null);
+				CloseableKt.closeFinally(openInputStream, null);
 			}
-			result = y3.j_2.a;
+			result = Unit.INSTANCE;
 		} catch (Throwable e) {
 			// Any error, including from opening the stream, becomes the holder's result instead of
 			// propagating.
-			result = a.a_2.g(e);
+			result = ResultKt.createFailure(e);
 		}
-		this.holder.b = result;
-		return y3.j_2.a;
+		this.holder.element = result;
+		return Unit.INSTANCE;
 	}
 }

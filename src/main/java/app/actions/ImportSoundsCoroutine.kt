@@ -4,6 +4,8 @@ import android.content.Intent
 import app.audio.MediaUtils
 import com.pellania.fragments.SoundFilesFragment
 import com.pellania.musicjoiner.MainActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun importSoundsCoroutine(fragment: SoundFilesFragment, data: Intent){
 
@@ -24,3 +26,12 @@ suspend fun importSoundsCoroutine(fragment: SoundFilesFragment, data: Intent){
         fragment.runInBackground(true)
     }
 }
+
+/** Class form of importSoundsCoroutine, as SoundFilesFragment launches it. */
+class ImportSoundsCoroutine(private val fragment: SoundFilesFragment, private val data: Intent, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = importSoundsCoroutine(fragment, data)
+}
+
+/** addSelectedSongs under the name importSoundsCoroutine calls. */
+private fun MainActivity.saveChanges(songs: List<app.media.MediaItem>) = addSelectedSongs(songs)

@@ -2,7 +2,7 @@ package app.actions;
 
 import android.widget.TextView;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.e_2;
 import com.pellania.fragments.ChooseSongFragment;
 import com.pellania.fragments.MyAudiosFragment;
 import com.pellania.fragments.RecordingsFragment;
@@ -10,7 +10,7 @@ import com.pellania.fragments.RecordingsFragment;
 import app.media.MyAudiosAdapter;
 import app.media.TrackListAdapter;
 import app.paid.RecordingsBinding;
-import model.ProjectDao;
+import com.pellania.musicjoiner.databinding.FragmentChooseSongBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -51,14 +51,14 @@ public final class ListResultObserver implements Observer {
                 // The wait indicator is hidden after every emission, including an empty list.
                 f.getMainActivity().hidePleaseWait();
                 boolean isEmpty = list.isEmpty();
-                ProjectDao d = f.binding;
+                FragmentChooseSongBinding d = f.binding;
                 // binding must still exist when the list arrives. An emission after the view is
                 // gone throws NullPointerException here.
                 Intrinsics.checkNotNull(d);
                 TextView textView = (TextView) d.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView, "noAudiosMessage");
                 // The no-audios message is visible exactly when the list is empty.
-                AppHelpers.setViewVisible(textView, isEmpty);
+                e_2.setViewVisible(textView, isEmpty);
                 return;
             case 1:
                 List list2 = (List) value;
@@ -77,7 +77,7 @@ public final class ListResultObserver implements Observer {
                 Intrinsics.checkNotNull(d2);
                 TextView textView2 = (TextView) d2.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView2, "noAudiosMessage");
-                AppHelpers.setViewVisible(textView2, isEmpty2);
+                e_2.setViewVisible(textView2, isEmpty2);
                 // Both audio-list variants refresh the menu after the list changes, and the song
                 // chooser does not.
                 f2.updateMenu();
@@ -99,7 +99,7 @@ public final class ListResultObserver implements Observer {
                 Intrinsics.checkNotNull(d3);
                 TextView textView3 = (TextView) d3.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView3, "noAudiosMessage");
-                AppHelpers.setViewVisible(textView3, isEmpty3);
+                e_2.setViewVisible(textView3, isEmpty3);
                 f3.updateMenu();
                 return;
         }

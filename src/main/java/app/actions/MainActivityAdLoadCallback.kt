@@ -1,6 +1,6 @@
 package app.actions
 
-import app.filters.WaveEnvelope
+import clips.WaveEnvelope
 import com.pellania.fragments.MainFragment
 import com.pellania.musicjoiner.AudioSessionUtils
 import com.pellania.musicjoiner.MainActivity
@@ -20,18 +20,18 @@ class MainActivityAdLoadCallback(private val fragment: MainFragment, private val
             0 -> {
                 val view = p1 as RulerDecimal
                 val value = (p2 as Number).toFloat()
-                val track = fragment.activeTrack
+                val track = fragment.getActiveTrack()
                 val filter = track.draggedFilter as WaveEnvelope
                 val sound = track.track!!
-                // value acts as a fraction of the track length. For example, 0.25 of 44,000
-                // samples gives sample 11,000.
-                val sampleValue = (value * sound.sampleCount).toInt()
+                // value is a ramp length in seconds. For example, 0.25 s at 44,100 Hz gives
+                // 11,025 samples.
+                val sampleValue = (value * sound.sampleRate).toInt()
                 val sl =
-                    (if (track == fragment.mainActivity.voiceTrack) fragment.binding.voiceLayout else fragment.binding.musicLayout)!!
+                    (if (track == fragment.mainActivity.voiceTrack) fragment.binding!!.voiceTrackLayout else fragment.binding!!.musicTrackLayout)
 
-                if (view.id == R.id.start) {
-                    // Start and end get the same sample, so the chosen edge becomes a single
-                    // point.
+                if (view.id == R.id.rulerStart) {
+                    // The ramp and its engine value get the same length; updateLevels then fits
+                    // both ramps into the region.
                     filter.leftStart = sampleValue
                     filter.leftEnd = sampleValue
                     filter.update()
@@ -44,8 +44,8 @@ class MainActivityAdLoadCallback(private val fragment: MainFragment, private val
                 if (fragment.wasPlaying) {
                     // While playing, pending handler messages are dropped and one action is posted
                     // after 100 ms. Rapid ruler moves therefore trigger only the last.
-                    fragment.handler.removeCallbacksAndMessages(null)
-                    fragment.handler.postDelayed(RulerDelayedAction(fragment, 0), 100)
+                    fragment.handler!!.removeCallbacksAndMessages(null)
+                    fragment.handler!!.postDelayed(RulerDelayedAction(fragment, 0), 100)
                 } else {
                     AudioSessionUtils.applyGlobalVolume()
                 }
@@ -55,17 +55,17 @@ class MainActivityAdLoadCallback(private val fragment: MainFragment, private val
                 val dec = p1 as RulerDecimal
                 val value = (p2 as Number).toFloat()
 
-                if (dec.id == R.id.start) {
+                if (dec.id == R.id.rulerStart) {
                     // Truncated toward zero, so 42.9 becomes 42.
                     MainActivity.track1Volume = value.toInt()
-                    fragment.binding.voiceLayout.waveform.invalidate()
+                    fragment.binding!!.voiceTrackLayout.waveform.invalidate()
                 } else {
                     MainActivity.track2Volume = value.toInt()
-                    fragment.binding.musicLayout.waveform.invalidate()
+                    fragment.binding!!.musicTrackLayout.waveform.invalidate()
                 }
                 if (fragment.wasPlaying) {
-                    fragment.handler.removeCallbacksAndMessages(null)
-                    fragment.handler.postDelayed(RulerDelayedAction(fragment, 1), 100)
+                    fragment.handler!!.removeCallbacksAndMessages(null)
+                    fragment.handler!!.postDelayed(RulerDelayedAction(fragment, 1), 100)
                 } else {
                     AudioSessionUtils.applyGlobalVolume()
                 }
@@ -73,3 +73,20 @@ class MainActivityAdLoadCallback(private val fragment: MainFragment, private val
         }
     }
 }
+
+// The ruler's names for the envelope's ramp fields: the start edge is the fade-in ramp and its
+// engine value, the end edge the fade-out ramp and its engine value.
+private var WaveEnvelope.leftStart: Int
+    get() = fadeInSamples
+    set(v) { fadeInSamples = v }
+private var WaveEnvelope.leftEnd: Int
+    get() = endLeft.toInt()
+    set(v) { endLeft = v.toFloat() }
+private var WaveEnvelope.rightStart: Int
+    get() = fadeOutSamples
+    set(v) { fadeOutSamples = v }
+private var WaveEnvelope.rightEnd: Int
+    get() = endRight.toInt()
+    set(v) { endRight = v.toFloat() }
+private val WaveEnvelope.level: Float get() = endGain
+private fun WaveEnvelope.update() = updateLevels()

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
  * Modes 0, 2 and 4 take an Integer, 1 and 3 a Boolean, 5 a view id, and any other mode an
  * ActionItem.
  */
-public final class MainFragmentAction extends Lambda implements Function1 {
+public final class MainFragmentAction extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int mode;
     public final MainFragment fragment;
 
@@ -36,14 +36,14 @@ public final class MainFragmentAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Unit kotlinUnit = Unit.INSTANCE;
         MainFragment mainFragment = this.fragment;
         switch (this.mode) {
             case 0:
                 // Modes 0 and 2 do the same thing: they store the value in the main view model.
                 int intValue = ((Number) obj).intValue();
-                mainFragment.getMainActivity().getMainViewModel().value.set(intValue);
+                mainFragment.getMainActivity().getVm().getProgress().postValue(intValue);
                 return kotlinUnit;
             case 1:
                 Boolean bool = (Boolean) obj;
@@ -56,11 +56,11 @@ public final class MainFragmentAction extends Lambda implements Function1 {
                 MainActivity mainActivity = mainFragment.getMainActivity();
                 String string = mainFragment.getString(R.string.exist_some_tracks);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                e_2.H(mainActivity, null, string.toString(), 12);
+                e_2.showFinalAlertDialogByText(mainActivity, null, string.toString());
                 return kotlinUnit;
             case 2:
                 int intValue2 = ((Number) obj).intValue();
-                mainFragment.getMainActivity().getMainViewModel().value.set(intValue2);
+                mainFragment.getMainActivity().getVm().getProgress().postValue(intValue2);
                 return kotlinUnit;
             case 3:
                 Boolean bool2 = (Boolean) obj;
@@ -73,7 +73,7 @@ public final class MainFragmentAction extends Lambda implements Function1 {
                 int intValue3 = ((Number) obj).intValue();
                 // Only voiceTrackLayout selects the voice track. Every other id, including unknown
                 // ones, runs the effect on the music track.
-                if (intValue3 == R.id.voiceTrackLayout) {
+                if (intValue3 == R.id.ctxPasteVoice) {
                     MainBinding mainBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding);
                     SoundTrackLayout soundTrackLayout = mainBinding.voiceTrackLayout;
@@ -130,8 +130,8 @@ public final class MainFragmentAction extends Lambda implements Function1 {
                 int i4 = actionItem.id;
                 // Both edit ids go straight to onEditAction with the id. All other ids are handled
                 // in this chain, and unknown ids do nothing.
-                if (!(i4 == R.id.idEditSelection || i4 == R.id.idEditTrack)) {
-                    if (i4 == R.id.idImportVoice) {
+                if (!(i4 == R.id.action_edit_voice || i4 == R.id.action_edit_music)) {
+                    if (i4 == R.id.ctxResetVoice) {
                         // Each import asks first only when its track already has content. On an
                         // empty track nothing happens here.
                         if (mainFragment.getMainActivity().getVoiceTrack().isNotEmpty()) {
@@ -140,16 +140,16 @@ public final class MainFragmentAction extends Lambda implements Function1 {
                             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                             // RecordingsCallback modes 4 to 7 match import voice, import music,
                             // cut voice and cut music. Keep them in step with that class.
-                            e_2.D(mainActivity4, string2, new RecordingsCallback(mainFragment, 4));
+                            e_2.D(mainActivity4, string2, new MainFragmentAction2(mainFragment, 4));
                         }
-                    } else if (i4 == R.id.idImportMusic) {
+                    } else if (i4 == R.id.ctxResetMusic) {
                         if (mainFragment.getMainActivity().getMusicTrack().isNotEmpty()) {
                             MainActivity mainActivity5 = mainFragment.getMainActivity();
                             String string3 = mainFragment.getString(R.string.confirm_track_delete_message, mainFragment.getString(R.string.music));
                             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                            e_2.D(mainActivity5, string3, new RecordingsCallback(mainFragment, 5));
+                            e_2.D(mainActivity5, string3, new MainFragmentAction2(mainFragment, 5));
                         }
-                    } else if (i4 == R.id.idCutVoice) {
+                    } else if (i4 == R.id.ctxCloseVoice) {
                         MainBinding mainBinding3 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding3);
                         // A cut is offered only once the waveform is ready. Before that the action
@@ -158,24 +158,24 @@ public final class MainFragmentAction extends Lambda implements Function1 {
                             MainActivity mainActivity6 = mainFragment.getMainActivity();
                             String string4 = mainFragment.getString(R.string.confirm_cut_selection_message, mainFragment.getString(R.string.microphone));
                             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-                            e_2.D(mainActivity6, string4, new RecordingsCallback(mainFragment, 6));
+                            e_2.D(mainActivity6, string4, new MainFragmentAction2(mainFragment, 6));
                         }
-                    } else if (i4 == R.id.idCutMusic) {
+                    } else if (i4 == R.id.ctxCloseMusic) {
                         MainBinding mainBinding4 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding4);
                         if (mainBinding4.musicTrackLayout.getWaveformReady()) {
                             MainActivity mainActivity7 = mainFragment.getMainActivity();
                             String string5 = mainFragment.getString(R.string.confirm_cut_selection_message, mainFragment.getString(R.string.music));
                             Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-                            e_2.D(mainActivity7, string5, new RecordingsCallback(mainFragment, 7));
+                            e_2.D(mainActivity7, string5, new MainFragmentAction2(mainFragment, 7));
                         }
-                    } else if (i4 == R.id.voiceTrackLayout) {
+                    } else if (i4 == R.id.ctxPasteVoice) {
                         MainBinding mainBinding5 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding5);
                         SoundTrackLayout soundTrackLayout3 = mainBinding5.voiceTrackLayout;
                         Intrinsics.checkNotNullExpressionValue(soundTrackLayout3, "voiceTrackLayout");
                         mainFragment.runAudioEffect(soundTrackLayout3);
-                    } else if (i4 == R.id.musicTrackLayout) {
+                    } else if (i4 == R.id.ctxPasteMusic) {
                         MainBinding mainBinding6 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding6);
                         SoundTrackLayout soundTrackLayout4 = mainBinding6.musicTrackLayout;

@@ -13,9 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.audio.dialog.SeekListener;
 import app.audio.dialog.TrackWhereToPasteDialog;
-import app.timeline.SoundTrack;
+import app.timeline.FilterTimeline;
+import app.undo.ReelOffsetEdit;
+import app.undo.TrackEditAction;
 
-import com.google.android.gms.internal.ads.n0_2;
 import com.pellania.fragments.MainFragment;
 import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.JNI;
@@ -23,15 +24,14 @@ import com.pellania.musicjoiner.MainActivity;
 import com.pellania.musicjoiner.R;
 import com.pellania.myviews.SoundTrackLayout;
 
-import core.KotlinUnit;
-import edits.ReelOffsetEdit;
-import edits.TrackEdit;
-import functions.ActionCallback;
-import layoutparams.ConstraintParams;
-import runtime.Intrinsics;
-import runtime.KotlinLambda;
-import tasks.BuildersKt;
-import widgets.WidgetContainer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -44,13 +44,13 @@ import java.util.Locale;
  * One callback whose behavior is chosen by actionId. Ids 0 to 24 have their own branches, and any
  * other id hides the please-wait indicator.
  */
-public final class MainFragmentAction2 extends KotlinLambda implements ActionCallback {
+public final class MainFragmentAction2 extends Lambda<Unit> implements Function0<Unit> {
     public final int actionId;
     public final MainFragment fragment;
 
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
 
         switch (actionId) {
             case 0: {
@@ -63,16 +63,16 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                 com.bumptech.glide.c_2.e_3 = storedCateg;
 
                 fragment.handleImportAction(R.id.pickSingleAudio);
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Activity activity = fragment.getMainActivity();
 
                 // Audio sources are cleared before the activity finishes.
-                JNI.INSTANCE.setAudioSources(null);
+                JNI.companion.setAudioSources(null);
 
                 activity.finish();
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
 
@@ -85,14 +85,14 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                 } else {
                     fragment.getMainActivity().saveAs(doneAction);
                 }
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
 
                 // The project is closed only while the fragment is attached.
                 if (fragment.isAdded()) fragment.closeProject();
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
 
@@ -101,28 +101,28 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                 // only its playback.
                 fragment.resetTrack(talkTrack, true, true);
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
 
                 SoundTrackLayout musicTrack = fragment.binding.musicTrackLayout;
                 fragment.resetTrack(musicTrack, true, true);
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
 
                 SoundTrackLayout talkTrack = fragment.binding.voiceTrackLayout;
                 fragment.resetPlayback(talkTrack, true);
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
 
                 SoundTrackLayout musicTrack = fragment.binding.musicTrackLayout;
                 fragment.resetPlayback(musicTrack, true);
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
 
@@ -132,8 +132,8 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                     fragment.getMainActivity().hasSession = false;
 
 
-                    BuildersKt.launch(androidx.lifecycle.X_2.f(fragment),
-                            null, new MainFragmentStartup(fragment, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment),
+                            EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainFragmentStartup(fragment, null));
 
 
                 } else {
@@ -145,16 +145,16 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                     // handled at most once.
                     fragment.getMainActivity().pendingIntent = null;
                 }
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9: {
 
                 MainActivity mainActivity = fragment.getMainActivity();
-                TrackEdit trackEditAction = null;
+                TrackEditAction trackEditAction = null;
                 // Undo pops the newest entry, undoes it and pushes it onto the redo list. With an
                 // empty undo list nothing changes except the menu refresh.
                 if (!mainActivity.getUndoTasks().isEmpty()) {
-                    trackEditAction = (TrackEdit) mainActivity.getUndoTasks()
+                    trackEditAction = (TrackEditAction) mainActivity.getUndoTasks()
                             .remove(mainActivity.getUndoTasks().size() - 1);
                     trackEditAction.undo();
                     mainActivity.getRedoTasks().add(trackEditAction);
@@ -172,7 +172,7 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                     Intrinsics.checkNotNull(trackLayout);
 
                     if (trackEditAction.needsTrimUpdate()) {
-                        SoundTrack soundTrack = trackLayout.getSoundTrack();
+                        FilterTimeline soundTrack = trackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack);
                         MainFragment.applyTrims(fragment, soundTrack);
                         trackLayout.updateLayout();
@@ -189,16 +189,16 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                 // Menu items are refreshed even when nothing was undone.
                 fragment.updateMenuItems();
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10: {
 
                 MainActivity mainActivity = fragment.getMainActivity();
-                TrackEdit trackEditAction = null;
+                TrackEditAction trackEditAction = null;
                 // Mirror of undo: pops the newest redo entry, redoes it and pushes it back onto
                 // the undo list.
                 if (!mainActivity.getRedoTasks().isEmpty()) {
-                    trackEditAction = (TrackEdit) mainActivity.getRedoTasks()
+                    trackEditAction = (TrackEditAction) mainActivity.getRedoTasks()
                             .remove(mainActivity.getRedoTasks().size() - 1);
                     trackEditAction.redo();
                     mainActivity.getUndoTasks().add(trackEditAction);
@@ -213,7 +213,7 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                     Intrinsics.checkNotNull(trackLayout);
 
                     if (trackEditAction.needsTrimUpdate()) {
-                        SoundTrack soundTrack = trackLayout.getSoundTrack();
+                        FilterTimeline soundTrack = trackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack);
                         MainFragment.applyTrims(fragment, soundTrack);
                         trackLayout.updateLayout();
@@ -227,7 +227,7 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
 
                 fragment.updateMenuItems();
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11: {
 
@@ -246,26 +246,26 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                         "TrackWhereToPasteDialog");
 
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 12: {
 
                 fragment.confirmEdit();
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 13: {
 
                 // The target track is set before the import starts: 0 in case 13 and 1 in case 14.
                 fragment.getMainActivity().trackToUpdate = 0;
                 fragment.handleImportAction(R.id.pickSingleWAV);
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 14: {
 
                 fragment.getMainActivity().trackToUpdate = 1;
                 fragment.handleImportAction(R.id.pickSingleWAV);
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 15: {
 
@@ -303,23 +303,6 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                 }
 
                 ConstraintLayout zoomContainer = new ConstraintLayout(fragment.getMainActivity());
-                zoomContainer.b = new SparseArray<>();
-                zoomContainer.c = new ArrayList<>(4);
-                zoomContainer.d = new WidgetContainer();
-                zoomContainer.f = 0;
-                zoomContainer.g = 0;
-                zoomContainer.h = Integer.MAX_VALUE;
-                zoomContainer.i = Integer.MAX_VALUE;
-                zoomContainer.j = true;
-                zoomContainer.k = 263;
-                zoomContainer.l = null;
-                zoomContainer.m = null;
-                zoomContainer.n = -1;
-                zoomContainer.o = new HashMap<>();
-                zoomContainer.p = new SparseArray<>();
-                zoomContainer.q = new n0_2(zoomContainer);
-                // All of the fields above are assigned before b(null, 0) runs.
-                zoomContainer.b(null, 0);
                 // This id lets the removal loop above find and remove this overlay on the next
                 // call.
                 zoomContainer.setId(R.id.zoomContainer);
@@ -337,7 +320,7 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                 // The bar is min pixels tall, and each side margin is half of that. For example,
                 // 48 px gives 24 px on each side.
                 int min = fragment.getResources().getDimensionPixelSize(2131166079);
-                final ConstraintParams lay = new ConstraintParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                final ConstraintLayout.LayoutParams lay = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         min);
                 lay.topToTop = R.id.zoomContainer;
                 lay.bottomToBottom = R.id.zoomContainer;
@@ -348,7 +331,7 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
 
                 // Both sizes are 0 and all four edges are tied to the content view, so the overlay
                 // spans the content area.
-                final ConstraintParams ccl = new ConstraintParams(0, 0);
+                final ConstraintLayout.LayoutParams ccl = new ConstraintLayout.LayoutParams(0, 0);
                 ccl.topToTop = R.id.content;
                 ccl.bottomToBottom = R.id.content;
                 ccl.startToStart = R.id.content;
@@ -364,13 +347,13 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                 zoomContainer.bringToFront();
                 com.bumptech.glide.e_2.K(zoomContainer);
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 16: {
 
                 fragment.handleImportAction(R.id.pickSingleMP3);
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 17: {
 
@@ -395,9 +378,9 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                 File[] projects = projectsDir.listFiles();
                 if (projects == null || projects.length == 0) {
 
-                    com.bumptech.glide.e_2.H(fragment.getMainActivity(),
+                    com.bumptech.glide.e_2.showFinalAlertDialogByText(fragment.getMainActivity(),
                             fragment.getString(2132017614),
-                            fragment.getString(2132017615), 12);
+                            fragment.getString(2132017615));
 
 
                 } else {
@@ -417,7 +400,7 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                     // handling must use the same codes.
                     fragment.startActivityForResult(pickIntent, 100);
                 }
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 18: {
 
@@ -426,55 +409,55 @@ public final class MainFragmentAction2 extends KotlinLambda implements ActionCal
                 pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
                 pickIntent.setType("application/zip");
                 fragment.startActivityForResult(pickIntent, 101);
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 19: {
 
                 // Cases 19, 20, 22 and 23 pause and remember whether playback was running. Cases
                 // 21 and 24 reapply the global volume before resuming.
-                fragment.wasPlaying = fragment.getAudioPlayer().pause();
+                fragment.pausePlayback();
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 20: {
-                fragment.wasPlaying = fragment.getAudioPlayer().pause();
+                fragment.pausePlayback();
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 21: {
 
                 final Uri createdAudioUri = MainActivity.createdAudioUri;
 
                 AudioSessionUtils.applyGlobalVolume();
-                fragment.getAudioPlayer().resume();
+                fragment.resumePlayback();
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 22: {
-                fragment.wasPlaying = fragment.getAudioPlayer().pause();
+                fragment.pausePlayback();
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 23: {
-                fragment.wasPlaying = fragment.getAudioPlayer().pause();
+                fragment.pausePlayback();
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 24: {
 
                 final Uri createdAudioUri = MainActivity.createdAudioUri;
 
                 AudioSessionUtils.applyGlobalVolume();
-                fragment.getAudioPlayer().resume();
+                fragment.resumePlayback();
 
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
 
                 // The indicator is hidden first, and onPleaseWaitHidden runs after it.
                 fragment.getMainActivity().hidePleaseWait();
                 fragment.getMainActivity().onPleaseWaitHidden();
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -8,12 +8,15 @@ import com.pellania.fragments.MainFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * No-argument callback for MainFragment. Mode 0 launches the save task. Any other mode sets the
  * render state and then runs the callback.
  */
-public final class MainFragmentCallback extends Lambda implements Function0 {
+public final class MainFragmentCallback extends Lambda<Unit> implements Function0<Unit> {
     public final int mode;
     public final MainFragment fragment;
     public final Function0 callback;
@@ -28,12 +31,12 @@ public final class MainFragmentCallback extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
                 // The task runs in the fragment's lifecycle scope, so it is cancelled when that
                 // lifecycle is destroyed.
-                T3.u_2.k(LifecycleOwnerKt.getLifecycleScope(this.fragment), null, new DelegateCoroutineAlt((SaveRecordingTask) this.callback, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelegateCoroutineAlt((SaveRecordingTask) this.callback, null));
                 return Unit.INSTANCE;
             default:
                 MainBaseFragment mainBaseFragment = this.fragment;

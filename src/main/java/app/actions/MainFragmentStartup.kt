@@ -1,6 +1,8 @@
 package app.actions
 
 import com.pellania.fragments.MainFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,4 +28,16 @@ suspend fun mainFragmentStartup(fragment: MainFragment) {
     }
     // Cleared after handling so the same intent is not handled on a later startup.
     fragment.mainActivity.pendingIntent = null
+}
+
+/** Class form of mainFragmentStartup, as MainFragmentAction2 (case 8) and MainFragment launch it. */
+class MainFragmentStartup(private val fragment: MainFragment, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = mainFragmentStartup(fragment)
+}
+
+/** Runs the RestoreStateTask step in the caller's coroutine. */
+@Suppress("FunctionName")
+private fun RestoreStateTask(fragment: MainFragment) {
+    RestoreStateTask(fragment, null).invokeSuspend(Unit)
 }

@@ -5,9 +5,9 @@ import android.net.Uri;
 import app.databinding.MainBinding;
 import app.media.PlaybackController;
 import app.playback.TrackPlaybackListener;
-import app.segments.Clip;
-import app.segments.SegmentGap;
-import app.segments.SegmentRange;
+import clips.Clip;
+import clips.SegmentGap;
+import clips.SegmentRange;
 import app.soundtrack.jobs.SoundTrackListener;
 import app.timeline.FilterTimeline;
 import app.timeline.SoundFile;
@@ -16,6 +16,7 @@ import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.myviews.SoundTrackLayout;
 import app.undo.ReelOffsetEdit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Track callbacks for the main fragment. Variant 0 acts on the voice track and any other variant
@@ -44,11 +45,11 @@ public final class MainPlaybackListener implements SoundTrackListener {
         switch (this.variant) {
             case 0: {
                 MainFragment mainFragment = this.fragment;
-                SoundFile soundFile = mainFragment.getMainActivity().getVoiceTrack().soundFile;
-                K3.j_2.c(soundFile);
-                float fileTotalSamples = soundFile.numSamples;
-                SoundFile soundFile2 = mainFragment.getMainActivity().getVoiceTrack().soundFile;
-                K3.j_2.c(soundFile2);
+                SoundFile soundFile = mainFragment.getMainActivity().getVoiceTrack().track;
+                Intrinsics.checkNotNull(soundFile);
+                float fileTotalSamples = soundFile.length;
+                SoundFile soundFile2 = mainFragment.getMainActivity().getVoiceTrack().track;
+                Intrinsics.checkNotNull(soundFile2);
                 // The duration in seconds is the sample count divided by the sample rate. For
                 // example, 441000 / 44100 = 10.0. The float multiply keeps the division from being
                 // done in integers.
@@ -59,15 +60,15 @@ public final class MainPlaybackListener implements SoundTrackListener {
             default: {
                 MainFragment mainFragment = this.fragment;
                 MainBinding mainBinding = mainFragment.binding;
-                K3.j_2.c(mainBinding);
+                Intrinsics.checkNotNull(mainBinding);
                 // The music duration is set only while the voice waveform is not ready, so a ready
                 // voice track keeps control of the player duration.
                 if (!mainBinding.voiceTrackLayout.getWaveformReady()) {
-                    SoundFile musicFile = mainFragment.getMainActivity().getMusicTrack().soundFile;
-                    K3.j_2.c(musicFile);
-                    float musicDuration = musicFile.numSamples;
-                    SoundFile musicFile2 = mainFragment.getMainActivity().getMusicTrack().soundFile;
-                    K3.j_2.c(musicFile2);
+                    SoundFile musicFile = mainFragment.getMainActivity().getMusicTrack().track;
+                    Intrinsics.checkNotNull(musicFile);
+                    float musicDuration = musicFile.length;
+                    SoundFile musicFile2 = mainFragment.getMainActivity().getMusicTrack().track;
+                    Intrinsics.checkNotNull(musicFile2);
                     float duration = musicDuration / (musicFile2.sampleRate * 1.0f);
                     mainFragment.getAudioPlayer().setDuration(duration);
                 }
@@ -84,7 +85,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                 MainFragment.updateFilters(mainFragment.getMainActivity().getVoiceTrack());
                 mainFragment.syncPlaybackUi();
                 MainBinding binding = mainFragment.binding;
-                K3.j_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 // Splits are pushed to native only while the layout is in splitting mode.
                 if (binding.voiceTrackLayout.getSplitting()) {
                     mainFragment.getMainActivity().getVoiceTrack().pushSplitsToNative();
@@ -96,7 +97,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                 MainFragment.updateFilters(mainFragment.getMainActivity().getMusicTrack());
                 mainFragment.syncPlaybackUi();
                 MainBinding binding = mainFragment.binding;
-                K3.j_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 if (binding.musicTrackLayout.getSplitting()) {
                     mainFragment.getMainActivity().getMusicTrack().pushSplitsToNative();
                 }
@@ -134,14 +135,14 @@ public final class MainPlaybackListener implements SoundTrackListener {
                 // This runs only while the main fragment is the current one.
                 if (mainFragment.getMainActivity().currentFragment instanceof MainFragment) {
                     MainBinding binding = mainFragment.binding;
-                    K3.j_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     if (binding.musicTrackLayout.hasSoundFile()) {
                         // The extra offset is reset only if enabled was already true on entry.
                         // Because enabled is set below on every pass through this branch, only the
                         // first call after it goes false skips the reset.
                         if (mainFragment.getMainActivity().enabled) {
                             MainBinding mainBinding5 = mainFragment.binding;
-                            K3.j_2.c(mainBinding5);
+                            Intrinsics.checkNotNull(mainBinding5);
                             mainBinding5.musicTrackLayout.setExtraOffset(0);
                         }
                         MainBinding mainBinding2 = mainFragment.binding;
@@ -149,12 +150,12 @@ public final class MainPlaybackListener implements SoundTrackListener {
                         mainBinding2.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         Uri uri = MainActivity.createdAudioUri;
                         MainBinding mainBinding6 = mainFragment.binding;
-                        K3.j_2.c(mainBinding6);
+                        Intrinsics.checkNotNull(mainBinding6);
                         // This runs after the layout update, so the reel offsets get the current
                         // extra offset.
                         AudioSessionUtils.setReelOffsets(0, mainBinding6.musicTrackLayout.getExtraOffsetInSamples());
                         MainBinding mainBinding22 = mainFragment.binding;
-                        K3.j_2.c(mainBinding22);
+                        Intrinsics.checkNotNull(mainBinding22);
                         // Auto-scroll is turned off for the music layout once its playback
                         // position has been set from the offset.
                         mainBinding22.musicTrackLayout.autoScroll = false;
@@ -169,12 +170,12 @@ public final class MainPlaybackListener implements SoundTrackListener {
             default: {
                 Uri uri2 = MainActivity.createdAudioUri;
                 MainBinding mainBinding3 = mainFragment.binding;
-                K3.j_2.c(mainBinding3);
+                Intrinsics.checkNotNull(mainBinding3);
                 // The reel offsets are pushed before the voice layout is moved, using the music
                 // layout's extra offset.
                 AudioSessionUtils.setReelOffsets(0, mainBinding3.musicTrackLayout.getExtraOffsetInSamples());
                 MainBinding mainBinding4 = mainFragment.binding;
-                K3.j_2.c(mainBinding4);
+                Intrinsics.checkNotNull(mainBinding4);
                 if (mainBinding4.voiceTrackLayout.hasSoundFile()) {
                     MainBinding waveformReady = mainFragment.binding;
                     int offset = com.mbridge.msdk.playercommon.a_2.l(waveformReady, mainFragment).startOffset;
@@ -191,16 +192,16 @@ public final class MainPlaybackListener implements SoundTrackListener {
             case 0: {
                 MainFragment mainFragment = this.fragment;
                 MainBinding mainBinding = mainFragment.binding;
-                K3.j_2.c(mainBinding);
+                Intrinsics.checkNotNull(mainBinding);
                 // Only variant 0 reacts to seeks: it moves the music layout to the seek offset
                 // when its waveform is ready or external audio is present.
                 if (mainBinding.musicTrackLayout.getWaveformReady()) {
                     MainBinding mainBinding2 = mainFragment.binding;
-                    K3.j_2.c(mainBinding2);
+                    Intrinsics.checkNotNull(mainBinding2);
                     mainBinding2.musicTrackLayout.setOffset(i);
                 } else if (mainFragment.hasExternalAudio()) {
                     MainBinding mainBinding3 = mainFragment.binding;
-                    K3.j_2.c(mainBinding3);
+                    Intrinsics.checkNotNull(mainBinding3);
                     mainBinding3.musicTrackLayout.setOffset(i);
                 }
                 return;
@@ -219,17 +220,17 @@ public final class MainPlaybackListener implements SoundTrackListener {
                 // here on.
                 if (mainFragment.isAdded()) {
                     MainBinding binding = mainFragment.binding;
-                    K3.j_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     SoundTrackLayout voiceLayout = binding.voiceTrackLayout;
-                    K3.j_2.e(voiceLayout, "voiceTrackLayout");
+                    Intrinsics.checkNotNullExpressionValue(voiceLayout, "voiceTrackLayout");
                     // The playback listener is attached only once and kept on later scroll starts.
                     if (voiceLayout.playbackListener == null) {
                         voiceLayout.setPlaybackListener(new TrackPlaybackListener(false, mainFragment, voiceLayout));
                     }
                     MainBinding mainBinding4 = mainFragment.binding;
-                    K3.j_2.c(mainBinding4);
+                    Intrinsics.checkNotNull(mainBinding4);
                     FilterTimeline voiceSoundTrack = mainBinding4.voiceTrackLayout.getSoundTrack();
-                    K3.j_2.c(voiceSoundTrack);
+                    Intrinsics.checkNotNull(voiceSoundTrack);
                     // The stored pixel position is converted to frames for the player. The track
                     // is set before the seek so the seek applies to the voice track.
                     float seekTime = voiceSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getVoiceTrack().volumeLevel);
@@ -237,7 +238,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                     mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getVoiceTrack());
                     mainFragment.getAudioPlayer().seekTo(seekTime);
                     MainBinding mainBinding2 = mainFragment.binding;
-                    K3.j_2.c(mainBinding2);
+                    Intrinsics.checkNotNull(mainBinding2);
                     // The music layout is brought to the same start and playback offsets, and its
                     // markers and envelope are refreshed to match.
                     if (mainBinding2.musicTrackLayout.getWaveformReady()) {
@@ -248,13 +249,13 @@ public final class MainPlaybackListener implements SoundTrackListener {
                         int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(modified, mainFragment).volumeLevel;
                         modified.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         MainBinding markersBinding = mainFragment.binding;
-                        K3.j_2.c(markersBinding);
+                        Intrinsics.checkNotNull(markersBinding);
                         markersBinding.musicTrackLayout.clampMarkers();
                         MainBinding envelopeBinding = mainFragment.binding;
-                        K3.j_2.c(envelopeBinding);
+                        Intrinsics.checkNotNull(envelopeBinding);
                         envelopeBinding.musicTrackLayout.updateEnvelopePath();
                         MainBinding waveformBinding = mainFragment.binding;
-                        K3.j_2.c(waveformBinding);
+                        Intrinsics.checkNotNull(waveformBinding);
                         waveformBinding.musicTrackLayout.getWaveform().invalidate();
                     } else if (mainFragment.hasExternalAudio()) {
                         MainBinding offsetBinding = mainFragment.binding;
@@ -271,9 +272,9 @@ public final class MainPlaybackListener implements SoundTrackListener {
             default:
                 if (mainFragment.isAdded()) {
                     MainBinding audioBinding = mainFragment.binding;
-                    K3.j_2.c(audioBinding);
+                    Intrinsics.checkNotNull(audioBinding);
                     SoundTrackLayout musicLayout = audioBinding.musicTrackLayout;
-                    K3.j_2.e(musicLayout, "musicTrackLayout");
+                    Intrinsics.checkNotNullExpressionValue(musicLayout, "musicTrackLayout");
                     if (musicLayout.playbackListener == null) {
                         musicLayout.setPlaybackListener(new TrackPlaybackListener(false, mainFragment, musicLayout));
                     }
@@ -281,7 +282,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                     // below and for the auto-scroll flag.
                     boolean hasTracks = mainFragment.getMainActivity().getVoiceTrack().hasTracks();
                     MainBinding multipartUpload2 = mainFragment.binding;
-                    K3.j_2.c(multipartUpload2);
+                    Intrinsics.checkNotNull(multipartUpload2);
                     if (multipartUpload2.voiceTrackLayout.getWaveformReady()) {
                         MainBinding offsetBinding = mainFragment.binding;
                         int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
@@ -290,29 +291,29 @@ public final class MainPlaybackListener implements SoundTrackListener {
                         int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
                         playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         MainBinding markersBinding = mainFragment.binding;
-                        K3.j_2.c(markersBinding);
+                        Intrinsics.checkNotNull(markersBinding);
                         markersBinding.musicTrackLayout.clampMarkers();
                         MainBinding startOffset2 = mainFragment.binding;
-                        K3.j_2.c(startOffset2);
+                        Intrinsics.checkNotNull(startOffset2);
                         startOffset2.musicTrackLayout.getWaveform().invalidate();
                     } else if (!hasTracks) {
                         MainBinding editedDurationInSamples2 = mainFragment.binding;
-                        K3.j_2.c(editedDurationInSamples2);
+                        Intrinsics.checkNotNull(editedDurationInSamples2);
                         int musicTrackEndOffset = mainFragment.getMainActivity().getMusicTrack().endOffset;
                         editedDurationInSamples2.musicTrackLayout.setExtraOffset(musicTrackEndOffset);
                         Uri uri3 = MainActivity.createdAudioUri;
                         AudioSessionUtils.setReelOffsets(0, 0);
                         MainBinding soundTrackBinding = mainFragment.binding;
-                        K3.j_2.c(soundTrackBinding);
+                        Intrinsics.checkNotNull(soundTrackBinding);
                         FilterTimeline musicSoundTrack = soundTrackBinding.musicTrackLayout.getSoundTrack();
-                        K3.j_2.c(musicSoundTrack);
+                        Intrinsics.checkNotNull(musicSoundTrack);
                         float volumeLevel2 = musicSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getMusicTrack().volumeLevel);
                         mainFragment.getAudioPlayer().enableControls();
                         mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getMusicTrack());
                         mainFragment.getAudioPlayer().seekTo(volumeLevel2);
                     }
                     MainBinding multipartUpload3 = mainFragment.binding;
-                    K3.j_2.c(multipartUpload3);
+                    Intrinsics.checkNotNull(multipartUpload3);
                     // Auto-scroll stays on only when the voice track has no tracks.
                     multipartUpload3.musicTrackLayout.autoScroll = !hasTracks;
                     mainFragment.updateToolbarButtons();
@@ -328,10 +329,10 @@ public final class MainPlaybackListener implements SoundTrackListener {
             case 0: {
                 MainFragment mainFragment = this.fragment;
                 MainBinding mainBinding = mainFragment.binding;
-                K3.j_2.c(mainBinding);
+                Intrinsics.checkNotNull(mainBinding);
                 if (mainBinding.musicTrackLayout.getWaveformReady()) {
                     MainBinding mainBinding2 = mainFragment.binding;
-                    K3.j_2.c(mainBinding2);
+                    Intrinsics.checkNotNull(mainBinding2);
                     mainBinding2.musicTrackLayout.setPlaybackFromOffset(i);
                     if (mainFragment.getMainActivity().getMusicTrack().isLooping) {
                         FilterTimeline musicTrack = mainFragment.getMainActivity().getMusicTrack();
@@ -345,7 +346,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                     }
                 } else if (mainFragment.hasExternalAudio()) {
                     MainBinding mainBinding3 = mainFragment.binding;
-                    K3.j_2.c(mainBinding3);
+                    Intrinsics.checkNotNull(mainBinding3);
                     mainBinding3.musicTrackLayout.forcePlaybackAt(i);
                 }
                 return;
@@ -356,14 +357,14 @@ public final class MainPlaybackListener implements SoundTrackListener {
                 // music track's end offset and playback position.
                 if (mainFragment2.hasExternalAudio()) {
                     MainBinding mainBinding4 = mainFragment2.binding;
-                    K3.j_2.c(mainBinding4);
+                    Intrinsics.checkNotNull(mainBinding4);
                     if (!mainBinding4.voiceTrackLayout.getWaveformReady()) {
                         MainBinding mainBinding5 = mainFragment2.binding;
-                        K3.j_2.c(mainBinding5);
+                        Intrinsics.checkNotNull(mainBinding5);
                         int musicTrackEndOffset = mainFragment2.getMainActivity().getMusicTrack().endOffset;
                         mainBinding5.voiceTrackLayout.setOffset(musicTrackEndOffset);
                         MainBinding figureSize = mainFragment2.binding;
-                        K3.j_2.c(figureSize);
+                        Intrinsics.checkNotNull(figureSize);
                         int figureSize2 = mainFragment2.getMainActivity().getMusicTrack().volumeLevel;
                         figureSize.voiceTrackLayout.forcePlaybackAt(figureSize2);
                     }
@@ -393,17 +394,17 @@ public final class MainPlaybackListener implements SoundTrackListener {
             default: {
                 MainFragment mainFragment = this.fragment;
                 MainBinding recMusic = mainFragment.binding;
-                K3.j_2.c(recMusic);
+                Intrinsics.checkNotNull(recMusic);
                 // Nothing is recorded while the playback ball is being touched.
                 if (!recMusic.musicTrackLayout.getTouchingPlaybackBall()) {
                     MainBinding voiceBinding = mainFragment.binding;
-                    K3.j_2.c(voiceBinding);
+                    Intrinsics.checkNotNull(voiceBinding);
                     if (voiceBinding.voiceTrackLayout.getWaveformReady()) {
                         MainBinding offsetBinding = mainFragment.binding;
-                        K3.j_2.c(offsetBinding);
+                        Intrinsics.checkNotNull(offsetBinding);
                         // The shift is measured against the extra offset saved in onRecordStart.
                         // For example, 1500 - 1200 = 300. A zero shift adds no undo step.
-                        int shift = offsetBinding.musicTrackLayout.getExtraOffsetInSamples() - mainFragment.trimmedLength;
+                        int shift = offsetBinding.musicTrackLayout.getExtraOffsetInSamples() - mainFragment.getCurrentIndex();
                         if (Math.abs(shift) > 0) {
                             mainFragment.getMainActivity().pushUndo(new ReelOffsetEdit(mainFragment.getMainActivity(), mainFragment.getMainActivity().getMusicTrack().fitMode, shift));
                             mainFragment.updateMenuItems();
@@ -428,7 +429,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
             default: {
                 MainFragment mainFragment = this.fragment;
                 MainBinding binding = mainFragment.binding;
-                K3.j_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 if (binding.voiceTrackLayout.getWaveformReady()) {
                     // Voice playback is paused and the flag marks that it was playing. If the
                     // waveform is not ready, the flag is left as it was.
@@ -440,7 +441,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                     }
                 }
                 // This is the baseline for the shift computed in onSeekEnd.
-                mainFragment.trimmedLength = MainActivity.reelOffsets[1];
+                mainFragment.setCurrentIndex(MainActivity.tmpLocation[1]);
                 return;
             }
         }
@@ -467,21 +468,21 @@ public final class MainPlaybackListener implements SoundTrackListener {
                     if (filter instanceof SegmentRange) {
                         mainFragment.getMainActivity().pauseFragmentPlayer();
                         MainBinding trimBinding = mainFragment.binding;
-                        K3.j_2.c(trimBinding);
+                        Intrinsics.checkNotNull(trimBinding);
                         MainFragment.showTrimDialog(mainFragment, trimBinding.voiceTrackLayout, filter);
                     } else {
                         MainBinding filterBinding = mainFragment.binding;
-                        K3.j_2.c(filterBinding);
+                        Intrinsics.checkNotNull(filterBinding);
                         SoundTrackLayout voiceTrackLayout = filterBinding.voiceTrackLayout;
-                        K3.j_2.e(voiceTrackLayout, "voiceTrackLayout");
+                        Intrinsics.checkNotNullExpressionValue(voiceTrackLayout, "voiceTrackLayout");
                         MainFragment.applyFilter(mainFragment, voiceTrackLayout, filter);
                         // After a SegmentGap is applied, the filter buttons are disabled and the
                         // bottom buttons are refreshed.
                         if (filter instanceof SegmentGap) {
                             MainBinding resolveLocation3 = mainFragment.binding;
-                            K3.j_2.c(resolveLocation3);
+                            Intrinsics.checkNotNull(resolveLocation3);
                             SoundTrackLayout voiceTrackLayout2 = resolveLocation3.voiceTrackLayout;
-                            K3.j_2.e(voiceTrackLayout2, "voiceTrackLayout");
+                            Intrinsics.checkNotNullExpressionValue(voiceTrackLayout2, "voiceTrackLayout");
                             mainFragment.disableFilterButtons(voiceTrackLayout2);
                             mainFragment.updateBottomButtons();
                         }
@@ -493,7 +494,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                 MainFragment endTime = this.fragment;
                 if (filter == null) {
                     MainBinding readyBinding = endTime.binding;
-                    K3.j_2.c(readyBinding);
+                    Intrinsics.checkNotNull(readyBinding);
                     if (readyBinding.voiceTrackLayout.getWaveformReady()) {
                         if (endTime.hasPendingUpdate) {
                             MainFragment.seekAudio(endTime, seekTime);
@@ -504,12 +505,12 @@ public final class MainPlaybackListener implements SoundTrackListener {
                         endTime.getMainActivity().getMusicTrack().isLooping = false;
                         if (endTime.getAudioPlayer().isPlaying()) {
                             MainBinding tapBinding = endTime.binding;
-                            K3.j_2.c(tapBinding);
+                            Intrinsics.checkNotNull(tapBinding);
                             MainFragment.seekAudio(endTime, tapBinding.musicTrackLayout.getTimeOfTheLastTap());
                         } else {
                             PlaybackController audioPlayer = endTime.getAudioPlayer();
                             MainBinding tapBinding = endTime.binding;
-                            K3.j_2.c(tapBinding);
+                            Intrinsics.checkNotNull(tapBinding);
                             audioPlayer.seekTo(tapBinding.musicTrackLayout.getTimeOfTheLastTap());
                         }
                     }
@@ -518,19 +519,19 @@ public final class MainPlaybackListener implements SoundTrackListener {
                     if (filter instanceof SegmentRange) {
                         endTime.getMainActivity().pauseFragmentPlayer();
                         MainBinding trimBinding = endTime.binding;
-                        K3.j_2.c(trimBinding);
+                        Intrinsics.checkNotNull(trimBinding);
                         MainFragment.showTrimDialog(endTime, trimBinding.musicTrackLayout, filter);
                     } else {
                         MainBinding filterBinding = endTime.binding;
-                        K3.j_2.c(filterBinding);
+                        Intrinsics.checkNotNull(filterBinding);
                         SoundTrackLayout resolveEndTime = filterBinding.musicTrackLayout;
-                        K3.j_2.e(resolveEndTime, "musicTrackLayout");
+                        Intrinsics.checkNotNullExpressionValue(resolveEndTime, "musicTrackLayout");
                         MainFragment.applyFilter(endTime, resolveEndTime, filter);
                         if (filter instanceof SegmentGap) {
                             MainBinding buttonsBinding = endTime.binding;
-                            K3.j_2.c(buttonsBinding);
+                            Intrinsics.checkNotNull(buttonsBinding);
                             SoundTrackLayout round = buttonsBinding.musicTrackLayout;
-                            K3.j_2.e(round, "musicTrackLayout");
+                            Intrinsics.checkNotNullExpressionValue(round, "musicTrackLayout");
                             endTime.disableFilterButtons(round);
                             endTime.updateBottomButtons();
                         }
@@ -550,7 +551,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                 // markers to the filter.
                 mainFragment.enableVoiceTrack();
                 MainBinding mainBinding = mainFragment.binding;
-                K3.j_2.c(mainBinding);
+                Intrinsics.checkNotNull(mainBinding);
                 mainBinding.voiceTrackLayout.syncMarkersToFilter();
                 return;
             }
@@ -558,7 +559,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                 MainFragment mainFragment2 = this.fragment;
                 mainFragment2.enableMusicTrack();
                 MainBinding mainBinding2 = mainFragment2.binding;
-                K3.j_2.c(mainBinding2);
+                Intrinsics.checkNotNull(mainBinding2);
                 mainBinding2.musicTrackLayout.syncMarkersToFilter();
                 return;
             }
@@ -577,14 +578,14 @@ public final class MainPlaybackListener implements SoundTrackListener {
                     break;
                 }
                 MainBinding mainBinding = mainFragment.binding;
-                K3.j_2.c(mainBinding);
+                Intrinsics.checkNotNull(mainBinding);
                 // A ready voice waveform sets the music playback from the voice position and
                 // stores i as the second reel offset. The early break skips the reset to zero at
                 // the end.
                 if (mainBinding.voiceTrackLayout.getWaveformReady()) {
                     int volumeLevel = mainFragment.getMainActivity().getVoiceTrack().volumeLevel;
                     MainBinding autoScroll = mainFragment.binding;
-                    K3.j_2.c(autoScroll);
+                    Intrinsics.checkNotNull(autoScroll);
                     autoScroll.musicTrackLayout.setPlaybackFromOffset(volumeLevel);
                     Uri uri = MainActivity.createdAudioUri;
                     AudioSessionUtils.setReelOffsets(0, i);
@@ -594,11 +595,11 @@ public final class MainPlaybackListener implements SoundTrackListener {
                 // reel offsets are then cleared.
                 if (mainFragment.hasExternalAudio()) {
                     MainBinding musicTrackEndOffset = mainFragment.binding;
-                    K3.j_2.c(musicTrackEndOffset);
+                    Intrinsics.checkNotNull(musicTrackEndOffset);
                     int musicTrackEndOffset1 = mainFragment.getMainActivity().getMusicTrack().endOffset;
                     musicTrackEndOffset.voiceTrackLayout.setOffset(musicTrackEndOffset1);
                     MainBinding playbackBinding = mainFragment.binding;
-                    K3.j_2.c(playbackBinding);
+                    Intrinsics.checkNotNull(playbackBinding);
                     int musicTrackVolumeLevel = mainFragment.getMainActivity().getMusicTrack().volumeLevel;
                     playbackBinding.voiceTrackLayout.forcePlaybackAt(musicTrackVolumeLevel);
                 }

@@ -6,16 +6,16 @@ import app.media.MediaAccessViewModel;
 import app.paid.RecordingsBinding;
 import com.bumptech.glide.e_2;
 import com.pellania.fragments.MyAudiosFragment;
-import core.KotlinUnit;
-import functions.ActionCallback;
-import runtime.Intrinsics;
-import runtime.KotlinLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument callback for MyAudiosFragment. Variant 0 reloads the audio list and variant 1
  * refreshes the menu. Any other value syncs the empty-list message and then refreshes the menu.
  */
-public final class MyAudiosFragmentAction extends KotlinLambda implements ActionCallback {
+public final class MyAudiosFragmentAction extends Lambda implements Function0 {
     // Selects which of the fragment's actions this instance runs.
     public final int variant;
     public final MyAudiosFragment fragment;
@@ -31,10 +31,10 @@ public final class MyAudiosFragmentAction extends KotlinLambda implements Action
         switch (this.variant) {
             case 0:
                 this.fragment.reloadAudios();
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.fragment.updateMenu();
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             default: {
                 MyAudiosFragment myAudiosFragment = this.fragment;
                 MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.vm;
@@ -68,7 +68,7 @@ public final class MyAudiosFragmentAction extends KotlinLambda implements Action
                 Intrinsics.checkNotNullExpressionValue(noAudiosMessage, "noAudiosMessage");
                 e_2.I(noAudiosMessage, isEmpty);
                 myAudiosFragment.updateMenu();
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

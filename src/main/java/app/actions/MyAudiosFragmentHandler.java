@@ -14,12 +14,12 @@ import app.media.MyAudiosAdapter;
 import com.bumptech.glide.e_2;
 import com.pellania.fragments.MyAudiosFragment;
 import com.pellania.musicjoiner.MainActivity;
-import core.KotlinUnit;
-import functions.Callback1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import navigation.SongClickLambda;
 import player.PlayerController;
-import runtime.Intrinsics;
-import runtime.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * One-argument callback for MyAudiosFragment. The variant decides how obj is cast, so each
  * instance must only be given the type its case expects.
  */
-public final class MyAudiosFragmentHandler extends KotlinLambda implements Callback1 {
+public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
     // Selects which of the fragment's callbacks this instance runs.
     public final int variant;
     public final MyAudiosFragment fragment;
@@ -40,7 +40,7 @@ public final class MyAudiosFragmentHandler extends KotlinLambda implements Callb
 
     @Override
     public final Object invoke(Object obj) {
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MyAudiosFragment myAudiosFragment = this.fragment;
         switch (this.variant) {
             case 0: {
@@ -71,7 +71,7 @@ public final class MyAudiosFragmentHandler extends KotlinLambda implements Callb
                     Intrinsics.throwUninitializedProperty("vm");
                     throw null;
                 }
-                mediaItem.selected = !mediaAccessViewModel2.getCurrentSong().selected;
+                mediaItem.checked = !mediaAccessViewModel2.getCurrentSong().checked;
                 MediaAccessViewModel mediaAccessViewModel3 = myAudiosFragment.vm;
                 if (mediaAccessViewModel3 == null) {
                     Intrinsics.throwUninitializedProperty("vm");
@@ -109,7 +109,7 @@ public final class MyAudiosFragmentHandler extends KotlinLambda implements Callb
                     if (mediaAccessViewModel2.observing) {
                         mediaAccessViewModel2.observing = false;
                         myAudiosFragment.getMainActivity();
-                        MainActivity.setSearchQuery(myAudiosFragment.optionsMenu, myAudiosFragment.searchQuery);
+                        MainActivity.setSearchQuery(myAudiosFragment.optionsMenu, myAudiosFragment.filterText);
                         myAudiosFragment.updateMenu();
                     }
                 }
@@ -125,12 +125,12 @@ public final class MyAudiosFragmentHandler extends KotlinLambda implements Callb
             case 3: {
                 IntentSender sender = (IntentSender) obj;
                 Intrinsics.checkNotNull(sender);
-                IntentSenderRequest request = new IntentSenderRequest(sender, null, 0, 0);
+                IntentSenderRequest request = new IntentSenderRequest.Builder(sender).build();
                 // pendingPermissionAction tells the launcher's result which request it answers: 0
                 // here, 1 in the next case. It is set before launch so the value is already in
                 // place when the result arrives.
-                myAudiosFragment.pendingPermissionAction = 0;
-                ActivityResultLauncher launcher = myAudiosFragment.permissionAR;
+                myAudiosFragment.mode = 0;
+                ActivityResultLauncher launcher = myAudiosFragment.pickerLauncher;
                 if (launcher == null) {
                     Intrinsics.throwUninitializedProperty("permissionAR");
                     throw null;
@@ -141,9 +141,9 @@ public final class MyAudiosFragmentHandler extends KotlinLambda implements Callb
             case 4: {
                 IntentSender sender = (IntentSender) obj;
                 Intrinsics.checkNotNull(sender);
-                IntentSenderRequest request = new IntentSenderRequest(sender, null, 0, 0);
-                myAudiosFragment.pendingPermissionAction = 1;
-                ActivityResultLauncher launcher = myAudiosFragment.permissionAR;
+                IntentSenderRequest request = new IntentSenderRequest.Builder(sender).build();
+                myAudiosFragment.mode = 1;
+                ActivityResultLauncher launcher = myAudiosFragment.pickerLauncher;
                 if (launcher == null) {
                     Intrinsics.throwUninitializedProperty("permissionAR");
                     throw null;
@@ -169,24 +169,24 @@ public final class MyAudiosFragmentHandler extends KotlinLambda implements Callb
                     MainActivity mainActivity = myAudiosFragment.getMainActivity();
                     Intrinsics.checkNotNullParameter(song, "song");
                     TextInputDialog dialog = new TextInputDialog();
-                    dialog.initialText = song.name;
-                    dialog.onConfirm = new SongClickLambda(song, 6, mainActivity);
+                    dialog.title = song.title;
+                    dialog.callback = new SongClickLambda(song, 6, mainActivity);
                     e_2.E(mainActivity, dialog, "AudioName");
                 } else if (id == 2131361986) {
                     // On API 30 and later, a song whose id is not -1 goes through requestDelete as
                     // a one-element list. Otherwise a confirmation built from the song name is
                     // shown, with a PlayerController as its action.
-                    if (Build.VERSION.SDK_INT >= 30 && song.id != -1L) {
+                    if (Build.VERSION.SDK_INT >= 30 && song.mediaId != -1L) {
                         MediaAccessViewModel mediaAccessViewModel2 = myAudiosFragment.vm;
                         if (mediaAccessViewModel2 == null) {
                             Intrinsics.throwUninitializedProperty("vm");
                             throw null;
                         }
                         ArrayList list = new ArrayList<>(1);
-                        list.add(song.getUri());
+                        list.add(song.getMediaStoreUri());
                         mediaAccessViewModel2.requestDelete(list);
                     } else {
-                        String string = myAudiosFragment.getString(2132017350, song.name);
+                        String string = myAudiosFragment.getString(2132017350, song.title);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         e_2.D(myAudiosFragment.getMainActivity(), string, new PlayerController(song, 2, myAudiosFragment));
                     }

@@ -2,17 +2,19 @@ package app.actions;
 
 import android.net.Uri;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.media.ProjectListViewModel;
 import com.pellania.fragments.MyProjectsFragment;
 import com.pellania.musicjoiner.MainActivity;
-import core.KotlinUnit;
-import coroutines.CoroutineLauncher;
-import functions.ActionCallback;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function0;
 import projects.Project;
-import runtime.Intrinsics;
-import runtime.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -20,7 +22,7 @@ import java.util.List;
  * Zero-argument callback that starts deleting the selected projects. It shows the wait indicator,
  * then launches DeleteProjectsJob on the fragment.
  */
-public final class MyProjectsFragmentAction extends KotlinLambda implements ActionCallback {
+public final class MyProjectsFragmentAction extends Lambda implements Function0 {
     // Selects whether the project under the cursor is marked before deleting.
     public final int variant;
     public final MyProjectsFragment fragment;
@@ -33,7 +35,7 @@ public final class MyProjectsFragmentAction extends KotlinLambda implements Acti
 
     @Override
     public final Object invoke() {
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MyProjectsFragment myProjectsFragment = this.fragment;
         switch (this.variant) {
             case 0: {
@@ -48,18 +50,18 @@ public final class MyProjectsFragmentAction extends KotlinLambda implements Acti
                 }
                 ((Project) list.get(projectListViewModel.sortOrder)).selected = true;
                 MainActivity mainActivity = myProjectsFragment.getMainActivity();
-                Uri uri = MainActivity.sharedUri;
+                Uri uri = MainActivity.createdAudioUri;
                 // The wait indicator is shown before the job is launched. Variant 1 deletes only
                 // projects that are already selected.
                 mainActivity.showPleaseWait(null, null);
-                CoroutineLauncher.launch(X_2.f(myProjectsFragment), null, new DeleteProjectsJob(myProjectsFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(myProjectsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteProjectsJob(myProjectsFragment, null));
                 return unit;
             }
             default: {
                 MainActivity mainActivity2 = myProjectsFragment.getMainActivity();
-                Uri uri = MainActivity.sharedUri;
+                Uri uri = MainActivity.createdAudioUri;
                 mainActivity2.showPleaseWait(null, null);
-                CoroutineLauncher.launch(X_2.f(myProjectsFragment), null, new DeleteProjectsJob(myProjectsFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(myProjectsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteProjectsJob(myProjectsFragment, null));
                 return unit;
             }
         }

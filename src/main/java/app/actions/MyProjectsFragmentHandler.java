@@ -10,12 +10,12 @@ import app.media.ProjectListViewModel;
 import app.media.ProjectsAdapter;
 import com.bumptech.glide.e_2;
 import com.pellania.fragments.MyProjectsFragment;
-import core.KotlinUnit;
-import functions.Callback1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import navigation.SongClickLambda;
 import projects.Project;
-import runtime.Intrinsics;
-import runtime.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * One-argument callback for MyProjectsFragment. The type of obj depends on the variant.
  */
-public final class MyProjectsFragmentHandler extends KotlinLambda implements Callback1 {
+public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     // Selects which of the fragment's callbacks this instance runs.
     public final int variant;
     public final MyProjectsFragment fragment;
@@ -35,15 +35,15 @@ public final class MyProjectsFragmentHandler extends KotlinLambda implements Cal
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+    public final Unit invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         MyProjectsFragment myProjectsFragment = this.fragment;
         switch (this.variant) {
             case 0: {
                 int intValue = ((Number) obj).intValue();
                 // postValue can be called from any thread. Observers get the count on a later
                 // main-thread pass, and only the last of several quick posts.
-                myProjectsFragment.getMainActivity().getMainViewModel().selectionCount.postValue(intValue);
+                myProjectsFragment.getMainActivity().getVm().getProgress().postValue(intValue);
                 return unit;
             }
             case 1: {
@@ -66,19 +66,19 @@ public final class MyProjectsFragmentHandler extends KotlinLambda implements Cal
                 List list = (List) obj;
                 // An empty list while in selection mode resets the selection count and leaves
                 // selection mode, so no stale selection outlives the rows.
-                if (list.isEmpty() && myProjectsFragment.getAdapter().inSelectionMode) {
+                if (list.isEmpty() && myProjectsFragment.getAdapter().getMSelectionMode()) {
                     ProjectsAdapter projectsAdapter = myProjectsFragment.getAdapter();
-                    projectsAdapter.selectedCount = 0;
-                    projectsAdapter.inSelectionMode = false;
+                    projectsAdapter.setMSelectedCount(0);
+                    projectsAdapter.setMSelectionMode(false);
                 }
-                myProjectsFragment.getAdapter().differ.submitList(list);
+                myProjectsFragment.getAdapter().getCtdDiffer().submitList(list);
                 // The wait indicator shown before deletion is dismissed once the new list has been
                 // submitted.
                 myProjectsFragment.getMainActivity().dismissPleaseWait();
                 if (list.size() == 0) {
                     PoolWrapper poolWrapper = myProjectsFragment.binding;
                     Intrinsics.checkNotNull(poolWrapper);
-                    TextView noItemsMessage = (TextView) poolWrapper.noItemsMessage;
+                    TextView noItemsMessage = (TextView) poolWrapper.target;
                     Intrinsics.checkNotNullExpressionValue(noItemsMessage, "noItemsMessage");
                     e_2.A(noItemsMessage);
                     myProjectsFragment.getMainActivity();
@@ -89,11 +89,11 @@ public final class MyProjectsFragmentHandler extends KotlinLambda implements Cal
                             : 2132017615;
                     PoolWrapper poolWrapper2 = myProjectsFragment.binding;
                     Intrinsics.checkNotNull(poolWrapper2);
-                    ((TextView) poolWrapper2.noItemsMessage).setText(message);
+                    ((TextView) poolWrapper2.target).setText(message);
                 } else {
                     PoolWrapper poolWrapper3 = myProjectsFragment.binding;
                     Intrinsics.checkNotNull(poolWrapper3);
-                    TextView noItemsMessage2 = (TextView) poolWrapper3.noItemsMessage;
+                    TextView noItemsMessage2 = (TextView) poolWrapper3.target;
                     Intrinsics.checkNotNullExpressionValue(noItemsMessage2, "noItemsMessage");
                     e_2.s(noItemsMessage2);
                 }
@@ -125,10 +125,10 @@ public final class MyProjectsFragmentHandler extends KotlinLambda implements Cal
                     }
                     Project project = (Project) list.get(projectListViewModel.sortOrder);
                     TextInputDialog dialog = new TextInputDialog();
-                    String name = project.name;
+                    String name = project.title;
                     Intrinsics.checkNotNull(name);
-                    dialog.initialText = name;
-                    dialog.onConfirm = new SongClickLambda(project, 4, myProjectsFragment);
+                    dialog.title = name;
+                    dialog.callback = new SongClickLambda(project, 4, myProjectsFragment);
                     e_2.E(myProjectsFragment.getMainActivity(), dialog, "ProjectName");
                 } else if (id == 2131362063) {
                     ProjectListViewModel projectListViewModel = myProjectsFragment.vm;
@@ -147,10 +147,10 @@ public final class MyProjectsFragmentHandler extends KotlinLambda implements Cal
                     if (!projectsDir.exists()) {
                         projectsDir.mkdirs();
                     }
-                    String fileName = project.fileName;
+                    String fileName = project.path;
                     Intrinsics.checkNotNull(fileName);
                     String absolutePath = new File(projectsDir, fileName).getAbsolutePath();
-                    e_2.H(myProjectsFragment.getMainActivity(), null, absolutePath, 12);
+                    e_2.showFinalAlertDialogByText(myProjectsFragment.getMainActivity(), null, absolutePath);
                 } else if (id == 2131362055) {
                     List list = myProjectsFragment.getAdapter().getItems();
                     ProjectListViewModel projectListViewModel = myProjectsFragment.vm;
@@ -158,7 +158,7 @@ public final class MyProjectsFragmentHandler extends KotlinLambda implements Cal
                         Intrinsics.throwUninitializedProperty("vm");
                         throw null;
                     }
-                    String string = myProjectsFragment.getString(2132017350, ((Project) list.get(projectListViewModel.sortOrder)).name);
+                    String string = myProjectsFragment.getString(2132017350, ((Project) list.get(projectListViewModel.sortOrder)).title);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // Deletion goes through a confirmation. MyProjectsFragmentAction variant 0
                     // marks this project selected before deleting.

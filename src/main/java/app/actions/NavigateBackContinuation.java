@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that returns the navigation stack to the main fragment.
  */
-public final class NavigateBackContinuation extends SuspendLambda implements Function2 {
+public final class NavigateBackContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainBaseFragment host;
 
     public NavigateBackContinuation(MainBaseFragment host, Continuation continuation) {

@@ -1,6 +1,6 @@
 package app.actions;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.e_2;
 import com.pellania.fragments.MyProjectsFragment;
 import com.pellania.musicjoiner.MainActivity;
 
@@ -33,7 +33,7 @@ public final class PermissionResultCallback extends Lambda implements Function1 
             // The resource text must not be null. The check on the next line throws if it is.
             String message = f.getString(2132017299);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-            AppHelpers.showFinalAlertDialogByText(activity, null, message.toString(), 12);
+            e_2.Companion.showFinalAlertDialogByText(activity, null, message.toString());
         }
         return Unit.INSTANCE;
     }

@@ -1,25 +1,18 @@
 package app.actions;
 
-import android.util.Log;
 import android.widget.TextView;
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.audio.Resetter;
 import app.timeline.SoundFile;
 
-import com.google.android.gms.internal.ads.n0_2;
 import com.pellania.fragments.SoundFilesFragment;
 
-import factory.ObjectFactory;
-import factory.Poolable;
-import measure.MeasureParams;
-import pools.Pool;
-import pools.SimplePool;
-import runtime.ResultRef;
-import widgets.Widget;
-import widgets.WidgetContainer;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 
@@ -28,127 +21,92 @@ import java.util.ArrayList;
  * casts them to the types its own constructor stores, so calling a method on an instance built by
  * another constructor throws ClassCastException.
  */
-public final class PoolWrapper implements Pool {
+public final class PoolWrapper {
     public final Object pool;
     public final Object target;
     public final Object delegate;
 
-
-    @Override
-    public boolean release(Object instance) {
-        // The Poolable is marked released before it is reset and handed back, and the delegate
-        // pool's result is returned.
-        if (instance instanceof Poolable) {
-            final Poolable obj = (Poolable) instance;
-            obj.getVerifier().released = true;
-        }
-        final Resetter audioPlayer = (Resetter) target;
-        audioPlayer.reset(instance);
-
-        return ((Pool) delegate).release(instance);
-    }
-
-
-    @Override
-    public Object acquire() {
-        // The delegate pool is tried first, and the factory creates a new instance only when the
-        // pool returns null.
-        Object createdInstance = ((Pool) delegate).acquire();
-        if (createdInstance == null) {
-            createdInstance = ((ObjectFactory) pool).create();
-            if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
-                Log.v("FactoryPools", "Created new " + createdInstance.getClass());
-            }
-        }
-
-        // Every acquired Poolable is marked not released, whether it was reused or just created.
-        if (createdInstance instanceof Poolable) {
-            final Poolable poolable = (Poolable) createdInstance;
-            poolable.getVerifier().released = false;
-        }
-        return createdInstance;
-    }
 
     /**
      * Copies the widget's behaviors and size into the shared params, lets n0 measure, and writes
      * the results back. Returns the needsSolverPass value as left by n0, after it is reset to
      * false here.
      */
-    public boolean measureWidget(n0_2 n0, final Widget widget,
+    public boolean measureWidget(BasicMeasure.Measurer n0, final ConstraintWidget widget,
                                  final boolean useCurrentDimensions) {
-        MeasureParams args = (MeasureParams) target;
-        args.horizontalBehavior = widget.dimensionBehaviors[0];
-        args.verticalBehavior = widget.dimensionBehaviors[1];
+        BasicMeasure.Measure args = (BasicMeasure.Measure) target;
+        args.horizontalBehavior = widget.mListDimensionBehaviors[0];
+        args.verticalBehavior = widget.mListDimensionBehaviors[1];
         args.horizontalDimension = widget.getWidth();
         args.verticalDimension = widget.getHeight();
-        args.needsSolverPass = false;
-        args.useCurrentDimensions = useCurrentDimensions;
+        args.measuredNeedsSolverPass = false;
+        args.measureStrategy = useCurrentDimensions ? BasicMeasure.Measure.USE_GIVEN_DIMENSIONS : BasicMeasure.Measure.SELF_DIMENSIONS;
         final boolean
                 horizontalBehavior =
                 args.horizontalBehavior
-                        == 3;
+                        == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
         final boolean
                 verticalBehavior =
                 args.verticalBehavior
-                        == 3;
+                        == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
         final boolean horizontalDimensionKnown =
-                horizontalBehavior && widget.dimensionRatio > 0;
+                horizontalBehavior && widget.mDimensionRatio > 0;
         final boolean verticalDimensionKnown =
-                verticalBehavior && widget.dimensionRatio > 0;
+                verticalBehavior && widget.mDimensionRatio > 0;
         final boolean horizontalMatchConstraintsDimension =
                 horizontalDimensionKnown;
         final boolean verticalMatchConstraintDimension = verticalDimensionKnown;
         // A behavior of 3 with a positive dimension ratio and a resolved default of 4 is passed on
         // as behavior 1.
         if (horizontalMatchConstraintsDimension) {
-            if (widget.resolvedMatchConstraintDefault[0] == 4) {
-                args.horizontalBehavior = 1;
+            if (widget.mResolvedMatchConstraintDefault[0] == 4) {
+                args.horizontalBehavior = ConstraintWidget.DimensionBehaviour.FIXED;
             }
         }
         if (verticalMatchConstraintDimension) {
-            if (widget.resolvedMatchConstraintDefault[1] == 4) {
-                args.verticalBehavior = 1;
+            if (widget.mResolvedMatchConstraintDefault[1] == 4) {
+                args.verticalBehavior = ConstraintWidget.DimensionBehaviour.FIXED;
             }
         }
 
-        n0.a(widget, args);
+        n0.measure(widget, args);
 
         widget.setWidth(args.measuredWidth);
         widget.setHeight(args.measuredHeight);
-        widget.hasBaseline = args.measuredHasBaseline;
-        widget.baselineDistance = args.measuredBaseline;
+        widget.setHasBaseline(args.measuredHasBaseline);
+        widget.setBaselineDistance(args.measuredBaseline);
         // This assignment decides hasBaseline: it is true only when the measured baseline is
         // positive.
-        widget.hasBaseline = args.measuredBaseline > 0;
+        widget.setHasBaseline(args.measuredBaseline > 0);
         // The params object is reused on every call, so this flag is cleared to keep it out of the
         // next measurement.
-        args.useCurrentDimensions = false;
+        args.measureStrategy = BasicMeasure.Measure.SELF_DIMENSIONS;
 
-        return args.needsSolverPass;
+        return args.measuredNeedsSolverPass;
 
     }
 
-    public void applyLayoutSize(final WidgetContainer container, final int frameBasedWidth, final int frameBasedHeight) {
+    public void applyLayoutSize(final ConstraintWidgetContainer container, final int frameBasedWidth, final int frameBasedHeight) {
 
-        // The position is cleared while resizing and restored afterwards
-        final int left = container.x;
-        final int top = container.y;
-        container.x = 0;
-        container.y = 0;
+        // The minimum size is cleared while resizing and restored afterwards
+        final int left = container.getMinWidth();
+        final int top = container.getMinHeight();
+        container.setMinWidth(0);
+        container.setMinHeight(0);
         container.setWidth(frameBasedWidth);
         container.setHeight(frameBasedHeight);
-        // Negative positions are clamped to 0. For example, x = -5 becomes 0 and x = 12 stays 12.
+        // Negative minimums are clamped to 0. For example, -5 becomes 0 and 12 stays 12.
         if (left < 0) {
-            container.x = 0;
+            container.setMinWidth(0);
         } else {
-            container.x = left;
+            container.setMinWidth(left);
         }
         if (top < 0) {
-            container.y = 0;
+            container.setMinHeight(0);
         } else {
-            container.y = top;
+            container.setMinHeight(top);
         }
-        ((WidgetContainer) delegate).layout();
+        ((ConstraintWidgetContainer) delegate).layout();
     }
 
 
@@ -157,22 +115,13 @@ public final class PoolWrapper implements Pool {
      * target becomes a new MeasureParams that every measureWidget call fills in, and delegate is
      * the container that applyLayoutSize lays out.
      */
-    public PoolWrapper(WidgetContainer container) {
+    public PoolWrapper(ConstraintWidgetContainer container) {
         pool = new ArrayList<>();
-        target = new MeasureParams();
+        target = new BasicMeasure.Measure();
         delegate = container;
     }
 
     
-
-    /**
-     * These are the objects acquire and release depend on: a pool, a factory, and a resetter.
-     */
-    public PoolWrapper(SimplePool constraintLayout, ObjectFactory pool, Resetter audioPlayer) {
-        this.delegate = constraintLayout;
-        this.pool = pool;
-        this.target = audioPlayer;
-    }
 
 
     public PoolWrapper(ConstraintLayout setupLayout, ConstraintLayout constraintSet, TextView alertTitle, RecyclerView adapter) {
@@ -181,8 +130,13 @@ public final class PoolWrapper implements Pool {
         delegate = adapter;
     }
 
+    // As the my-projects binding, delegate holds the project list.
+    public Object getRvProjects() {
+        return delegate;
+    }
 
-    public PoolWrapper(ResultRef effectFile, SoundFilesFragment element, SoundFile soundFile) {
+
+    public PoolWrapper(Ref.IntRef effectFile, SoundFilesFragment element, SoundFile soundFile) {
         this.pool = effectFile;
         this.target = element;
         this.delegate = soundFile;

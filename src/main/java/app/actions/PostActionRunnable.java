@@ -13,15 +13,15 @@ public final class PostActionRunnable implements Runnable {
 	}
 	
 	@Override public final void run() {
-		// Action 0 posts task 21 on the audio player; every other value posts task 24.
+		// Action 0 posts task 21 on the fragment's handler; every other value posts task 24.
 		switch (this.action) {
 			case 0: {
 				final MainFragment mainFragment = this.fragment;
-				mainFragment.getAudioPlayer().post(new FragmentTask(mainFragment, 21));
+				mainFragment.getHandler().post(new MainFragmentAction2(mainFragment, 21)::invoke);
 				return;
 			}
 		}
 		final MainFragment mainFragment = this.fragment;
-		mainFragment.getAudioPlayer().post(new FragmentTask(mainFragment, 24));
+		mainFragment.getHandler().post(new MainFragmentAction2(mainFragment, 24)::invoke);
 	}
 }

@@ -5,20 +5,19 @@ import com.pellania.fragments.MyProjectsFragment;
 import com.pellania.musicjoiner.MainActivity;
 
 import app.audio.MediaUtils;
-import app.paid.DeleteProjectStatement;
-import continuation.Continuation2;
-import core.KotlinUnit;
-import coroutines.CoroutineScope;
-import database.RoomBuilder;
-import functions.OnPlayListener;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import dao.ProjectDao;
+import kotlin.ResultKt;
 import projects.Project;
-import projects.ProjectDao;
-import results.ResultKt;
-import room.SupportDatabase;
-import runtime.Intrinsics;
-import sqlite.SqlStatement;
-import statements.SharedStatement;
-import suspension.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 
@@ -26,12 +25,12 @@ import java.io.File;
  * Coroutine body that removes each selected project's database row, its project file and, if set,
  * its audio file.
  */
-public final class ProjectDeletionCoroutine extends SuspendLambda implements OnPlayListener {
+public final class ProjectDeletionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MyProjectsFragment fragment;
     public final File projectsDir;
     public final File audioDir;
 
-    public ProjectDeletionCoroutine(MyProjectsFragment fragment, File projectsDir, File audioDir, Continuation2 continuation) {
+    public ProjectDeletionCoroutine(MyProjectsFragment fragment, File projectsDir, File audioDir, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.projectsDir = projectsDir;
@@ -39,7 +38,7 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements OnP
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         File projectsDir = this.projectsDir;
         File audioDir = this.audioDir;
         return new ProjectDeletionCoroutine(this.fragment, projectsDir, audioDir, continuation);
@@ -47,8 +46,8 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements OnP
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ProjectDeletionCoroutine coroutine = (ProjectDeletionCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        ProjectDeletionCoroutine coroutine = (ProjectDeletionCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -58,13 +57,13 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements OnP
         // A failed resume result is rethrown before any work is done.
         ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.fragment.getMainActivity();
-        SupportDatabase database = AppDb.instance;
+        RoomDatabase database = AppDb.instance;
         // The shared database is built again when it is absent or closed. The build runs under the
         // AppDb class lock.
         if (database == null || !database.isOpen()) {
             Class<AppDb> appDbClass = AppDb.class;
             synchronized (appDbClass) {
-                AppDb.instance = (AppDb) RoomBuilder.databaseBuilder(mainActivity, appDbClass, "appDb").build();
+                AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, appDbClass, "appDb").build();
             }
         }
         AppDb appDb = AppDb.instance;
@@ -85,12 +84,12 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements OnP
                     }
                 }
                 int projectId = project.id;
-                SupportDatabase projectDb = (SupportDatabase) projectDao.database;
+                RoomDatabase projectDb = projectDao.database;
                 // This throws on the main thread, so the coroutine has to run on a background
                 // dispatcher.
                 projectDb.assertNotMainThread();
-                SharedStatement deleteStatement = (DeleteProjectStatement) projectDao.deleteStatement;
-                SqlStatement sqlStatement = deleteStatement.acquire();
+                SharedSQLiteStatement deleteStatement = projectDao.deleteStatement;
+                SupportSQLiteStatement sqlStatement = deleteStatement.acquire();
                 sqlStatement.bindLong(1, projectId);
                 // The inner finally ends the transaction, which rolls it back unless
                 // setTransactionSuccessful was reached. The outer finally returns the statement
@@ -107,7 +106,7 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements OnP
                     deleteStatement.release(sqlStatement);
                 }
                 File projectsDir = this.projectsDir;
-                String fileName = project.fileName;
+                String fileName = project.path;
                 // fileName must be set for every selected project. A null value throws here, after
                 // the row has already been deleted.
                 Intrinsics.checkNotNull(fileName);
@@ -117,14 +116,14 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements OnP
                     file.delete();
                 }
                 // audioFile is optional; the project file is removed either way.
-                if (project.audioFile != null) {
+                if (project.thumbnail != null) {
                     File audioDir = this.audioDir;
-                    String audioFile = project.audioFile;
+                    String audioFile = project.thumbnail;
                     Intrinsics.checkNotNull(audioFile);
                     new File(audioDir, audioFile).delete();
                 }
             }
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,6 @@ package app.actions;
 import android.content.Context;
 import android.net.Uri;
 
-import app.format.TimeFormat;
 import app.media.FileCopier;
 
 import com.pellania.fragments.MainFragment;
@@ -11,7 +10,7 @@ import com.pellania.fragments.MainFragment;
 import java.io.File;
 import java.io.OutputStream;
 
-import kotlin.Result;
+import kotlin.io.CloseableKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -25,12 +24,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that copies the project files into the document at uri. The value from FileCopier.copy
  * is left in objectRef.element for the caller.
  */
-public final class ProjectExportCoroutine extends SuspendLambda implements Function2 {
+public final class ProjectExportCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
     public final Uri uri;
-    public final Ref.ObjectRef objectRef;
+    public final Ref.LongRef objectRef;
 
-    public ProjectExportCoroutine(MainFragment mainFragment, Uri uri, Ref.ObjectRef objectRef, Continuation continuation) {
+    public ProjectExportCoroutine(MainFragment mainFragment, Uri uri, Ref.LongRef objectRef, Continuation continuation) {
         super(2, continuation);
         this.fragment = mainFragment;
         this.uri = uri;
@@ -40,7 +39,7 @@ public final class ProjectExportCoroutine extends SuspendLambda implements Funct
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         Uri uri = this.uri;
-        Ref.ObjectRef objectRef = this.objectRef;
+        Ref.LongRef objectRef = this.objectRef;
         ProjectExportCoroutine projectExportCoroutine = new ProjectExportCoroutine(this.fragment, uri, objectRef, continuation);
         return projectExportCoroutine;
     }
@@ -56,7 +55,7 @@ public final class ProjectExportCoroutine extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         MainFragment mainFragment = this.fragment;
         Uri uri = this.uri;
-        Ref.ObjectRef objectRef = this.objectRef;
+        Ref.LongRef objectRef = this.objectRef;
         Object result;
         try {
             Context mainActivity = mainFragment.getMainActivity();
@@ -85,10 +84,10 @@ public final class ProjectExportCoroutine extends SuspendLambda implements Funct
                     objectRef.element = fileCopier.copy(absolutePath, openOutputStream, new MainFragmentAction(mainFragment, 0));
                 } catch (Throwable th) {
                     // Close the stream keeping the original failure, then rethrow it
-                    TimeFormat.closeFinally(openOutputStream, th);
+                    CloseableKt.closeFinally(openOutputStream, th);
                     throw th;
                 }
-                TimeFormat.closeFinally(openOutputStream, null);
+                CloseableKt.closeFinally(openOutputStream, null);
                 result = Unit.INSTANCE;
             }
         } catch (Throwable th) {
@@ -96,6 +95,6 @@ public final class ProjectExportCoroutine extends SuspendLambda implements Funct
             // instead of being thrown to the caller.
             result = ResultKt.createFailure(th);
         }
-        return new Result(result);
+        return result;
     }
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that replaces the current project directory with the contents of filePath and then
  * reloads the activity state from the session file. It reports the outcome through resultHolder.
  */
-public final class ProjectRestoreContinuation extends SuspendLambda implements Function2 {
+public final class ProjectRestoreContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String filePath;
     public final MyProjectsFragment projectsFragment;
     public final Ref.IntRef resultHolder;
@@ -77,7 +77,7 @@ public final class ProjectRestoreContinuation extends SuspendLambda implements F
             activity.getVoiceTrack().clear();
             activity.getMusicTrack().clear();
             activity.audioSources.clear();
-            JNI.instance.setAudioSources(null);
+            JNI.companion.setAudioSources(null);
             activity.getUndoTasks().clear();
             activity.getRedoTasks().clear();
             activity.songSelection = null;
@@ -92,7 +92,7 @@ public final class ProjectRestoreContinuation extends SuspendLambda implements F
                     // These run only after restoreSavedState succeeds. They push the restored
                     // sources and reel lists to AudioSessionUtils.
                     AudioSessionUtils.setAudioSources(f.getMainActivity().audioSources);
-                    AudioSessionUtils.setReelSources(f.getMainActivity().getVoiceTrack().reels, f.getMainActivity().getMusicTrack().reels);
+                    AudioSessionUtils.setReelSources(f.getMainActivity().getVoiceTrack().tracks, f.getMainActivity().getMusicTrack().tracks);
                 } else {
                     holder.element = -1;
                 }

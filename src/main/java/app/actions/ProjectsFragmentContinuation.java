@@ -2,17 +2,17 @@ package app.actions;
 
 import com.pellania.fragments.MyProjectsFragment;
 
-import continuation.Continuation2;
-import runtime.ResultRef;
-import suspension.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
 public final class ProjectsFragmentContinuation extends ContinuationImpl {
-    public ResultRef ref;
+    public Ref.IntRef ref;
     public Object result;
     public int label;
     public final MyProjectsFragment fragment;
 
-    public ProjectsFragmentContinuation(MyProjectsFragment fragment, Continuation2 continuation) {
+    public ProjectsFragmentContinuation(MyProjectsFragment fragment, Continuation continuation) {
         super(continuation);
         this.fragment = fragment;
     }

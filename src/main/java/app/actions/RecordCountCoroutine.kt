@@ -1,5 +1,6 @@
 package app.actions
 
+import android.content.Context
 import android.net.Uri
 import com.bumptech.glide.e_2
 import com.pellania.fragments.RecordVoiceFragment
@@ -16,3 +17,13 @@ suspend fun recordCountCoroutine(fragment: RecordVoiceFragment, cb: ((Uri?) -> U
     e_2.y(fragment.mainActivity, nRec + 1, "nRec")
     cb?.invoke(uri)
 }
+
+/** Saves the recording into the MediaStore and returns its Uri (null when it could not be saved). */
+private fun saveRecordingContinuation(fragment: RecordVoiceFragment) =
+    SaveRecordingContinuation(fragment, null).invokeSuspend(Unit) as Uri?
+
+private fun e_2.Companion.p(context: Context, defaultValue: Int, preference: String) =
+    getIntPreference(context, defaultValue, preference)
+
+private fun e_2.Companion.y(context: Context, value: Int, name: String) =
+    setIntPreference(context, value, name)

@@ -5,13 +5,15 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.pellania.fragments.RecordVoiceFragment;
 
-import coroutines.CoroutineLauncher;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * kind 0 receives the name typed for the recording. Any other kind receives the Uri produced by
@@ -55,8 +57,8 @@ public final class RecordVoiceResultLambda extends Lambda implements Function1 {
                 if (uri == null) {
                     f.getMainActivity().hidePleaseWait();
                     f.getMainActivity().showToast();
-                } else if (((RecordVoiceArgs) f.viewModel.getValue()).updateSoundFiles) {
-                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(f), null, new SaveRecordingCoroutine(f, uri, null), 3);
+                } else if (((RecordVoiceArgs) f.viewModel$delegate.getValue()).updateSoundFiles) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(f), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveRecordingCoroutineKt.saveRecordingCoroutine(f, uri, continuation));
                 } else {
                     f.getMainActivity().hidePleaseWait();
                     f.onUpdate();

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.pellania.fragments.RecordVoiceFragment;
 
-import bindings.RecordVoiceBinding;
+import databinding.RecordVoiceBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
@@ -57,7 +57,7 @@ public final class RecordingTimer extends android.os.CountDownTimer {
                 Locale locale2 = Locale.US;
                 timeText = String.format(locale2, "%02d:%02d", Arrays.copyOf(new Object[]{m2, s2}, 2));
             }
-            TextView timerText = (TextView) binding.timerText;
+            TextView timerText = (TextView) binding.recordingName;
             timerText.setText(timeText);
         }
     }

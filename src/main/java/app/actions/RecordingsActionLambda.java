@@ -7,12 +7,12 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 
 import app.audio.dialog.TextInputDialog;
-import app.lambdas.SongClickLambda;
+import navigation.SongClickLambda;
 import app.media.ActionItem;
 import app.media.MediaAccessViewModel;
 import app.media.MediaItem;
 import app.media.MyAudiosAdapter;
-import app.player.PlayerController;
+import player.PlayerController;
 
 import com.bumptech.glide.e_2;
 import com.pellania.fragments.RecordingsFragment;
@@ -129,7 +129,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
             case 3:
                 IntentSender intentSender = (IntentSender) obj;
                 Intrinsics.checkNotNull(intentSender);
-                IntentSenderRequest build = new IntentSenderRequest(intentSender, null, 0, 0);
+                IntentSenderRequest build = new IntentSenderRequest.Builder(intentSender).build();
                 // pendingCount records which request the launcher result belongs to: 0 for mode 3
                 // and 1 for mode 4. It is set before launching so it is ready when the result
                 // arrives.
@@ -144,7 +144,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
             case 4:
                 IntentSender intentSender2 = (IntentSender) obj;
                 Intrinsics.checkNotNull(intentSender2);
-                IntentSenderRequest build2 = new IntentSenderRequest(intentSender2, null, 0, 0);
+                IntentSenderRequest build2 = new IntentSenderRequest.Builder(intentSender2).build();
                 recordingsFragment.pendingCount = 1;
                 ActivityResultLauncher activityResultLauncher2 = recordingsFragment.permissionLauncher;
                 if (activityResultLauncher2 != null) {

@@ -1,6 +1,6 @@
 package app.actions
 
-import app.projects.Project
+import projects.Project
 import com.pellania.fragments.MyProjectsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,3 +13,9 @@ suspend fun refreshProjectsCoroutine(fragment: MyProjectsFragment, oldName: Stri
     fragment.mainActivity.hidePleaseWait()
     fragment.adapter.notifyItemChanged(fragment.viewModel.sortOrder)
 }
+
+/** Renames [project] to [name] and saves it, also renaming the open project when it is the same. */
+private fun saveAudioContinuation(fragment: MyProjectsFragment, name: String, project: Project) =
+    SaveAudioContinuation(null, fragment, name, project).invokeSuspend(Unit)
+
+private val MyProjectsFragment.viewModel get() = vm

@@ -1,16 +1,20 @@
 package app.actions;
 
+import app.timeline.FilterTimeline;
+import app.undo.TrackSingleEdit;
+
 import clips.Clip;
 
 import com.pellania.fragments.MainFragment;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.myviews.SoundTrackLayout;
 
-import tracks.SoundTrack;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import undo.UndoAction;
-
-public final class RefreshWaveformTask extends K3.k_2 implements J3.a_2 {
+public final class RefreshWaveformTask extends Lambda implements Function0 {
 	
 	public final SoundTrackLayout layout;
 	public final Clip trackData;
@@ -24,13 +28,13 @@ public final class RefreshWaveformTask extends K3.k_2 implements J3.a_2 {
 	}
 	
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		final SoundTrackLayout soundTrackLayout = this.layout;
 		final Clip trackData = this.trackData;
 		// Runs first, so every later step sees the layout after removeAndRedraw.
 		soundTrackLayout.removeAndRedraw(trackData, true);
-		final SoundTrack soundTrack = soundTrackLayout.getSoundTrack();
-		K3.j_2.c(soundTrack);
+		final FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
+		Intrinsics.checkNotNull(soundTrack);
 		final MainFragment mainFragment = this.fragment;
 		MainFragment.onSoundTrackChanged(mainFragment, soundTrack);
 		// Only tracks whose waveform is ready are refreshed; the other is skipped.
@@ -46,11 +50,11 @@ public final class RefreshWaveformTask extends K3.k_2 implements J3.a_2 {
 		final MainActivity mainActivity2 = mainFragment.getMainActivity();
 		// The sound track is read again after the fragment callbacks, so the undo entry uses its
 		// fitMode at this point.
-		final SoundTrack soundTrack2 = soundTrackLayout.getSoundTrack();
-		mainActivity.pushUndo(new UndoAction(mainActivity2, trackData, soundTrack2.fitMode, 1));
+		final FilterTimeline soundTrack2 = soundTrackLayout.getSoundTrack();
+		mainActivity.pushUndo(new TrackSingleEdit(mainActivity2, trackData, soundTrack2.fitMode, 1));
 		mainFragment.updateMenuItems();
 		// Unsaved changes are flagged only after the undo entry is pushed.
 		MainActivity.saveChanges = true;
-		return y3.j_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -2,32 +2,38 @@ package app.actions;
 
 import com.pellania.fragments.MainFragment;
 
-public final class ResetWaveformsTask extends D3.f_2 implements J3.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class ResetWaveformsTask extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	public final MainFragment fragment;
 	
-	public ResetWaveformsTask(final MainFragment mainFragment, final B3.d_2 continuation) {
+	public ResetWaveformsTask(final MainFragment mainFragment, final Continuation continuation) {
 		super(2, continuation);
 		this.fragment = mainFragment;
 	}
 	
 	@Override
-	public final B3.d_2 f(final Object obj, final B3.d_2 continuation) {
+	public final Continuation create(final Object obj, final Continuation continuation) {
 		return new ResetWaveformsTask(this.fragment, continuation);
 	}
 	
 	@Override
-	public final Object h(final Object obj, final Object obj2) {
+	public final Object invoke(final Object obj, final Object obj2) {
 		// Creates a fresh instance and runs its body at once, returning Unit.
-		final ResetWaveformsTask task = (ResetWaveformsTask) this.f(obj, (B3.d_2) obj2);
-		final y3.j_2 unit = y3.j_2.a;
-		task.j(unit);
+		final ResetWaveformsTask task = (ResetWaveformsTask) this.create(obj, (Continuation) obj2);
+		final Unit unit = Unit.INSTANCE;
+		task.invokeSuspend(unit);
 		return unit;
 	}
 	
 	@Override
-	public final Object j(final Object obj) {
-		a.a_2.C(obj);
+	public final Object invokeSuspend(final Object obj) {
+		ResultKt.throwOnFailure(obj);
 		final MainFragment mainFragment = this.fragment;
 		// Each track is reset only when its waveform is ready; track two is handled before track
 		// one.
@@ -43,6 +49,6 @@ public final class ResetWaveformsTask extends D3.f_2 implements J3.p_2 {
 			mainFragment.binding.trackOne.fillWaveformEnvelope(false);
 			mainFragment.binding.trackOne.updateEnvelopePath();
 		}
-		return y3.j_2.a;
+		return Unit.INSTANCE;
 	}
 }

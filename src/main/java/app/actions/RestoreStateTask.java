@@ -6,29 +6,35 @@ import app.audio.MediaUtils;
 
 import com.pellania.fragments.MainFragment;
 
-public final class RestoreStateTask extends D3.f_2 implements J3.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class RestoreStateTask extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	public final MainFragment fragment;
 	
-	public RestoreStateTask(final MainFragment mainFragment, final B3.d_2 continuation) {
+	public RestoreStateTask(final MainFragment mainFragment, final Continuation continuation) {
 		super(2, continuation);
 		this.fragment = mainFragment;
 	}
 	
 	@Override
-	public final B3.d_2 f(final Object obj, final B3.d_2 continuation) {
+	public final Continuation create(final Object obj, final Continuation continuation) {
 		return new RestoreStateTask(this.fragment, continuation);
 	}
 	
 	@Override
-	public final Object h(final Object obj, final Object obj2) {
+	public final Object invoke(final Object obj, final Object obj2) {
 		// Unlike the sibling tasks, this returns the body's result rather than Unit.
-		return ((RestoreStateTask) this.f(obj, (B3.d_2) obj2)).j(y3.j_2.a);
+		return ((RestoreStateTask) this.create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
 	}
 	
 	@Override
-	public final Object j(final Object obj) {
-		a.a_2.C(obj);
+	public final Object invokeSuspend(final Object obj) {
+		ResultKt.throwOnFailure(obj);
 		// Stays null when no session bundle is read; otherwise holds restoreSavedState's outcome.
 		Boolean b = null;
 		final Bundle fromFile = MediaUtils.readBundleFromFile(MediaUtils.getSessionFile(this.fragment.getMainActivity()));

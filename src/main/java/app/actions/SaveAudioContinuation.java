@@ -5,8 +5,8 @@ import androidx.room.RoomDatabase;
 import com.pellania.db.AppDb;
 import com.pellania.fragments.MyProjectsFragment;
 import com.pellania.musicjoiner.MainActivity;
-import database.RoomBuilder;
-import model.Project;
+import androidx.room.Room;
+import projects.Project;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that renames the given project, saves it through the DAO, and copies the new name onto
  * the activity's current project when the ids match.
  */
-public final class SaveAudioContinuation extends SuspendLambda implements Function2 {
+public final class SaveAudioContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MyProjectsFragment fragment;
     public final Project project;
     public final String name;
@@ -52,7 +52,7 @@ public final class SaveAudioContinuation extends SuspendLambda implements Functi
         // closed. The new instance replaces AppDb.instance.
         if (appDb == null || !appDb.isOpen()) {
             synchronized (AppDb.class) {
-                AppDb build = (AppDb) RoomBuilder.databaseBuilder(activity, AppDb.class, "appDb").build();
+                AppDb build = (AppDb) Room.databaseBuilder(activity, AppDb.class, "appDb").build();
                 AppDb.instance = build;
             }
         }
@@ -61,7 +61,7 @@ public final class SaveAudioContinuation extends SuspendLambda implements Functi
         Project p = project;
         // The passed-in project object is changed in place, so every holder of that object sees
         // the new name.
-        p.name = name;
+        p.title = name;
         db.getProjectDao().save(p);
         Project currentProject = fragment.getMainActivity().currentProject;
         // The current project can be a separate object. Its name is updated only when its id
@@ -72,7 +72,7 @@ public final class SaveAudioContinuation extends SuspendLambda implements Functi
             if (current.id == p.id) {
                 Project current2 = fragment.getMainActivity().currentProject;
                 Intrinsics.checkNotNull(current2);
-                current2.name = name;
+                current2.title = name;
             }
         }
         return Unit.INSTANCE;

@@ -2,12 +2,13 @@ package app.actions
 
 import android.view.Gravity
 import android.widget.Toast
-import app.projects.Project
+import projects.Project
 import com.pellania.fragments.MyProjectsFragment
+import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
 
 suspend fun MyProjectsFragment.saveProjectJob(projectPath: String, newProject: Project?) {
-    mainActivity.showPleaseWait(R.string.saving_project, PleaseWaitAction.INSTANCE)
+    mainActivity.showPleaseWait(R.string.saving_project, AudioCreatorFlagLambda.setFlag as () -> Unit)
     val backupTasks = countFiltered(projectPath)
     mainActivity.hidePleaseWait()
     // -2 shows the size toast and any other nonzero result an error dialog. Only 0 switches the
@@ -32,3 +33,10 @@ suspend fun MyProjectsFragment.saveProjectJob(projectPath: String, newProject: P
         mainActivity.restartApp()
     }
 }
+
+/** Restores the project at [path] into the current project (0 ok, -1 error, -2 not enough space). */
+private suspend fun MyProjectsFragment.countFiltered(path: String): Int = MyProjectsFragment.countFiltered(this, path)
+
+private fun MainActivity.showErrorDialog() = showOpenErrorDialog()
+
+private fun MainActivity.restartApp() = navigateBack()

@@ -21,7 +21,7 @@ import java.io.File;
  * Joiner/Recordings path. The display name comes from recordingName and the MIME type is
  * audio/x-m4a.
  */
-public final class SaveRecordingContinuation extends SuspendLambda implements Function2 {
+public final class SaveRecordingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecordVoiceFragment fragment;
 
     public SaveRecordingContinuation(RecordVoiceFragment fragment, Continuation continuation) {
@@ -53,10 +53,15 @@ public final class SaveRecordingContinuation extends SuspendLambda implements Fu
             Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
             throw null;
         }
-        String relativePath = com.mbridge.msdk.playercommon.FileUtils.buildPath(
+        String relativePath = buildPath(
                 Environment.DIRECTORY_MUSIC,
                 "/Music Joiner/Recordings/");
         return MediaUtils.saveAudioToMediaStore(appContext, file, relativePath,
                 "MJ Recordings", f.recordingName, "audio/x-m4a");
+    }
+
+    /** Joins the MediaStore folder and the app's sub-path into one relative path. */
+    private static String buildPath(String directory, String subPath) {
+        return directory + subPath;
     }
 }

@@ -20,3 +20,9 @@ suspend fun saveRecordingCoroutine(fragment: RecordVoiceFragment, ur: Uri?){
     // Returns to mainFragment and keeps it on the stack.
     MediaUtils.findNavController(fragment.mainActivity).popBackStack(R.id.mainFragment, false)
 }
+
+/** The activity's import view model, under the name saveRecordingCoroutine calls. */
+private fun com.pellania.musicjoiner.MainActivity.getSoundImporter() = vm
+
+/** importUri for the caller's nullable uri, which must be set. */
+private suspend fun app.media.ImportViewModel.importUri(audio: Uri?) = importUri(audio!!)

@@ -8,7 +8,16 @@ import com.pellania.musicjoiner.MainActivity;
 
 import java.io.File;
 
-public final class SaveRecordingTask extends K3.k_2 implements J3.a_2 {
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+public final class SaveRecordingTask extends Lambda implements Function0 {
 	
 	public final MainFragment fragment;
 	public final String fileName;
@@ -24,14 +33,14 @@ public final class SaveRecordingTask extends K3.k_2 implements J3.a_2 {
 	}
 	
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		final MainFragment mainFragment = this.fragment;
 		final String mimeType = this.mimeType;
 		String s;
 		// Mime types other than m4a and wav fall back to mp3.
-		if (K3.j_2.a(mimeType, "audio/m4a")) {
+		if (Intrinsics.areEqual(mimeType, "audio/m4a")) {
 			s = ".m4a";
-		} else if (K3.j_2.a(mimeType, "audio/wav")) {
+		} else if (Intrinsics.areEqual(mimeType, "audio/wav")) {
 			s = ".wav";
 		} else {
 			s = ".mp3";
@@ -48,13 +57,13 @@ public final class SaveRecordingTask extends K3.k_2 implements J3.a_2 {
 		final int bitrate = com.bumptech.glide.c_2.g = this.bitrate;
 		com.bumptech.glide.c_2.h = absolutePath2;
 		// Native bitrate is set from the same value stored in the static field.
-		JNI.Companion.setBitrate(bitrate);
+		JNI.companion.setBitrate(bitrate);
 		mainFragment.getMainActivity().showPleaseWait(null, null);
-		T3.u_2.k(androidx.lifecycle.X_2.f(mainFragment), T3.C_2.b, new SaveAudioTask(mainFragment, null), 2);
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveAudioTask(mainFragment, null));
 		mainFragment.getMainActivity().hidePleaseWait();
 		// createdAudioUri is cleared before handleImportAction runs.
 		MainActivity.createdAudioUri = null;
 		mainFragment.handleImportAction(2131362094);
-		return y3.j_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -4,6 +4,7 @@ import android.view.Gravity
 import android.widget.Toast
 import app.media.MediaItem
 import com.pellania.fragments.ChooseSongFragment
+import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
 
 suspend fun ChooseSongFragment.songListFilter(list: MutableList<MediaItem>?, songEntries: Int) {
@@ -37,3 +38,10 @@ suspend fun ChooseSongFragment.songListFilter(list: MutableList<MediaItem>?, son
     mainActivity.addSelectedSongs(newCheckedSongs)
     mainActivity.restartApp()
 }
+
+private fun MainActivity.importViewModel() = vm
+
+private fun MainActivity.restartApp() = navigateBack()
+
+/** addSelectedSongs for the caller's nullable list, which is set by then. */
+private fun MainActivity.addSelectedSongs(songs: List<MediaItem>?) = addSelectedSongs(songs!!)

@@ -64,7 +64,7 @@ public final class SoundFileUpdateRunnable implements Runnable {
                         if (arrayList2 != null) {
                             Object obj2 = arrayList2.get(i8);
                             Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
-                            if (((SoundFile) obj2).id == i6) {
+                            if (((SoundFile) obj2).audioIndex == i6) {
                                 if (i4 != 0) {
                                     RecyclerView.Adapter adapter = soundFilesFragment.adapter;
                                     if (adapter != null) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that recomputes the gain step, then resamples every sound file whose step size differs
  * from it.
  */
-public final class SoundFilesCoroutine extends SuspendLambda implements Function2 {
+public final class SoundFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundFilesFragment fragment;
 
     public SoundFilesCoroutine(SoundFilesFragment soundFilesFragment, Continuation continuation) {

@@ -1,6 +1,7 @@
 package app.actions
 
 import com.pellania.fragments.SoundFilesFragment
+import com.pellania.musicjoiner.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,14 +12,24 @@ suspend fun soundFilesRefresh(fragment: SoundFilesFragment) {
     // returns.
     withContext(Dispatchers.IO) {
         SoundFilesCoroutine(fragment)
+            .invokeSuspend(Unit)
     }
     withContext(Dispatchers.IO) {
         ClearGainsJob(
             fragment
         )
+            .invokeSuspend(Unit)
     }
     // The wait dialog is hidden before the restart.
     fragment.mainActivity.hidePleaseWait()
     fragment.syncSelection()
     fragment.mainActivity.restartApp()
 }
+
+/** The gain-step job, built without a completion to run in place. */
+private fun SoundFilesCoroutine(fragment: SoundFilesFragment): SoundFilesCoroutine = SoundFilesCoroutine(fragment, null)
+
+/** The job that clears the stale gain files, built without a completion to run in place. */
+private fun ClearGainsJob(fragment: SoundFilesFragment): ClearGainsJob = ClearGainsJob(fragment, null)
+
+private fun MainActivity.restartApp() = navigateBack()

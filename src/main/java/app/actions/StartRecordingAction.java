@@ -8,7 +8,16 @@ import com.pellania.fragments.MainFragment;
 
 import java.io.Serializable;
 
-public final class StartRecordingAction extends K3.k_2 implements J3.q_2 {
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class StartRecordingAction extends Lambda implements Function3 {
 	
 	public final MainFragment fragment;
 	
@@ -18,7 +27,7 @@ public final class StartRecordingAction extends K3.k_2 implements J3.q_2 {
 	}
 	
 	@Override
-	public final Object g(final Object o, final Serializable serializable, final Object o2) {
+	public final Object invoke(final Object o, final Object serializable, final Object o2) {
 		// Arguments are file name, mime type and bitrate, passed unchanged to SaveRecordingTask.
 		final String s = (String)o;
 		final String s2 = (String)serializable;
@@ -35,22 +44,22 @@ public final class StartRecordingAction extends K3.k_2 implements J3.q_2 {
 		final SaveRecordingTask saveTask = new SaveRecordingTask(mainFragment, s, s2, intValue);
 		// Estimated output size in bytes: bitrate (bits/s) * duration / 8; WAV is taken at 1411200 bits/s
 		long n;
-		if (S3.k_2.Q(s2, "m4a")) {
+		if (StringsKt.contains(s2, "m4a", false)) {
 			// m4a adds 20%: 128000 bits/s for 60 s gives 960000 bytes, times 1.2 = 1152000.
 			n = (long)(intValue * g / 8 * 1.2);
 		}
 		else {
 			// WAV ignores the chosen bitrate.
-			n = (long)((S3.k_2.Q(s2, "wav") ? (float) 1411200 : intValue) * g / 8);
+			n = (long)((StringsKt.contains(s2, "wav", false) ? (float) 1411200 : intValue) * g / 8);
 		}
 		// A further 20% margin must fit in free space; otherwise a dialog holding the save task is
 		// shown instead.
 		if (n * 1.2F < MediaUtils.getDefaultSaveDir(mainFragment.getMainActivity()).getFreeSpace()) {
-			T3.u_2.k(androidx.lifecycle.X_2.f(mainFragment), null, new ActionTask(saveTask, null), 3);
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelegateCoroutine(saveTask, null));
 		}
 		else {
-			com.bumptech.glide.e_2.C(mainFragment.getMainActivity(), 2132017617, 2132017341, 2132017332, 2132017294, new DialogCallback(mainFragment, saveTask, 0), null, null, 96);
+			com.bumptech.glide.e_2.Companion.showConfirmationDialogWithDefaults(mainFragment.getMainActivity(), 2132017617, 2132017341, 2132017332, 2132017294, new MainFragmentCallback(mainFragment, saveTask, 0), null, null);
 		}
-		return y3.j_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -2,6 +2,7 @@ package app.actions
 
 import android.animation.ValueAnimator
 import android.widget.FrameLayout
+import app.databinding.MainBinding
 import com.pellania.fragments.MainFragment
 import com.pellania.myviews.SoundTrackLayout
 
@@ -67,3 +68,7 @@ class StretchWaveformAnimatorListener(
 
     }
 }
+
+// The editor's two reels: the first track is the voice reel and the second the music reel.
+private val MainBinding?.firstTrack: SoundTrackLayout get() = this!!.voiceTrackLayout
+private val MainBinding?.secondTrack: SoundTrackLayout get() = this!!.musicTrackLayout

@@ -1,10 +1,11 @@
 package app.actions;
 
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.databinding.MainBinding;
-import app.segments.Clip;
-import app.segments.SegmentRange;
+import clips.Clip;
+import clips.SegmentRange;
 import app.timeline.FilterTimeline;
 import app.timeline.SoundFile;
 import app.undo.ReelOffsetEdit;
@@ -15,11 +16,19 @@ import com.pellania.myviews.SoundTrackLayout;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Runs one of several track actions chosen by kind when a() is called. Kinds 0 to 3 have their own
  * branches and any other value takes the default branch. Each branch returns y3.j_2.a.
  */
-public final class TrackSyncTask extends K3.k_2 implements J3.a_2 {
+public final class TrackSyncTask extends Lambda implements Function0 {
     public final int kind;
     public final MainFragment fragment;
     public final SoundTrackLayout layout;
@@ -32,7 +41,7 @@ public final class TrackSyncTask extends K3.k_2 implements J3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Kind 2 runs ApplyTrackCoroutine and then a kind 0 task on the same layout, so the split
         // or confirm happens after the apply. Kind 1 uses a different follow-up action.
         switch (this.kind) {
@@ -45,37 +54,37 @@ public final class TrackSyncTask extends K3.k_2 implements J3.a_2 {
                 } else {
                     mainFragment.confirmEdit();
                 }
-                return y3.j_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 MainFragment mainFragment = this.fragment;
                 MainFragmentAction2 onApplied = new MainFragmentAction2(mainFragment, 12);
                 mainFragment.getClass();
-                LifecycleCoroutineScopeImpl coroutineScope = androidx.lifecycle.X_2.f(mainFragment);
+                LifecycleCoroutineScopeImpl coroutineScope = (LifecycleCoroutineScopeImpl) LifecycleOwnerKt.getLifecycleScope(mainFragment);
                 SoundTrackLayout soundTrackLayout = this.layout;
-                T3.u_2.k(coroutineScope, null, new ApplyTrackCoroutine(mainFragment, soundTrackLayout, onApplied, null), 3);
-                return y3.j_2.a;
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplyTrackCoroutine(mainFragment, soundTrackLayout, onApplied, null));
+                return Unit.INSTANCE;
             }
             case 2: {
                 MainFragment mainFragment = this.fragment;
                 mainFragment.getClass();
                 SoundTrackLayout soundTrackLayout = this.layout;
                 TrackSyncTask onApplied = new TrackSyncTask(mainFragment, soundTrackLayout, 0);
-                T3.u_2.k(androidx.lifecycle.X_2.f(mainFragment), null, new ApplyTrackCoroutine(mainFragment, soundTrackLayout, onApplied, null), 3);
-                return y3.j_2.a;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplyTrackCoroutine(mainFragment, soundTrackLayout, onApplied, null));
+                return Unit.INSTANCE;
             }
             case 3: {
                 MainFragment mainFragment = this.fragment;
                 mainFragment.getClass();
                 SoundTrackLayout soundTrackLayout = this.layout;
                 FilterTimeline filterTimeline = soundTrackLayout.getSoundTrack();
-                K3.j_2.c(filterTimeline);
+                Intrinsics.checkNotNull(filterTimeline);
                 // Both offsets are read before any trim. They are the baselines for the undo shift
                 // and for restoring the scroll position below.
                 int voiceOffset = filterTimeline.startOffset;
                 int voiceOffset2 = soundTrackLayout.getExtraOffsetInSamples();
                 FilterTimeline voiceOffsetFrames = soundTrackLayout.getSoundTrack();
-                K3.j_2.c(voiceOffsetFrames);
+                Intrinsics.checkNotNull(voiceOffsetFrames);
                 Clip filter = voiceOffsetFrames.draggedFilter;
                 // Nothing is trimmed without a dragged filter, but the waveform flags and audio
                 // track are refreshed either way.
@@ -83,7 +92,7 @@ public final class TrackSyncTask extends K3.k_2 implements J3.a_2 {
                     int silenceStart = filter.start;
                     int silenceEnd = filter.end;
                     FilterTimeline voiceSound = soundTrackLayout.getSoundTrack();
-                    K3.j_2.c(voiceSound);
+                    Intrinsics.checkNotNull(voiceSound);
                     // The pixel position of the filter start is taken now, while it still refers
                     // to the untrimmed track.
                     int pixelSplit = voiceSound.framesToPixels(silenceStart);
@@ -91,17 +100,17 @@ public final class TrackSyncTask extends K3.k_2 implements J3.a_2 {
                     // are appended to it so a single TrackEdit can undo the whole operation.
                     ArrayList updates2 = soundTrackLayout.copyFilters();
                     FilterTimeline track = soundTrackLayout.soundTrack;
-                    K3.j_2.c(track);
-                    SoundFile soundFile = track.soundFile;
-                    K3.j_2.c(soundFile);
-                    int trackData2 = soundFile.numSamples * 2;
+                    Intrinsics.checkNotNull(track);
+                    SoundFile soundFile = track.track;
+                    Intrinsics.checkNotNull(soundFile);
+                    int trackData2 = soundFile.length * 2;
                     FilterTimeline track1 = soundTrackLayout.soundTrack;
-                    K3.j_2.c(track1);
-                    SoundFile soundFile1 = track1.soundFile;
-                    K3.j_2.c(soundFile1);
-                    int totalSamples = soundFile1.numSamples;
+                    Intrinsics.checkNotNull(track1);
+                    SoundFile soundFile1 = track1.track;
+                    Intrinsics.checkNotNull(soundFile1);
+                    int totalSamples = soundFile1.length;
                     FilterTimeline track2 = soundTrackLayout.soundTrack;
-                    K3.j_2.c(track2);
+                    Intrinsics.checkNotNull(track2);
                     int trimEnd = totalSamples - track2.getSilenceBefore(trackData2);
                     // Everything after the dragged filter is cut first, then everything before it,
                     // so only [start, end) remains. For example, with a filter at 200..600 the
@@ -115,24 +124,24 @@ public final class TrackSyncTask extends K3.k_2 implements J3.a_2 {
                     soundTrackLayout.applyTrim(segment1, false);
                     soundTrackLayout.redrawFilters();
                     FilterTimeline updated = soundTrackLayout.soundTrack;
-                    K3.j_2.c(updated);
+                    Intrinsics.checkNotNull(updated);
                     updated.updateTotalLength();
                     FilterTimeline updated2 = soundTrackLayout.soundTrack;
-                    K3.j_2.c(updated2);
+                    Intrinsics.checkNotNull(updated2);
                     updated2.updateMaxWidth();
                     // The ranges are recorded in the same order they were applied.
                     updates2.add(segment2);
                     updates2.add(segment1);
                     MainActivity mainActivity2 = mainFragment.getMainActivity();
                     FilterTimeline offset = soundTrackLayout.getSoundTrack();
-                    K3.j_2.c(offset);
+                    Intrinsics.checkNotNull(offset);
                     TrackEdit trackEdit = new TrackEdit(mainActivity2, offset.fitMode, updates2);
                     // Reel 1 with a ready music waveform records the trim and the offset change as
                     // one combined undo step. In every other case only the trim is recorded and
                     // the offset is reset to 0.
                     if (soundTrackLayout.getNReel() == 1) {
-                        MainBinding mainBinding = mainFragment.binding;
-                        K3.j_2.c(mainBinding);
+                        MainBinding mainBinding = mainFragment.getBinding();
+                        Intrinsics.checkNotNull(mainBinding);
                         if (mainBinding.musicTrackLayout.getWaveformReady()) {
                             // This is the net move of the extra offset, less the removed head. For
                             // example, 500 after, 500 before and a start of 200 gives -200.
@@ -158,11 +167,11 @@ public final class TrackSyncTask extends K3.k_2 implements J3.a_2 {
                     mainFragment.refreshAudioState();
                     soundTrackLayout.getWaveform().setShowBorders(false);
                     FilterTimeline loaded = soundTrackLayout.getSoundTrack();
-                    K3.j_2.c(loaded);
+                    Intrinsics.checkNotNull(loaded);
                     loaded.isLoaded = false;
                     mainFragment.getAudioPlayer().seekTo(0.0f);
-                    MainBinding mainBinding2 = mainFragment.binding;
-                    K3.j_2.c(mainBinding2);
+                    MainBinding mainBinding2 = mainFragment.getBinding();
+                    Intrinsics.checkNotNull(mainBinding2);
                     // Only one of the two tracks has its waveform ready
                     boolean onlyOneReady;
                     if (mainBinding2.musicTrackLayout.getWaveformReady()) {
@@ -186,7 +195,7 @@ public final class TrackSyncTask extends K3.k_2 implements J3.a_2 {
                         soundTrackLayout.setExtraOffset(0);
                     }
                     FilterTimeline adapter = soundTrackLayout.getSoundTrack();
-                    K3.j_2.c(adapter);
+                    Intrinsics.checkNotNull(adapter);
                     MainFragment.applyTrims(mainFragment, adapter);
                     mainFragment.animateTrackOut(soundTrackLayout);
                     mainFragment.updateBottomButtons();
@@ -194,14 +203,14 @@ public final class TrackSyncTask extends K3.k_2 implements J3.a_2 {
                 }
                 mainFragment.updateWaveformFlags();
                 mainFragment.getMainActivity().refreshAudioTrack();
-                return y3.j_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 MainFragment mainFragment = this.fragment;
                 MainFragment.splitFilter(mainFragment, this.layout);
                 mainFragment.updateWaveformFlags();
                 mainFragment.getMainActivity().refreshAudioTrack();
-                return y3.j_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

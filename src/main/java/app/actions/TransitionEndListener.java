@@ -3,6 +3,8 @@ package app.actions;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.pellania.fragments.MainFragment;
 
 public final class TransitionEndListener extends AnimatorListenerAdapter {
@@ -26,7 +28,7 @@ public final class TransitionEndListener extends AnimatorListenerAdapter {
 				final MainFragment mainFragment = this.fragment;
 				// Nothing is scheduled once the fragment is no longer added.
 				if (mainFragment.isAdded()) {
-					androidx.lifecycle.X_2.f(mainFragment).c(new ResetWaveformsTask(mainFragment, null));
+					LifecycleOwnerKt.getLifecycleScope(mainFragment).launchWhenResumed(new ResetWaveformsTask(mainFragment, null));
 				}
 				return;
 			}

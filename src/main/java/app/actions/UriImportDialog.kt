@@ -20,27 +20,31 @@ suspend fun uriImportDialog(fragment: MainFragment, uri: Uri) {
             uri,
             shouldMove
         )
+            .invokeSuspend(Unit)
     }
     // A y3.e_2 result always gets a toast. Otherwise nothing is shown while FileCopier.busy is
     // set.
-    if (soundFile.element is y3.e_2) {
+    if (soundFile.element != Unit) {
         fragment.mainActivity.showToast()
-    } else if (!FileCopier.busy) {
+    } else if (!FileCopier.cancelled) {
         // Only a set move flag opens the dialog. Otherwise a plain toast is shown.
         if (shouldMove.element) {
-            com.bumptech.glide.e_2.C(
+            com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(
                 fragment.mainActivity,
                 R.string.files_not_found,
                 R.string.copy_processing,
-                0,
-                0,
-                MainFragmentCallback(fragment, 16),
+                R.string.action_confirm_ok,
+                R.string.action_cancel,
+                MainFragmentAction2(fragment, 16) as () -> Unit,
                 null,
                 null,
-                108
             )
         } else {
             fragment.mainActivity.showToast()
         }
     }
 }
+
+/** The import job for [uri], built without a completion to run in place. */
+private fun ImportAudioTask(holder: Ref.ObjectRef<Any?>, fragment: MainFragment, uri: Uri, importResult: Ref.BooleanRef): ImportAudioTask =
+    ImportAudioTask(holder, fragment, uri, importResult, null)

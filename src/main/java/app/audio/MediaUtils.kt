@@ -3,8 +3,11 @@ package app.audio
 import app.ads.AdLogger
 import app.media.MediaAccessViewModel
 import app.media.MediaItem
-import app.recording.RecordingsCallback
-import h0.D_2
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.navigation.NavController as D_2
+import androidx.navigation.Navigation
 import android.app.Activity
 import android.content.ContentResolver
 import android.content.ContentValues
@@ -57,19 +60,17 @@ import java.util.concurrent.Callable
 
 abstract class MediaUtils {
 
-    abstract fun updateScale(callback: RecordingsCallback, width: Float, height: kotlin.Float)
-
     /**
      * The default always throws, so subclasses must override this or createClient.
      */
-    open fun buildClient(context: Context, listener: Looper, callback: m2.c_2, obj: Any?, callback1: Z1.g, callback2: Z1.h_2): Z1.c_2 {
+    open fun buildClient(context: Context, listener: Looper, callback: com.google.android.gms.common.internal.ClientSettings, obj: Any?, callback1: com.google.android.gms.common.api.internal.ConnectionCallbacks, callback2: com.google.android.gms.common.api.internal.OnConnectionFailedListener): com.google.android.gms.common.api.Api.Client {
         throw UnsupportedOperationException("buildClient must be implemented")
     }
 
     /**
      * Passes every argument through to buildClient unchanged.
      */
-    open fun createClient(context: Context, listener: Looper, callback: m2.c_2, obj: Any?, callback1: Z1.g, callback2: Z1.h_2): Z1.c_2 {
+    open fun createClient(context: Context, listener: Looper, callback: com.google.android.gms.common.internal.ClientSettings, obj: Any?, callback1: com.google.android.gms.common.api.internal.ConnectionCallbacks, callback2: com.google.android.gms.common.api.internal.OnConnectionFailedListener): com.google.android.gms.common.api.Api.Client {
         return buildClient(context, listener, callback, obj, callback1, callback2)
     }
 
@@ -89,6 +90,7 @@ abstract class MediaUtils {
          * ClipData wins over data, and data wins over the "data" string extra. With none of them,
          * an empty list is returned. Each clip item's uri is added as it is, even when null.
          */
+        @JvmStatic
         fun getUrisFromIntent(intent: Intent): ArrayList<Uri> {
             val uris = ArrayList<Uri>()
             val clipData = intent.clipData
@@ -109,6 +111,7 @@ abstract class MediaUtils {
             return uris
         }
 
+        @JvmStatic
         fun getAvailableAudioName(path: String, extension: String): String {
             var pathName = path
             if (!pathName.endsWith("/")) {
@@ -170,6 +173,7 @@ abstract class MediaUtils {
          * Returns the text after the last dot. With no dot the whole input comes back, e.g.
          * "a/song.mp3" gives "mp3" and "song" gives "song".
          */
+        @JvmStatic
         fun getFileExtension(filePath: String): String {
             return filePath.substringAfterLast(".")
         }
@@ -177,10 +181,12 @@ abstract class MediaUtils {
         /**
          * Greater than P means API 29 (Q) or later.
          */
+        @JvmStatic
         fun isQOrLater(): Boolean {
             return Build.VERSION.SDK_INT > Build.VERSION_CODES.P
         }
 
+        @JvmStatic
         fun getDefaultSaveDir(context: ContextWrapper): File {
             val appName = context.resources.getString(2132017255)
             val storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
@@ -206,17 +212,6 @@ abstract class MediaUtils {
             return f
         }
 
-        fun getOrCreateWrapper(refHolder: y0.d_2, sqLiteDatabase: SQLiteDatabase): y0.c_2 {
-            var wrapper = refHolder.a
-            // The cached value is reused only while its b equals this database. Any other database
-            // replaces it.
-            if (wrapper == null || wrapper.b != sqLiteDatabase) {
-                wrapper = y0.c_2(sqLiteDatabase)
-                refHolder.a = wrapper
-            }
-            return wrapper
-        }
-
         /**
          * When a transform is given, it is used for every value, null included. Otherwise null
          * appends "null", and a Char is appended as a character, not as its code.
@@ -234,6 +229,7 @@ abstract class MediaUtils {
         }
 
         // Method to save the audio file to the MediaStore database
+        @JvmStatic
         fun saveAudioToMediaStore(context: Context, audioFile: File, relativePath: String, outputFileName: String?, audioTitle: String, mimeType: String?): Uri? {
             var finalUri: Uri? = null
             if (isQOrLater()) {
@@ -429,10 +425,12 @@ abstract class MediaUtils {
          * Returns the text before the last dot. With no dot the whole name is kept, e.g. "song
          * (1).mp3" gives "song (1)".
          */
+        @JvmStatic
         fun stripExtension(fileName: String): String {
             return fileName.substringBeforeLast(".")
         }
 
+        @JvmStatic
         fun deleteSongs(context: Context, songs: ArrayList<MediaItem>): Int {
             val ids: MutableList<String> = ArrayList(songs.size)
             var filesDeleted = 0
@@ -465,6 +463,7 @@ abstract class MediaUtils {
             return mediaDeleted + filesDeleted
         }
 
+        @JvmStatic
         fun buildUniqueFilePath(directory: String, title: String, extension: String): String {
             // Clean `title`: replace spaces with underscores and remove any unwanted characters
             val cleanedBaseName = title.replace(" ", "_").filterTo(StringBuilder()) { it.isLetterOrDigit() || it == '_' }
@@ -555,6 +554,7 @@ abstract class MediaUtils {
         /**
          * Write Bundle to File in JSON format
          */
+        @JvmStatic
         fun writeBundleToFile(bundle: Bundle, file: File) {
             try {
                 val json = bundleToJson(bundle)
@@ -571,6 +571,7 @@ abstract class MediaUtils {
         /**
          * Read files content from File and return it as Bundle
          */
+        @JvmStatic
         fun readBundleFromFile(file: File): Bundle? {
             try {
                 val fileInputStream = FileInputStream(file)
@@ -598,6 +599,7 @@ abstract class MediaUtils {
          * Returns the duration in milliseconds. It is 0 when the file cannot be read or has no
          * duration metadata.
          */
+        @JvmStatic
         fun getAudioDuration(context: Context, file: File): Long {
             return try {
                 val uri = Uri.fromFile(file)
@@ -611,6 +613,7 @@ abstract class MediaUtils {
             }
         }
 
+        @JvmStatic
         fun getRecordingsDir(context: Context): File {
             // getExternalFilesDir returns null when shared storage is unavailable, and the
             // internal files dir is used instead.
@@ -623,6 +626,7 @@ abstract class MediaUtils {
             return newDir
         }
 
+        @JvmStatic
         fun getMyAudiosDir(context: Context): File {
             var filesDir = context.getExternalFilesDir(null)
             if (filesDir == null) {
@@ -633,6 +637,7 @@ abstract class MediaUtils {
             return newDir
         }
 
+        @JvmStatic
         fun getCurrentProjectDir(context: Context): File {
             // Always on internal storage, unlike the audio directories.
             val newDir = File(context.filesDir, "currProj")
@@ -642,6 +647,7 @@ abstract class MediaUtils {
             return newDir
         }
 
+        @JvmStatic
         fun getSessionFile(context: Context): File {
             val dir = getCurrentProjectDir(context)
             return File(dir, "session.txt")
@@ -681,7 +687,7 @@ abstract class MediaUtils {
                                 myGroup.enumerate(threads)
                                 var foundThread: Thread? = threads.firstOrNull { it!!.name == "GmsDynamite" }
                                 if (foundThread == null) {
-                                    foundThread = e1.a_2(myGroup, "GmsDynamite")
+                                    foundThread = Thread(myGroup, "GmsDynamite")
                                     try {
                                         // The new thread starts with a null context class loader.
                                         // If starting it throws SecurityException, the thread is
@@ -717,6 +723,7 @@ abstract class MediaUtils {
             return parentLoader
         }
 
+        @JvmStatic
         fun writeStringToFile(file: File, content: String) {
             // ensure its existence
             val dir = file.parentFile!!
@@ -745,9 +752,10 @@ abstract class MediaUtils {
             return resourceId
         }
 
+        @JvmStatic
         fun getCompatColor(context: Context, @ColorRes id: Int): Int {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                androidx.appcompat.widget.b_2.a(context.resources, id)
+                ContextCompat.getColor(context, id)
             } else {
                 context.resources.getColor(id)
             }
@@ -758,7 +766,7 @@ abstract class MediaUtils {
                 // After a NoClassDefFoundError the flag stays cleared, so every later call goes
                 // straight to the plain lookup below.
                 if (vectorSupportEnabled) {
-                    val ourContext = if (resourceContext != null) k.d_2(obj, resourceContext) else obj
+                    val ourContext = if (resourceContext != null) ContextThemeWrapper(obj, resourceContext) else obj
                     return com.bumptech.glide.e_2.n(ourContext, id)
                 }
             } catch (ret: NoClassDefFoundError) {
@@ -770,7 +778,7 @@ abstract class MediaUtils {
                     throw ret
                 }
                 // We were called with a different context
-                return C.a_2.b(obj, id)
+                return ContextCompat.getDrawable(obj, id)
             } catch (t: Resources.NotFoundException) {
                 // Ignored, we carry on with the lookup below
             }
@@ -778,8 +786,7 @@ abstract class MediaUtils {
             // Load the drawable straight from the resources
             val themeResId = resourceContext ?: obj.theme
             val res = obj.resources
-            val threadLocal = D.r_2.a
-            return D.j_2.a(res, id, themeResId)
+            return ResourcesCompat.getDrawable(res, id, themeResId)
         }
 
         fun createBundle(vararg pairs: Pair<String, Any?>): Bundle {
@@ -842,8 +849,8 @@ abstract class MediaUtils {
                     }
                     is Serializable -> components.putSerializable(key, value)
                     is IBinder -> components.putBinder(key, value)
-                    is Size -> I.a_2.a(components, key, value)
-                    is SizeF -> I.a_2.b(components, key, value)
+                    is Size -> components.putSize(key, value)
+                    is SizeF -> components.putSizeF(key, value)
                     else -> {
                         val valueType = value.javaClass.canonicalName
                         throw IllegalArgumentException("Illegal value type $valueType for key \"$key\"")
@@ -865,6 +872,7 @@ abstract class MediaUtils {
             }
         }
 
+        @JvmStatic
         fun copyFile(source: File, destination: File): Boolean {
             val parentDir = destination.parentFile!!
             if (!parentDir.exists()) {
@@ -937,6 +945,7 @@ abstract class MediaUtils {
         }
 
         // Empties the directory; subdirectories one level down are deleted after their contents
+        @JvmStatic
         fun deleteDirectoryContents(dir: File) {
             // dir itself is kept. listFiles returns null on an I/O error, which throws here.
             if (dir.isDirectory) {
@@ -961,6 +970,15 @@ abstract class MediaUtils {
             }
         }
 
+        // The other names callers use; each passes straight through.
+        @JvmStatic fun deleteRecursively(dir: File) = deleteDirectoryContents(dir)
+        @JvmStatic fun cleanUp(dir: File) = deleteDirectoryContents(dir)
+        @JvmStatic fun getMusicDir(context: ContextWrapper) = getDefaultSaveDir(context)
+        @JvmStatic fun getAppStorageDir(context: Context) = getRecordingsDir(context)
+        @JvmStatic fun useAppStorage() = isQOrLater()
+
+        @JvmStatic
+        @JvmName("canReadFile")
         fun isFileAccessible(context: Context, file: File): Boolean {
             val filesDir = context.filesDir
             val externalFilesDir = context.getExternalFilesDir(null)
@@ -978,19 +996,9 @@ abstract class MediaUtils {
             return true
         }
 
-        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
         fun findNavController(activity: Activity): D_2 {
-            val view: View = if (Build.VERSION.SDK_INT >= 28) {
-                B.d_2.a(activity, 2131362507) as View
-            } else {
-                activity.findViewById<View>(2131362507)
-                    ?: throw IllegalArgumentException("ID does not reference a View inside this Activity")
-            }
-            // Walk up the view hierarchy and take the first NavController found
-            return generateSequence(view, h0.b_2.k as (View) -> View?)
-                .mapNotNull(h0.b_2.l as (View) -> D_2?)
-                .firstOrNull()
-                ?: throw IllegalStateException("Activity $activity does not have a NavController set on 2131362507")
+            return Navigation.findNavController(activity, 2131362507)
         }
 
         /**
@@ -1040,3 +1048,5 @@ abstract class MediaUtils {
         }
     }
 }
+
+private fun com.bumptech.glide.e_2.Companion.n(context: Context, id: Int) = getDrawableCompat(context, id)

@@ -19,8 +19,8 @@ import app.media.MyAudiosAdapter
 import app.media.PlaybackController
 import app.media.ProjectsAdapter
 import app.media.SoundFilesAdapter
-import app.media.SoundItem
-import app.state.PickerState
+import app.media.SongEntry as SoundItem
+import u3.c_2 as PickerState
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.pellania.fragments.ChooseSongFragment
@@ -45,14 +45,7 @@ class ClickDispatcher(
      */
     override fun onClick(v: View) {
         when (kind) {
-            0 -> { val h = target as ClearableInput; val e = h.input; if (e != null) { e.text?.clear(); h.onCleared() } }
-            1 -> (target as ListHost).refresh()
-            // The cursor end is read before the swap and put back afterwards so redisplaying the
-            // text keeps its place; selectionEnd is -1 when there is no selection, so nothing is
-            // restored then.
-            2 -> { val h = target as PasswordFieldHolder; h.textView?.let { tv -> val s = tv.selectionEnd; if (tv.transformationMethod is PasswordTransformationMethod) tv.transformationMethod = null else tv.transformationMethod = PasswordTransformationMethod.getInstance(); if (s >= 0) tv.setSelection(s); h.onToggled() } }
             3 -> MaxNativeAdView.b(target as MaxNativeAd, v)
-            4 -> { (target as com.google.android.material.datepicker.l_2).k(); throw NullPointerException() }
             5 -> { val h = target as ButtonsFragment
                 when (v.id) {
                     R.id.sheetTriggerPrevious -> { h.dismiss(); h.previousListener?.invoke() }
@@ -80,7 +73,7 @@ class ClickDispatcher(
                             // unknown label falls back to 160000.
                             val k = when (fnum) { "96 kbps" -> 96000; "128 kbps" -> 128000; "160 kbps" -> 160000; "192 kbps" -> 192000; "320 kbps" -> 320000; "32 kbps" -> 32000; else -> 160000 }
                             h.callback?.invoke(n, fmt, k) } }
-                    R.id.sheetActionCancel -> h.dismiss() }
+                    h.binding.cancelButton.id -> h.dismiss() }
             }
             9 -> { val h = target as RadioChoiceDialog
                 h.dismiss()
@@ -102,7 +95,7 @@ class ClickDispatcher(
             12 -> { val h = target as ChooseSongFragment
                 when (v.id) {
                     R.id.addButton -> { val a = ArrayList<SoundItem>(); val d = h.adapter; val l = d.differ.currentList
-                        for (i in l.indices) { val x = l[i]; if (x.selected) a.add(x) }
+                        for (i in l.indices) { val x = l[i] as SoundItem; if (x.selected) a.add(x) }
                         val f = a.map { h.mainActivity.toSongItem(it) }
                         h.addSelectedSongs(f) }
                     // Both picker flags are set before the launch and stay set even when the
@@ -138,11 +131,11 @@ class ClickDispatcher(
                     R.id.tryAgainButton -> h.requestAudioPermission(R.id.soundFilesFragment)
                     // Selection mode ends first; processing runs in lifecycleScope, so it stops
                     // when the fragment's lifecycle is destroyed.
-                    R.id.addButton -> { h.setSelectionMode(false); h.lifecycleScope.launch { h.processSelectedFiles() } }
+                    R.id.addButton -> h.onUpdate()
                 }
             }
             // Looping is switched off before toggling so the track does not repeat.
-            18 -> { val h = target as PlaybackController; if (v.id == R.id.playerPlayRing) { val t = h.track; if (t != null) { t.isLooping = false; h.togglePlayPause() } } }
+            18 -> { val h = target as PlaybackController; if (v.id == R.id.playerPlayPause) { val t = h.track; if (t != null) { t.isLooping = false; h.togglePlayPause() } } }
             19 -> (target as () -> Unit).invoke()
             // The row view is the anchor itself or the clicked view's parent; a row whose position
             // resolves to null ignores the click.
@@ -156,7 +149,19 @@ class ClickDispatcher(
                 // to find the position.
                 R.id.sheetMore -> h.getPositionOf(v.parent.parent as View)?.let { h.pendingAction?.invoke(v, it) } } }
             else -> { val h = target as SoundFilesAdapter; when (v.id) { R.id.sheetMore -> h.getPositionOf(v.parent as View)?.let { h.onItemAction?.invoke(v, it) }
-                R.id.sheetMenuTrigger -> h.getPositionOf(v)?.let { h.onItemLongClick?.invoke(it) } } }
+                R.id.trackContainer -> h.getPositionOf(v)?.let { h.longClickListener?.invoke(it) } } }
         }
     }
 }
+
+// The names these handlers were written with, kept as aliases of the members they stand for.
+private val data.ProjectDao.repeatModeGroup get() = radioGroupModes
+private fun MainActivity.toSongItem(song: SoundItem) = MainActivity.songFromEligible(song)
+private var PickerState.Companion.resumeAdAllowed: Boolean get() = PickerState.f; set(value) { PickerState.f = value }
+private var PickerState.Companion.openingExternalPicker: Boolean get() = PickerState.g; set(value) { PickerState.g = value }
+private fun MainActivity.showErrorDialog() = showOpenErrorDialog()
+private fun MainActivity.uriToSong(uri: Uri) = songFromUri(uri)
+private var MainActivity.pendingAction: (() -> Unit)? get() = interstitialCallback; set(value) { interstitialCallback = value }
+private fun RecordVoiceFragment.onButtonClick(id: Int) = onControlClicked(id)
+private fun MyAudiosAdapter.getCurrentList2() = currentList
+private val SoundFilesAdapter.onItemAction get() = clickListener

@@ -1,18 +1,17 @@
 package app.media;
 
-import coroutines.SuspendLambda;
-import continuation.Continuation2;
-import functions.OnPlayListener;
-import functions.Callback1;
-import runtime.Intrinsics;
-import runtime.Ref;
-import text.StringUtil;
-import concurrent.CoroutineScope;
-import core.KotlinUnit;
-import results.ResultKt;
-import util.TimeFormat;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import app.utils.TimeFormat;
 import app.audio.MediaUtils;
-import download.DownloadConfig;
+import app.audio.AudioCopier;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -32,13 +31,13 @@ import java.util.regex.Pattern;
  * content is copied into the download folder. When nothing can be resolved or copied, state.value
  * is null.
  */
-public final class AudioImportTask extends SuspendLambda implements OnPlayListener {
-    public final DownloadConfig downloadConfig;
-    public final Callback1 progressCallback;
-    public final Ref state;
+public final class AudioImportTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final AudioCopier downloadConfig;
+    public final Function1 progressCallback;
+    public final Ref.ObjectRef state;
     public final Uri uri;
 
-    public AudioImportTask(Ref state, DownloadConfig downloadConfig, Uri uri, Callback1 progressCallback, Continuation2 continuation) {
+    public AudioImportTask(Ref.ObjectRef state, AudioCopier downloadConfig, Uri uri, Function1 progressCallback, Continuation continuation) {
         super(2, continuation);
         this.state = state;
         this.downloadConfig = downloadConfig;
@@ -47,31 +46,31 @@ public final class AudioImportTask extends SuspendLambda implements OnPlayListen
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AudioImportTask(this.state, this.downloadConfig, this.uri, this.progressCallback, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((AudioImportTask) create((CoroutineScope) obj, (Continuation2) continuation)).invokeSuspend(KotlinUnit.instance);
+        return ((AudioImportTask) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultKt.checkResult(obj);
-        DownloadConfig downloadConfig = this.downloadConfig;
+        ResultKt.throwOnFailure(obj);
+        AudioCopier downloadConfig = this.downloadConfig;
         Uri uri = this.uri;
         String path = uri.toString();
-        Intrinsics.checkExpression(path, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(path, "toString(...)");
         // A path beginning with "/" is used unchanged; every other form goes through the lookups
         // below.
-        boolean isAbsolute = StringUtil.startsWith(path, "/");
+        boolean isAbsolute = path.startsWith("/");
         Context context = (Context) downloadConfig.context;
         // turns the uri into a file path where one can be found
         if (!isAbsolute) {
-            if (StringUtil.startsWith(path, "file://")) {
+            if (path.startsWith("file://")) {
                 path = path.substring(7);
-                Intrinsics.checkExpression(path, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(path, "substring(...)");
             } else {
                 try {
                     resolve:
@@ -79,11 +78,11 @@ public final class AudioImportTask extends SuspendLambda implements OnPlayListen
                         String authority = uri.getAuthority();
                         // For these uris the name after the last slash is looked for in the music
                         // folder. It is used only if that file exists there.
-                        if (authority != null && StringUtil.contains(authority, "com.example")) {
+                        if (authority != null && authority.contains("com.example")) {
                             String uriPath = uri.getPath();
-                            if (uriPath != null && StringUtil.contains(uriPath, "Music/")) {
-                                String fileName = uriPath.substring(StringUtil.lastIndexOf(uriPath, 6, "/") + 1);
-                                Intrinsics.checkExpression(fileName, "substring(...)");
+                            if (uriPath != null && uriPath.contains("Music/")) {
+                                String fileName = uriPath.substring(uriPath.lastIndexOf("/") + 1);
+                                Intrinsics.checkNotNullExpressionValue(fileName, "substring(...)");
                                 File musicDir = MediaUtils.getMusicDir((ContextWrapper) context);
                                 File musicFile = new File(musicDir, fileName);
                                 if (musicFile.exists()) {
@@ -132,52 +131,52 @@ public final class AudioImportTask extends SuspendLambda implements OnPlayListen
         } else {
             Intrinsics.checkNotNull(path);
             try {
-                if (!StringUtil.startsWith(path, "content://com.")) {
+                if (!path.startsWith("content://com.")) {
                     String decode = URLDecoder.decode(path, "UTF-8");
-                    Intrinsics.checkExpression(decode, "decode(...)");
+                    Intrinsics.checkNotNullExpressionValue(decode, "decode(...)");
                     path = decode;
                 }
             } catch (Exception e) {
                 // Fallback that undoes only four escapes, so "a%20b%2Bc%3Dd%3Fe" becomes "a
                 // b+c=d?e".
                 Pattern spacePattern = Pattern.compile("%20");
-                Intrinsics.checkExpression(spacePattern, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(spacePattern, "compile(...)");
                 String withSpaces = spacePattern.matcher(path).replaceAll(" ");
-                Intrinsics.checkExpression(withSpaces, "replaceAll(...)");
+                Intrinsics.checkNotNullExpressionValue(withSpaces, "replaceAll(...)");
                 Pattern plusPattern = Pattern.compile("%2B");
-                Intrinsics.checkExpression(plusPattern, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(plusPattern, "compile(...)");
                 String withPlus = plusPattern.matcher(withSpaces).replaceAll("+");
-                Intrinsics.checkExpression(withPlus, "replaceAll(...)");
+                Intrinsics.checkNotNullExpressionValue(withPlus, "replaceAll(...)");
                 Pattern equalsPattern = Pattern.compile("%3D");
-                Intrinsics.checkExpression(equalsPattern, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(equalsPattern, "compile(...)");
                 String withEquals = equalsPattern.matcher(withPlus).replaceAll("=");
-                Intrinsics.checkExpression(withEquals, "replaceAll(...)");
+                Intrinsics.checkNotNullExpressionValue(withEquals, "replaceAll(...)");
                 Pattern questionPattern = Pattern.compile("%3F");
-                Intrinsics.checkExpression(questionPattern, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(questionPattern, "compile(...)");
                 path = questionPattern.matcher(withEquals).replaceAll("?");
-                Intrinsics.checkExpression(path, "replaceAll(...)");
+                Intrinsics.checkNotNullExpressionValue(path, "replaceAll(...)");
             }
             // The name comes from file, which was built before decoding, so "/x/My%20Song.mp3"
             // gives "My%20Song".
             String absolutePath = file.getAbsolutePath();
-            Intrinsics.checkExpression(absolutePath, "getAbsolutePath(...)");
-            String fileName = absolutePath.substring(StringUtil.lastIndexOf(absolutePath, 6, "/") + 1);
-            Intrinsics.checkExpression(fileName, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+            String fileName = absolutePath.substring(absolutePath.lastIndexOf("/") + 1);
+            Intrinsics.checkNotNullExpressionValue(fileName, "substring(...)");
             // The extension is cut at the last dot, so "track.mp3" becomes "track". With no dot,
             // the whole file name is kept.
-            int dotIndex = StringUtil.lastIndexOf(fileName, 6, ".");
+            int dotIndex = fileName.lastIndexOf(".");
             if (dotIndex == -1) {
                 dotIndex = fileName.length();
             }
             String substring = fileName.substring(0, dotIndex);
-            Intrinsics.checkExpression(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             name = substring;
         }
         if (path != null) {
             // A resolved path is returned directly only if it can be read.
             if (MediaUtils.canReadFile(context, new File(path))) {
-                this.state.value = new Audio(path, name);
-                return KotlinUnit.instance;
+                this.state.element = new Audio(path, name);
+                return Unit.INSTANCE;
             }
         }
         // without a readable file the content is copied into the download folder
@@ -204,15 +203,15 @@ public final class AudioImportTask extends SuspendLambda implements OnPlayListen
                     displayName = cursor.getString(columnIndex2);
                     // The leading "/" makes sure a slash is found, so "song.mp3" becomes "song".
                     String displayPath = "/" + displayName;
-                    Intrinsics.checkParameter(displayPath, "path");
-                    String baseName = displayPath.substring(StringUtil.lastIndexOf(displayPath, 6, "/") + 1);
-                    Intrinsics.checkExpression(baseName, "substring(...)");
-                    int nameDot = StringUtil.lastIndexOf(baseName, 6, ".");
+                    Intrinsics.checkNotNullParameter(displayPath, "path");
+                    String baseName = displayPath.substring(displayPath.lastIndexOf("/") + 1);
+                    Intrinsics.checkNotNullExpressionValue(baseName, "substring(...)");
+                    int nameDot = baseName.lastIndexOf(".");
                     if (nameDot == -1) {
                         nameDot = baseName.length();
                     }
                     String baseNameWithoutExtension = baseName.substring(0, nameDot);
-                    Intrinsics.checkExpression(baseNameWithoutExtension, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(baseNameWithoutExtension, "substring(...)");
                     cursor.close();
                     copyName = baseNameWithoutExtension;
                 } catch (Exception e) {
@@ -221,40 +220,40 @@ public final class AudioImportTask extends SuspendLambda implements OnPlayListen
                 }
             }
             if (extensionFromMimeType == null) {
-                extensionFromMimeType = DownloadConfig.extensionFromMime(contentResolver.getType(this.uri));
+                extensionFromMimeType = AudioCopier.extensionFromMime(contentResolver.getType(this.uri));
             }
             String extension = extensionFromMimeType;
             // The last resort is the text after the last dot of the display name. Without it no
             // file can be named, so the result is null.
             if (extension == null) {
                 if (displayName == null || displayName.length() <= 0) {
-                    this.state.value = null;
-                    return KotlinUnit.instance;
+                    this.state.element = null;
+                    return Unit.INSTANCE;
                 }
-                int extensionDot = StringUtil.lastIndexOf(displayName, 6, ".");
+                int extensionDot = displayName.lastIndexOf(".");
                 if (extensionDot == -1) {
-                    this.state.value = null;
-                    return KotlinUnit.instance;
+                    this.state.element = null;
+                    return Unit.INSTANCE;
                 }
                 String displayExtension = displayName.substring(extensionDot + 1);
-                Intrinsics.checkExpression(displayExtension, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(displayExtension, "substring(...)");
                 extension = displayExtension;
             }
             File downloadDir = (File) downloadConfig.downloadDir;
             // The copy needs a download folder. If it is unset, this throws instead of returning
             // null.
             if (downloadDir == null) {
-                Intrinsics.throwUninitialized("downloadDir");
+                Intrinsics.throwUninitializedPropertyAccessException("downloadDir");
                 throw null;
             }
             String downloadPath = downloadDir.getAbsolutePath();
-            Intrinsics.checkExpression(downloadPath, "getAbsolutePath(...)");
+            Intrinsics.checkNotNullExpressionValue(downloadPath, "getAbsolutePath(...)");
             File target = new File((File) downloadConfig.downloadDir, MediaUtils.getAvailableAudioName(downloadPath, extension));
             InputStream openInputStream = contentResolver.openInputStream(this.uri);
             // A uri that opens no stream yields a null result.
             if (openInputStream == null) {
-                this.state.value = null;
-                return KotlinUnit.instance;
+                this.state.element = null;
+                return Unit.INSTANCE;
             }
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(target);
@@ -270,9 +269,9 @@ public final class AudioImportTask extends SuspendLambda implements OnPlayListen
                         // 25. The callback fires only when the percentage changes.
                         int progress = (int) ((total / ((float) size)) * 100);
                         if (progress != lastProgress) {
-                            Callback1 callback1 = this.progressCallback;
+                            Function1 callback1 = this.progressCallback;
                             if (callback1 != null) {
-                                callback1.onProgress(progress);
+                                callback1.invoke(Integer.valueOf(progress));
                             }
                             lastProgress = progress;
                         }
@@ -284,13 +283,13 @@ public final class AudioImportTask extends SuspendLambda implements OnPlayListen
                 e.printStackTrace();
             }
             openInputStream.close();
-            this.state.value = new Audio(target.getPath(), copyName);
-            return KotlinUnit.instance;
+            this.state.element = new Audio(target.getPath(), copyName);
+            return Unit.INSTANCE;
         } catch (Exception e) {
             e.printStackTrace();
             // If the copy fails, the path resolved earlier is kept where there is one.
-            this.state.value = path != null ? new Audio(path, copyName) : null;
-            return KotlinUnit.instance;
+            this.state.element = path != null ? new Audio(path, copyName) : null;
+            return Unit.INSTANCE;
         }
     }
 }

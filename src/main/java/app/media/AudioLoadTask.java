@@ -1,5 +1,14 @@
 package app.media;
 
+import androidx.lifecycle.MutableLiveData;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -18,34 +27,34 @@ import java.util.Locale;
  * loadId 1 loads recordings, and any other value loads the app's saved audio. Files from the
  * private folder come first, followed by media store rows, newest first.
  */
-public final class AudioLoadTask extends D3.f_2 implements J3.p_2 {
+public final class AudioLoadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaAccessViewModel viewModel;
 
-    public AudioLoadTask(MediaAccessViewModel mediaAccessViewModel, B3.d_2 continuation) {
+    public AudioLoadTask(MediaAccessViewModel mediaAccessViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = mediaAccessViewModel;
     }
 
     @Override
-    public final B3.d_2 f(Object value, B3.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new AudioLoadTask(this.viewModel, continuation);
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        AudioLoadTask task = (AudioLoadTask) f((T3.s_2) scope, (B3.d_2) continuation);
-        y3.j_2 unit = y3.j_2.a;
-        task.j(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        AudioLoadTask task = (AudioLoadTask) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object result) {
-        a.a_2.C(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ArrayList list = new ArrayList<>();
         MediaAccessViewModel viewModel = this.viewModel;
         int loadId = viewModel.loadId;
-        Context context = viewModel.d();
+        Context context = viewModel.getApplication();
         File dir;
         if (loadId == 1) {
             File externalFilesDir = context.getExternalFilesDir(null);
@@ -108,18 +117,18 @@ public final class AudioLoadTask extends D3.f_2 implements J3.p_2 {
         // "Rock" becomes "%rock%".
         if (query != null && query.length() > 0) {
             String currentQuery = viewModel.searchQuery;
-            K3.j_2.c(currentQuery);
+            Intrinsics.checkNotNull(currentQuery);
             Locale locale = Locale.ROOT;
-            K3.j_2.e(locale, "ROOT");
+            Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
             String lowerQuery = currentQuery.toLowerCase(locale);
-            K3.j_2.e(lowerQuery, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerQuery, "toLowerCase(...)");
             viewModel.searchQuery = n0.a_2.i("%", lowerQuery, "%");
             selection = com.mbridge.msdk.playercommon.a_2.h("((", column, " LIKE ?) AND (", MainActivity.SEARCH_COLUMN, " LIKE ?))");
             // The folder goes in without wildcards, so LIKE must match the whole value, ignoring
             // ASCII case.
             selectionArgs.add(folder);
             String pattern = viewModel.searchQuery;
-            K3.j_2.c(pattern);
+            Intrinsics.checkNotNull(pattern);
             selectionArgs.add(pattern);
         } else {
             selection = "(" + column + " LIKE ?)";
@@ -127,20 +136,20 @@ public final class AudioLoadTask extends D3.f_2 implements J3.p_2 {
         }
         // Argument order follows the ? order in selection, with the folder always first.
         String[] args = (String[]) selectionArgs.toArray(new String[0]);
-        Cursor cursor = viewModel.d().getContentResolver().query(uri, MediaAccessViewModel.PROJECTION, selection, args, "date_added DESC");
+        Cursor cursor = viewModel.getApplication().getContentResolver().query(uri, MediaAccessViewModel.PROJECTION, selection, args, "date_added DESC");
         // If the cursor is null, only the files from the private folder are posted.
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                MediaItem mediaItem = com.bumptech.glide.d_2.f(cursor);
+                MediaItem mediaItem = MediaItem.fromCursor(cursor);
                 if (mediaItem != null) {
                     list.add(mediaItem);
                 }
             }
             cursor.close();
         }
-        androidx.lifecycle.F_2 liveData = this.viewModel.songsLiveData;
-        K3.j_2.c(liveData);
-        liveData.i(list);
-        return y3.j_2.a;
+        MutableLiveData liveData = this.viewModel.songsLiveData;
+        Intrinsics.checkNotNull(liveData);
+        liveData.postValue(list);
+        return Unit.INSTANCE;
     }
 }

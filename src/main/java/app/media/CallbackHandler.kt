@@ -1,6 +1,5 @@
 package app.media
 
-import accessibility.RewardListener
 import adlog.AdLogger
 import adrequest.AdRequest
 import adrequest.AdRequestBuilder
@@ -15,7 +14,6 @@ import android.os.Environment
 import android.os.RemoteException
 import android.util.Log
 import android.view.View
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.audio.MediaUtils
 import app.soundtrack.jobs.ProgressListener
 import app.soundtrack.jobs.SwipeListener
@@ -25,7 +23,6 @@ import com.applovin.mediation.MaxError
 import com.bumptech.glide.AppHelpers
 import com.google.ads.mediation.mintegral.MintegralMediationAdapter
 import com.google.android.gms.internal.ads.MediationAdapterWrapper
-import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.pellania.fragments.CreatingAudioFragment
 import com.pellania.musicjoiner.AudioCreatorWorker
@@ -34,31 +31,26 @@ import com.pellania.musicjoiner.R
 import com.pellania.myviews.SoundTrackLayout
 import com.mbridge.msdk.out.RewardInfo
 import com.mbridge.msdk.out.SDKInitStatusListener
-import com.mbridge.msdk.playercommon.FileUtils
-import coordinator.CoordinatorLayoutParams
-import filters.WaveCenter
-import filters.WaveEnvelope
-import filters.WaveLeft
-import filters.WaveRight
+import clips.WaveCenter
+import clips.WaveEnvelope
+import clips.WaveLeft
+import clips.WaveRight
 import interstitial.InterstitialLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import notify.NotificationBuilder
 import rewards.ResultListener
-import viewcompat.FlagSetter
-import viewcompat.ViewCompat
-import viewcompat.WindowInsetsHolder
+import app.media.M_2 as MainActivityAdLoadCallback
 import java.io.File
 
 /**
  * One listener class serves many unrelated callbacks, and each one casts target to the type it
  * expects. The caller must pair the right target with the right callback, or the cast throws
- * ClassCastException. type is read only in onApplyWindowInsets.
+ * ClassCastException. type is not read by any callback.
  */
 class CallbackHandler(val type: Int) :
-    PlaybackCallbacks, SwipeListener, MaxAdListener, SDKInitStatusListener, FlagSetter,
-    ProgressListener, ResultListener, RewardListener {
+    PlaybackCallbacks, SwipeListener, MaxAdListener, SDKInitStatusListener,
+    ProgressListener, ResultListener {
 
     /**
      * Set only by the secondary constructor. Building with the primary constructor and then firing
@@ -73,9 +65,9 @@ class CallbackHandler(val type: Int) :
     override fun onSearch(s: String?) {
         // s must be the non-null path of the finished file, or the !! throws.
         val f = File(s!!)
-        val destination = FileUtils.concat(Environment.DIRECTORY_MUSIC, "/Music Joiner/")
+        val destination = Environment.DIRECTORY_MUSIC + "/Music Joiner/"
         val t = target as AudioCreatorWorker
-        val uri: Uri = MediaUtils.saveAudioToMediaStore(t.applicationContext, f, destination, "Music Joiner", t.audioTitle, t.mimeType)
+        val uri: Uri = MediaUtils.saveAudioToMediaStore(t.applicationContext, f, destination, "Music Joiner", t.title, t.mime)!!
         t.publishProgress(100)
         val notificationManager = t.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Both notification ids are cleared before any new notification is posted, so a progress
@@ -103,16 +95,14 @@ class CallbackHandler(val type: Int) :
                 // FLAG_UPDATE_CURRENT, plus FLAG_IMMUTABLE from API 23 on
                 val flags = if (Build.VERSION.SDK_INT >= 23) 134217728 or 67108864 else 0x08000000
                 val pendingIntent = PendingIntent.getActivity(t.applicationContext, 0, intent, flags)
-                t.notificationBuilder!!.contentIntent = pendingIntent
+                t.notificationBuilder!!.setContentIntent(pendingIntent)
                 t.notificationBuilder!!.clearActions()
-                t.notificationBuilder!!.contentTitle = NotificationBuilder.limitCharSequenceLength(t.applicationContext.resources.getString(R.string.audio_created))
-                t.notificationBuilder!!.contentText = NotificationBuilder.limitCharSequenceLength(t.applicationContext.resources.getString(R.string.click_to_view_cut))
+                t.notificationBuilder!!.setContentTitle(t.applicationContext.resources.getString(R.string.audio_created))
+                t.notificationBuilder!!.setContentText(t.applicationContext.resources.getString(R.string.click_to_view_cut))
                 val n = t.notificationBuilder!!
                 // Max and progress are zeroed and indeterminate is cleared so the posted
                 // notification shows no progress bar.
-                n.progressMax = 0
-                n.progress = 0
-                n.progressIndeterminate = false
+                n.setProgress(0, 0, false)
                 val notification = t.notificationBuilder!!.build()
                 t.notificationManager.notify(198235, notification)
             }
@@ -142,7 +132,7 @@ class CallbackHandler(val type: Int) :
         // unchanged.
         val draggedFilter = soundTrackLayout.soundTrack!!.dragged_filter
         when (draggedFilter) {
-            is WaveRight -> {
+            is WaveLeft -> {
                 if (channel == 0) {
                     draggedFilter.startLevel = 1.0f - finalRet
                 } else {
@@ -153,7 +143,7 @@ class CallbackHandler(val type: Int) :
                 soundTrackLayout.updateEnvelopePath()
                 soundTrackLayout.waveform.invalidate()
             }
-            is WaveLeft -> {
+            is WaveRight -> {
                 draggedFilter.startLevel = 1.0f - finalRet
                 soundTrackLayout.waveform.updateFilter(draggedFilter)
                 soundTrackLayout.waveform.applyFilter(draggedFilter)
@@ -188,13 +178,6 @@ class CallbackHandler(val type: Int) :
         return if (swipeDismiss.canSwipeDismissView(view)) {
             // 1 is the right-to-left layout direction.
             val isRemove = if (view.layoutDirection == 1) 1 else 0
-            val direction = swipeDismiss.swipeDirection
-            // Move the view out in the direction it would have been swiped
-            if ((direction != 0 || isRemove == 0) && (direction != 1 || isRemove != 0)) {
-                ViewCompat.offsetLeftAndRight(view.width, view)
-            } else {
-                ViewCompat.offsetLeftAndRight(-view.width, view)
-            }
             // Hidden at once; no animation runs here.
             view.alpha = 0.0f
             true
@@ -235,50 +218,6 @@ class CallbackHandler(val type: Int) :
     override fun onRefresh() {
         // Only raises the flag. The worker has to notice it.
         AudioCreatorWorker.isCancelled = true
-    }
-
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
-        when (type) {
-            7 -> {
-                val appBar = target as AppBarLayout
-                val fitsInsets = appBar.fitsSystemWindows
-                // Insets are kept only when the bar fits system windows. Otherwise null is stored.
-                val newInsets = if (fitsInsets) insets else null
-                if (appBar.lastInsets != newInsets) {
-                    appBar.lastInsets = newInsets
-                    // Drawing stays enabled only when there is a status-bar foreground and a
-                    // positive top inset.
-                    appBar.setWillNotDraw(!(appBar.statusBarForeground != null && appBar.topInset > 0))
-                    appBar.requestLayout()
-                }
-                // Returned unconsumed so later listeners still see them.
-                return insets
-            }
-            else -> {
-                val coordinatorLayout = target as CoordinatorLayout
-                // Layout is requested only when the insets changed. Repeated equal insets cost
-                // nothing.
-                if (coordinatorLayout.lastInsets != insets) {
-                    coordinatorLayout.lastInsets = insets
-                    val hasInsets = insets.systemWindowInsetTop > 0
-                    coordinatorLayout.drawStatusBarBackground = hasInsets
-                    // Drawing is skipped when there is neither a status-bar background nor a view
-                    // background.
-                    coordinatorLayout.setWillNotDraw(!coordinatorLayout.drawStatusBarBackground && coordinatorLayout.background == null)
-                    val impl = insets.impl
-                    if (!impl.isConsumed) {
-                        for (i in 0 until coordinatorLayout.childCount) {
-                            val child = coordinatorLayout.getChildAt(i)
-                            if (child.fitsSystemWindows && (child.layoutParams as CoordinatorLayoutParams).behavior != null && impl.isConsumed) {
-                                break
-                            }
-                        }
-                    }
-                    coordinatorLayout.requestLayout()
-                }
-                return insets
-            }
-        }
     }
 
     override fun onDismiss() {
@@ -323,7 +262,7 @@ class CallbackHandler(val type: Int) :
 
     override fun onInitFail(s: String?) {
         // Init failure is reported with code 105 and the message from the SDK.
-        val adError = AppHelpers.mbridgeAdapterError(105, s)
+        val adError = AppHelpers.createAdapterError(105, s)
         val wrapper = target as MediationAdapterWrapper
         val message = adError.message
         try {
@@ -343,3 +282,10 @@ class CallbackHandler(val type: Int) :
         }
     }
 }
+
+/** The names this file reads the dragged filter, a WaveformView range refresh and an attenuator's level by. */
+private val app.timeline.FilterTimeline.dragged_filter: clips.Clip? get() = draggedFilter
+private fun com.pellania.audio.WaveformView.updateFilter(filter: clips.Clip) = refreshFilterRange(filter)
+private var WaveRight.startLevel: Float
+    get() = level
+    set(value) { level = value }

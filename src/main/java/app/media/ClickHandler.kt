@@ -1,6 +1,7 @@
 package app.media
 
 import android.view.View
+import app.media.TrackListAdapter as ChooseSongAdapter
 
 /**
  * With type 0, a click toggles a song. With any other type, the click is routed by view id to

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
@@ -20,19 +22,19 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
    @Override
    public void onConsentFormLoadFailure(FormError error) {
       ConsentManager manager = this.manager;
-      K3.j_2.f(manager, "this$0");
-      manager.callback.a();
+      Intrinsics.checkNotNullParameter(manager, "this$0");
+      manager.callback.invoke();
    }
 
    @Override
    public void onConsentFormLoadSuccess(ConsentForm form) {
       ConsentManager manager = this.manager;
-      K3.j_2.f(manager, "this$0");
-      K3.j_2.c(form);
+      Intrinsics.checkNotNullParameter(manager, "this$0");
+      Intrinsics.checkNotNull(form);
       manager.consentForm = form;
       ConsentInformation information = manager.consentInformation;
       if (information == null) {
-         K3.j_2.j("consentInformation");
+         Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
          throw null;
       }
 
@@ -40,14 +42,14 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
       if (information.getConsentStatus() == 2) {
          ConsentForm consentForm = manager.consentForm;
          if (consentForm == null) {
-            K3.j_2.j("consentForm");
+            Intrinsics.throwUninitializedPropertyAccessException("consentForm");
             throw null;
          }
 
          ConsentDismissListener listener = new ConsentDismissListener(manager);
          consentForm.show(manager.activity, listener);
       } else {
-         manager.callback.a();
+         manager.callback.invoke();
       }
 
    }
@@ -55,17 +57,17 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
    @Override
    public void onConsentInfoUpdateFailure(FormError error) {
       ConsentManager manager = this.manager;
-      K3.j_2.f(manager, "this$0");
-      manager.callback.a();
+      Intrinsics.checkNotNullParameter(manager, "this$0");
+      manager.callback.invoke();
    }
 
    @Override
    public void onConsentInfoUpdateSuccess() {
       ConsentManager manager = this.manager;
-      K3.j_2.f(manager, "this$0");
+      Intrinsics.checkNotNullParameter(manager, "this$0");
       ConsentInformation information = manager.consentInformation;
       if (information == null) {
-         K3.j_2.j("consentInformation");
+         Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
          throw null;
       } else {
          if (information.isConsentFormAvailable()) {
@@ -73,7 +75,7 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
             ConsentCallbacks failureListener = new ConsentCallbacks(manager);
             UserMessagingPlatform.loadConsentForm(manager.activity, successListener, failureListener);
          } else {
-            manager.callback.a();
+            manager.callback.invoke();
          }
 
       }

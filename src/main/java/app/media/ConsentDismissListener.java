@@ -1,5 +1,8 @@
 package app.media;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
@@ -21,19 +24,19 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
    @Override
    public final void onConsentFormDismissed(FormError error) {
       ConsentManager manager = this.manager;
-      K3.j_2.f(manager, "this$0");
+      Intrinsics.checkNotNullParameter(manager, "this$0");
       ConsentInformation information = manager.consentInformation;
       if (information == null) {
-         K3.j_2.j("consentInformation");
+         Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
          throw null;
       } else {
          int status = information.getConsentStatus();
-         J3.a_2 callback = manager.callback;
+         Function0 callback = manager.callback;
          // 3 is ConsentStatus.OBTAINED
          if (status == 3) {
-            callback.a();
+            callback.invoke();
          } else {
-            callback.a();
+            callback.invoke();
          }
 
          // load the form again after it was dismissed

@@ -1,5 +1,8 @@
 package app.media;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -12,18 +15,18 @@ import com.pellania.musicjoiner.MainActivity;
  */
 public final class ConsentManager {
    public final MainActivity activity;
-   public final J3.a_2 callback;
+   public final Function0 callback;
    public final ConsentInformation consentInformation;
    public ConsentForm consentForm;
 
-   public ConsentManager(MainActivity activity, SuspendAction callback) {
-      K3.j_2.f(activity, "activity");
+   public ConsentManager(MainActivity activity, Function0 callback) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
       this.activity = activity;
       this.callback = callback;
       // The request marks the user as not under the age of consent.
       ConsentRequestParameters parameters = (new ConsentRequestParameters.Builder()).setTagForUnderAgeOfConsent(false).build();
       ConsentInformation information = UserMessagingPlatform.getConsentInformation(activity);
-      K3.j_2.e(information, "getConsentInformation(...)");
+      Intrinsics.checkNotNullExpressionValue(information, "getConsentInformation(...)");
       this.consentInformation = information;
       information.requestConsentInfoUpdate(activity, parameters, new ConsentCallbacks(this), new ConsentCallbacks(this));
    }

@@ -8,25 +8,25 @@ import com.pellania.musicjoiner.MainActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-import builders.RoomBuilder;
-import continuations.SuspendLambda;
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import jvm.IntRef;
-import jvm.Intrinsics;
+import androidx.room.Room;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 import projects.Project;
-import projects.ProjectDao;
-import results.ResultKt;
-import room.SupportDatabase;
-import scopes.CoroutineScope;
+import dao.ProjectDao;
+import kotlin.ResultKt;
+import androidx.room.RoomDatabase;
+import kotlinx.coroutines.CoroutineScope;
 import app.timeline.SoundFile;
 
 /**
  * Saves files/currProj into Projects/<project path> under the external files directory and updates
  * the project's row. result is set to -1 only when the copy threw.
  */
-public final class CreateProjectTask extends SuspendLambda implements Function2 {
+public final class CreateProjectTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public final IntRef result;
@@ -162,12 +162,12 @@ public final class CreateProjectTask extends SuspendLambda implements Function2 
             project9.size = sizeString;
             Context context = activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
-            SupportDatabase appDb = AppDb.instance;
+            RoomDatabase appDb = AppDb.instance;
             // The shared database is built on first use, or rebuilt after it has been closed.
             if (appDb == null || !appDb.isOpen()) {
                 Class<AppDb> appDbClass = AppDb.class;
                 synchronized (appDbClass) {
-                    AppDb.instance = (AppDb) RoomBuilder.databaseBuilder(context, appDbClass, "appDb").build();
+                    AppDb.instance = (AppDb) Room.databaseBuilder(context, appDbClass, "appDb").build();
                 }
             }
             AppDb db = AppDb.instance;

@@ -1,7 +1,7 @@
 package app.media;
 
-import coroutines.ContinuationImpl;
-import continuation.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Keeps the resumed result, sets the top bit of flags, and hands this continuation back to
@@ -12,7 +12,7 @@ public final class FetchContinuation extends ContinuationImpl {
     public final ImportViewModel repository;
     public int flags;
 
-    public FetchContinuation(ImportViewModel importViewModel, Continuation2 continuation) {
+    public FetchContinuation(ImportViewModel importViewModel, Continuation continuation) {
         super(continuation);
         this.repository = importViewModel;
     }

@@ -9,28 +9,27 @@ import com.pellania.musicjoiner.MainActivity;
 import java.io.File;
 
 import app.audio.MediaUtils;
-import builders.RoomBuilder;
-import continuations.SuspendLambda;
-import core.Unit;
-import coroutines.Continuation;
-import cursors.CursorUtil;
-import functions.Function2;
-import jvm.IntRef;
-import jvm.Intrinsics;
+import androidx.room.Room;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 import projects.Project;
-import projects.ProjectDao;
-import app.paid.DbUtil;
-import results.ResultKt;
-import room.RoomStatement;
-import room.SupportDatabase;
-import scopes.CoroutineScope;
-import text.StringUtil;
+import dao.ProjectDao;
+import androidx.room.util.DBUtil;
+import kotlin.ResultKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Copies the current project into projectDir, stores it as a new project row and makes that row
  * the current project.
  */
-public final class ImportProjectTask extends SuspendLambda implements Function2 {
+public final class ImportProjectTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public final File projectDir;
@@ -105,7 +104,7 @@ public final class ImportProjectTask extends SuspendLambda implements Function2 
             String absolutePath = projectDir.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
             // Keeps only the text after the last slash, e.g. ".../Projects/p1" gives "p1".
-            String relativePath = absolutePath.substring(StringUtil.lastIndexOf(absolutePath, 6, "/") + 1);
+            String relativePath = absolutePath.substring(absolutePath.lastIndexOf("/") + 1);
             Intrinsics.checkNotNullExpressionValue(relativePath, "substring(...)");
             String sizeString = MainActivity.formatFileSize(copiedBytes);
             String thumbnailPath = activity.saveWaveformThumbnail();
@@ -117,12 +116,12 @@ public final class ImportProjectTask extends SuspendLambda implements Function2 
             project.size = sizeString;
             Context context = activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
-            SupportDatabase appDb = AppDb.instance;
+            RoomDatabase appDb = AppDb.instance;
             // The shared database is built on first use, or rebuilt after it has been closed.
             if (appDb == null || !appDb.isOpen()) {
                 Class<AppDb> appDbClass = AppDb.class;
                 synchronized (appDbClass) {
-                    AppDb.instance = (AppDb) RoomBuilder.databaseBuilder(context, appDbClass, "appDb").build();
+                    AppDb.instance = (AppDb) Room.databaseBuilder(context, appDbClass, "appDb").build();
                 }
             }
             AppDb db = AppDb.instance;
@@ -130,10 +129,10 @@ public final class ImportProjectTask extends SuspendLambda implements Function2 
             ProjectDao projectDao = db.getProjectDao();
             projectDao.insert(project);
             // Read back the newest project row to get its generated id
-            RoomStatement roomSQL = RoomStatement.acquire(0, "select * from project order by id DESC LIMIT 1");
-            SupportDatabase db2 = (SupportDatabase) projectDao.db;
-            db2.assertNotSuspended();
-            Cursor _cursor = DbUtil.query(db2, roomSQL, false);
+            RoomSQLiteQuery roomSQL = RoomSQLiteQuery.acquire("select * from project order by id DESC LIMIT 1", 0);
+            RoomDatabase db2 = projectDao.database;
+            db2.assertNotSuspendingTransaction();
+            Cursor _cursor = DBUtil.query(db2, roomSQL, false);
             Project lastProject;
             try {
                 int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");

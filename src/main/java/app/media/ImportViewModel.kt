@@ -4,6 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,10 +14,15 @@ import kotlinx.coroutines.withContext
 
 class ImportViewModel(application: Application) : AndroidViewModel(application) {
   companion object{
+    @JvmField
     var initialized: Boolean = true
   }
 
   val progress = MutableLiveData(0)
+
+  /** The application, as ProjectAudioCopier reads it (getContext()). */
+  val context: android.content.Context
+    get() = getApplication()
 
   /**
    * Counts the audios obtained, not the URIs given, so failed imports are not counted.
@@ -27,6 +33,20 @@ class ImportViewModel(application: Application) : AndroidViewModel(application) 
       count = importFiles(ArrayList(importInput)).size
     }
     return count
+  }
+
+  /**
+   * Copies the checked songs into currProj/audio (ProjectAudioCopier) and points each one there.
+   * Returns how many are usable; an item that could not be copied keeps an empty path.
+   */
+  @JvmName("countCopiedSongs")
+  suspend fun countCopied(songs: List<MediaItem>?): Int {
+    if (songs == null) return 0
+    val count = Ref.IntRef()
+    withContext(Dispatchers.IO) {
+      ProjectAudioCopier(this@ImportViewModel, songs, count, null).invokeSuspend(Unit)
+    }
+    return count.element
   }
 
   /**

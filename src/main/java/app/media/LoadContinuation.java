@@ -1,12 +1,16 @@
 package app.media;
 
-public final class LoadContinuation extends D3.b_2 {
-   public K3.n_2 function;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+
+public final class LoadContinuation extends ContinuationImpl {
+   public Ref.IntRef function;
    public Object result;
    public int label;
    public final ImportViewModel owner;
 
-   public LoadContinuation(ImportViewModel owner, B3.d_2 completion) {
+   public LoadContinuation(ImportViewModel owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }
@@ -16,7 +20,7 @@ public final class LoadContinuation extends D3.b_2 {
     * and a null first argument.
     */
    @Override
-   public final Object j(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       return this.owner.countCopied(null, this);

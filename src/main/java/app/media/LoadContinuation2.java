@@ -1,7 +1,7 @@
 package app.media;
 
-import coroutines.ContinuationImpl;
-import continuation.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public final class LoadContinuation2 extends ContinuationImpl {
     public final ImportViewModel repository;
     public int flags;
 
-    public LoadContinuation2(ImportViewModel importViewModel, Continuation2 continuation) {
+    public LoadContinuation2(ImportViewModel importViewModel, Continuation continuation) {
         super(continuation);
         this.repository = importViewModel;
     }

@@ -1,5 +1,14 @@
 package app.media;
 
+import androidx.lifecycle.MutableLiveData;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -7,24 +16,24 @@ import java.util.ArrayList;
 /**
  * Builds the full song list off the caller and hands it to the view model's songs.
  */
-public final class LoadSongsContinuation extends D3.f_2 implements J3.p_2 {
+public final class LoadSongsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SongQueryViewModel owner;
 
-   public LoadSongsContinuation(SongQueryViewModel owner, B3.d_2 completion) {
+   public LoadSongsContinuation(SongQueryViewModel owner, Continuation completion) {
       super(2, completion);
       this.owner = owner;
    }
 
    @Override
-   public final B3.d_2 f(Object value, B3.d_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new LoadSongsContinuation(this.owner, completion);
    }
 
    @Override
-   public final Object h(Object scope, Object completion) {
-      LoadSongsContinuation continuation = (LoadSongsContinuation)this.f((T3.s_2)scope, (B3.d_2)completion);
-      y3.j_2 unit = y3.j_2.a;
-      continuation.j(unit);
+   public final Object invoke(Object scope, Object completion) {
+      LoadSongsContinuation continuation = (LoadSongsContinuation)this.create((CoroutineScope)scope, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
+      continuation.invokeSuspend(unit);
       return unit;
    }
 
@@ -33,8 +42,8 @@ public final class LoadSongsContinuation extends D3.f_2 implements J3.p_2 {
     * query still publishes a possibly empty list.
     */
    @Override
-   public final Object j(Object result) {
-      a.a_2.C(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       ArrayList songs = new ArrayList();
       SongQueryViewModel viewModel = this.owner;
       Cursor internalCursor = SongQueryViewModel.queryMedia(viewModel, viewModel.internalSource);
@@ -47,9 +56,9 @@ public final class LoadSongsContinuation extends D3.f_2 implements J3.p_2 {
          SongQueryViewModel.readSongs(viewModel, internalCursor, songs, false);
       }
 
-      androidx.lifecycle.F_2 liveData = viewModel.songs;
-      K3.j_2.c(liveData);
-      liveData.i(songs);
-      return y3.j_2.a;
+      MutableLiveData liveData = viewModel.songs;
+      Intrinsics.checkNotNull(liveData);
+      liveData.postValue(songs);
+      return Unit.INSTANCE;
    }
 }

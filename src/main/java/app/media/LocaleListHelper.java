@@ -9,4 +9,9 @@ public abstract class LocaleListHelper {
         // The first entry of a LocaleList is the most preferred locale.
         return localeList.get(0);
     }
+
+    /** getPrimary under the name ClickDispatcher calls. */
+    public static Locale primaryLocale(LocaleList localeList) {
+        return getPrimary(localeList);
+    }
 }

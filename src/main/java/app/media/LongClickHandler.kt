@@ -1,6 +1,7 @@
 package app.media
 
 import android.view.View
+import app.media.TrackListAdapter as ChooseSongAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.pellania.musicjoiner.R
 
@@ -22,7 +23,8 @@ class LongClickHandler(val owner: RecyclerView.Adapter<*>, val type: Int) : View
                 val adapter = owner as MyAudiosAdapter
                 // Any view other than score_container is treated as a child of the row, so its
                 // parent is used for the lookup.
-                if (activityView.id != R.id.score_container) {
+                // (score_container is the row, looked up as sheetAnchor.)
+                if (activityView.id != R.id.sheetAnchor) {
                     activityView = activityView.parent as View
                 }
                 val pos = adapter.getPositionFor(activityView)

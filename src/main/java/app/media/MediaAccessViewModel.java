@@ -1,5 +1,14 @@
 package app.media;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
@@ -19,30 +28,30 @@ import java.util.List;
  * Holds the audio list from the external volume and turns delete and write requests into
  * IntentSenders for the UI to launch.
  */
-public final class MediaAccessViewModel extends androidx.lifecycle.a_2 {
+public final class MediaAccessViewModel extends AndroidViewModel {
    public static final String[] PROJECTION = new String[]{"_id", MainActivity.displayNameColumn, "artist", "_data"};
    public static final Object LOCK = new Object();
-   public final androidx.lifecycle.I_2 accessGranted = new androidx.lifecycle.I_2(false);
-   public final androidx.lifecycle.I_2 deleteRequest = new androidx.lifecycle.I_2();
-   public final androidx.lifecycle.I_2 writeRequest = new androidx.lifecycle.I_2();
+   public final MutableLiveData accessGranted = new MutableLiveData(false);
+   public final MutableLiveData deleteRequest = new MutableLiveData();
+   public final MutableLiveData writeRequest = new MutableLiveData();
    public ContentChangeObserver observer;
    public String searchQuery = "";
-   public androidx.lifecycle.I_2 songsLiveData;
+   public MutableLiveData songsLiveData;
    public int loadId;
    public boolean observing;
    public int currentIndex;
 
    public MediaAccessViewModel(Application application) {
       super(application);
-      K3.j_2.f(application, "application");
+      Intrinsics.checkNotNullParameter(application, "application");
    }
 
    @Override
-   public final void b() {
+   public final void onCleared() {
       if (this.observer != null) {
-         ContentResolver resolver = this.d().getContentResolver();
+         ContentResolver resolver = this.getApplication().getContentResolver();
          ContentChangeObserver contentObserver = this.observer;
-         K3.j_2.c(contentObserver);
+         Intrinsics.checkNotNull(contentObserver);
          resolver.unregisterContentObserver(contentObserver);
       }
 
@@ -53,16 +62,16 @@ public final class MediaAccessViewModel extends androidx.lifecycle.a_2 {
     * system dialog, so nothing is removed until the sender is launched.
     */
    public final void requestDelete(ArrayList uris) {
-      PendingIntent intent = MediaStore.createDeleteRequest(this.d().getContentResolver(), uris);
-      K3.j_2.e(intent, "createDeleteRequest(...)");
-      this.deleteRequest.i(intent.getIntentSender());
+      PendingIntent intent = MediaStore.createDeleteRequest(this.getApplication().getContentResolver(), uris);
+      Intrinsics.checkNotNullExpressionValue(intent, "createDeleteRequest(...)");
+      this.deleteRequest.postValue(intent.getIntentSender());
    }
 
    public final List getSongs() {
-      androidx.lifecycle.F_2 liveData = this.songsLiveData;
-      K3.j_2.c(liveData);
-      Object songs = liveData.d();
-      K3.j_2.c(songs);
+      LiveData liveData = this.songsLiveData;
+      Intrinsics.checkNotNull(liveData);
+      Object songs = liveData.getValue();
+      Intrinsics.checkNotNull(songs);
       return (List)songs;
    }
 
@@ -70,10 +79,10 @@ public final class MediaAccessViewModel extends androidx.lifecycle.a_2 {
     * currentIndex must lie inside the current list, or List.get throws IndexOutOfBoundsException.
     */
    public final MediaItem getCurrentSong() {
-      androidx.lifecycle.F_2 liveData = this.songsLiveData;
-      K3.j_2.c(liveData);
-      Object songs = liveData.d();
-      K3.j_2.c(songs);
+      LiveData liveData = this.songsLiveData;
+      Intrinsics.checkNotNull(liveData);
+      Object songs = liveData.getValue();
+      Intrinsics.checkNotNull(songs);
       return (MediaItem)((List)songs).get(this.currentIndex);
    }
 
@@ -82,8 +91,8 @@ public final class MediaAccessViewModel extends androidx.lifecycle.a_2 {
     * loadSongs.
     */
    public final int getSongCount() {
-      androidx.lifecycle.F_2 liveData = this.songsLiveData;
-      List songs = liveData != null ? (List)liveData.d() : null;
+      LiveData liveData = this.songsLiveData;
+      List songs = liveData != null ? (List)liveData.getValue() : null;
       Object count;
       if (songs == null) {
          count = 0;
@@ -100,10 +109,10 @@ public final class MediaAccessViewModel extends androidx.lifecycle.a_2 {
     */
    public final void loadSongs() {
       if (this.observer == null) {
-         ContentResolver resolver = this.d().getContentResolver();
-         K3.j_2.c(resolver);
+         ContentResolver resolver = this.getApplication().getContentResolver();
+         Intrinsics.checkNotNull(resolver);
          Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-         K3.j_2.e(uri, "EXTERNAL_CONTENT_URI");
+         Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
          IndexedCallback callback = new IndexedCallback(this, 11);
          Handler handler = new Handler(Looper.getMainLooper());
          ContentChangeObserver contentObserver = new ContentChangeObserver(callback, handler, 0);
@@ -111,7 +120,7 @@ public final class MediaAccessViewModel extends androidx.lifecycle.a_2 {
          this.observer = contentObserver;
       }
 
-      T3.u_2.k(androidx.lifecycle.X_2.h(this), T3.C_2.b, new AudioLoadTask(this, null), 2);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new AudioLoadTask(this, null));
    }
 
    /**
@@ -130,11 +139,11 @@ public final class MediaAccessViewModel extends androidx.lifecycle.a_2 {
     * needs API 30 or later.
     */
    public final void requestWrite(Uri uri) {
-      ContentResolver resolver = this.d().getContentResolver();
+      ContentResolver resolver = this.getApplication().getContentResolver();
       ArrayList<Uri> uris = new ArrayList<>(1);
       uris.add(uri);
       PendingIntent intent = MediaStore.createWriteRequest(resolver, uris);
-      K3.j_2.e(intent, "createWriteRequest(...)");
-      this.writeRequest.i(intent.getIntentSender());
+      Intrinsics.checkNotNullExpressionValue(intent, "createWriteRequest(...)");
+      this.writeRequest.postValue(intent.getIntentSender());
    }
 }

@@ -1,6 +1,12 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ContentUris;
+import android.database.Cursor;
+
+import com.pellania.musicjoiner.MainActivity;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
@@ -25,8 +31,8 @@ public final class MediaItem {
    public final boolean external;
 
    public MediaItem(String title, String artist, String path, long mediaId, boolean external) {
-      K3.j_2.f(title, "title");
-      K3.j_2.f(path, "path");
+      Intrinsics.checkNotNullParameter(title, "title");
+      Intrinsics.checkNotNullParameter(path, "path");
       this.title = title;
       this.artist = artist;
       this.path = path;
@@ -40,7 +46,7 @@ public final class MediaItem {
     * or the file is unreadable, the MediaStore URI is used instead.
     */
    public final Uri getShareUri(Context context) {
-      K3.j_2.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       Uri uri;
       if (MediaUtils.canReadFile(context, new File(this.path))) {
          if (Build.VERSION.SDK_INT <= 23) {
@@ -53,7 +59,7 @@ public final class MediaItem {
             }
          }
 
-         K3.j_2.c(uri);
+         Intrinsics.checkNotNull(uri);
       } else {
          uri = this.getMediaStoreUri();
       }
@@ -65,7 +71,7 @@ public final class MediaItem {
     * A MediaStore id always wins over the file path.
     */
    public final Uri getPlayableUri(Context context) {
-      K3.j_2.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       Uri uri;
       if (this.mediaId != -1L) {
          uri = this.getMediaStoreUri();
@@ -91,12 +97,32 @@ public final class MediaItem {
          }
 
          Uri uri = ContentUris.withAppendedId(baseUri, this.mediaId);
-         K3.j_2.c(uri);
+         Intrinsics.checkNotNull(uri);
          return uri;
       } else {
          Uri uri = Uri.fromFile(new File(this.path));
-         K3.j_2.e(uri, "fromFile(...)");
+         Intrinsics.checkNotNullExpressionValue(uri, "fromFile(...)");
          return uri;
       }
+   }
+   /**
+    * Builds an item from a MediaStore audio row read with MediaAccessViewModel.PROJECTION (_id, display
+    * name, artist, _data): the title is the name without its extension and the extension goes in
+    * artist, as for the files of the private folders. Rows without a path give null.
+    */
+   public static MediaItem fromCursor(Cursor cursor) {
+      String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+      if (path == null) {
+         return null;
+      }
+      long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+      String name = cursor.getString(cursor.getColumnIndexOrThrow(MainActivity.displayNameColumn));
+      if (name == null) {
+         name = new File(path).getName();
+      }
+      int dot = name.lastIndexOf('.');
+      String title = dot == -1 ? name : name.substring(0, dot);
+      String extension = path.substring(path.lastIndexOf('.') + 1);
+      return new MediaItem(title, extension, path, id, true);
    }
 }

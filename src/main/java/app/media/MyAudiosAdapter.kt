@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ClickDispatcher
+import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.AppHelpers
 import com.pellania.musicjoiner.R
-import textutil.StringUtil
 
 /**
  * Items are mutated in place for selection, and AsyncListDiffer only diffs whole list submissions.
@@ -18,14 +18,24 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
 
     @JvmField
     var selectionMode: Boolean = false
+    @JvmField
     var selectionModeListener: (() -> Unit)? = null
-    var selectionCallback: ((Int) -> Unit)? = null
-    var itemClickListener: ((Int, View) -> Unit)? = null
+    @JvmField
+    var selectionCallback: ((View, Int) -> Unit)? = null
+    @JvmField
+    var itemClickListener: ((Int) -> Unit)? = null
+    @JvmField
     var longClickListener: ((Int) -> Unit)? = null
+    @JvmField
     var dataChangeListener: (() -> Unit)? = null
 
+    @JvmField
     val differ: AsyncListDiffer<MediaItem> = AsyncListDiffer(this, DiffCallback(1))
     val currentList: List<MediaItem> get() = differ.currentList
+    // The list screens read the shown list under this name.
+    fun getCurrentList2(): List<MediaItem> = currentList
+    /** The current list under the name MyAudiosFragmentHandler reads. */
+    val items: List<MediaItem> get() = differ.currentList
 
     init {
         val dataObserver = ListChangeObserver(this)
@@ -122,8 +132,8 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
                     formatView.setBackground(null)
                     when {
                         // Any path that is not mp3 or m4a is labelled wav.
-                        StringUtil.hasExtension(format, "mp3") -> fileName.setText("mp3")
-                        StringUtil.hasExtension(format, "m4a") -> fileName.setText("m4a")
+                        format.endsWith("mp3") -> fileName.setText("mp3")
+                        format.endsWith("m4a") -> fileName.setText("m4a")
                         else -> fileName.setText("wav")
                     }
                 } else {
@@ -133,11 +143,11 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
                     AppHelpers.hideView(playButton)
                     AppHelpers.hideView(selectionIndicator)
                     when {
-                        StringUtil.hasExtension(format, "mp3") -> {
+                        format.endsWith("mp3") -> {
                             formatView.setBackgroundResource(R.drawable.ic_mp3)
                             fileName.setText("mp3")
                         }
-                        StringUtil.hasExtension(format, "m4a") -> {
+                        format.endsWith("m4a") -> {
                             formatView.setBackgroundResource(R.drawable.ic_m4a)
                             fileName.setText("m4a")
                         }
@@ -171,3 +181,12 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
         return holder
     }
 }
+
+// The names this adapter uses for TrackViewHolder's views.
+private val TrackViewHolder.title get() = titleView
+private val TrackViewHolder.selectionIndicator get() = selectionBar
+private val TrackViewHolder.moreButton get() = divider
+private val TrackViewHolder.playButton get() = playIcon
+private val TrackViewHolder.imageView get() = moreIcon
+private val TrackViewHolder.formatView get() = thumbnailView
+private val TrackViewHolder.formatLabel get() = artistView

@@ -1,9 +1,14 @@
 package app.media;
 
-import audio.AudioSource;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+
+import app.timeline.AudioSource;
 import app.timeline.FilterTimeline;
-import audio.SoundFile;
-import binding.MainBinding;
+import app.timeline.SoundFile;
+import app.clicks.ClickDispatcher;
+import app.databinding.MainBinding;
 import com.pellania.fragments.MainFragment;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.myviews.SoundTrackLayout;
@@ -33,33 +38,33 @@ public final class PlaybackController {
      * already exist when this runs.
      */
     public PlaybackController(MainFragment mainFragment) {
-        K3.j_2.f(mainFragment, "fragment");
+        Intrinsics.checkNotNullParameter(mainFragment, "fragment");
         this.fragment = mainFragment;
         this.activity = mainFragment.getMainActivity();
         // -1 matches no real second, so the first updateElapsedText always writes the text.
         this.lastDisplayedSecond = -1;
         MainBinding binding = mainFragment.binding;
-        K3.j_2.c(binding);
-        binding.playButton.setOnClickListener(new V2.a_2(this, 18));
+        Intrinsics.checkNotNull(binding);
+        binding.playerPlayPause.setOnClickListener(new ClickDispatcher(this, 18));
         binding = mainFragment.binding;
-        K3.j_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         // 0 is left-to-right, so the bar fills from the left even in right-to-left locales.
         binding.seekBar.setLayoutDirection(0);
         binding = mainFragment.binding;
-        K3.j_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         binding.seekBar.setOnSeekBarChangeListener(new SeekListener(this, 2));
     }
 
     public final void enableControls() {
         MainFragment mainFragment = this.fragment;
         MainBinding binding = mainFragment.binding;
-        K3.j_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         binding.playButton.setEnabled(true);
         binding = mainFragment.binding;
-        K3.j_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         binding.seekBar.setEnabled(true);
         binding = mainFragment.binding;
-        K3.j_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         binding.playerPanel.setAlpha(1.0f);
     }
 
@@ -69,22 +74,22 @@ public final class PlaybackController {
      */
     public final SoundTrackLayout getTrackLayout() {
         FilterTimeline filterTimeline = this.track;
-        K3.j_2.c(filterTimeline);
+        Intrinsics.checkNotNull(filterTimeline);
         MainFragment mainFragment = this.fragment;
         String name;
         SoundTrackLayout soundTrackLayout;
         if (filterTimeline.fitMode == 0) {
             MainBinding binding = mainFragment.binding;
-            K3.j_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             name = "voiceTrackLayout";
             soundTrackLayout = binding.voiceTrackLayout;
         } else {
             MainBinding binding = mainFragment.binding;
-            K3.j_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             name = "musicTrackLayout";
             soundTrackLayout = binding.musicTrackLayout;
         }
-        K3.j_2.e(soundTrackLayout, name);
+        Intrinsics.checkNotNullExpressionValue(soundTrackLayout, name);
         return soundTrackLayout;
     }
 
@@ -105,7 +110,7 @@ public final class PlaybackController {
         updateSeekBar();
         SoundTrackLayout trackLayout = getTrackLayout();
         FilterTimeline filterTimeline = trackLayout.soundTrack;
-        K3.j_2.c(filterTimeline);
+        Intrinsics.checkNotNull(filterTimeline);
         trackLayout.setPlaybackPosition(filterTimeline.durationToPixels(f), false);
         trackLayout.updatePlayback();
     }
@@ -137,12 +142,12 @@ public final class PlaybackController {
         this.duration = filterTimeline.getDurationSeconds();
         MainFragment mainFragment = this.fragment;
         MainBinding binding = mainFragment.binding;
-        K3.j_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         // Seek bar range in milliseconds: 12.5 s gives a max of 12500.
         binding.seekBar.setMax((int) (this.duration * 1000));
         setPosition(0.0f);
         binding = mainFragment.binding;
-        K3.j_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         binding.seekBar.setProgress(0);
         updateDurationText();
     }
@@ -151,36 +156,46 @@ public final class PlaybackController {
      * Always runs callback exactly once. It runs on this thread, or from a new thread while the
      * sound file is still writing or decoding.
      */
-    public final void stop(J3.a_2 callback) {
+    public final void stop(Function0 callback) {
         // The button switches to the paused image even when nothing was playing.
         updatePlayButton(false);
         if (this.track == null) {
-            callback.a();
+            callback.invoke();
             return;
         }
         if (!isPlaying()) {
-            callback.a();
+            callback.invoke();
             return;
         }
         FilterTimeline filterTimeline = this.track;
-        K3.j_2.c(filterTimeline);
+        Intrinsics.checkNotNull(filterTimeline);
         AudioSource audioSource = filterTimeline.player;
         if (audioSource != null && filterTimeline.isPlaying) {
             filterTimeline.isPlaying = false;
             audioSource.stop();
             SoundFile soundFile = audioSource.soundFile;
-            if (soundFile.writing | soundFile.decoding) {
+            if (soundFile.isConverting | soundFile.isDecoding) {
                 // the sound file is still busy: finish on a background thread
-                new Thread(new D.n_2(audioSource, 25, callback)).start();
+                new Thread(() -> {
+                    // Waits until the sound file has stopped converting and decoding.
+                    while (soundFile.isConverting | soundFile.isDecoding) {
+                        try {
+                            Thread.sleep(10);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
+                    }
+                    callback.invoke();
+                }).start();
                 return;
             } else {
-                callback.a();
+                callback.invoke();
                 return;
             }
         }
         // There is no player to stop here, so only the flag is cleared.
         filterTimeline.isPlaying = false;
-        callback.a();
+        callback.invoke();
     }
 
     /**
@@ -193,7 +208,7 @@ public final class PlaybackController {
         if (this.track != null) {
             SoundTrackLayout trackLayout = getTrackLayout();
             FilterTimeline filterTimeline = trackLayout.soundTrack;
-            K3.j_2.c(filterTimeline);
+            Intrinsics.checkNotNull(filterTimeline);
             trackLayout.setPlaybackPosition(filterTimeline.durationToPixels(f), false);
             trackLayout.updatePlayback();
         }
@@ -209,7 +224,7 @@ public final class PlaybackController {
         }
         MainActivity mainActivity = this.activity;
         // active is 0 only when neither the voice track nor the music track is active.
-        int active = !mainActivity.getVoiceTrack().active && !mainActivity.getMusicTrack().active ? 0 : 1;
+        int active = !mainActivity.getVoiceTrack().isPlaying && !mainActivity.getMusicTrack().isPlaying ? 0 : 1;
         // With no active track, a position within half a second of the end restarts from 0. For
         // example, 29.6 s of 30 s restarts.
         if (this.position > this.duration - 0.5f && active == 0) {
@@ -228,11 +243,11 @@ public final class PlaybackController {
         MainFragment mainFragment = this.fragment;
         if (playing) {
             MainBinding binding = mainFragment.binding;
-            K3.j_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             binding.playButton.setImageResource(2131231094);
         } else {
             MainBinding binding = mainFragment.binding;
-            K3.j_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             binding.playButton.setImageResource(2131231097);
         }
     }
@@ -244,10 +259,10 @@ public final class PlaybackController {
     public final void updateElapsedText() {
         float f = this.position;
         int minutes = (int) (f / 60.0f);
-        int seconds = f2.a_2.x(f - (minutes * 60));
+        int seconds = MathKt.roundToInt(f - (minutes * 60));
         if (seconds != this.lastDisplayedSecond) {
             MainBinding binding = this.fragment.binding;
-            K3.j_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             String str = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
             binding.elapsedTimeText.setText(str);
             this.lastDisplayedSecond = seconds;
@@ -262,7 +277,7 @@ public final class PlaybackController {
         int millis = (int) (this.position * 1000);
         if (millis != this.progressMillis) {
             MainBinding binding = this.fragment.binding;
-            K3.j_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             binding.seekBar.setProgress(millis);
             this.progressMillis = millis;
         }
@@ -271,9 +286,9 @@ public final class PlaybackController {
     public final void updateDurationText() {
         float f = this.duration;
         int minutes = (int) (f / 60.0f);
-        int seconds = f2.a_2.x(f - (minutes * 60));
+        int seconds = MathKt.roundToInt(f - (minutes * 60));
         MainBinding binding = this.fragment.binding;
-        K3.j_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         String str = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
         binding.durationText.setText(str);
     }
@@ -286,12 +301,12 @@ public final class PlaybackController {
         this.duration = f;
         MainFragment mainFragment = this.fragment;
         MainBinding binding = mainFragment.binding;
-        K3.j_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         binding.seekBar.setMax((int) (this.duration * 1000));
         if (this.position > this.duration) {
             setPosition(f);
             MainBinding binding2 = mainFragment.binding;
-            K3.j_2.c(binding2);
+            Intrinsics.checkNotNull(binding2);
             int millis = (int) (this.position * 1000);
             binding2.seekBar.setProgress(millis);
         }

@@ -1,14 +1,18 @@
 package app.media;
 
-import processing.AudioProcessor;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
-public final class ProcessContinuation extends D3.b_2 {
-   public K3.p_2 function;
+import app.audio.AudioCopier;
+
+public final class ProcessContinuation extends ContinuationImpl {
+   public Ref.ObjectRef function;
    public Object result;
    public int label;
-   public final AudioProcessor owner;
+   public final AudioCopier owner;
 
-   public ProcessContinuation(AudioProcessor owner, B3.d_2 completion) {
+   public ProcessContinuation(AudioCopier owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }
@@ -18,7 +22,7 @@ public final class ProcessContinuation extends D3.b_2 {
     * The other arguments are passed as null.
     */
    @Override
-   public final Object j(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       return this.owner.process(null, null, null, this);

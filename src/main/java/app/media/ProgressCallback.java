@@ -6,11 +6,11 @@ import com.pellania.musicjoiner.MainActivity;
 import com.pellania.myviews.ProgressCircle;
 
 import app.actions.MainBaseFragment;
-import core.Unit;
-import databinding.ActivityBinding;
-import functions.Function1;
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.Unit;
+import com.pellania.musicjoiner.databinding.ActivityMainBinding;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One callback class serves several listeners, and type selects the behaviour. Each caller must
@@ -35,7 +35,7 @@ public final class ProgressCallback extends Lambda implements Function1 {
         switch (this.type) {
             case 0: {
                 int index = ((Number) obj).intValue();
-                mainActivity.getViewModel().progress.setProgress(index);
+                mainActivity.getVm().getProgress().postValue(index);
                 return unit;
             }
             // Type 1 forwards the action to saveCallback and does nothing when none is set.
@@ -72,23 +72,23 @@ public final class ProgressCallback extends Lambda implements Function1 {
                 // Only a positive value reaches the circle, and the first one takes it out of
                 // indeterminate mode. Zero or negative values leave the circle untouched.
                 if (progress > 0) {
-                    ActivityBinding activityBinding = mainActivity.binding;
+                    ActivityMainBinding activityBinding = mainActivity.binding;
                     // binding is late-initialized, so reading it before setup throws a descriptive
                     // exception.
                     if (activityBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ProgressCircle progressCircle = (ProgressCircle) activityBinding.progressCircle;
+                    ProgressCircle progressCircle = (ProgressCircle) activityBinding.i;
                     if (progressCircle.indeterminate) {
                         progressCircle.setIndeterminate(false);
                     }
-                    ActivityBinding binding = mainActivity.binding;
+                    ActivityMainBinding binding = mainActivity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ProgressCircle) binding.progressCircle).setProgress(progress);
+                    ((ProgressCircle) binding.i).setProgress(progress);
                 } else {
                     Uri uri = MainActivity.createdAudioUri;
                 }
@@ -96,7 +96,7 @@ public final class ProgressCallback extends Lambda implements Function1 {
             }
             default: {
                 int index4 = ((Number) obj).intValue();
-                mainActivity.getViewModel().progress.setProgress(index4);
+                mainActivity.getVm().getProgress().postValue(index4);
                 return unit;
             }
         }

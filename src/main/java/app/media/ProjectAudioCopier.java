@@ -1,15 +1,15 @@
 package app.media;
 
-import coroutines.SuspendLambda;
-import continuation.Continuation2;
-import functions.OnPlayListener;
-import results.ResultKt;
-import runtime.Intrinsics;
-import runtime.ResultRef;
-import concurrent.CoroutineScope;
-import core.KotlinUnit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import app.audio.MediaUtils;
-import collections.CollectionUtil;
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.net.Uri;
 
@@ -22,12 +22,12 @@ import java.util.List;
  * Copies each item's audio into filesDir/currProj/audio and rewrites its path. The counter counts
  * items that end up usable there. Progress is reported after every item.
  */
-public final class ProjectAudioCopier extends SuspendLambda implements OnPlayListener {
-    public final ResultRef counter;
+public final class ProjectAudioCopier extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Ref.IntRef counter;
     public final List items;
     public final ImportViewModel repository;
 
-    public ProjectAudioCopier(ImportViewModel importViewModel, List list, ResultRef resultRef, Continuation2 continuation) {
+    public ProjectAudioCopier(ImportViewModel importViewModel, List list, Ref.IntRef resultRef, Continuation continuation) {
         super(2, continuation);
         this.repository = importViewModel;
         this.items = list;
@@ -35,18 +35,18 @@ public final class ProjectAudioCopier extends SuspendLambda implements OnPlayLis
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ProjectAudioCopier(this.repository, this.items, this.counter, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ProjectAudioCopier) create((CoroutineScope) obj, (Continuation2) continuation)).invokeSuspend(KotlinUnit.instance);
+        return ((ProjectAudioCopier) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultKt.checkResult(obj);
+        ResultKt.throwOnFailure(obj);
         ImportViewModel importViewModel = this.repository;
         // mkdirs creates any missing parent folders, and the folder must exist before files can be
         // written into it.
@@ -61,7 +61,7 @@ public final class ProjectAudioCopier extends SuspendLambda implements OnPlayLis
             int next = index + 1;
             // Guards against the int index wrapping negative on very long lists.
             if (index < 0) {
-                CollectionUtil.throwOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             MediaItem mediaItem = (MediaItem) item;
@@ -79,7 +79,7 @@ public final class ProjectAudioCopier extends SuspendLambda implements OnPlayLis
                     mediaItem.path = "";
                 } else {
                     File parentFile = source.getParentFile();
-                    ResultRef resultRef = this.counter;
+                    Ref.IntRef resultRef = this.counter;
                     // A file already in the target folder is only counted. Others are read through
                     // the item's media store uri, not the source file.
                     if (parentFile != null && !parentFile.equals(target.getParentFile())) {
@@ -108,20 +108,20 @@ public final class ProjectAudioCopier extends SuspendLambda implements OnPlayLis
                             break copy;
                         }
                         String copiedPath = target.getAbsolutePath();
-                        Intrinsics.checkExpression(copiedPath, "getAbsolutePath(...)");
+                        Intrinsics.checkNotNullExpressionValue(copiedPath, "getAbsolutePath(...)");
                         mediaItem.path = copiedPath;
-                        resultRef.value++;
+                        resultRef.element++;
                     } else {
-                        resultRef.value++;
+                        resultRef.element++;
                     }
                 }
             } else {
                 mediaItem.path = "";
             }
             // Float division gives the share done, so item 3 of 4 reports 75.
-            importViewModel.progress.set(new Integer((int) ((float) next / list.size() * 100)));
+            importViewModel.getProgress().postValue(Integer.valueOf((int) ((float) next / list.size() * 100)));
             index = next;
         }
-        return KotlinUnit.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.media
 
 import kotlinx.coroutines.withContext
 
-suspend fun ProjectReloadTask(activity: com.pellania.musicjoiner.MainActivity, reload: Boolean, tracks: ArrayList<com.pellania.musicjoiner.SongEntry>) {
+suspend fun ProjectReloadTask(activity: com.pellania.musicjoiner.MainActivity, reload: Boolean, tracks: ArrayList<MediaItem>) {
     var result = 0
     // Work runs on the IO dispatcher; hiding the wait indicator and any reload resume on the
     // caller's context afterwards.

@@ -8,17 +8,15 @@ import android.widget.ImageButton
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import app.projects.Project
-import b1.l_2
-import com.bumptech.glide.Glide
+import android.graphics.BitmapFactory
+import app.clicks.ClickDispatcher
+import projects.Project
 import com.bumptech.glide.e_2
 import com.pellania.fragments.MyProjectsFragment
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
 import java.io.File
 import java.util.Date
-import k1.c_2
-import u1.f_2
 
 /**
  * Shows projects from the differ's current list. Selection is kept in each Project's selected
@@ -30,17 +28,28 @@ class ProjectsAdapter(
 ) : RecyclerView.Adapter<ProjectViewHolder>(
 ) {
     var clickHandler: ((View) -> Unit)? = null
+    var clickListener: ((Int) -> Unit)? = null
     var longClickListener: ((Int) -> Unit)? = null
-    var clickListener: ((View, Int) -> Unit)? = null
+    var pendingAction: ((View, Int) -> Unit)? = null
     var mSelectionMode = false
     var mSelectedCount = 0
+    // The names the fragment and the click handlers use for mSelectionMode, mSelectedCount and
+    // longClickListener.
+    var inSelectionMode: Boolean
+        get() = mSelectionMode
+        set(value) { mSelectionMode = value }
+    var selectedCount: Int
+        get() = mSelectedCount
+        set(value) { mSelectedCount = value }
+    var selectionListener: ((Int) -> Unit)?
+        get() = longClickListener
+        set(value) { longClickListener = value }
     val mainActivity: MainActivity = fragment.mainActivity
-    val glideCache = l_2(28, false)
     val sharedList: String
     val ctdDiffer: AsyncListDiffer<Project>
 
     /**
-     * The thumbnail path always ends in "/" so project.path can be appended directly, e.g.
+     * The thumbnail path always ends in "/" so project.thumbnail can be appended directly, e.g.
      * ".../thumbnails/" + "a.png".
      */
     init {
@@ -51,7 +60,9 @@ class ProjectsAdapter(
             basePath += "/"
         }
         sharedList = basePath
-        ctdDiffer = AsyncListDiffer(this, ProjectDiffCallback())
+        ctdDiffer = AsyncListDiffer(this, DiffCallback<Project>(2))
+        // A card or menu click goes to the projects case of ClickDispatcher.
+        clickHandler = ClickDispatcher(this, 21)::onClick
     }
 
     // Shared by the menu button and the card of every item
@@ -70,8 +81,11 @@ class ProjectsAdapter(
         notifyItemRangeChanged(0, items.size)
     }
 
+    @get:JvmName("itemList")
     val items: List<Project>
         get() = ctdDiffer.currentList
+
+    fun getItems(): List<Project> = items
 
     /**
      * The view must be a non-null child of the RecyclerView. Returns null when the holder has no
@@ -114,16 +128,10 @@ class ProjectsAdapter(
             parent,
             false
         )
-        itemView.findViewById<ImageButton>(R.id.menuButton).setOnClickListener(itemClickListener)
-        itemView.findViewById<CardView>(R.id.cvMain).setOnClickListener(itemClickListener)
+        itemView.findViewById<ImageButton>(R.id.sheetMore)!!.setOnClickListener(itemClickListener)
+        itemView.findViewById<CardView>(R.id.sheetAnchor)!!.setOnClickListener(itemClickListener)
         // Returning true consumes the long press, so the card's click listener does not also fire.
-        itemView.findViewById<CardView>(R.id.cvMain).setOnLongClickListener { v: View ->
-            val position = getPositionOf(v)
-            if (position != null) {
-                clickListener?.invoke(v, position)
-            }
-            true
-        }
+        itemView.findViewById<CardView>(R.id.sheetAnchor)!!.setOnLongClickListener(LongClickHandler(this, 2))
         return ProjectViewHolder(itemView)
     }
 
@@ -160,14 +168,8 @@ class ProjectsAdapter(
                 e_2.s(iconView!!)
                 thumbView.alpha = 1.0f
             }
-            val imagePath = sharedList + project.path
-            val transitionOptions = c_2()
-            f_2.c(glideCache, "Argument must not be null")
-            transitionOptions.b = glideCache
-            Glide.with(fragment).asDrawable().load(imagePath)
-                .transition(transitionOptions)
-                .h()
-                .into(thumbView)
+            val imagePath = sharedList + project.thumbnail
+            thumbView.setImageBitmap(BitmapFactory.decodeFile(imagePath))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -177,3 +179,6 @@ class ProjectsAdapter(
         return items.size
     }
 }
+
+/** The name this adapter shows a project's size text by. */
+private val Project.subtitle: String? get() = size

@@ -11,21 +11,20 @@ import com.pellania.musicjoiner.MainActivity;
 import java.io.File;
 
 import app.audio.MediaUtils;
-import continuations.SuspendLambda;
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import jvm.IntRef;
-import jvm.Intrinsics;
-import results.ResultKt;
-import scopes.CoroutineScope;
-import text.StringUtil;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that renames one track and reports the outcome through result.element, which the
  * caller reads after the coroutine finishes.
  */
-public final class RenameTrackTask extends SuspendLambda implements Function2 {
+public final class RenameTrackTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaItem mediaItem;
 
     public final String newName;
@@ -79,7 +78,7 @@ public final class RenameTrackTask extends SuspendLambda implements Function2 {
         } else {
             // On Q or later the extension is appended unless the name already ends with it.
             // Earlier versions store the name exactly as typed.
-            if (MediaUtils.isQOrLater() && !StringUtil.endsWith(newName, ".".concat(ext))) {
+            if (MediaUtils.isQOrLater() && !newName.endsWith(".".concat(ext))) {
                 targetFileName = com.mbridge.msdk.playercommon.a_2.g(newName, ".", ext);
             } else {
                 targetFileName = newName;

@@ -14,7 +14,7 @@ import com.pellania.musicjoiner.AudioCreatorWorker
 import com.pellania.musicjoiner.AudioSessionUtils
 import com.pellania.musicjoiner.JNI
 import com.pellania.musicjoiner.MainActivity
-import com.pellania.musicjoiner.SongEntry
+import app.timeline.SoundFile as SongEntry
 import java.io.File
 
 suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
@@ -28,7 +28,7 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
     e_2.y(context, 1, "rs")
     // In-memory state is reused only when the path is non-empty and native sources are loaded.
     // Otherwise the whole session is rebuilt from worker_data.txt.
-    if (c_2.h.length > 0 && JNI.sourcesAreLoaded()) {
+    if (c_2.h.length > 0 && JNI.companion.sourcesAreLoaded()) {
         worker.dstAudioPath = c_2.h
         worker.title = c_2.e_3
         worker.mime = c_2.f
@@ -53,13 +53,13 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
             if (voiceST.length > 0) {
                 val files = AudioSessionUtils.restoreSortedSoundFiles(0, it, sourceFiles)
                 reelSources0.parseFilters(voiceST)
-                reelSources0.tracks.addAll(files)
+                reelSources0.tracks.addAll(files as ArrayList<SongEntry>)
             }
             val musicST = it.getString("musicST", "")!!
             if (musicST.length > 0) {
                 val files = AudioSessionUtils.restoreSortedSoundFiles(1, it, sourceFiles)
                 reelSources1.parseFilters(musicST)
-                reelSources1.tracks.addAll(files)
+                reelSources1.tracks.addAll(files as ArrayList<SongEntry>)
             }
             // Offsets and sources are set first. Splits, trims and filters follow, then reel
             // sources, global volume, norm factors and bitrate.
@@ -71,8 +71,8 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
             AudioSessionUtils.applyTrimsAndFilters(reelSources1)
             AudioSessionUtils.setReelSources(reelSources0.tracks, reelSources1.tracks)
             AudioSessionUtils.applyGlobalVolume()
-            JNI.setNormFactors(normFactors)
-            JNI.setBitrate(bitrate)
+            JNI.companion.setNormFactors(normFactors)
+            JNI.companion.setBitrate(bitrate)
         }
     }
     worker.prepareForeground()
@@ -94,8 +94,8 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
     val jni = JNI()
     val save = worker.dstAudioPath
     jni.listener = ml
-    JNI.seekAudioSample(0, MainActivity.trackCount, MainActivity.tmpLocation)
-    JNI.stopItJni(false, 0)
+    JNI.companion.seekAudioSample(0, MainActivity.trackCount, MainActivity.tmpLocation)
+    JNI.companion.stopItJni(false, 0)
     val error = jni.renderAudio(save)
     // Code -1024 goes to onRefresh and marks failure, and -100 goes to onDismiss. Any other code
     // passes the output path to onSearch.
@@ -120,3 +120,6 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
     e_2.x(context, "key_rr", false)
     worker.wakeLock?.release()
 }
+
+// The render flag is read with the shared helpers' getBooleanPreference, under the name used here.
+private fun e_2.Companion.l(context: android.content.Context, name: String?, defaultValue: Boolean) = getBooleanPreference(context, name, defaultValue)

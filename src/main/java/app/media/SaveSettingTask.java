@@ -2,18 +2,18 @@ package app.media;
 
 import com.pellania.musicjoiner.MainActivity;
 
-import continuations.SuspendLambda;
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import results.ResultKt;
-import scopes.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Saves the activity state when saveChanges is set. It then calls e_2.x with "ars" and true, or
  * with false when nothing was saved.
  */
-public final class SaveSettingTask extends SuspendLambda implements Function2 {
+public final class SaveSettingTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public SaveSettingTask(MainActivity mainActivity, Continuation continuation) {

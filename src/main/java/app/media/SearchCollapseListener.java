@@ -5,7 +5,7 @@ import android.widget.SearchView;
 
 import com.pellania.musicjoiner.MainActivity;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears the query when search collapses, and closes the contextual menu when search expands.

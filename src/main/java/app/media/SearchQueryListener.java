@@ -5,7 +5,7 @@ import android.widget.SearchView;
 import com.pellania.musicjoiner.MainActivity;
 
 import app.actions.MainBaseFragment;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards search text to the current fragment. A set searchActive flag swallows exactly one text

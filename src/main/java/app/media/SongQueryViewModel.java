@@ -1,5 +1,13 @@
 package app.media;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import android.app.Application;
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -19,13 +27,13 @@ import java.util.ArrayList;
  * Queries internal and external audio with either a search text or a filterMode. The search text
  * takes precedence when non-empty.
  */
-public final class SongQueryViewModel extends androidx.lifecycle.a_2 {
+public final class SongQueryViewModel extends AndroidViewModel {
    /**
     * Every column that readSongs reads must be listed here, or getColumnIndexOrThrow throws
     * IllegalArgumentException.
     */
    public static final String[] PROJECTION;
-   public androidx.lifecycle.I_2 songs;
+   public MutableLiveData songs;
    public ContentChangeObserver observer;
    public final int externalSource = 1;
    public final int internalSource = 2;
@@ -42,7 +50,7 @@ public final class SongQueryViewModel extends androidx.lifecycle.a_2 {
 
    public SongQueryViewModel(Application application) {
       super(application);
-      K3.j_2.f(application, "application");
+      Intrinsics.checkNotNullParameter(application, "application");
    }
 
    /**
@@ -60,12 +68,12 @@ public final class SongQueryViewModel extends androidx.lifecycle.a_2 {
          String title;
          if ((cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex)) != null) {
             title = cursor.getString(titleIndex);
-            K3.j_2.e(title, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             // cut the name off at the dot
-            int dotIndex = S3.k_2.X(title, 6, ".");
+            int dotIndex = title.lastIndexOf(".");
             if (dotIndex != -1) {
                title = title.substring(0, dotIndex);
-               K3.j_2.e(title, "substring(...)");
+               Intrinsics.checkNotNullExpressionValue(title, "substring(...)");
             }
          } else {
             title = "";
@@ -104,10 +112,10 @@ public final class SongQueryViewModel extends androidx.lifecycle.a_2 {
       Uri uri;
       if (source == viewModel.internalSource) {
          uri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
-         K3.j_2.e(uri, "INTERNAL_CONTENT_URI");
+         Intrinsics.checkNotNullExpressionValue(uri, "INTERNAL_CONTENT_URI");
       } else {
          uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-         K3.j_2.e(uri, "EXTERNAL_CONTENT_URI");
+         Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
       }
 
       ArrayList selectionArgs = new ArrayList();
@@ -175,7 +183,7 @@ public final class SongQueryViewModel extends androidx.lifecycle.a_2 {
       // An empty argument list is passed as null, since a selection with no placeholders takes no
       // arguments.
       String[] args = selectionArgs.isEmpty() ? null : (String[])selectionArgs.toArray(new String[0]);
-      ContentResolver resolver = viewModel.d().getContentResolver();
+      ContentResolver resolver = viewModel.getApplication().getContentResolver();
       String sortOrder = MainActivity.displayNameColumn + " ASC";
       return resolver.query(uri, PROJECTION, selection, args, sortOrder);
    }
@@ -184,11 +192,11 @@ public final class SongQueryViewModel extends androidx.lifecycle.a_2 {
     * Unregisters the observer that loadSongs registered.
     */
    @Override
-   public final void b() {
+   public final void onCleared() {
       if (this.observer != null) {
-         ContentResolver resolver = this.d().getContentResolver();
+         ContentResolver resolver = this.getApplication().getContentResolver();
          ContentChangeObserver contentObserver = this.observer;
-         K3.j_2.c(contentObserver);
+         Intrinsics.checkNotNull(contentObserver);
          resolver.unregisterContentObserver(contentObserver);
       }
 
@@ -200,10 +208,10 @@ public final class SongQueryViewModel extends androidx.lifecycle.a_2 {
     */
    public final void loadSongs() {
       if (this.observer == null) {
-         ContentResolver resolver = this.d().getContentResolver();
-         K3.j_2.c(resolver);
+         ContentResolver resolver = this.getApplication().getContentResolver();
+         Intrinsics.checkNotNull(resolver);
          Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-         K3.j_2.e(uri, "EXTERNAL_CONTENT_URI");
+         Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
          IndexedCallback callback = new IndexedCallback(this, 12);
          Handler handler = new Handler(Looper.getMainLooper());
          ContentChangeObserver contentObserver = new ContentChangeObserver(callback, handler, 1);
@@ -211,6 +219,11 @@ public final class SongQueryViewModel extends androidx.lifecycle.a_2 {
          this.observer = contentObserver;
       }
 
-      T3.u_2.k(androidx.lifecycle.X_2.h(this), T3.C_2.b, new LoadSongsContinuation(this, null), 2);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadSongsContinuation(this, null));
+   }
+
+   /** Reloads the songs (the name Choose songs calls it by). */
+   public final void loadData() {
+      this.loadSongs();
    }
 }

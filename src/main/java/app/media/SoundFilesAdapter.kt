@@ -53,8 +53,8 @@ class SoundFilesAdapter(
         )
         // View lookups happen once per holder, so binding uses the cached references.
         var holder = TrackViewHolder2(selectFile)
-        selectFile.findViewById<View>(R.id.menuButton).setOnClickListener(itemClickListener)
-        selectFile.findViewById<View>(R.id.trackContainer).setOnClickListener(itemClickListener)
+        selectFile.findViewById<View>(R.id.menuButton)!!.setOnClickListener(itemClickListener)
+        selectFile.findViewById<View>(R.id.trackContainer)!!.setOnClickListener(itemClickListener)
         holder.holderRootView = selectFile.findViewById(R.id.trackBackground)
         holder.progress = holder.itemView.findViewById<View>(R.id.progress) as ProgressCircle
         holder.holderTitle = holder.itemView.findViewById<View>(R.id.songName) as TextView
@@ -93,3 +93,15 @@ class SoundFilesAdapter(
         return soundFilesSorted.size
     }
 }
+
+// The names this adapter uses for TrackViewHolder2's rootView, title and icon fields.
+private var TrackViewHolder2.holderRootView: View?
+    get() = rootView
+    set(value) { rootView = value }
+private var TrackViewHolder2.holderTitle: TextView?
+    get() = title
+    set(value) { title = value }
+private var TrackViewHolder2.holderIcon: ImageView?
+    get() = icon
+    set(value) { icon = value }
+private val ProgressCircle.isIndeterminate: Boolean get() = indeterminate

@@ -1,5 +1,9 @@
 package app.media;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,39 +16,39 @@ import androidx.recyclerview.widget.RecyclerView;
  * Song list adapter whose rows and count come from the differ's current list, compared with
  * DiffCallback kind 0.
  */
-public final class TrackListAdapter extends androidx.recyclerview.widget.S_2 {
+public final class TrackListAdapter extends RecyclerView.Adapter {
     public final ClickHandler clickListener;
-    public final androidx.recyclerview.widget.f_2 differ;
-    public J3.l_2 removeListener;
+    public final AsyncListDiffer differ;
+    public Function1 removeListener;
     public final RecyclerView recyclerView;
     public int selectedPosition;
-    public J3.l_2 selectListener;
+    public Function1 selectListener;
 
     public TrackListAdapter(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        this.differ = new androidx.recyclerview.widget.f_2(this, new DiffCallback(0));
+        this.differ = new AsyncListDiffer(this, new DiffCallback(0));
         this.clickListener = new ClickHandler(this, 1);
     }
 
     @Override // androidx.recyclerview.widget.S_2
     public final int getItemCount() {
-        return this.differ.f.size();
+        return this.differ.getCurrentList().size();
     }
 
     @Override // androidx.recyclerview.widget.S_2
-    public final void onBindViewHolder(androidx.recyclerview.widget.t0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         SongViewHolder songViewHolder = (SongViewHolder) holder;
-        K3.j_2.f(songViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(songViewHolder, "holder");
         SongEntry songEntry;
         boolean selectable;
         try {
-            Object item = this.differ.f.get(i);
-            K3.j_2.e(item, "get(...)");
+            Object item = this.differ.getCurrentList().get(i);
+            Intrinsics.checkNotNullExpressionValue(item, "get(...)");
             songEntry = (SongEntry) item;
             songViewHolder.titleView.setText(songEntry.title);
             songViewHolder.subtitleView.setText(songEntry.subtitle);
             songViewHolder.durationView.setText(songEntry.duration);
-            selectable = songEntry.selectable;
+            selectable = songEntry.selected;
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -76,11 +80,11 @@ public final class TrackListAdapter extends androidx.recyclerview.widget.S_2 {
     }
 
     @Override // androidx.recyclerview.widget.S_2
-    public final androidx.recyclerview.widget.t0_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
-        K3.j_2.f(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the row itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558487, viewGroup, false);
-        K3.j_2.e(view, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         // Listeners are attached once per created row, not on each bind. The same view gets both a
         // click and a long-click handler.
         view.findViewById(2131362643).setOnClickListener(this.clickListener);

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 import app.audio.dialog.ActionClickListener;
-import functions.Callback1;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * the rows it reports as changed.
  */
 public final class TrackListAdapter2 extends RecyclerView.Adapter {
-    public Callback1 clickListener;
+    public Function1 clickListener;
     public final AsyncListDiffer differ;
 
     public TrackListAdapter2() {
@@ -28,16 +28,16 @@ public final class TrackListAdapter2 extends RecyclerView.Adapter {
         // Count and binding both read the differ's current list, so positions always match what is
         // shown.
         List currentList = this.differ.getCurrentList();
-        Intrinsics.checkExpression(currentList, "getCurrentList(...)");
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
         return currentList.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         TrackViewHolder3 trackViewHolder3 = (TrackViewHolder3) viewHolder;
-        Intrinsics.checkParameter(trackViewHolder3, "holder");
+        Intrinsics.checkNotNullParameter(trackViewHolder3, "holder");
         List currentList = this.differ.getCurrentList();
-        Intrinsics.checkExpression(currentList, "getCurrentList(...)");
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
         ActionItem actionItem = (ActionItem) currentList.get(i);
         trackViewHolder3.image.setImageResource(actionItem.imageId);
         // textId is passed to setText as a string resource id, not as literal text.
@@ -46,7 +46,7 @@ public final class TrackListAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558486, viewGroup, false);
         Intrinsics.checkNotNull(viewInflate);
         TrackViewHolder3 trackViewHolder3 = new TrackViewHolder3(viewInflate);

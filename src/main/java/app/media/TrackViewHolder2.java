@@ -1,5 +1,7 @@
 package app.media;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +12,7 @@ import com.pellania.myviews.ProgressCircle;
  * The view fields start null. The constructor only passes the view to the superclass, so they must
  * be assigned before binding.
  */
-public final class TrackViewHolder2 extends androidx.recyclerview.widget.t0_2 {
+public final class TrackViewHolder2 extends RecyclerView.ViewHolder {
    public View rootView;
    public TextView title;
    public ProgressCircle progress;

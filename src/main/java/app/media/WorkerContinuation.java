@@ -2,8 +2,8 @@ package app.media;
 
 import com.pellania.musicjoiner.AudioCreatorWorker;
 
-import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Keeps AudioCreatorWorker.doWork's result and state between suspensions.

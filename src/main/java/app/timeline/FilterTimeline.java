@@ -4,9 +4,8 @@ import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Looper;
 
-import collections.ListIndices;
-import collections.Lists;
-import collections.MutableLists;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import com.pellania.audio.RawAudioInfo;
 import com.pellania.musicjoiner.JNI;
@@ -19,11 +18,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import runtime.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import app.soundtrack.jobs.SoundTrackActionTask;
 
-import text.StringUtil;
 
 public final class FilterTimeline {
     /**
@@ -65,6 +62,11 @@ public final class FilterTimeline {
     public clips.Clip draggedFilter;
     public int volumeLevel;
 
+    /** Whether the reel had content when the editor was left (MainFragment.handleImportAction). */
+    public boolean hadContent;
+    /** The filters as serializeFilters wrote them at the last saveState(). */
+    public String savedState;
+
     public FilterTimeline(MainActivity activity, int fitMode, int zoomLevel) {
         this.activity = activity;
         this.fitMode = fitMode;
@@ -94,8 +96,8 @@ public final class FilterTimeline {
             }
         }
 
-        clips.SegmentRange lastTargetGap = !targetGaps.isEmpty() ? (clips.SegmentRange) Lists.last(targetGaps) : null;
-        clips.SegmentRange firstSourceGap = !sourceGaps.isEmpty() ? (clips.SegmentRange) Lists.first(sourceGaps) : null;
+        clips.SegmentRange lastTargetGap = !targetGaps.isEmpty() ? (clips.SegmentRange) CollectionsKt.last(targetGaps) : null;
+        clips.SegmentRange firstSourceGap = !sourceGaps.isEmpty() ? (clips.SegmentRange) CollectionsKt.first(sourceGaps) : null;
 
         if (lastTargetGap != null && firstSourceGap != null && firstSourceGap.start == lastTargetGap.start) {
             int newWidth = lastTargetGap.getLength() + firstSourceGap.getLength();
@@ -165,7 +167,7 @@ public final class FilterTimeline {
             }
         }
 
-        return matches.isEmpty() ? null : (clips.Clip) Lists.first(matches);
+        return matches.isEmpty() ? null : (clips.Clip) CollectionsKt.first(matches);
     }
 
     /**
@@ -236,11 +238,11 @@ public final class FilterTimeline {
     public final void parseFilters(String filterString) {
         Pattern pattern = Pattern.compile("%");
         Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-        StringUtil.requireNonNegativeLimit(0);
+        StringsKt.requireNonNegativeLimit(0);
         Matcher matcher = pattern.matcher(filterString);
         List<String> parts;
         if (!matcher.find()) {
-            parts = com.bumptech.glide.d_2.m(filterString.toString());
+            parts = CollectionsKt.listOf(filterString.toString());
         } else {
             ArrayList<String> tokens = new ArrayList<>(10);
             int lastIndex = 0;
@@ -260,11 +262,11 @@ public final class FilterTimeline {
             Pattern subPattern = Pattern.compile("#");
             Intrinsics.checkNotNullExpressionValue(subPattern, "compile(...)");
             Intrinsics.checkNotNullParameter(input, "input");
-            StringUtil.requireNonNegativeLimit(0);
+            StringsKt.requireNonNegativeLimit(0);
             Matcher subMatcher = subPattern.matcher(input);
             List<String> subPartList;
             if (!subMatcher.find()) {
-                subPartList = com.bumptech.glide.d_2.m(input.toString());
+                subPartList = CollectionsKt.listOf(input.toString());
             } else {
                 ArrayList<String> tokens = new ArrayList<>(10);
                 int lastIndex = 0;
@@ -315,7 +317,7 @@ public final class FilterTimeline {
 
         // Sorting must come first, because the stored parent and split indices refer to positions
         // in the sorted list.
-        MutableLists.sortWith(this.filters, FilterComparator.INSTANCE);
+        CollectionsKt.sortWith(this.filters, FilterComparator.INSTANCE);
 
         for (clips.Clip filter : this.filters) {
             if (filter.parentIndex != -1) {
@@ -323,7 +325,7 @@ public final class FilterTimeline {
                 Intrinsics.checkNotNullExpressionValue(parentObj, "get(...)");
                 clips.Clip parent = (clips.Clip) parentObj;
                 filter.parent = (clips.Clip) parent;
-                ((clips.Clip) parent).addChild((clips.Clip) parent);
+                ((clips.Clip) parent).addChild(filter);
             }
             // Out-of-range split indices are ignored. Parent indices are only checked against -1.
             if (filter.splitIntoIndex >= 0 && filter.splitIntoIndex < this.filters.size()) {
@@ -605,7 +607,7 @@ public final class FilterTimeline {
      * Partly cut clips hide behind a new copy spanning their effective bounds. The returned list
      * holds the new copies followed by the active filter.
      */
-    public final ArrayList splitActiveFilter(clips.Clip currentActiveFilter, boolean deleteEmpty) {
+    public final ArrayList<clips.Clip> splitActiveFilter(clips.Clip currentActiveFilter, boolean deleteEmpty) {
         Intrinsics.checkNotNullParameter(currentActiveFilter, "currentActiveFilter");
         ArrayList rightSideFilters = new ArrayList();
 
@@ -845,12 +847,12 @@ public final class FilterTimeline {
                 int endAffectedCount = 0;
 
                 for (SoundFile track : sourceTracks) {
-                    currentElapsed += track.sourceLength;
+                    currentElapsed += track.sampleCount;
                     // A track is skipped when startIndex is at or past its cumulative end. With
                     // tracks of 1000 and 2000 source samples and startIndex 1500, the first is
                     // skipped, trackStartOffset is 1000 and affectedCount is 1.
                     if (startIndex >= currentElapsed) {
-                        trackStartOffset += track.sourceLength;
+                        trackStartOffset += track.sampleCount;
                         ++affectedCount;
                     }
 
@@ -860,7 +862,7 @@ public final class FilterTimeline {
                 }
 
                 int safeStart = affectedCount;
-                int lastTrackIndex = ListIndices.lastIndex(sourceTracks);
+                int lastTrackIndex = CollectionsKt.getLastIndex(sourceTracks);
 
                 if (affectedCount < 0) {
                     safeStart = 0;
@@ -869,7 +871,7 @@ public final class FilterTimeline {
                 }
 
                 int safeEnd = endAffectedCount;
-                int lastIndexEnd = ListIndices.lastIndex(sourceTracks);
+                int lastIndexEnd = CollectionsKt.getLastIndex(sourceTracks);
 
                 if (endAffectedCount < 0) {
                     safeEnd = 0;
@@ -887,7 +889,7 @@ public final class FilterTimeline {
                 int totalSourceLength = 0;
 
                 for (SoundFile t : affectedTracks) {
-                    totalSourceLength += t.sourceLength;
+                    totalSourceLength += t.sampleCount;
                 }
 
                 clips.SegmentRange prefixFilter = null;
@@ -980,7 +982,7 @@ public final class FilterTimeline {
                         int adjustedOffset = currentTrackEnd.length - finalOffset;
                         clips.Clip tailSourceClip = null;
                         if (!filters.isEmpty()) {
-                            tailSourceClip = filters.get(ListIndices.lastIndex(filters));
+                            tailSourceClip = filters.get(CollectionsKt.getLastIndex(filters));
                         }
 
                         if (tailSourceClip instanceof clips.SegmentGap) {
@@ -1027,6 +1029,16 @@ public final class FilterTimeline {
         Intrinsics.checkNotNull(this.track);
         float f2 = this.track.sampleRate;
         return f1 / (1 * f2);
+    }
+
+    public final void saveState() {
+        this.savedState = this.serializeFilters();
+    }
+
+    /** Samples of the reel stream to seconds: 88200 at 44100 Hz give 2.0. */
+    public final float framesToSeconds(int frames) {
+        Intrinsics.checkNotNull(this.track);
+        return frames / (float) this.track.sampleRate;
     }
 
     public final boolean hasTracks() {
@@ -1227,6 +1239,26 @@ public final class FilterTimeline {
         return (float) (pixels * 1024) / (this.track.sampleRate * zoom_done);
     }
 
+    /** Whether the timeline holds any filter (MainFragmentAction asks before an import). */
+    public final boolean isNotEmpty() {
+        return !filters.isEmpty();
+    }
+
+    /** pixelsToFrames under the name CloseTrackAction calls: the seconds the pixels cover. */
+    public final float pixelsToDuration(int pixels) {
+        return pixelsToFrames(pixels);
+    }
+
+    /** durationToPixels for a position in seconds, under the name SeekListener calls. */
+    public final int timeToPixels(float durationSec) {
+        return durationToPixels(durationSec);
+    }
+
+    /** reset() under the name ProjectRestoreContinuation calls. */
+    public final void clear() {
+        reset();
+    }
+
     /**
      * The player is stopped before its AudioTrack is released. The released track is dropped so it
      * is never touched again.
@@ -1234,8 +1266,8 @@ public final class FilterTimeline {
     public final void reset() {
         this.tracks.clear();
         if (this.track != null) {
-            this.track.waveform = null;
-            this.track.listener = null;
+            this.track.frameOffsets = null;
+            this.track.frameLengths = null;
             this.track.peaks = null;
             this.track.samples = null;
         }

@@ -2,11 +2,9 @@ package app.util;
 
 import F1.p_2;
 
-import K3.n_2;
+import kotlin.jvm.internal.Ref;
 
 import V2.o_2;
-
-import a2.x_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,9 +23,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
-
-import b1.C_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import com.google.android.gms.internal.ads.Bv;
 import com.google.android.gms.internal.ads.Fy;
@@ -55,8 +52,6 @@ import app.media.PlaybackCallbacks;
 
 import app.timeline.SoundFile;
 
-import i1.A_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.Buffer;
@@ -68,7 +63,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.PriorityQueue;
 
-public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, n1.a_2, PlaybackCallbacks, N.t_2 {
+public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, PlaybackCallbacks, AccessibilityViewCommand {
     public int kind;
     public Object value;
 
@@ -102,107 +97,21 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, n1.a_2
         }
     }
 
-    public CallbackAdapter(Y1.b_2 data, int type) {
-        x_2.e(data);
-        this.value = data;
-        this.kind = type;
-    }
-
     public CallbackAdapter(Context context) {
-        int themeResId = f.i_2.h(context, 0);
-        ContextThemeWrapper themeContext = new ContextThemeWrapper(context, f.i_2.h(context, themeResId));
-        this.value = new f.f_2(themeContext);
-        this.kind = themeResId;
+        this.value = new AlertDialog.Builder(context);
     }
 
     public CallbackAdapter() {}
 
-    public f.i_2 buildDialog() {
-        f.f_2 builderParams = (f.f_2) this.value;
-        ContextThemeWrapper theme = (ContextThemeWrapper) builderParams.a;
-        int dialogTheme = this.kind;
-        f.i_2 dialog = new f.i_2(theme, dialogTheme);
-        View dialogView = builderParams.e;
-        f.h_2 alertParams = dialog.h;
-
-        // A custom title view takes the place of the title text and icon, which are then not
-        // applied.
-        if (dialogView != null) {
-            alertParams.z = dialogView;
-
-        } else {
-            CharSequence title = builderParams.d;
-            if (title != null) {
-                alertParams.e_3 = title;
-                TextView titleView = alertParams.x;
-                if (titleView != null) {
-                    titleView.setText(title);
-                }
-            }
-            Drawable icon = builderParams.c;
-            if (icon != null) {
-                alertParams.v = icon;
-                alertParams.u = 0;
-                ImageView icon_ImageView = alertParams.w;
-                if (icon_ImageView != null) {
-                    icon_ImageView.setVisibility(View.VISIBLE);
-                    icon_ImageView.setImageDrawable(icon);
-                }
-            }
-        }
-
-        if (builderParams.g != null) {
-            LayoutInflater inflater = builderParams.b;
-            int resId = alertParams.D;
-
-            AlertController$RecycleListView listView = (AlertController$RecycleListView) inflater.inflate(resId, null);
-
-            int resId2;
-            if (builderParams.i) {
-                resId2 = alertParams.E;
-            } else {
-                resId2 = alertParams.F;
-            }
-
-            ListAdapter adapter = builderParams.g;
-            if (adapter == null) {
-                Context context1 = builderParams.a;
-                adapter = new f.g(context1, resId2, android.R.id.text1, null);
-            }
-
-            alertParams.A = adapter;
-            alertParams.B = builderParams.j;
-
-            if (builderParams.h != null) {
-                listView.setOnItemClickListener(new f.e_2(builderParams, alertParams));
-            }
-
-
-            if (builderParams.i) {
-                listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-            }
-
-            alertParams.g = listView;
-        }
-
-        // The dialog is always cancelable, and its cancel and dismiss listeners are always
-        // cleared; only the key listener carries over from the params.
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.setOnCancelListener(null);
-        dialog.setOnDismissListener(null);
-        DialogInterface.OnKeyListener keyListener = builderParams.f;
-        if (keyListener != null) {
-            dialog.setOnKeyListener(keyListener);
-        }
-        return dialog;
+    public AlertDialog buildDialog() {
+        return ((AlertDialog.Builder) this.value).create();
     }
 
 
     @Override
-    public boolean d(View v) {
+    public boolean perform(View v, AccessibilityViewCommand.CommandArguments arguments) {
         BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) this.value;
-        sheetBehavior.G(this.kind);
+        sheetBehavior.setState(this.kind);
         return true;
     }
 
@@ -284,11 +193,11 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, n1.a_2
 
         if (poolWrapper != null) {
 
-            n_2 ref = (n_2) poolWrapper.pool;
+            Ref.IntRef ref = (Ref.IntRef) poolWrapper.pool;
             // Only a tag that differs from the stored one is recorded and posts an update, so
             // repeating the same tag does nothing.
-            if (intTag != ref.b) {
-                ref.b = intTag;
+            if (intTag != ref.element) {
+                ref.element = intTag;
                 SoundFilesFragment fragment = (SoundFilesFragment) poolWrapper.target;
                 MainActivity activity = fragment.getMainActivity();
                 SoundFile soundFile1 = (SoundFile) poolWrapper.delegate;
@@ -373,22 +282,6 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, n1.a_2
                 activity1.runOnUiThread(runnable);
             }
         }
-    }
-
-    @Override
-    public C_2 k(C_2 resource, Z0.i_2 options) {
-
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        Bitmap bitmap = (Bitmap) resource.get();
-        Bitmap.CompressFormat compressFormat = (Bitmap.CompressFormat) this.value;
-        int quality = this.kind;
-        bitmap.compress(compressFormat, quality, outputStream);
-
-        resource.b();
-        byte[] byteArray = outputStream.toByteArray();
-
-        A_2 bytesResource = new A_2(byteArray);
-        return bytesResource;
     }
 
     public String computeHash(ArrayList arrayList) {

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.functions.Callback1;
-import app.runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.media.TrackListAdapter2;
 import app.media.TrackViewHolder3;
 
@@ -48,8 +48,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         // The dialog is dismissed before the callback runs. The text is passed
                         // untrimmed, so input made only of spaces is accepted.
-                        dialog.dismissInternal(false, false);
-                        Callback1 callback1 = dialog.callback;
+                        dialog.dismiss();
+                        Function1 callback1 = dialog.callback;
                         if (callback1 != null) {
                             callback1.invoke(string);
                             return;
@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else if (id == 2131362026) {
                     // Cancel closes without a callback. Clicks from views with any other ID are
                     // ignored.
-                    dialog.dismissInternal(false, false);
+                    dialog.dismiss();
                 }
                 break;
             }
@@ -87,7 +87,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     int intValue = number2.intValue();
                     // With no listener the click is ignored. The current list is read again here
                     // and indexed with the position already bounds-checked.
-                    Callback1 listener = adapter.clickListener;
+                    Function1 listener = adapter.clickListener;
                     if (listener != null) {
                         List currentList = differ.getCurrentList();
                         Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");

@@ -11,42 +11,47 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.fragments.BaseDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import java.util.Arrays;
 import java.util.Locale;
 
 import app.layouts.AudioPlayerBinding;
-import app.functions.ActionCallback;
-import app.runtime.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
 import app.media.MediaItem;
-import app.builders.RoomBuilder;
-import app.numbers.TimeFormat;
+import androidx.viewbinding.ViewBindings;
+import kotlin.math.MathKt;
 
 /**
  * Plays one track inside a dialog, showing elapsed time, a seek bar in milliseconds and a
  * play/pause button. The player is stopped and released when the dialog is dismissed.
  */
-public final class AudioPlayerDialog extends BaseDialogFragment {
+public final class AudioPlayerDialog extends AppCompatDialogFragment {
     public AudioPlayerBinding binding;
     public int currentSecond;
     public float durationSeconds;
     public boolean playing;
     public MediaPlayer mediaPlayer;
-    public ActionCallback onDismissCallback;
+    public Function0 onDismissCallback;
     public MediaItem track;
     /**
      * Posted 10 ms after playback starts, from startPlayback.
      */
     public final PlayerTask progressRunnable = new PlayerTask(this, 2);
 
+    /** Closes the dialog; both flags false, as in a plain dismiss(). */
+    public final void updateState(boolean allowStateLoss, boolean fromSavedState) {
+        dismiss();
+    }
+
     // Refreshes the "minutes:seconds" label only when the whole second changes.
     public final void updateTimeText(float remainingSeconds) {
         // Minutes are truncated and the rest of the whole seconds is kept. For example, 125.0
         // gives minutes 2 and seconds 125 - 120 = 5.
         int minutes = (int) (remainingSeconds / 60.0f);
-        int seconds = TimeFormat.roundToInt(remainingSeconds) - (minutes * 60);
+        int seconds = MathKt.roundToInt(remainingSeconds) - (minutes * 60);
         // Only the seconds part is compared with the cached value, so the label is rewritten at
         // most once per whole second.
         if (seconds != this.currentSecond) {
@@ -109,22 +114,22 @@ public final class AudioPlayerDialog extends BaseDialogFragment {
         // i always holds the ID looked up last, so the exception below names the view that was
         // missing.
         int i = 2131362576;
-        TextView textView = (TextView) RoomBuilder.findChildViewById(2131362576, inflate);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362576);
         if (textView != null) {
             i = 2131362579;
-            ImageButton imageButton = (ImageButton) RoomBuilder.findChildViewById(2131362579, inflate);
+            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, 2131362579);
             if (imageButton != null) {
                 i = 2131362581;
                 SeekBar seekBar =
-                        (SeekBar) RoomBuilder.findChildViewById(2131362581, inflate);
+                        (SeekBar) ViewBindings.findChildViewById(inflate, 2131362581);
                 if (seekBar != null) {
                     i = 2131362582;
                     TextView textView2 =
-                            (TextView) RoomBuilder.findChildViewById(2131362582, inflate);
+                            (TextView) ViewBindings.findChildViewById(inflate, 2131362582);
                     if (textView2 != null) {
                         i = 2131362583;
                         TextView textView3 =
-                                (TextView) RoomBuilder.findChildViewById(2131362583, inflate);
+                                (TextView) ViewBindings.findChildViewById(inflate, 2131362583);
                         if (textView3 != null) {
                             this.binding = new AudioPlayerBinding(mainLayout, textView, imageButton, seekBar, textView2, textView3);
                             Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
@@ -184,7 +189,7 @@ public final class AudioPlayerDialog extends BaseDialogFragment {
         // milliseconds. For example, 90.0 s gives a maximum of 90000 and the label "1:30".
         float currentTime = this.durationSeconds;
         int minutes = (int) (currentTime / 60.0f);
-        int seconds = TimeFormat.roundToInt(currentTime) - (minutes * 60);
+        int seconds = MathKt.roundToInt(currentTime) - (minutes * 60);
         Intrinsics.checkNotNull(this.binding);
         ((SeekBar) this.binding.seekBar).setMax((int) (currentTime * 1000));
         AudioPlayerBinding audioPlayerBinding = this.binding;

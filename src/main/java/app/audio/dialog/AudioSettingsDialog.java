@@ -9,23 +9,23 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import app.fragments.BaseDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import java.util.Random;
 
-import app.functions.ChoiceCallback;
-import app.runtime.Intrinsics;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
 import app.forms.AudioSettingsBinding;
-import app.builders.RoomBuilder;
-import app.text.StringBuilderUtil;
+import androidx.viewbinding.ViewBindings;
+
 
 /**
  * Asks for a recording name, quality and bitrate. initialName prefills the name; when it is null,
  * a random one is used.
  */
-public final class AudioSettingsDialog extends BaseDialogFragment {
-    public ChoiceCallback callback;
+public final class AudioSettingsDialog extends AppCompatDialogFragment {
+    public Function3 callback;
     public String initialName;
     public AudioSettingsBinding binding;
     
@@ -34,27 +34,27 @@ public final class AudioSettingsDialog extends BaseDialogFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(2131558468, container, false);
         int i = 2131362006;
-        LinearLayout linearLayout = (LinearLayout) RoomBuilder.findChildViewById(2131362006, inflate);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362006);
         if (linearLayout != null) {
             i = 2131362007;
-            Spinner spinner = (Spinner) RoomBuilder.findChildViewById(2131362007, inflate);
+            Spinner spinner = (Spinner) ViewBindings.findChildViewById(inflate, 2131362007);
             if (spinner != null) {
                 i = 2131362028;
-                Button button = (Button) RoomBuilder.findChildViewById(2131362028, inflate);
+                Button button = (Button) ViewBindings.findChildViewById(inflate, 2131362028);
                 if (button != null) {
                     i = 2131362075;
-                    Button button2 = (Button) RoomBuilder.findChildViewById(2131362075, inflate);
+                    Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131362075);
                     if (button2 != null) {
                         i = 2131362223;
-                        EditText editText = (EditText) RoomBuilder.findChildViewById(2131362223, inflate);
+                        EditText editText = (EditText) ViewBindings.findChildViewById(inflate, 2131362223);
                         if (editText != null) {
                             i = 2131362224;
-                            LinearLayout linearLayout2 = (LinearLayout) RoomBuilder.findChildViewById(2131362224, inflate);
+                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362224);
                             if (linearLayout2 != null) {
                                 // The root is cast before the last lookup. i is set to the bitrate
                                 // spinner's ID only when that lookup fails.
                                 LinearLayout linearLayout3 = (LinearLayout) inflate;
-                                Spinner spinner2 = (Spinner) RoomBuilder.findChildViewById(2131362607, inflate);
+                                Spinner spinner2 = (Spinner) ViewBindings.findChildViewById(inflate, 2131362607);
                                 if (spinner2 != null) {
                                     this.binding = new AudioSettingsBinding(linearLayout3, linearLayout, spinner, button, button2, editText, linearLayout2, spinner2);
                                     Intrinsics.checkNotNullExpressionValue(linearLayout3, "getRoot(...)");
@@ -91,7 +91,7 @@ public final class AudioSettingsDialog extends BaseDialogFragment {
         String str = this.initialName;
         if (str == null) {
             // nextInt(1000000) gives 0 to 999999, which is combined with "Audio_".
-            str = StringBuilderUtil.concat(new Random().nextInt(1000000), "Audio_");
+            str = "Audio_" + new Random().nextInt(1000000);
         }
         Intrinsics.checkNotNull(this.binding);
         ((EditText) this.binding.nameInput).setText(str);

@@ -10,19 +10,19 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.BaseDialogFragment;
-import callbacks.ActionCallback;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
-import util.RoomBuilder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Dialog holding a next and a previous button.
  */
-public final class ButtonsFragment extends BaseDialogFragment {
-    public ActionCallback nextListener;
+public final class ButtonsFragment extends AppCompatDialogFragment {
+    public Function0 nextListener;
 
-    public ActionCallback previousListener;
+    public Function0 previousListener;
 
     public RecordingsCallback binding;
 
@@ -33,17 +33,17 @@ public final class ButtonsFragment extends BaseDialogFragment {
         // id tracks the view currently being looked up, so the failure message names the missing
         // one.
         int id = 2131362019;
-        Button nextButton = (Button) RoomBuilder.findChildViewById(2131362019, rootView);
+        Button nextButton = (Button) ViewBindings.findChildViewById(rootView, 2131362019);
         if (nextButton != null) {
             id = 2131362023;
-            Button prevButton = (Button) RoomBuilder.findChildViewById(2131362023, rootView);
+            Button prevButton = (Button) ViewBindings.findChildViewById(rootView, 2131362023);
             if (prevButton != null) {
                 id = 2131362756;
                 // Both separators must exist in the layout, but neither is kept in the binding.
-                TextView separator1 = (TextView) RoomBuilder.findChildViewById(2131362756, rootView);
+                TextView separator1 = (TextView) ViewBindings.findChildViewById(rootView, 2131362756);
                 if (separator1 != null) {
                     id = 2131362758;
-                    LinearLayout separator2 = (LinearLayout) RoomBuilder.findChildViewById(2131362758, rootView);
+                    LinearLayout separator2 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362758);
                     if (separator2 != null) {
                         LinearLayout root = (LinearLayout) rootView;
                         binding = new RecordingsCallback(root, nextButton, prevButton);

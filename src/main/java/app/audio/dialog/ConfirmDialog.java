@@ -10,24 +10,24 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.fragments.BaseDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
-import app.functions.ActionCallback;
-import app.runtime.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import app.paid.ConfirmDialogBinding;
 import app.clicks.ClickDispatcher;
-import app.builders.RoomBuilder;
+import androidx.viewbinding.ViewBindings;
 import com.bumptech.glide.e_2;
 
 /**
  * Shows an optional title and message with OK and cancel buttons. Null or empty texts leave their
  * part without content or listener.
  */
-public final class ConfirmDialog extends BaseDialogFragment {
+public final class ConfirmDialog extends AppCompatDialogFragment {
     public String cancelText;
-    public ActionCallback onCancel;
-    public ActionCallback onConfirm;
-    public ActionCallback onDismissed;
+    public Function0 onCancel;
+    public Function0 onConfirm;
+    public Function0 onDismissed;
     public String messageText;
     public String okText;
     public String titleText;
@@ -40,14 +40,14 @@ public final class ConfirmDialog extends BaseDialogFragment {
         // i starts at the first button's ID; every other ID is stored only in the branch where its
         // lookup failed.
         int i = 2131362026;
-        Button button = (Button) RoomBuilder.findChildViewById(2131362026, inflate);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, 2131362026);
         if (button != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-            TextView textView = (TextView) RoomBuilder.findChildViewById(2131362457, inflate);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362457);
             if (textView != null) {
-                Button button2 = (Button) RoomBuilder.findChildViewById(2131362539, inflate);
+                Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131362539);
                 if (button2 != null) {
-                    TextView textView2 = (TextView) RoomBuilder.findChildViewById(2131362756, inflate);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131362756);
                     if (textView2 != null) {
                         this.binding = new ConfirmDialogBinding(button, constraintLayout, textView, button2, textView2);
                         Intrinsics.checkNotNullExpressionValue(constraintLayout, "mainLayout");
@@ -76,7 +76,7 @@ public final class ConfirmDialog extends BaseDialogFragment {
         super.onDismiss(dialog);
         // Runs on every dismissal, whatever closed the dialog. When it is null, nothing is
         // notified.
-        ActionCallback actionCallback = this.onDismissed;
+        Function0 actionCallback = this.onDismissed;
         if (actionCallback != null) {
             actionCallback.invoke();
         }
@@ -88,7 +88,7 @@ public final class ConfirmDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Without a confirm action there is nothing to ask, so the dialog closes itself.
         if (this.onConfirm == null) {
-            dismissInternal(false, false);
+            dismiss();
             return;
         }
         // OK and cancel share one listener, kind 10.

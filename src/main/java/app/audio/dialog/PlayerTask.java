@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.media.MediaItem;
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -34,7 +34,7 @@ public final class PlayerTask implements Runnable {
                     owner = this.owner;
                     Intrinsics.checkNotNullParameter(owner, "this$0");
                     // ResetPlaybackJob calls updateState(false, false) on the dialog.
-                    X_2.f(owner).c(new ResetPlaybackJob(owner, null));
+                    LifecycleOwnerKt.getLifecycleScope(owner).launchWhenStarted(new ResetPlaybackJob(owner, null));
                     return;
                 }
             case 1:
@@ -67,11 +67,11 @@ public final class PlayerTask implements Runnable {
                         mediaPlayer2.setOnErrorListener(new ErrorListener(owner));
                         owner.startPlayback();
                     } catch (Exception e) {
-                        // Any failure in the source or prepare step marks the dialog as not
-                        // playing and dismisses it through onDismissCallback, if one is set. The
+                        // Any failure in the source or prepare step dismisses the dialog, then
+                        // runs onDismissCallback, if one is set. The
                         // failed player stays in owner.mediaPlayer.
                         owner.updateState(false, false);
-                        ActionCallback onDismissCallback = owner.onDismissCallback;
+                        Function0 onDismissCallback = owner.onDismissCallback;
                         if (onDismissCallback != null) {
                             onDismissCallback.invoke();
                         }

@@ -10,20 +10,20 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.fragments.BaseDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
-import app.functions.Callback1;
-import app.runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
-import app.builders.RoomBuilder;
+import androidx.viewbinding.ViewBindings;
 import app.bindings.ActivityBinding;
 
 /**
  * Seven radio options with cancel and OK buttons. selectedOption decides which option starts
  * checked.
  */
-public final class RadioChoiceDialog extends BaseDialogFragment {
-    public Callback1 selectionListener;
+public final class RadioChoiceDialog extends AppCompatDialogFragment {
+    public Function1 selectionListener;
     /**
      * 6 matches no case in onViewCreated, so by default the second button starts checked.
      */
@@ -36,41 +36,41 @@ public final class RadioChoiceDialog extends BaseDialogFragment {
         View inflate = inflater.inflate(2131558469, container, false);
         // i tracks the ID looked up last, so the exception names the missing view.
         int i = 2131362026;
-        Button button = (Button) RoomBuilder.findChildViewById(2131362026, inflate);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, 2131362026);
         if (button != null) {
             i = 2131362039;
             // The title text and the layout checked further down must exist, but neither is kept
             // in the binding.
-            if (((TextView) RoomBuilder.findChildViewById(2131362039, inflate)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(inflate, 2131362039)) != null) {
                 i = 2131362173;
-                RadioButton radioButton = (RadioButton) RoomBuilder.findChildViewById(2131362173, inflate);
+                RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362173);
                 if (radioButton != null) {
                     i = 2131362174;
-                    RadioButton radioButton2 = (RadioButton) RoomBuilder.findChildViewById(2131362174, inflate);
+                    RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362174);
                     if (radioButton2 != null) {
                         i = 2131362175;
-                        RadioButton radioButton3 = (RadioButton) RoomBuilder.findChildViewById(2131362175, inflate);
+                        RadioButton radioButton3 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362175);
                         if (radioButton3 != null) {
                             i = 2131362176;
-                            RadioButton radioButton4 = (RadioButton) RoomBuilder.findChildViewById(2131362176, inflate);
+                            RadioButton radioButton4 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362176);
                             if (radioButton4 != null) {
                                 i = 2131362177;
-                                RadioButton radioButton5 = (RadioButton) RoomBuilder.findChildViewById(2131362177, inflate);
+                                RadioButton radioButton5 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362177);
                                 if (radioButton5 != null) {
                                     i = 2131362178;
-                                    RadioButton radioButton6 = (RadioButton) RoomBuilder.findChildViewById(2131362178, inflate);
+                                    RadioButton radioButton6 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362178);
                                     if (radioButton6 != null) {
                                         i = 2131362179;
-                                        RadioButton radioButton7 = (RadioButton) RoomBuilder.findChildViewById(2131362179, inflate);
+                                        RadioButton radioButton7 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362179);
                                         if (radioButton7 != null) {
                                             i = 2131362539;
-                                            Button button2 = (Button) RoomBuilder.findChildViewById(2131362539, inflate);
+                                            Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131362539);
                                             if (button2 != null) {
                                                 i = 2131362609;
-                                                RadioGroup radioGroup = (RadioGroup) RoomBuilder.findChildViewById(2131362609, inflate);
+                                                RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, 2131362609);
                                                 if (radioGroup != null) {
                                                     i = 2131362787;
-                                                    if (((LinearLayout) RoomBuilder.findChildViewById(2131362787, inflate)) != null) {
+                                                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, 2131362787)) != null) {
                                                         LinearLayout root;
                                                         this.binding = new ActivityBinding(root = (LinearLayout) inflate, button, radioButton, radioButton2, radioButton3, radioButton4, radioButton5, radioButton6, radioButton7, button2, radioGroup);
                                                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");

@@ -9,18 +9,18 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import base.BaseDialogFragment;
-import callbacks.Callback1;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import kotlin.jvm.functions.Function1;
 import data.ProjectDao;
 import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
-import util.RoomBuilder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Dialog for choosing between the once and repeat modes, with cancel and delete buttons.
  */
-public final class RepeatFragment extends BaseDialogFragment {
-    public Callback1 modeListener;
+public final class RepeatFragment extends AppCompatDialogFragment {
+    public Function1 modeListener;
 
     public ProjectDao binding;
 
@@ -31,24 +31,24 @@ public final class RepeatFragment extends BaseDialogFragment {
         // id tracks the view currently being looked up, so the failure message names the missing
         // one.
         int id = 2131362026;
-        Button cancelButton = (Button) RoomBuilder.findChildViewById(2131362026, rootView);
+        Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, 2131362026);
         if (cancelButton != null) {
             id = 2131362539;
-            Button deleteButton = (Button) RoomBuilder.findChildViewById(2131362539, rootView);
+            Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, 2131362539);
             if (deleteButton != null) {
                 id = 2131362609;
-                RadioGroup radioGroupModes = (RadioGroup) RoomBuilder.findChildViewById(2131362609, rootView);
+                RadioGroup radioGroupModes = (RadioGroup) ViewBindings.findChildViewById(rootView, 2131362609);
                 if (radioGroupModes != null) {
                     id = 2131362610;
-                    RadioButton radioOnce = (RadioButton) RoomBuilder.findChildViewById(2131362610, rootView);
+                    RadioButton radioOnce = (RadioButton) ViewBindings.findChildViewById(rootView, 2131362610);
                     if (radioOnce != null) {
                         id = 2131362611;
-                        RadioButton radioRepeat = (RadioButton) RoomBuilder.findChildViewById(2131362611, rootView);
+                        RadioButton radioRepeat = (RadioButton) ViewBindings.findChildViewById(rootView, 2131362611);
                         if (radioRepeat != null) {
                             id = 2131362787;
                             // This view must exist in the layout, but it is not passed to the
                             // binding.
-                            LinearLayout textViewTitle = (LinearLayout) RoomBuilder.findChildViewById(2131362787, rootView);
+                            LinearLayout textViewTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362787);
                             if (textViewTitle != null) {
                                 LinearLayout root = (LinearLayout) rootView;
                                 binding = new ProjectDao(root, cancelButton, deleteButton, radioGroupModes, radioOnce, radioRepeat, 9);

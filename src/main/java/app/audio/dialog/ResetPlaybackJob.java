@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that sets the dialog back to not playing.
  */
-public final class ResetPlaybackJob extends SuspendLambda implements Function2 {
+public final class ResetPlaybackJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioPlayerDialog player;
 
     public ResetPlaybackJob(AudioPlayerDialog player, Continuation completion) {

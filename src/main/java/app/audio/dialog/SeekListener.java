@@ -8,7 +8,7 @@ import app.timeline.FilterTimeline;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
 import kotlin.jvm.internal.Intrinsics;
-import main.MainBinding;
+import app.databinding.MainBinding;
 
 public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
     // 0: reproductor del diálogo, 1: zoom de la línea de tiempo, otro: posición de reproducción
@@ -74,7 +74,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     FilterTimeline sourceTimeline = com.mbridge.msdk.playercommon.a_2.l(binding, fragment);
                     SoundTrackLayout trackLayout = binding.soundTrackLayout;
 
-                    FilterTimeline timeline = trackLayout.filterTimeline;
+                    FilterTimeline timeline = trackLayout.soundTrack;
                     Intrinsics.checkNotNull(timeline);
 
                     // The width is read before any offset changes, and it is the bound for the
@@ -95,7 +95,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     // endOffset is recomputed at the new zoom, then clamped so that start plus end
                     // stays at most oldMaxWidth and at least -sourceMaxWidth. For example, with
                     // oldMaxWidth 1000, start 800 and end 300, end becomes 200.
-                    timeline.endOffset = timeline.framesToPixels(trackLayout.extraOffsetAnchor);
+                    timeline.endOffset = timeline.framesToPixels(trackLayout.getExtraOffsetInSamples());
 
                     int e_start_dura = timeline.startOffset + timeline.endOffset;
                     if (e_start_dura > oldMaxWidth) {
@@ -168,14 +168,14 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     controller.setPosition(fraction * controller.duration);
                     controller.updatePosition(controller.position, false);
 
-                    MainBinding binding0 = controller.fragment.binding;
-                    Intrinsics.checkNotNull(binding0);
+                    MainBinding playerBinding = controller.fragment.binding;
+                    Intrinsics.checkNotNull(playerBinding);
                     // When the bar reaches its maximum, the track layout is scrolled to the pixel
                     // for position + 1 and refreshed.
-                    if (progress == binding0.progressSeekBar.getMax()) {
+                    if (progress == playerBinding.progressSeekBar.getMax()) {
                         SoundTrackLayout trackLayout = controller.getTrackLayout();
                         float end = controller.position + 1;
-                        FilterTimeline timeline = trackLayout.filterTimeline;
+                        FilterTimeline timeline = trackLayout.soundTrack;
                         Intrinsics.checkNotNull(timeline);
                         trackLayout.scrollToPosition(timeline.timeToPixels(end), true);
                         trackLayout.refreshTrack();

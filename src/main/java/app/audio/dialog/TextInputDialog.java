@@ -10,19 +10,19 @@ import android.widget.EditText;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.fragments.BaseDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
-import app.functions.Callback1;
-import app.runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
-import app.builders.RoomBuilder;
+import androidx.viewbinding.ViewBindings;
 import app.bindings.TextInputBinding;
 
 /**
  * A single text field with cancel and confirm buttons.
  */
-public final class TextInputDialog extends BaseDialogFragment {
-    public Callback1 callback;
+public final class TextInputDialog extends AppCompatDialogFragment {
+    public Function1 callback;
     public String title;
     public String hintText;
     public TextInputBinding binding;
@@ -33,12 +33,12 @@ public final class TextInputDialog extends BaseDialogFragment {
         // Uses its own layout; its input shares an ID with ConfirmDialog's message.
         View inflate = inflater.inflate(2131558471, container, false);
         int i = 2131362026;
-        Button button = (Button) RoomBuilder.findChildViewById(2131362026, inflate);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, 2131362026);
         if (button != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-            Button button2 = (Button) RoomBuilder.findChildViewById(2131362618, inflate);
+            Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131362618);
             if (button2 != null) {
-                EditText editText = (EditText) RoomBuilder.findChildViewById(2131362756, inflate);
+                EditText editText = (EditText) ViewBindings.findChildViewById(inflate, 2131362756);
                 if (editText != null) {
                     this.binding = new TextInputBinding(constraintLayout, button, button2, editText);
                     Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");

@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.BaseDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import bindings.RecordVoiceBinding;
 import kotlin.jvm.internal.Intrinsics;
-import util.RoomBuilder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Dialog that shows a track's tag fields. The public string fields are only read in onViewCreated,
  * so they must be set before the view is created.
  */
-public final class TrackInfoFragment extends BaseDialogFragment {
+public final class TrackInfoFragment extends AppCompatDialogFragment {
     public RecordVoiceBinding binding;
 
     public String title;
@@ -36,28 +36,28 @@ public final class TrackInfoFragment extends BaseDialogFragment {
         // id always holds the ID of the view currently being looked up, so a failed lookup makes
         // the exception below name that exact view.
         int id = 2131361982;
-        LinearLayout artistContainer = (LinearLayout) RoomBuilder.findChildViewById(2131361982, rootView);
+        LinearLayout artistContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131361982);
         if (artistContainer != null) {
             id = 2131362103;
-            TextView textArtist = (TextView) RoomBuilder.findChildViewById(2131362103, rootView);
+            TextView textArtist = (TextView) ViewBindings.findChildViewById(rootView, 2131362103);
             if (textArtist != null) {
                 id = 2131362104;
-                TextView textGenre = (TextView) RoomBuilder.findChildViewById(2131362104, rootView);
+                TextView textGenre = (TextView) ViewBindings.findChildViewById(rootView, 2131362104);
                 if (textGenre != null) {
                     id = 2131362105;
-                    TextView textAlbum = (TextView) RoomBuilder.findChildViewById(2131362105, rootView);
+                    TextView textAlbum = (TextView) ViewBindings.findChildViewById(rootView, 2131362105);
                     if (textAlbum != null) {
                         id = 2131362106;
-                        TextView textTitle = (TextView) RoomBuilder.findChildViewById(2131362106, rootView);
+                        TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, 2131362106);
                         if (textTitle != null) {
                             id = 2131362107;
-                            TextView textComment = (TextView) RoomBuilder.findChildViewById(2131362107, rootView);
+                            TextView textComment = (TextView) ViewBindings.findChildViewById(rootView, 2131362107);
                             if (textComment != null) {
                                 id = 2131362108;
-                                TextView textComposer = (TextView) RoomBuilder.findChildViewById(2131362108, rootView);
+                                TextView textComposer = (TextView) ViewBindings.findChildViewById(rootView, 2131362108);
                                 if (textComposer != null) {
                                     id = 2131362109;
-                                    TextView textYear = (TextView) RoomBuilder.findChildViewById(2131362109, rootView);
+                                    TextView textYear = (TextView) ViewBindings.findChildViewById(rootView, 2131362109);
                                     if (textYear != null) {
                                         // The layout root must be a LinearLayout, or this cast
                                         // throws ClassCastException.

@@ -12,15 +12,15 @@ import java.util.Iterator;
  * Called once per SegmentGap in order, pairing each gap with the previous one. The first call only
  * records its gap and returns false.
  */
-public final class ClipOverlapPredicate extends K3.k_2 implements J3.l_2 {
-    public final K3.p_2 firstRef;
-    public final K3.p_2 secondRef;
+public final class ClipOverlapPredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final kotlin.jvm.internal.Ref.ObjectRef firstRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef secondRef;
     public final SoundTrackLayout layout;
     public final int minStart;
     public final int maxEnd;
     public final int position;
 
-    public ClipOverlapPredicate(K3.p_2 ref, K3.p_2 ref2, SoundTrackLayout soundTrackLayout, int i, int i2, int i3) {
+    public ClipOverlapPredicate(kotlin.jvm.internal.Ref.ObjectRef ref, kotlin.jvm.internal.Ref.ObjectRef ref2, SoundTrackLayout soundTrackLayout, int i, int i2, int i3) {
         super(1);
         this.firstRef = ref;
         this.secondRef = ref2;
@@ -31,48 +31,48 @@ public final class ClipOverlapPredicate extends K3.k_2 implements J3.l_2 {
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         boolean z;
         SegmentGap segmentGap = (SegmentGap) obj;
-        K3.j_2.f(segmentGap, "it");
-        K3.p_2 ref = this.firstRef;
-        if (ref.b == null) {
-            ref.b = segmentGap;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(segmentGap, "it");
+        kotlin.jvm.internal.Ref.ObjectRef ref = this.firstRef;
+        if (ref.element == null) {
+            ref.element = segmentGap;
         } else {
             boolean handled = false;
-            this.secondRef.b = segmentGap;
+            this.secondRef.element = segmentGap;
             SoundTrackLayout soundTrackLayout = this.layout;
             FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
-            K3.j_2.c(soundTrack);
-            Object obj2 = ref.b;
-            K3.j_2.c(obj2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack);
+            Object obj2 = ref.element;
+            kotlin.jvm.internal.Intrinsics.checkNotNull(obj2);
             // Gap starts are shifted by the silence before them before frames become pixels. The
             // span begins where the previous gap ends: start plus silence plus length.
             int silenceBefore = soundTrack.getSilenceBefore(((SegmentGap) obj2).start);
-            Object obj3 = ref.b;
-            K3.j_2.c(obj3);
+            Object obj3 = ref.element;
+            kotlin.jvm.internal.Intrinsics.checkNotNull(obj3);
             int i2 = ((SegmentGap) obj3).start + silenceBefore;
             FilterTimeline soundTrack2 = soundTrackLayout.getSoundTrack();
-            K3.j_2.c(soundTrack2);
-            Object obj4 = ref.b;
-            K3.j_2.c(obj4);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack2);
+            Object obj4 = ref.element;
+            kotlin.jvm.internal.Intrinsics.checkNotNull(obj4);
             int framesToPixels = soundTrack2.framesToPixels(i2 + ((SegmentGap) obj4).getLength());
             FilterTimeline soundTrack3 = soundTrackLayout.getSoundTrack();
-            K3.j_2.c(soundTrack3);
-            Object obj5 = this.secondRef.b;
-            K3.j_2.c(obj5);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack3);
+            Object obj5 = this.secondRef.element;
+            kotlin.jvm.internal.Intrinsics.checkNotNull(obj5);
             int silenceBefore2 = soundTrack3.getSilenceBefore(((SegmentGap) obj5).start);
-            Object obj6 = this.secondRef.b;
-            K3.j_2.c(obj6);
+            Object obj6 = this.secondRef.element;
+            kotlin.jvm.internal.Intrinsics.checkNotNull(obj6);
             int i3 = ((SegmentGap) obj6).start + silenceBefore2;
             FilterTimeline soundTrack4 = soundTrackLayout.getSoundTrack();
-            K3.j_2.c(soundTrack4);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack4);
             int framesToPixels2 = soundTrack4.framesToPixels(i3);
             // The span must end at or after minStart and its far side must start before maxEnd,
             // e.g. previous gap ending at pixel 100 and next starting at 250.
             if (framesToPixels >= this.minStart && framesToPixels2 < this.maxEnd) {
                 FilterTimeline filterTimeline = soundTrackLayout.soundTrack;
-                K3.j_2.c(filterTimeline);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(filterTimeline);
                 Iterator it = filterTimeline.visibleFilters.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -82,10 +82,10 @@ public final class ClipOverlapPredicate extends K3.k_2 implements J3.l_2 {
                     Clip clip = (Clip) it.next();
                     if (!(clip instanceof SegmentGap) && !(clip instanceof SegmentRange)) {
                         FilterTimeline filterTimeline2 = soundTrackLayout.soundTrack;
-                        K3.j_2.c(filterTimeline2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(filterTimeline2);
                         int framesToPixels3 = filterTimeline2.framesToPixels(clip.start);
                         FilterTimeline filterTimeline3 = soundTrackLayout.soundTrack;
-                        K3.j_2.c(filterTimeline3);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(filterTimeline3);
                         int framesToPixels4 = filterTimeline3.framesToPixels(clip.end);
                         // The span is half-open, so a clip edge exactly at the next gap's start
                         // does not count. Gaps and ranges are ignored.
@@ -107,7 +107,7 @@ public final class ClipOverlapPredicate extends K3.k_2 implements J3.l_2 {
                 }
             }
             // The previous gap advances on every call, so the next call pairs with this gap.
-            ref.b = this.secondRef.b;
+            ref.element = this.secondRef.element;
             return Boolean.valueOf(handled);
         }
         return Boolean.FALSE;

@@ -6,19 +6,19 @@ import com.pellania.myviews.SoundTrackLayout;
 /**
  * Saved state of a suspended composeSoundTrack call.
  */
-public final class LayoutDataContinuation extends D3.b_2 {
+public final class LayoutDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SoundTrackData data;
     public int continuationLabel;
     public Object result;
     public final SoundTrackLayout layout;
 
-    public LayoutDataContinuation(SoundTrackLayout soundTrackLayout, B3.d_2 continuation) {
+    public LayoutDataContinuation(SoundTrackLayout soundTrackLayout, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.layout = soundTrackLayout;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The high bit of the label marks a resumption, not a fresh composeSoundTrack call.
         this.continuationLabel |= Integer.MIN_VALUE;

@@ -5,21 +5,21 @@ import com.pellania.myviews.SoundTrackLayout;
 /**
  * Saved state, including references, of a suspended replaceSoundFiles call.
  */
-public final class LayoutProcessContinuation extends D3.b_2 {
+public final class LayoutProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SoundTrackLayout savedLayout;
-    public K3.m_2 rangeRef;
-    public K3.p_2 ref;
+    public kotlin.jvm.internal.Ref.BooleanRef rangeRef;
+    public kotlin.jvm.internal.Ref.ObjectRef ref;
     public int continuationLabel;
     public Object result;
     public final SoundTrackLayout layout;
 
-    public LayoutProcessContinuation(SoundTrackLayout soundTrackLayout, B3.d_2 continuation) {
+    public LayoutProcessContinuation(SoundTrackLayout soundTrackLayout, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.layout = soundTrackLayout;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.continuationLabel |= Integer.MIN_VALUE;
         // Resumes replaceSoundFiles; the high bit of the label marks a resumption rather than a

@@ -5,19 +5,19 @@ import com.pellania.myviews.SoundTrackLayout;
 /**
  * Saved state of a suspended refreshFiltersSuspend call.
  */
-public final class LayoutStateContinuation extends D3.b_2 {
+public final class LayoutStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SoundTrackLayout savedLayout;
     public int continuationLabel;
     public Object result;
     public final SoundTrackLayout layout;
 
-    public LayoutStateContinuation(SoundTrackLayout soundTrackLayout, B3.d_2 continuation) {
+    public LayoutStateContinuation(SoundTrackLayout soundTrackLayout, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.layout = soundTrackLayout;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The high bit of the label marks this as a resumption rather than a fresh call.
         this.continuationLabel |= Integer.MIN_VALUE;

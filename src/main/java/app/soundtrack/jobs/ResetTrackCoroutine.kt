@@ -66,3 +66,10 @@ suspend fun resetTrackCoroutine(
     }
 
 }
+
+// The first commit's names: the loader's body run in place, the reels by their getters, e_2's fadeIn.
+private fun soundTrackDataLoader(layout: SoundTrackLayout, chunk: SoundTrackData) =
+    SoundTrackDataLoader(layout, chunk, null).invokeSuspend(Unit)
+private fun com.pellania.musicjoiner.MainActivity.getVoiceTrack() = voiceTrack
+private fun com.pellania.musicjoiner.MainActivity.getMusicTrack() = musicTrack
+private fun com.bumptech.glide.e_2.Companion.K(view: android.view.View) = fadeIn(view)

@@ -4,7 +4,7 @@ import android.widget.OverScroller;
 
 import com.pellania.myviews.RulerDecimal;
 
-public final class RulerScrollAction extends K3.k_2 implements J3.a_2 {
+public final class RulerScrollAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final float targetValue;
     public final RulerDecimal ruler;
 
@@ -15,24 +15,24 @@ public final class RulerScrollAction extends K3.k_2 implements J3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         RulerDecimal rulerDecimal = this.ruler;
         // The value becomes a scroll position by scaling and truncating toward zero, e.g. scale 10
         // and target 2.57 give 25.
         int i = (int) (rulerDecimal.scale * this.targetValue);
         OverScroller overScroller = rulerDecimal.scroller;
-        K3.j_2.c(overScroller);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(overScroller);
         // A running fling or snap is stopped first so it cannot move the ruler off the new
         // position.
         overScroller.forceFinished(true);
         rulerDecimal.snapPending = false;
         rulerDecimal.snapping = false;
         rulerDecimal.scrollOffset = rulerDecimal.frameToScroll(i - rulerDecimal.valueOrigin);
-        J3.p_2 onVisibleValueChanged = rulerDecimal.getOnVisibleValueChanged();
+        kotlin.jvm.functions.Function2 onVisibleValueChanged = rulerDecimal.getOnVisibleValueChanged();
         if (onVisibleValueChanged != null) {
-            onVisibleValueChanged.h(rulerDecimal, this.targetValue);
+            onVisibleValueChanged.invoke(rulerDecimal, this.targetValue);
         }
         rulerDecimal.invalidate();
-        return y3.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

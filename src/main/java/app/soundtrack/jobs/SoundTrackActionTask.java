@@ -17,7 +17,7 @@ import com.pellania.myviews.SoundTrackLayout;
  * Action 0 pauses, 1 plays, 2 reinitializes the waveform, and any other value applies trims
  * through the main fragment.
  */
-public final class SoundTrackActionTask extends K3.k_2 implements J3.a_2 {
+public final class SoundTrackActionTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final SoundTrackLayout layout;
 
@@ -27,14 +27,19 @@ public final class SoundTrackActionTask extends K3.k_2 implements J3.a_2 {
         this.layout = soundTrackLayout;
     }
 
+    /** Runs the task (FilterTimeline.seekToMillis calls it by this name). */
+    public final void onComplete() {
+        invoke();
+    }
+
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.action) {
             case 0:
                 SoundTrackLayout soundTrackLayout = this.layout;
                 Activity activity = soundTrackLayout.activity;
                 if (activity == null) {
-                    K3.j_2.j("activity");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 // The controller refresh is posted to the UI thread, so it may run after
@@ -45,17 +50,17 @@ public final class SoundTrackActionTask extends K3.k_2 implements J3.a_2 {
                 if (soundTrack != null) {
                     soundTrack.pausePlayback();
                 }
-                return y3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 FilterTimeline soundTrack2 = this.layout.getSoundTrack();
-                K3.j_2.c(soundTrack2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack2);
                 // The flag is set before the audio starts, so it stays true even when play()
                 // fails.
                 soundTrack2.isPlaying = true;
                 FilterTimeline soundTrack3 = this.layout.getSoundTrack();
-                K3.j_2.c(soundTrack3);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack3);
                 AudioSource audioSource = soundTrack3.player;
-                K3.j_2.c(audioSource);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(audioSource);
                 startPlayback:
                 {
                     // A source that is already playing is not restarted, so no second playback
@@ -63,12 +68,12 @@ public final class SoundTrackActionTask extends K3.k_2 implements J3.a_2 {
                     if (!audioSource.isPlaying()) {
                         audioSource.looping = true;
                         AudioTrack audioTrack = audioSource.audioTrack;
-                        K3.j_2.c(audioTrack);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(audioTrack);
                         // Buffered data is discarded before playing.
                         audioTrack.flush();
                         try {
                             AudioTrack audioTrack2 = audioSource.audioTrack;
-                            K3.j_2.c(audioTrack2);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(audioTrack2);
                             audioTrack2.play();
                         } catch (Exception unused) {
                             Toast.makeText(audioSource.context, R.string.failed_to_play_audio_track, 1).show();
@@ -82,7 +87,7 @@ public final class SoundTrackActionTask extends K3.k_2 implements J3.a_2 {
                 this.layout.flingAtEdge = true;
                 MainActivity activity2 = this.layout.activity;
                 if (activity2 == null) {
-                    K3.j_2.j("activity");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 // Scrolling only begins when editing is allowed.
@@ -91,11 +96,11 @@ public final class SoundTrackActionTask extends K3.k_2 implements J3.a_2 {
                 }
                 this.layout.autoFollowing = true;
                 this.layout.updatePlayback();
-                return y3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 int i = SoundTrackLayout.defaultValue;
                 this.layout.initWaveform(false, false);
-                return y3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 MainFragment mainFragment = null;
                 SoundTrackLayout soundTrackLayout2 = this.layout;
@@ -107,11 +112,11 @@ public final class SoundTrackActionTask extends K3.k_2 implements J3.a_2 {
                 }
                 if (mainFragment != null) {
                     FilterTimeline soundTrack4 = soundTrackLayout2.getSoundTrack();
-                    K3.j_2.c(soundTrack4);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack4);
                     MainFragment.applyTrims(mainFragment, soundTrack4);
-                    return y3.j_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
-                return y3.j_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -9,42 +9,42 @@ import java.util.Collection;
 /**
  * Coroutine body that replaces the current track's sound files and filters with those in data.
  */
-public final class SoundTrackDataLoader extends D3.f_2 implements J3.p_2 {
+public final class SoundTrackDataLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SoundTrackLayout layout;
     public final SoundTrackData data;
 
-    public SoundTrackDataLoader(SoundTrackLayout soundTrackLayout, SoundTrackData soundTrackData, B3.d_2 continuation) {
+    public SoundTrackDataLoader(SoundTrackLayout soundTrackLayout, SoundTrackData soundTrackData, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.layout = soundTrackLayout;
         this.data = soundTrackData;
     }
 
     @Override
-    public final B3.d_2 f(Object obj, B3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SoundTrackDataLoader(this.layout, this.data, continuation);
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((SoundTrackDataLoader) f((T3.s_2) obj, (B3.d_2) obj2)).j(y3.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SoundTrackDataLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
-        a.a_2.C(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         SoundTrackLayout soundTrackLayout = this.layout;
         FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack);
         // Both lists are emptied before adding, so no old entries remain.
         soundTrack.tracks.clear();
         FilterTimeline soundTrack2 = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack2);
         soundTrack2.filters.clear();
         FilterTimeline soundTrack3 = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack3);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack3);
         soundTrack3.tracks.addAll((Collection) this.data.soundFiles);
         FilterTimeline soundTrack4 = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack4);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack4);
         // The result is addAll's change flag for filters, so an empty filter list yields false
         // even though the tracks were replaced.
         return Boolean.valueOf(soundTrack4.filters.addAll((Collection) this.data.filters));

@@ -26,7 +26,7 @@ public final class SoundTrackTask implements Runnable {
         switch (this.mode) {
             case 0:
                 int i = SoundTrackLayout.defaultValue;
-                K3.j_2.f(soundTrackLayout, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(soundTrackLayout, "this$0");
                 // Mode 0 does nothing while no sound track is loaded.
                 if (soundTrackLayout.soundTrack != null) {
                     soundTrackLayout.clampMarkers();
@@ -36,7 +36,7 @@ public final class SoundTrackTask implements Runnable {
                 }
                 return;
             default:
-                K3.j_2.f(soundTrackLayout, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(soundTrackLayout, "this$0");
                 SwipeListener swipeListener = soundTrackLayout.playingEventsListener;
                 // Without a playing-events listener the other mode does nothing.
                 if (swipeListener != null && (callbackHandler = (CallbackHandler) swipeListener) != null) {
@@ -45,8 +45,8 @@ public final class SoundTrackTask implements Runnable {
                     // never throws on the UI thread.
                     try {
                         FilterTimeline filterTimeline = playbackController.track;
-                        K3.j_2.c(filterTimeline);
-                        playbackController.setPosition(filterTimeline.getDurationSeconds());
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(filterTimeline);
+                        playbackController.setDuration(filterTimeline.getDurationSeconds());
                         playbackController.setPosition(playbackController.position);
                         playbackController.updateElapsedText();
                         playbackController.updateSeekBar();

@@ -1,9 +1,9 @@
 package app.soundtrack.jobs
 
 import com.pellania.myviews.SoundTrackLayout
-import filters.SegmentRange
+import clips.SegmentRange
 import kotlin.jvm.internal.Ref
-import tracks.SoundTrack
+import app.timeline.FilterTimeline as SoundTrack
 import app.timeline.SoundTrackData
 
 /**
@@ -182,3 +182,8 @@ suspend fun splitTrackCoroutine(
         }
     }
 }
+
+// The first commit's names: e_2's roundUpTo1024, the stream's end (its playable length), a clip's length.
+private fun com.bumptech.glide.e_2.Companion.L(size: Int) = roundUpTo1024(size)
+private val app.timeline.SoundFile.end get() = length
+private fun clips.Clip.length() = length

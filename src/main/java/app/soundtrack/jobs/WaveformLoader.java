@@ -17,27 +17,27 @@ import java.util.Iterator;
  * Coroutine body that builds normalized waveform heights from every sound file's peaks, then
  * resets zoom, paint, filters and scroll state.
  */
-public final class WaveformLoader extends D3.f_2 implements J3.p_2 {
+public final class WaveformLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SoundTrackLayout layout;
 
-    public WaveformLoader(SoundTrackLayout soundTrackLayout, B3.d_2 continuation) {
+    public WaveformLoader(SoundTrackLayout soundTrackLayout, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.layout = soundTrackLayout;
     }
 
     @Override
-    public final B3.d_2 f(Object obj, B3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new WaveformLoader(this.layout, continuation);
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((WaveformLoader) f((T3.s_2) obj, (B3.d_2) obj2)).j(y3.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((WaveformLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
-        a.a_2.C(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         SoundTrackLayout soundTrackLayout = this.layout;
         // An unset or non-positive height falls back to six handle sizes. The second check covers
         // a setter that does not keep the value.
@@ -50,17 +50,17 @@ public final class WaveformLoader extends D3.f_2 implements J3.p_2 {
         }
         WaveformView waveform = soundTrackLayout.getWaveform();
         FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack);
         ArrayList arrayList = soundTrack.tracks;
         FilterTimeline soundTrack2 = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack2);
         int i6 = soundTrack2.zoomLevel;
         waveform.getClass();
-        K3.j_2.f(arrayList, "soundFiles");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList, "soundFiles");
         // The first file's frames and samples per frame size the view. The list must not be empty,
         // or get(0) throws.
         Object obj2 = arrayList.get(0);
-        K3.j_2.e(obj2, "get(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
         SoundFile soundFile = (SoundFile) obj2;
         waveform.viewportWidth = soundFile.frames;
         waveform.totalSamples = 1024;
@@ -72,7 +72,7 @@ public final class WaveformLoader extends D3.f_2 implements J3.p_2 {
             i7 += ((SoundFile) it.next()).sampleCount;
         }
         int sampleTotal = e_2.L(i7);
-        SoundFile soundFile2 = (SoundFile) z3.i_2.K(arrayList);
+        SoundFile soundFile2 = (SoundFile) kotlin.collections.CollectionsKt.last(arrayList);
         soundFile2.getClass();
         // Bin count comes from the total samples over 1024 over the last file's samplesPerFrame,
         // plus one. For example, 2,048,000 samples and 2 per frame give 1000, so 1001 bins.
@@ -85,7 +85,7 @@ public final class WaveformLoader extends D3.f_2 implements J3.p_2 {
             int i10 = 0;
             while (it2.hasNext()) {
                 int[] iArr2 = ((SoundFile) it2.next()).peaks;
-                K3.j_2.c(iArr2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(iArr2);
                 i10 += iArr2.length;
             }
             // Surplus frames are dropped, one from the end of each file
@@ -99,14 +99,14 @@ public final class WaveformLoader extends D3.f_2 implements J3.p_2 {
                 float f = 0.0f;
                 SoundFile soundFile3 = (SoundFile) it3.next();
                 int[] iArr3 = soundFile3.peaks;
-                K3.j_2.c(iArr3);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(iArr3);
                 int i2 = iArr3.length;
                 if (i11 > 0) {
                     i11--;
                     i2--;
                 }
                 int[] iArr4 = soundFile3.peaks;
-                K3.j_2.c(iArr4);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(iArr4);
                 for (int i14 = 0; i14 < i2; i14++) {
                     float f3 = iArr4[i14];
                     if (f3 > f) {
@@ -178,7 +178,7 @@ public final class WaveformLoader extends D3.f_2 implements J3.p_2 {
             while (i27 < i9) {
                 float f8 = (iArr[i27] - f6) / f7;
                 float[] fArr = waveform.mOriginalHeights;
-                K3.j_2.c(fArr);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(fArr);
                 // Heights below the low level become 0 and heights above the high level become 1.
                 // Heights in between are squared, e.g. low 20, high 220 and height 120 give 0.5,
                 // stored as 0.25.
@@ -190,7 +190,7 @@ public final class WaveformLoader extends D3.f_2 implements J3.p_2 {
                 i6 = 2;
             }
             waveform.mZoomLevel = i6;
-            waveform.maxZoomLevel = 5;
+            waveform.zoomLevelCount = 5;
             waveform.interpolateHeights(i6);
         }
         waveform.computeZoomedHeights(waveform.getMeasuredHeight());
@@ -203,46 +203,46 @@ public final class WaveformLoader extends D3.f_2 implements J3.p_2 {
         Paint paint = waveform2.timeCodePaint;
         if (paint == null) {
             // A missing time-code paint aborts the load here.
-            K3.j_2.j("mTimeCodePaint");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTimeCodePaint");
             throw null;
         }
         paint.setTextSize(12 * f9);
         soundTrackLayout.getWaveform().computeZoomedHeights(soundTrackHeight);
         WaveformView waveform3 = soundTrackLayout.getWaveform();
         FilterTimeline soundTrack3 = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack3);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack3);
         waveform3.setSortedFilters(soundTrack3.visibleFilters);
         FilterTimeline soundTrack4 = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack4);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack4);
         soundTrack4.updateMaxWidth();
         FilterTimeline soundTrack5 = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack5);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack5);
         // Scroll returns to time zero before markers are clamped, and pixelOffset is then capped
         // to the visible width.
         soundTrack5.anchorOffset = 0;
-        K3.j_2.c(soundTrackLayout.getSoundTrack());
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrackLayout.getSoundTrack());
         FilterTimeline soundTrack6 = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack6);
-        K3.j_2.c(soundTrack6.track);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack6);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack6.track);
         FilterTimeline soundTrack7 = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack7);
-        K3.j_2.c(soundTrack7.track);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack7);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack7.track);
         FilterTimeline filterTimeline = soundTrackLayout.soundTrack;
-        K3.j_2.c(filterTimeline);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(filterTimeline);
         FilterTimeline filterTimeline2 = soundTrackLayout.soundTrack;
-        K3.j_2.c(filterTimeline2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(filterTimeline2);
         filterTimeline.scrollX = filterTimeline2.durationToPixels(0.0d);
         soundTrackLayout.clampMarkers();
         FilterTimeline soundTrack8 = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack8);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack8);
         int visibleWidth = soundTrack8.getVisibleWidth();
         FilterTimeline soundTrack9 = soundTrackLayout.getSoundTrack();
-        K3.j_2.c(soundTrack9);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack9);
         if (soundTrack9.pixelOffset > visibleWidth) {
             FilterTimeline soundTrack10 = soundTrackLayout.getSoundTrack();
-            K3.j_2.c(soundTrack10);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack10);
             soundTrack10.pixelOffset = visibleWidth;
         }
-        return y3.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

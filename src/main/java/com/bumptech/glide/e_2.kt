@@ -2,9 +2,6 @@ package com.bumptech.glide
 
 import F1.p_2
 import G1.r_2
-import I0.v_2
-import M.i0_2
-import R0.q_2
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -21,8 +18,15 @@ import android.view.animation.AlphaAnimation
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.ResourceManagerInternal
-import androidx.fragment.app.E_2
+import androidx.core.view.ViewPropertyAnimatorListener as i0_2
+import androidx.fragment.app.FragmentActivity as E_2
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
+import androidx.work.Data
+import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkDatabase
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.WorkSpec as q_2
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.google.android.gms.internal.ads.Km
 import com.google.android.gms.internal.ads.Mv
@@ -33,9 +37,7 @@ import com.google.android.gms.internal.ads.mw
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
 import app.audio.dialog.ConfirmDialog
-import f.G_2
-import h0.O_2
-import h0.Q_2
+import androidx.appcompat.app.AppCompatDialogFragment as G_2
 import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
@@ -49,9 +51,11 @@ import app.media.HideAnimationListener
 import org.json.JSONArray
 import org.json.JSONException
 
+// The shared helpers are also called by this name.
+typealias AppHelpers = e_2
+
 abstract class e_2 : i0_2 {
 
-    abstract fun onComplete(info: R0.i_2)
     abstract fun onFailure(error: Throwable)
 
     override fun onAnimationCancel(viewRoot: View) {
@@ -63,22 +67,27 @@ abstract class e_2 : i0_2 {
     }
 
     companion object {
+        @JvmStatic
         fun disableAndDim(view: View) {
             view.isEnabled = false
             view.alpha = .25f
         }
 
+        @JvmStatic
         fun dpToPx(context: Context, dp: Float): Int {
             val density = context.resources.displayMetrics.density
             // Truncates toward zero: 10 dp at density 2.625 gives 26.25, returned as 26.
             return (dp * density).toInt()
         }
 
+        @JvmStatic
         fun enableView(view: View) {
             view.isEnabled = true
             view.alpha = 1f
         }
 
+        @JvmStatic
+        @JvmName("K")
         fun fadeIn(view: View) {
             view.clearAnimation()
             view.isEnabled = true
@@ -95,7 +104,8 @@ abstract class e_2 : i0_2 {
             }
         }
 
-        fun fadeOut(view: View, callback: (() -> Unit)?) {
+        @JvmStatic
+        fun fadeOut(view: View, callback: (() -> Any?)?) {
             view.clearAnimation()
             view.isEnabled = false
             // The callback is only handed to the animation listener. A view that is not VISIBLE
@@ -109,12 +119,14 @@ abstract class e_2 : i0_2 {
             }
         }
 
+        @JvmStatic
         fun getBooleanPreference(context: Context, preference: String?, defaultValue: Boolean): Boolean {
             // The application context is used so the preferences never hold on to an activity.
             val preferences = getDefaultPreferences(context.applicationContext)
             return preferences.getBoolean(preference, defaultValue)
         }
 
+        @JvmStatic
         fun getDefaultPreferences(context: Context): SharedPreferences {
             // This is the same file name PreferenceManager.getDefaultSharedPreferences uses, so
             // both read the same store.
@@ -122,6 +134,8 @@ abstract class e_2 : i0_2 {
             return context.getSharedPreferences(defaultPreferencesPackage, Context.MODE_PRIVATE)
         }
 
+        @JvmStatic
+        @JvmName("o")
         fun getDisplayCompat(activity: Activity): Display {
             val currentDisplay: Display?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -134,35 +148,24 @@ abstract class e_2 : i0_2 {
             return currentDisplay!!
         }
 
+        @JvmStatic
         fun getDrawableCompat(context: Context, @DrawableRes resId: Int): Drawable? {
             return ResourceManagerInternal.get()?.getDrawable(context, resId)
         }
 
+        @JvmStatic
         fun getIntPreference(context: Context, defaultValue: Int, preference: String?): Int {
             val preferences = getDefaultPreferences(context.applicationContext)
             return preferences.getInt(preference, defaultValue)
         }
 
-        fun getNavigatorName(clazz: Class<*>): String {
-            val names = Q_2.b
-            // Names are cached in Q_2.b, so the annotation is read once per class.
-            var name = names[clazz] as String?
-            if (name == null) {
-                val annotation = clazz.getAnnotation(O_2::class.java) as O_2?
-                name = annotation?.value
-                // A class without the annotation, or with an empty name, throws
-                // IllegalArgumentException and nothing is cached.
-                require(!(name == null || name.length <= 0)) { "No @Navigator.Name annotation found for " + clazz.simpleName }
-                names[clazz] = name
-            }
-            return name
-        }
-
+        @JvmStatic
         fun getStringPreference(activity: MainActivity, preference: String?, defaultValue: String?): String? {
             val preferences = getDefaultPreferences(activity.applicationContext)
             return preferences.getString(preference, defaultValue)
         }
 
+        @JvmStatic
         fun hideView(view: View) {
             // The enabled state changes even when the visibility is already GONE.
             view.isEnabled = false
@@ -171,6 +174,7 @@ abstract class e_2 : i0_2 {
             }
         }
 
+        @JvmStatic
         fun showConfirmationDialog(
             activity: E_2,
             title: String?,
@@ -189,9 +193,10 @@ abstract class e_2 : i0_2 {
             dialog.onConfirm = onConfirm
             dialog.onCancel = onCancel
             dialog.onDismissed = onDismissed
-            dialog.j(activity.o(), "ConfirmationDialog")
+            dialog.show(activity.supportFragmentManager, "ConfirmationDialog")
         }
 
+        @JvmStatic
         fun showConfirmationDialogByResource(
             activity: MainActivity,
             @StringRes messageId: Int,
@@ -202,6 +207,7 @@ abstract class e_2 : i0_2 {
             showConfirmationDialogWithDefaults(activity, messageId = messageId, onConfirm = onConfirm)
         }
 
+        @JvmStatic
         fun showConfirmationDialogWithDefaults(
             activity: E_2,
             titleId: Int? = null,
@@ -223,6 +229,8 @@ abstract class e_2 : i0_2 {
             )
         }
 
+        @JvmStatic
+        @JvmName("D")
         fun showActivityConfirmationDialog(
             activity: MainActivity,
             message: String?,
@@ -237,10 +245,12 @@ abstract class e_2 : i0_2 {
             )
         }
 
+        @JvmStatic
         fun showDialog(activity: E_2, dialog: G_2, tag: String?) {
-            dialog.j(activity.o(), tag)
+            dialog.show(activity.supportFragmentManager, tag)
         }
 
+        @JvmStatic
         fun showFinalAlertDialog(
             activity: E_2,
             title: String?,
@@ -255,11 +265,12 @@ abstract class e_2 : i0_2 {
             dialog.onConfirm = onConfirm
             // Cancelability is stored on the dialog before showing, and also applied to n when it
             // already exists.
-            dialog.i = isCancellable
-            dialog.n?.setCancelable(isCancellable)
-            dialog.j(activity.o(), "FinalAlertDialog")
+            dialog.isCancelable = isCancellable
+            dialog.dialog?.setCancelable(isCancellable)
+            dialog.show(activity.supportFragmentManager, "FinalAlertDialog")
         }
 
+        @JvmStatic
         fun showFinalAlertDialogByResource(
             activity: E_2,
             @StringRes titleId: Int? = null,
@@ -277,6 +288,7 @@ abstract class e_2 : i0_2 {
             )
         }
 
+        @JvmStatic
         fun showFinalAlertDialogByText(
             activity: E_2,
             title: String? = null,
@@ -291,6 +303,7 @@ abstract class e_2 : i0_2 {
             )
         }
 
+        @JvmStatic
         fun setBooleanPreference(context: Context, name: String?, value: Boolean) {
             val preferencesEditor = getDefaultPreferences(context.applicationContext).edit()
             preferencesEditor.putBoolean(name, value)
@@ -299,12 +312,14 @@ abstract class e_2 : i0_2 {
             preferencesEditor.apply()
         }
 
+        @JvmStatic
         fun setIntPreference(context: Context, value: Int, name: String?) {
             val preferencesEditor = getDefaultPreferences(context.applicationContext).edit()
             preferencesEditor.putInt(name, value)
             preferencesEditor.apply()
         }
 
+        @JvmStatic
         fun setMenuItemEnabled(item: MenuItem, enabled: Boolean) {
             if (enabled) {
                 val icon = item.icon
@@ -319,12 +334,14 @@ abstract class e_2 : i0_2 {
             }
         }
 
+        @JvmStatic
         fun setStringPreference(context: Context, name: String?, value: String?) {
             val preferencesEditor = getDefaultPreferences(context.applicationContext).edit()
             preferencesEditor.putString(name, value)
             preferencesEditor.apply()
         }
 
+        @JvmStatic
         fun setViewVisible(view: View, visible: Boolean) {
             if (visible) {
                 showView(view)
@@ -333,6 +350,7 @@ abstract class e_2 : i0_2 {
             }
         }
 
+        @JvmStatic
         fun showView(view: View) {
             view.isEnabled = true
             if (view.visibility != View.VISIBLE) {
@@ -341,12 +359,15 @@ abstract class e_2 : i0_2 {
         }
 
         // Rounds the size up to the next multiple of 1024.
+        @JvmStatic
+        @JvmName("L")
         fun roundUpTo1024(size: Int): Int {
             // Rounds up to a multiple of 1024: 1500 gives 2048 and 2048 stays 2048. Values within
             // 1024 of Int.MAX_VALUE overflow.
             return if (size % 1024 != 0) size / 1024 * 1024 + 1024 else size
         }
 
+        @JvmStatic
         fun clamp(value: Int, min: Int, max: Int): Int {
             // min is tested first, so if min > max any value below min returns min.
             if (value < min) {
@@ -358,34 +379,49 @@ abstract class e_2 : i0_2 {
             return value
         }
 
+        // The short names the Java callers use; each passes straight through.
+        @JvmStatic fun h(view: View) = disableAndDim(view)
+        @JvmStatic fun i(context: Context, dp: Float) = dpToPx(context, dp)
+        @JvmStatic fun j(view: View) = enableView(view)
+        @JvmStatic fun r(context: Context, preference: String?, defaultValue: String?): String? =
+            getDefaultPreferences(context.applicationContext).getString(preference, defaultValue)
+        @JvmStatic fun s(view: View) = hideView(view)
+        @JvmStatic fun x(context: Context, name: String?, value: Boolean) = setBooleanPreference(context, name, value)
+        @JvmStatic fun y(context: Context, value: Int, name: String?) = setIntPreference(context, value, name)
+        @JvmStatic fun A(view: View) = showView(view)
+        @JvmStatic fun E(activity: E_2, dialog: G_2, tag: String?) = showDialog(activity, dialog, tag)
+        @JvmStatic fun I(view: View, visible: Boolean) = setViewVisible(view, visible)
+        @JvmStatic fun J(activity: MainActivity, @StringRes messageId: Int, onConfirm: (() -> Unit)?) =
+            showConfirmationDialogByResource(activity, messageId, onConfirm)
+
+        @JvmStatic
         fun createAdapterError(code: Int, message: String?): A1.a_2 {
             return A1.a_2(code, message, "com.google.ads.mediation.mintegral", null)
         }
 
+        @JvmStatic
         fun createSdkError(code: Int, message: String?): A1.a_2 {
             return A1.a_2(code, message, "com.mbridge.msdk", null)
         }
 
         // Replaces the worker class with ConstraintTrackingWorker when battery or storage constraints apply.
         fun wrapInConstraintTrackingWorkerIfNeeded(workSpec: q_2): q_2 {
-            val constraints = workSpec.j
-            val workerClassName = workSpec.c
+            val constraints = workSpec.constraints
+            val workerClassName = workSpec.workerClassName
             // Specs already naming ConstraintTrackingWorker are returned unchanged, so a spec is
             // never wrapped twice.
-            if (workerClassName != ConstraintTrackingWorker::class.java.name && (constraints.d || constraints.e)) {
-                val dataBuilder = I0.g(0)
+            if (workerClassName != ConstraintTrackingWorker::class.java.name && (constraints.requiresBatteryNotLow() || constraints.requiresStorageNotLow())) {
+                val dataBuilder = Data.Builder()
                 // The existing input is copied first and the real worker class name is added under
                 // the wrapper's argument key. The returned spec then carries both.
-                dataBuilder.b(workSpec.e.a)
-                dataBuilder.a.put("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME", workerClassName)
-                val input = I0.h_2(dataBuilder.a)
-                I0.h_2.c(input)
-                return q_2(
-                    workSpec.a, workSpec.b, ConstraintTrackingWorker::class.java.name, workSpec.d, input, workSpec.f,
-                    workSpec.g, workSpec.h, workSpec.i, workSpec.j, workSpec.k, workSpec.l, workSpec.m, workSpec.n,
-                    workSpec.o, workSpec.p, workSpec.q, workSpec.r, workSpec.s, workSpec.t, workSpec.u_3,
-                    workSpec.v, workSpec.w
-                )
+                dataBuilder.putAll(workSpec.input)
+                dataBuilder.putString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME", workerClassName)
+                val input = dataBuilder.build()
+                Data.toByteArrayInternal(input)
+                val wrapped = WorkSpec(workSpec)
+                wrapped.workerClassName = ConstraintTrackingWorker::class.java.name
+                wrapped.input = input
+                return wrapped
             }
             return workSpec
         }
@@ -565,8 +601,8 @@ abstract class e_2 : i0_2 {
 
         fun checkContentUriTriggerWorkerLimits(
             workDatabase: WorkDatabase,
-            configuration: I0.a_2,
-            continuation: J0.o_2
+            contentUriTriggerWorkersLimit: Int,
+            continuation: WorkContinuationImpl
         ) {
             // Below API 24 no limit is checked.
             if (Build.VERSION.SDK_INT < 24) {
@@ -577,21 +613,20 @@ abstract class e_2 : i0_2 {
             while (continuations.isNotEmpty()) {
                 val current = continuations.removeLast()
                 // Counts only the work items of the given continuation whose b.j.a() is true.
-                newCount += current.k.count { (it as v_2).b.j.a() }
+                newCount += current.work.count { it.workSpec.constraints.hasContentUriTriggers() }
             }
             // With nothing new to add, the database is not queried.
             if (newCount == 0) {
                 return
             }
-            val workSpecDao = workDatabase.v()
-            val query = t0.q_2.g(
-                0,
-                "Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)"
+            val query = RoomSQLiteQuery.acquire(
+                "Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)",
+                0
             )
-            val database = workSpecDao.a_5
-            database.b()
+            val database = workDatabase
+            database.assertNotSuspendingTransaction()
             var alreadyEnqueuedCount = 0
-            val cursor = R0.f_2.C(database, query, false)
+            val cursor = DBUtil.query(database, query, false, null)
             try {
                 if (cursor.moveToFirst()) {
                     alreadyEnqueuedCount = cursor.getInt(0)
@@ -599,10 +634,10 @@ abstract class e_2 : i0_2 {
             } finally {
                 // The cursor and the query are released even if reading the count throws.
                 cursor.close()
-                query.i()
+                query.release()
             }
-            val limit = configuration.c
-            // Reaching the limit exactly is allowed. Only a total above configuration.c throws
+            val limit = contentUriTriggerWorkersLimit
+            // Reaching the limit exactly is allowed. Only a total above the limit throws
             // IllegalArgumentException.
             if (alreadyEnqueuedCount + newCount > limit) {
                 throw IllegalArgumentException(

@@ -13,7 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bumptech.glide.c_2;
+import kotlin.ranges.RangesKt;
 import com.bumptech.glide.e_2;
 import com.pellania.fragments.MainFragment;
 import com.pellania.musicjoiner.AudioSessionUtils;
@@ -25,16 +25,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import filters.Clip;
-import filters.SegmentGap;
-import filters.SegmentRange;
-import filters.WaveEnvelope;
+import clips.Clip;
+import clips.SegmentGap;
+import clips.SegmentRange;
+import clips.WaveEnvelope;
 
 import kotlin.ranges.IntProgression;
 
-import playback.TrackPlaybackListener;
+import app.playback.TrackPlaybackListener;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import soundtrack.PlaybackListener;
 import app.soundtrack.jobs.SoundTrackListener;
@@ -43,7 +43,7 @@ import styles.WaveformStyleable;
 
 import timeline.ChooseSongViewHolder;
 import app.timeline.FilterTimeline;
-import timeline.WaveformGestureListener;
+import timeline.TouchHelper;
 
 /**
  * Draws one reel's waveform with a time ruler, blank gaps for splits, trim dimming, markers and
@@ -123,13 +123,13 @@ public final class WaveformView extends View {
 
         setFocusable(false);
 
-        int timeCodeColor = ColorResolver.getColor(context, 2131100554);
-        waveformColor = ColorResolver.getColor(context, 2131100552);
-        tickColor = ColorResolver.getColor(context, 2131100548);
-        backgroundColor = ColorResolver.getColor(context, 2131100553);
-        colorMarkerLine = ColorResolver.getColor(context, 2131100549);
-        playbackLineColor = ColorResolver.getColor(context, 2131100551);
-        baseColor = ColorResolver.getColor(context, 2131100550);
+        int timeCodeColor = ContextCompat.getColor(context, 2131100554);
+        waveformColor = ContextCompat.getColor(context, 2131100552);
+        tickColor = ContextCompat.getColor(context, 2131100548);
+        backgroundColor = ContextCompat.getColor(context, 2131100553);
+        colorMarkerLine = ContextCompat.getColor(context, 2131100549);
+        playbackLineColor = ContextCompat.getColor(context, 2131100551);
+        baseColor = ContextCompat.getColor(context, 2131100550);
         // Base color with fixed alpha values
         int baseRgb = baseColor & 0x00FFFFFF;
         overlayColor = baseRgb | 0xAA000000;
@@ -172,9 +172,9 @@ public final class WaveformView extends View {
         timeCodePaint.setTextSize(12 * density);
         timeCodePaint.setAntiAlias(true);
         timeCodePaint.setColor(timeCodeColor);
-        timeCodePaint.setShadowLayer(2.0f, 1.0f, 1.0f, ColorResolver.getColor(context, 2131100555));
+        timeCodePaint.setShadowLayer(2.0f, 1.0f, 1.0f, ContextCompat.getColor(context, 2131100555));
 
-        gestureDetector = new GestureDetector(context, new WaveformGestureListener(this, 0));
+        gestureDetector = new GestureDetector(context, new TouchHelper(this, 0));
 
         mLenByZoomLevel = 0;
         mHeightsAtThisZoomLevel = null;
@@ -198,10 +198,10 @@ public final class WaveformView extends View {
 
         float factor = mZoomFactorByZoomLevel;
         boolean isSave = filter instanceof SegmentRange;
-        // A SegmentRange starts at its raw startSample, other filters at getStart(). The end
-        // includes overlapSamples only when considerOverlappedTrimFilters is set.
-        float start = (isSave ? filter.startSample : filter.getStart()) / (totalSamples * 1.0f);
-        float end = (considerOverlappedTrimFilters ? (filter.endSample + filter.overlapSamples) : filter.getEnd()) / (totalSamples * 1.0f);
+        // A SegmentRange starts at its raw start, other filters at their effective start. The end
+        // includes the overlapped (cut) part only when considerOverlappedTrimFilters is set.
+        float start = (isSave ? filter.start : filter.getEffectiveStart()) / (totalSamples * 1.0f);
+        float end = (considerOverlappedTrimFilters ? filter.end : filter.getEffectiveEnd()) / (totalSamples * 1.0f);
         int displayEnd = (int) (end * factor);
         int displayStart = (int) (start * factor);
         int maxLen = mLenByZoomLevel;
@@ -342,7 +342,7 @@ public final class WaveformView extends View {
                 mZoomFactorByZoomLevel = 2.0f;
                 mCurrentHeights = new float[len];
 
-                range = c_2.I(c_2.J(0, len));
+                range = RangesKt.until(0, len);
                 i = range.getFirst();
                 int last = range.getLast();
                 int step = range.getStep();
@@ -385,7 +385,7 @@ public final class WaveformView extends View {
                 mCurrentHeights = new float[len];
                 mZoomFactorByZoomLevel = 1.0f;
 
-                range = c_2.I(c_2.J(0, len));
+                range = RangesKt.until(0, len);
                 i = range.getFirst();
                 int last2 = range.getLast();
                 int step2 = range.getStep();
@@ -427,7 +427,7 @@ public final class WaveformView extends View {
                 // One output per source would make samplesPerSrc − 1 zero, so that case and the
                 // zero case use the nearest-source copy below.
                 if (samplesPerSrc > 1) {
-                    range = c_2.I(c_2.J(0, len));
+                    range = RangesKt.until(0, len);
                     i = range.getFirst();
                     int last3 = range.getLast();
                     int step3 = range.getStep();
@@ -459,7 +459,7 @@ public final class WaveformView extends View {
                 }
 
                 float factorInc = samplesPerBin / 2.0f;
-                range = c_2.I(c_2.J(0, len));
+                range = RangesKt.until(0, len);
                 i = range.getFirst();
                 int last4 = range.getLast();
                 int step4 = range.getStep();
@@ -484,7 +484,7 @@ public final class WaveformView extends View {
                 mCurrentHeights = new float[len];
 
                 if (samplesPerSrc > 1) {
-                    range = c_2.I(c_2.J(0, len));
+                    range = RangesKt.until(0, len);
                     i = range.getFirst();
                     int last5 = range.getLast();
                     int step5 = range.getStep();
@@ -517,7 +517,7 @@ public final class WaveformView extends View {
 
                 // With samplesPerBin 4 this factor is 1.0, so sources copy one to one.
                 float factor4 = samplesPerBin / 4.0f;
-                range = c_2.I(c_2.J(0, len));
+                range = RangesKt.until(0, len);
                 i = range.getFirst();
                 int last6 = range.getLast();
                 int step6 = range.getStep();
@@ -542,7 +542,7 @@ public final class WaveformView extends View {
                 mCurrentHeights = new float[len];
 
                 if (samplesPerSrc > 1) {
-                    range = c_2.I(c_2.J(0, len));
+                    range = RangesKt.until(0, len);
                     i = range.getFirst();
                     int last7 = range.getLast();
                     int step7 = range.getStep();
@@ -576,7 +576,7 @@ public final class WaveformView extends View {
                 // With samplesPerBin 4 this factor is 0.5, so output i reads source 2i and every
                 // second source is dropped.
                 float factor8 = samplesPerBin / 8.0f;
-                range = c_2.I(c_2.J(0, len));
+                range = RangesKt.until(0, len);
                 i = range.getFirst();
                 int last8 = range.getLast();
                 int step8 = range.getStep();
@@ -753,9 +753,9 @@ public final class WaveformView extends View {
         while (true) {
             if (splitIndex < listLength) {
                 SegmentGap gap = splits.get(splitIndex);
-                segmentLeft = toPixels(gap.startSample) + gapOffset;
-                segmentRight = toPixels(gap.endSample) + gapOffset;
-                int gapWidth = toPixels(gap.endSample - gap.startSample);
+                segmentLeft = toPixels(gap.start) + gapOffset;
+                segmentRight = toPixels(gap.end) + gapOffset;
+                int gapWidth = toPixels(gap.end - gap.start);
                 if (scroll >= segmentRight) {
                     gapOffset += gapWidth;
                     splitIndex++;
@@ -767,7 +767,7 @@ public final class WaveformView extends View {
                     canvas.drawRect(segmentLeft - scrollOffset, 0.0f, segmentRight - 1 - scrollOffset, height, paint);
                     int nextIndex = splitIndex + 1;
                     if (nextIndex < listLength) {
-                        nextSegmentStart = toPixels(splits.get(nextIndex).startSample) + gapOffset;
+                        nextSegmentStart = toPixels(splits.get(nextIndex).start) + gapOffset;
                     } else {
                         nextSegmentStart = Integer.MAX_VALUE;
                     }
@@ -777,7 +777,7 @@ public final class WaveformView extends View {
                 // Steps the index back one, because the per-pixel loop enters split splitIndex + 1
                 // when it reaches nextSegmentStart, so it lands on this split.
                 splitIndex = currentIndex - 1;
-                nextSegmentStart = toPixels(splits.get(currentIndex).startSample) + gapOffset;
+                nextSegmentStart = toPixels(splits.get(currentIndex).start) + gapOffset;
                 segmentLeft = Integer.MAX_VALUE;
             } else {
                 nextSegmentStart = Integer.MAX_VALUE;
@@ -812,8 +812,8 @@ public final class WaveformView extends View {
                 // Entering the next split
                 nextSplitIndex = splitIndex + 1;
                 SegmentGap segmentGap = splits.get(nextSplitIndex);
-                segmentLeft = toPixels(segmentGap.startSample) + gapOffset;
-                segmentRight = toPixels(segmentGap.endSample) + gapOffset;
+                segmentLeft = toPixels(segmentGap.start) + gapOffset;
+                segmentRight = toPixels(segmentGap.end) + gapOffset;
 
                 paint.setColor(colorBase);
                 canvas.drawRect(segmentLeft - scrollOffset, 0.0f, segmentRight - 1 - scrollOffset, height, paint);
@@ -824,7 +824,7 @@ public final class WaveformView extends View {
 
                 int afterNextIndex = splitIndex + 2;
                 if (afterNextIndex < listLength) {
-                    nextSegmentStart = toPixels(splits.get(afterNextIndex).startSample) + gapOffset;
+                    nextSegmentStart = toPixels(splits.get(afterNextIndex).start) + gapOffset;
                 } else {
                     nextSegmentStart = Integer.MAX_VALUE;
                 }

@@ -18,43 +18,45 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.F_2;
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.X_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.actions.ChooseSongRunnable;
 import app.actions.ChooseSongSelectionLambda;
 import app.actions.ListResultObserver;
 import app.actions.LoadSongsCoroutine;
 import app.actions.MainBaseFragment;
-import app.actions.SongListFilter;
+import app.actions.SongListFilterKt;
 import app.audio.MediaUtils;
 import app.audio.dialog.RadioChoiceDialog;
 import app.clicks.ClickDispatcher;
-import media.SongEntry;
+import app.media.MediaItem;
+import app.media.SongEntry;
 import app.media.SongQueryViewModel;
 import app.media.TrackListAdapter;
 
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
+import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pellania.musicjoiner.R;
 import com.mbridge.msdk.playercommon.a_2;
 
-import navigation.NavController;
+import androidx.navigation.NavController;
 
-import dao.ProjectDao;
+import com.pellania.musicjoiner.databinding.FragmentChooseSongBinding;
 
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import models.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,7 +68,7 @@ import java.util.List;
  */
 public final class ChooseSongFragment extends MainBaseFragment {
     public SongQueryViewModel viewModel;
-    public ProjectDao binding;
+    public FragmentChooseSongBinding binding;
     public Menu optionsMenu;
 
     /**
@@ -79,13 +81,13 @@ public final class ChooseSongFragment extends MainBaseFragment {
     @Override
     public void onUpdate() {
         if (searchActive) {
-            ((RecyclerView) binding.recyclerView).h0();
+            ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new ChooseSongRunnable(this, 0));
         }
         else {
             // The flag is cleared before restartApp runs, so the restart sees it unset.
             getMainActivity().pendingFlagI = false;
-            getMainActivity().restartApp();
+            getMainActivity().navigateBack();
         }
     }
 
@@ -110,7 +112,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
     }
 
     public void updateSoundFilesIfPermitted(int actionId) {
-        NavController navController = f_2.m(this);
+        NavController navController = NavHostFragment.findNavController(this);
         // Navigation happens only when requestPermission returns true; otherwise the request goes
         // out under code 40.
         if (getMainActivity().requestPermission(40, Manifest.permission.RECORD_AUDIO)) {
@@ -140,7 +142,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // Obtained on attach, so the view model exists before onViewCreated reads it.
-        viewModel = (SongQueryViewModel) new ModelProvider((i0_2) this).get(SongQueryViewModel.class);
+        viewModel = (SongQueryViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SongQueryViewModel.class);
     }
 
     @Override
@@ -158,24 +160,24 @@ public final class ChooseSongFragment extends MainBaseFragment {
         View view = inflater.inflate(2131558475, container, false);
         // Each required child is looked up in turn; the first missing id is reported
         int missingId = 2131362153;
-        FloatingActionButton firstButton = (FloatingActionButton) ViewFinder.findById(2131362153, view);
+        FloatingActionButton firstButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131362153);
         if (firstButton != null) {
             missingId = 2131362154;
-            FloatingActionButton secondButton = (FloatingActionButton) ViewFinder.findById(2131362154, view);
+            FloatingActionButton secondButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131362154);
             if (secondButton != null) {
                 missingId = 2131362155;
-                FloatingActionButton thirdButton = (FloatingActionButton) ViewFinder.findById(2131362155, view);
+                FloatingActionButton thirdButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131362155);
                 if (thirdButton != null) {
                     missingId = 2131362528;
-                    TextView textView = (TextView) ViewFinder.findById(2131362528, view);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362528);
                     if (textView != null) {
                         missingId = 2131362616;
-                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findById(2131362616, view);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362616);
                         if (recyclerView != null) {
                             // The layout root must be a CoordinatorLayout, or this cast throws.
                             CoordinatorLayout root = (CoordinatorLayout) view;
-                            binding = new ProjectDao(root, firstButton, secondButton, thirdButton, textView,
-                                    recyclerView, 10);
+                            binding = new FragmentChooseSongBinding(root, firstButton, secondButton, thirdButton, textView,
+                                    recyclerView);
                             return root;
                         }
                     }
@@ -205,8 +207,8 @@ public final class ChooseSongFragment extends MainBaseFragment {
         }
         if (item.getItemId() == R.id.filter_songs) {
             RadioChoiceDialog dialog = new RadioChoiceDialog();
-            dialog.i = true;
-            Dialog shownDialog = dialog.n;
+            dialog.setCancelable(true);
+            Dialog shownDialog = dialog.getDialog();
             // n can be null here, so it is made cancelable only when present.
             if (shownDialog != null) {
                 shownDialog.setCancelable(true);
@@ -226,7 +228,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
         // Search state is reset every time the view is created.
         getMainActivity().searchActive = false;
         filterText = "";
-        ((RecyclerView) binding.recyclerView).g(new u_2(this, 1));
+        ((RecyclerView) binding.recyclerView).addOnScrollListener(new ListScrollListener(this, 1));
         adapter = new TrackListAdapter((RecyclerView) binding.recyclerView);
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         ((RecyclerView) binding.recyclerView).setHasFixedSize(true);
@@ -248,21 +250,21 @@ public final class ChooseSongFragment extends MainBaseFragment {
         e_2.h((FloatingActionButton) binding.fabCheck);
         adapter.selectListener=new ChooseSongSelectionLambda(this, 0);
         adapter.removeListener=new ChooseSongSelectionLambda(this, 1);
-        s_2 dividerItemDecoration = new s_2(getMainActivity());
-        ((RecyclerView) binding.recyclerView).f(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getMainActivity(), DividerItemDecoration.VERTICAL);
+        ((RecyclerView) binding.recyclerView).addItemDecoration(dividerItemDecoration);
         getMainActivity().showPleaseWait(null, null);
         final ListResultObserver songsObserver = new ListResultObserver(this, 0);
         // Set before any loadData call below, so a load uses the current mode.
         viewModel.filterMode = getMainActivity().keyState;
         // The song list is created and loaded only once per view model
         if (viewModel.songs == null) {
-            viewModel.songs = new I_2();
+            viewModel.songs = new MutableLiveData();
             viewModel.loadData();
         }
-        F_2 songs = viewModel.songs;
+        LiveData songs = viewModel.songs;
         // Bound to the view lifecycle, so the observer is removed with the view and a recreated
         // view does not add a second one.
-        songs.e(getViewLifecycleOwner(), songsObserver);
+        songs.observe(getViewLifecycleOwner(), songsObserver);
         // Search text left from an earlier view is cleared and the list reloaded, matching the
         // empty filterText set above.
         if (viewModel.searchText.length() > 0) {
@@ -273,7 +275,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
         }
     }
 
-    public void addSelectedSongs(@NonNull List<SongEntry> selectDeselectedSongs) {
+    public void addSelectedSongs(@NonNull List<MediaItem> selectDeselectedSongs) {
         // An empty selection only shows a toast.
         if (selectDeselectedSongs.isEmpty()) {
             getMainActivity().showToast();
@@ -290,8 +292,8 @@ public final class ChooseSongFragment extends MainBaseFragment {
             getMainActivity().searchActive = true;
             getMainActivity().collapseSearch(optionsMenu);
             int selectedSongs = selectDeselectedSongs.size();
-            SongListFilter filterResultsThread = new SongListFilter(this, selectDeselectedSongs, selectedSongs, null);
-            X_2.f(this).c(filterResultsThread);
+            LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted((scope, continuation) ->
+                    SongListFilterKt.songListFilter(this, selectDeselectedSongs, selectedSongs, continuation));
         }
     }
 
@@ -301,21 +303,20 @@ public final class ChooseSongFragment extends MainBaseFragment {
             return;
         // The wait dialog is shown before the load is launched.
         getMainActivity().showPleaseWait(null, null);
-        CoroutineLauncher.launch(
-                X_2.f(this),
-                null,
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(this),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new LoadSongsCoroutine(
                         this,
                         uris,
                         null
-                ),
-                3
+                )
         );
     }
 
     public void applyFilter() {
         if (searchActive) {
-            ((RecyclerView) binding.recyclerView).h0();
+            ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new ChooseSongRunnable(this, 1));
         } else {
             // Trimming keeps whitespace from forcing a reload; " rock " matches a current search
@@ -323,13 +324,13 @@ public final class ChooseSongFragment extends MainBaseFragment {
             String string = filterText.trim();
             if (!string.equals(viewModel.searchText)) {
                 // Clear any selection before the list is reloaded with the new filter
-                if (adapter.selectedCount > 0) {
-                    List currentList = adapter.m.f;
+                if (adapter.selectedPosition > 0) {
+                    List currentList = adapter.differ.getCurrentList();
                     Iterator iterator = currentList.iterator();
                     while (iterator.hasNext()) {
                         ((SongEntry) iterator.next()).selected = false;
                     }
-                    adapter.selectedCount = 0;
+                    adapter.selectedPosition = 0;
                     // All rows are refreshed so none keeps a stale checked state.
                     adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                     e_2.h((FloatingActionButton) binding.fabCheck);

@@ -16,35 +16,26 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.G_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewbinding.ViewBindings
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.actions.AudioCreatorFlagLambda
 import app.actions.CreatingAudioActionLambda
+import app.actions.EnqueueAudioWorkContinuation
 import app.actions.MainBaseFragment
 import bindings.ActivityBinding
-import callable.QueryCallable
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
-import com.bumptech.glide.f_2
 import com.pellania.musicjoiner.AudioCreatorWorker
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
 import kotlinx.coroutines.launch
-import maps.SafeIterableMap
-import observers.ObserverWrapper
-import pool.ObjectPool
-import room.RoomStatement
-import room.SupportDatabase
-import room.WorkStatusLiveData
-import sql.appendPlaceholders
-import strings.EditorState
-import views.ViewFinder
 import voice.RecordVoiceBinding
-import work.WorkManagerImpl
 import java.util.Collections
 import java.util.Locale
 import java.util.UUID
@@ -52,6 +43,7 @@ import java.util.UUID
 class CreatingAudioFragment : MainBaseFragment() {
     var binding: ActivityBinding? = null
     var requestCode = -1
+    @JvmField
     var hasPermission = false
 
     override fun onUpdate() {
@@ -75,41 +67,41 @@ class CreatingAudioFragment : MainBaseFragment() {
         // advances it, so when any lookup returns null, the exception below names the first absent
         // view.
         var missingId = 2131362000
-        val bar = ViewFinder.findChildViewById(2131362000, view) as ProgressBar?
+        val bar = ViewBindings.findChildViewById(view, 2131362000) as ProgressBar?
         if (bar != null) {
             missingId = 2131362020
-            val button = ViewFinder.findChildViewById(2131362020, view) as Button?
+            val button = ViewBindings.findChildViewById(view, 2131362020) as Button?
             if (button != null) {
                 missingId = 2131362021
-                val button1 = ViewFinder.findChildViewById(2131362021, view) as ImageButton?
+                val button1 = ViewBindings.findChildViewById(view, 2131362021) as ImageButton?
                 if (button1 != null) {
                     missingId = 2131362022
-                    val button2 = ViewFinder.findChildViewById(2131362022, view) as ImageButton?
+                    val button2 = ViewBindings.findChildViewById(view, 2131362022) as ImageButton?
                     if (button2 != null) {
                         missingId = 2131362024
-                        val button3 = ViewFinder.findChildViewById(2131362024, view) as ImageButton?
+                        val button3 = ViewBindings.findChildViewById(view, 2131362024) as ImageButton?
                         if (button3 != null) {
                             missingId = 2131362028
-                            val button4 = ViewFinder.findChildViewById(2131362028, view) as Button?
+                            val button4 = ViewBindings.findChildViewById(view, 2131362028) as Button?
                             if (button4 != null) {
                                 missingId = 2131362048
-                                val layout = ViewFinder.findChildViewById(2131362048, view) as LinearLayout?
+                                val layout = ViewBindings.findChildViewById(view, 2131362048) as LinearLayout?
                                 if (layout != null) {
                                     missingId = 2131362076
-                                    val layout1 = ViewFinder.findChildViewById(2131362076, view) as LinearLayout?
+                                    val layout1 = ViewBindings.findChildViewById(view, 2131362076) as LinearLayout?
                                     if (layout1 != null) {
                                         missingId = 2131362151
-                                        val text1 = ViewFinder.findChildViewById(2131362151, view) as TextView?
+                                        val text1 = ViewBindings.findChildViewById(view, 2131362151) as TextView?
                                         if (text1 != null) {
                                             missingId = 2131362238
-                                            val text2 = ViewFinder.findChildViewById(2131362238, view) as TextView?
+                                            val text2 = ViewBindings.findChildViewById(view, 2131362238) as TextView?
                                             if (text2 != null) {
                                                 val mainLayout = view as ScrollView
                                                 // These two TextViews are required to exist but are
                                                 // not kept in the binding; missingId is set for them
                                                 // only on failure.
-                                                if ((ViewFinder.findChildViewById(2131362631, view) as TextView?) != null) {
-                                                    if ((ViewFinder.findChildViewById(2131362765, view) as TextView?) != null) {
+                                                if ((ViewBindings.findChildViewById(view, 2131362631) as TextView?) != null) {
+                                                    if ((ViewBindings.findChildViewById(view, 2131362765) as TextView?) != null) {
                                                         binding = ActivityBinding(bar, button, button1, button2, button3, button4,
                                                             layout, layout1, text1, text2, mainLayout)
                                                         return mainLayout
@@ -164,16 +156,16 @@ class CreatingAudioFragment : MainBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(binding!!) {
+        binding!!.apply {
             (progressBar as ProgressBar).max = 100
             val listener = View.OnClickListener { v ->
                 when (v) {
                     butPlayAudio -> mainActivity.playAudioUri(MainActivity.createdAudioUri!!)
                     button -> goBackToRoot(R.id.creatingAudioFragment)
-                    button4 -> MainActivity.createdAudioUri?.let { mainActivity.sendShareAndIncreaseCounter(it) }
+                    button4 -> MainActivity.createdAudioUri?.let { mainActivity.shareSong(mainActivity.songFromUri(it)!!) }
                     butShareAudio -> {
                         val audioUri = MainActivity.createdAudioUri
-                        if (audioUri.toString().isNotEmpty()) mainActivity.openSAFTarget(audioUri!!)
+                        if (audioUri.toString().isNotEmpty()) mainActivity.playSong(mainActivity.songFromUri(audioUri!!), false)
                     }
                 }
             }
@@ -217,12 +209,10 @@ class CreatingAudioFragment : MainBaseFragment() {
                 notificationManager.cancel(198234)
 
                 lifecycleScope.launch {
-                    val workManager = WorkManagerImpl.getInstance(mainActivity.applicationContext)
-                    val request = OneTimeWorkRequest.Builder(AudioCreatorWorker::class.java).build()
-                    workManager.enqueue(request)
+                    // Reattaches to a running creation or enqueues a new one, then hides the wait.
                     // observeWorkStatus observes with viewLifecycleOwner, so it must run while the
                     // view exists, as it does here from onViewCreated.
-                    observeWorkStatus(this@CreatingAudioFragment, workManager, request.id)
+                    EnqueueAudioWorkContinuation(this@CreatingAudioFragment, null).invoke(this, null)
                 }
             }
         }
@@ -231,16 +221,21 @@ class CreatingAudioFragment : MainBaseFragment() {
     fun lockDrawerAndShowPanels() {
         mainActivity.apply {
             val audioUri = MainActivity.createdAudioUri
-            (binding.butPlayAudio as DrawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-            supportActionBar?.y(false)
+            (binding.e as DrawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            supportActionBar?.setDisplayHomeAsUpEnabled(false)
             updateOutputState()
         }
     }
 
     fun showStartDialog() {
         AudioCreatorWorker.isRequested = true
-        e_2.C(mainActivity, null, R.string.caution_start, 0, 0,
-            CreatingAudioActionLambda(this, 0), null, AudioCreatorFlagLambda.INSTANCE, 45)
+        e_2.showConfirmationDialogWithDefaults(mainActivity, null, R.string.caution_start,
+            onConfirm = { CreatingAudioActionLambda(this, 0).invoke() }, onDismissed = { AudioCreatorFlagLambda.cancelFlag.invoke() })
+    }
+
+    // Finishes the screen once the audio is created: forgets it, shows the interstitial or goes back
+    fun closeScreen() {
+        CreatingAudioActionLambda(this, 1).invoke()
     }
 
 
@@ -250,7 +245,7 @@ class CreatingAudioFragment : MainBaseFragment() {
             if (mainActivity.requestPermission(10, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 // Navigation happens only when requestPermission returns true. Any exception is
                 // printed and swallowed rather than crashing the fragment.
-                f_2.m(this).navigate(R.id.mainFragment, Bundle().apply {
+                NavHostFragment.findNavController(this).navigate(R.id.myAudiosFragment, Bundle().apply {
                     putBoolean("goBackToRoot", true)
                 }, null)
             }
@@ -297,65 +292,14 @@ class CreatingAudioFragment : MainBaseFragment() {
         var isResumed = false
 
         @JvmStatic
-        fun observeWorkStatus(fragment: CreatingAudioFragment, workManager: WorkManagerImpl, id: UUID) {
-            // Live query on the work spec with this id
-            val workSpecDao = workManager.workDatabase.workSpecDao()
-            // With one id the query ends in "WHERE id IN (?)", and that id is bound at index 1.
-            val ids = Collections.singletonList(id.toString())
-            val builder = EditorState.newBuilder("SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (")
-            val size = ids.size
-            // The number of placeholders must equal ids.size, because the loop below binds exactly
-            // that many arguments, starting at SQLite's first index, 1.
-            appendPlaceholders(size, builder)
-            val statement = RoomStatement.acquire(size, builder.append(")").toString())
-            var index = 1
-            for (workId in ids) {
-                if (workId == null) {
-                    statement.bindNull(index)
-                } else {
-                    statement.bindString(index, workId)
-                }
-                index++
-            }
-            val tracker = workSpecDao.database.invalidationTracker
-            // These are the tables the query depends on. A change to any of them re-runs the
-            // query.
-            val tableNames = arrayOf("WorkTag", "WorkProgress", "workspec")
-            val callable = QueryCallable(3, workSpecDao, statement, false)
-            val resolvedTables = tracker.resolveViews(tableNames)
-            for (table in resolvedTables) {
-                // Names are lowercased with Locale.US so the lookup does not depend on the device
-                // locale.
-                if (!tracker.tableIdLookup.containsKey(table.lowercase(Locale.US))) {
-                    throw IllegalArgumentException("There is no table with name $table")
-                }
-            }
-            val container = tracker.liveDataContainer
-            val liveData = WorkStatusLiveData(container.a as SupportDatabase, container, callable, resolvedTables)
-
-            // Maps the query result on the task executor and forwards it to the mediator
-            val mapper = ObjectPool(6)
-            val lock = Any()
-            val mediator = MediatorLiveData<WorkInfo?>()
-            val sources = SafeIterableMap<LiveData<*>, G_2<*>>()
-            mediator.mSources = sources
-            val observer = ObserverWrapper(workManager.taskExecutor, lock, mapper, mediator)
-            val source = G_2(liveData, observer)
-            // putIfAbsent returns any entry already stored for this LiveData. Re-adding it with
-            // the same observer is a no-op, while adding it with a different observer throws.
-            val existing = sources.putIfAbsent(liveData, source)
-            if (existing != null && existing.b !== observer) {
-                throw IllegalArgumentException("This source was already added with the different observer")
-            }
-            // The source is observed right away only if the mediator already has active observers.
-            if (existing == null && mediator.mActiveCount > 0) {
-                liveData.observeForever(source)
-            }
-
+        fun observeWorkStatus(fragment: CreatingAudioFragment, workManager: WorkManager, id: UUID) {
             // Tied to the view lifecycle, so callbacks stop once onDestroyView nulls the binding.
             // Only SUCCEEDED updates the panels; failed or cancelled work leaves them unchanged.
-            mediator.observe(fragment.viewLifecycleOwner)
+            workManager.getWorkInfoByIdLiveData(id).observe(fragment.viewLifecycleOwner)
             { workInfo: WorkInfo? ->
+                // The worker publishes its percentage under "work_progress" (setProgressTask).
+                val progress = workInfo?.progress?.getInt("work_progress", -1) ?: -1
+                if (progress >= 0) (fragment.binding?.progressBar as ProgressBar?)?.progress = progress
                 if (workInfo?.state == WorkInfo.State.SUCCEEDED) {
                     fragment.updateOutputState()
                 }
@@ -363,3 +307,13 @@ class CreatingAudioFragment : MainBaseFragment() {
         }
     }
 }
+
+// Set when the start dialog is shown: the worker's pause flag, under the name this screen uses.
+private var AudioCreatorWorker.Companion.isRequested: Boolean
+    get() = isPaused
+    set(value) { isPaused = value }
+
+// The shared helpers under the names this screen calls them by.
+private fun e_2.Companion.p(context: android.content.Context, defaultValue: Int, name: String?) = getIntPreference(context, defaultValue, name)
+private fun e_2.Companion.K(view: android.view.View) = fadeIn(view)
+private fun e_2.Companion.z(context: android.content.Context, name: String?, value: String?) = setStringPreference(context, name, value)

@@ -18,10 +18,9 @@ import androidx.annotation.NonNull;
 import app.actions.MainBaseFragment;
 import app.clicks.ClickDispatcher;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import com.google.android.gms.internal.ads.dk;
-import com.google.android.gms.internal.ads.u_2;
+import com.pellania.musicjoiner.databinding.dk;
 import com.pellania.musicjoiner.R;
 
 import java.util.Locale;
@@ -38,7 +37,7 @@ public final class HelpFragment extends MainBaseFragment {
 
     @Override
     public void onUpdate() {
-        getMainActivity().restartApp();
+        getMainActivity().navigateBack();
     }
 
     @Override
@@ -53,10 +52,10 @@ public final class HelpFragment extends MainBaseFragment {
         View view = inflater.inflate(2131558477, container, false);
         // Each required child is looked up in turn; the first missing id is reported
         int missingId = 2131362595;
-        TextView firstText = (TextView) ViewFinder.findById(2131362595, view);
+        TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131362595);
         if (firstText != null) {
             missingId = 2131362788;
-            TextView secondText = (TextView) ViewFinder.findById(2131362788, view);
+            TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131362788);
             if (secondText != null) {
                 // The layout root must be a ScrollView, or this cast throws.
                 ScrollView root = (ScrollView) view;
@@ -94,7 +93,7 @@ public final class HelpFragment extends MainBaseFragment {
         video = StringBuilderUtil.appendAndBuild(new StringBuilder("<a href='").append(url).append("'>"), video,"</a>");
         // Html.fromHtml(String) is the form used only below API 24.
         if (Build.VERSION.SDK_INT >= 24) {
-            videoTutorial.setText(u_2.i(video));
+            videoTutorial.setText(Html.fromHtml(video, Html.FROM_HTML_MODE_LEGACY));
         } else {
             videoTutorial.setText(Html.fromHtml(video));
         }

@@ -1,26 +1,26 @@
 package com.pellania.fragments
 
-import actions.CreateDocumentTask
+import app.actions.deleteFileCoroutine
 import app.actions.FragmentClickListener
-import actions.KExportCallback
+import app.actions.StartRecordingAction as KExportCallback
 import app.actions.MainBaseFragment
 import app.actions.MainFragmentAction
 import app.actions.MainFragmentAction2
-import app.actions.MainFragmentStartup
+import app.actions.mainFragmentStartup
 import app.actions.MainPlaybackListener
-import actions.OpenDocumentTask
+import app.actions.uriImportDialog
 import actions.PermissionRequestListener
-import actions.ResetPlaybackAction
-import actions.ResumeAction
-import app.actions.RulerChangeListener
+import app.actions.CloseTrackAction as ResetPlaybackAction
+import app.actions.MainFragmentCallback as ResumeAction
+import app.actions.MainActivityAdLoadCallback as RulerChangeListener
 import app.actions.ShrinkWaveformAnimatorListener
-import app.actions.SoundTrackRefresh
+import app.actions.soundTrackRefresh
 import app.actions.StretchWaveformAnimatorListener
 import app.actions.TransitionEndListener
 import app.actions.TrackSyncTask
 import app.actions.TrimButtonAnimatorListener
-import actions.TrimConfirmAction
-import actions.UriTaskKind
+import app.actions.RefreshWaveformTask as TrimConfirmAction
+import app.actions.AudioCreatorFlagLambda
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.Point
@@ -49,6 +49,13 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.GravityCompat
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewbinding.ViewBindings
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.lifecycle.lifecycleScope
 import com.pellania.musicjoiner.AudioCreatorWorker
 import com.pellania.musicjoiner.AudioSessionUtils
@@ -56,39 +63,53 @@ import com.pellania.musicjoiner.JNI
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.myviews.RulerDecimal
 import com.pellania.myviews.SoundTrackLayout
-import databinding.FragmentMainBinding
+import app.databinding.MainBinding as FragmentMainBinding
 import app.audio.dialog.ButtonsFragment
-import dialogs.ChooseTrackDialog
-import dialogs.ExitWithAdDialog
-import dialogs.ExportDialog
-import dialogs.SwipeSettingsDialog
-import filters.SegmentGap
-import filters.SegmentRange
-import filters.SmoothAttenuatorFilter
-import filters.SoundFilter
-import filters.WaveRight
-import history.TrackEdit
-import history.TrackEditAction
-import history.TrackSingleEdit
+import app.audio.dialog.RepeatFragment as ChooseTrackDialog
+import app.audio.dialog.ConfirmDialog as ExitWithAdDialog
+import app.audio.dialog.AudioSettingsDialog as ExportDialog
+import app.audio.dialog.TrackWhereToPasteDialog as SwipeSettingsDialog
+import clips.SegmentGap
+import clips.SegmentRange
+import clips.WaveEnvelope as SmoothAttenuatorFilter
+import clips.Clip as SoundFilter
+import clips.WaveRight
+import app.undo.TrackEdit
+import app.undo.TrackEditAction
+import app.undo.TrackSingleEdit
 import java.io.File
 import kotlinx.coroutines.launch
-import app.media.ActionCoroutine
+import app.media.actionCoroutine
 import app.media.ActionItem
 import app.media.PlaybackController
-import media.SwipeState
+import app.media.ImportViewModel as SwipeState
 import app.audio.MediaUtils
-import tracks.EditorState
+import app.timeline.FilterTimeline as EditorState
 
 class MainFragment : MainBaseFragment() {
     var menu: Menu? = null
+    @JvmField
     var wasPlaying = false
+    @JvmField
     var hasPendingUpdate = false
     lateinit var audioPlayer: PlaybackController
     var handler: Handler? = null
     var listenerReel0: MainPlaybackListener? = null
     var listenerReel1: MainPlaybackListener? = null
     var currentIndex = 0
+    @JvmField
     var binding: FragmentMainBinding? = null
+
+    /** For Java callers that read the binding through its getter. */
+    fun getBinding(): FragmentMainBinding? = binding
+
+    // The names other classes of the first commit call these members by.
+    fun updateOptionsMenu() = updateMenuItems()
+    fun pausePlaybackForEdit() = pausePlayback()
+    fun showOptionsMenu(view: View) = showTrackOptionsMenu(view)
+    fun restoreTracks() = setupTracks()
+    fun onPlaybackBallReleased() = resumePlayback()
+    fun getEditorState(): MainActivity = mainActivity
 
     fun updateMenu() {
         val menu = this.menu
@@ -129,14 +150,14 @@ class MainFragment : MainBaseFragment() {
         mainActivity.musicTrack().hadContent = mainActivity.musicTrack().hasContent()
         binding!!.voiceTrackLayout.waveformReady = false
         binding!!.musicTrackLayout.waveformReady = false
-        val navController = com.bumptech.glide.f_2.m(this)
+        val navController = NavHostFragment.findNavController(this)
         // From API 33 the media-audio permission replaces the legacy storage permissions, both for
         // reading and for this write path.
         val mediaPermission = "android.permission.READ_MEDIA_AUDIO"
         when (id) {
             2131362095 -> {
                 val bundle = Bundle()
-                navController.m(2131361863, bundle, null)
+                navController.navigate(2131361863, bundle, null)
             }
             2131362094 -> {
                 // requestPermission must return true only when the permission is already held.
@@ -144,33 +165,33 @@ class MainFragment : MainBaseFragment() {
                 // the same request code.
                 if (mainActivity.requestPermission(20, if (Build.VERSION.SDK_INT < 33) "android.permission.WRITE_EXTERNAL_STORAGE" else mediaPermission)) {
                     val bundle = Bundle()
-                    navController.m(2131361862, bundle, null)
+                    navController.navigate(2131361862, bundle, null)
                 }
             }
             2131362100 -> {
                 if (mainActivity.requestPermission(40, "android.permission.RECORD_AUDIO")) {
                     val bundle = Bundle()
                     bundle.putBoolean("updateSoundFiles", true)
-                    navController.m(2131361866, bundle, null)
+                    navController.navigate(2131361866, bundle, null)
                 }
             }
             2131362097 -> {
                 if (mainActivity.requestPermission(10, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
                     val bundle = Bundle()
                     bundle.putBoolean("goBackToRoot", false)
-                    navController.m(2131361864, bundle, null)
+                    navController.navigate(2131361864, bundle, null)
                 }
             }
             2131362099 -> {
                 if (mainActivity.requestPermission(140, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
                     val bundle = Bundle()
-                    navController.m(2131361867, bundle, null)
+                    navController.navigate(2131361867, bundle, null)
                 }
             }
             2131362098 -> {
                 if (mainActivity.requestPermission(50, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
                     val bundle = Bundle()
-                    navController.m(2131361865, bundle, null)
+                    navController.navigate(2131361865, bundle, null)
                 }
             }
             2131362101 -> {
@@ -184,7 +205,7 @@ class MainFragment : MainBaseFragment() {
                     activity.soundFileList!!.addAll(track.tracks)
                     val bundle = Bundle()
                     bundle.putBoolean("goBackToMain", false)
-                    navController.m(2131361868, bundle, null)
+                    navController.navigate(2131361868, bundle, null)
                 }
             }
         }
@@ -205,7 +226,7 @@ class MainFragment : MainBaseFragment() {
 
     fun hideSlider() {
         val activity = mainActivity
-        val slider: View = mainActivity.findViewById(2131362197)
+        val slider: View = mainActivity.findViewById(2131362197)!!
         activity.removeSliderWithFading(slider)
     }
 
@@ -239,7 +260,7 @@ class MainFragment : MainBaseFragment() {
         mainActivity.songSelection = null
         // Sources are cleared in both the native engine and the player, so neither keeps the
         // closed project's audio.
-        JNI.setAudioSources(null)
+        JNI.companion.setAudioSources(null)
         audioPlayer.setSources(null)
         val voiceLayout = binding!!.voiceTrackLayout
         voiceLayout.waveform.setForcePlayback(false)
@@ -287,12 +308,12 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.setCommonEventsListener(listenerReel1)
                 MainActivity.track2Volume = 100
             }
-            AudioSessionUtils.resetReels()
+            AudioSessionUtils.applyGlobalVolume()
         }
         // Sound files and both reels' sources go to the session before trims are applied to this
         // track.
-        AudioSessionUtils.setSoundFiles(mainActivity.soundFiles)
-        AudioSessionUtils.setTrackSources(mainActivity.voiceTrack().tracks, mainActivity.musicTrack().tracks)
+        AudioSessionUtils.setAudioSources(mainActivity.soundFiles)
+        AudioSessionUtils.setReelSources(mainActivity.voiceTrack.tracks, mainActivity.musicTrack.tracks)
         applyTrims(this, trackLayout.soundTrack!!)
         trackLayout.updateLayout()
         if (trackLayout == binding!!.voiceTrackLayout) {
@@ -422,7 +443,7 @@ class MainFragment : MainBaseFragment() {
                     val endValue = attenuator.endValue.toFloat() / track.track!!.sampleRate
                     val activity = mainActivity
                     val bgColor: Int = if (Build.VERSION.SDK_INT >= 23) {
-                        androidx.appcompat.widget.b_2.a(activity.resources, 2131099782)
+                        ResourcesCompat.getColor(activity.resources, 2131099782, null)
                     } else {
                         activity.resources.getColor(2131099782)
                     }
@@ -577,7 +598,7 @@ class MainFragment : MainBaseFragment() {
                     // The child is detached from its parent and removed from the filter list
                     // before the parent is removed, so it does not stay linked to a deleted
                     // filter.
-                    child = trackLayout.soundTrack!!.activeFilter!!.child
+                    child = trackLayout.soundTrack!!.draggedFilter!!.children?.firstOrNull()
                     trackLayout.soundTrack!!.activeFilter!!.child = null
                     if (child != null) child.parent = null
                     trackLayout.soundTrack!!.filters.remove(child)
@@ -655,7 +676,7 @@ class MainFragment : MainBaseFragment() {
                 val listener = RulerChangeListener(this, 1)
                 val activity = mainActivity
                 val bgColor: Int = if (Build.VERSION.SDK_INT >= 23) {
-                    androidx.appcompat.widget.b_2.a(activity.resources, 2131099782)
+                    ResourcesCompat.getColor(activity.resources, 2131099782, null)
                 } else {
                     activity.resources.getColor(2131099782)
                 }
@@ -732,6 +753,12 @@ class MainFragment : MainBaseFragment() {
         } else {
             false
         }
+    }
+
+    // After an edit of the reel the player takes its new length, keeping the position where it fits.
+    fun syncPlaybackUi() {
+        val track = audioPlayer.track ?: return
+        audioPlayer.setDuration(track.getDurationSeconds())
     }
 
     fun setupTracks() {
@@ -825,8 +852,8 @@ class MainFragment : MainBaseFragment() {
         val adActivity = mainActivity
         val afterAd = MainFragmentAction2(this, 25)
         // Defer the action while an ad is on screen
-        if (adActivity.isShowingAd) {
-            adActivity.pendingAdAction = afterAd
+        if (adActivity.showInterstitialAd()) {
+            adActivity.interstitialCallback = { afterAd.invoke() }
         } else {
             afterAd.invoke()
         }
@@ -971,6 +998,7 @@ class MainFragment : MainBaseFragment() {
         updateMenuItems()
     }
 
+    @JvmName("updateToolbarButtons")
     fun updateQuickMenu() {
         com.bumptech.glide.e_2.I(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasExternalAudio())
         com.bumptech.glide.e_2.I(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasExternalAudio())
@@ -1032,7 +1060,7 @@ class MainFragment : MainBaseFragment() {
         }
     }
 
-    override fun onDrawerMenuItem(item: MenuItem): Boolean {
+    override fun onMenuItem(item: MenuItem): Boolean {
         when (item.itemId) {
             2131362510 -> handleImportAction(2131362098)
             2131362509 -> handleImportAction(2131362097)
@@ -1074,7 +1102,7 @@ class MainFragment : MainBaseFragment() {
             }
             2131362506 -> handleImportAction(2131362095)
         }
-        (mainActivity.findViewById<View>(2131362123) as DrawerLayout).c()
+        (mainActivity.findViewById<View>(2131362123) as DrawerLayout).closeDrawers()
         return true
     }
 
@@ -1082,15 +1110,15 @@ class MainFragment : MainBaseFragment() {
     override fun onPositionChanged(requestCode: Int) {
         // Only codes 40, 60 and 230 get an explanation dialog; other denials are left silent.
         if (requestCode == 40) {
-            if (B.k_2.j(mainActivity, "android.permission.RECORD_AUDIO")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.RECORD_AUDIO")) {
                 com.bumptech.glide.e_2.C(mainActivity, 2132017647, 2132017530, 2132017676, 2132017294, PermissionRequestListener(this, requestCode, 1), null, null, 96)
             }
         } else if (requestCode == 60) {
-            if (B.k_2.j(mainActivity, if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO" else "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO" else "android.permission.READ_EXTERNAL_STORAGE")) {
                 com.bumptech.glide.e_2.C(mainActivity, 2132017647, 2132017273, 2132017676, 2132017294, PermissionRequestListener(this, requestCode, 0), null, null, 96)
             }
         } else if (requestCode == 230) {
-            if (B.k_2.j(mainActivity, "android.permission.POST_NOTIFICATIONS")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.POST_NOTIFICATIONS")) {
                 com.bumptech.glide.e_2.C(mainActivity, 2132017647, 2132017621, 2132017676, 2132017294, PermissionRequestListener(this, requestCode, 2), null, null, 96)
             }
         }
@@ -1113,14 +1141,14 @@ class MainFragment : MainBaseFragment() {
     }
 
     override fun handleIntent(intent: Intent) {
-        val intentCallback = h0.q_2(this, 3, intent)
+        val intentCallback: (Int) -> Unit = { reel -> mainActivity.trackToUpdate = reel; mainActivity.pendingIntent = intent; mainActivity.pendingFlagJ = true; handleImportAction(2131362101) }
         // When neither track can play, the intent is handled at once with 0; otherwise the user
         // picks a track first.
         if (!mainActivity.voiceTrack().isPlayable() && !mainActivity.musicTrack().isPlayable()) {
-            intentCallback.e(0)
+            intentCallback(0)
         } else {
             val dialog = ChooseTrackDialog()
-            dialog.callback = I0.n_2(intentCallback, 10)
+            dialog.modeListener = intentCallback
             com.bumptech.glide.e_2.E(mainActivity, dialog, "ChooseTrackDialog")
         }
     }
@@ -1134,9 +1162,9 @@ class MainFragment : MainBaseFragment() {
                 // Code 100 is routed to the create-document task and 101 to the open-document
                 // task.
                 if (requestCode == 100) {
-                    lifecycleScope.launch(block = ActionCoroutine(this, 2132017274, UriTaskKind.CREATE, CreateDocumentTask(this, uri, null), null))
+                    lifecycleScope.launch(block = actionCoroutine(2132017274, { AudioCreatorFlagLambda.resetFlag.invoke() }) { deleteFileCoroutine(this@MainFragment, uri) })
                 } else if (requestCode == 101) {
-                    lifecycleScope.launch(block = ActionCoroutine(this, 2132017674, UriTaskKind.OPEN, OpenDocumentTask(this, uri, null), null))
+                    lifecycleScope.launch(block = actionCoroutine(2132017674, { AudioCreatorFlagLambda.setFlag.invoke() }) { uriImportDialog(this@MainFragment, uri) })
                 }
             }
         }
@@ -1159,65 +1187,65 @@ class MainFragment : MainBaseFragment() {
         run bind@{
             // Each lookup that returns null leaves the bind block early and falls through to the
             // throw below. Only a complete set of views reaches the binding and the return.
-            val bottomButtonsFilters = b4.b_2.p(missingId, view) as ConstraintLayout? ?: return@bind
+            val bottomButtonsFilters = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind
             missingId = 2131362012
-            val bottomButtonsMain = b4.b_2.p(missingId, view) as ConstraintLayout? ?: return@bind
+            val bottomButtonsMain = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind
             missingId = 2131362052
-            val content = b4.b_2.p(missingId, view) as ConstraintLayout? ?: return@bind
+            val content = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind
             missingId = 2131362157
-            val filAttenuator = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val filAttenuator = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362158
-            val filDelete = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val filDelete = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362159
-            val filFadeIn = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val filFadeIn = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362160
-            val filFadeOut = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val filFadeOut = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362161
-            val filMoveEndMarker = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val filMoveEndMarker = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362162
-            val filMoveStartMarker = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val filMoveStartMarker = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362163
-            val filPlaySelection = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val filPlaySelection = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362164
-            val filSmoothAttenuator = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val filSmoothAttenuator = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362165
-            val filSplitAudio = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val filSplitAudio = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362166
-            val filTrim = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val filTrim = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362495
-            val musicTrackLayout = b4.b_2.p(missingId, view) as SoundTrackLayout? ?: return@bind
+            val musicTrackLayout = ViewBindings.findChildViewById<View>(view, missingId) as SoundTrackLayout? ?: return@bind
             missingId = 2131362576
-            val playerCurrentTime = b4.b_2.p(missingId, view) as TextView? ?: return@bind
+            val playerCurrentTime = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
             missingId = 2131362577
-            val playerLayout = b4.b_2.p(missingId, view) as ConstraintLayout? ?: return@bind
+            val playerLayout = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind
             missingId = 2131362578
-            val playerPlayPause = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val playerPlayPause = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362580
-            b4.b_2.p(missingId, view) as TextView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
             missingId = 2131362581
-            val playerSeekBar = b4.b_2.p(missingId, view) as SeekBar? ?: return@bind
+            val playerSeekBar = ViewBindings.findChildViewById<View>(view, missingId) as SeekBar? ?: return@bind
             missingId = 2131362584
-            val playerTotalTime = b4.b_2.p(missingId, view) as TextView? ?: return@bind
+            val playerTotalTime = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
             missingId = 2131362599
-            val qmAddMusic = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val qmAddMusic = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362600
-            val qmAddVoice = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val qmAddVoice = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362601
-            val qmMusicOptions = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val qmMusicOptions = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362602
-            val qmSave = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val qmSave = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362603
-            val qmVoiceOptions = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val qmVoiceOptions = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362604
-            val qmVoiceVolume = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val qmVoiceVolume = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362605
-            val qmZoom = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val qmZoom = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362606
-            val qmZoomOut = b4.b_2.p(missingId, view) as ImageButton? ?: return@bind
+            val qmZoomOut = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
             missingId = 2131362767
-            val tracksContainer = b4.b_2.p(missingId, view) as FrameLayout? ?: return@bind
+            val tracksContainer = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@bind
             missingId = 2131362796
-            val voiceTrackLayout = b4.b_2.p(missingId, view) as SoundTrackLayout? ?: return@bind
+            val voiceTrackLayout = ViewBindings.findChildViewById<View>(view, missingId) as SoundTrackLayout? ?: return@bind
             // The inflated root must be a ScrollView; any other root type fails this cast.
             val root = view as ScrollView
             binding = FragmentMainBinding(
@@ -1247,7 +1275,7 @@ class MainFragment : MainBaseFragment() {
         if (item.itemId == android.R.id.home) {
             val activity = mainActivity
             try {
-                (activity.binding.drawerLayout as DrawerLayout).q()
+                (activity.binding.e as DrawerLayout).openDrawer(GravityCompat.START)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1266,18 +1294,16 @@ class MainFragment : MainBaseFragment() {
     override fun onResume() {
         super.onResume()
         val updateLoading = MainFragmentAction2(this, 8)
-        val restoreState = mainActivity.restoreState
+        val restoreState = mainActivity.renderState
         // restoreState 1 means a worker-based audio creation may still be running, and state 2
         // means a created audio Uri was saved.
         if (restoreState == 1) {
             // Check whether the audio creation work is still running
-            val workManager = J0.v_2.A(mainActivity)
-            val workInfoQuery = I1.m_2(workManager)
-            ((workManager.e as R0.n_2).c as S0.p_2).execute(workInfoQuery)
-            val workInfos = workInfoQuery.c as T0.k_2
+            val workManager = WorkManager.getInstance(mainActivity)
+            val workInfos = workManager.getWorkInfosForUniqueWork("MJ:AudioCreatorWorker")
             // Only the first work info is checked. If its state field equals 2 the creation result
             // is imported; any other state cancels it.
-            if ((workInfos.get() as List<*>).size > 0 && ((workInfos.get() as List<*>)[0] as I0.D_2).b == 2) {
+            if ((workInfos.get() as List<*>).size > 0 && ((workInfos.get() as List<*>)[0] as WorkInfo).state == WorkInfo.State.SUCCEEDED) {
                 val category = com.bumptech.glide.e_2.r(mainActivity, "key_cat", "Audio")
                 com.bumptech.glide.c_2.e_3 = category!!
                 handleImportAction(2131362094)
@@ -1287,11 +1313,10 @@ class MainFragment : MainBaseFragment() {
                 // named "MJ:AudioCreatorWorker" are all cleared together, so none of them is left
                 // running alone.
                 AudioCreatorWorker.isCancelled = true
-                JNI.cancelAudioCreation()
+                JNI.companion.cancelAudioCreation()
                 com.bumptech.glide.e_2.x(activity, "key_rr", false)
-                val cancelWorkManager = J0.v_2.A(activity)
-                val cancelWork: S0.d_2 = S0.c_2(cancelWorkManager, "MJ:AudioCreatorWorker", true)
-                (cancelWorkManager.e as R0.n_2).c(cancelWork)
+                val cancelWorkManager = WorkManager.getInstance(activity)
+                cancelWorkManager.cancelUniqueWork("MJ:AudioCreatorWorker")
                 com.bumptech.glide.e_2.C(mainActivity, 2132017453, 2132017272, 0, 0, MainFragmentAction2(this, 0), null, ResumeAction(this, updateLoading, 1), 44)
             }
         } else if (restoreState == 2) {
@@ -1436,11 +1461,13 @@ class MainFragment : MainBaseFragment() {
         MainActivity.saveChanges = true
     }
 
+    @JvmName("refreshAudioState")
     fun refreshHistory() {
         MainActivity.updateHistory(mainActivity.redoList())
         updateMenu()
     }
 
+    @JvmName("resetPlayback")
     fun closeTrack(trackLayout: SoundTrackLayout, reset: Boolean) {
         // Tracks without a sound track are skipped; for the others, the reset runs after the
         // player has stopped.
@@ -1453,6 +1480,7 @@ class MainFragment : MainBaseFragment() {
         updateMenuItems()
     }
 
+    @JvmName("disableFilterButtons")
     fun startSplitting(trackLayout: SoundTrackLayout) {
         val waveform = trackLayout.waveform
         // The waveform keeps this forced color while splitting; stopSplitting restores the default
@@ -1474,6 +1502,7 @@ class MainFragment : MainBaseFragment() {
         com.bumptech.glide.e_2.C(mainActivity, null, 2132017688, 0, 0, MainFragmentAction2(this, 2), MainFragmentAction2(this, 3), null, 77)
     }
 
+    @JvmName("updateWaveformFlags")
     fun selectDefaultTrack() {
         // The voice reel is preferred; the music reel is made active only when voice has no
         // waveform.
@@ -1492,8 +1521,12 @@ class MainFragment : MainBaseFragment() {
             val points = soundTrack.toFloatArray()
             // The native call gets points.size / 8 as the count, so the array must hold eight
             // floats per entry; 24 floats means 3 entries.
-            JNI.updateFiltersArray(points, points.size / 8, soundTrack.reel)
+            JNI.companion.updateFiltersArray(points, points.size / 8, soundTrack.fitMode)
         }
+
+        // applyTrims under the name RefreshWaveformTask calls.
+        @JvmStatic
+        fun onSoundTrackChanged(fragment: MainFragment, soundTrack: EditorState) = applyTrims(fragment, soundTrack)
 
         // Sends the trimmed ranges to the native engine and refreshes durations and playback positions
         @JvmStatic
@@ -1502,7 +1535,7 @@ class MainFragment : MainBaseFragment() {
             // 2 ranges; [1000, 3000, 5000, 5500] is two ranges.
             val trims = soundTrack.getGapRanges()
             val reel = soundTrack.reel
-            JNI.updateTrimsArray(trims, trims.size / 2, reel)
+            JNI.companion.updateTrimsArray(trims, trims.size / 2, reel)
             // Filter points are sent again after the trims, so both native arrays reflect the same
             // trim state.
             updateFilters(soundTrack)
@@ -1700,13 +1733,10 @@ class MainFragment : MainBaseFragment() {
                 segment.gain = first.gain
                 segment.color = first.color
                 segment.label = first.label
-                segment.fadeInLength = first.fadeInLength
-                segment.fadeOutLength = first.fadeOutLength
                 segment.parent = first.parent
                 segment.child = first.child
                 segment.owner = first.owner
                 segment.splitSource = first.splitSource
-                segment.muted = first.muted
                 // Filters owned by or parented to the old part are moved to the new segment.
                 // Otherwise they would still point at a filter that has been removed from the
                 // list.
@@ -1722,7 +1752,7 @@ class MainFragment : MainBaseFragment() {
                 // The old part's split link is cleared after the copy, so only the new segment
                 // keeps it.
                 first.splitSource = null
-                trackLayout.soundTrack!!.reset()
+                trackLayout.soundTrack!!.clearFilterOffsets()
                 trackLayout.clearSelection()
                 val gap = trackLayout.attachGap(segment, true)
                 trackLayout.refreshFilters()
@@ -1778,3 +1808,159 @@ class MainFragment : MainBaseFragment() {
         }
     }
 }
+
+// The first commit's names for members that the classes now declare under other names.
+private fun MainActivity.voiceTrack(): EditorState = voiceTrack
+private fun MainActivity.musicTrack(): EditorState = musicTrack
+private fun MainActivity.undoList() = undoTasks
+private fun MainActivity.redoList() = redoTasks
+private fun MainActivity.isTallScreen(dimenRes: Int) = isScreenTallFor(dimenRes)
+private fun MainActivity.useMasterMarkers() = hasVoiceTrack()
+private fun MainActivity.layoutContextualMenu(leftMargin: Int, topMargin: Int, height: Int) = showContextualMenu(leftMargin, topMargin, height)
+private fun MainActivity.closeMenus() = setupContextualMenu()
+private fun MainActivity.saveCurrentProject(callback: ((Boolean) -> Unit)?) = exportAudio(callback)
+private fun MainActivity.dialogFragmentManager() = supportFragmentManager
+private fun MainActivity.handlePendingResult() = loadSong(permissionPendingSong)
+private fun MainActivity.Companion.updateHistory(list: ArrayList<TrackEditAction>) = clearTasks(list)
+private var MainActivity.unusedIntCounter: Int
+    get() = counter
+    set(value) { counter = value }
+private var MainActivity.isReentrant: Boolean
+    get() = pendingFlagI
+    set(value) { pendingFlagI = value }
+private val MainActivity.selectedReel get() = trackToUpdate
+private val MainActivity.soundFileList get() = songList
+private val MainActivity.displayMode get() = zoomLevel
+private val MainActivity.pendingResult get() = permissionPendingSong
+private val MainActivity.prefs get() = com.bumptech.glide.e_2.getDefaultPreferences(this)
+private val projects.Project.name get() = title
+private var EditorState.activeFilter: SoundFilter?
+    get() = draggedFilter
+    set(value) { draggedFilter = value }
+private var EditorState.endMarkerPosition: Int
+    get() = pixelOffset
+    set(value) { pixelOffset = value }
+private var EditorState.displayMode: Int
+    get() = zoomLevel
+    set(value) { zoomLevel = value }
+private val EditorState.reel get() = fitMode
+private val EditorState.offset get() = startOffset
+private fun EditorState.hasContent() = hasTracks()
+private fun EditorState.isPlayable() = hasTracks()
+private fun EditorState.isOffsetApplied() = getTotalWidth() != 0
+private fun EditorState.visibleStartPixel() = anchorOffset
+private fun EditorState.toPlaybackSamples(samples: Int) = toSourceIndex(samples)
+private fun EditorState.findFilterAt(position: Int) = EditorState.findFilterAt(this, position, false, false, 6)
+private fun EditorState.durationToPixels(seconds: Float) = durationToPixels(seconds.toDouble())
+private var app.timeline.SoundFile.playableSamples: Int
+    get() = length
+    set(value) { length = value }
+private val app.timeline.SoundFile.totalSamples get() = originalLength
+private fun SoundFilter.kind() = type()
+private fun SoundFilter.key() = type()
+private fun SoundFilter.value() = serialize()
+private fun SoundFilter.length() = length
+private fun SoundFilter.attach(filter: SoundFilter) {
+    filter.parent = this
+    addChild(filter)
+}
+private var SoundFilter.child: MutableList<SoundFilter>?
+    get() = children
+    set(value) { children = value }
+private var SoundFilter.owner: SoundFilter?
+    get() = splitInto
+    set(value) { splitInto = value }
+private var SoundFilter.splitSource: SoundFilter?
+    get() = splitFrom
+    set(value) { splitFrom = value }
+private var SoundFilter.gain: Int
+    get() = cutStart
+    set(value) { cutStart = value }
+private var SoundFilter.color: Int
+    get() = cutEnd
+    set(value) { cutEnd = value }
+private var SoundFilter.label: Int
+    get() = anchor
+    set(value) { anchor = value }
+private var SmoothAttenuatorFilter.startValue: Int
+    get() = fadeInSamples
+    set(value) { fadeInSamples = value }
+private var SmoothAttenuatorFilter.endValue: Int
+    get() = fadeOutSamples
+    set(value) { fadeOutSamples = value }
+private var SmoothAttenuatorFilter.savedStartValue: Int
+    get() = savedFadeInSamples
+    set(value) { savedFadeInSamples = value }
+private var SmoothAttenuatorFilter.savedEndValue: Int
+    get() = savedFadeOutSamples
+    set(value) { savedFadeOutSamples = value }
+private var com.pellania.myviews.Envolvente.animationFrame: Int
+    get() = animOffset
+    set(value) { animOffset = value }
+private var com.pellania.myviews.Envolvente.animationDone: Boolean
+    get() = !animating
+    set(value) { animating = !value }
+private var com.pellania.myviews.Envolvente.animationStart: Long
+    get() = animStartTime
+    set(value) { animStartTime = value }
+private var com.pellania.audio.WaveformView.forcedColor: Int
+    get() = colorMarkerLine
+    set(value) { colorMarkerLine = value }
+private var com.pellania.audio.WaveformView.peaks: FloatArray?
+    get() = mCurrentHeights
+    set(value) { mCurrentHeights = value }
+private var com.pellania.audio.WaveformView.zoomedPeaks: IntArray?
+    get() = mHeightsAtThisZoomLevel
+    set(value) { mHeightsAtThisZoomLevel = value }
+private fun com.pellania.audio.WaveformView.drawFilter(filter: SoundFilter) = refreshFilterRange(filter)
+private val PlaybackController.currentTrack get() = track
+private fun PlaybackController.setSources(track: EditorState?) = setTrack(track)
+private fun MediaUtils.Companion.deleteRecursively(dir: File) = deleteDirectoryContents(dir)
+private val SwipeState.Companion.enabled get() = initialized
+private var ExitWithAdDialog.title: String?
+    get() = titleText
+    set(value) { titleText = value }
+private var ExitWithAdDialog.positiveText: String?
+    get() = okText
+    set(value) { okText = value }
+private var ExitWithAdDialog.negativeText: String?
+    get() = cancelText
+    set(value) { cancelText = value }
+private var ExitWithAdDialog.callback: Function0<*>?
+    get() = onConfirm
+    set(value) { onConfirm = value }
+private fun ExitWithAdDialog.showSafely(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
+private var SwipeSettingsDialog.callback: Function1<*, *>?
+    get() = doneAction
+    set(value) { doneAction = value }
+private fun SwipeSettingsDialog.showSafely(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
+private fun SoundTrackRefresh(fragment: MainFragment, layout: SoundTrackLayout, settings: app.timeline.SoundTrackData?, completion: Nothing?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { soundTrackRefresh(fragment, layout, settings) }
+private fun MainFragmentStartup(fragment: MainFragment, completion: Nothing?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { mainFragmentStartup(fragment) }
+
+// The first commit's short names for the helpers of com.bumptech.glide.e_2's companion.
+private fun com.bumptech.glide.e_2.Companion.k(item: MenuItem, enabled: Boolean) = setMenuItemEnabled(item, enabled)
+private fun com.bumptech.glide.e_2.Companion.h(view: View) = disableAndDim(view)
+private fun com.bumptech.glide.e_2.Companion.j(view: View) = enableView(view)
+private fun com.bumptech.glide.e_2.Companion.s(view: View) = hideView(view)
+private fun com.bumptech.glide.e_2.Companion.t(view: View, callback: (() -> Any?)?) = fadeOut(view, callback)
+private fun com.bumptech.glide.e_2.Companion.A(view: View) = showView(view)
+private fun com.bumptech.glide.e_2.Companion.K(view: View) = fadeIn(view)
+private fun com.bumptech.glide.e_2.Companion.I(view: View, visible: Boolean) = setViewVisible(view, visible)
+private fun com.bumptech.glide.e_2.Companion.i(context: android.content.Context, dp: Float) = dpToPx(context, dp)
+private fun com.bumptech.glide.e_2.Companion.o(activity: android.app.Activity) = getDisplayCompat(activity)
+private fun com.bumptech.glide.e_2.Companion.r(activity: MainActivity, preference: String?, defaultValue: String?) = getStringPreference(activity, preference, defaultValue)
+private fun com.bumptech.glide.e_2.Companion.x(context: android.content.Context, name: String?, value: Boolean) = setBooleanPreference(context, name, value)
+private fun com.bumptech.glide.e_2.Companion.E(activity: MainActivity, dialog: androidx.appcompat.app.AppCompatDialogFragment, tag: String?) = showDialog(activity, dialog, tag)
+private fun com.bumptech.glide.e_2.Companion.D(activity: MainActivity, message: String?, onConfirm: () -> Any?) = showActivityConfirmationDialog(activity, message, { onConfirm() })
+// Kotlin's $default form: each set bit of mask stands for a parameter (after activity) left to its default.
+private fun com.bumptech.glide.e_2.Companion.G(activity: MainActivity, titleId: Int?, messageId: Int, mask: Int) =
+    showFinalAlertDialogByResource(activity, if (mask and 1 != 0) null else titleId, messageId)
+private fun com.bumptech.glide.e_2.Companion.C(
+    activity: MainActivity, titleId: Int?, messageId: Int, okTextId: Int, cancelTextId: Int,
+    onConfirm: (() -> Unit)?, onCancel: (() -> Unit)?, onDismissed: (() -> Unit)?, mask: Int
+) = showConfirmationDialogWithDefaults(
+    activity, if (mask and 1 != 0) null else titleId, messageId,
+    if (mask and 4 != 0) com.pellania.musicjoiner.R.string.action_confirm_ok else okTextId,
+    if (mask and 8 != 0) com.pellania.musicjoiner.R.string.action_cancel else cancelTextId,
+    onConfirm, if (mask and 32 != 0) null else onCancel, if (mask and 64 != 0) null else onDismissed
+)

@@ -1,14 +1,15 @@
 package com.pellania.fragments;
 
-import A1.q_2;
-
-import callbacks.ResultCallback;
+import results.ResultHandler;
 
 import app.paid.RecordingsBinding;
 
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,13 +20,13 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.S_2;
-import androidx.lifecycle.I_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.pellania.musicjoiner.MainActivity;
 
@@ -38,7 +39,7 @@ import java.util.Collection;
 import app.actions.FragmentActionRunnable;
 import app.actions.FragmentOptionsSelector;
 import app.actions.FragmentArgumentsProvider;
-import actions.FragmentSelectionCallback;
+import app.actions.MyAudiosFragmentAction;
 import app.actions.MyAudiosFragmentArgs;
 import app.actions.MyAudiosFragmentHandler;
 import app.actions.MainBaseFragment;
@@ -48,10 +49,10 @@ import app.media.MyAudiosAdapter;
 import app.media.MediaAccessViewModel;
 import app.media.MediaItem;
 
-import observers.LiveDataObserver;
-
 public final class MyAudiosFragment extends MainBaseFragment {
     public MediaAccessViewModel viewModel;
+    // The same view model, under the name the list actions read it by.
+    public MediaAccessViewModel vm;
     public MyAudiosAdapter adapter;
     public RecordingsBinding binding;
     public boolean scrollPending;
@@ -60,12 +61,17 @@ public final class MyAudiosFragment extends MainBaseFragment {
     public String filterText = "";
     public int mode = 0;
 
-    public final q_2 stateDelegate = new q_2(K3.q_2.a(MyAudiosFragmentArgs.class),
-            new FragmentArgumentsProvider(this, 0));
+    public final Lazy stateDelegate = LazyKt.lazy(() -> MyAudiosFragmentArgs.fromBundle(
+            (Bundle) new FragmentArgumentsProvider(this, 0).invoke()));
 
     @Override
     public void onReload() {
         viewModel.loadSongs();
+    }
+
+    /** onReload under the name MyAudiosFragmentAction calls. */
+    public final void reloadAudios() {
+        onReload();
     }
 
     @Override
@@ -74,16 +80,16 @@ public final class MyAudiosFragment extends MainBaseFragment {
         // is retried after it. Leaving the TRUE state of accessGranted comes next, then the
         // navigation pop, and restarting the app is the last resort.
         if (scrollPending) {
-            ((RecyclerView) binding.recyclerView).h0();
+            ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new FragmentActionRunnable(this, 0));
-        } else if (Boolean.TRUE.equals(viewModel.accessGranted.d())) {
-            viewModel.accessGranted.k(Boolean.FALSE);
+        } else if (Boolean.TRUE.equals(viewModel.accessGranted.getValue())) {
+            viewModel.accessGranted.setValue(Boolean.FALSE);
         } else if (((MyAudiosFragmentArgs) stateDelegate.getValue()).goBackToRoot) {
             // Passing false keeps the target destination on the back stack and removes only the
             // entries above it.
             MediaUtils.findNavController(getMainActivity()).popBackStack(2131362096, false);
         } else {
-            getMainActivity().restartApp();
+            getMainActivity().navigateBack();
         }
     }
 
@@ -144,10 +150,10 @@ public final class MyAudiosFragment extends MainBaseFragment {
         super.onAttach(context);
         // Here viewModel is obtained with this fragment as the store owner, so it lives as long as
         // the fragment, not the activity.
-        viewModel = (MediaAccessViewModel) (new q_2((ViewModelStoreOwner) this)).r(MediaAccessViewModel.class);
+        vm = viewModel = (MediaAccessViewModel) (new ViewModelProvider((ViewModelStoreOwner) this)).get(MediaAccessViewModel.class);
         // AndroidX requires registerForActivityResult to be called before the fragment is created,
         // which is why it happens in onAttach.
-        ActivityResultLauncher launcher = registerForActivityResult(new S_2(4), new ResultCallback(this, 5));
+        ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultHandler(this, 5));
         pickerLauncher = launcher;
     }
 
@@ -188,7 +194,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
             this.onUpdate();
         } else {
             if (i == 2131361858) {
-                viewModel.accessGranted.k(Boolean.TRUE);
+                viewModel.accessGranted.setValue(Boolean.TRUE);
 
             } else if (i == 2131361884) {
                 if (getMainActivity().keyboardShown) {
@@ -227,7 +233,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
                 if (Build.VERSION.SDK_INT >= 30) {
                     deleteSelected();
                 } else {
-                    com.bumptech.glide.e_2.J(getMainActivity(), 2132017348, new FragmentOptionsSelector(this, 0));
+                    com.bumptech.glide.e_2.Companion.showConfirmationDialogByResource(getMainActivity(), 2132017348, new MyAudiosFragmentAction(this, 0));
                 }
             }
         }
@@ -241,17 +247,17 @@ public final class MyAudiosFragment extends MainBaseFragment {
         filterText = "";
         // The menu is rebuilt later by onCreateOptionsMenu. Until then updateMenu does nothing.
         optionsMenu = null;
-        ((RecyclerView) binding.recyclerView).g(new u_2(this, 2));
+        ((RecyclerView) binding.recyclerView).addOnScrollListener(new ListScrollListener(this, 2));
         adapter = new MyAudiosAdapter((RecyclerView) binding.recyclerView);
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         ((RecyclerView) binding.recyclerView).setHasFixedSize(true);
         ((RecyclerView) binding.recyclerView).setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(getMainActivity())));
-        ((RecyclerView) binding.recyclerView).f(new s_2(getMainActivity()));
+        ((RecyclerView) binding.recyclerView).addItemDecoration(new DividerItemDecoration(getMainActivity(), DividerItemDecoration.VERTICAL));
         adapter.itemClickListener = new MyAudiosFragmentHandler(this, 0);
         adapter.longClickListener = new MyAudiosFragmentHandler(this, 1);
-        adapter.selectionModeListener = new FragmentOptionsSelector(this, 1);
-        adapter.selectionCallback = new FragmentSelectionCallback(this, 0);
-        adapter.dataChangeListener = new FragmentOptionsSelector(this, 2);
+        adapter.selectionModeListener = new MyAudiosFragmentAction(this, 1);
+        adapter.selectionCallback = new FragmentOptionsSelector(this, 0);
+        adapter.dataChangeListener = new MyAudiosFragmentAction(this, 2);
 
         // The wait indicator is shown before loadSongs starts.
         getMainActivity().showPleaseWait(null, null);
@@ -259,26 +265,26 @@ public final class MyAudiosFragment extends MainBaseFragment {
         ListResultObserver listObserver = new ListResultObserver(this, 1);
         // All observers use the view lifecycle owner, so they detach when onDestroyView clears
         // binding.
-        viewModel.accessGranted.e(this.getViewLifecycleOwner(), new LiveDataObserver(2, new MyAudiosFragmentHandler(this, 2)));
+        viewModel.accessGranted.observe(this.getViewLifecycleOwner(), new MyAudiosFragmentHandler(this, 2)::invoke);
 
         // songsData is created on demand so the observer can attach before loadSongs fills it.
-        if (viewModel.songsData == null) viewModel.songsData = new I_2();
-        viewModel.songsData.e(this.getViewLifecycleOwner(), listObserver);
+        if (viewModel.songsLiveData == null) viewModel.songsLiveData = new MutableLiveData();
+        viewModel.songsLiveData.observe(this.getViewLifecycleOwner(), listObserver);
 
-        viewModel.index = 0;
+        viewModel.loadId = 0;
         viewModel.loadSongs();
         // The query is reset only when it is non-empty, so no redundant update is made.
         if (viewModel.searchQuery.length() > 0) viewModel.setSearchQuery("");
 
-        viewModel.deleteRequest.e(this.getViewLifecycleOwner(), new LiveDataObserver(2, new MyAudiosFragmentHandler(this, 3)));
-        viewModel.writeRequest.e(this.getViewLifecycleOwner(), new LiveDataObserver(2, new MyAudiosFragmentHandler(this, 4)));
+        viewModel.deleteRequest.observe(this.getViewLifecycleOwner(), new MyAudiosFragmentHandler(this, 3)::invoke);
+        viewModel.writeRequest.observe(this.getViewLifecycleOwner(), new MyAudiosFragmentHandler(this, 4)::invoke);
 
     }
 
     public void applyFilter() {
         // While a scroll is pending, filtering is deferred in the same way as in onUpdate.
         if (scrollPending) {
-            ((RecyclerView) binding.recyclerView).h0();
+            ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new FragmentActionRunnable(this, 1));
         } else {
             String filterText = this.filterText.toString();
@@ -328,7 +334,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
             menuItem.setVisible(false);
         }
 
-        if (Boolean.TRUE.equals(viewModel.accessGranted.d())) {
+        if (Boolean.TRUE.equals(viewModel.accessGranted.getValue())) {
             int sel = adapter.countSelected();
 
             // With everything selected, the delete item and the item that deselects all are shown.

@@ -15,13 +15,16 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 
 import com.bumptech.glide.e_2
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
+import app.actions.PoolWrapper
 
 import java.io.File
 
@@ -30,31 +33,30 @@ import app.actions.FragmentOptionsSelector
 import app.actions.MainBaseFragment
 import app.actions.MyProjectsFragmentAction
 import app.actions.MyProjectsFragmentHandler
-import app.actions.PoolWrapper
 import app.actions.ProjectRestoreContinuation
-import app.actions.SaveProjectJob
+import app.actions.saveProjectJob
 
-import app.coroutines.AppDispatchers
-import app.coroutines.CoroutineLauncher
-
-import app.lifecycle.ModelProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import app.media.ProjectListViewModel
 import app.media.ProjectsAdapter
 
-import app.model.Project
+import projects.Project
 
-import app.observers.ObserverAdapter
+import observers.ObserverAdapter
 
 import app.runnables.TaskRunnable
 
-import app.util.ResultRef
-
-import app.views.RoomBuilder
+import kotlin.jvm.internal.Ref
 
 class MyProjectsFragment : MainBaseFragment() {
 
+    @JvmField
     var binding: PoolWrapper? = null
+    @JvmField
     var optionsMenu: Menu? = null
     var searchQuery: String = ""
     var appliedFilter: String = ""
@@ -72,7 +74,7 @@ class MyProjectsFragment : MainBaseFragment() {
                 // While a refresh is pending the filter is not applied now; the same work is
                 // posted to the list to retry later, so binding must still be set.
                 val recycler = f.binding!!.rvProjects as RecyclerView
-                recycler.h0()
+                recycler.stopScroll()
                 (f.binding!!.rvProjects as RecyclerView).post(TaskRunnable(f, 28))
             } else if (f.searchQuery != f.appliedFilter) {
                 // Records the query as applied before any early return, so the same query is not
@@ -94,15 +96,16 @@ class MyProjectsFragment : MainBaseFragment() {
 
         @JvmStatic
         suspend fun countFiltered(f: MyProjectsFragment, query: String): Int {
-            val result = ResultRef()
-            CoroutineLauncher.withContext(
-                AppDispatchers.io,
+            val result = Ref.IntRef()
+            withContext(
+                Dispatchers.IO,
                 ProjectRestoreContinuation(query, f, result, null)
+                    as suspend CoroutineScope.() -> Unit
             )
 
 
             // Read only after withContext returns, so the IO work has finished writing the result.
-            return result.value
+            return result.element
         }
     }
 
@@ -125,24 +128,24 @@ class MyProjectsFragment : MainBaseFragment() {
             adapter.selectedCount = 0; adapter.inSelectionMode = false
             adapter.clearSelection()
             updateMenuItems(0)
-        } else if (mainActivity.isPleaseWaitShown) {
+        } else if (mainActivity.isPleaseWaitShown()) {
             val activity = mainActivity
             val toast = Toast.makeText(activity, activity.getString(R.string.just_a_moment), Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_offset))
             toast.show()
         }
-        else mainActivity.restartApp()
+        else mainActivity.navigateBack()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        vm = ModelProvider(this).get(ProjectListViewModel::class.java) as ProjectListViewModel
+        vm = ViewModelProvider(this).get(ProjectListViewModel::class.java) as ProjectListViewModel
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         optionsMenu = menu
         inflater.inflate(R.menu.my_projects_menu, menu)
-        val searchItem = menu.findItem(R.id.search)
+        val searchItem = menu.findItem(R.id.action_search)
         mainActivity.setupSearch(searchItem!!)
         updateMenuItems(0)
     }
@@ -153,10 +156,10 @@ class MyProjectsFragment : MainBaseFragment() {
         val layout = view as ConstraintLayout
         // Id reported when a required child view is missing
         var missingId = R.id.tv_no_projects
-        val tvNoProjects = RoomBuilder.findChildViewById(R.id.tv_no_projects, view) as TextView?
+        val tvNoProjects = ViewBindings.findChildViewById(view, R.id.tv_no_projects) as TextView?
         if (tvNoProjects != null) {
             missingId = R.id.rv_projects
-            val rvProjects = RoomBuilder.findChildViewById(R.id.rv_projects, view) as RecyclerView?
+            val rvProjects = ViewBindings.findChildViewById(view, R.id.rv_projects) as RecyclerView?
             if (rvProjects != null) {
                 binding = PoolWrapper(layout, layout, tvNoProjects, rvProjects)
                 return layout
@@ -175,7 +178,7 @@ class MyProjectsFragment : MainBaseFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Returning true swallows the tap, so no action runs while work is in progress.
-        if (mainActivity.isPleaseWaitShown) {
+        if (mainActivity.isPleaseWaitShown()) {
             val activity = mainActivity
             val toast = Toast.makeText(activity, activity.getString(R.string.just_a_moment), Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_offset))
@@ -204,7 +207,7 @@ class MyProjectsFragment : MainBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding!!.rvProjects as RecyclerView).g(androidx.recyclerview.widget.u_2(this, 3))
+        (binding!!.rvProjects as RecyclerView).addOnScrollListener(ListScrollListener(this, 3))
 
 
         adapter = ProjectsAdapter(
@@ -262,7 +265,7 @@ class MyProjectsFragment : MainBaseFragment() {
             toast.show()
             return
         }
-        CoroutineLauncher.launch(lifecycleScope, null, SaveProjectJob(null, this, f, p), 3)
+        lifecycleScope.launch { saveProjectJob(f, p) }
 
     }
 
@@ -297,8 +300,16 @@ class MyProjectsFragment : MainBaseFragment() {
             // Edit and search appear only when there are projects.
             val hasItems = list.isNotEmpty()
             findMenuItem(R.id.edit)?.isVisible = hasItems
-            findMenuItem(R.id.search)?.isVisible = hasItems
+            findMenuItem(R.id.action_search)?.isVisible = hasItems
             mainActivity.setTitle(R.string.my_projects)
         }
     }
 }
+
+// A project's file name is its path under the Projects folder.
+private val Project.fileName: String? get() = path
+
+// The shared confirmation dialog, with the argument names this screen passes.
+private fun e_2.Companion.C(activity: MainActivity, titleId: Int?, messageId: Int, action: Function0<*>, onCancelled: Function0<*>? = null) =
+    showConfirmationDialogWithDefaults(activity, titleId, messageId, onConfirm = { action.invoke() },
+        onCancel = onCancelled?.let { cancel -> { cancel.invoke() } })

@@ -2,13 +2,13 @@ package com.pellania.fragments;
 
 import app.actions.FragmentArgumentsProvider;
 import app.actions.MainBaseFragment;
-import app.actions.RecordCountCoroutine;
 import app.actions.RecordVoiceActionLambda;
 import app.actions.RecordVoiceArgs;
 import app.actions.RecordVoiceResultLambda;
-import actions.RecordingTimer;
+import app.actions.RecordCountCoroutineKt;
+import app.actions.RecordingTimer;
 
-import activity.MainActivity;
+import com.pellania.musicjoiner.MainActivity;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,9 +29,13 @@ import app.audio.MediaUtils;
 
 import app.clicks.ClickDispatcher;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.e_2;
 
-import coroutines.BuildersKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import databinding.RecordVoiceBinding;
 
@@ -39,16 +43,13 @@ import app.audio.dialog.TextInputDialog;
 
 import java.io.File;
 
-import jvm.Intrinsics;
-import jvm.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.media.MediaItem;
 
-import navigation.NavArgsLazy;
+import strings.StringBuilderUtil;
 
-import text.StringBuilderUtil;
-
-import util.RoomBuilder;
+import androidx.viewbinding.ViewBindings;
 
 public final class RecordVoiceFragment extends MainBaseFragment {
     public RecordVoiceBinding binding;
@@ -56,7 +57,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
     public File recordingFile;
     public MediaRecorder recorder;
     public RecordingTimer timer;
-    public final NavArgsLazy viewModel$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(RecordVoiceArgs.class), new FragmentArgumentsProvider(this, 1));
+    public final Lazy viewModel$delegate = LazyKt.lazy(() -> RecordVoiceArgs.fromBundle((Bundle) new FragmentArgumentsProvider(this, 1).invoke()));
     public String recordingName = "";
     public long pausedElapsed;
     public int pendingAction = -1;
@@ -176,15 +177,15 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 TextInputDialog textInputDialog = new TextInputDialog();
                 // Cancelable is set on the dialog object and also on its Dialog, when that Dialog
                 // already exists.
-                textInputDialog.cancelable = true;
-                Dialog dialog = textInputDialog.dialog;
+                textInputDialog.setCancelable(true);
+                Dialog dialog = textInputDialog.getDialog();
                 if (dialog != null) {
                     dialog.setCancelable(true);
                 }
                 textInputDialog.title = this.recordingName;
                 textInputDialog.hintText = getString(2132017634);
                 textInputDialog.callback = new RecordVoiceResultLambda(this, 0);
-                AppHelpers.showDialog(getMainActivity(), textInputDialog, "RecordingName");
+                e_2.Companion.showDialog(getMainActivity(), textInputDialog, "RecordingName");
             } else {
                 getMainActivity().navigateBack();
             }
@@ -256,7 +257,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         // nothing is started here.
         if (getMainActivity().checkPermission(150, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
             getMainActivity().showProgress(null, null);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new RecordCountCoroutine(this, new RecordVoiceResultLambda(this, 1), null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecordCountCoroutineKt.recordCountCoroutine(this, new RecordVoiceResultLambda(this, 1), continuation));
         }
     }
 
@@ -314,40 +315,40 @@ public final class RecordVoiceFragment extends MainBaseFragment {
             Intrinsics.checkNotNull(recordVoiceBinding);
             ImageButton acceptRecording = (ImageButton) recordVoiceBinding.acceptRecording;
             Intrinsics.checkNotNullExpressionValue(acceptRecording, "acceptRecording");
-            AppHelpers.hideView(acceptRecording);
+            e_2.Companion.hideView(acceptRecording);
             RecordVoiceBinding recordVoiceBinding2 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding2);
             ImageButton stopRecording = (ImageButton) recordVoiceBinding2.stopRecording;
             Intrinsics.checkNotNullExpressionValue(stopRecording, "stopRecording");
-            AppHelpers.showView(stopRecording);
+            e_2.Companion.showView(stopRecording);
             RecordVoiceBinding recordVoiceBinding3 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding3);
             ImageButton playRecording = (ImageButton) recordVoiceBinding3.playRecording;
             Intrinsics.checkNotNullExpressionValue(playRecording, "playRecording");
-            AppHelpers.hideView(playRecording);
+            e_2.Companion.hideView(playRecording);
             RecordVoiceBinding recordVoiceBinding4 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding4);
             ImageButton startRecording = (ImageButton) recordVoiceBinding4.startRecording;
             Intrinsics.checkNotNullExpressionValue(startRecording, "startRecording");
-            AppHelpers.hideView(startRecording);
+            e_2.Companion.hideView(startRecording);
             RecordVoiceBinding recordVoiceBinding5 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding5);
             ImageButton resumeRecording = (ImageButton) recordVoiceBinding5.resumeRecording;
             Intrinsics.checkNotNullExpressionValue(resumeRecording, "resumeRecording");
-            AppHelpers.hideView(resumeRecording);
+            e_2.Companion.hideView(resumeRecording);
             // The pause button appears only where MediaRecorder.pause exists.
             if (Build.VERSION.SDK_INT >= 24) {
                 RecordVoiceBinding recordVoiceBinding6 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding6);
                 ImageButton pauseRecording = (ImageButton) recordVoiceBinding6.pauseRecording;
                 Intrinsics.checkNotNullExpressionValue(pauseRecording, "pauseRecording");
-                AppHelpers.showView(pauseRecording);
+                e_2.Companion.showView(pauseRecording);
             } else {
                 RecordVoiceBinding recordVoiceBinding7 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding7);
                 ImageButton pauseRecording2 = (ImageButton) recordVoiceBinding7.pauseRecording;
                 Intrinsics.checkNotNullExpressionValue(pauseRecording2, "pauseRecording");
-                AppHelpers.hideView(pauseRecording2);
+                e_2.Companion.hideView(pauseRecording2);
             }
             // -1118482 is ARGB 0xFFEEEEEE, lighter than the 0xFFAAAAAA (-5592406) used when idle
             // or stopped.
@@ -367,32 +368,32 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 Intrinsics.checkNotNull(recordVoiceBinding10);
                 ImageButton acceptRecording2 = (ImageButton) recordVoiceBinding10.acceptRecording;
                 Intrinsics.checkNotNullExpressionValue(acceptRecording2, "acceptRecording");
-                AppHelpers.hideView(acceptRecording2);
+                e_2.Companion.hideView(acceptRecording2);
                 RecordVoiceBinding recordVoiceBinding11 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding11);
                 ImageButton playRecording2 = (ImageButton) recordVoiceBinding11.playRecording;
                 Intrinsics.checkNotNullExpressionValue(playRecording2, "playRecording");
-                AppHelpers.hideView(playRecording2);
+                e_2.Companion.hideView(playRecording2);
                 RecordVoiceBinding recordVoiceBinding12 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding12);
                 ImageButton stopRecording2 = (ImageButton) recordVoiceBinding12.stopRecording;
                 Intrinsics.checkNotNullExpressionValue(stopRecording2, "stopRecording");
-                AppHelpers.hideView(stopRecording2);
+                e_2.Companion.hideView(stopRecording2);
                 RecordVoiceBinding recordVoiceBinding13 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding13);
                 ImageButton startRecording2 = (ImageButton) recordVoiceBinding13.startRecording;
                 Intrinsics.checkNotNullExpressionValue(startRecording2, "startRecording");
-                AppHelpers.showView(startRecording2);
+                e_2.Companion.showView(startRecording2);
                 RecordVoiceBinding recordVoiceBinding14 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding14);
                 ImageButton resumeRecording2 = (ImageButton) recordVoiceBinding14.resumeRecording;
                 Intrinsics.checkNotNullExpressionValue(resumeRecording2, "resumeRecording");
-                AppHelpers.hideView(resumeRecording2);
+                e_2.Companion.hideView(resumeRecording2);
                 RecordVoiceBinding recordVoiceBinding15 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding15);
                 ImageButton pauseRecording3 = (ImageButton) recordVoiceBinding15.pauseRecording;
                 Intrinsics.checkNotNullExpressionValue(pauseRecording3, "pauseRecording");
-                AppHelpers.hideView(pauseRecording3);
+                e_2.Companion.hideView(pauseRecording3);
                 RecordVoiceBinding recordVoiceBinding16 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding16);
                 ((TextView) recordVoiceBinding16.recordingName).setTextColor(-5592406);
@@ -405,32 +406,32 @@ public final class RecordVoiceFragment extends MainBaseFragment {
             Intrinsics.checkNotNull(recordVoiceBinding18);
             ImageButton acceptRecording3 = (ImageButton) recordVoiceBinding18.acceptRecording;
             Intrinsics.checkNotNullExpressionValue(acceptRecording3, "acceptRecording");
-            AppHelpers.showView(acceptRecording3);
+            e_2.Companion.showView(acceptRecording3);
             RecordVoiceBinding recordVoiceBinding19 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding19);
             ImageButton playRecording3 = (ImageButton) recordVoiceBinding19.playRecording;
             Intrinsics.checkNotNullExpressionValue(playRecording3, "playRecording");
-            AppHelpers.showView(playRecording3);
+            e_2.Companion.showView(playRecording3);
             RecordVoiceBinding recordVoiceBinding20 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding20);
             ImageButton stopRecording3 = (ImageButton) recordVoiceBinding20.stopRecording;
             Intrinsics.checkNotNullExpressionValue(stopRecording3, "stopRecording");
-            AppHelpers.hideView(stopRecording3);
+            e_2.Companion.hideView(stopRecording3);
             RecordVoiceBinding recordVoiceBinding21 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding21);
             ImageButton startRecording3 = (ImageButton) recordVoiceBinding21.startRecording;
             Intrinsics.checkNotNullExpressionValue(startRecording3, "startRecording");
-            AppHelpers.showView(startRecording3);
+            e_2.Companion.showView(startRecording3);
             RecordVoiceBinding recordVoiceBinding22 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding22);
             ImageButton resumeRecording3 = (ImageButton) recordVoiceBinding22.resumeRecording;
             Intrinsics.checkNotNullExpressionValue(resumeRecording3, "resumeRecording");
-            AppHelpers.hideView(resumeRecording3);
+            e_2.Companion.hideView(resumeRecording3);
             RecordVoiceBinding recordVoiceBinding23 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding23);
             ImageButton pauseRecording4 = (ImageButton) recordVoiceBinding23.pauseRecording;
             Intrinsics.checkNotNullExpressionValue(pauseRecording4, "pauseRecording");
-            AppHelpers.hideView(pauseRecording4);
+            e_2.Companion.hideView(pauseRecording4);
             RecordVoiceBinding recordVoiceBinding24 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding24);
             ((TextView) recordVoiceBinding24.recordingName).setTextColor(-5592406);
@@ -445,32 +446,32 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         Intrinsics.checkNotNull(recordVoiceBinding26);
         ImageButton acceptRecording4 = (ImageButton) recordVoiceBinding26.acceptRecording;
         Intrinsics.checkNotNullExpressionValue(acceptRecording4, "acceptRecording");
-        AppHelpers.hideView(acceptRecording4);
+        e_2.Companion.hideView(acceptRecording4);
         RecordVoiceBinding recordVoiceBinding27 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding27);
         ImageButton stopRecording4 = (ImageButton) recordVoiceBinding27.stopRecording;
         Intrinsics.checkNotNullExpressionValue(stopRecording4, "stopRecording");
-        AppHelpers.showView(stopRecording4);
+        e_2.Companion.showView(stopRecording4);
         RecordVoiceBinding recordVoiceBinding28 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding28);
         ImageButton playRecording4 = (ImageButton) recordVoiceBinding28.playRecording;
         Intrinsics.checkNotNullExpressionValue(playRecording4, "playRecording");
-        AppHelpers.hideView(playRecording4);
+        e_2.Companion.hideView(playRecording4);
         RecordVoiceBinding recordVoiceBinding29 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding29);
         ImageButton startRecording4 = (ImageButton) recordVoiceBinding29.startRecording;
         Intrinsics.checkNotNullExpressionValue(startRecording4, "startRecording");
-        AppHelpers.hideView(startRecording4);
+        e_2.Companion.hideView(startRecording4);
         RecordVoiceBinding recordVoiceBinding30 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding30);
         ImageButton resumeRecording4 = (ImageButton) recordVoiceBinding30.resumeRecording;
         Intrinsics.checkNotNullExpressionValue(resumeRecording4, "resumeRecording");
-        AppHelpers.showView(resumeRecording4);
+        e_2.Companion.showView(resumeRecording4);
         RecordVoiceBinding recordVoiceBinding31 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding31);
         ImageButton pauseRecording5 = (ImageButton) recordVoiceBinding31.pauseRecording;
         Intrinsics.checkNotNullExpressionValue(pauseRecording5, "pauseRecording");
-        AppHelpers.hideView(pauseRecording5);
+        e_2.Companion.hideView(pauseRecording5);
     }
 
     @Override
@@ -493,7 +494,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 throw null;
             }
             if (file.exists()) {
-                AppHelpers.showConfirmationDialogByResource(getMainActivity(), 2132017355, new RecordVoiceActionLambda(this, 1));
+                e_2.Companion.showConfirmationDialogByResource(getMainActivity(), 2132017355, new RecordVoiceActionLambda(this, 1));
             }
         }
     }
@@ -527,7 +528,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 throw null;
             }
             if (file.exists()) {
-                AppHelpers.showConfirmationDialogByResource(getMainActivity(), 2132017355, new RecordVoiceActionLambda(this, 0));
+                e_2.Companion.showConfirmationDialogByResource(getMainActivity(), 2132017355, new RecordVoiceActionLambda(this, 0));
                 return;
             }
         }
@@ -541,28 +542,28 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         View viewInflate = inflater.inflate(2131558481, viewGroup, false);
         // i is set before each lookup, so the exception names the first view that was not found.
         int i = 2131361807;
-        ImageButton imageButton = (ImageButton) RoomBuilder.findChildViewById(2131361807, viewInflate);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131361807);
         if (imageButton != null) {
             i = 2131362571;
-            ImageButton imageButton2 = (ImageButton) RoomBuilder.findChildViewById(2131362571, viewInflate);
+            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131362571);
             if (imageButton2 != null) {
                 i = 2131362575;
-                ImageButton imageButton3 = (ImageButton) RoomBuilder.findChildViewById(2131362575, viewInflate);
+                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131362575);
                 if (imageButton3 != null) {
                     i = 2131362613;
-                    TextView textView = (TextView) RoomBuilder.findChildViewById(2131362613, viewInflate);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, 2131362613);
                     if (textView != null) {
                         i = 2131362614;
-                        LinearLayout linearLayout = (LinearLayout) RoomBuilder.findChildViewById(2131362614, viewInflate);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131362614);
                         if (linearLayout != null) {
                             i = 2131362621;
-                            ImageButton imageButton4 = (ImageButton) RoomBuilder.findChildViewById(2131362621, viewInflate);
+                            ImageButton imageButton4 = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131362621);
                             if (imageButton4 != null) {
                                 i = 2131362710;
-                                ImageButton imageButton5 = (ImageButton) RoomBuilder.findChildViewById(2131362710, viewInflate);
+                                ImageButton imageButton5 = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131362710);
                                 if (imageButton5 != null) {
                                     i = 2131362715;
-                                    ImageButton imageButton6 = (ImageButton) RoomBuilder.findChildViewById(2131362715, viewInflate);
+                                    ImageButton imageButton6 = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131362715);
                                     if (imageButton6 != null) {
                                         this.binding = new RecordVoiceBinding((LinearLayout) viewInflate, imageButton, imageButton2, imageButton3, textView, linearLayout, imageButton4, imageButton5, imageButton6);
                                         LinearLayout linearLayout2 = (LinearLayout) viewInflate;
@@ -630,7 +631,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         ((ImageButton) recordVoiceBinding6.pauseRecording).setOnClickListener(clickDispatcher);
         // "nRec" defaults to 1 and numbers the take. With 3 stored, the shown name is the string
         // resource followed by " 3", and the file base combines "recording_" and 3.
-        int iNextNumber = AppHelpers.getIntPreference(getMainActivity(), 1, "nRec");
+        int iNextNumber = e_2.Companion.getIntPreference(getMainActivity(), 1, "nRec");
         this.recordingName = getString(2132017659) + " " + iNextNumber;
         String strE = StringBuilderUtil.append(iNextNumber, "recording_");
         MainActivity mainActivity = getMainActivity();

@@ -1,7 +1,5 @@
 package com.pellania.fragments;
 
-import viewmodel.ViewModelResolver;
-
 import results.ResultHandler;
 
 import app.paid.RecordingsBinding;
@@ -20,22 +18,22 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.S_2;
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pellania.musicjoiner.MainActivity;
-
-import navigation.NavigationController;
 
 import observers.ObserverAdapter;
 
@@ -53,7 +51,7 @@ import app.media.MediaAccessViewModel;
 import app.media.MediaItem;
 import app.media.MyAudiosAdapter;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists recordings with a search filter, multi-selection, deletion, import and a button that opens
@@ -66,7 +64,9 @@ public final class RecordingsFragment extends MainBaseFragment {
     public String filterText = "";
     public int pendingCount;
     public MediaAccessViewModel viewModel;
-    public c_2 permissionLauncher;
+    // The same view model, under the name the list actions read it by.
+    public MediaAccessViewModel vm;
+    public ActivityResultLauncher permissionLauncher;
     public RecordingsBinding binding;
     public MyAudiosAdapter adapter;
     public Menu menu;
@@ -74,10 +74,10 @@ public final class RecordingsFragment extends MainBaseFragment {
     @Override
     public final void onAttach(final Context context) {
         super.onAttach(context);
-        this.viewModel = (MediaAccessViewModel) new ViewModelResolver(this).get(MediaAccessViewModel.class);
+        this.vm = this.viewModel = (MediaAccessViewModel) new ViewModelProvider(this).get(MediaAccessViewModel.class);
         // registerForActivityResult has to be called before the fragment is created, which is why
         // it is done here and not when the view is built.
-        this.permissionLauncher = registerForActivityResult(new S_2(4), new ResultHandler(this, 6));
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultHandler(this, 6));
     }
 
     @Override
@@ -119,19 +119,19 @@ public final class RecordingsFragment extends MainBaseFragment {
         // screen.
         if (this.selectionMode) {
             final RecordingsBinding binding = this.binding;
-            ((RecyclerView) binding.recyclerView).h0();
+            ((RecyclerView) binding.recyclerView).stopScroll();
             final RecordingsBinding binding2 = this.binding;
             ((RecyclerView) binding2.recyclerView).post(new RecordingsRunnable(this, 0));
         } else {
             final MediaAccessViewModel viewModel = this.viewModel;
-            final androidx.lifecycle.F_2 accessGranted = viewModel.accessGranted;
+            final LiveData accessGranted = viewModel.accessGranted;
             // Boolean.TRUE.equals treats a null value as false. While accessGranted holds true,
             // back clears it and stays on the screen. Otherwise the activity restarts the app.
-            if (Boolean.TRUE.equals(accessGranted.d())) {
+            if (Boolean.TRUE.equals(accessGranted.getValue())) {
                 final MediaAccessViewModel viewModel2 = this.viewModel;
-                viewModel2.accessGranted.k(false);
+                viewModel2.accessGranted.setValue(false);
             } else {
-                this.getMainActivity().restartApp();
+                this.getMainActivity().navigateBack();
             }
         }
     }
@@ -143,7 +143,7 @@ public final class RecordingsFragment extends MainBaseFragment {
         // runnable instead.
         if (selectionMode) {
             final RecordingsBinding binding = this.binding;
-            ((RecyclerView) binding.recyclerView).h0();
+            ((RecyclerView) binding.recyclerView).stopScroll();
             final RecordingsBinding binding2 = this.binding;
             ((RecyclerView) binding2.recyclerView).post(new RecordingsRunnable(this, 1));
         } else {
@@ -204,7 +204,7 @@ public final class RecordingsFragment extends MainBaseFragment {
                 final MyAudiosAdapter adapter = this.adapter;
                 adapter.setAllSelected(false);
                 final MediaAccessViewModel viewModel2 = this.viewModel;
-                final ArrayList collection2 = new ArrayList(CollectionHelpers.collectionSize(collection));
+                final ArrayList collection2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(collection, 10));
                 for (final MediaItem item : collection) {
                     collection2.add(item.getMediaStoreUri());
                 }
@@ -315,7 +315,7 @@ public final class RecordingsFragment extends MainBaseFragment {
             } else {
                 final MediaAccessViewModel viewModel = this.viewModel;
                 // Setting accessGranted to true is what makes updateMenu show the selection items.
-                viewModel.accessGranted.k(true);
+                viewModel.accessGranted.setValue(true);
             }
         } else {
             this.onUpdate();
@@ -332,8 +332,8 @@ public final class RecordingsFragment extends MainBaseFragment {
         this.menu = null;
         ((TextView)this.binding.textView).setText(2132017254);
         final RecyclerView recyclerView = (RecyclerView) this.binding.recyclerView;
-        final u_2 g = new u_2(this, 4);
-        recyclerView.g(g);
+        final ListScrollListener g = new ListScrollListener(this, 4);
+        recyclerView.addOnScrollListener(g);
         final RecyclerView recyclerView2 = (RecyclerView) this.binding.recyclerView;
         this.adapter = new MyAudiosAdapter(recyclerView2);
         final RecyclerView recyclerView3 = (RecyclerView) this.binding.recyclerView;
@@ -343,32 +343,32 @@ public final class RecordingsFragment extends MainBaseFragment {
         final RecyclerView recyclerView4 = (RecyclerView) this.binding.recyclerView;
         this.getMainActivity();
         // The list is vertical, with 1 being the vertical orientation.
-        recyclerView4.setLayoutManager(new LinearLayoutManager(1));
-        ((RecyclerView) this.binding.recyclerView).f(new s_2(this.getMainActivity()));
+        recyclerView4.setLayoutManager(new LinearLayoutManager(this.getMainActivity(), LinearLayoutManager.VERTICAL, false));
+        ((RecyclerView) this.binding.recyclerView).addItemDecoration(new DividerItemDecoration(this.getMainActivity(), DividerItemDecoration.VERTICAL));
         final MyAudiosAdapter adapter2 = this.adapter;
         adapter2.itemClickListener = new RecordingsActionLambda(this, 0);
         adapter2.longClickListener = new RecordingsActionLambda(this, 1);
         adapter2.selectionModeListener = new RecordingsLoader(this, 1);
         adapter2.selectionCallback = new FragmentOptionsSelector(this, 2);
         adapter2.dataChangeListener = new RecordingsLoader(this, 2);
-        ((FloatingActionButton) this.binding.fab).f(true);
+        ((FloatingActionButton) this.binding.fab).show();
         ((FloatingActionButton) this.binding.fab).setOnClickListener(new ClickDispatcher(this, 16));
         // The wait dialog is shown before the first load and before any re-query.
         this.getMainActivity().showPleaseWait(null, null);
         final ListResultObserver listResultObserver = new ListResultObserver(this, 2);
         final MediaAccessViewModel viewModel = this.viewModel;
-        final androidx.lifecycle.F_2 accessGranted = viewModel.accessGranted;
-        final y_2 viewLifecycleOwner = this.getViewLifecycleOwner();
+        final LiveData accessGranted = viewModel.accessGranted;
+        final LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
         final RecordingsActionLambda recordingsActionLambda = new RecordingsActionLambda(this, 2);
         // Observers use the view's lifecycle owner, so they stop before binding is set to null.
-        accessGranted.e(viewLifecycleOwner, new ObserverAdapter(4, recordingsActionLambda));
+        accessGranted.observe(viewLifecycleOwner, new ObserverAdapter(4, recordingsActionLambda));
         final MediaAccessViewModel viewModel2 = this.viewModel;
         // songsLiveData is created lazily, so it must exist before it can be observed here.
         if (viewModel2.songsLiveData == null) {
-            viewModel2.songsLiveData = new I_2();
+            viewModel2.songsLiveData = new MutableLiveData();
         }
-        final androidx.lifecycle.F_2 songsLiveData = viewModel2.songsLiveData;
-        songsLiveData.e(this.getViewLifecycleOwner(), listResultObserver);
+        final LiveData songsLiveData = viewModel2.songsLiveData;
+        songsLiveData.observe(this.getViewLifecycleOwner(), listResultObserver);
         final MediaAccessViewModel viewModel3 = this.viewModel;
         // loadId is set before loadSongs so that this load uses id 1.
         viewModel3.loadId = 1;
@@ -382,24 +382,24 @@ public final class RecordingsFragment extends MainBaseFragment {
             viewModel5.setSearchQuery("");
         }
         final MediaAccessViewModel viewModel6 = this.viewModel;
-        final androidx.lifecycle.F_2 deleteRequest = viewModel6.deleteRequest;
-        final y_2 viewLifecycleOwner2 = this.getViewLifecycleOwner();
+        final LiveData deleteRequest = viewModel6.deleteRequest;
+        final LifecycleOwner viewLifecycleOwner2 = this.getViewLifecycleOwner();
         final RecordingsActionLambda recordingsActionLambda2 = new RecordingsActionLambda(this, 3);
-        deleteRequest.e(viewLifecycleOwner2, new ObserverAdapter(4, recordingsActionLambda2));
+        deleteRequest.observe(viewLifecycleOwner2, new ObserverAdapter(4, recordingsActionLambda2));
         final MediaAccessViewModel viewModel7 = this.viewModel;
-        final androidx.lifecycle.F_2 writeRequest = viewModel7.writeRequest;
-        final y_2 viewLifecycleOwner3 = this.getViewLifecycleOwner();
+        final LiveData writeRequest = viewModel7.writeRequest;
+        final LifecycleOwner viewLifecycleOwner3 = this.getViewLifecycleOwner();
         final RecordingsActionLambda recordingsActionLambda3 = new RecordingsActionLambda(this, 4);
-        writeRequest.e(viewLifecycleOwner3, new ObserverAdapter(4, recordingsActionLambda3));
+        writeRequest.observe(viewLifecycleOwner3, new ObserverAdapter(4, recordingsActionLambda3));
     }
 
     public final void openRecorder(final int requestCode) {
         final MediaAccessViewModel viewModel = this.viewModel;
         // The selection state is left before any permission request. Navigation only happens if
         // RECORD_AUDIO is already granted. Otherwise code 40 returns through onIndexChanged.
-        viewModel.accessGranted.k(false);
+        viewModel.accessGranted.setValue(false);
         if (this.getMainActivity().requestPermission(40, "android.permission.RECORD_AUDIO")) {
-            final NavigationController m = f_2.m(this);
+            final NavController m = NavHostFragment.findNavController(this);
             final Bundle bundle = new Bundle();
             // updateSoundFiles is passed as false to the recorder destination.
             bundle.putBoolean("updateSoundFiles", false);
@@ -426,8 +426,8 @@ public final class RecordingsFragment extends MainBaseFragment {
             }
         }
         final MediaAccessViewModel viewModel = this.viewModel;
-        final androidx.lifecycle.F_2 accessGranted = viewModel.accessGranted;
-        if (Boolean.TRUE.equals(accessGranted.d())) {
+        final LiveData accessGranted = viewModel.accessGranted;
+        if (Boolean.TRUE.equals(accessGranted.getValue())) {
             final MyAudiosAdapter adapter = this.adapter;
             final int countSelected = adapter.countSelected();
             // Example with 3 songs: 3 selected shows items 2131361891 and 2131361855; 1 or 2

@@ -1,8 +1,8 @@
 package com.pellania.fragments;
 
-import runtime.Intrinsics;
-
 import callbacks.DialogCallback;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.clicks.ClickDispatcher;
 
@@ -19,35 +19,26 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.X_2;
-import androidx.recyclerview.R_2;
-import androidx.recyclerview.widget.B_2;
-import androidx.recyclerview.widget.C_2;
-import androidx.recyclerview.widget.D_2;
-import androidx.recyclerview.widget.E_2;
-import androidx.recyclerview.widget.F_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
-import androidx.recyclerview.widget.t0_2;
 
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.ads.Ad;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.JNI;
 import com.pellania.musicjoiner.MainActivity;
+import com.pellania.musicjoiner.databinding.Ad;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import requests.AdRequestBuilder;
+import androidx.viewbinding.ViewBindings;
 
-import builders.RoomBuilder;
-
-import actions.FileCopier;
 import app.actions.FragmentOptionsSelector;
 import app.actions.ImportSoundsCoroutine;
 import app.actions.MainBaseFragment;
@@ -57,7 +48,7 @@ import app.media.SoundFilesAdapter;
 import app.media.TrackAdapterHelper;
 
 import app.timeline.FilterTimeline;
-import timeline.SoundFile;
+import app.timeline.SoundFile;
 
 /**
  * Lists the sound files of one track: the voice track when trackToUpdate is 0, the music track
@@ -83,7 +74,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                         Build.VERSION.SDK_INT >= 33
                                 ? "android.permission.READ_MEDIA_AUDIO"
                                 : "android.permission.READ_EXTERNAL_STORAGE")) {
-            f_2.m(this).m(2131361889, new Bundle(), null);
+            NavHostFragment.findNavController(this).navigate(2131361889, new Bundle(), null);
         }
     }
 
@@ -104,9 +95,9 @@ public final class SoundFilesFragment extends MainBaseFragment {
     @Override
     public final void onUpdate() {
         for (SoundFile soundFileData : (ArrayList<SoundFile>) getMainActivity().soundFiles) {
-            if (soundFileData.loaded) {
+            if (soundFileData.ready) {
             } else {
-                e_2.J(getMainActivity(), 2132017296, new DialogCallback(this, 7));
+                e_2.Companion.showConfirmationDialogByResource(getMainActivity(), 2132017296, new DialogCallback(this, 7));
                 return;
             }
         }
@@ -116,7 +107,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         adjustScrollPositions();
         syncSelection();
         // restartApp comes last, after offsets and sources have been updated.
-        getMainActivity().restartApp();
+        getMainActivity().navigateBack();
     }
 
     /**
@@ -125,7 +116,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
      */
     public final void updateFabVisibility() {
         for (SoundFile soundFileData : (ArrayList<SoundFile>) getMainActivity().soundFiles) {
-            if (soundFileData.loaded) {
+            if (soundFileData.ready) {
             } else {
                 Ad ad = binding;
                 Intrinsics.checkNotNull(ad);
@@ -155,9 +146,9 @@ public final class SoundFilesFragment extends MainBaseFragment {
     @Override
     public final void handleIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
-        // The import runs as ImportSoundsCoroutine, started through X_2.f(this) rather than on
+        // The import runs as ImportSoundsCoroutine, started in the lifecycle scope rather than on
         // this call.
-        X_2.f(this).c(new ImportSoundsCoroutine(this, intent, null));
+        LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new ImportSoundsCoroutine(this, intent, null));
     }
 
     @Override
@@ -167,13 +158,13 @@ public final class SoundFilesFragment extends MainBaseFragment {
         View inflate = inflater.inflate(2131558482, container, false);
         // i always holds the id being looked up, so the exception names the first missing view.
         int i = 2131362152;
-        FloatingActionButton floatingActionButton = (FloatingActionButton) RoomBuilder.p(2131362152, inflate);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(inflate, 2131362152);
         if (floatingActionButton != null) {
             i = 2131362153;
-            FloatingActionButton floatingActionButton2 = (FloatingActionButton) RoomBuilder.p(2131362153, inflate);
+            FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(inflate, 2131362153);
             if (floatingActionButton2 != null) {
                 i = 2131362616;
-                RecyclerView recyclerView = (RecyclerView) RoomBuilder.p(2131362616, inflate);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, 2131362616);
                 if (recyclerView != null) {
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
                     binding = new Ad(coordinatorLayout, floatingActionButton, floatingActionButton2, recyclerView, 15);
@@ -320,8 +311,8 @@ public final class SoundFilesFragment extends MainBaseFragment {
         }
         // With an empty list and no pending import, view setup is skipped entirely. The screen
         // either asks for permission to pick files or leaves through onUpdate.
-        if (list.isEmpty() && !getMainActivity().importPending) {
-            if (getMainActivity().openPickerOnEmpty) {
+        if (list.isEmpty() && !getMainActivity().getPendingFlagJ()) {
+            if (getMainActivity().pendingFlagI) {
                 requestAudioPermission(2131362093);
                 return;
             } else {
@@ -368,17 +359,17 @@ public final class SoundFilesFragment extends MainBaseFragment {
         Ad ad7 = binding;
         Intrinsics.checkNotNull(ad7);
         getMainActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getMainActivity(), LinearLayoutManager.VERTICAL, false);
         RecyclerView recyclerView = (RecyclerView) ad7.g;
         recyclerView.setLayoutManager(linearLayoutManager);
         Ad ad8 = binding;
         Intrinsics.checkNotNull(ad8);
         ((RecyclerView) ad8.g).setHasFixedSize(true);
-        s_2 dividerItemDecoration = new s_2(getMainActivity());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getMainActivity(), DividerItemDecoration.VERTICAL);
         Ad ad9 = binding;
         Intrinsics.checkNotNull(ad9);
         RecyclerView recyclerView2 = (RecyclerView) ad9.g;
-        recyclerView2.f(dividerItemDecoration);
+        recyclerView2.addItemDecoration(dividerItemDecoration);
         SoundFilesAdapter soundFilesAdapter2 = this.adapter;
         if (soundFilesAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -392,72 +383,15 @@ public final class SoundFilesFragment extends MainBaseFragment {
         // The adapter gets the same list object, so moveItem and removeSoundFile change exactly
         // what it displays.
         soundFilesAdapter2.soundFilesSorted = arrayList;
-        soundFilesAdapter2.onItemClick = new FileCopier(this, 0);
-        soundFilesAdapter2.onItemLongClick = new FileCopier(this, 1);
-        soundFilesAdapter2.onItemAction = new FragmentOptionsSelector(this, 3);
+        soundFilesAdapter2.setClickHandler(new SoundFilesItemAction(this, 0));
+        soundFilesAdapter2.setLongClickListener(new SoundFilesItemAction(this, 1));
+        soundFilesAdapter2.setClickListener(new FragmentOptionsSelector(this, 3));
         TrackAdapterHelper trackAdapterHelper = new TrackAdapterHelper(soundFilesAdapter2);
-        F_2 itemTouchHelper = new F_2(trackAdapterHelper);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(trackAdapterHelper);
         Ad ad10 = binding;
         Intrinsics.checkNotNull(ad10);
         // Attach the touch helper to the list, detaching it from any previous list first
-        RecyclerView recyclerView3 = itemTouchHelper.r;
-        RecyclerView recyclerView4 = (RecyclerView) ad10.g;
-        if (recyclerView3 != recyclerView4) {
-            B_2 touchListener = itemTouchHelper.z;
-            if (recyclerView3 != null) {
-                recyclerView3.X(itemTouchHelper);
-                RecyclerView recyclerView5 = itemTouchHelper.r;
-                recyclerView5.q.remove(touchListener);
-                if (recyclerView5.r == touchListener) {
-                    recyclerView5.r = null;
-                }
-                ArrayList arrayList2 = itemTouchHelper.r.C;
-                if (arrayList2 != null) {
-                    arrayList2.remove(itemTouchHelper);
-                }
-                ArrayList arrayList3 = itemTouchHelper.p;
-                for (int size = arrayList3.size() - 1; size >= 0; size--) {
-                    t0_2 viewHolder = ((C_2) arrayList3.get(0)).e;
-                    itemTouchHelper.m.getClass();
-                    D_2.a(viewHolder);
-                }
-                arrayList3.clear();
-                itemTouchHelper.w = null;
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                E_2 gestureListener = itemTouchHelper.y;
-                if (gestureListener != null) {
-                    gestureListener.b = false;
-                    itemTouchHelper.y = null;
-                }
-                if (itemTouchHelper.x != null) {
-                    itemTouchHelper.x = null;
-                }
-            }
-            // Velocity limits and touch slop are read from the newly attached list's resources and
-            // context.
-            itemTouchHelper.r = recyclerView4;
-            if (recyclerView4 != null) {
-                Resources resources = recyclerView4.getResources();
-                itemTouchHelper.f = resources.getDimension(R_2.dimen.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(R_2.dimen.item_touch_helper_swipe_escape_max_velocity);
-                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                itemTouchHelper.r.f(itemTouchHelper);
-                itemTouchHelper.r.q.add(touchListener);
-                RecyclerView recyclerView6 = itemTouchHelper.r;
-                if (recyclerView6.C == null) {
-                    recyclerView6.C = new ArrayList();
-                }
-                recyclerView6.C.add(itemTouchHelper);
-                itemTouchHelper.y = new E_2(itemTouchHelper);
-                itemTouchHelper.x = new AdRequestBuilder(
-                        itemTouchHelper.r.getContext(),
-                        itemTouchHelper.y);
-            }
-        }
+        itemTouchHelper.attachToRecyclerView((RecyclerView) ad10.g);
         // Unlike onUpdate, the runnable runs here on a new thread.
         runInBackground(true);
         // A pending intent is consumed once. It is cleared, together with importPending, right
@@ -465,9 +399,9 @@ public final class SoundFilesFragment extends MainBaseFragment {
         Intent intent = getMainActivity().pendingIntent;
         if (intent != null) {
             Intrinsics.checkNotNull(intent);
-            X_2.f(this).c(new ImportSoundsCoroutine(this, intent, null));
+            LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new ImportSoundsCoroutine(this, intent, null));
             getMainActivity().pendingIntent = null;
-            getMainActivity().importPending = false;
+            getMainActivity().setPendingFlagJ(false);
         }
     }
 
@@ -483,7 +417,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         MainActivity mainActivity = getMainActivity();
         // Same selection rule: trackToUpdate 0 means voice, otherwise music.
         FilterTimeline voiceTrack = getMainActivity().trackToUpdate == 0 ? mainActivity.getVoiceTrack() : mainActivity.getMusicTrack();
-        ArrayList arrayList = mainActivity.soundFileList;
+        ArrayList arrayList = mainActivity.getSongList();
         // soundFileList must be non-null here.
         Intrinsics.checkNotNull(arrayList);
         int size = arrayList.size();
@@ -493,7 +427,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         if (size != arrayList2.size()) {
             z = true;
         } else {
-            ArrayList arrayList3 = mainActivity.soundFileList;
+            ArrayList arrayList3 = mainActivity.getSongList();
             Intrinsics.checkNotNull(arrayList3);
             int size2 = arrayList3.size();
             int i4 = 0;
@@ -502,7 +436,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                     z = false;
                     break;
                 }
-                ArrayList arrayList4 = mainActivity.soundFileList;
+                ArrayList arrayList4 = mainActivity.getSongList();
                 Intrinsics.checkNotNull(arrayList4);
                 if (!Intrinsics.areEqual(
                         ((SoundFile) arrayList4.get(i4)).path,
@@ -513,7 +447,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 i4++;
             }
         }
-        ArrayList arrayList5 = mainActivity.soundFileList;
+        ArrayList arrayList5 = mainActivity.getSongList();
         Intrinsics.checkNotNull(arrayList5);
         // soundFileList is always cleared, after the comparison and whether or not anything
         // changed.
@@ -525,10 +459,10 @@ public final class SoundFilesFragment extends MainBaseFragment {
             if (soundFileData != null) {
                 // Cached audio data of the track's current file is dropped before the track is
                 // reset.
-                soundFileData.sampleData = null;
-                soundFileData.peakData = null;
-                soundFileData.waveData = null;
-                soundFileData.sourceData = null;
+                soundFileData.samples = null;
+                soundFileData.peaks = null;
+                soundFileData.frameOffsets = null;
+                soundFileData.frameLengths = null;
             }
             voiceTrack2.track = null;
             getMainActivity().resetTracks();
@@ -577,7 +511,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         Intrinsics.checkNotNullExpressionValue(remove, "removeAt(...)");
         SoundFile soundFileData = (SoundFile) remove;
         // sourceId is read first so an unloaded file can still be stopped after removal.
-        int i2 = soundFileData.sourceId;
+        int i2 = soundFileData.audioIndex;
         Iterator it = soundFilesFragment.getMainActivity().getVoiceTrack().tracks.iterator();
         boolean z2 = false;
         while (true) {
@@ -606,7 +540,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
             }
             // A loaded file is released by its path. A file still loading is stopped by its
             // sourceId instead.
-            if (soundFileData.loaded) {
+            if (soundFileData.ready) {
                 JNI.Companion companion = JNI.companion;
                 String str = soundFileData.path;
                 Intrinsics.checkNotNull(str);
@@ -614,10 +548,10 @@ public final class SoundFilesFragment extends MainBaseFragment {
             } else {
                 JNI.companion.stopItJni(true, i2);
             }
-            soundFileData.sampleData = null;
-            soundFileData.peakData = null;
-            soundFileData.waveData = null;
-            soundFileData.sourceData = null;
+            soundFileData.samples = null;
+            soundFileData.peaks = null;
+            soundFileData.frameOffsets = null;
+            soundFileData.frameLengths = null;
         }
         // Removing the last unloaded file can change the button state, so it is recomputed after
         // every removal.

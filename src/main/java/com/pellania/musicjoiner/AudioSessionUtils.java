@@ -9,12 +9,12 @@ import java.util.List;
 
 import app.media.MediaItem;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtil;
+import kotlin.text.StringsKt;
 
 import app.timeline.FilterTimeline;
-import timeline.SoundFile;
+import app.timeline.SoundFile;
 
 public final class AudioSessionUtils {
     /**
@@ -54,14 +54,14 @@ public final class AudioSessionUtils {
         if (new File(s).exists()) {
             String substring = str;
             if (str == null) {
-                final String substring2 = s.substring(StringUtil.indexOf(s, 6, "/") + 1);
+                final String substring2 = s.substring(s.lastIndexOf("/") + 1);
                 Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
-                final int dot = StringUtil.indexOf(substring2, 6, ".");
+                final int dot = substring2.lastIndexOf(".");
                 substring = substring2.substring(0, dot == -1 ? substring2.length() : dot);
                 Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             }
             // If indexOf yields -1, -1 + 1 = 0 and the extension becomes the whole path.
-            final String substring3 = s.substring(StringUtil.indexOf(s, 6, ".") + 1);
+            final String substring3 = s.substring(s.lastIndexOf(".") + 1);
             Intrinsics.checkNotNullExpressionValue(substring3, "substring(...)");
             return new MediaItem(substring, substring3, s, -1L, true);
         }
@@ -80,17 +80,17 @@ public final class AudioSessionUtils {
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             if (string.length() > 0) {
                 final SoundFile soundFile = new SoundFile();
-                final String[] objects = (String[]) ((Collection) StringUtil.split(string, new String[] { "@#%" })).toArray(new String[0]);
+                final String[] objects = (String[]) ((Collection) StringsKt.split(string, new String[] { "@#%" }, false, 0)).toArray(new String[0]);
                 soundFile.mediaId = Long.parseLong(objects[0]);
                 soundFile.external = Boolean.parseBoolean(objects[1]);
                 soundFile.path = objects[2];
-                soundFile.artist = objects[3];
-                soundFile.position = Integer.parseInt(objects[4]);
+                soundFile.title = objects[3];
+                soundFile.stepSize = Integer.parseInt(objects[4]);
                 if (objects.length >= 6) {
-                    final String[] objects2 = (String[]) ((Collection) StringUtil.split(objects[5], new String[] { ";" })).toArray(new String[0]);
-                    soundFile.splits = new int[objects2.length];
+                    final String[] objects2 = (String[]) ((Collection) StringsKt.split(objects[5], new String[] { ";" }, false, 0)).toArray(new String[0]);
+                    soundFile.samples = new int[objects2.length];
                     for (int j = 0; j < objects2.length; ++j) {
-                        final int[] splits = soundFile.splits;
+                        final int[] splits = soundFile.samples;
                         Intrinsics.checkNotNull(splits);
                         final Integer value = Integer.valueOf(objects2[j]);
                         Intrinsics.checkNotNullExpressionValue(value, "valueOf(...)");
@@ -151,7 +151,7 @@ public final class AudioSessionUtils {
         final SoundFile track = filterTimeline.track;
         if (track != null) {
             // silence is duration minus the total gap length.
-            track.silence = track.duration - int1;
+            track.length = track.originalLength - int1;
         }
         filterTimeline.updateMaxWidth();
     }

@@ -7,14 +7,10 @@ import G1.M0_2
 import G1.N0_2
 import G1.X0_2
 import G1.b1_2
-import G1.f0_2
 import G1.p_2
 import G1.r_2
 import G1.y0_2
 import G1.z0_2
-import M2.f_2
-import T3.C_2
-import T3.u_2
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.NotificationManager
@@ -48,16 +44,23 @@ import android.widget.LinearLayout
 import android.widget.SearchView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity as l_2
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentContainerView
-import androidx.lifecycle.X_2
-import androidx.lifecycle.i0_2
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.common.api.Status
@@ -68,17 +71,16 @@ import com.google.android.gms.internal.ads.Ub
 import com.google.android.gms.internal.ads.Wa
 import com.google.android.gms.internal.ads.X7
 import com.google.android.gms.internal.ads.u8
-import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener as f_2
 import com.pellania.db.AppDb
 import com.pellania.fragments.MainFragment
+import com.pellania.musicjoiner.databinding.ActivityMainBinding
 import com.pellania.myviews.ProgressCircle
-import f.D_2
-import f.O_2
-import f.l_2
 import h0.q_2
 import java.io.File
 import java.io.FileInputStream
@@ -91,29 +93,47 @@ import java.util.HashSet
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import app.audio.dialog.i_2
-import r3.d_2
+import app.actions.MainBaseFragment
+import app.actions.NavigateBackContinuation
+import app.actions.RemoveViewTask
+import app.audio.MediaUtils
+import app.audio.dialog.AudioPlayerDialog as i_2
+import app.audio.dialog.TextInputDialog
+import app.audio.dialog.TrackInfoFragment
+import app.clicks.ClickDispatcher
+import app.media.ActionItem
+import app.media.Audio
+import app.media.ExpandAnimationListener as g0_2
+import app.media.FlushPlayerTask
+import app.media.ImportViewModel as z_2
+import app.media.MediaAccessViewModel
+import app.media.MediaItem as p0_2
+import app.media.PlaybackResetTask
+import app.media.ProgressCallback as U_2
+import app.media.ProjectReloadTask as G_2
+import app.media.SearchCollapseListener as Z_2
+import app.media.SearchQueryListener as Y_2
+import app.media.ShowResultTask
+import app.media.SongEntry
+import app.media.TrackListAdapter2 as x0_2
+import app.timeline.FilterTimeline
+import app.timeline.SoundFile
+import app.timeline.SoundTrackData
+import app.undo.TrackEditAction as e_2
+import clips.Clip as d_2
+import clips.SegmentRange
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.lazy as g
+import projects.Project
 import app.media.A_2
 import app.media.B_2
 import app.media.E_2
-import app.media.G_2
-import app.media.I_2
 import app.media.J_2
 import app.media.M_2
 import app.media.N_2
-import app.media.T_2
-import app.media.U_2
-import app.media.Y_2
-import app.media.Z_2
-import app.media.b0_2
-import app.media.g0_2
-import app.media.o_2
-import app.media.p0_2
-import app.media.x0_2
-import app.media.z_2
 import u3.c_2
-import x3.e_2
-import y3.g
 
 /**
  * Holds voiceTrack and musicTrack, the shared soundFiles list their entries come from, the undo
@@ -123,16 +143,23 @@ import y3.g
 class MainActivity : l_2(), f_2 {
     var interstitialTimer: c_2? = null
     var isStarted = false
-    var currentProject: p3.a_2? = null
+    @JvmField
+    var currentProject: Project? = null
     var songList: ArrayList<Any?>? = null
+    @JvmField
     var searchActive: Boolean = false
+    @JvmField
     var keyboardShown = false
+    @JvmField
     var pendingFlagI: Boolean = false
     var pendingFlagJ = false
+    @JvmField
     var renderState: Int = 0
+    @JvmField
     var hasSession = false
     var restoreState = false
-    var currentFragment: s3.b_2? = null
+    @JvmField
+    var currentFragment: MainBaseFragment? = null
     var bannerAd: h_2? = null
     var nativeAd: P1.c_2? = null
     var interstitialAd: L1.a_2? = null
@@ -144,11 +171,12 @@ class MainActivity : l_2(), f_2 {
     var counter = 0
     var startTime: Long = 0
     var maxInterstitialAd: MaxInterstitialAd? = null
-    lateinit var voiceTrack: o3.h_2
-    lateinit var musicTrack: o3.h_2
-    var drawerConfig: i1.b_2? = null
+    lateinit var voiceTrack: FilterTimeline
+    lateinit var musicTrack: FilterTimeline
+    var drawerConfig: AppBarConfiguration? = null
     lateinit var undoTasks: ArrayList<e_2>
     lateinit var redoTasks: ArrayList<e_2>
+    @JvmField
     var trackToUpdate: Int = 0
     var permissionPendingSong: p0_2? = null
     var pendingText: String? = null
@@ -157,25 +185,46 @@ class MainActivity : l_2(), f_2 {
     lateinit var fadeValueAnimator: ValueAnimator
     var pleaseWaitVisible = false
     lateinit var screenSize: Point
-    var songSelection: o3.f_2? = null
+    @JvmField
+    var songSelection: SoundTrackData? = null
+    @JvmField
     var pendingIntent: Intent? = null
     var pendingCallback: ((String) -> Unit)? = null
+
+    // The contextual menu hands the picked item to the list screen that opened it.
+    @JvmField
+    var saveCallback: ((ActionItem) -> Unit)? = null
     lateinit var permissionRequester: Ia
     lateinit var vm: z_2
-    lateinit var binding: v3.a_2
+    lateinit var binding: ActivityMainBinding
+    @JvmField
     var keyState: Int = 6
+    @JvmField
     var zoomLevel: Int = 2
+    @JvmField
     var enabled: Boolean = true
     var interstitialShownAt: Long = -1
-    val soundFiles = ArrayList<o3.e_2>()
+    @JvmField
+    val soundFiles = ArrayList<SoundFile>()
+
+    // The same list, under the name some screens use.
+    @JvmField
+    val audioSources = soundFiles
     var savedVolume1 = 100
     var savedVolume2 = 100
     val contentRect: Rect = Rect()
     val lockVoice = Any()
+    @JvmField
     val lockMusic = Any()
     val lock = g(J_2(this, 0))
 
     companion object {
+        // A MAX interstitial is ready: the AdMob fallback is dropped, as MAX is shown first.
+        @JvmStatic
+        fun resetInterstitial(activity: MainActivity) {
+            activity.interstitialAd = null
+        }
+
         @JvmField
         var createdAudioUri: Uri? = null
 
@@ -188,6 +237,10 @@ class MainActivity : l_2(), f_2 {
         // Above API 28 the name comes from _display_name, otherwise from title.
         @JvmField
         val displayNameColumn: String = if (Build.VERSION.SDK_INT > 28) "_display_name" else "title"
+
+        // The song search matches this same name column.
+        @JvmField
+        val SEARCH_COLUMN: String = displayNameColumn
 
         @JvmField
         val tmpLocation = IntArray(2)
@@ -211,6 +264,18 @@ class MainActivity : l_2(), f_2 {
             }
             list.clear()
         }
+
+        // The static forms other files call; each runs the activity's own member.
+        @JvmStatic
+        fun syncProjectFiles(activity: MainActivity) = activity.syncProjectFiles()
+
+        @JvmStatic
+        fun deleteUnusedAudio(activity: MainActivity, dir: File) = activity.deleteUnusedAudio(dir)
+
+        @JvmStatic
+        fun writeProjectInfo(
+            activity: MainActivity, dir: File, line1: String, line2: String, line3: String, line4: String
+        ) = activity.writeProjectInfo(dir, line1, line2, line3, line4)
 
         // The item is expanded before the query is set. submit is false, so no search is
         // submitted.
@@ -250,7 +315,8 @@ class MainActivity : l_2(), f_2 {
         // The extension is the text after the last dot, so a path without a dot yields the whole
         // path. Throws when a is null.
         @JvmStatic
-        fun songFromEligible(eligibleSong: t3.l_2): p0_2 {
+        @JvmName("toSongItem")
+        fun songFromEligible(eligibleSong: SongEntry): p0_2 {
             val path = eligibleSong.a!!
             val extension = path.substring(path.lastIndexOf(".") + 1)
             return p0_2(eligibleSong.b, extension, eligibleSong.a, eligibleSong.h, eligibleSong.i)
@@ -259,6 +325,7 @@ class MainActivity : l_2(), f_2 {
         // Expanded means the SearchView is not iconified. A null menu or missing item counts as
         // collapsed.
         @JvmStatic
+        @JvmName("isSearchOpen")
         fun isSearchExpanded(menu: Menu?): Boolean {
             val item = menu?.findItem(R.id.action_search) ?: return false
             return !(item.actionView as SearchView).isIconified
@@ -309,7 +376,7 @@ class MainActivity : l_2(), f_2 {
      * shifts the lines after it.
      */
     fun writeProjectInfo(dir: File, line1: String, line2: String, line3: String, line4: String) {
-        h2.e_2.L(File(dir, "info.txt"), line1 + "\n" + line2 + "\n" + line3 + "\n" + line4)
+        MediaUtils.writeStringToFile(File(dir, "info.txt"), line1 + "\n" + line2 + "\n" + line3 + "\n" + line4)
     }
 
     /**
@@ -341,7 +408,7 @@ class MainActivity : l_2(), f_2 {
             if (!inAudioDir) {
                 // A copy is made only when no file of that name is present yet. An existing file
                 // is kept even if its content differs.
-                h2.e_2.i(srcFile, File(audioDir, fileName))
+                MediaUtils.copyFile(srcFile, File(audioDir, fileName))
             }
             if (o.f != File(audioDir, fileName).absolutePath) {
                 o.f = File(audioDir, fileName).absolutePath
@@ -363,7 +430,7 @@ class MainActivity : l_2(), f_2 {
                             break
                         }
 
-                        val sf: o3.e_2 = iterator.next()
+                        val sf: SoundFile = iterator.next()
                         if (sf.f == path) {
                             found = true
                             break
@@ -377,7 +444,7 @@ class MainActivity : l_2(), f_2 {
         }
         // The norm factors are read before a_2.h and a_2.i and put back afterwards, so the stored
         // factors are the same after those calls.
-        val oldNormFactors = JNI.b.normFactors
+        val oldNormFactors = JNI.companion.normFactors
         val destDir = File(filesDir, "currProj/audio")
         if (!destDir.exists()) {
             destDir.mkdirs()
@@ -396,7 +463,7 @@ class MainActivity : l_2(), f_2 {
             voiceTrack.u,
             musicTrack.u
         )
-        JNI.b.setNormFactors(oldNormFactors)
+        JNI.companion.setNormFactors(oldNormFactors)
     }
 
     /**
@@ -411,7 +478,7 @@ class MainActivity : l_2(), f_2 {
             )
         ) {
             showPleaseWait(null, null)
-            u_2.k(X_2.f(this), null, I_2(this, song, null), 3)
+            lifecycleScope.launch { PlaybackResetTask(this@MainActivity, song!!) }
         } else {
             this.permissionPendingSong = song
         }
@@ -435,7 +502,7 @@ class MainActivity : l_2(), f_2 {
     fun updateContextualMenu(items: ArrayList<*>) {
         val adapter = (binding.j as RecyclerView).adapter
         val menuAdapter = if (adapter is x0_2) adapter else null
-        menuAdapter?.j?.b(items)
+        menuAdapter?.differ?.submitList(items)
     }
 
     /**
@@ -447,13 +514,13 @@ class MainActivity : l_2(), f_2 {
         clearTasks(undoTasks)
         clearTasks(redoTasks)
         for (region in voiceTrack.v as ArrayList<d_2>) {
-            if (region is r3.g) {
-                region.o = r3.g.p(region) + region.n
+            if (region is SegmentRange) {
+                region.end = SegmentRange.lengthOf(region) + region.start
             }
         }
         for (region in musicTrack.v as ArrayList<d_2>) {
-            if (region is r3.g) {
-                region.o = r3.g.p(region) + region.n
+            if (region is SegmentRange) {
+                region.end = SegmentRange.lengthOf(region) + region.start
             }
         }
         for (region in voiceTrack.v as ArrayList<d_2>) {
@@ -479,7 +546,7 @@ class MainActivity : l_2(), f_2 {
     /**
      * Without the grant this returns without calling callback.
      */
-    fun exportAudio(callback: ((String) -> Unit)?) {
+    fun exportAudio(callback: ((Boolean) -> Unit)?) {
         if (!requestPermission(
                 210,
                 if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO"
@@ -487,15 +554,11 @@ class MainActivity : l_2(), f_2 {
             )
         ) return
         showPleaseWait(null, null)
-        u_2.k(
-            X_2.f(this),
-            null,
-            b0_2(this, callback, null),
-            3
-        )
+        lifecycleScope.launch { ShowResultTask(this@MainActivity, callback) }
     }
 
     // Picks a gain step large enough for the total length of both tracks
+    @JvmName("computeGainStep")
     fun updateGainStep() {
         val voiceSeconds = voiceTrack.p()
         val minutes = (musicTrack.p() + voiceSeconds) / 60.0f
@@ -605,7 +668,7 @@ class MainActivity : l_2(), f_2 {
             keyboardShown = false
         }
         for (song in selectedSongs) {
-            var existing: o3.e_2? = null
+            var existing: SoundFile? = null
             for (soundFile in soundFiles) {
                 val matches = if (song.d == -1L) song.c == soundFile.f else song.d == soundFile.b
                 if (matches) {
@@ -614,7 +677,7 @@ class MainActivity : l_2(), f_2 {
                 }
             }
             if (existing == null) {
-                val created = o3.e_2(song.c, song.a, song.d, song.e)
+                val created = SoundFile(song.path, song.title, song.mediaId, song.external)
                 soundFiles.add(created)
                 sortedFiles.add(created)
             } else {
@@ -624,7 +687,7 @@ class MainActivity : l_2(), f_2 {
     }
 
     // Returns the contextual menu's left, top and height, kept inside the parent
-    fun computeContextualMenuPosition(parent: View, view: View, itemCount: Int): y3.h_2 {
+    fun computeContextualMenuPosition(parent: View, view: View, itemCount: Int): Triple<Int, Int, Int> {
         val mainContent: View = binding.d as ConstraintLayout
         val location = IntArray(2)
         mainContent.getLocationOnScreen(location)
@@ -643,15 +706,15 @@ class MainActivity : l_2(), f_2 {
         val bottom = parent.height + contentLocation[1]
         val left = if (centerX + menuWidth > parent.width) centerX - menuWidth else centerX
         val top = if (centerY + menuHeight > bottom) centerY - menuHeight else centerY
-        return y3.h_2(left, top, menuHeight)
+        return Triple(left, top, menuHeight)
     }
 
     /**
      * Reuses the entry in soundFiles with the same path, so each path appears there once; the
      * track may list it more than once.
      */
-    fun addSongToTrack(track: o3.h_2, song: o3.e_2) {
-        var found: o3.e_2? = null
+    fun addSongToTrack(track: FilterTimeline, song: SoundFile) {
+        var found: SoundFile? = null
         for (o in soundFiles) {
             if (o.f == song.f) {
                 found = o
@@ -715,9 +778,9 @@ class MainActivity : l_2(), f_2 {
         if ("file".equals(uri.scheme, ignoreCase = true)) {
             song = a_2.c(uri.path, null)
         } else {
-            val cursor = contentResolver.query(uri, o_2.n, null, null, null)
+            val cursor = contentResolver.query(uri, MediaAccessViewModel.PROJECTION, null, null, null)
             if (cursor != null && cursor.moveToFirst()) {
-                song = com.bumptech.glide.d_2.f(cursor)
+                song = p0_2.fromCursor(cursor)
             }
             cursor?.close()
         }
@@ -728,7 +791,7 @@ class MainActivity : l_2(), f_2 {
      * Entries for which a_2.c returns null are dropped, so the result can be shorter than uris.
      */
     suspend fun loadSongs(uris: ArrayList<*>): ArrayList<p0_2> {
-        val entries = vm.g(uris) as List<t3.a_2>
+        val entries = vm.importFiles(uris as ArrayList<Uri>) as List<Audio>
         val songs = ArrayList<p0_2>()
         if (entries.isNotEmpty()) {
             for (entry in entries) {
@@ -742,7 +805,7 @@ class MainActivity : l_2(), f_2 {
     }
 
     fun navigateBack() {
-        h2.e_2.o(this).o()
+        MediaUtils.findNavController(this).navigateUp()
     }
 
     /**
@@ -786,6 +849,11 @@ class MainActivity : l_2(), f_2 {
         }
     }
 
+    // Once the wait is over, the toolbar's items are rebuilt for the screen's new state.
+    fun onPleaseWaitHidden() {
+        invalidateOptionsMenu()
+    }
+
     fun isContextualMenuShown(): Boolean {
         return (binding.c as ConstraintLayout).isEnabled
     }
@@ -803,7 +871,7 @@ class MainActivity : l_2(), f_2 {
     fun requestPermission(requestCode: Int, permission: String): Boolean {
         val p = this.permissionRequester
         val granted: Boolean
-        if (B.k_2.a(p.c as l_2, permission) == 0) {
+        if (ContextCompat.checkSelfPermission(p.c, permission) == 0) {
             granted = true
         } else {
             if (Build.VERSION.SDK_INT >= 30 && !p.a(permission)) {
@@ -821,7 +889,7 @@ class MainActivity : l_2(), f_2 {
             } else {
                 p.a = requestCode
                 p.b = permission
-                (p.d as androidx.activity.result.d_2).a(permission)
+                p.d.launch(permission)
             }
             granted = false
         }
@@ -842,7 +910,7 @@ class MainActivity : l_2(), f_2 {
         return false
     }
 
-    override fun b(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         currentFragment?.i(item)
         return true
     }
@@ -939,7 +1007,7 @@ class MainActivity : l_2(), f_2 {
         val selection = songSelection
         var stale = false
         if (selection != null) {
-            for (soundFile in selection.a as List<o3.e_2>) {
+            for (soundFile in selection.tracks as List<SoundFile>) {
                 if (!soundFiles.contains(soundFile)) {
                     stale = true
                     break
@@ -1036,6 +1104,7 @@ class MainActivity : l_2(), f_2 {
      * when a_2.h(soundFiles) returns 0. When it returns more, the session is discarded:
      * saveChanges is cleared and soundFiles emptied.
      */
+    @JvmName("restoreSavedState")
     fun restoreSession(bundle: Bundle): Boolean {
         val gainsDir = File(filesDir, "currProj/gains")
         gainsDir.exists()
@@ -1090,7 +1159,7 @@ class MainActivity : l_2(), f_2 {
                     for (index in parts.indices) {
                         factors[index] = parts[index].toFloat()
                     }
-                    JNI.b.setNormFactors(factors)
+                    JNI.companion.setNormFactors(factors)
                 }
                 val voiceST = bundle.getString("voiceST", "")
                 val musicST = bundle.getString("musicST", "")
@@ -1110,7 +1179,7 @@ class MainActivity : l_2(), f_2 {
                 }
                 val projectString = bundle.getString("currProject", null)
                 if (projectString != null) {
-                    val project = p3.a_2()
+                    val project = Project()
                     val fields = projectString.split("@%~#").toTypedArray()
                     // A project string with any other field count leaves currentProject unchanged.
                     if (fields.size == 6) {
@@ -1133,7 +1202,7 @@ class MainActivity : l_2(), f_2 {
     /**
      * Without the grant no dialog is shown and callback is not called.
      */
-    fun saveAs(callback: ((String) -> Unit)?) {
+    fun saveAs(callback: ((Boolean) -> Unit)?) {
         if (!requestPermission(
                 170,
                 if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO"
@@ -1141,7 +1210,7 @@ class MainActivity : l_2(), f_2 {
             )
         ) return
         val name = if (this.currentProject != null) this.currentProject!!.b else null
-        val dialog = q3.r_2()
+        val dialog = TextInputDialog()
         dialog.t = name
         dialog.s = q_2(this, 5, callback)
         com.bumptech.glide.e_2.E(this, dialog, "SaveAsDialog")
@@ -1163,7 +1232,7 @@ class MainActivity : l_2(), f_2 {
         // Norm factors are joined with "#" and the trailing separator is dropped. [1.0, 0.5]
         // becomes "1.0#0.5", and an empty array becomes an empty string, which restoreSession
         // skips.
-        val normFactors = JNI.b.normFactors
+        val normFactors = JNI.companion.normFactors
         val builder = StringBuilder()
         for (factor in normFactors) {
             builder.append(factor).append("#")
@@ -1219,28 +1288,21 @@ class MainActivity : l_2(), f_2 {
             projectValue = proj.a.toString() + "@%~#" + proj.b + "@%~#" + proj.c + "@%~#" + proj.d + "@%~#" + proj.e + "@%~#" + proj.f
         }
         outState.putString("currProject", projectValue)
-        h2.e_2.K(outState, h2.e_2.y(this.applicationContext))
+        MediaUtils.writeBundleToFile(outState, MediaUtils.getSessionFile(this.applicationContext))
     }
 
     fun refreshAudioTrack() {
-        u_2.k(
-            X_2.f(this),
-            C_2.b,
-            t3.S_2(
-                this,
-                null
-            ),
-            2
-        )
+        lifecycleScope.launch(Dispatchers.IO) { t3.S_2(this@MainActivity) }
     }
 
     /**
      * Without inBackground, task.a() runs on the calling thread before this returns.
      */
-    fun updateSoundFile(soundFile: o3.e_2, inBackground: Boolean) {
+    @JvmName("removeSong")
+    fun updateSoundFile(soundFile: SoundFile, inBackground: Boolean) {
         val task = O0.b_2(soundFile, 4, this)
         if (inBackground) {
-            u_2.k(X_2.f(this), C_2.b, T_2(task, null), 2)
+            lifecycleScope.launch(Dispatchers.IO, block = FlushPlayerTask(task, null) as suspend CoroutineScope.() -> Unit)
         } else {
             task.a()
         }
@@ -1286,7 +1348,7 @@ class MainActivity : l_2(), f_2 {
                 if (size.b != 0) {
                     val loadedSize = bannerAd!!.adSize!!
                     val height = (loadedSize.b * this.resources.displayMetrics.density).toInt()
-                    val params: ViewGroup.MarginLayoutParams = (binding.a as LinearLayout).layoutParams as x.e_2
+                    val params: ViewGroup.MarginLayoutParams = (binding.a as LinearLayout).layoutParams as ConstraintLayout.LayoutParams
                     params.height = height
                     (binding.a as LinearLayout).layoutParams = params
                 }
@@ -1328,9 +1390,9 @@ class MainActivity : l_2(), f_2 {
         if (isContextualMenuShown()) {
             hideContextualMenu()
         } else {
-            val drawerView = (binding.e as DrawerLayout).e(8388611)
-            if (if (drawerView != null) DrawerLayout.m(drawerView) else false) {
-                (binding.e as DrawerLayout).c()
+            val drawerOpen = (binding.e as DrawerLayout).isDrawerOpen(8388611)
+            if (drawerOpen) {
+                (binding.e as DrawerLayout).closeDrawers()
             } else {
                 currentFragment?.h()
             }
@@ -1344,26 +1406,26 @@ class MainActivity : l_2(), f_2 {
      */
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        JNI.b.initialize()
+        JNI.companion.initialize()
         val view = layoutInflater.inflate(2131558428, null, false)
         // Id of the first required view missing from the layout
         val missingId = run {
-            if (b4.b_2.p<AppBarLayout>(2131361841, view) == null) return@run 2131361841
-            val adContainer: LinearLayout = b4.b_2.p(2131361897, view) ?: return@run 2131361897
-            val contextualMenuBg: ConstraintLayout = b4.b_2.p(2131362067, view) ?: return@run 2131362067
+            if (ViewBindings.findChildViewById<AppBarLayout>(view, 2131361841) == null) return@run 2131361841
+            val adContainer: LinearLayout = ViewBindings.findChildViewById(view, 2131361897) ?: return@run 2131361897
+            val contextualMenuBg: ConstraintLayout = ViewBindings.findChildViewById(view, 2131362067) ?: return@run 2131362067
             val drawer = view as DrawerLayout
-            val mainContent: ConstraintLayout = b4.b_2.p(2131362251, view) ?: return@run 2131362251
-            if (b4.b_2.p<FragmentContainerView>(2131362507, view) == null) return@run 2131362507
-            val navView: NavigationView = b4.b_2.p(2131362518, view) ?: return@run 2131362518
-            val pleaseWaitCancel: AppCompatButton = b4.b_2.p(2131362585, view) ?: return@run 2131362585
-            val pleaseWaitText: TextView = b4.b_2.p(2131362586, view) ?: return@run 2131362586
-            val progressCircle: ProgressCircle = b4.b_2.p(2131362587, view) ?: return@run 2131362587
-            val pleaseWaitScreen: LinearLayout = b4.b_2.p(2131362588, view) ?: return@run 2131362588
-            val rvContextualMenu: RecyclerView = b4.b_2.p(2131362646, view) ?: return@run 2131362646
-            if (b4.b_2.p<Toolbar>(2131362762, view) == null) return@run 2131362762
+            val mainContent: ConstraintLayout = ViewBindings.findChildViewById(view, 2131362251) ?: return@run 2131362251
+            if (ViewBindings.findChildViewById<FragmentContainerView>(view, 2131362507) == null) return@run 2131362507
+            val navView: NavigationView = ViewBindings.findChildViewById(view, 2131362518) ?: return@run 2131362518
+            val pleaseWaitCancel: AppCompatButton = ViewBindings.findChildViewById(view, 2131362585) ?: return@run 2131362585
+            val pleaseWaitText: TextView = ViewBindings.findChildViewById(view, 2131362586) ?: return@run 2131362586
+            val progressCircle: ProgressCircle = ViewBindings.findChildViewById(view, 2131362587) ?: return@run 2131362587
+            val pleaseWaitScreen: LinearLayout = ViewBindings.findChildViewById(view, 2131362588) ?: return@run 2131362588
+            val rvContextualMenu: RecyclerView = ViewBindings.findChildViewById(view, 2131362646) ?: return@run 2131362646
+            if (ViewBindings.findChildViewById<Toolbar>(view, 2131362762) == null) return@run 2131362762
 
             // The drawer is passed twice: as the root view and as field e.
-            binding = v3.a_2(
+            binding = ActivityMainBinding(
                 drawer, adContainer, contextualMenuBg, drawer, mainContent,
                 navView, pleaseWaitCancel, pleaseWaitText, progressCircle, pleaseWaitScreen, rvContextualMenu
             )
@@ -1379,35 +1441,16 @@ class MainActivity : l_2(), f_2 {
             permissionRequester = requester
             requester.e = U_2(this, 2)
             requester.f = U_2(this, 3)
-            t3.r_2(this, J_2(this, 1))
+            app.media.ConsentManager(this, J_2(this, 1))
             if (com.bumptech.glide.e_2.l(this, "gdpr_obtained", false)) {
                 loadBannerAd()
             }
-            vm = A1.q_2(this as i0_2).r(z_2::class.java) as z_2
-            vm.e.e(this, j0.j_2(5, U_2(this, 4)))
+            vm = ViewModelProvider(this as ViewModelStoreOwner).get(z_2::class.java)
+            vm.progress.observe(this, j0.j_2(5, U_2(this, 4)))
 
             // Use the layout's toolbar as the action bar
             val toolbar = findViewById<View>(2131362762) as Toolbar
-            val delegate = q() as D_2
-            if (delegate.l is Activity) {
-                delegate.A()
-                val actionBar = delegate.q
-                if (actionBar is f.U_2) {
-                    // Setting the toolbar as action bar fails if the theme already supplies a
-                    // window action bar.
-                    throw IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.")
-                }
-                delegate.r = null
-                actionBar?.o()
-                delegate.q = null
-                val host = delegate.l
-                val title = if (host is Activity) host.title else delegate.s
-                val toolbarActionBar = O_2(toolbar, title, delegate.o)
-                delegate.q = toolbarActionBar
-                delegate.o.c = toolbarActionBar.k
-                toolbar.setBackInvokedCallbackEnabled(true)
-                delegate.b()
-            }
+            setSupportActionBar(toolbar)
             try {
                 val titleBar = findViewById<View>(2131362762) as Toolbar
                 titleBar.title = "'"
@@ -1421,9 +1464,7 @@ class MainActivity : l_2(), f_2 {
                 }
             } catch (e: Exception) {
             }
-            // The counter gives each registration its own key.
-            val requestKey = "activity_rq#" + m.getAndIncrement()
-            n.c(requestKey, this, androidx.fragment.app.S_2(2), A_2(this))
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), A_2(this))
             try {
                 val titleListener = app.media.C_2(this, 1)
                 val titleBar = findViewById<View>(2131362762) as Toolbar
@@ -1440,23 +1481,17 @@ class MainActivity : l_2(), f_2 {
             }
 
             // Navigation drawer wiring
-            val navHost = o().B(2131362507) as NavHostFragment
-            val navController = navHost.f()
+            val navHost = supportFragmentManager.findFragmentById(2131362507) as NavHostFragment
+            val navController = navHost.navController
             val topLevelDestinations = Collections.singleton(2131362096)
             val drawerLayout = binding.e as DrawerLayout
             val destinations = HashSet<Int>()
             destinations.addAll(topLevelDestinations)
-            val config = i1.b_2()
-            config.b = destinations
-            config.c = drawerLayout
+            val config = AppBarConfiguration.Builder(destinations).setOpenableLayout(drawerLayout).build()
             drawerConfig = config
-            navController.b(k0.a_2(this, config))
+            NavigationUI.setupActionBarWithNavController(this, navController, config)
             val navigationView = binding.f as NavigationView
-            navigationView.setNavigationItemSelectedListener(
-                com.applovin.impl.sdk.ad.d_2(navController, navigationView)
-            )
-            val navViewRef = WeakReference(navigationView)
-            navController.b(k0.b_2(navViewRef, navController))
+            NavigationUI.setupWithNavController(navigationView, navController)
             (binding.f as NavigationView).setNavigationItemSelectedListener(this)
             (binding.f as NavigationView).itemIconTintList = null
 
@@ -1477,13 +1512,13 @@ class MainActivity : l_2(), f_2 {
             undoTasks = ArrayList()
             redoTasks = ArrayList()
             songList = ArrayList()
-            voiceTrack = o3.h_2(this, 0, zoomLevel)
-            musicTrack = o3.h_2(this, 1, zoomLevel)
+            voiceTrack = FilterTimeline(this, 0, zoomLevel)
+            musicTrack = FilterTimeline(this, 1, zoomLevel)
             keyState = com.bumptech.glide.e_2.p(this, 6, "key_fst")
             z_2.f = com.bumptech.glide.e_2.l(this, "stk_lsw", z_2.f)
 
             // Rating prompt bookkeeping and in-app review request
-            val rater = R0.e_2(this)
+            val rater = AppRater(this)
             val prefs = rater.c as SharedPreferences
             // While showRater is true, every creation is counted in promptsCounter. A review is
             // requested when more than 21600000 ms (6 hours) have passed since lastCheckMills. It
@@ -1509,64 +1544,9 @@ class MainActivity : l_2(), f_2 {
                 ) {
                     val appContext: Context? = applicationContext
                     val context: Context = appContext ?: this
-                    val reviewManager = Z2.f_2(context)
-                    val reviewHelper = j2.e_2()
-                    reviewHelper.c = Handler(Looper.getMainLooper())
-                    reviewHelper.b = reviewManager
-                    val manager = reviewHelper.b as Z2.f_2
-                    val logger = Z2.f_2.c
-                    logger.c("requestInAppReview (%s)", manager.b)
-                    val task: Task<Any>
-                    // Without a service connection, the task fails at once with status -1.
-                    if (manager.a == null) {
-                        val args = arrayOfNulls<Any>(0)
-                        if (Log.isLoggable("PlayCore", 6)) {
-                            Log.e(
-                                "PlayCore",
-                                f0_2.d(
-                                    logger.c,
-                                    "Play Store app is either not installed or not the official version",
-                                    args
-                                )
-                            )
-                        }
-                        val locale = Locale.getDefault()
-                        val errorMessages = b3.a_2.a
-                        val message = String.format(
-                            locale,
-                            "Review Error(%d): %s",
-                            -1,
-                            if (!errorMessages.containsKey(-1)) ""
-                            else (errorMessages[-1] as String) +
-                                " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" +
-                                (b3.a_2.b[-1] as String) + ")"
-                        )
-                        val status = Status(-1, message, null, null)
-                        task = Tasks.forException(Z1.j_2(status))
-                    } else {
-                        val source = TaskCompletionSource<Any>()
-                        val connection = manager.a
-                        val request = Z2.d_2(manager, source, source, 0)
-                        synchronized(connection.f) {
-                            connection.e.add(source)
-                            source.task.addOnCompleteListener(R0.l_2(connection, 5, source))
-                        }
-                        synchronized(connection.f) {
-                            if (connection.k.getAndIncrement() > 0) {
-                                val connectionLogger = connection.b
-                                val args = arrayOfNulls<Any>(0)
-                                if (Log.isLoggable("PlayCore", 3)) {
-                                    Log.d(
-                                        "PlayCore",
-                                        f0_2.d(connectionLogger.c, "Already connected to the service.", args)
-                                    )
-                                }
-                            }
-                        }
-                        connection.a().post(Z2.d_2(connection, source, request, 1))
-                        task = source.task
-                    }
-                    task.addOnCompleteListener(com.applovin.impl.sdk.ad.d_2(reviewHelper, rater))
+                    val reviewManager = ReviewManagerFactory.create(context)
+                    val task = reviewManager.requestReviewFlow()
+                    task.addOnCompleteListener { request -> rater.launchReview(reviewManager, request) }
                     // lastCheckMills only moves when a request is made, so the 6-hour wait counts
                     // from the last request.
                     val editor = prefs.edit()
@@ -1644,16 +1624,9 @@ class MainActivity : l_2(), f_2 {
             soundFile.s = null
         }
         soundFiles.clear()
-        val db = AppDb.l
-        if (db != null && db.l()) {
-            val writeLock = db.i.writeLock()
-            writeLock.lock()
-            try {
-                db.e.f()
-                db.g().close()
-            } finally {
-                writeLock.unlock()
-            }
+        val db = AppDb.instance
+        if (db != null && db.isOpen) {
+            db.close()
         }
         val externalStorageState = Environment.getExternalStorageState()
         val filesRoot = if ("mounted" == externalStorageState) {
@@ -1683,7 +1656,7 @@ class MainActivity : l_2(), f_2 {
                 pendingIntent = intent
                 val fragment = currentFragment
                 if (fragment !is MainFragment && fragment != null) {
-                    X_2.f(fragment).c(s3.a_2(fragment, null))
+                    fragment.lifecycleScope.launchWhenStarted(NavigateBackContinuation(fragment, null) as suspend CoroutineScope.() -> Unit)
                 }
             } else {
                 currentFragment?.n(intent)
@@ -1754,7 +1727,7 @@ class MainActivity : l_2(), f_2 {
                         } else {
                             val appOpenAd = appOpenManager.b
                             if (appOpenAd != null) {
-                                appOpenAd.b.b = u3.b_2(appOpenManager, onFinished)
+                                appOpenAd.fullScreenContentCallback = u3.b_2(appOpenManager, onFinished)
                             }
                             appOpenManager.d = true
                             appOpenAd?.b(appOpenManager.a)
@@ -1799,13 +1772,14 @@ class MainActivity : l_2(), f_2 {
     /**
      * Runs only once; later calls find an adapter and return.
      */
+    @JvmName("setupRecycler")
     fun setupContextualMenu() {
         if ((binding.j as RecyclerView).adapter == null) {
             (binding.j as RecyclerView).itemAnimator = null
             val menuAdapter = x0_2()
             (binding.j as RecyclerView).adapter = menuAdapter
             (binding.j as RecyclerView).setHasFixedSize(false)
-            (binding.j as RecyclerView).layoutManager = LinearLayoutManager(1)
+            (binding.j as RecyclerView).layoutManager = LinearLayoutManager(this)
             menuAdapter.i = U_2(this, 1)
             (binding.c as ConstraintLayout).setOnClickListener(app.media.C_2(this, 0))
         }
@@ -1839,7 +1813,7 @@ class MainActivity : l_2(), f_2 {
             saveChanges = true
             refreshAudioTrack()
         }
-        com.bumptech.glide.e_2.t(view, app.actions.C_2(view, 1))
+        com.bumptech.glide.e_2.fadeOut(view, RemoveViewTask(view, 1))
     }
 
     /**
@@ -1869,7 +1843,7 @@ class MainActivity : l_2(), f_2 {
             calendar.timeInMillis = lastModified
             date = format.format(calendar.time)
             size = formatFileSize(file.length())
-            duration = formatDuration(h2.e_2.v(this, file), song.c)
+            duration = formatDuration(MediaUtils.getAudioDuration(this, file), song.path)
             artist = "<unknown>"
             mimeType = "audio/mpeg"
         } else {
@@ -1922,7 +1896,7 @@ class MainActivity : l_2(), f_2 {
                 mimeType = ""
             }
         }
-        val dialog = q3.a_2()
+        val dialog = TrackInfoFragment()
         dialog.s = title
         dialog.t = artist
         dialog.u = path
@@ -1930,12 +1904,12 @@ class MainActivity : l_2(), f_2 {
         dialog.w = size
         dialog.x = mimeType
         dialog.y = duration
-        dialog.j(o(), "AudioDetails")
+        dialog.show(supportFragmentManager, "AudioDetails")
     }
 
     override fun setTitle(title: CharSequence) {
-        if (r() != null) {
-            r()!!.E(title)
+        if (supportActionBar != null) {
+            supportActionBar!!.title = title
         } else {
             super.setTitle(title)
         }
@@ -1955,7 +1929,7 @@ class MainActivity : l_2(), f_2 {
      * re-enabled, undoing hideContextualMenu.
      */
     fun showContextualMenu(leftMargin: Int, topMargin: Int, height: Int) {
-        val params: ViewGroup.MarginLayoutParams = (binding.j as RecyclerView).layoutParams as x.e_2
+        val params: ViewGroup.MarginLayoutParams = (binding.j as RecyclerView).layoutParams as ConstraintLayout.LayoutParams
         params.leftMargin = leftMargin
         params.topMargin = topMargin
         params.height = height
@@ -2004,6 +1978,7 @@ class MainActivity : l_2(), f_2 {
      * Only the interstitialAd path updates interstitialShownAt. Returns false when nothing was
      * shown.
      */
+    @JvmName("showInterstitialIfReady")
     fun showInterstitialAd(): Boolean {
         val minutes = (System.currentTimeMillis() - interstitialShownAt) / 1000.0f / 60.0f
         val maxAd = maxInterstitialAd
@@ -2136,17 +2111,13 @@ class MainActivity : l_2(), f_2 {
             }
         }
         showPleaseWait(null, null)
-        u_2.k(
-            X_2.f(this),
-            null,
+        lifecycleScope.launch {
             G_2(
-                this,
+                this@MainActivity,
                 hasFileSongs,
-                importList,
-                null
-            ),
-            3
-        )
+                importList as ArrayList<p0_2>
+            )
+        }
     }
 
     /**
@@ -2163,7 +2134,7 @@ class MainActivity : l_2(), f_2 {
 
         if (callback != null) {
             com.bumptech.glide.e_2.K(binding.g as AppCompatButton)
-            (binding.g as AppCompatButton).setOnClickListener(V2.a_2(callback, 19))
+            (binding.g as AppCompatButton).setOnClickListener(ClickDispatcher(callback, 19))
         } else {
             com.bumptech.glide.e_2.s(binding.g as AppCompatButton)
             (binding.g as AppCompatButton).setOnClickListener(null)
@@ -2186,4 +2157,235 @@ class MainActivity : l_2(), f_2 {
         fadeValueAnimator.duration = 1000L
         fadeValueAnimator.start()
     }
+
+    // Names other files call these members by; each only forwards to the members it names.
+    fun getViewModel() = vm
+    fun setRecyclerItems(items: ArrayList<*>) = updateContextualMenu(items)
+    fun computeContextualPosition(parent: View, view: View, itemCount: Int) =
+        computeContextualMenuPosition(parent, view, itemCount)
+    suspend fun loadSongsFromUris(uris: ArrayList<*>) = loadSongs(uris)
+    fun uriToSong(uri: Uri) = songFromUri(uri)
+    fun playAudioUri(uri: Uri) = playSong(songFromUri(uri), true)
+    fun pauseFragmentPlayer() = dismissFragmentPopup()
+    fun showSongDetails(song: p0_2) = showAudioDetails(song)
+    fun dismissPleaseWait() = hidePleaseWait()
+    fun showProgress(text: Int?, callback: (() -> Unit)?) = showPleaseWait(text, callback)
+    fun playMedia(song: p0_2?, inApp: Boolean) = playSong(song, inApp)
+    fun checkPermission(requestCode: Int, permission: String) = requestPermission(requestCode, permission)
+    fun resetTracks() = resetEdits()
+    fun getFilterTimeline() = voiceTrack
+    fun getSoundTimeline() = musicTrack
+    fun showErrorDialog() = showOpenErrorDialog()
+    fun maybeShowInterstitial(adUnitId: String, forceAdmob: Boolean) = loadInterstitialAd(adUnitId, forceAdmob)
+}
+
+// The short names below are the ones this file's code uses for members of other classes; each
+// one only forwards to the member it stands for.
+
+private val FilterTimeline.u get() = tracks
+private val FilterTimeline.v get() = filters
+private val FilterTimeline.w get() = visibleFilters
+private var FilterTimeline.c: Int
+    get() = zoomLevel
+    set(value) { zoomLevel = value }
+private val FilterTimeline.k get() = maxWidth
+private val FilterTimeline.o get() = startOffset
+private val FilterTimeline.q get() = isPlaying
+private fun FilterTimeline.i() = hasTracks()
+private fun FilterTimeline.p() = getTotalSeconds()
+private fun FilterTimeline.y() = reset()
+private fun FilterTimeline.D(filterString: String) = parseFilters(filterString)
+private fun FilterTimeline.F(): String = serializeFilters()
+
+private var SoundFile.f: String?
+    get() = path
+    set(value) { path = value }
+private val SoundFile.b get() = mediaId
+private val SoundFile.g get() = stepSize
+private var SoundFile.a: Int
+    get() = index
+    set(value) { index = value }
+private var SoundFile.p: IntArray?
+    get() = samples
+    set(value) { samples = value }
+private var SoundFile.D: java.nio.ByteBuffer?
+    get() = buffer
+    set(value) { buffer = value }
+private var SoundFile.E: IntArray?
+    get() = peaks
+    set(value) { peaks = value }
+private var SoundFile.C: IntArray?
+    get() = frameOffsets
+    set(value) { frameOffsets = value }
+private var SoundFile.s: IntArray?
+    get() = frameLengths
+    set(value) { frameLengths = value }
+private fun SoundFile.b(context: Context): File = getFile(context)
+private fun SoundFile.c(): String = serialize()
+
+private var d_2.k: d_2?
+    get() = splitInto
+    set(value) { splitInto = value }
+private var d_2.l: d_2?
+    get() = splitFrom
+    set(value) { splitFrom = value }
+private var d_2.m: d_2?
+    get() = mergedFrom
+    set(value) { mergedFrom = value }
+private var d_2.i: d_2?
+    get() = parent
+    set(value) { parent = value }
+private fun d_2.b() = reset()
+
+private val SongEntry.a get() = path
+private val SongEntry.b get() = title
+private val SongEntry.h get() = id
+private val SongEntry.i get() = external
+
+private val p0_2.c get() = path
+private val p0_2.d get() = mediaId
+private val p0_2.e get() = external
+private val p0_2.f get() = checked
+private fun p0_2.a(context: Context): Uri = getPlayableUri(context)
+private fun p0_2.b(context: Context): Uri = getShareUri(context)
+private fun p0_2.c(): Uri = getMediaStoreUri()
+
+private var Project.a: Int
+    get() = id
+    set(value) { id = value }
+private var Project.b: String?
+    get() = title
+    set(value) { title = value }
+private var Project.c: String?
+    get() = size
+    set(value) { size = value }
+private var Project.d: String?
+    get() = thumbnail
+    set(value) { thumbnail = value }
+private var Project.e: String?
+    get() = path
+    set(value) { path = value }
+private var Project.f: Long
+    get() = date
+    set(value) { date = value }
+
+private fun e_2.d() = release()
+
+private fun MainBaseFragment.i(item: MenuItem) = onMenuItem(item)
+private fun MainBaseFragment.h() = onUpdate()
+private fun MainBaseFragment.n(intent: Intent) = handleIntent(intent)
+
+private fun MainFragment.D() = audioPlayer
+private fun app.media.PlaybackController.d() = isPlaying()
+private fun app.media.PlaybackController.e() = togglePlayPause()
+private val MainFragment.k get() = binding
+private val app.databinding.MainBinding.C get() = voiceTrackLayout
+private val app.databinding.MainBinding.n get() = musicTrackLayout
+private fun com.pellania.audio.WaveformView.e(canvas: Canvas) = drawWaveform(canvas)
+
+private var i_2.v: p0_2?
+    get() = track
+    set(value) { track = value }
+private var i_2.u: Float
+    get() = durationSeconds
+    set(value) { durationSeconds = value }
+private var i_2.s: Function0<*>?
+    get() = onDismissCallback
+    set(value) { onDismissCallback = value }
+
+private var TextInputDialog.t: String?
+    get() = title
+    set(value) { title = value }
+private var TextInputDialog.s: Function1<*, *>?
+    get() = callback
+    set(value) { callback = value }
+
+private var TrackInfoFragment.s: String?
+    get() = title
+    set(value) { title = value }
+private var TrackInfoFragment.t: String?
+    get() = artist
+    set(value) { artist = value }
+private var TrackInfoFragment.u: String?
+    get() = album
+    set(value) { album = value }
+private var TrackInfoFragment.v: String?
+    get() = genre
+    set(value) { genre = value }
+private var TrackInfoFragment.w: String?
+    get() = year
+    set(value) { year = value }
+private var TrackInfoFragment.x: String?
+    get() = composer
+    set(value) { composer = value }
+private var TrackInfoFragment.y: String?
+    get() = comment
+    set(value) { comment = value }
+
+private var x0_2.i: Function1<*, *>?
+    get() = clickListener
+    set(value) { clickListener = value }
+
+private fun J_2.a() = invoke()
+private fun O0.b_2.a() = invoke()
+
+private var z_2.Companion.f: Boolean
+    get() = z_2.initialized
+    set(value) { z_2.initialized = value }
+
+private fun com.bumptech.glide.e_2.Companion.o(activity: Activity) = getDisplayCompat(activity)
+private fun com.bumptech.glide.e_2.Companion.t(view: View, callback: (() -> Any?)?) = fadeOut(view, callback)
+private fun com.bumptech.glide.e_2.Companion.K(view: View) = fadeIn(view)
+private fun com.bumptech.glide.e_2.Companion.s(view: View) = hideView(view)
+private fun com.bumptech.glide.e_2.Companion.A(view: View) = showView(view)
+private fun com.bumptech.glide.e_2.Companion.i(context: Context, dp: Float) = dpToPx(context, dp)
+private fun com.bumptech.glide.e_2.Companion.l(context: Context, preference: String?, defaultValue: Boolean) =
+    getBooleanPreference(context, preference, defaultValue)
+private fun com.bumptech.glide.e_2.Companion.x(context: Context, name: String?, value: Boolean) =
+    setBooleanPreference(context, name, value)
+private fun com.bumptech.glide.e_2.Companion.p(context: Context, defaultValue: Int, preference: String?) =
+    getIntPreference(context, defaultValue, preference)
+private fun com.bumptech.glide.e_2.Companion.E(
+    activity: androidx.fragment.app.FragmentActivity,
+    dialog: androidx.appcompat.app.AppCompatDialogFragment,
+    tag: String?
+) = showDialog(activity, dialog, tag)
+
+// The last argument is the compiled call's mask of defaulted arguments; the nulls passed with it
+// stand for those defaults, so it is not needed here.
+private fun com.bumptech.glide.e_2.Companion.C(
+    activity: androidx.fragment.app.FragmentActivity,
+    titleId: Int?,
+    messageId: Int,
+    okTextId: Int,
+    cancelTextId: Int,
+    onConfirm: (() -> Unit)?,
+    onCancel: (() -> Unit)?,
+    onDismissed: (() -> Unit)?,
+    @Suppress("UNUSED_PARAMETER") defaultsMask: Int
+) = showConfirmationDialogWithDefaults(
+    activity, titleId, messageId, okTextId, cancelTextId, onConfirm, onCancel, onDismissed
+)
+
+private fun com.bumptech.glide.e_2.Companion.G(
+    activity: androidx.fragment.app.FragmentActivity,
+    titleId: Int?,
+    messageId: Int,
+    @Suppress("UNUSED_PARAMETER") defaultsMask: Int
+) = showFinalAlertDialogByResource(activity, titleId, messageId)
+
+private val Audio.a get() = path
+private val Audio.b get() = title
+
+// The session calls below go to AudioSessionUtils under the letters of its declaration order.
+private object a_2 {
+    fun c(path: String?, title: String?) = AudioSessionUtils.createAudioSource(path, title)
+    fun d(bundle: Bundle?, soundFiles: ArrayList<SoundFile>) = AudioSessionUtils.restoreSoundFiles(bundle, soundFiles)
+    @Suppress("UNCHECKED_CAST")
+    fun e(reel: Int, bundle: Bundle?, soundFiles: ArrayList<SoundFile>) =
+        AudioSessionUtils.restoreSortedSoundFiles(reel, bundle, soundFiles) as ArrayList<SoundFile>
+    fun f(timeline: FilterTimeline) = AudioSessionUtils.applyTrimsAndFilters(timeline)
+    fun h(soundFiles: List<*>) = AudioSessionUtils.setAudioSources(soundFiles)
+    fun i(voiceTracks: ArrayList<*>, musicTracks: ArrayList<*>) = AudioSessionUtils.setReelSources(voiceTracks, musicTracks)
+    fun j() = AudioSessionUtils.applyGlobalVolume()
 }

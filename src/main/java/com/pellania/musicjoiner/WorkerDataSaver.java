@@ -4,36 +4,36 @@ import android.os.Bundle;
 
 import app.audio.MediaUtils;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.bumptech.glide.c_2;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.OnPlayListener;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import result.ResultKt;
+import kotlin.ResultKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringBuilderUtil;
+import n0.a_2;
 
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import timeline.SoundFile;
+import app.timeline.SoundFile;
 
-import unit.KotlinUnit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that saves the session state. create and invoke only wrap invokeSuspend around
  * the same activity.
  */
-public final class WorkerDataSaver extends SuspendLambda implements OnPlayListener
+public final class WorkerDataSaver extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final MainActivity activity;
     
@@ -46,14 +46,14 @@ public final class WorkerDataSaver extends SuspendLambda implements OnPlayListen
     }
     
     @Override
-    public final Continuation2 create(final Object o, final Continuation2 continuation2) {
+    public final Continuation create(final Object o, final Continuation continuation2) {
         return new WorkerDataSaver(activity, continuation2);
     }
     
     @Override
     public final Object invoke(final Object scope, final Object continuation) {
-        ((WorkerDataSaver)create((CoroutineScope)scope, (Continuation2)continuation)).invokeSuspend(KotlinUnit.INSTANCE);
-        return KotlinUnit.INSTANCE;
+        ((WorkerDataSaver)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
     
     // Serializes the current session into a bundle and writes it to worker_data.txt.
@@ -81,7 +81,7 @@ public final class WorkerDataSaver extends SuspendLambda implements OnPlayListen
                     CollectionsKt.throwIndexOverflow();
                 }
                 // These keys must match the ones restoreSoundFiles reads.
-                bundle.putString(StringBuilderUtil.concat(i, "soundFile"), soundFile.serialize());
+                bundle.putString(a_2.e(i, "soundFile"), soundFile.serialize());
                 i = n;
             }
             int n2 = 0;
@@ -99,7 +99,7 @@ public final class WorkerDataSaver extends SuspendLambda implements OnPlayListen
                 if (n4 < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                bundle.putInt(StringBuilderUtil.concat(n4, "voiceSFId"), soundFile3.index);
+                bundle.putInt(a_2.e(n4, "voiceSFId"), soundFile3.index);
                 n4 = n5;
             }
             int n6 = 0;
@@ -108,7 +108,7 @@ public final class WorkerDataSaver extends SuspendLambda implements OnPlayListen
                 if (n6 < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                bundle.putInt(StringBuilderUtil.concat(n6, "musicSFId"), soundFile4.index);
+                bundle.putInt(a_2.e(n6, "musicSFId"), soundFile4.index);
                 n6 = n7;
             }
             // Values are joined with ";", so {12, 40} becomes "12;40".
@@ -146,7 +146,7 @@ public final class WorkerDataSaver extends SuspendLambda implements OnPlayListen
             bundle.putString("musicST", activity.getMusicTrack().serializeFilters());
             final File file = new File(activity.getFilesDir(), "worker_data.txt");
             MediaUtils.writeBundleToFile(bundle, file);
-            return KotlinUnit.INSTANCE;
+            return Unit.INSTANCE;
         }
         catch (final Throwable t) {
             // Every failure propagates to the caller unwrapped.
@@ -154,7 +154,7 @@ public final class WorkerDataSaver extends SuspendLambda implements OnPlayListen
         }
     }
     
-    public WorkerDataSaver(final MainActivity activity, final Continuation2 continuation2) {
+    public WorkerDataSaver(final MainActivity activity, final Continuation continuation2) {
         super(2, continuation2);
         this.activity = activity;
     }

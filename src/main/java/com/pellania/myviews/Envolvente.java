@@ -1,6 +1,6 @@
 package com.pellania.myviews;
 
-import gesture.AdRequestBuilder;
+import androidx.core.view.GestureDetectorCompat;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -18,7 +18,8 @@ import app.soundtrack.jobs.ProgressListener;
 import app.soundtrack.jobs.SoundTrackListener;
 import timeline.TouchHelper;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.e_2;
+import com.pellania.musicjoiner.R;
 
 /**
  * Strokes `path` in `color`, draws `trimPath` as a blurred black outline under a dashed magenta
@@ -28,7 +29,7 @@ public final class Envolvente extends View {
     public static int dotSize = 8;
     public final int strokeWidth;
     public ProgressListener fingerTouchListener;
-    public AdRequestBuilder gestureHolder;
+    public GestureDetectorCompat gestureHolder;
     public int pressedIndex;
     public int unusedIndex;
     public int animOffset;
@@ -61,11 +62,12 @@ public final class Envolvente extends View {
         this.dashEffect = new DashPathEffect(new float[]{8.0F, 8.0F}, 0.0F);
         this.blurFilter = new BlurMaskFilter(4.0F, BlurMaskFilter.Blur.OUTER);
         this.touchHelper = new TouchHelper(this, 1);
+        this.gestureHolder = new GestureDetectorCompat(context, this.touchHelper);
         // `dotSize` is static, so each new instance overwrites it for all instances. It is
         // converted from 8 dp to pixels.
-        dotSize = AppHelpers.dpToPx(context, 8.0F);
+        dotSize = e_2.dpToPx(context, 8.0F);
         // This replaces the raw 16 set above with 16 dp in pixels.
-        this.margin = AppHelpers.dpToPx(context, 16.0F);
+        this.margin = e_2.dpToPx(context, 16.0F);
         this.paint.setAntiAlias(true);
     }
 
@@ -235,7 +237,7 @@ public final class Envolvente extends View {
     public final boolean onTouchEvent(MotionEvent event) {
         boolean gestureHandled = false;
         if (this.gestureHolder != null) {
-            if (((GestureDetector) this.gestureHolder.detector).onTouchEvent(event)) {
+            if (this.gestureHolder.onTouchEvent(event)) {
                 gestureHandled = true;
             }
         }
@@ -249,7 +251,7 @@ public final class Envolvente extends View {
                     if (milestoneListener != null) {
                         // The listener must be a `CallbackHandler` whose target is a
                         // `SoundTrackLayout`; otherwise this cast throws.
-                        SoundTrackListener trackListener = ((SoundTrackLayout) ((CallbackHandler) milestoneListener).target).trackListener;
+                        SoundTrackListener trackListener = ((SoundTrackLayout) ((CallbackHandler) milestoneListener).target).commonEventsListener;
                         if (trackListener != null) {
                             trackListener.onFingerReleased();
                         }

@@ -1,11 +1,10 @@
 package com.pellania.myviews;
 
-import callbacks.ActionCallback;
-import callbacks.OnPlayListener;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import tasks.ActionTask;
 
-import text.StringBuilderUtil;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -24,7 +23,7 @@ import java.util.Locale;
 
 import app.soundtrack.jobs.RulerScrollAction;
 
-import utils.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Horizontally scrolling ruler. Marks are `frameSpacing` px apart and `step` scaled units apart;
@@ -33,8 +32,8 @@ import utils.ListUtils;
  */
 public final class RulerDecimal extends View {
     public static final int DEFAULT_TYPE = 0;
-    public OnPlayListener visibleValueListener;
-    public ActionCallback slideStartListener;
+    public Function2 visibleValueListener;
+    public Function0 slideStartListener;
     public boolean fixedNumberColors;
     public boolean active;
     public int type;
@@ -190,9 +189,9 @@ public final class RulerDecimal extends View {
             int frameNumber = (viewCenterX + gapWidth / 2) / frameWidth * this.step;
             if (frameNumber != this.lastReportedFrame) {
                 this.lastReportedFrame = frameNumber;
-                OnPlayListener callback = this.visibleValueListener;
+                Function2 callback = this.visibleValueListener;
                 if (callback != null) {
-                    callback.onValueChanged(this, (float) (this.valueOrigin + frameNumber) / this.scale);
+                    callback.invoke(this, (float) (this.valueOrigin + frameNumber) / this.scale);
                 }
             }
 
@@ -269,7 +268,7 @@ public final class RulerDecimal extends View {
 
                 // Locale.US keeps '.' as the separator. For example, 25 with scale 100 displays as
                 // 0.25.
-                String numberText = this.decimals == 0 ? String.valueOf(displayValue) : String.format(Locale.US, StringBuilderUtil.buildPattern(this.decimals, "%.", "f"), Arrays.copyOf(new Object[]{(float) displayValue / this.scale}, 1));
+                String numberText = this.decimals == 0 ? String.valueOf(displayValue) : String.format(Locale.US, "%." + this.decimals + "f", Arrays.copyOf(new Object[]{(float) displayValue / this.scale}, 1));
                 canvas.drawText(numberText, (float) frameIndex, (float) this.textSize / 4.0F + (float) height / 2.0F, this.paint);
                 ++lineIndex;
             }
@@ -323,8 +322,8 @@ public final class RulerDecimal extends View {
 
         // Run the actions queued before the view had a size
         while (!this.pendingTasks.isEmpty()) {
-            ActionCallback action = (ActionCallback) ListUtils.removeFirst(this.pendingTasks);
-            action.run();
+            Function0 action = (Function0) CollectionsKt.removeFirst(this.pendingTasks);
+            action.invoke();
         }
 
     }
@@ -385,19 +384,19 @@ public final class RulerDecimal extends View {
         this.type = value;
     }
 
-    public final ActionCallback getOnSlideStart() {
+    public final Function0 getOnSlideStart() {
         return this.slideStartListener;
     }
 
-    public final void setOnSlideStart(ActionCallback callback) {
+    public final void setOnSlideStart(Function0 callback) {
         this.slideStartListener = callback;
     }
 
-    public final OnPlayListener getOnVisibleValueChanged() {
+    public final Function2 getOnVisibleValueChanged() {
         return this.visibleValueListener;
     }
 
-    public final void setOnVisibleValueChanged(OnPlayListener listener) {
+    public final void setOnVisibleValueChanged(Function2 listener) {
         this.visibleValueListener = listener;
     }
 }

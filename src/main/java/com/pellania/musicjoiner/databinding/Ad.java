@@ -25,6 +25,12 @@ public final class Ad implements ViewBinding {
         this.g = recyclerView;
     }
 
+    /** The same, with the layout's number in the shared binding class as its callers pass it (15). */
+    public Ad(CoordinatorLayout root, FloatingActionButton fabAdd, FloatingActionButton fabCheck,
+            RecyclerView recyclerView, int layout) {
+        this(root, fabAdd, fabCheck, recyclerView);
+    }
+
     @Override
     public CoordinatorLayout getRoot() {
         return c;

@@ -1,0 +1,39 @@
+package app.timeline;
+
+import java.util.ArrayList;
+
+import clips.Clip;
+
+/**
+ * A section of a reel: its sound files and its filters (FilterTimeline.cutRange), the clipboard
+ * (MainActivity.songSelection) and the before/after states of app.undo.UndoState.
+ */
+public final class SoundTrackData {
+    public final ArrayList<SoundFile> tracks;
+    public final ArrayList<Clip> filters;
+    /** The same list as tracks, under the name SoundTrackDataLoader reads. */
+    public final ArrayList<SoundFile> soundFiles;
+
+    public SoundTrackData(ArrayList tracks, ArrayList filters) {
+        this.tracks = tracks;
+        this.filters = filters;
+        this.soundFiles = this.tracks;
+    }
+
+    /** Same sound files, copies of the filters. */
+    public final SoundTrackData duplicate() {
+        ArrayList<Clip> copies = new ArrayList<>();
+        for (Clip clip : filters) {
+            copies.add(clip.copy());
+        }
+        return new SoundTrackData(new ArrayList<>(tracks), copies);
+    }
+
+    public final int sampleCount() {
+        int total = 0;
+        for (SoundFile file : tracks) {
+            total += file.sampleCount;
+        }
+        return total;
+    }
+}
