@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs one of several track actions chosen by kind when a() is called. Kinds 0 to 3 have their own
- * branches and any other value takes the default branch. Each branch returns y3.j_2.a.
+ * branches and any other value takes the default branch. Each branch returns Unit.INSTANCE.
  */
 public final class TrackSyncTask extends Lambda implements Function0 {
     public final int kind;

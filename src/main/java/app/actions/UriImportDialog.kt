@@ -22,7 +22,7 @@ suspend fun uriImportDialog(fragment: MainFragment, uri: Uri) {
         )
             .invokeSuspend(Unit)
     }
-    // A y3.e_2 result always gets a toast. Otherwise nothing is shown while FileCopier.busy is
+    // A failed result always gets a toast. Otherwise nothing is shown while FileCopier.busy is
     // set.
     if (soundFile.element != Unit) {
         fragment.mainActivity.showToast()

@@ -998,6 +998,7 @@ abstract class MediaUtils {
 
         @JvmStatic
         fun findNavController(activity: Activity): D_2 {
+            // Walk up the view hierarchy and take the first NavController found
             return Navigation.findNavController(activity, 2131362507)
         }
 

@@ -295,6 +295,7 @@ class CreatingAudioFragment : MainBaseFragment() {
         fun observeWorkStatus(fragment: CreatingAudioFragment, workManager: WorkManager, id: UUID) {
             // Tied to the view lifecycle, so callbacks stop once onDestroyView nulls the binding.
             // Only SUCCEEDED updates the panels; failed or cancelled work leaves them unchanged.
+            // Live query on the work spec with this id
             workManager.getWorkInfoByIdLiveData(id).observe(fragment.viewLifecycleOwner)
             { workInfo: WorkInfo? ->
                 // The worker publishes its percentage under "work_progress" (setProgressTask).

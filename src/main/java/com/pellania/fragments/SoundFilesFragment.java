@@ -391,6 +391,8 @@ public final class SoundFilesFragment extends MainBaseFragment {
         Ad ad10 = binding;
         Intrinsics.checkNotNull(ad10);
         // Attach the touch helper to the list, detaching it from any previous list first
+        // Velocity limits and touch slop are read from the newly attached list's resources and
+        // context.
         itemTouchHelper.attachToRecyclerView((RecyclerView) ad10.g);
         // Unlike onUpdate, the runnable runs here on a new thread.
         runInBackground(true);

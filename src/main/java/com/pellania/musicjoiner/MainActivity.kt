@@ -1449,6 +1449,8 @@ class MainActivity : l_2(), f_2 {
             vm.progress.observe(this, j0.j_2(5, U_2(this, 4)))
 
             // Use the layout's toolbar as the action bar
+            // Setting the toolbar as action bar fails if the theme already supplies a
+            // window action bar.
             val toolbar = findViewById<View>(2131362762) as Toolbar
             setSupportActionBar(toolbar)
             try {
