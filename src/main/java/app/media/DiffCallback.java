@@ -16,7 +16,7 @@ public final class DiffCallback<T> extends DiffUtil.ItemCallback<T> {
         this.kind = i;
     }
 
-    @Override // androidx.recyclerview.widget.d_2
+    @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
     public final boolean areContentsTheSame(T oldItem, T newItem) {
         switch (this.kind) {
             case 0:
@@ -40,7 +40,7 @@ public final class DiffCallback<T> extends DiffUtil.ItemCallback<T> {
         }
     }
 
-    @Override // androidx.recyclerview.widget.d_2
+    @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
     public final boolean areItemsTheSame(T oldItem, T newItem) {
         switch (this.kind) {
             case 0:

@@ -30,12 +30,12 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
         this.clickListener = new ClickHandler(this, 1);
     }
 
-    @Override // androidx.recyclerview.widget.S_2
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
         return this.differ.getCurrentList().size();
     }
 
-    @Override // androidx.recyclerview.widget.S_2
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         SongViewHolder songViewHolder = (SongViewHolder) holder;
         Intrinsics.checkNotNullParameter(songViewHolder, "holder");
@@ -79,7 +79,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override // androidx.recyclerview.widget.S_2
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the row itself.
