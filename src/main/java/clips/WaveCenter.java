@@ -1,14 +1,9 @@
 package clips;
 
-/** Fade out (type 2): the gain goes from startLevel to endLevel over the region. */
-public final class WaveCenter extends Clip {
-    public float startLevel;
-    public float endLevel;
-
+/** Fade out (type 2). */
+public final class WaveCenter extends Fade {
     public WaveCenter(float startLevel, float endLevel, int start, int end) {
-        super(start, end);
-        this.startLevel = startLevel;
-        this.endLevel = endLevel;
+        super(startLevel, endLevel, start, end);
     }
 
     @Override
@@ -19,21 +14,5 @@ public final class WaveCenter extends Clip {
     @Override
     public Clip copy() {
         return copyBase(new WaveCenter(startLevel, endLevel, start, end));
-    }
-
-    @Override
-    protected void serializeExtra(StringBuilder out) {
-        out.append(',').append(startLevel).append(',').append(endLevel);
-    }
-
-    @Override
-    protected void parseExtra(String[] parts, int from) {
-        startLevel = Float.parseFloat(parts[from]);
-        endLevel = Float.parseFloat(parts[from + 1]);
-    }
-
-    @Override
-    public void fillSamples(int from, int to, int[] heights) {
-        ramp(from, to, heights, startLevel, endLevel);
     }
 }

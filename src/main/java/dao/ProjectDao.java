@@ -28,6 +28,16 @@ public class ProjectDao {
     /** DELETE FROM Project */
     public final SharedSQLiteStatement deleteAllStatement;
 
+    /** Binds a project's six columns in table order, as the insert and the update take them. */
+    static void bindColumns(SupportSQLiteStatement stmt, Project value) {
+        stmt.bindLong(1, value.id);
+        bindText(stmt, 2, value.title);
+        bindText(stmt, 3, value.size);
+        bindText(stmt, 4, value.thumbnail);
+        bindText(stmt, 5, value.path);
+        stmt.bindLong(6, value.date);
+    }
+
     public ProjectDao(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<Project>(database) {
@@ -38,12 +48,7 @@ public class ProjectDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, Project value) {
-                stmt.bindLong(1, value.id);
-                bindText(stmt, 2, value.title);
-                bindText(stmt, 3, value.size);
-                bindText(stmt, 4, value.thumbnail);
-                bindText(stmt, 5, value.path);
-                stmt.bindLong(6, value.date);
+                bindColumns(stmt, value);
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<Project>(database) {
@@ -54,12 +59,7 @@ public class ProjectDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, Project value) {
-                stmt.bindLong(1, value.id);
-                bindText(stmt, 2, value.title);
-                bindText(stmt, 3, value.size);
-                bindText(stmt, 4, value.thumbnail);
-                bindText(stmt, 5, value.path);
-                stmt.bindLong(6, value.date);
+                bindColumns(stmt, value);
                 stmt.bindLong(7, value.id);
             }
         };
