@@ -1,12 +1,22 @@
 package app.tasks;
 
+import app.actions.PoolWrapper;
+import app.timeline.SoundFile;
+import app.util.CallbackAdapter;
+
+import com.pellania.audio.RawAudioInfo;
 import com.pellania.fragments.SoundFilesFragment;
+import com.pellania.musicjoiner.JNI;
+
+import java.nio.ByteBuffer;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runnable posted to the UI thread with an int result, chosen by kind. Kind 5 (owner
  * SoundFilesFragment, value = how many sound files the engine could not load, as
  * AudioSessionUtils.setAudioSources returns it) tells the user when some of them could not be
- * opened.
+ * opened, and starts the gain scan of each loaded file that has none yet.
  */
 public final class MultiTaskRunnable implements Runnable {
     public final int value;
@@ -26,6 +36,27 @@ public final class MultiTaskRunnable implements Runnable {
             if (value > 0) {
                 fragment.getMainActivity().showToast();
             }
+            for (Object next : fragment.getMainActivity().soundFiles) {
+                SoundFile soundFile = (SoundFile) next;
+                // A file whose scan runs already has its progress listener.
+                if (soundFile.ready || soundFile.poolWrapper != null) continue;
+                RawAudioInfo info = JNI.companion.getRawAudioInfo(soundFile.audioIndex);
+                if (info == null) continue;
+                scanGains(fragment, soundFile, (info.getNumSamples() + info.getFrameSize() - 1) / info.getFrameSize());
+            }
         }
+    }
+
+    /**
+     * The engine writes the peak of each frame into the file's buffer on a thread of its own; the
+     * file's CallbackAdapter shows the progress and takes the gains (one per frame) when it ends.
+     */
+    private static void scanGains(SoundFilesFragment fragment, SoundFile soundFile, int frames) {
+        soundFile.stepSize = 1;
+        soundFile.buffer = ByteBuffer.allocateDirect(frames * 4);
+        soundFile.poolWrapper = new PoolWrapper(new Ref.IntRef(), fragment, soundFile);
+        JNI jni = new JNI();
+        jni.listener = new CallbackAdapter(soundFile, soundFile.audioIndex);
+        new Thread(new app.actions.SoundFileUpdateRunnable(jni, soundFile.buffer, soundFile.audioIndex, frames)).start();
     }
 }

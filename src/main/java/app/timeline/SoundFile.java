@@ -3,6 +3,7 @@ package app.timeline;
 import android.content.Context;
 
 import com.pellania.audio.RawAudioInfo;
+import com.pellania.musicjoiner.JNI;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -67,6 +68,24 @@ public final class SoundFile {
 
     public final File getFile(Context context) {
         return new File(new File(context.getFilesDir(), "currProj/gains"), getFileName());
+    }
+
+    /**
+     * Takes the source's rate and length from the engine, which has loaded it under audioIndex, and
+     * the gains as the waveform's peaks: one per stepSize frames of 1024 samples.
+     */
+    public final void readInfo() {
+        RawAudioInfo info = JNI.companion.getRawAudioInfo(audioIndex);
+        if (info != null) {
+            rawInfo = info;
+            sampleRate = info.getSampleRate();
+            sampleCount = originalLength = length = info.getNumSamples();
+        }
+        if (samples != null) {
+            peaks = samples;
+            frames = samples.length;
+            samplesPerFrame = Math.max(1, stepSize);
+        }
     }
 
     /** mediaId, external, path, title and stepSize joined by "@#%" (AudioSessionUtils.restoreSoundFiles). */

@@ -75,12 +75,13 @@ public class FilterTimelineTest {
         return s;
     }
 
-    /** Loads the WAV into the engine and the voice reel, and joins it into the reel's sound. */
+    /**
+     * Loads the WAV into the engine and the voice reel, and joins it into the reel's sound, which
+     * takes the file's rate and length from the engine.
+     */
     private void loadVoice(short[] samples) throws Exception {
         File wav = Wav.write(tmp.newFile("voice.wav"), 8000, 1, samples);
         SoundFile file = new SoundFile(wav.getPath(), "voice", -1, true);
-        file.sampleRate = 8000;
-        file.originalLength = samples.length;
         assertEquals(0, AudioSessionUtils.setAudioSources(new ArrayList<>(Collections.singletonList(file))));
         layout.setSoundTrack(voice);
         voice.tracks.add(file);

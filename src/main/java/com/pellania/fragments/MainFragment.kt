@@ -778,6 +778,10 @@ class MainFragment : MainBaseFragment() {
             binding!!.musicTrackLayout.setCommonEventsListener(listenerReel1)
             binding!!.musicTrackLayout.soundTrack = mainActivity.musicTrack()
         }
+        // A reel with sound files draws its waveform once its view runs its queue.
+        for (layout in arrayOf(binding!!.voiceTrackLayout, binding!!.musicTrackLayout)) {
+            if (layout.soundTrack != null) layout.post { if (!layout.waveformReady) layout.initWaveform(false, true) }
+        }
         updateQuickMenu()
     }
 

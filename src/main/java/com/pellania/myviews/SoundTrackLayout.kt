@@ -215,6 +215,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun composeAndAttach() {
         val t = soundTrack ?: return
         if (t.tracks.isEmpty()) return
+        for (file in t.tracks) file.readInfo()
         val first = t.tracks[0]
         val reel = SoundFile(first.path, first.title, first.mediaId, first.external)
         reel.sampleRate = first.sampleRate
