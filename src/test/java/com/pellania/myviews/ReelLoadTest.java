@@ -8,13 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.media.MediaItem;
+import app.timeline.FilterTimeline;
 import app.timeline.SoundFile;
+
+import clips.WaveLeft;
 
 import com.pellania.fragments.MainFragment;
 import com.pellania.fragments.SoundFilesFragment;
@@ -27,6 +35,7 @@ import java.util.Collections;
 
 import host.MediaStoreProvider;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,7 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A WAV file added to the voice reel goes through the sound files screen, where the engine loads
- * it and scans its gains, and comes back to the editor as the reel's waveform.
+ * it and scans its gains, and comes back to the editor as the reel's waveform; the reel is then
+ * driven with the finger and the editor's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReelLoadTest {
@@ -51,37 +61,107 @@ public class ReelLoadTest {
         return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    @Test
-    public void soundFilesScreenScansTheFileAndTheEditorDrawsItsReel() throws Exception {
+    private SoundFile file;
+    private SoundTrackLayout reel;
+    private FilterTimeline voice;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The voice reel gets a 60 s file: chosen, loaded on the sound files screen, confirmed. */
+    @Before
+    public void loadVoiceReel() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.pellania.musicjoiner", MainActivity.class.getName());
         activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
-        shadowOf(Looper.getMainLooper()).idle();
-        File wav = Wav.write(tmp.newFile("voice.wav"), 8000, 1, Wav.constant(8000 * 3, 1000));
+        idle();
+        File wav = Wav.write(tmp.newFile("voice.wav"), 8000, 1, Wav.constant(8000 * 60, 1000));
 
         activity.trackToUpdate = 0;
         activity.addSelectedSongs(Collections.singletonList(new MediaItem("voice", "", wav.getPath(), -1, true)));
         ((MainFragment) shown()).handleImportAction(R.id.pickSingleWAV);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         SoundFilesFragment screen = (SoundFilesFragment) shown();
-        SoundFile file = (SoundFile) activity.soundFiles.get(0);
+        file = (SoundFile) activity.soundFiles.get(0);
         for (int wait = 0; wait < 200 && !file.ready; wait++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
-        assertTrue(file.ready);
-        assertEquals(24, file.samples.length);   // one gain per 1024 samples
-        assertEquals(1000, file.samples[5]);
-
         screen.binding.f.performClick();   // the confirm button
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        reel = ((MainFragment) shown()).binding.voiceTrackLayout;
+        voice = reel.getSoundTrack();
+    }
 
-        SoundTrackLayout reel = ((MainFragment) shown()).binding.voiceTrackLayout;
+    private void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        idle();
+    }
+
+    private void drag(View view, float x0, float y0, float x1, float y1) {
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int step = 1; step <= 4; step++) {
+            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 4, y0 + (y1 - y0) * step / 4);
+        }
+        touch(view, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    @Test
+    public void theScannedFileIsDrawnWithTheEnginesRateAndLength() {
+        assertTrue(file.ready);
+        assertEquals(469, file.samples.length);   // one gain per 1024 samples, the last one short
+        assertEquals(1000, file.samples[5]);
         assertTrue(reel.waveformReady);
-        assertEquals(8000, reel.getSoundTrack().track.sampleRate);
-        assertEquals(8000 * 3, reel.getSoundTrack().track.length);
+        assertEquals(8000, voice.track.sampleRate);
+        assertEquals(8000 * 60, voice.track.length);
         assertNotNull(reel.getWaveform().mOriginalHeights);
+    }
+
+    @Test
+    public void aDragSelectsTheRangeAndATapSeeksTheBall() {
+        int height = reel.getWaveform().getHeight();
+        drag(reel.getWaveform(), 20, height / 4f, 120, height / 4f);
+        assertTrue(reel.getHasSelection());
+        assertEquals(20, voice.scrollX);
+        assertEquals(120, voice.pixelOffset);
+
+        touch(reel.getWaveform(), MotionEvent.ACTION_DOWN, 70, height / 4f);
+        touch(reel.getWaveform(), MotionEvent.ACTION_UP, 70, height / 4f);
+        assertEquals(70, voice.volumeLevel);
+        assertEquals(voice.pixelsToFrames(70), reel.getTimeOfTheLastTap(), 0f);
+    }
+
+    @Test
+    public void aZoomStepChangesTheScale() {
+        MainFragment editor = (MainFragment) shown();
+        int level = voice.zoomLevel;
+        float factor = reel.getWaveform().mZoomFactorByZoomLevel;
+        int width = voice.maxWidth;
+        editor.binding.getRoot().findViewById(R.id.qmZoom).performClick();
+        idle();
+        ViewGroup bar = editor.binding.content.findViewById(R.id.zoomContainer);
+        SeekBar seekBar = (SeekBar) bar.getChildAt(0);
+        seekBar.setProgress(seekBar.getProgress() - 1);   // one step out
+        idle();
+        assertEquals(level + 1, voice.zoomLevel);
+        assertTrue(reel.getWaveform().mZoomFactorByZoomLevel != factor);
+        assertTrue(voice.maxWidth != width);
+    }
+
+    @Test
+    public void draggingAFadesEnvelopePointChangesItsLevel() {
+        int height = reel.getWaveform().getHeight();
+        drag(reel.getWaveform(), 20, height / 4f, 120, height / 4f);
+        ((MainFragment) shown()).binding.getRoot().findViewById(R.id.filFadeIn).performClick();
+        idle();
+        WaveLeft fade = (WaveLeft) voice.draggedFilter;
+        int[] points = reel.getEnvolvente().points;
+        float before = fade.endLevel;
+        drag(reel.getEnvolvente(), points[2], points[3], points[2], points[3] + height / 4f);
+        assertTrue(fade.endLevel < before);
     }
 }
