@@ -28,7 +28,7 @@ import java.util.List;
  * inserts, updates (a new display name renames the file), deletes (the file goes too), file
  * opens, and MediaStore.createDeleteRequest/createWriteRequest, whose confirmation the host
  * gives with {@link #confirmRequest}. The duration of a WAV file is read from its header, as the
- * media scanner would.
+ * media scanner would. Each change is told to the observers of the changed uri.
  */
 public final class MediaStoreProvider extends ContentProvider {
     private static final String TABLE = "audio";
@@ -127,10 +127,15 @@ public final class MediaStoreProvider extends ContentProvider {
             int dot = display.lastIndexOf('.');
             v.put("title", dot > 0 ? display.substring(0, dot) : display);
         }
+        if (!v.containsKey("artist")) {
+            // The scanner's value for a file without an artist tag (MediaStore.UNKNOWN_STRING).
+            v.put("artist", MediaStore.UNKNOWN_STRING);
+        }
         if (!v.containsKey("date_added")) {
             v.put("date_added", System.currentTimeMillis() / 1000);
         }
         long id = db.insert(TABLE, null, v);
+        notifyChange(uri);
         return id < 0 ? null : ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUri(volume(uri)), id);
     }
 
@@ -150,7 +155,9 @@ public final class MediaStoreProvider extends ContentProvider {
                 }
             }
         }
-        return db.update(TABLE, values, where(uri, selection), whereArgs(uri, selectionArgs));
+        int count = db.update(TABLE, values, where(uri, selection), whereArgs(uri, selectionArgs));
+        notifyChange(uri);
+        return count;
     }
 
     @Override
@@ -162,7 +169,14 @@ public final class MediaStoreProvider extends ContentProvider {
                 }
             }
         }
-        return db.delete(TABLE, where(uri, selection), whereArgs(uri, selectionArgs));
+        int count = db.delete(TABLE, where(uri, selection), whereArgs(uri, selectionArgs));
+        notifyChange(uri);
+        return count;
+    }
+
+    /** Tells the observers of the uri and of its parents, as MediaStore does after each change. */
+    private void notifyChange(Uri uri) {
+        getContext().getContentResolver().notifyChange(uri, null);
     }
 
     @Override
