@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.media.ActionItem;
+import app.media.TrackListAdapter2;
 import app.timeline.SoundFile;
 
 import com.pellania.musicjoiner.MainActivity;
@@ -28,6 +31,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.MediaStoreProvider;
@@ -39,6 +43,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Audio added to the reels as a user adds it: device songs, a picked file, shared audio. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,7 @@ public class AddAudioTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     private static void idle() {
@@ -90,12 +96,38 @@ public class AddAudioTest {
         idle();
     }
 
+    /** The sound files row's menu button, then the item of the contextual menu that it opens. */
+    private void rowMenu(SoundFilesFragment screen, int position, int itemId) {
+        RecyclerView list = screen.binding.g;
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.menuButton).performClick();
+        idle();
+        RecyclerView menu = (RecyclerView) activity.binding.j;
+        List<?> items = ((TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
+        for (int i = 0; i < items.size(); i++) {
+            if (((ActionItem) items.get(i)).id == itemId) {
+                menu.findViewHolderForAdapterPosition(i).itemView.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(itemId);
+    }
+
+    private List<String> titles(List<?> files) {
+        List<String> titles = new ArrayList<>();
+        for (Object file : files) {
+            titles.add(((SoundFile) file).title);
+        }
+        return titles;
+    }
+
     @Before
     public void launch() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.pellania.musicjoiner", MainActivity.class.getName());
-        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        activity = controller.get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         idle();
     }
@@ -118,6 +150,44 @@ public class AddAudioTest {
         chooser.binding.getRoot().findViewById(R.id.addButton).performClick();
         idle();
         await(() -> shown() instanceof SoundFilesFragment);
-        assertEquals(2, activity.getMusicTrack().tracks.size());
+        SoundFilesFragment screen = (SoundFilesFragment) shown();
+        assertEquals(List.of("Alpha", "Beta"), titles(activity.getMusicTrack().tracks));
+
+        // Add again: this time a file from the document picker.
+        screen.binding.d.performClick();
+        idle();
+        ChooseSongFragment chooser2 = (ChooseSongFragment) shown();
+        chooser2.binding.getRoot().findViewById(R.id.openFileButton).performClick();
+        idle();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        await(() -> shown() instanceof SoundFilesFragment);
+        screen = (SoundFilesFragment) shown();
+        assertEquals(List.of("Alpha", "Beta", "Gamma"), titles(activity.getMusicTrack().tracks));
+        SoundFile copied = (SoundFile) activity.getMusicTrack().tracks.get(2);
+        assertTrue(copied.path, copied.path.contains("/files/currProj/audio/"));
+
+        // Gamma up one, Alpha deleted, then confirmed once every file is scanned.
+        await(() -> { for (Object f : activity.soundFiles) if (!((SoundFile) f).ready) return false; return true; });
+        rowMenu(screen, 2, 2131362059);   // move up
+        rowMenu(screen, 0, 2131362061);   // delete
+        screen.binding.f.performClick();
+        idle();
+        assertTrue(shown() instanceof MainFragment);
+        assertEquals(List.of("Gamma", "Beta"), titles(activity.getMusicTrack().tracks));
+    }
+
+    @Test
+    public void sharedAudioIsImportedIntoTheVoiceReel() throws Exception {
+        Uri shared = insertSong("Shared tune.wav", 8000);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM, shared);
+        send.setClipData(ClipData.newRawUri("", shared));   // as the system copies EXTRA_STREAM on delivery
+        controller.newIntent(send);   // singleTask: shared while the app runs
+        await(() -> activity.getVoiceTrack().tracks.size() == 1);
+        assertTrue(shown() instanceof SoundFilesFragment);
+        SoundFile imported = (SoundFile) activity.getVoiceTrack().tracks.get(0);
+        assertTrue(new File(imported.path).exists());
+        assertTrue(activity.getMusicTrack().tracks.isEmpty());
     }
 }
