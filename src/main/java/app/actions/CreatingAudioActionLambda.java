@@ -6,6 +6,8 @@ import com.pellania.musicjoiner.JNI;
 import com.pellania.musicjoiner.R;
 import com.bumptech.glide.e_2;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -36,6 +38,8 @@ public final class CreatingAudioActionLambda extends Lambda implements Function0
                     AudioCreatorWorker.isCancelled = true;
                     JNI.companion.cancelAudioCreation();
                     AudioCreatorWorker.running = false;
+                    // The cancelled creation leaves the screen for the editor it was started from.
+                    NavHostFragment.findNavController(fragment).popBackStack(R.id.mainFragment, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -39,7 +39,8 @@ class AudioCreatorWorker(context: Context, params: WorkerParameters) : Coroutine
         isCancelled = false
         RenderAudioTask(this)
         running = false
-        return if (failed) Result.failure() else Result.success()
+        // A cancelled creation leaves no audio, so it does not end as a success.
+        return if (failed || isCancelled) Result.failure() else Result.success()
     }
 
     /** The progress notification of the render, with the title of the audio being created. */
@@ -85,7 +86,11 @@ class AudioCreatorWorker(context: Context, params: WorkerParameters) : Coroutine
     companion object {
         const val CHANNEL_ID = "MJ:AudioCreatorWorker"
 
-        /** Set while a creation was asked for and not yet finished or dismissed. */
+        /**
+         * Set while the "cancel the creation?" dialog is open (CreatingAudioFragment.isRequested)
+         * and cleared when it is dismissed (AudioCreatorFlagLambda kind 0): the render waits
+         * meanwhile.
+         */
         @JvmField
         var running = false
 
@@ -93,9 +98,10 @@ class AudioCreatorWorker(context: Context, params: WorkerParameters) : Coroutine
         @JvmField
         var isCancelled = false
 
-        /** While set, the engine's progress callback waits. */
-        @JvmField
-        var isPaused = false
+        /** While set, the engine's progress callback waits: the name CallbackHandler reads running by. */
+        var isPaused: Boolean
+            get() = running
+            set(value) { running = value }
 
         /** Whether the last render failed. */
         @JvmField
