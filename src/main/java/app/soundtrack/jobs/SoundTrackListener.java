@@ -19,6 +19,7 @@ public interface SoundTrackListener {
 
     void onScrollEnd();
 
+    /** The reel's waveform is shown (SoundTrackLayout.initWaveform): the player takes the reel. */
     void onScrollStart();
 
     void onSeek(int i);

@@ -272,6 +272,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (show) {
             visibility = View.VISIBLE
             progress.visibility = View.GONE
+            // The editor takes the shown reel into its player.
+            commonEventsListener?.onScrollStart()
         }
     }
 
@@ -394,11 +396,20 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** setPlaybackPosition (a pixel position) under the name CloseTrackAction calls. */
     fun seekToSeconds(px: Int, scroll: Boolean) = setPlaybackPosition(px, scroll)
 
+    /**
+     * The player panel's play and pause (PlaybackController.togglePlayPause calls it either way):
+     * a playing reel pauses; otherwise it plays from seconds.
+     */
     fun seekToSeconds(seconds: Float) {
         val t = soundTrack ?: return
         if (t.track == null) return
+        if (t.isPlaying) {
+            SoundTrackActionTask(this, 0).invoke()
+            return
+        }
         setPlaybackPosition(t.durationToPixels(seconds.toDouble()), autoFollowing)
         updatePlayback()
+        playFromCursor()
     }
 
     /**
@@ -908,7 +919,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val max = if (t.maxWidth > 0) t.maxWidth + t.endOffset else 0
         scroller.fling(t.startOffset, 0, (-velocityX).toInt(), 0, 0, max, 0, 0)
         scrolling = true
-        commonEventsListener?.onScrollStart()
         waveform.postInvalidateOnAnimation()
         return true
     }
