@@ -27,8 +27,8 @@ import java.util.List;
  * the external storage directory at RELATIVE_PATH + DISPLAY_NAME. It answers the app's queries,
  * inserts, updates (a new display name renames the file), deletes (the file goes too), file
  * opens, and MediaStore.createDeleteRequest/createWriteRequest, whose confirmation the host
- * gives with {@link #confirmRequest}. The duration of a WAV file is read from its header, as the
- * media scanner would.
+ * gives with {@link #confirmRequest}. Each change notifies the app's content observers. The
+ * duration of a WAV file is read from its header, as the media scanner would.
  */
 public final class MediaStoreProvider extends ContentProvider {
     private static final String TABLE = "audio";
@@ -127,11 +127,20 @@ public final class MediaStoreProvider extends ContentProvider {
             int dot = display.lastIndexOf('.');
             v.put("title", dot > 0 ? display.substring(0, dot) : display);
         }
+        if (!v.containsKey("artist")) {
+            // What the media scanner stores for a file without tags.
+            v.put("artist", MediaStore.UNKNOWN_STRING);
+        }
         if (!v.containsKey("date_added")) {
             v.put("date_added", System.currentTimeMillis() / 1000);
         }
         long id = db.insert(TABLE, null, v);
-        return id < 0 ? null : ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUri(volume(uri)), id);
+        if (id < 0) {
+            return null;
+        }
+        Uri item = ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUri(volume(uri)), id);
+        notifyChange(item);
+        return item;
     }
 
     @Override
@@ -150,7 +159,7 @@ public final class MediaStoreProvider extends ContentProvider {
                 }
             }
         }
-        return db.update(TABLE, values, where(uri, selection), whereArgs(uri, selectionArgs));
+        return notifyChange(uri, db.update(TABLE, values, where(uri, selection), whereArgs(uri, selectionArgs)));
     }
 
     @Override
@@ -162,7 +171,19 @@ public final class MediaStoreProvider extends ContentProvider {
                 }
             }
         }
-        return db.delete(TABLE, where(uri, selection), whereArgs(uri, selectionArgs));
+        return notifyChange(uri, db.delete(TABLE, where(uri, selection), whereArgs(uri, selectionArgs)));
+    }
+
+    /** Tells the app's content observers of a change, as MediaStore does. */
+    private void notifyChange(Uri uri) {
+        getContext().getContentResolver().notifyChange(uri, null);
+    }
+
+    private int notifyChange(Uri uri, int rows) {
+        if (rows > 0) {
+            notifyChange(uri);
+        }
+        return rows;
     }
 
     @Override

@@ -778,9 +778,12 @@ class MainFragment : MainBaseFragment() {
             binding!!.musicTrackLayout.setCommonEventsListener(listenerReel1)
             binding!!.musicTrackLayout.soundTrack = mainActivity.musicTrack()
         }
-        // A reel with sound files draws its waveform once its view runs its queue.
+        // A reel with sound files draws its waveform once its view runs its queue, if their gains
+        // are scanned (the sound files screen scans them; a recording the recorder adds is not yet).
         for (layout in arrayOf(binding!!.voiceTrackLayout, binding!!.musicTrackLayout)) {
-            if (layout.soundTrack != null) layout.post { if (!layout.waveformReady) layout.initWaveform(false, true) }
+            if (layout.soundTrack != null) layout.post {
+                if (!layout.waveformReady && layout.soundTrack!!.tracks.all { it.samples != null }) layout.initWaveform(false, true)
+            }
         }
         updateQuickMenu()
     }
