@@ -1,12 +1,16 @@
 package h0
 
+import androidx.lifecycle.lifecycleScope
+import app.media.FileExportTask
 import com.pellania.musicjoiner.MainActivity
-import projects.Project
+import java.io.File
+import kotlinx.coroutines.launch
 
 /**
  * Callbacks that take one value. Kind 5 (owner = MainActivity, extra = the caller's
- * (Boolean) -> Unit): the Save-as dialog confirmed a name, so a new project of that name becomes
- * the current one and is saved with exportAudio; extra gets whether the save succeeded.
+ * (Boolean) -> Unit): the Save-as dialog confirmed a name, so the project is saved as a new one of
+ * that name (FileExportTask: the copy, a new row that becomes the current project, session.txt);
+ * extra gets whether the save succeeded.
  */
 class q_2(private val owner: Any, private val kind: Int, private val extra: Any?) : (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
@@ -14,14 +18,12 @@ class q_2(private val owner: Any, private val kind: Int, private val extra: Any?
         when (kind) {
             5 -> {
                 val activity = owner as MainActivity
-                val project = Project()
-                project.title = value as String
                 // The project's folder under Projects is named after its creation time, so two
                 // projects of the same title do not share it.
-                project.date = System.currentTimeMillis()
-                project.path = project.date.toString()
-                activity.currentProject = project
-                activity.exportAudio(extra as ((Boolean) -> Unit)?)
+                val projects = File(activity.getExternalFilesDir(null) ?: activity.filesDir, "Projects")
+                val dir = File(projects, System.currentTimeMillis().toString())
+                activity.showPleaseWait(null, null)
+                activity.lifecycleScope.launch { FileExportTask(activity, extra as ((Boolean) -> Unit)?, dir, value as String) }
             }
         }
     }

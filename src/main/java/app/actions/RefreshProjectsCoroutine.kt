@@ -2,6 +2,8 @@ package app.actions
 
 import projects.Project
 import com.pellania.fragments.MyProjectsFragment
+import com.pellania.musicjoiner.MainActivity
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,8 +16,17 @@ suspend fun refreshProjectsCoroutine(fragment: MyProjectsFragment, oldName: Stri
     fragment.adapter.notifyItemChanged(fragment.viewModel.sortOrder)
 }
 
-/** Renames [project] to [name] and saves it, also renaming the open project when it is the same. */
-private fun saveAudioContinuation(fragment: MyProjectsFragment, name: String, project: Project) =
+/**
+ * Renames [project] to [name] and saves it, also renaming the open project when it is the same.
+ * The project's info.txt takes the new name too, since a restored backup lists projects from it.
+ */
+private fun saveAudioContinuation(fragment: MyProjectsFragment, name: String, project: Project) {
     SaveAudioContinuation(null, fragment, name, project).invokeSuspend(Unit)
+    val activity = fragment.mainActivity
+    val dir = File(File(activity.getExternalFilesDir(null) ?: activity.filesDir, "Projects"), project.path.toString())
+    if (dir.isDirectory) {
+        MainActivity.writeProjectInfo(activity, dir, name, project.path.toString(), project.size.toString(), project.thumbnail.toString())
+    }
+}
 
 private val MyProjectsFragment.viewModel get() = vm

@@ -237,6 +237,9 @@ class MyProjectsFragment : MainBaseFragment() {
         }
     }
 
+    // The row tap and the menu's open call this from Java as openProject (MyProjectsFragmentHandler
+    // 1 and 4, FragmentActionLambda 1, PermissionResultCallback); the opening itself is below.
+    @JvmName("openProject")
     fun confirmDelete(position: Int) {
         // With unsaved changes the user is asked first; otherwise the project opens at once.
         if (MainActivity.saveChanges)
@@ -246,6 +249,7 @@ class MyProjectsFragment : MainBaseFragment() {
         else openProject(position)
     }
 
+    @JvmName("openSavedProject")
     fun openProject(position: Int) {
         val p = adapter.getItems()[position] as Project
         val ctx: Context = mainActivity
