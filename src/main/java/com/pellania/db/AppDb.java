@@ -1,6 +1,7 @@
 package com.pellania.db;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import androidx.room.Room;
 
@@ -26,7 +27,8 @@ public abstract class AppDb extends RoomDatabase {
     /**
      * Fills the table again from the project folders: each Projects/<path>/info.txt holds the title,
      * path, size and thumbnail lines that MainActivity.writeProjectInfo wrote. Runs when the table is
-     * empty and after the backup import cleared it.
+     * empty and after the backup import cleared it; a table that has rows is left as it is (a search
+     * that finds nothing comes here too).
      */
     public static void rebuildProjects(Context context) {
         File externalDir = context.getExternalFilesDir(null);
@@ -41,6 +43,11 @@ public abstract class AppDb extends RoomDatabase {
             }
         }
         ProjectDao projectDao = instance.getProjectDao();
+        try (Cursor rows = projectDao.getAll()) {
+            if (rows.getCount() > 0) {
+                return;
+            }
+        }
         for (File dir : dirs) {
             File[] infoFiles = dir.listFiles(new InfoFileFilter());
             if (infoFiles == null || infoFiles.length == 0) {

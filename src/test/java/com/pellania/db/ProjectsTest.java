@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -189,6 +190,15 @@ public class ProjectsTest {
         idle();
         typeName("ProjectName", "Duo");
         await(() -> "Duo".equals(title(renamed, 0)));
+
+        // A search that finds nothing says so; the next one finds the project, and only once.
+        renamed.optionsMenu.performIdentifierAction(R.id.action_search, 0);
+        SearchView search = (SearchView) renamed.optionsMenu.findItem(R.id.action_search).getActionView();
+        search.setQuery("zz", true);
+        await(() -> renamed.adapter.getItems().isEmpty() && !activity.isPleaseWaitShown());
+        assertEquals(activity.getString(R.string.no_projects_found), ((TextView) renamed.binding.target).getText().toString());
+        search.setQuery("uo", true);
+        await(() -> renamed.adapter.getItems().size() == 1 && !activity.isPleaseWaitShown());
 
         // Back up all projects to a zip.
         File zip = new File(tmp.getRoot(), "backup.zip");
