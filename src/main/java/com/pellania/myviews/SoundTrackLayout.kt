@@ -634,6 +634,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         t.filters.add(clip)
         t.rebuildVisibleFilters()
         lastAddedFilter = clip
+        // A new filter is an unsaved change of the project.
+        MainActivity.saveChanges = true
         if (select) selectFilter(true)
         if (t.track != null) t.updateTotalLength()
         computeWaveform()

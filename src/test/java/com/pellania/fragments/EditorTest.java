@@ -19,6 +19,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.audio.dialog.ConfirmDialog;
 import app.media.ActionItem;
 import app.media.MediaItem;
 import app.media.TrackListAdapter2;
@@ -195,7 +196,10 @@ public class EditorTest {
         assertEquals(1, voice.filters.size());
         assertEquals(1000, mix()[100000]);
 
-        activity.onBackPressed();   // nothing unsaved: the project closes
+        activity.onBackPressed();   // the edit is unsaved: the app asks to save it
+        idle();
+        ConfirmDialog ask = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
+        ask.binding.cancel.performClick();   // not saved: the project closes
         idle();
         assertTrue(voice.tracks.isEmpty() && activity.getMusicTrack().tracks.isEmpty());
 

@@ -141,7 +141,9 @@ public class HelpAndSettingsTest {
 
     @Test
     public void exitDialogFinishesActivity() {
-        // An empty editor: back offers to exit.
+        // An empty editor with nothing unsaved, as a new process starts (the flag is static, and
+        // an earlier test in this JVM may have left it set): back offers to exit.
+        MainActivity.saveChanges = false;
         activity.onBackPressed();
         idle();
         ConfirmDialog exit = dialog("ExitWithAdDialog");
