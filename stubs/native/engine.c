@@ -12,7 +12,8 @@
  * - filters, 8 floats each, in positions of the edited reel (trims removed, gaps inserted):
  *   type (0 fade in, 1 attenuator, 2 fade out, 3 smooth attenuator), start, end, then levels:
  *   types 0 and 2 go linearly from the first level to the second, type 1 holds the first, type 3
- *   goes from (left, right) = (v3, v4) at start to (v5, v6) at end.
+ *   (the smooth attenuator) eases from v3 to v4 over the first v5 samples, holds v4 and eases
+ *   back to v3 over the last v6 samples.
  */
 #include <jni.h>
 #include <math.h>
@@ -237,7 +238,12 @@ static float filter_gain(const float *f, long pos, int c) {
     float x = end > start ? (pos - start) / (end - start) : 0.0f;
     switch ((int)f[0]) {
         case 1: return f[3];
-        case 3: return c == 0 ? f[3] + (f[5] - f[3]) * x : f[4] + (f[6] - f[4]) * x;
+        case 3: {
+            /* eased (3t^2 - 2t^3, as the waveform draws it) from f[3] to f[4] over the first f[5]
+               samples, back to f[3] over the last f[6] */
+            float t = pos - start < f[5] ? (pos - start) / f[5] : end - pos < f[6] ? (end - pos) / f[6] : 1.0f;
+            return f[3] + (f[4] - f[3]) * (3 - 2 * t) * t * t;
+        }
         default: return f[3] + (f[4] - f[3]) * x;
     }
 }
