@@ -1,6 +1,6 @@
 package app.actions;
 
-import app.soundtrack.jobs.ClearTrackCoroutineKt;
+import app.timeline.SoundTrackData;
 
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
@@ -15,9 +15,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine launched from TrackSyncTask kinds 1 and 2: it applies the layout's pending filter edit
- * (clearTrackCoroutine refreshes the layout's filters, emptying the tracks if that fails) and then
- * runs onApplied.
+ * Coroutine launched from TrackSyncTask kinds 1 and 2 (copy and cut): the selection of the layout
+ * (awaitSplitPoint) becomes the clipboard, MainActivity.songSelection, then onApplied runs.
  */
 public final class ApplyTrackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
@@ -44,14 +43,14 @@ public final class ApplyTrackCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // Label 0 starts the refresh; label 1 is the resume after it suspended.
+        // Label 0 starts the cut of the selection; label 1 is the resume after it suspended.
         switch (label) {
             case 0:
                 ResultKt.throwOnFailure(obj);
                 label = 1;
-                Object result = ClearTrackCoroutineKt.clearTrackCoroutine(layout, onApplied, this);
-                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                    return result;
+                obj = layout.awaitSplitPoint(this);
+                if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                    return obj;
                 }
                 break;
             case 1:
@@ -60,6 +59,8 @@ public final class ApplyTrackCoroutine extends SuspendLambda implements Function
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
+        fragment.getMainActivity().songSelection = (SoundTrackData) obj;
+        onApplied.invoke();
         return Unit.INSTANCE;
     }
 }

@@ -405,6 +405,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track == null) return
         if (t.isPlaying) {
             SoundTrackActionTask(this, 0).invoke()
+            // The reel's listener (MainPlaybackListener.onPause) hands the filters, and the
+            // splits while splitting, to the engine.
+            commonEventsListener?.onPause()
             return
         }
         setPlaybackPosition(t.durationToPixels(seconds.toDouble()), autoFollowing)
@@ -911,7 +914,24 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         t.pixelOffset = b
         hasSelection = true
         clampMarkers()
+        fitEditedFilterToSelection()
         return true
+    }
+
+    /**
+     * While the reel is edited (FilterTimeline.isLoaded), the filter being edited spans the
+     * selection, as FilterTimeline.moveDraggedFilter moves it; the trim popup, copy and cut act on it.
+     */
+    private fun fitEditedFilterToSelection() {
+        val t = soundTrack ?: return
+        val f = t.draggedFilter ?: return
+        val track = t.track ?: return
+        if (!t.isLoaded || f is SegmentGap) return
+        val silence = t.getSilenceBefore(t.pixelsToSamples(t.scrollX))
+        f.start = maxOf(0, t.pixelsToSamples(t.scrollX) - silence)
+        f.end = minOf(track.length, t.pixelsToSamples(t.pixelOffset) - silence)
+        waveform.refreshFilterRange(f)
+        updateEnvelopePath()
     }
 
     /** A fling scrolls the reels. */

@@ -1,0 +1,170 @@
+package com.pellania.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.audio.dialog.ConfirmDialog;
+import app.media.ActionItem;
+import app.media.TrackListAdapter2;
+
+import clips.Clip;
+import clips.SegmentGap;
+import clips.SegmentRange;
+
+import com.pellania.musicjoiner.R;
+import com.pellania.myviews.SoundTrackLayout;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** Split, trim, delete, copy/cut and paste over a selection, and the marker buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorCutTest extends Editor {
+    private void tap(SoundTrackLayout reel, float x) {
+        float y = reel.getWaveform().getHeight() / 4f;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // not a double tap
+        touch(reel.getWaveform(), MotionEvent.ACTION_DOWN, x, y);
+        touch(reel.getWaveform(), MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void menu(int id) {
+        editor.onOptionsItemSelected(new RoboMenuItem(id));
+        idle();
+    }
+
+    /** The voice reel's options menu, then its edit item: the edited filter spans a selection. */
+    private void editVoice() {
+        click(R.id.qmVoiceOptions);
+        RecyclerView options = (RecyclerView) activity.binding.j;
+        List<?> items = ((TrackListAdapter2) options.getAdapter()).differ.getCurrentList();
+        for (int i = 0; i < items.size(); i++) {
+            if (((ActionItem) items.get(i)).id == 2131361887) options.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        idle();
+    }
+
+    /** The clipboard, once the copy or cut has made it, pasted at the music reel's cursor (0). */
+    private void pasteOnMusic() throws Exception {
+        for (int wait = 0; wait < 100 && activity.songSelection == null; wait++) {
+            Thread.sleep(20);
+            idle();
+        }
+        menu(R.id.action_paste);
+        DialogFragment where = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TrackWhereToPasteDialog");
+        where.getView().findViewById(R.id.ctxPasteMusic).performClick();
+        for (int wait = 0; wait < 100 && activity.getMusicTrack().track.length == 40 * 8000; wait++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    @Test
+    public void splitInsertsASecondOfSilenceAtTheCursor() throws Exception {
+        tap(editor.binding.voiceTrackLayout, 100);
+        click(R.id.filSplitAudio);
+        Clip gap = voice.filters.get(0);
+        assertTrue(gap instanceof SegmentGap);
+        assertEquals(voice.pixelsToSamples(100), gap.start);
+        assertEquals(8000, gap.end - gap.start);
+        editor.binding.playerPlayPause.performClick();   // heard: play, then pause
+        idle();
+        editor.binding.playerPlayPause.performClick();
+        idle();
+        menu(R.id.action_confirm_edit);
+        short[] mix = mix();
+        assertEquals(41 * 8000, mix.length);
+        assertEquals(500, mix[gap.start + 4000]);     // only the music under the split
+        assertEquals(1500, mix[gap.end + 4000]);
+    }
+
+    @Test
+    public void deleteRemovesTheSelectedFilter() throws Exception {
+        select(editor.binding.voiceTrackLayout, 20, 120);
+        click(R.id.filFadeIn);
+        click(R.id.filDelete);
+        assertTrue(voice.filters.isEmpty());
+        assertEquals(40 * 8000, voice.track.length);
+        assertEquals(1500, mix()[voice.pixelsToSamples(20) + 10]);
+    }
+
+    @Test
+    public void theMarkerButtonsMoveTheSelectionToTheCursor() throws Exception {
+        SoundTrackLayout reel = editor.binding.voiceTrackLayout;
+        select(reel, 20, 60);
+        tap(reel, 100);
+        click(R.id.filMoveEndMarker);
+        tap(reel, 40);
+        click(R.id.filMoveStartMarker);
+        click(R.id.filFadeIn);
+        Clip fade = voice.filters.get(0);
+        assertEquals(voice.pixelsToSamples(40), fade.start);
+        assertEquals(voice.pixelsToSamples(100), fade.end);
+        assertEquals(500, mix()[fade.start]);
+    }
+
+    @Test
+    public void copyThenPasteOnTheMusicReel() throws Exception {
+        select(editor.binding.voiceTrackLayout, 20, 120);
+        menu(R.id.action_copy);
+        int copied = voice.pixelsToSamples(120) - voice.pixelsToSamples(20);
+        pasteOnMusic();
+        assertEquals(40 * 8000, voice.track.length);
+        assertEquals(40 * 8000 + copied, activity.getMusicTrack().track.length);
+        short[] mix = mix();
+        assertEquals(40 * 8000 + copied, mix.length);
+        assertEquals(2000, mix[copied / 2]);           // the voice over its pasted copy
+        assertEquals(1500, mix[copied + 10]);
+    }
+
+    @Test
+    public void trimCutsTheSelectionOutAndItsConfirmDialogPutsItBack() throws Exception {
+        editVoice();
+        select(editor.binding.voiceTrackLayout, 20, 120);
+        click(R.id.filTrim);
+        click(R.id.trimStartButton);
+        SegmentRange range = (SegmentRange) voice.filters.get(0);
+        int cut = range.end - range.start;
+        assertEquals(voice.pixelsToSamples(20), range.start);
+        assertEquals(40 * 8000 - cut, voice.track.length);
+        short[] mix = mix();
+        assertEquals(1500, mix[range.start + 10]);
+        assertEquals(500, mix[40 * 8000 - cut / 2]);   // the voice ends early
+
+        menu(R.id.action_confirm_edit);
+        tap(editor.binding.voiceTrackLayout, voice.framesToPixels(range.start));
+        ConfirmDialog ask = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
+        ask.binding.ok.performClick();
+        idle();
+        assertTrue(voice.filters.isEmpty());
+        assertEquals(40 * 8000, voice.track.length);
+        assertEquals(1500, mix()[40 * 8000 - cut / 2]);
+    }
+
+    @Test
+    public void cutThenPasteMovesTheSelectionToTheMusicReel() throws Exception {
+        editVoice();
+        select(editor.binding.voiceTrackLayout, 20, 120);
+        menu(R.id.action_cut);
+        pasteOnMusic();
+        int cut = voice.pixelsToSamples(120) - voice.pixelsToSamples(20);
+        assertTrue(voice.filters.get(0) instanceof SegmentRange);
+        assertEquals(40 * 8000 - cut, voice.track.length);
+        assertEquals(40 * 8000 + cut, activity.getMusicTrack().track.length);
+        short[] mix = mix();
+        assertEquals(40 * 8000 + cut, mix.length);
+        assertEquals(500, mix[40 * 8000 - cut / 2]);   // the voice ended; the music goes on
+    }
+}
