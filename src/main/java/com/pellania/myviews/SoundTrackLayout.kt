@@ -751,13 +751,28 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** Cuts range out of the reel. */
     fun applyTrim(range: SegmentRange, redraw: Boolean) {
         val t = soundTrack ?: return
-        if (!t.filters.contains(range)) t.filters.add(range)
+        if (!t.filters.contains(range)) {
+            // Filters sit where they sound once the ranges before them are cut out (as
+            // getGapRanges reads them): those after the range move back by its length.
+            shiftFiltersAfter(range, range.end, -range.getLength())
+            t.filters.add(range)
+        }
         t.rebuildVisibleFilters()
         if (t.track != null) {
             t.updateTotalLength()
             t.updateMaxWidth()
         }
         if (redraw) refreshFilters()
+    }
+
+    // Removing a range (the trim confirm dialog, undo) leaves the filters after it where they are.
+    private fun shiftFiltersAfter(range: SegmentRange, from: Int, by: Int) {
+        for (f in soundTrack?.filters ?: return) {
+            if (f !== range && f.parent !== range && f.start >= from) {
+                f.start += by
+                f.end += by
+            }
+        }
     }
 
     /** Adds the cut range segment; a gap is returned when one had to be made (none here). */

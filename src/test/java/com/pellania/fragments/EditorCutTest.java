@@ -154,6 +154,20 @@ public class EditorCutTest extends Editor {
     }
 
     @Test
+    public void trimKeepsOnlyTheSelection() throws Exception {
+        editVoice();
+        select(editor.binding.voiceTrackLayout, 20, 120);
+        click(R.id.filTrim);
+        click(R.id.trimEndButton);
+        int kept = voice.pixelsToSamples(120) - voice.pixelsToSamples(20);
+        assertEquals(kept, voice.track.length);
+        assertEquals(0, voice.filters.get(0).start);   // the edited filter now starts the reel
+        short[] mix = mix();
+        assertEquals(1000, mix[10]);           // the selection, at the edited level 0.5
+        assertEquals(500, mix[kept + 10]);     // then the music alone
+    }
+
+    @Test
     public void cutThenPasteMovesTheSelectionToTheMusicReel() throws Exception {
         editVoice();
         select(editor.binding.voiceTrackLayout, 20, 120);
