@@ -405,6 +405,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track == null) return
         if (t.isPlaying) {
             SoundTrackActionTask(this, 0).invoke()
+            // The reel's listener (MainPlaybackListener.onPause) hands the filters, and the
+            // splits while splitting, to the engine.
+            commonEventsListener?.onPause()
             return
         }
         setPlaybackPosition(t.durationToPixels(seconds.toDouble()), autoFollowing)
@@ -748,13 +751,28 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** Cuts range out of the reel. */
     fun applyTrim(range: SegmentRange, redraw: Boolean) {
         val t = soundTrack ?: return
-        if (!t.filters.contains(range)) t.filters.add(range)
+        if (!t.filters.contains(range)) {
+            // Filters sit where they sound once the ranges before them are cut out (as
+            // getGapRanges reads them): those after the range move back by its length.
+            shiftFiltersAfter(range, range.end, -range.getLength())
+            t.filters.add(range)
+        }
         t.rebuildVisibleFilters()
         if (t.track != null) {
             t.updateTotalLength()
             t.updateMaxWidth()
         }
         if (redraw) refreshFilters()
+    }
+
+    // Removing a range (the trim confirm dialog, undo) leaves the filters after it where they are.
+    private fun shiftFiltersAfter(range: SegmentRange, from: Int, by: Int) {
+        for (f in soundTrack?.filters ?: return) {
+            if (f !== range && f.parent !== range && f.start >= from) {
+                f.start += by
+                f.end += by
+            }
+        }
     }
 
     /** Adds the cut range segment; a gap is returned when one had to be made (none here). */
@@ -911,7 +929,24 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         t.pixelOffset = b
         hasSelection = true
         clampMarkers()
+        fitEditedFilterToSelection()
         return true
+    }
+
+    /**
+     * While the reel is edited (FilterTimeline.isLoaded), the filter being edited spans the
+     * selection, as FilterTimeline.moveDraggedFilter moves it; the trim popup, copy and cut act on it.
+     */
+    private fun fitEditedFilterToSelection() {
+        val t = soundTrack ?: return
+        val f = t.draggedFilter ?: return
+        val track = t.track ?: return
+        if (!t.isLoaded || f is SegmentGap) return
+        val silence = t.getSilenceBefore(t.pixelsToSamples(t.scrollX))
+        f.start = maxOf(0, t.pixelsToSamples(t.scrollX) - silence)
+        f.end = minOf(track.length, t.pixelsToSamples(t.pixelOffset) - silence)
+        waveform.refreshFilterRange(f)
+        updateEnvelopePath()
     }
 
     /** A fling scrolls the reels. */
