@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** Levels on a selection (fade out, attenuator, smooth attenuator), reel volume, undo/redo, the reel menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +149,23 @@ public class EditorLevelsTest extends Editor {
         confirm();
         assertTrue(voice.tracks.isEmpty());
         assertEquals(500, mix()[100000]);
+    }
+
+    @Test
+    public void reelMenuPastesTheCopy() throws Exception {
+        select(editor.binding.voiceTrackLayout, 20, 120);
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_copy));
+        int copied = voice.pixelsToSamples(120) - voice.pixelsToSamples(20);
+        for (int wait = 0; wait < 100 && activity.songSelection == null; wait++) {
+            Thread.sleep(20);
+            idle();
+        }
+        reelMenu(R.id.ctxPasteVoice);
+        for (int wait = 0; wait < 100 && voice.track.length == 40 * 8000; wait++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(40 * 8000 + copied, voice.track.length);
+        assertEquals(40 * 8000 + copied, mix().length);
     }
 }
