@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -22,9 +21,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.audio.dialog.AudioSettingsDialog;
 import app.audio.dialog.ConfirmDialog;
-import app.media.MediaItem;
 import app.timeline.FilterTimeline;
-import app.timeline.SoundFile;
 
 import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.MainActivity;
@@ -32,7 +29,6 @@ import com.pellania.musicjoiner.R;
 import com.pellania.musicjoiner.Wav;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -73,8 +69,8 @@ public class CreatingAudioTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.POST_NOTIFICATIONS);
         idle();
-        addToReel(0, Wav.write(tmp.newFile("voice.wav"), 8000, 1, Wav.constant(8000 * 3, 1000)));
-        addToReel(1, Wav.write(tmp.newFile("music.wav"), 8000, 1, Wav.constant(8000 * 2, 2000)));
+        Editor.addToReel(activity, 0, Wav.write(tmp.newFile("voice.wav"), 8000, 1, Wav.constant(8000 * 3, 1000)));
+        Editor.addToReel(activity, 1, Wav.write(tmp.newFile("music.wav"), 8000, 1, Wav.constant(8000 * 2, 2000)));
         // A process starts with an empty engine, but the engine stays loaded across this JVM's
         // tests: it is given the editor's (unedited) reels as the editing actions give them.
         for (FilterTimeline reel : new FilterTimeline[] {activity.getVoiceTrack(), activity.getMusicTrack()}) {
@@ -166,23 +162,6 @@ public class CreatingAudioTest {
     }
 
     private Fragment shown() {
-        NavHostFragment navHost = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment);
-        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    /** As the start adds a file to a reel (stubs/host/host/Start.java). */
-    private void addToReel(int reel, File file) throws Exception {
-        activity.trackToUpdate = reel;
-        activity.addSelectedSongs(Collections.singletonList(new MediaItem(file.getName(), "", file.getAbsolutePath(), -1, true)));
-        ((MainFragment) shown()).handleImportAction(R.id.pickSingleWAV);
-        idle();
-        SoundFilesFragment screen = (SoundFilesFragment) shown();
-        waitFor(() -> {
-            for (Object f : activity.soundFiles) if (!((SoundFile) f).ready) return false;
-            return true;
-        });
-        screen.binding.f.performClick();
-        idle();
+        return Editor.shown(activity);
     }
 }

@@ -65,19 +65,24 @@ public abstract class Editor {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected Fragment shown() {
+    /** The screen the nav host shows. */
+    public static Fragment shown(MainActivity activity) {
         NavHostFragment navHost = (NavHostFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment);
         return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    protected Fragment shown() {
+        return shown(activity);
+    }
+
     /** As a user adds a file: chosen, loaded on the reel's sound files screen, confirmed. */
-    protected void addToReel(int reel, File wav) throws Exception {
+    public static void addToReel(MainActivity activity, int reel, File wav) throws Exception {
         activity.trackToUpdate = reel;
         activity.addSelectedSongs(Collections.singletonList(new MediaItem(wav.getName(), "", wav.getPath(), -1, true)));
-        ((MainFragment) shown()).handleImportAction(R.id.pickSingleWAV);
+        ((MainFragment) shown(activity)).handleImportAction(R.id.pickSingleWAV);
         idle();
-        SoundFilesFragment screen = (SoundFilesFragment) shown();
+        SoundFilesFragment screen = (SoundFilesFragment) shown(activity);
         for (int wait = 0; wait < 300; wait++) {
             boolean ready = true;
             for (Object file : activity.soundFiles) ready &= ((SoundFile) file).ready;
@@ -97,8 +102,8 @@ public abstract class Editor {
         activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         idle();
-        addToReel(0, Wav.write(tmp.newFile("voice.wav"), 8000, 1, Wav.constant(8000 * 40, 1000)));
-        addToReel(1, Wav.write(tmp.newFile("music.wav"), 8000, 1, Wav.constant(8000 * 40, 500)));
+        addToReel(activity, 0, Wav.write(tmp.newFile("voice.wav"), 8000, 1, Wav.constant(8000 * 40, 1000)));
+        addToReel(activity, 1, Wav.write(tmp.newFile("music.wav"), 8000, 1, Wav.constant(8000 * 40, 500)));
         editor = (MainFragment) shown();
         voice = activity.getVoiceTrack();
         // The engine outlives each test's app: it gets the reels as this start left them.
@@ -109,7 +114,7 @@ public abstract class Editor {
         AudioSessionUtils.setReelOffsets(0, 0);
     }
 
-    protected void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         idle();

@@ -8,30 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
-
-import app.media.MediaItem;
 import app.timeline.FilterTimeline;
 import app.timeline.SoundFile;
 
 import clips.WaveLeft;
 
+import com.pellania.fragments.Editor;
 import com.pellania.fragments.MainFragment;
-import com.pellania.fragments.SoundFilesFragment;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.musicjoiner.R;
 import com.pellania.musicjoiner.Wav;
-
-import java.io.File;
-import java.util.Collections;
 
 import host.MediaStoreProvider;
 
@@ -55,12 +47,6 @@ public class ReelLoadTest {
 
     private MainActivity activity;
 
-    private Fragment shown() {
-        NavHostFragment navHost = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment);
-        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
     private SoundFile file;
     private SoundTrackLayout reel;
     private FilterTimeline voice;
@@ -78,36 +64,18 @@ public class ReelLoadTest {
         activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         idle();
-        File wav = Wav.write(tmp.newFile("voice.wav"), 8000, 1, Wav.constant(8000 * 60, 1000));
-
-        activity.trackToUpdate = 0;
-        activity.addSelectedSongs(Collections.singletonList(new MediaItem("voice", "", wav.getPath(), -1, true)));
-        ((MainFragment) shown()).handleImportAction(R.id.pickSingleWAV);
-        idle();
-        SoundFilesFragment screen = (SoundFilesFragment) shown();
+        Editor.addToReel(activity, 0, Wav.write(tmp.newFile("voice.wav"), 8000, 1, Wav.constant(8000 * 60, 1000)));
         file = (SoundFile) activity.soundFiles.get(0);
-        for (int wait = 0; wait < 200 && !file.ready; wait++) {
-            Thread.sleep(20);
-            idle();
-        }
-        screen.binding.f.performClick();   // the confirm button
-        idle();
-        reel = ((MainFragment) shown()).binding.voiceTrackLayout;
+        reel = ((MainFragment) Editor.shown(activity)).binding.voiceTrackLayout;
         voice = reel.getSoundTrack();
     }
 
-    private void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        idle();
-    }
-
-    private void drag(View view, float x0, float y0, float x1, float y1) {
-        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        Editor.touch(view, MotionEvent.ACTION_DOWN, x0, y0);
         for (int step = 1; step <= 4; step++) {
-            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 4, y0 + (y1 - y0) * step / 4);
+            Editor.touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 4, y0 + (y1 - y0) * step / 4);
         }
-        touch(view, MotionEvent.ACTION_UP, x1, y1);
+        Editor.touch(view, MotionEvent.ACTION_UP, x1, y1);
     }
 
     @Test
@@ -129,15 +97,15 @@ public class ReelLoadTest {
         assertEquals(20, voice.scrollX);
         assertEquals(120, voice.pixelOffset);
 
-        touch(reel.getWaveform(), MotionEvent.ACTION_DOWN, 70, height / 4f);
-        touch(reel.getWaveform(), MotionEvent.ACTION_UP, 70, height / 4f);
+        Editor.touch(reel.getWaveform(), MotionEvent.ACTION_DOWN, 70, height / 4f);
+        Editor.touch(reel.getWaveform(), MotionEvent.ACTION_UP, 70, height / 4f);
         assertEquals(70, voice.volumeLevel);
         assertEquals(voice.pixelsToFrames(70), reel.getTimeOfTheLastTap(), 0f);
     }
 
     @Test
     public void aZoomStepChangesTheScale() {
-        MainFragment editor = (MainFragment) shown();
+        MainFragment editor = (MainFragment) Editor.shown(activity);
         int level = voice.zoomLevel;
         float factor = reel.getWaveform().mZoomFactorByZoomLevel;
         int width = voice.maxWidth;
@@ -156,7 +124,7 @@ public class ReelLoadTest {
     public void draggingAFadesEnvelopePointChangesItsLevel() {
         int height = reel.getWaveform().getHeight();
         drag(reel.getWaveform(), 20, height / 4f, 120, height / 4f);
-        ((MainFragment) shown()).binding.getRoot().findViewById(R.id.filFadeIn).performClick();
+        ((MainFragment) Editor.shown(activity)).binding.getRoot().findViewById(R.id.filFadeIn).performClick();
         idle();
         WaveLeft fade = (WaveLeft) voice.draggedFilter;
         int[] points = reel.getEnvolvente().points;
