@@ -754,7 +754,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (!t.filters.contains(range)) {
             // Filters sit where they sound once the ranges before them are cut out (as
             // getGapRanges reads them): those after the range move back by its length.
-            shiftFiltersAfter(range, range.end, -range.getLength())
+            shiftFiltersAfter(range)
             t.filters.add(range)
         }
         t.rebuildVisibleFilters()
@@ -765,12 +765,15 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (redraw) refreshFilters()
     }
 
-    // Removing a range (the trim confirm dialog, undo) leaves the filters after it where they are.
-    private fun shiftFiltersAfter(range: SegmentRange, from: Int, by: Int) {
+    /**
+     * Moves the filters from the end of range on back by its length (range's own children stay).
+     * Removing a range (the trim confirm dialog, undo) does not move them forward again.
+     */
+    private fun shiftFiltersAfter(range: SegmentRange) {
         for (f in soundTrack?.filters ?: return) {
-            if (f !== range && f.parent !== range && f.start >= from) {
-                f.start += by
-                f.end += by
+            if (f !== range && f.parent !== range && f.start >= range.end) {
+                f.start -= range.getLength()
+                f.end -= range.getLength()
             }
         }
     }
