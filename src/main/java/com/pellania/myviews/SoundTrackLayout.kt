@@ -699,6 +699,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     fun clearEnvelope() {
+        // The edit is over: its filter is let go, so the next edit of the reel adds its own.
+        soundTrack?.draggedFilter = null
+        lastAddedFilter = null
         envolvente.path.reset()
         envolvente.trimPath.reset()
         envolvente.points = null

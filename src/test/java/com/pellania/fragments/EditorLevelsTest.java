@@ -109,6 +109,29 @@ public class EditorLevelsTest extends Editor {
         assertEquals(500 + 250, mix[(smooth.start + smooth.end) / 2]);
     }
 
+    /** Edit voice, a selection from x0 to x1, a filter button, confirm; returns that filter. */
+    private Clip editSession(float x0, float x1, int button) {
+        reelMenu(R.id.action_edit_voice);
+        select(editor.binding.voiceTrackLayout, x0, x1);
+        click(button);
+        Clip filter = voice.filters.get(voice.filters.size() - 1);
+        shadowOf(activity).clickMenuItem(R.id.action_confirm_edit);
+        idle();
+        return filter;
+    }
+
+    @Test
+    public void aSecondEditSessionLeavesTheFirstInPlace() throws Exception {
+        Clip fadeIn = editSession(20, 60, R.id.filFadeIn);
+        Clip fadeOut = editSession(100, 140, R.id.filFadeOut);
+        assertEquals(voice.pixelsToSamples(20), fadeIn.start);
+        assertEquals(voice.pixelsToSamples(100), fadeOut.start);
+        short[] mix = mix();   // each session's reel level halves its selection
+        assertEquals(500, mix[fadeIn.start]);
+        assertEquals(500 + 500, mix[fadeOut.start]);
+        assertEquals(1500, mix[fadeOut.end + 10]);
+    }
+
     @Test
     public void reelVolumeSliderSetsTheVoiceGain() throws Exception {
         click(R.id.qmVoiceVolume);
