@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.OverScroller
 import app.actions.MainBaseFragment
 import app.media.CallbackHandler
+import app.media.PlaybackController
 import app.soundtrack.jobs.SoundTrackActionTask
 import app.soundtrack.jobs.SoundTrackListener
 import app.soundtrack.jobs.SoundTrackTask
@@ -425,6 +426,13 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val track = t.track
         if (t.isPlaying && player != null && track != null) {
             t.volumeLevel = t.framesToPixels(player.position)
+            // The player panel that plays this reel shows the position too (its clock and bar).
+            val panel = (playingEventsListener as? CallbackHandler)?.target as? PlaybackController
+            if (panel != null && panel.track === t) {
+                panel.setPosition(player.position.toFloat() / track.sampleRate)
+                panel.updateElapsedText()
+                panel.updateSeekBar()
+            }
             if (!player.isPlaying() && player.position >= track.length) {
                 t.isPlaying = false
                 autoFollowing = false

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +64,21 @@ public class EditorTest extends Editor {
         idle();
         assertEquals(20f, editor.audioPlayer.position, 0.01f);   // half of the 40 s reels
         assertEquals(voice.durationToPixels(20.0), voice.volumeLevel);
+    }
+
+    @Test
+    public void playerPanelClockFollowsPlaybackToTheEnd() throws Exception {
+        editor.binding.playerPlayPause.performClick();
+        for (int wait = 0; wait < 200 && voice.isPlaying; wait++) {
+            Thread.sleep(20);
+            // A frame of the reel, as the screen draws it while playing.
+            editor.binding.voiceTrackLayout.getWaveform().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            idle();
+        }
+        assertFalse(voice.isPlaying);
+        assertEquals(voice.durationToPixels(40.0), voice.volumeLevel);   // the cursor at the end
+        assertEquals("0:40", editor.binding.elapsedTimeText.getText().toString());
+        assertEquals(editor.binding.seekBar.getMax(), editor.binding.seekBar.getProgress());
     }
 
     @Test
