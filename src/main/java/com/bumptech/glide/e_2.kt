@@ -263,6 +263,9 @@ abstract class e_2 : i0_2 {
             dialog.titleText = title
             dialog.messageText = message
             dialog.onConfirm = onConfirm
+            // An information alert has nothing to confirm: an OK that does nothing more keeps it
+            // shown until that OK closes it.
+            if (onConfirm == null) dialog.onConfirm = {}
             // Cancelability is stored on the dialog before showing, and also applied to n when it
             // already exists.
             dialog.isCancelable = isCancellable

@@ -1666,6 +1666,10 @@ class MainActivity : l_2(), f_2 {
         }
     }
 
+    /** The toolbar's up arrow, read with the drawer's AppBarConfiguration that onCreate keeps in drawerConfig. */
+    override fun onSupportNavigateUp(): Boolean =
+        NavigationUI.navigateUp(MediaUtils.findNavController(this), drawerConfig!!) || super.onSupportNavigateUp()
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (isContextualMenuShown()) {
             hideContextualMenu()

@@ -217,13 +217,19 @@ public class ProjectsTest {
         await(() -> list.adapter.getItems().isEmpty() && !activity.isPleaseWaitShown());
         assertEquals(0, new File(activity.getExternalFilesDir(null), "Projects").list().length);
 
-        // Import the zip: the project is listed again, under its new name, and opens; the editor
-        // lost its project to the deletion, so the tap first asks whether to save.
+        // Import the zip: the alert's OK shows My projects, where the project is listed again,
+        // under its new name, and opens; the editor lost its project to the deletion, so the tap
+        // first asks whether to save.
         activity.onBackPressed();
         idle();
         pick(R.id.sheetTriggerNext, Intent.ACTION_OPEN_DOCUMENT, zip);
-        await(() -> !activity.isPleaseWaitShown());
-        MyProjectsFragment imported = openMyProjects(1);
+        await(() -> confirmation() != null && !activity.isPleaseWaitShown());
+        assertEquals(activity.getString(R.string.files_not_found), confirmation().binding.title.getText().toString());
+        confirmation().binding.ok.performClick();
+        idle();
+        assertTrue(shown() instanceof MyProjectsFragment);
+        MyProjectsFragment imported = (MyProjectsFragment) shown();
+        await(() -> imported.adapter.getItems().size() == 1 && rows(imported).getChildCount() == 1);
         assertEquals("Duo", title(imported, 0));
         rows(imported).getChildAt(0).performClick();
         idle();

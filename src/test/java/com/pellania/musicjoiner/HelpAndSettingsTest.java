@@ -14,8 +14,10 @@ import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -27,6 +29,7 @@ import app.audio.dialog.TrackWhereToPasteDialog;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pellania.fragments.HelpFragment;
+import com.pellania.fragments.MainFragment;
 
 import java.io.File;
 
@@ -102,6 +105,17 @@ public class HelpAndSettingsTest {
     }
 
     @Test
+    public void helpsUpArrowGoesBackToTheEditor() {
+        tapDrawerItem(R.id.nav_help);
+        Toolbar bar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        }
+        idle();
+        assertTrue(currentScreen() instanceof MainFragment);
+    }
+
+    @Test
     public void lockSettingLocksDrawerAndSavesPreference() {
         DrawerLayout drawer = (DrawerLayout) activity.binding.e;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -137,6 +151,20 @@ public class HelpAndSettingsTest {
             assertEquals(actions[i], picker.intent.getAction());
             assertEquals("application/zip", picker.intent.getType());
         }
+    }
+
+    @Test
+    public void backupWithoutProjectsSaysSoUntilOk() {
+        tapDrawerItem(R.id.nav_backup);
+        ButtonsFragment backup = dialog("BackupDialog");
+        assertTrue(backup.requireView().findViewById(R.id.sheetTriggerPrevious).performClick());
+        idle();
+        ConfirmDialog alert = dialog("FinalAlertDialog");
+        assertTrue(alert.getDialog().isShowing());
+        assertEquals(activity.getString(R.string.no_projects_message), ((TextView) alert.binding.message).getText().toString());
+        assertTrue(((View) alert.binding.ok).performClick());
+        idle();
+        assertFalse(alert.isAdded());
     }
 
     @Test
