@@ -3,6 +3,7 @@ package app.timeline;
 import java.util.ArrayList;
 
 import clips.Clip;
+import clips.SegmentRange;
 
 /**
  * A section of a reel: its sound files and its filters (FilterTimeline.cutRange), the clipboard
@@ -29,10 +30,19 @@ public final class SoundTrackData {
         return new SoundTrackData(new ArrayList<>(tracks), copies);
     }
 
+    /**
+     * Its length on the edited reel, where its filters sit (FilterTimeline.getGapRanges): the
+     * samples of its sound files less its trimmed-out ranges.
+     */
     public final int sampleCount() {
         int total = 0;
         for (SoundFile file : tracks) {
             total += file.sampleCount;
+        }
+        for (Clip clip : filters) {
+            if (clip instanceof SegmentRange) {
+                total -= SegmentRange.lengthOf((SegmentRange) clip);
+            }
         }
         return total;
     }

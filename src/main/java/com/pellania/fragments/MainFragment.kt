@@ -777,6 +777,10 @@ class MainFragment : MainBaseFragment() {
             com.bumptech.glide.e_2.A(binding!!.musicTrackLayout)
             binding!!.musicTrackLayout.setCommonEventsListener(listenerReel1)
             binding!!.musicTrackLayout.soundTrack = mainActivity.musicTrack()
+            // A rebuilt view shows the music where it was moved to, the offset the engine mixes it
+            // at; as after a restore, the next seek start keeps that offset.
+            binding!!.musicTrackLayout.setExtraOffset(MainActivity.tmpLocation[1])
+            mainActivity.enabled = false
         }
         // A reel with sound files draws its waveform once its view runs its queue, if their gains
         // are scanned (the sound files screen scans them; a recording the recorder adds is not yet).
@@ -1529,6 +1533,8 @@ class MainFragment : MainBaseFragment() {
             // The native call gets points.size / 8 as the count, so the array must hold eight
             // floats per entry; 24 floats means 3 entries.
             JNI.companion.updateFiltersArray(points, points.size / 8, soundTrack.fitMode)
+            // The points count the split gaps before them, so the gaps go to the engine with them.
+            soundTrack.pushSplitsToNative()
         }
 
         // applyTrims under the name RefreshWaveformTask calls.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +28,7 @@ import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.musicjoiner.R;
 import com.pellania.musicjoiner.Wav;
+import com.pellania.myviews.SoundTrackLayout;
 
 import java.io.File;
 import java.util.List;
@@ -45,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The editor's export: a WAV file on each reel, the export dialog set to WAV, the creating screen
  * running AudioCreatorWorker in WorkManager, and the created file in the MediaStore; or the
- * creation cancelled from the creating screen.
+ * creation cancelled from the creating screen; and a moved music reel, still moved once back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatingAudioTest {
@@ -57,6 +59,7 @@ public class CreatingAudioTest {
     @Before
     public void launchWithBothReels() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        AudioSessionUtils.setReelOffsets(0, 0);   // as a process starts: the reels are not moved
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.pellania.musicjoiner", MainActivity.class.getName());
         activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -77,7 +80,6 @@ public class CreatingAudioTest {
             reel.pushSplitsToNative();
             AudioSessionUtils.applyTrimsAndFilters(reel);
         }
-        AudioSessionUtils.setReelOffsets(0, 0);
     }
 
     @Test
@@ -118,6 +120,40 @@ public class CreatingAudioTest {
             assertEquals(0, c.getCount());
         }
         assertFalse(new File(com.bumptech.glide.c_2.h).exists());
+    }
+
+    @Test
+    public void aMovedMusicReelStaysMovedAfterAnExport() throws Exception {
+        SoundTrackLayout music = ((MainFragment) shown()).binding.musicTrackLayout;
+        float y = music.getWaveform().getHeight() / 4f;   // the music reel dragged to the right
+        Editor.touch(music.getWaveform(), MotionEvent.ACTION_DOWN, 100, y);
+        for (int step = 1; step <= 4; step++) {
+            Editor.touch(music.getWaveform(), MotionEvent.ACTION_MOVE, 100 + 10 * step, y);
+        }
+        Editor.touch(music.getWaveform(), MotionEvent.ACTION_UP, 140, y);
+        int offset = music.getExtraOffsetInSamples();
+        assertTrue(offset > 0);
+        export();
+        waitFor(() -> ((CreatingAudioFragment) shown()).getBinding().completedPanel.getVisibility() == View.VISIBLE);
+        ((CreatingAudioFragment) shown()).getBinding().button.performClick();   // close: my audios
+        idle();
+        activity.onBackPressed();   // and back to the editor
+        idle();
+        music = ((MainFragment) shown()).binding.musicTrackLayout;
+        SoundTrackLayout voice = ((MainFragment) shown()).binding.voiceTrackLayout;
+        float ball = voice.getWaveform().playbackPos - voice.getWaveform().scrollOffset;   // touched
+        Editor.touch(voice.getWaveform(), MotionEvent.ACTION_DOWN, ball, voice.getWaveform().getHeight() / 2f);
+        Editor.touch(voice.getWaveform(), MotionEvent.ACTION_UP, ball, voice.getWaveform().getHeight() / 2f);
+
+        export();
+        waitFor(() -> ((CreatingAudioFragment) shown()).getBinding().completedPanel.getVisibility() == View.VISIBLE);
+        try (Cursor c = activity.getContentResolver().query(MainActivity.createdAudioUri, new String[] {"_data"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            short[] mix = Wav.read(new File(c.getString(0)));
+            assertEquals(offset + 8000 * 2, mix.length);   // the music still starts later
+            assertEquals(2000, mix[offset + 10]);
+        }
+        assertEquals(offset, music.getExtraOffsetInSamples());   // as the editor shows it
     }
 
     /** The editor's export button, then the dialog: name "Mix", format WAV, save. */

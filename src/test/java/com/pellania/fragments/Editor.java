@@ -97,6 +97,7 @@ public abstract class Editor {
     @Before
     public void loadBothReels() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        AudioSessionUtils.setReelOffsets(0, 0);   // as a process starts: the reels are not moved
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.pellania.musicjoiner", MainActivity.class.getName());
         activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -111,7 +112,6 @@ public abstract class Editor {
             reel.pushSplitsToNative();
             AudioSessionUtils.applyTrimsAndFilters(reel);
         }
-        AudioSessionUtils.setReelOffsets(0, 0);
     }
 
     public static void touch(View view, int action, float x, float y) {

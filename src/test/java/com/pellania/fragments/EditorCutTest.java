@@ -56,7 +56,7 @@ public class EditorCutTest extends Editor {
         idle();
     }
 
-    /** The clipboard, once the copy or cut has made it, pasted at the music reel's cursor (0). */
+    /** The clipboard, once the copy or cut has made it, pasted at the music reel's cursor. */
     private void pasteOnMusic() throws Exception {
         for (int wait = 0; wait < 100 && activity.songSelection == null; wait++) {
             Thread.sleep(20);
@@ -79,10 +79,6 @@ public class EditorCutTest extends Editor {
         assertTrue(gap instanceof SegmentGap);
         assertEquals(voice.pixelsToSamples(100), gap.start);
         assertEquals(8000, gap.end - gap.start);
-        editor.binding.playerPlayPause.performClick();   // heard: play, then pause
-        idle();
-        editor.binding.playerPlayPause.performClick();
-        idle();
         menu(R.id.action_confirm_edit);
         short[] mix = mix();
         assertEquals(41 * 8000, mix.length);
@@ -117,16 +113,20 @@ public class EditorCutTest extends Editor {
 
     @Test
     public void copyThenPasteOnTheMusicReel() throws Exception {
-        select(editor.binding.voiceTrackLayout, 20, 120);
+        select(editor.binding.voiceTrackLayout, 20, 60);
         menu(R.id.action_copy);
-        int copied = voice.pixelsToSamples(120) - voice.pixelsToSamples(20);
+        int copied = voice.pixelsToSamples(60) - voice.pixelsToSamples(20);
+        tap(editor.binding.musicTrackLayout, 60);
+        int at = voice.pixelsToSamples(60);
         pasteOnMusic();
         assertEquals(40 * 8000, voice.track.length);
         assertEquals(40 * 8000 + copied, activity.getMusicTrack().track.length);
         short[] mix = mix();
         assertEquals(40 * 8000 + copied, mix.length);
-        assertEquals(2000, mix[copied / 2]);           // the voice over its pasted copy
-        assertEquals(1500, mix[copied + 10]);
+        assertEquals(1500, mix[at - 10]);
+        assertEquals(2000, mix[at + copied / 2]);      // the voice over its pasted copy
+        assertEquals(1500, mix[at + copied + 10]);     // then the rest of the music
+        assertEquals(500, mix[40 * 8000 + copied - 10]);
     }
 
     @Test
