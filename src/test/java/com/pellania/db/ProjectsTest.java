@@ -25,7 +25,6 @@ import app.audio.dialog.ButtonsFragment;
 import app.audio.dialog.ConfirmDialog;
 import app.audio.dialog.TextInputDialog;
 import app.media.MediaItem;
-import app.timeline.SoundFile;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pellania.fragments.ChooseSongFragment;
@@ -124,7 +123,7 @@ public class ProjectsTest {
         activity.navigateBack();
         idle();
         SoundFilesFragment screen = (SoundFilesFragment) shown();
-        await(() -> activity.soundFiles.stream().allMatch(file -> ((SoundFile) file).ready));
+        await(() -> screen.binding.f.isEnabled());
         screen.binding.f.performClick();
         idle();
     }

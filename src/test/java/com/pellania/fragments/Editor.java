@@ -24,7 +24,6 @@ import app.media.ActionItem;
 import app.media.MediaItem;
 import app.media.TrackListAdapter2;
 import app.timeline.FilterTimeline;
-import app.timeline.SoundFile;
 
 import clips.Clip;
 import clips.WaveLeft;
@@ -83,10 +82,8 @@ public abstract class Editor {
         ((MainFragment) shown(activity)).handleImportAction(R.id.pickSingleWAV);
         idle();
         SoundFilesFragment screen = (SoundFilesFragment) shown(activity);
-        for (int wait = 0; wait < 300; wait++) {
-            boolean ready = true;
-            for (Object file : activity.soundFiles) ready &= ((SoundFile) file).ready;
-            if (ready) break;
+        // Its confirm button is enabled once every file is scanned, as a user sees it.
+        for (int wait = 0; wait < 300 && !screen.binding.f.isEnabled(); wait++) {
             Thread.sleep(20);
             idle();
         }
