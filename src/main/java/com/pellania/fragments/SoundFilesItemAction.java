@@ -70,6 +70,8 @@ public final class SoundFilesItemAction implements Function1<Object, Unit> {
                     fragment.moveItem(position, false);
                 } else if (item.id == 2131362061) {
                     SoundFilesFragment.removeSoundFile(fragment, position);
+                    // The adapter shows the list removeSoundFile took the row from.
+                    adapter.notifyItemRemoved(position);
                 } else if (item.id == 2131362057) {
                     SoundFile soundFile = (SoundFile) fragment.soundFilesSorted.get(position);
                     String path = soundFile.path;

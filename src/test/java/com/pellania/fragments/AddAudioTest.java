@@ -121,6 +121,24 @@ public class AddAudioTest {
         return titles;
     }
 
+    /** From an add button through Choose songs (of songs listed), the first chosen rows ticked, Add. */
+    private SoundFilesFragment chooseSongs(View addButton, int songs, int chosen) throws Exception {
+        addButton.performClick();
+        idle();
+        ChooseSongFragment chooser = (ChooseSongFragment) shown();
+        await(() -> chooser.adapter.getItemCount() == songs);
+        RecyclerView list = chooser.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 1000);
+        for (int row = 0; row < chosen; row++) {
+            clickRow(list, row, false);
+        }
+        chooser.binding.getRoot().findViewById(R.id.addButton).performClick();
+        idle();
+        await(() -> shown() instanceof SoundFilesFragment);
+        return (SoundFilesFragment) shown();
+    }
+
     @Before
     public void launch() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -138,19 +156,7 @@ public class AddAudioTest {
         insertSong("Beta.wav", 8000);
         Uri picked = insertSong("Gamma.wav", 4000);
 
-        ((MainFragment) shown()).binding.qmAddMusic.performClick();
-        idle();
-        ChooseSongFragment chooser = (ChooseSongFragment) shown();
-        await(() -> chooser.adapter.getItemCount() == 3);
-        RecyclerView songs = chooser.binding.recyclerView;
-        songs.measure(0, 0);
-        songs.layout(0, 0, 320, 1000);
-        clickRow(songs, 0, false);
-        clickRow(songs, 1, false);
-        chooser.binding.getRoot().findViewById(R.id.addButton).performClick();
-        idle();
-        await(() -> shown() instanceof SoundFilesFragment);
-        SoundFilesFragment screen = (SoundFilesFragment) shown();
+        SoundFilesFragment screen = chooseSongs(((MainFragment) shown()).binding.qmAddMusic, 3, 2);
         assertEquals(List.of("Alpha", "Beta"), titles(activity.getMusicTrack().tracks));
 
         // Add again: this time a file from the document picker.
@@ -176,6 +182,21 @@ public class AddAudioTest {
         idle();
         assertTrue(shown() instanceof MainFragment);
         assertEquals(List.of("Gamma", "Beta"), titles(activity.getMusicTrack().tracks));
+    }
+
+    @Test
+    public void aDeletedRowLeavesTheListAndTheOtherRowsStillMove() throws Exception {
+        insertSong("Alpha.wav", 8000);
+        insertSong("Beta.wav", 8000);
+        insertSong("Gamma.wav", 8000);
+        SoundFilesFragment screen = chooseSongs(((MainFragment) shown()).binding.qmAddVoice, 3, 3);
+        await(() -> { for (Object f : activity.soundFiles) if (!((SoundFile) f).ready) return false; return true; });
+        rowMenu(screen, 2, 2131362061);   // delete Gamma
+        assertEquals(null, screen.binding.g.findViewHolderForAdapterPosition(2));
+        rowMenu(screen, 1, 2131362059);   // move Beta up
+        screen.binding.f.performClick();
+        idle();
+        assertEquals(List.of("Beta", "Alpha"), titles(activity.getVoiceTrack().tracks));
     }
 
     @Test
