@@ -21,6 +21,7 @@ import app.actions.TrackSyncTask
 import app.actions.TrimButtonAnimatorListener
 import app.actions.RefreshWaveformTask as TrimConfirmAction
 import app.actions.AudioCreatorFlagLambda
+import app.actions.ResultApplyTask
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.Point
@@ -78,6 +79,7 @@ import app.undo.TrackEdit
 import app.undo.TrackEditAction
 import app.undo.TrackSingleEdit
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.media.actionCoroutine
 import app.media.ActionItem
@@ -1148,7 +1150,10 @@ class MainFragment : MainBaseFragment() {
     }
 
     override fun handleIntent(intent: Intent) {
-        val intentCallback: (Int) -> Unit = { reel -> mainActivity.trackToUpdate = reel; mainActivity.pendingIntent = intent; mainActivity.pendingFlagJ = true; handleImportAction(2131362101) }
+        // ResultApplyTask sets the chosen reel and pendingIntent and opens the sound files screen once
+        // the editor is resumed: on a start with shared audio this runs from onResume, which clears
+        // pendingIntent right after.
+        val intentCallback: (Int) -> Unit = { reel -> lifecycleScope.launchWhenResumed(ResultApplyTask(this, reel, intent, null) as suspend CoroutineScope.() -> Unit) }
         // When neither track can play, the intent is handled at once with 0; otherwise the user
         // picks a track first.
         if (!mainActivity.voiceTrack().isPlayable() && !mainActivity.musicTrack().isPlayable()) {

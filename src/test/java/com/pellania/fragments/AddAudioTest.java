@@ -201,14 +201,26 @@ public class AddAudioTest {
 
     @Test
     public void sharedAudioIsImportedIntoTheVoiceReel() throws Exception {
-        Uri shared = insertSong("Shared tune.wav", 8000);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM, shared);
-        send.setClipData(ClipData.newRawUri("", shared));   // as the system copies EXTRA_STREAM on delivery
-        controller.newIntent(send);   // singleTask: shared while the app runs
+        controller.newIntent(share(insertSong("Shared tune.wav", 8000)));   // singleTask: shared while the app runs
         await(() -> activity.getVoiceTrack().tracks.size() == 1);
         assertTrue(shown() instanceof SoundFilesFragment);
         SoundFile imported = (SoundFile) activity.getVoiceTrack().tracks.get(0);
         assertTrue(new File(imported.path).exists());
         assertTrue(activity.getMusicTrack().tracks.isEmpty());
+    }
+
+    @Test
+    public void audioSharedOnAFreshStartLandsInTheVoiceReel() throws Exception {
+        Intent send = share(insertSong("Shared tune.wav", 8000));
+        controller.pause().stop().destroy();   // the app is not running: Android starts it with the share
+        activity = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        await(() -> activity.getVoiceTrack().tracks.size() == 1);
+        assertEquals(1, ((SoundFilesFragment) shown()).adapter.getItemCount());
+    }
+
+    private static Intent share(Uri audio) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM, audio);
+        send.setClipData(ClipData.newRawUri("", audio));   // as the system copies EXTRA_STREAM on delivery
+        return send;
     }
 }
