@@ -80,6 +80,7 @@ import app.undo.TrackEditAction
 import app.undo.TrackSingleEdit
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.media.actionCoroutine
 import app.media.ActionItem
@@ -1150,10 +1151,10 @@ class MainFragment : MainBaseFragment() {
     }
 
     override fun handleIntent(intent: Intent) {
-        // ResultApplyTask sets the chosen reel and pendingIntent and opens the sound files screen once
-        // the editor is resumed: on a start with shared audio this runs from onResume, which clears
-        // pendingIntent right after.
-        val intentCallback: (Int) -> Unit = { reel -> lifecycleScope.launchWhenResumed(ResultApplyTask(this, reel, intent, null) as suspend CoroutineScope.() -> Unit) }
+        // ResultApplyTask sets the chosen reel and pendingIntent and opens the sound files screen
+        // once the caller has returned: on a start with shared audio the caller (onResume, or the
+        // session's restore) clears pendingIntent right after this.
+        val intentCallback: (Int) -> Unit = { reel -> lifecycleScope.launch(Dispatchers.Main, block = ResultApplyTask(this, reel, intent, null) as suspend CoroutineScope.() -> Unit) }
         // When neither track can play, the intent is handled at once with 0; otherwise the user
         // picks a track first.
         if (!mainActivity.voiceTrack().isPlayable() && !mainActivity.musicTrack().isPlayable()) {

@@ -212,6 +212,7 @@ public class AddAudioTest {
     @Test
     public void audioSharedOnAFreshStartLandsInTheVoiceReel() throws Exception {
         Intent send = share(insertSong("Shared tune.wav", 8000));
+        MainActivity.saveChanges = false;   // as a new process starts: no session is left to restore
         controller.pause().stop().destroy();   // the app is not running: Android starts it with the share
         activity = Robolectric.buildActivity(MainActivity.class, send).setup().get();
         await(() -> activity.getVoiceTrack().tracks.size() == 1);
