@@ -781,11 +781,11 @@ class MainFragment : MainBaseFragment() {
             binding!!.musicTrackLayout.setCommonEventsListener(listenerReel1)
             binding!!.musicTrackLayout.soundTrack = mainActivity.musicTrack()
         }
-        // A reel with sound files draws its waveform once its view runs its queue, if their gains
-        // are scanned (the sound files screen scans them; a recording the recorder adds is not yet).
+        // A reel with sound files draws its waveform once its view runs its queue and their gains
+        // are scanned (the sound files screen scans them; the reel scans a take the recorder adds).
         for (layout in arrayOf(binding!!.voiceTrackLayout, binding!!.musicTrackLayout)) {
             if (layout.soundTrack != null) layout.post {
-                if (!layout.waveformReady && layout.soundTrack!!.tracks.all { it.samples != null }) layout.initWaveform(false, true)
+                if (!layout.waveformReady) layout.scanAndDraw()
             }
         }
         updateQuickMenu()

@@ -21,6 +21,7 @@ import app.timeline.AudioSource
 import app.timeline.FilterTimeline
 import app.timeline.SoundFile
 import app.timeline.SoundTrackData
+import app.util.CallbackAdapter
 import clips.Clip
 import clips.SegmentGap
 import clips.SegmentRange
@@ -31,7 +32,10 @@ import clips.WaveRight
 import com.bumptech.glide.e_2
 import com.pellania.audio.WaveformView
 import com.pellania.fragments.MainFragment
+import com.pellania.musicjoiner.AudioSessionUtils
+import com.pellania.musicjoiner.JNI
 import com.pellania.musicjoiner.MainActivity
+import java.nio.ByteBuffer
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
@@ -275,6 +279,38 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             // The editor takes the shown reel into its player.
             commonEventsListener?.onScrollStart()
         }
+    }
+
+    /**
+     * Draws the reel once its files' gains are scanned. Files that the sound files screen has not
+     * scanned (a take the recorder adds to the reel) are scanned first, as that screen scans them,
+     * on a thread of their own; the engine then gets both reels' sources and the reel is composed
+     * anew with them.
+     */
+    fun scanAndDraw() {
+        val t = soundTrack ?: return
+        if (t.tracks.all { it.samples != null }) return initWaveform(false, true)
+        Thread {
+            AudioSessionUtils.setAudioSources(activity.soundFiles)
+            for (file in t.tracks.filter { it.samples == null }) {
+                val info = JNI.companion.getRawAudioInfo(file.audioIndex) ?: continue
+                val frames = (info.numSamples + info.frameSize - 1) / info.frameSize
+                val buffer = ByteBuffer.allocateDirect(frames * 4)
+                file.stepSize = 1
+                file.buffer = buffer
+                val jni = JNI()
+                jni.listener = CallbackAdapter(file, file.audioIndex)
+                JNI.handleFrameGains(jni, buffer, file.audioIndex, frames)
+                file.ready = true
+            }
+            AudioSessionUtils.setReelSources(activity.voiceTrack.tracks, activity.musicTrack.tracks)
+            post {
+                if (t.tracks.all { it.samples != null }) {
+                    t.track = null
+                    initWaveform(false, true)
+                }
+            }
+        }.start()
     }
 
     /** Rebuilds the pixel heights at the current zoom with every visible filter applied. */

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.dialog.TextInputDialog;
 import app.media.MediaItem;
+import app.timeline.FilterTimeline;
 import app.timeline.SoundFile;
 
 import com.google.android.material.navigation.NavigationView;
@@ -89,7 +90,7 @@ public class RecordVoiceTest {
      * Records a take on the recorder screen, then names it. Robolectric's MediaRecorder writes
      * nothing, so the test stands for the microphone and writes the take at the recorder's output.
      */
-    private void recordAndName(String name) throws Exception {
+    private void recordAndName(int take, String name) throws Exception {
         RecordVoiceFragment recorder = (RecordVoiceFragment) currentScreen();
         View root = recorder.requireView();
         tap(root, R.id.start_recording);
@@ -105,7 +106,7 @@ public class RecordVoiceTest {
 
         TextInputDialog dialog = (TextInputDialog) activity.getSupportFragmentManager().findFragmentByTag("RecordingName");
         EditText field = dialog.requireView().findViewById(R.id.title);
-        assertEquals(activity.getString(R.string.recording) + " 1", field.getText().toString());
+        assertEquals(activity.getString(R.string.recording) + " " + take, field.getText().toString());
         field.setText(name);
         tap(dialog.requireView(), R.id.sheetActionOk);
     }
@@ -126,7 +127,7 @@ public class RecordVoiceTest {
         idle();
         assertTrue(currentScreen() instanceof RecordVoiceFragment);
 
-        recordAndName("Morning take");
+        recordAndName(1, "Morning take");
         await(() -> currentScreen() instanceof RecordingsFragment);
         RecordingsFragment screen = (RecordingsFragment) currentScreen();
         await(() -> screen.adapter.getItemCount() == 1);
@@ -163,7 +164,7 @@ public class RecordVoiceTest {
         // The editor's record action opens the recorder with updateSoundFiles.
         editor.handleImportAction(2131362100);
         idle();
-        recordAndName("Voice note");
+        recordAndName(1, "Voice note");
         await(() -> currentScreen() instanceof MainFragment && activity.voiceTrack.tracks.size() == 1);
         SoundFile added = activity.voiceTrack.tracks.get(0);
         assertEquals("Voice note", added.title);
@@ -176,6 +177,28 @@ public class RecordVoiceTest {
         SoundFilesFragment files = (SoundFilesFragment) currentScreen();
         assertEquals(Collections.singletonList(added), files.soundFilesSorted);
         await(() -> added.ready);
+    }
+
+    @Test
+    public void twoTakesFromTheEditorAreDrawnOnTheVoiceReelAndMixed() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        for (int take = 1; take <= 2; take++) {
+            ((MainFragment) currentScreen()).handleImportAction(2131362100);
+            idle();
+            recordAndName(take, "Take " + take);
+            await(() -> currentScreen() instanceof MainFragment
+                    && ((MainFragment) currentScreen()).binding.voiceTrackLayout.waveformReady);
+        }
+        assertEquals(2, activity.voiceTrack.tracks.size());
+        assertEquals(16000, activity.voiceTrack.track.length);   // the reel drawn is both takes
+        for (FilterTimeline reel : new FilterTimeline[] {activity.voiceTrack, activity.musicTrack}) {
+            AudioSessionUtils.applyTrimsAndFilters(reel);   // the engine outlives each test's app
+        }
+        JNI.companion.seekAudioSample(0, MainActivity.trackCount, MainActivity.tmpLocation);
+        JNI.companion.stopItJni(false, 0);
+        File mix = new File(activity.getCacheDir(), "mix.wav");
+        assertEquals(0, new JNI().renderAudio(mix.getPath()));
+        assertEquals(16000, Wav.read(mix).length);
     }
 
     /** Taps the menu button of the list's first row, then the item of the menu that opens. */
