@@ -21,6 +21,7 @@ import app.actions.TrackSyncTask
 import app.actions.TrimButtonAnimatorListener
 import app.actions.RefreshWaveformTask as TrimConfirmAction
 import app.actions.AudioCreatorFlagLambda
+import app.actions.ResultApplyTask
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.Point
@@ -78,6 +79,8 @@ import app.undo.TrackEdit
 import app.undo.TrackEditAction
 import app.undo.TrackSingleEdit
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.media.actionCoroutine
 import app.media.ActionItem
@@ -782,11 +785,11 @@ class MainFragment : MainBaseFragment() {
             binding!!.musicTrackLayout.setExtraOffset(MainActivity.tmpLocation[1])
             mainActivity.enabled = false
         }
-        // A reel with sound files draws its waveform once its view runs its queue, if their gains
-        // are scanned (the sound files screen scans them; a recording the recorder adds is not yet).
+        // A reel with sound files draws its waveform once its view runs its queue and their gains
+        // are scanned (the sound files screen scans them; the reel scans a take the recorder adds).
         for (layout in arrayOf(binding!!.voiceTrackLayout, binding!!.musicTrackLayout)) {
             if (layout.soundTrack != null) layout.post {
-                if (!layout.waveformReady && layout.soundTrack!!.tracks.all { it.samples != null }) layout.initWaveform(false, true)
+                if (!layout.waveformReady) layout.scanAndDraw()
             }
         }
         updateQuickMenu()
@@ -1152,7 +1155,10 @@ class MainFragment : MainBaseFragment() {
     }
 
     override fun handleIntent(intent: Intent) {
-        val intentCallback: (Int) -> Unit = { reel -> mainActivity.trackToUpdate = reel; mainActivity.pendingIntent = intent; mainActivity.pendingFlagJ = true; handleImportAction(2131362101) }
+        // ResultApplyTask sets the chosen reel and pendingIntent and opens the sound files screen
+        // once the caller has returned: on a start with shared audio the caller (onResume, or the
+        // session's restore) clears pendingIntent right after this.
+        val intentCallback: (Int) -> Unit = { reel -> lifecycleScope.launch(Dispatchers.Main, block = ResultApplyTask(this, reel, intent, null) as suspend CoroutineScope.() -> Unit) }
         // When neither track can play, the intent is handled at once with 0; otherwise the user
         // picks a track first.
         if (!mainActivity.voiceTrack().isPlayable() && !mainActivity.musicTrack().isPlayable()) {
