@@ -175,7 +175,8 @@ public class AddAudioTest {
         assertTrue(copied.path, copied.path.contains("/files/currProj/audio/"));
 
         // Gamma up one, Alpha deleted, then confirmed once every file is scanned.
-        await(() -> { for (Object f : activity.soundFiles) if (!((SoundFile) f).ready) return false; return true; });
+        SoundFilesFragment scanned = screen;
+        await(() -> scanned.binding.f.isEnabled());
         rowMenu(screen, 2, 2131362059);   // move up
         rowMenu(screen, 0, 2131362061);   // delete
         screen.binding.f.performClick();
@@ -190,7 +191,7 @@ public class AddAudioTest {
         insertSong("Beta.wav", 8000);
         insertSong("Gamma.wav", 8000);
         SoundFilesFragment screen = chooseSongs(((MainFragment) shown()).binding.qmAddVoice, 3, 3);
-        await(() -> { for (Object f : activity.soundFiles) if (!((SoundFile) f).ready) return false; return true; });
+        await(() -> screen.binding.f.isEnabled());
         rowMenu(screen, 2, 2131362061);   // delete Gamma
         assertEquals(null, screen.binding.g.findViewHolderForAdapterPosition(2));
         rowMenu(screen, 1, 2131362059);   // move Beta up
