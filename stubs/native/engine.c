@@ -5,7 +5,10 @@
  * the music reel, as edited (reel order, trims, split gaps, filters, volumes, normalisation,
  * offsets), into a 16-bit PCM WAV file.
  *
- * Positions handed in by the app are in samples (per channel) of a reel, at the output rate:
+ * Every source is brought to one rate, 44100 Hz (the app's default, SoundFile.sampleRate), when it
+ * is loaded; its rate and length are reported, its gains scanned and the mix made at that rate, so
+ * that reels of files at different rates share one time scale.
+ * Positions handed in by the app are in samples (per channel) of a reel, at that rate:
  * - trims: start/end pairs cut out of the reel's sources laid end to end;
  * - splits: start/end pairs in the same positions, each inserting end - start samples of silence
  *   at start;
@@ -25,6 +28,7 @@
 #define FRAME_SIZE 1024
 #define CODE_FAILED (-1024)
 #define CODE_STOPPED (-100)
+#define RATE 44100
 
 typedef struct {
     char *path;
@@ -63,7 +67,6 @@ static float *norm;
 static int nnorm;
 static int bitrate;
 static volatile int stop_requested;
-static int out_rate = 44100;
 static int out_channels = 1;
 
 /* ---------- WAV ---------- */
@@ -111,6 +114,27 @@ done:
     return ok;
 }
 
+/* Brings a loaded source to RATE, each sample linearly interpolated between its neighbours. */
+static int resample(Source *s) {
+    if (s->rate == RATE) return 1;
+    long frames = (long)((double)s->frames * RATE / s->rate);
+    int16_t *pcm = malloc((size_t)(frames * s->channels + 1) * sizeof(int16_t));
+    if (!pcm) { free(s->pcm); s->pcm = NULL; return 0; }
+    for (long k = 0; k < frames; k++) {
+        double x = (double)k * s->rate / RATE;
+        long i = (long)x, j = i + 1 < s->frames ? i + 1 : i;
+        for (int c = 0; c < s->channels; c++) {
+            float a = s->pcm[i * s->channels + c], b = s->pcm[j * s->channels + c];
+            pcm[k * s->channels + c] = (int16_t)lrintf(a + (b - a) * (float)(x - i));
+        }
+    }
+    free(s->pcm);
+    s->pcm = pcm;
+    s->frames = frames;
+    s->rate = RATE;
+    return 1;
+}
+
 static void put32(FILE *f, uint32_t v) { unsigned char b[4] = {v, v >> 8, v >> 16, v >> 24}; fwrite(b, 1, 4, f); }
 static void put16(FILE *f, uint16_t v) { unsigned char b[2] = {v, v >> 8}; fwrite(b, 1, 2, f); }
 
@@ -118,7 +142,7 @@ static void wav_header(FILE *f, long frames) {
     uint32_t data = (uint32_t)(frames * out_channels * 2);
     fwrite("RIFF", 1, 4, f); put32(f, 36 + data); fwrite("WAVE", 1, 4, f);
     fwrite("fmt ", 1, 4, f); put32(f, 16); put16(f, 1); put16(f, (uint16_t)out_channels);
-    put32(f, (uint32_t)out_rate); put32(f, (uint32_t)(out_rate * out_channels * 2));
+    put32(f, (uint32_t)RATE); put32(f, (uint32_t)(RATE * out_channels * 2));
     put16(f, (uint16_t)(out_channels * 2)); put16(f, 16);
     fwrite("data", 1, 4, f); put32(f, data);
 }
@@ -136,11 +160,6 @@ static Source *source_at(int index) {
     return index >= 0 && index < nsources && sources[index].pcm ? &sources[index] : NULL;
 }
 
-/* Length of a source in samples at the output rate. */
-static long out_frames(const Source *s) {
-    return (long)((double)s->frames * out_rate / s->rate);
-}
-
 /* Sample i of a source for output channel c: mono is shared, stereo is averaged for mono output. */
 static float frame_value(const Source *s, long i, int c) {
     if (s->channels == 1) return s->pcm[i];
@@ -148,16 +167,11 @@ static float frame_value(const Source *s, long i, int c) {
     return (s->pcm[2 * i] + s->pcm[2 * i + 1]) / 2.0f;
 }
 
-/* One output-rate sample of a source, channel c of the output, normalised. */
+/* Sample pos of a source, channel c of the output, normalised. */
 static float source_sample(int index, long pos, int c) {
     Source *s = source_at(index);
-    if (!s) return 0.0f;
-    double x = (double)pos * s->rate / out_rate;
-    long i = (long)x;
-    if (i >= s->frames) return 0.0f;
-    long j = i + 1 < s->frames ? i + 1 : i;
-    float a = frame_value(s, i, c), b = frame_value(s, j, c);
-    return (float)(a + (b - a) * (x - i)) * (index < nnorm ? norm[index] : 1.0f);
+    if (!s || pos >= s->frames) return 0.0f;
+    return frame_value(s, pos, c) * (index < nnorm ? norm[index] : 1.0f);
 }
 
 /* ---------- reels ---------- */
@@ -185,7 +199,7 @@ static void prepare_reel(Reel *r) {
     int cap = 0;
     for (int i = 0; i < r->nsources; i++) {
         Source *s = source_at(r->sources[i]);
-        if (s) total += out_frames(s);
+        if (s) total += s->frames;
     }
     free(r->pieces);
     r->pieces = NULL;
@@ -225,7 +239,7 @@ static float reel_source_sample(const Reel *r, long pos, int c) {
     for (int i = 0; i < r->nsources; i++) {
         Source *s = source_at(r->sources[i]);
         if (!s) continue;
-        long n = out_frames(s);
+        long n = s->frames;
         if (pos < n) return source_sample(r->sources[i], pos, c);
         pos -= n;
     }
@@ -265,18 +279,14 @@ static float reel_sample(const Reel *r, long pos, int c) {
     return v * r->gain;
 }
 
-/* Chooses the output rate and channels from the sources on the reels; returns the mix length. */
+/* Chooses the output channels from the sources on the reels; returns the mix length. */
 static long prepare_mix(void) {
-    out_rate = 0;
     out_channels = 1;
     for (int k = 0; k < 2; k++)
         for (int i = 0; i < reels[k].nsources; i++) {
             Source *s = source_at(reels[k].sources[i]);
-            if (!s) continue;
-            if (!out_rate) out_rate = s->rate;
-            if (s->channels == 2) out_channels = 2;
+            if (s && s->channels == 2) out_channels = 2;
         }
-    if (!out_rate) out_rate = 44100;
     long length = 0;
     for (int k = 0; k < 2; k++) {
         prepare_reel(&reels[k]);
@@ -345,7 +355,7 @@ JNIEXPORT jint JNICALL COMPANION(setAudioSources)(JNIEnv *env, jobject self, job
         const char *p = (*env)->GetStringUTFChars(env, js, NULL);
         sources[i].path = strdup(p);
         (*env)->ReleaseStringUTFChars(env, js, p);
-        if (load_wav(sources[i].path, &sources[i])) loaded++;
+        if (load_wav(sources[i].path, &sources[i]) && resample(&sources[i])) loaded++;
     }
     return loaded;
 }

@@ -39,8 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The voice reel's FilterTimeline as MainActivity builds it, holding one 8000 Hz mono WAV file
- * joined into the reel's sound by its SoundTrackLayout, and rendered by the engine.
+ * The voice reel's FilterTimeline as MainActivity builds it, holding one mono WAV file at the
+ * engine's rate (44100 Hz), joined into the reel's sound by its SoundTrackLayout, and rendered by
+ * the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTimelineTest {
@@ -80,7 +81,7 @@ public class FilterTimelineTest {
      * takes the file's rate and length from the engine.
      */
     private void loadVoice(short[] samples) throws Exception {
-        File wav = Wav.write(tmp.newFile("voice.wav"), 8000, 1, samples);
+        File wav = Wav.write(tmp.newFile("voice.wav"), 44100, 1, samples);
         SoundFile file = new SoundFile(wav.getPath(), "voice", -1, true);
         assertEquals(0, AudioSessionUtils.setAudioSources(new ArrayList<>(Collections.singletonList(file))));
         layout.setSoundTrack(voice);

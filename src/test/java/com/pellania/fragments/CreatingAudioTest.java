@@ -92,8 +92,8 @@ public class CreatingAudioTest {
             assertTrue(c.moveToFirst());
             assertEquals("Music/Music Joiner/", c.getString(1));
             short[] mix = Wav.read(new File(c.getString(0)));
-            assertEquals(8000 * 3, mix.length);   // the longer reel
-            assertTrue(mix[0] > mix[8000 * 3 - 1]);   // both reels, then the voice alone
+            assertEquals(Editor.RATE * 3, mix.length);   // the longer reel
+            assertTrue(mix[0] > mix[Editor.RATE * 3 - 1]);   // both reels, then the voice alone
         }
         assertEquals("wav", screen.getBinding().formatText.getText().toString());
         assertEquals(View.GONE, screen.getBinding().creatingPanel.getVisibility());

@@ -49,11 +49,14 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
 /**
- * The editor with a 40 s WAV file on each reel (voice at level 1000, music at 500), added as a
- * user adds them; the tests drive it through its buttons, menus and the finger, and check the reel
+ * The editor with a 40 s WAV file on each reel (voice at 16 kHz and level 1000, music at 22.05 kHz
+ * and level 500), added as a user adds them; the tests drive it through its buttons, menus and the finger, and check the reel
  * model and the mix the engine makes from what it was handed.
  */
 public abstract class Editor {
+    /** The rate the engine brings every file to, and reports and mixes at. */
+    public static final int RATE = 44100;
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -102,8 +105,8 @@ public abstract class Editor {
         activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         idle();
-        addToReel(activity, 0, Wav.write(tmp.newFile("voice.wav"), 8000, 1, Wav.constant(8000 * 40, 1000)));
-        addToReel(activity, 1, Wav.write(tmp.newFile("music.wav"), 8000, 1, Wav.constant(8000 * 40, 500)));
+        addToReel(activity, 0, Wav.write(tmp.newFile("voice.wav"), 16000, 1, Wav.constant(16000 * 40, 1000)));
+        addToReel(activity, 1, Wav.write(tmp.newFile("music.wav"), 22050, 1, Wav.constant(22050 * 40, 500)));
         editor = (MainFragment) shown();
         voice = activity.getVoiceTrack();
         // The engine outlives each test's app: it gets the reels as this start left them.

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.audio.dialog.ConfirmDialog;
 import app.media.ActionItem;
 import app.media.TrackListAdapter2;
+import app.timeline.FilterTimeline;
 
 import clips.Clip;
 import clips.SegmentGap;
@@ -45,13 +46,13 @@ public class EditorCutTest extends Editor {
         idle();
     }
 
-    /** The voice reel's options menu, then its edit item: the edited filter spans a selection. */
-    private void editVoice() {
-        click(R.id.qmVoiceOptions);
+    /** A reel's options menu, then its edit item: the edited filter spans a selection. */
+    private void edit(int reelOptions, int editItem) {
+        click(reelOptions);
         RecyclerView options = (RecyclerView) activity.binding.j;
         List<?> items = ((TrackListAdapter2) options.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
-            if (((ActionItem) items.get(i)).id == 2131361887) options.findViewHolderForAdapterPosition(i).itemView.performClick();
+            if (((ActionItem) items.get(i)).id == editItem) options.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
         idle();
     }
@@ -65,7 +66,7 @@ public class EditorCutTest extends Editor {
         menu(R.id.action_paste);
         DialogFragment where = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TrackWhereToPasteDialog");
         where.getView().findViewById(R.id.ctxPasteMusic).performClick();
-        for (int wait = 0; wait < 100 && activity.getMusicTrack().track.length == 40 * 8000; wait++) {
+        for (int wait = 0; wait < 100 && activity.getMusicTrack().track.length == 40 * RATE; wait++) {
             Thread.sleep(20);
             idle();
         }
@@ -78,16 +79,32 @@ public class EditorCutTest extends Editor {
         Clip gap = voice.filters.get(0);
         assertTrue(gap instanceof SegmentGap);
         assertEquals(voice.pixelsToSamples(100), gap.start);
-        assertEquals(8000, gap.end - gap.start);
+        assertEquals(RATE, gap.end - gap.start);
         editor.binding.playerPlayPause.performClick();   // heard: play, then pause
         idle();
         editor.binding.playerPlayPause.performClick();
         idle();
         menu(R.id.action_confirm_edit);
         short[] mix = mix();
-        assertEquals(41 * 8000, mix.length);
+        assertEquals(41 * RATE, mix.length);
         assertEquals(500, mix[gap.start + 4000]);     // only the music under the split
         assertEquals(1500, mix[gap.end + 4000]);
+    }
+
+    @Test
+    public void aFadeOutOnTheMusicReelIsHeardAtItsTimeWhateverTheFilesRates() throws Exception {
+        edit(R.id.qmMusicOptions, 2131361886);
+        SoundTrackLayout reel = editor.binding.musicTrackLayout;
+        FilterTimeline music = reel.getSoundTrack();
+        tap(reel, music.durationToPixels(3));
+        click(R.id.filMoveEndMarker);
+        tap(reel, music.durationToPixels(2));
+        click(R.id.filMoveStartMarker);
+        click(R.id.filFadeOut);   // from 2 s to 3 s of the music, edited at half level
+        short[] mix = mix();
+        assertEquals(1000 + 250, mix[(int) (1.9 * RATE)]);
+        assertEquals(1000 + 125, mix[(int) (2.5 * RATE)], 5);
+        assertEquals(1000 + 250, mix[(int) (3.1 * RATE)]);
     }
 
     @Test
@@ -96,7 +113,7 @@ public class EditorCutTest extends Editor {
         click(R.id.filFadeIn);
         click(R.id.filDelete);
         assertTrue(voice.filters.isEmpty());
-        assertEquals(40 * 8000, voice.track.length);
+        assertEquals(40 * RATE, voice.track.length);
         assertEquals(1500, mix()[voice.pixelsToSamples(20) + 10]);
     }
 
@@ -121,27 +138,27 @@ public class EditorCutTest extends Editor {
         menu(R.id.action_copy);
         int copied = voice.pixelsToSamples(120) - voice.pixelsToSamples(20);
         pasteOnMusic();
-        assertEquals(40 * 8000, voice.track.length);
-        assertEquals(40 * 8000 + copied, activity.getMusicTrack().track.length);
+        assertEquals(40 * RATE, voice.track.length);
+        assertEquals(40 * RATE + copied, activity.getMusicTrack().track.length);
         short[] mix = mix();
-        assertEquals(40 * 8000 + copied, mix.length);
+        assertEquals(40 * RATE + copied, mix.length);
         assertEquals(2000, mix[copied / 2]);           // the voice over its pasted copy
         assertEquals(1500, mix[copied + 10]);
     }
 
     @Test
     public void trimCutsTheSelectionOutAndItsConfirmDialogPutsItBack() throws Exception {
-        editVoice();
+        edit(R.id.qmVoiceOptions, 2131361887);
         select(editor.binding.voiceTrackLayout, 20, 120);
         click(R.id.filTrim);
         click(R.id.trimStartButton);
         SegmentRange range = (SegmentRange) voice.filters.get(0);
         int cut = range.end - range.start;
         assertEquals(voice.pixelsToSamples(20), range.start);
-        assertEquals(40 * 8000 - cut, voice.track.length);
+        assertEquals(40 * RATE - cut, voice.track.length);
         short[] mix = mix();
         assertEquals(1500, mix[range.start + 10]);
-        assertEquals(500, mix[40 * 8000 - cut / 2]);   // the voice ends early
+        assertEquals(500, mix[40 * RATE - cut / 2]);   // the voice ends early
 
         menu(R.id.action_confirm_edit);
         tap(editor.binding.voiceTrackLayout, voice.framesToPixels(range.start));
@@ -149,13 +166,13 @@ public class EditorCutTest extends Editor {
         ask.binding.ok.performClick();
         idle();
         assertTrue(voice.filters.isEmpty());
-        assertEquals(40 * 8000, voice.track.length);
-        assertEquals(1500, mix()[40 * 8000 - cut / 2]);
+        assertEquals(40 * RATE, voice.track.length);
+        assertEquals(1500, mix()[40 * RATE - cut / 2]);
     }
 
     @Test
     public void trimKeepsOnlyTheSelection() throws Exception {
-        editVoice();
+        edit(R.id.qmVoiceOptions, 2131361887);
         select(editor.binding.voiceTrackLayout, 20, 120);
         click(R.id.filTrim);
         click(R.id.trimEndButton);
@@ -169,16 +186,16 @@ public class EditorCutTest extends Editor {
 
     @Test
     public void cutThenPasteMovesTheSelectionToTheMusicReel() throws Exception {
-        editVoice();
+        edit(R.id.qmVoiceOptions, 2131361887);
         select(editor.binding.voiceTrackLayout, 20, 120);
         menu(R.id.action_cut);
         pasteOnMusic();
         int cut = voice.pixelsToSamples(120) - voice.pixelsToSamples(20);
         assertTrue(voice.filters.get(0) instanceof SegmentRange);
-        assertEquals(40 * 8000 - cut, voice.track.length);
-        assertEquals(40 * 8000 + cut, activity.getMusicTrack().track.length);
+        assertEquals(40 * RATE - cut, voice.track.length);
+        assertEquals(40 * RATE + cut, activity.getMusicTrack().track.length);
         short[] mix = mix();
-        assertEquals(40 * 8000 + cut, mix.length);
-        assertEquals(500, mix[40 * 8000 - cut / 2]);   // the voice ended; the music goes on
+        assertEquals(40 * RATE + cut, mix.length);
+        assertEquals(500, mix[40 * RATE - cut / 2]);   // the voice ended; the music goes on
     }
 }

@@ -98,7 +98,7 @@ public class EditorLevelsTest extends Editor {
         shadowOf(activity).clickMenuItem(R.id.action_slider);
         idle();
         dragRuler(R.id.rulerStart, -320);   // one second more of fade in
-        assertEquals((smooth.end - smooth.start) / 4 + 8000, smooth.fadeInSamples);
+        assertEquals((smooth.end - smooth.start) / 4 + RATE, smooth.fadeInSamples, RATE / 10);   // the ruler reads tenths
         activity.onBackPressed();   // closes the slider
         idle();
         activity.onBackPressed();   // confirms the edit: the engine gets the ramps
@@ -161,11 +161,11 @@ public class EditorLevelsTest extends Editor {
             idle();
         }
         reelMenu(R.id.ctxPasteVoice);
-        for (int wait = 0; wait < 100 && voice.track.length == 40 * 8000; wait++) {
+        for (int wait = 0; wait < 100 && voice.track.length == 40 * RATE; wait++) {
             Thread.sleep(20);
             idle();
         }
-        assertEquals(40 * 8000 + copied, voice.track.length);
-        assertEquals(40 * 8000 + copied, mix().length);
+        assertEquals(40 * RATE + copied, voice.track.length);
+        assertEquals(40 * RATE + copied, mix().length);
     }
 }

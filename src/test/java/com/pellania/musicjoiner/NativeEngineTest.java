@@ -27,8 +27,8 @@ public class NativeEngineTest {
     private FilterTimeline music;
 
     private void loadSession() throws Exception {
-        SoundFile v = new SoundFile(Wav.write(tmp.newFile("voice.wav"), 8000, 1, Wav.constant(1000, 1000)).getPath(), "voice", -1, true);
-        SoundFile m = new SoundFile(Wav.write(tmp.newFile("music.wav"), 8000, 1, Wav.constant(500, 100)).getPath(), "music", -1, true);
+        SoundFile v = new SoundFile(Wav.write(tmp.newFile("voice.wav"), 44100, 1, Wav.constant(1000, 1000)).getPath(), "voice", -1, true);
+        SoundFile m = new SoundFile(Wav.write(tmp.newFile("music.wav"), 44100, 1, Wav.constant(500, 100)).getPath(), "music", -1, true);
         ArrayList<SoundFile> all = new ArrayList<>();
         all.add(v);
         all.add(m);

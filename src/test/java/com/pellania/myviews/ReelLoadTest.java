@@ -81,11 +81,11 @@ public class ReelLoadTest {
     @Test
     public void theScannedFileIsDrawnWithTheEnginesRateAndLength() {
         assertTrue(file.ready);
-        assertEquals(469, file.samples.length);   // one gain per 1024 samples, the last one short
+        assertEquals(2584, file.samples.length);   // one gain per 1024 samples at 44100 Hz, the last one short
         assertEquals(1000, file.samples[5]);
         assertTrue(reel.waveformReady);
-        assertEquals(8000, voice.track.sampleRate);
-        assertEquals(8000 * 60, voice.track.length);
+        assertEquals(Editor.RATE, voice.track.sampleRate);
+        assertEquals(Editor.RATE * 60, voice.track.length);
         assertNotNull(reel.getWaveform().mOriginalHeights);
     }
 
