@@ -94,8 +94,8 @@ public class CreatingAudioTest {
             assertTrue(c.moveToFirst());
             assertEquals("Music/Music Joiner/", c.getString(1));
             short[] mix = Wav.read(new File(c.getString(0)));
-            assertEquals(8000 * 3, mix.length);   // the longer reel
-            assertTrue(mix[0] > mix[8000 * 3 - 1]);   // both reels, then the voice alone
+            assertEquals(Editor.RATE * 3, mix.length);   // the longer reel
+            assertTrue(mix[0] > mix[Editor.RATE * 3 - 1]);   // both reels, then the voice alone
         }
         assertEquals("wav", screen.getBinding().formatText.getText().toString());
         assertEquals(View.GONE, screen.getBinding().creatingPanel.getVisibility());
@@ -150,8 +150,9 @@ public class CreatingAudioTest {
         try (Cursor c = activity.getContentResolver().query(MainActivity.createdAudioUri, new String[] {"_data"}, null, null, null)) {
             assertTrue(c.moveToFirst());
             short[] mix = Wav.read(new File(c.getString(0)));
-            assertEquals(offset + 8000 * 2, mix.length);   // the music still starts later
-            assertEquals(2000, mix[offset + 10]);
+            assertEquals(offset + Editor.RATE * 2, mix.length);   // the music still starts later
+            assertEquals(1000, mix[offset - 10]);   // the voice alone, then with the music
+            assertEquals(3000, mix[offset + 10]);
         }
         assertEquals(offset, music.getExtraOffsetInSamples());   // as the editor shows it
     }

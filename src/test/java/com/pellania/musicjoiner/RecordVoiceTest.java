@@ -190,7 +190,7 @@ public class RecordVoiceTest {
                     && ((MainFragment) currentScreen()).binding.voiceTrackLayout.waveformReady);
         }
         assertEquals(2, activity.voiceTrack.tracks.size());
-        assertEquals(16000, activity.voiceTrack.track.length);   // the reel drawn is both takes
+        assertEquals(2 * 44100, activity.voiceTrack.track.length);   // the reel drawn is both takes
         for (FilterTimeline reel : new FilterTimeline[] {activity.voiceTrack, activity.musicTrack}) {
             AudioSessionUtils.applyTrimsAndFilters(reel);   // the engine outlives each test's app
         }
@@ -198,7 +198,7 @@ public class RecordVoiceTest {
         JNI.companion.stopItJni(false, 0);
         File mix = new File(activity.getCacheDir(), "mix.wav");
         assertEquals(0, new JNI().renderAudio(mix.getPath()));
-        assertEquals(16000, Wav.read(mix).length);
+        assertEquals(2 * 44100, Wav.read(mix).length);
     }
 
     /** Taps the menu button of the list's first row, then the item of the menu that opens. */
