@@ -17,9 +17,13 @@
  *   types 0 and 2 go linearly from the first level to the second, type 1 holds the first, type 3
  *   (the smooth attenuator) eases from v3 to v4 over the first v5 samples, holds v4 and eases
  *   back to v3 over the last v6 samples.
+ * The app calls it from several threads at once (playback, gain scans, the export): each call that
+ * reads or changes the sources or the reels holds one lock.
  */
+#define _GNU_SOURCE
 #include <jni.h>
 #include <math.h>
+#include <pthread.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -68,6 +72,7 @@ static int nnorm;
 static int bitrate;
 static volatile int stop_requested;
 static int out_channels = 1;
+static pthread_mutex_t lock = PTHREAD_RECURSIVE_MUTEX_INITIALIZER_NP;
 
 /* ---------- WAV ---------- */
 
@@ -330,6 +335,10 @@ static void report_progress(JNIEnv *env, jobject self, jint value) {
     if (m) (*env)->CallVoidMethod(env, self, m, value);
 }
 
+/* Holds the lock until the calling function returns (recursive: a progress report may call back). */
+static void unlock(int *held) { (void)held; pthread_mutex_unlock(&lock); }
+#define HOLD_LOCK pthread_mutex_lock(&lock); int held __attribute__((cleanup(unlock))) = 1
+
 #define COMPANION(name) Java_com_pellania_musicjoiner_JNI_00024Companion_##name
 
 /* ---------- JNI.Companion ---------- */
@@ -339,6 +348,7 @@ JNIEXPORT void JNICALL COMPANION(initialize)(JNIEnv *env, jobject self) {
 }
 
 JNIEXPORT jint JNICALL COMPANION(setAudioSources)(JNIEnv *env, jobject self, jobjectArray paths) {
+    HOLD_LOCK;
     free_sources();
     free(norm);
     norm = NULL;
@@ -361,11 +371,13 @@ JNIEXPORT jint JNICALL COMPANION(setAudioSources)(JNIEnv *env, jobject self, job
 }
 
 JNIEXPORT jboolean JNICALL COMPANION(sourcesAreLoaded)(JNIEnv *env, jobject self) {
+    HOLD_LOCK;
     for (int i = 0; i < nsources; i++) if (sources[i].pcm) return JNI_TRUE;
     return JNI_FALSE;
 }
 
 JNIEXPORT jboolean JNICALL COMPANION(isSourceLoaded)(JNIEnv *env, jobject self, jstring path) {
+    HOLD_LOCK;
     if (!path) return JNI_FALSE;
     const char *p = (*env)->GetStringUTFChars(env, path, NULL);
     jboolean found = JNI_FALSE;
@@ -375,6 +387,7 @@ JNIEXPORT jboolean JNICALL COMPANION(isSourceLoaded)(JNIEnv *env, jobject self, 
 }
 
 JNIEXPORT void JNICALL COMPANION(releaseAudioSource)(JNIEnv *env, jobject self, jstring path) {
+    HOLD_LOCK;
     if (!path) return;
     const char *p = (*env)->GetStringUTFChars(env, path, NULL);
     for (int i = 0; i < nsources; i++)
@@ -383,6 +396,7 @@ JNIEXPORT void JNICALL COMPANION(releaseAudioSource)(JNIEnv *env, jobject self, 
 }
 
 JNIEXPORT jobject JNICALL COMPANION(getRawAudioInfo)(JNIEnv *env, jobject self, jint index) {
+    HOLD_LOCK;
     Source *s = source_at(index);
     if (!s) return NULL;
     jclass cls = (*env)->FindClass(env, "com/pellania/audio/RawAudioInfo");
@@ -391,6 +405,7 @@ JNIEXPORT jobject JNICALL COMPANION(getRawAudioInfo)(JNIEnv *env, jobject self, 
 }
 
 JNIEXPORT void JNICALL COMPANION(setReelSources)(JNIEnv *env, jobject self, jint reel, jintArray indices) {
+    HOLD_LOCK;
     Reel *r = reel_at(reel);
     if (!r) return;
     free(r->sources);
@@ -399,6 +414,7 @@ JNIEXPORT void JNICALL COMPANION(setReelSources)(JNIEnv *env, jobject self, jint
 }
 
 JNIEXPORT void JNICALL COMPANION(updateTrimsArray)(JNIEnv *env, jobject self, jintArray trims, jint n, jint reel) {
+    HOLD_LOCK;
     Reel *r = reel_at(reel);
     if (!r) return;
     free(r->trims);
@@ -407,6 +423,7 @@ JNIEXPORT void JNICALL COMPANION(updateTrimsArray)(JNIEnv *env, jobject self, ji
 }
 
 JNIEXPORT void JNICALL COMPANION(updateSplitsArray)(JNIEnv *env, jobject self, jintArray splits, jint n, jint reel) {
+    HOLD_LOCK;
     Reel *r = reel_at(reel);
     if (!r) return;
     free(r->splits);
@@ -415,6 +432,7 @@ JNIEXPORT void JNICALL COMPANION(updateSplitsArray)(JNIEnv *env, jobject self, j
 }
 
 JNIEXPORT void JNICALL COMPANION(updateFiltersArray)(JNIEnv *env, jobject self, jfloatArray filters, jint n, jint reel) {
+    HOLD_LOCK;
     Reel *r = reel_at(reel);
     if (!r) return;
     free(r->filters);
@@ -423,12 +441,14 @@ JNIEXPORT void JNICALL COMPANION(updateFiltersArray)(JNIEnv *env, jobject self, 
 }
 
 JNIEXPORT void JNICALL COMPANION(updateGlobalVolume)(JNIEnv *env, jobject self, jfloatArray volumes, jint n) {
+    HOLD_LOCK;
     float *v = copy_floats(env, volumes, n);
     for (int k = 0; k < 2 && k < n; k++) reels[k].gain = v[k];
     free(v);
 }
 
 JNIEXPORT void JNICALL COMPANION(setNormFactors)(JNIEnv *env, jobject self, jfloatArray factors) {
+    HOLD_LOCK;
     if (!factors) return;
     free(norm);
     nnorm = (*env)->GetArrayLength(env, factors);
@@ -436,6 +456,7 @@ JNIEXPORT void JNICALL COMPANION(setNormFactors)(JNIEnv *env, jobject self, jflo
 }
 
 JNIEXPORT jfloatArray JNICALL COMPANION(getNormFactors)(JNIEnv *env, jobject self) {
+    HOLD_LOCK;
     jfloatArray a = (*env)->NewFloatArray(env, nnorm);
     if (nnorm > 0) (*env)->SetFloatArrayRegion(env, a, 0, nnorm, norm);
     return a;
@@ -451,6 +472,7 @@ JNIEXPORT void JNICALL COMPANION(stopItJni)(JNIEnv *env, jobject self, jboolean 
 
 /* Sets the offsets (in samples) at which reels first .. first + count - 1 start in the mix. */
 JNIEXPORT jboolean JNICALL COMPANION(seekAudioSample)(JNIEnv *env, jobject self, jint first, jint count, jintArray offsets) {
+    HOLD_LOCK;
     int *o = copy_ints(env, offsets, count);
     for (int i = 0; i < count; i++) {
         Reel *r = reel_at(first + i);
@@ -462,6 +484,7 @@ JNIEXPORT jboolean JNICALL COMPANION(seekAudioSample)(JNIEnv *env, jobject self,
 
 /* Mixed 16-bit PCM (interleaved, native order) of count samples from start. */
 JNIEXPORT jint JNICALL COMPANION(getRawSamplesJni)(JNIEnv *env, jobject self, jobject buffer, jint start, jint count) {
+    HOLD_LOCK;
     int16_t *out = (*env)->GetDirectBufferAddress(env, buffer);
     jlong capacity = (*env)->GetDirectBufferCapacity(env, buffer);
     if (!out || start < 0 || count < 0) return CODE_FAILED;
@@ -484,6 +507,7 @@ JNIEXPORT jint JNICALL COMPANION(getRawSamplesJni)(JNIEnv *env, jobject self, jo
  * ints (a ByteBuffer's default order) for up to `count` frames. Reports 0..100 progress.
  */
 JNIEXPORT jint JNICALL Java_com_pellania_musicjoiner_JNI_getFrameGainsJni(JNIEnv *env, jobject self, jobject buffer, jint index, jint count) {
+    HOLD_LOCK;
     unsigned char *out = (*env)->GetDirectBufferAddress(env, buffer);
     jlong capacity = (*env)->GetDirectBufferCapacity(env, buffer);
     Source *s = source_at(index);
@@ -506,6 +530,7 @@ JNIEXPORT jint JNICALL Java_com_pellania_musicjoiner_JNI_getFrameGainsJni(JNIEnv
 
 /* Mixes both reels into a WAV file at path: 0 when done, -100 when stopped, -1024 on failure. */
 JNIEXPORT jint JNICALL Java_com_pellania_musicjoiner_JNI_renderAudio(JNIEnv *env, jobject self, jstring path) {
+    HOLD_LOCK;
     if (!path) return CODE_FAILED;
     long length = prepare_mix();
     if (length <= 0) return CODE_FAILED;
