@@ -2,6 +2,7 @@ package com.pellania.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.pellania.fragments.Editor.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.dialog.ButtonsFragment;
@@ -28,6 +28,7 @@ import app.media.MediaItem;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pellania.fragments.ChooseSongFragment;
+import com.pellania.fragments.Editor;
 import com.pellania.fragments.MainFragment;
 import com.pellania.fragments.MyProjectsFragment;
 import com.pellania.fragments.SoundFilesFragment;
@@ -38,7 +39,6 @@ import com.pellania.musicjoiner.Wav;
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import host.MediaStoreProvider;
 
@@ -90,18 +90,8 @@ public class ProjectsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int wait = 0; wait < 500 && !done.getAsBoolean(); wait++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private Fragment shown() {
-        NavHostFragment navHost = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment);
-        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+        return Editor.shown(activity);
     }
 
     private void tapDrawerItem(int id) {

@@ -1,6 +1,7 @@
 package com.pellania.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static com.pellania.fragments.Editor.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.ActionItem;
@@ -32,7 +32,6 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import host.MediaStoreProvider;
 
@@ -58,18 +57,8 @@ public class AddAudioTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int wait = 0; wait < 500 && !done.getAsBoolean(); wait++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private Fragment shown() {
-        NavHostFragment navHost = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment);
-        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+        return Editor.shown(activity);
     }
 
     private Uri insertSong(String name, int samples) throws Exception {

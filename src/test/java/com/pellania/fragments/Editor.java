@@ -39,6 +39,7 @@ import com.pellania.myviews.SoundTrackLayout;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import host.MediaStoreProvider;
 
@@ -67,6 +68,15 @@ public abstract class Editor {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until done holds (about 10 s at most), then checks that it does. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int wait = 0; wait < 500 && !done.getAsBoolean(); wait++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     /** The screen the nav host shows. */
     public static Fragment shown(MainActivity activity) {
         NavHostFragment navHost = (NavHostFragment) activity.getSupportFragmentManager()
@@ -86,10 +96,7 @@ public abstract class Editor {
         idle();
         SoundFilesFragment screen = (SoundFilesFragment) shown(activity);
         // Its confirm button is enabled once every file is scanned, as a user sees it.
-        for (int wait = 0; wait < 300 && !screen.binding.f.isEnabled(); wait++) {
-            Thread.sleep(20);
-            idle();
-        }
+        await(() -> screen.binding.f.isEnabled());
         screen.binding.f.performClick();
         idle();
     }

@@ -21,13 +21,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 
 import app.audio.dialog.ButtonsFragment;
 import app.audio.dialog.ConfirmDialog;
 import app.audio.dialog.TrackWhereToPasteDialog;
 
 import com.google.android.material.navigation.NavigationView;
+import com.pellania.fragments.Editor;
 import com.pellania.fragments.HelpFragment;
 import com.pellania.fragments.MainFragment;
 
@@ -74,9 +74,7 @@ public class HelpAndSettingsTest {
     }
 
     private Fragment currentScreen() {
-        NavHostFragment navHost = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment);
-        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+        return Editor.shown(activity);
     }
 
     private <T extends Fragment> T dialog(String tag) {

@@ -26,6 +26,7 @@ import app.audio.dialog.RepeatFragment;
 import app.timeline.SoundFile;
 
 import com.google.android.material.navigation.NavigationView;
+import com.pellania.fragments.Editor;
 import com.pellania.fragments.MainFragment;
 import com.pellania.fragments.MyAudiosFragment;
 
@@ -126,9 +127,7 @@ public class MainActivityTest {
     }
 
     private Fragment currentScreen() {
-        NavHostFragment navHost = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment);
-        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+        return Editor.shown(activity);
     }
 
     private static void insertSong(ContentResolver resolver, String name) throws Exception {

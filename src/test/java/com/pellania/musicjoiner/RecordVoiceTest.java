@@ -2,6 +2,7 @@ package com.pellania.musicjoiner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.pellania.fragments.Editor.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.dialog.TextInputDialog;
@@ -24,6 +24,7 @@ import app.timeline.FilterTimeline;
 import app.timeline.SoundFile;
 
 import com.google.android.material.navigation.NavigationView;
+import com.pellania.fragments.Editor;
 import com.pellania.fragments.MainFragment;
 import com.pellania.fragments.RecordVoiceFragment;
 import com.pellania.fragments.RecordingsFragment;
@@ -33,7 +34,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import host.MediaStoreProvider;
 
@@ -64,19 +64,8 @@ public class RecordVoiceTest {
     }
 
     /** Runs the main looper until the app's background work makes the condition true. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private Fragment currentScreen() {
-        NavHostFragment navHost = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment);
-        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+        return Editor.shown(activity);
     }
 
     private void tap(View root, int id) {
