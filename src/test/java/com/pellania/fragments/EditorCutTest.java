@@ -57,19 +57,19 @@ public class EditorCutTest extends Editor {
         idle();
     }
 
-    /** The clipboard, once the copy or cut has made it, pasted at the music reel's cursor. */
+    /** Copy or cut, done once the clipboard is made (off the main thread) and the edit confirmed. */
+    private void clip(int id) throws Exception {
+        menu(id);
+        await(() -> activity.songSelection != null);
+    }
+
+    /** The clipboard pasted at the music reel's cursor. */
     private void pasteOnMusic() throws Exception {
-        for (int wait = 0; wait < 100 && activity.songSelection == null; wait++) {
-            Thread.sleep(20);
-            idle();
-        }
         menu(R.id.action_paste);
         DialogFragment where = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TrackWhereToPasteDialog");
         where.getView().findViewById(R.id.ctxPasteMusic).performClick();
-        for (int wait = 0; wait < 100 && activity.getMusicTrack().track.length == 40 * RATE; wait++) {
-            Thread.sleep(20);
-            idle();
-        }
+        // The reel is composed off the main thread; the engine gets it once the wait screen goes.
+        await(() -> !activity.isPleaseWaitShown() && activity.getMusicTrack().track.length != 40 * RATE);
     }
 
     @Test
@@ -131,7 +131,7 @@ public class EditorCutTest extends Editor {
     @Test
     public void copyThenPasteOnTheMusicReel() throws Exception {
         select(editor.binding.voiceTrackLayout, 20, 60);
-        menu(R.id.action_copy);
+        clip(R.id.action_copy);
         int copied = voice.pixelsToSamples(60) - voice.pixelsToSamples(20);
         tap(editor.binding.musicTrackLayout, 60);
         int at = voice.pixelsToSamples(60);
@@ -188,7 +188,7 @@ public class EditorCutTest extends Editor {
     public void cutThenPasteMovesTheSelectionToTheMusicReel() throws Exception {
         edit(R.id.qmVoiceOptions, 2131361887);
         select(editor.binding.voiceTrackLayout, 20, 120);
-        menu(R.id.action_cut);
+        clip(R.id.action_cut);
         pasteOnMusic();
         int cut = voice.pixelsToSamples(120) - voice.pixelsToSamples(20);
         assertTrue(voice.filters.get(0) instanceof SegmentRange);

@@ -179,15 +179,9 @@ public class EditorLevelsTest extends Editor {
         select(editor.binding.voiceTrackLayout, 20, 120);
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_copy));
         int copied = voice.pixelsToSamples(120) - voice.pixelsToSamples(20);
-        for (int wait = 0; wait < 100 && activity.songSelection == null; wait++) {
-            Thread.sleep(20);
-            idle();
-        }
+        await(() -> activity.songSelection != null);   // the clipboard is made off the main thread
         reelMenu(R.id.ctxPasteVoice);
-        for (int wait = 0; wait < 100 && voice.track.length == 40 * RATE; wait++) {
-            Thread.sleep(20);
-            idle();
-        }
+        await(() -> !activity.isPleaseWaitShown());
         assertEquals(40 * RATE + copied, voice.track.length);
         assertEquals(40 * RATE + copied, mix().length);
     }

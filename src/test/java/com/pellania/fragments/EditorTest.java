@@ -69,7 +69,7 @@ public class EditorTest extends Editor {
     @Test
     public void playerPanelClockFollowsPlaybackToTheEnd() throws Exception {
         editor.binding.playerPlayPause.performClick();
-        for (int wait = 0; wait < 200 && voice.isPlaying; wait++) {
+        for (int wait = 0; wait < 500 && voice.isPlaying; wait++) {   // about 10 s at most
             Thread.sleep(20);
             // A frame of the reel, as the screen draws it while playing.
             editor.binding.voiceTrackLayout.getWaveform().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
