@@ -461,15 +461,19 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val player = t.player
         val track = t.track
         if (t.isPlaying && player != null && track != null) {
-            t.volumeLevel = t.framesToPixels(player.position)
+            // Read before the position, which the playback thread moves before it stops: a
+            // stopped player's position is its last one.
+            val stopped = !player.isPlaying()
+            val position = player.position
+            t.volumeLevel = t.framesToPixels(position)
             // The player panel that plays this reel shows the position too (its clock and bar).
             val panel = (playingEventsListener as? CallbackHandler)?.target as? PlaybackController
             if (panel != null && panel.track === t) {
-                panel.setPosition(player.position.toFloat() / track.sampleRate)
+                panel.setPosition(position.toFloat() / track.sampleRate)
                 panel.updateElapsedText()
                 panel.updateSeekBar()
             }
-            if (!player.isPlaying() && player.position >= track.length) {
+            if (stopped && position >= track.length) {
                 t.isPlaying = false
                 autoFollowing = false
                 post(SoundTrackTask(this, 1))
