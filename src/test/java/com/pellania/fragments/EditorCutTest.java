@@ -57,6 +57,14 @@ public class EditorCutTest extends Editor {
         idle();
     }
 
+    /** Edit voice, select 20-120 px, Trim, then the trim popup's button. */
+    private void trimSelection(int button) {
+        edit(R.id.qmVoiceOptions, 2131361887);
+        select(editor.binding.voiceTrackLayout, 20, 120);
+        click(R.id.filTrim);
+        click(button);
+    }
+
     /** Copy or cut, done once the clipboard is made (off the main thread) and the edit confirmed. */
     private void clip(int id) throws Exception {
         menu(id);
@@ -148,10 +156,7 @@ public class EditorCutTest extends Editor {
 
     @Test
     public void trimCutsTheSelectionOutAndItsConfirmDialogPutsItBack() throws Exception {
-        edit(R.id.qmVoiceOptions, 2131361887);
-        select(editor.binding.voiceTrackLayout, 20, 120);
-        click(R.id.filTrim);
-        click(R.id.trimStartButton);
+        trimSelection(R.id.trimStartButton);
         SegmentRange range = (SegmentRange) voice.filters.get(0);
         int cut = range.end - range.start;
         assertEquals(voice.pixelsToSamples(20), range.start);
@@ -172,10 +177,7 @@ public class EditorCutTest extends Editor {
 
     @Test
     public void trimKeepsOnlyTheSelection() throws Exception {
-        edit(R.id.qmVoiceOptions, 2131361887);
-        select(editor.binding.voiceTrackLayout, 20, 120);
-        click(R.id.filTrim);
-        click(R.id.trimEndButton);
+        trimSelection(R.id.trimEndButton);
         int kept = voice.pixelsToSamples(120) - voice.pixelsToSamples(20);
         assertEquals(kept, voice.track.length);
         assertEquals(0, voice.filters.get(0).start);   // the edited filter now starts the reel
