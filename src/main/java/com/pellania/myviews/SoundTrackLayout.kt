@@ -999,6 +999,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val silence = t.getSilenceBefore(t.pixelsToSamples(t.scrollX))
         f.start = maxOf(0, t.pixelsToSamples(t.scrollX) - silence)
         f.end = minOf(track.length, t.pixelsToSamples(t.pixelOffset) - silence)
+        t.rebuildVisibleFilters()   // back in order, as toSourceIndex and cutRange walk them
         waveform.refreshFilterRange(f)
         updateEnvelopePath()
     }

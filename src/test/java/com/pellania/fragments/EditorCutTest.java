@@ -20,6 +20,7 @@ import clips.SegmentGap;
 import clips.SegmentRange;
 
 import com.pellania.musicjoiner.R;
+import com.pellania.musicjoiner.Wav;
 import com.pellania.myviews.SoundTrackLayout;
 
 import java.time.Duration;
@@ -199,5 +200,30 @@ public class EditorCutTest extends Editor {
         short[] mix = mix();
         assertEquals(40 * RATE + cut, mix.length);
         assertEquals(500, mix[40 * RATE - cut / 2]);   // the voice ended; the music goes on
+    }
+
+    @Test
+    public void aCopyAfterAnEarlierTrimPastesWhatTheReelShows() throws Exception {
+        edit(R.id.qmVoiceOptions, R.id.ctxCloseVoice);   // the voice becomes eight tones, one a second
+        ((ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog")).binding.ok.performClick();
+        short[] tones = new short[16000 * 8];
+        for (int i = 0; i < tones.length; i++) tones[i] = (short) (1000 + 100 * (i / 16000));
+        addToReel(activity, 0, Wav.write(tmp.newFile("tones.wav"), 16000, 1, tones));
+        SoundTrackLayout reel = editor.binding.voiceTrackLayout;
+        edit(R.id.qmVoiceOptions, 2131361887);
+        select(reel, voice.durationToPixels(2), voice.durationToPixels(3));
+        click(R.id.filTrim);
+        click(R.id.trimStartButton);   // the reel reads v0 v1 v3 v4 v5 v6 v7
+        menu(R.id.action_confirm_edit);
+        edit(R.id.qmVoiceOptions, 2131361887);
+        select(reel, voice.durationToPixels(4), voice.durationToPixels(5));   // v5
+        clip(R.id.action_copy);
+        int copied = voice.pixelsToSamples(voice.durationToPixels(5)) - voice.pixelsToSamples(voice.durationToPixels(4));
+        tap(editor.binding.musicTrackLayout, voice.durationToPixels(1));
+        pasteOnMusic();
+        short[] mix = mix();
+        assertEquals(40 * RATE + copied, mix.length);
+        assertEquals(1100 + 750, mix[(int) (1.5 * RATE)]);   // v1 over the pasted v5, at its edited level 0.5
+        assertEquals(1300 + 500, mix[(int) (2.5 * RATE)]);   // v3 over the music again
     }
 }
