@@ -148,7 +148,8 @@ public class AddAudioTest {
         SoundFilesFragment screen = chooseSongs(((MainFragment) shown()).binding.qmAddMusic, 3, 2);
         assertEquals(List.of("Alpha", "Beta"), titles(activity.getMusicTrack().tracks));
 
-        // Add again: this time a file from the document picker.
+        // Add again: this time a file from the document picker, once the add button is enabled (the scan is done).
+        await(() -> ((SoundFilesFragment) shown()).binding.d.isEnabled());
         screen.binding.d.performClick();
         idle();
         ChooseSongFragment chooser2 = (ChooseSongFragment) shown();
