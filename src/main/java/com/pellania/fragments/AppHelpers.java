@@ -10,10 +10,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * The name RecordVoiceFragment uses for the helpers of com.bumptech.glide.e_2's companion (Kotlin
- * callers see it as the typealias com.bumptech.glide.AppHelpers). Each method only forwards.
+ * The name the Java callers (RecordVoiceFragment, the list and selection actions, the views) use
+ * for the helpers of com.bumptech.glide.e_2's companion (Kotlin callers see it as the typealias
+ * com.bumptech.glide.AppHelpers). Each method only forwards.
  */
-final class AppHelpers {
+public final class AppHelpers {
     private AppHelpers() {
     }
 
@@ -24,6 +25,20 @@ final class AppHelpers {
     static void showDialog(FragmentActivity activity, AppCompatDialogFragment dialog, String tag) { e_2.Companion.showDialog(activity, dialog, tag); }
 
     static int getIntPreference(Context context, int defaultValue, String preference) { return e_2.Companion.getIntPreference(context, defaultValue, preference); }
+
+    public static void enableView(View view) { e_2.Companion.enableView(view); }
+
+    public static void disableAndDim(View view) { e_2.Companion.disableAndDim(view); }
+
+    public static void setViewVisible(View view, boolean visible) { e_2.Companion.setViewVisible(view, visible); }
+
+    public static int dpToPx(Context context, float dp) { return e_2.Companion.dpToPx(context, dp); }
+
+    public static void setIntPreference(Context context, int value, String name) { e_2.Companion.setIntPreference(context, value, name); }
+
+    public static void setStringPreference(Context context, String name, String value) { e_2.Companion.setStringPreference(context, name, value); }
+
+    public static void setBooleanPreference(Context context, String name, boolean value) { e_2.Companion.setBooleanPreference(context, name, value); }
 
     static void showConfirmationDialogByResource(MainActivity activity, int messageId, Function0<Unit> onConfirm) { e_2.Companion.showConfirmationDialogByResource(activity, messageId, onConfirm); }
 }
