@@ -263,7 +263,7 @@ class MainFragment : MainBaseFragment() {
         mainActivity.songSelection = null
         // Sources are cleared in both the native engine and the player, so neither keeps the
         // closed project's audio.
-        JNI.companion.setAudioSources(null)
+        JNI.setAudioSources(null)
         audioPlayer.setSources(null)
         val voiceLayout = binding!!.voiceTrackLayout
         voiceLayout.waveform.setForcePlayback(false)
@@ -1330,7 +1330,7 @@ class MainFragment : MainBaseFragment() {
                 // named "MJ:AudioCreatorWorker" are all cleared together, so none of them is left
                 // running alone.
                 AudioCreatorWorker.isCancelled = true
-                JNI.companion.cancelAudioCreation()
+                JNI.cancelAudioCreation()
                 com.bumptech.glide.e_2.x(activity, "key_rr", false)
                 val cancelWorkManager = WorkManager.getInstance(activity)
                 cancelWorkManager.cancelUniqueWork("MJ:AudioCreatorWorker")
@@ -1538,7 +1538,7 @@ class MainFragment : MainBaseFragment() {
             val points = soundTrack.toFloatArray()
             // The native call gets points.size / 8 as the count, so the array must hold eight
             // floats per entry; 24 floats means 3 entries.
-            JNI.companion.updateFiltersArray(points, points.size / 8, soundTrack.fitMode)
+            JNI.updateFiltersArray(points, points.size / 8, soundTrack.reel)
             // The points count the split gaps before them, so the gaps go to the engine with them.
             soundTrack.pushSplitsToNative()
         }
@@ -1554,7 +1554,7 @@ class MainFragment : MainBaseFragment() {
             // 2 ranges; [1000, 3000, 5000, 5500] is two ranges.
             val trims = soundTrack.getGapRanges()
             val reel = soundTrack.reel
-            JNI.companion.updateTrimsArray(trims, trims.size / 2, reel)
+            JNI.updateTrimsArray(trims, trims.size / 2, reel)
             // Filter points are sent again after the trims, so both native arrays reflect the same
             // trim state.
             updateFilters(soundTrack)

@@ -18,6 +18,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class JNI {
     public static final Companion companion = new Companion();
+    /** companion under the name some Java callers use. */
+    public static final Companion instance = companion;
 
     static {
         // The library must load before initialize() below, or that native call fails with
@@ -33,6 +35,26 @@ public final class JNI {
      */
     public static final Object LOCK = new Object();
     public PlaybackCallbacks listener;
+
+    // The companion's calls as static members, as the Kotlin callers (MainFragment,
+    // RenderAudioTask) make them. Each only forwards.
+    public static int setAudioSources(final String[] paths) { return companion.setAudioSources(paths); }
+
+    public static void cancelAudioCreation() { companion.cancelAudioCreation(); }
+
+    public static void updateTrimsArray(final int[] trims, final int n, final int mode) { companion.updateTrimsArray(trims, n, mode); }
+
+    public static void updateFiltersArray(final float[] filters, final int n, final int mode) { companion.updateFiltersArray(filters, n, mode); }
+
+    public static boolean sourcesAreLoaded() { return companion.sourcesAreLoaded(); }
+
+    public static void setNormFactors(final float[] factors) { companion.setNormFactors(factors); }
+
+    public static void setBitrate(final int bitrate) { companion.setBitrate(bitrate); }
+
+    public static boolean seekAudioSample(final int track, final int position, final int[] result) { return companion.seekAudioSample(track, position, result); }
+
+    public static void stopItJni(final boolean cancel, final int value) { companion.stopItJni(cancel, value); }
 
     // The native side answers with a status code: -1024 and -100 are special results, anything else is forwarded.
     public static void handleFrameGains(final JNI jni, final ByteBuffer frameGains, final int i, final int i2) {
