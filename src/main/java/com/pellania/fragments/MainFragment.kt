@@ -315,8 +315,8 @@ class MainFragment : MainBaseFragment() {
         }
         // Sound files and both reels' sources go to the session before trims are applied to this
         // track.
-        AudioSessionUtils.setAudioSources(mainActivity.soundFiles)
-        AudioSessionUtils.setReelSources(mainActivity.voiceTrack.tracks, mainActivity.musicTrack.tracks)
+        AudioSessionUtils.setSoundFiles(mainActivity.soundFiles)
+        AudioSessionUtils.setTrackSources(mainActivity.voiceTrack().tracks, mainActivity.musicTrack().tracks)
         applyTrims(this, trackLayout.soundTrack!!)
         trackLayout.updateLayout()
         if (trackLayout == binding!!.voiceTrackLayout) {
