@@ -20,14 +20,14 @@ class MainActivityAdLoadCallback(private val fragment: MainFragment, private val
             0 -> {
                 val view = p1 as RulerDecimal
                 val value = (p2 as Number).toFloat()
-                val track = fragment.getActiveTrack()
+                val track = fragment.activeTrack
                 val filter = track.draggedFilter as WaveEnvelope
                 val sound = track.track!!
                 // value is a ramp length in seconds. For example, 0.25 s at 44,100 Hz gives
                 // 11,025 samples.
                 val sampleValue = (value * sound.sampleRate).toInt()
                 val sl =
-                    (if (track == fragment.mainActivity.voiceTrack) fragment.binding!!.voiceTrackLayout else fragment.binding!!.musicTrackLayout)
+                    (if (track == fragment.mainActivity.voiceTrack) fragment.binding.voiceLayout else fragment.binding.musicLayout)!!
 
                 if (view.id == R.id.rulerStart) {
                     // The ramp and its engine value get the same length; updateLevels then fits
@@ -58,10 +58,10 @@ class MainActivityAdLoadCallback(private val fragment: MainFragment, private val
                 if (dec.id == R.id.rulerStart) {
                     // Truncated toward zero, so 42.9 becomes 42.
                     MainActivity.track1Volume = value.toInt()
-                    fragment.binding!!.voiceTrackLayout.waveform.invalidate()
+                    fragment.binding.voiceLayout.waveform.invalidate()
                 } else {
                     MainActivity.track2Volume = value.toInt()
-                    fragment.binding!!.musicTrackLayout.waveform.invalidate()
+                    fragment.binding.musicLayout.waveform.invalidate()
                 }
                 if (fragment.wasPlaying) {
                     fragment.handler!!.removeCallbacksAndMessages(null)
@@ -90,3 +90,8 @@ private var WaveEnvelope.rightEnd: Int
     set(v) { endRight = v.toFloat() }
 private val WaveEnvelope.level: Float get() = endGain
 private fun WaveEnvelope.update() = updateLevels()
+
+// The fragment's active track and its two reel layouts under the names this callback uses.
+private val MainFragment.activeTrack get() = getActiveTrack()
+private val app.databinding.MainBinding?.voiceLayout: com.pellania.myviews.SoundTrackLayout get() = this!!.voiceTrackLayout
+private val app.databinding.MainBinding?.musicLayout: com.pellania.myviews.SoundTrackLayout get() = this!!.musicTrackLayout
