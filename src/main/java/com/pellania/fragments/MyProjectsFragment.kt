@@ -15,7 +15,7 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -128,18 +128,18 @@ class MyProjectsFragment : MainBaseFragment() {
             adapter.selectedCount = 0; adapter.inSelectionMode = false
             adapter.clearSelection()
             updateMenuItems(0)
-        } else if (mainActivity.isPleaseWaitShown()) {
+        } else if (mainActivity.isPleaseWaitShown) {
             val activity = mainActivity
             val toast = Toast.makeText(activity, activity.getString(R.string.just_a_moment), Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_offset))
             toast.show()
         }
-        else mainActivity.navigateBack()
+        else mainActivity.restartApp()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        vm = ViewModelProvider(this).get(ProjectListViewModel::class.java) as ProjectListViewModel
+        vm = ModelProvider(this).get(ProjectListViewModel::class.java) as ProjectListViewModel
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -178,7 +178,7 @@ class MyProjectsFragment : MainBaseFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Returning true swallows the tap, so no action runs while work is in progress.
-        if (mainActivity.isPleaseWaitShown()) {
+        if (mainActivity.isPleaseWaitShown) {
             val activity = mainActivity
             val toast = Toast.makeText(activity, activity.getString(R.string.just_a_moment), Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_offset))
@@ -317,3 +317,7 @@ private val Project.fileName: String? get() = path
 private fun e_2.Companion.C(activity: MainActivity, titleId: Int?, messageId: Int, action: Function0<*>, onCancelled: Function0<*>? = null) =
     showConfirmationDialogWithDefaults(activity, titleId, messageId, onConfirm = { action.invoke() },
         onCancel = onCancelled?.let { cancel -> { cancel.invoke() } })
+
+// The activity's please-wait check and its way back under the names this screen uses.
+private val MainActivity.isPleaseWaitShown get() = isPleaseWaitShown()
+private fun MainActivity.restartApp() = navigateBack()
