@@ -262,7 +262,7 @@ class CallbackHandler(val type: Int) :
 
     override fun onInitFail(s: String?) {
         // Init failure is reported with code 105 and the message from the SDK.
-        val adError = AppHelpers.createAdapterError(105, s)
+        val adError = AppHelpers.mbridgeAdapterError(105, s)
         val wrapper = target as MediationAdapterWrapper
         val message = adError.message
         try {
@@ -289,3 +289,5 @@ private fun com.pellania.audio.WaveformView.updateFilter(filter: clips.Clip) = r
 private var WaveRight.startLevel: Float
     get() = level
     set(value) { level = value }
+// The Mintegral adapter's init error, built by the shared helpers' createAdapterError.
+private fun com.bumptech.glide.e_2.Companion.mbridgeAdapterError(code: Int, message: String?) = createAdapterError(code, message)
