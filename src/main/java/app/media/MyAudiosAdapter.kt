@@ -132,8 +132,8 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
                     formatView.setBackground(null)
                     when {
                         // Any path that is not mp3 or m4a is labelled wav.
-                        format.endsWith("mp3") -> fileName.setText("mp3")
-                        format.endsWith("m4a") -> fileName.setText("m4a")
+                        StringUtil.hasExtension(format, "mp3") -> fileName.setText("mp3")
+                        StringUtil.hasExtension(format, "m4a") -> fileName.setText("m4a")
                         else -> fileName.setText("wav")
                     }
                 } else {
@@ -143,11 +143,11 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
                     AppHelpers.hideView(playButton)
                     AppHelpers.hideView(selectionIndicator)
                     when {
-                        format.endsWith("mp3") -> {
+                        StringUtil.hasExtension(format, "mp3") -> {
                             formatView.setBackgroundResource(R.drawable.ic_mp3)
                             fileName.setText("mp3")
                         }
-                        format.endsWith("m4a") -> {
+                        StringUtil.hasExtension(format, "m4a") -> {
                             formatView.setBackgroundResource(R.drawable.ic_m4a)
                             fileName.setText("m4a")
                         }
@@ -190,3 +190,8 @@ private val TrackViewHolder.playButton get() = playIcon
 private val TrackViewHolder.imageView get() = moreIcon
 private val TrackViewHolder.formatView get() = thumbnailView
 private val TrackViewHolder.formatLabel get() = artistView
+
+// Whether a file path ends in the given extension.
+private object StringUtil {
+    fun hasExtension(path: String, extension: String) = path.endsWith(extension)
+}
