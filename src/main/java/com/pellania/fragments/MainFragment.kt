@@ -1974,7 +1974,8 @@ private fun com.bumptech.glide.e_2.Companion.D(activity: MainActivity, message: 
 // Kotlin's $default form: each set bit of mask stands for a parameter (after activity) left to its default.
 private fun com.bumptech.glide.e_2.Companion.G(activity: MainActivity, titleId: Int?, messageId: Int, mask: Int) =
     showFinalAlertDialogByResource(activity, if (mask and 1 != 0) null else titleId, messageId)
-private fun com.bumptech.glide.e_2.Companion.C(
+// Also called so by UriImportDialog.
+internal fun com.bumptech.glide.e_2.Companion.C(
     activity: MainActivity, titleId: Int?, messageId: Int, okTextId: Int, cancelTextId: Int,
     onConfirm: (() -> Unit)?, onCancel: (() -> Unit)?, onDismissed: (() -> Unit)?, mask: Int
 ) = showConfirmationDialogWithDefaults(
