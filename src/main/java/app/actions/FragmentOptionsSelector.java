@@ -111,7 +111,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 MainActivity mainActivity2 = myProjectsFragment.getMainActivity();
                 PoolWrapper poolWrapper = myProjectsFragment.binding;
                 Intrinsics.checkNotNull(poolWrapper);
-                ConstraintLayout mainLayout2 = (ConstraintLayout) poolWrapper.pool;
+                ConstraintLayout mainLayout2 = (ConstraintLayout) poolWrapper.mainLayout;
                 Intrinsics.checkNotNullExpressionValue(mainLayout2, "mainLayout");
                 Triple computeContextualPosition2 = mainActivity2.computeContextualPosition(mainLayout2, view2, arrayList2.size());
                 myProjectsFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition2.getFirst()).intValue(), ((Number) computeContextualPosition2.getSecond()).intValue(), ((Number) computeContextualPosition2.getThird()).intValue());

@@ -71,14 +71,14 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                     projectsAdapter.setMSelectedCount(0);
                     projectsAdapter.setMSelectionMode(false);
                 }
-                myProjectsFragment.getAdapter().getCtdDiffer().submitList(list);
+                myProjectsFragment.getAdapter().differ.submitList(list);
                 // The wait indicator shown before deletion is dismissed once the new list has been
                 // submitted.
                 myProjectsFragment.getMainActivity().dismissPleaseWait();
                 if (list.size() == 0) {
                     PoolWrapper poolWrapper = myProjectsFragment.binding;
                     Intrinsics.checkNotNull(poolWrapper);
-                    TextView noItemsMessage = (TextView) poolWrapper.target;
+                    TextView noItemsMessage = (TextView) poolWrapper.noItemsMessage;
                     Intrinsics.checkNotNullExpressionValue(noItemsMessage, "noItemsMessage");
                     e_2.A(noItemsMessage);
                     myProjectsFragment.getMainActivity();
@@ -89,11 +89,11 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                             : 2132017615;
                     PoolWrapper poolWrapper2 = myProjectsFragment.binding;
                     Intrinsics.checkNotNull(poolWrapper2);
-                    ((TextView) poolWrapper2.target).setText(message);
+                    ((TextView) poolWrapper2.noItemsMessage).setText(message);
                 } else {
                     PoolWrapper poolWrapper3 = myProjectsFragment.binding;
                     Intrinsics.checkNotNull(poolWrapper3);
-                    TextView noItemsMessage2 = (TextView) poolWrapper3.target;
+                    TextView noItemsMessage2 = (TextView) poolWrapper3.noItemsMessage;
                     Intrinsics.checkNotNullExpressionValue(noItemsMessage2, "noItemsMessage");
                     e_2.s(noItemsMessage2);
                 }

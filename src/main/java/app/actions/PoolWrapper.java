@@ -25,6 +25,10 @@ public final class PoolWrapper {
     public final Object pool;
     public final Object target;
     public final Object delegate;
+    // As the my-projects binding, pool and target under the names its callers read: the screen's
+    // layout and its no-projects message.
+    public Object mainLayout;
+    public Object noItemsMessage;
 
 
     /**
@@ -128,6 +132,8 @@ public final class PoolWrapper {
         pool = constraintSet;
         target = alertTitle;
         delegate = adapter;
+        mainLayout = constraintSet;
+        noItemsMessage = alertTitle;
     }
 
     // As the my-projects binding, delegate holds the project list.

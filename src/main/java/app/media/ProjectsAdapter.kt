@@ -65,6 +65,10 @@ class ProjectsAdapter(
         clickHandler = ClickDispatcher(this, 21)::onClick
     }
 
+    /** ctdDiffer under the name the Java callers read it by. */
+    @JvmField
+    val differ: AsyncListDiffer<Project> = ctdDiffer
+
     // Shared by the menu button and the card of every item
     val itemClickListener = View.OnClickListener { view ->
         clickHandler?.invoke(view)
