@@ -121,6 +121,8 @@ public final class MyAudiosFragment extends MainBaseFragment {
             ArrayList<MediaItem> selectedItems = new ArrayList<>();
             for (Object element : songs) {
                 MediaItem item = (MediaItem) element;
+                // Unchecked entries are kept, whatever their kind.
+                if (!item.checked) continue;
                 // Entries without a media store id are removed straight from disk
                 if (item.mediaId == -1L) (new File(item.path)).delete();
                 // Only checked entries that have a media store id get a URI. If none qualify, the

@@ -267,7 +267,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
      * though the recorder made by prepareRecorder stays assigned.
      */
     public final void startRecording() {
-        if (getMainActivity().checkPermission(160, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (getMainActivity().checkPermission(160, "android.permission.RECORD_AUDIO")) {
             try {
                 prepareRecorder();
                 MediaRecorder mediaRecorder = this.recorder;
@@ -585,6 +585,17 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         super.onDestroyView();
         // Every later binding access goes through checkNotNull and throws after this.
         this.binding = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen frees the recorder and the microphone; a take not yet stopped ends
+        // unsaved, as when it is discarded.
+        if (this.recorder != null) {
+            this.recorder.release();
+            this.recorder = null;
+        }
     }
 
     @Override

@@ -188,6 +188,10 @@ public final class RecordingsFragment extends MainBaseFragment {
             final Iterable iterable = (Iterable)viewModel.getSongs();
             final ArrayList<MediaItem> collection = new ArrayList<MediaItem>();
             for (final Object next : iterable) {
+                // Unchecked items are kept, whatever their kind.
+                if (!((MediaItem)next).checked) {
+                    continue;
+                }
                 if (((MediaItem)next).mediaId == -1L) {
                     new File(((MediaItem)next).path).delete();
                 }

@@ -188,6 +188,27 @@ public class MyAudiosTest {
     }
 
     @Test
+    public void deleteOfTheSelectionKeepsAnUncheckedFileOfTheAppsFolder() throws Exception {
+        // An audio kept in the app's own folder, with no MediaStore row; a new row reloads the list.
+        File folder = new File(activity.getExternalFilesDir(null), "my_audios");
+        folder.mkdirs();
+        File draft = Wav.write(new File(folder, "Draft.wav"), 8000, 1, Wav.constant(16000, 500));
+        insertAudio("Noon tune.wav");
+        waitFor(() -> titles().size() == 4);
+        // A long press selects Evening song alone; then Delete, which the user allows.
+        assertTrue(row("Evening song").performLongClick());
+        idle();
+        assertTrue(screen.optionsMenu.performIdentifierAction(R.id.delete_selected, 0));
+        idle();
+        int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
+        assertEquals(1, MediaStoreProvider.get().confirmRequest().size());
+        shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> titles().size() == 3);
+        assertEquals("[Draft, Morning walk, Noon tune]", titles().toString());
+        assertTrue(draft.exists());
+    }
+
+    @Test
     public void detailsThenPlayInTheDialog() throws Exception {
         rowMenu("Morning walk", R.id.menuDetails);
         TrackInfoFragment details = (TrackInfoFragment) activity.getSupportFragmentManager().findFragmentByTag("AudioDetails");

@@ -2,13 +2,17 @@ package com.pellania.musicjoiner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static com.pellania.fragments.Editor.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,6 +35,8 @@ import com.pellania.fragments.RecordingsFragment;
 import com.pellania.fragments.SoundFilesFragment;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -43,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 /** Record voice and the Recordings screen, from the launcher start. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +151,77 @@ public class RecordVoiceTest {
         await(() -> screen.adapter.getItemCount() == 0);
         assertFalse(renamed.exists());
         assertEquals(View.VISIBLE, screen.requireView().findViewById(R.id.no_audios).getVisibility());
+    }
+
+    @Test
+    public void deletingTheSelectedRecordingKeepsAnUncheckedTakeOfTheAppsFolder() throws Exception {
+        // A take kept in the app's own folder, with no MediaStore row, and one in MediaStore.
+        File folder = new File(activity.getExternalFilesDir(null), "recordings");
+        folder.mkdirs();
+        File kept = Wav.write(new File(folder, "Old take.m4a"), 8000, 1, Wav.constant(8000, 400));
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.AudioColumns.DISPLAY_NAME, "Evening take.m4a");
+        values.put(MediaStore.Audio.AudioColumns.RELATIVE_PATH, "Music/Music Joiner/Recordings/");
+        values.put(MediaStore.Audio.AudioColumns.MIME_TYPE, "audio/mp4");
+        Uri uri = activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            out.write(Files.readAllBytes(kept.toPath()));
+        }
+        NavigationView navView = (NavigationView) activity.binding.f;
+        activity.onNavigationItemSelected(navView.getMenu().findItem(R.id.nav_recordings));
+        idle();
+        RecordingsFragment screen = (RecordingsFragment) currentScreen();
+        await(() -> screen.adapter.getItemCount() == 2);
+
+        // A long press selects the MediaStore take alone; then Delete, which the user allows.
+        int row = "Evening take".equals(screen.adapter.getCurrentList2().get(0).title) ? 0 : 1;
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        assertTrue(list.findViewHolderForAdapterPosition(row).itemView.performLongClick());
+        idle();
+        assertTrue(screen.menu.performIdentifierAction(R.id.delete_selected, 0));
+        idle();
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        assertEquals(1, MediaStoreProvider.get().confirmRequest().size());
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
+        await(() -> screen.adapter.getItemCount() == 1);
+        assertEquals("Old take", screen.adapter.getCurrentList2().get(0).title);
+        assertTrue(kept.exists());
+    }
+
+    @Test
+    public void startAsksForTheMicrophoneWhenItIsNotGranted() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ((MainFragment) currentScreen()).handleImportAction(2131362100);
+        idle();
+        RecordVoiceFragment recorder = (RecordVoiceFragment) currentScreen();
+        // Meanwhile the user has taken the microphone back in the system's settings.
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(recorder.requireView(), R.id.start_recording);
+        assertNull(recorder.recorder);
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, ask.requestedPermissions[0]);
+        // Allowed, the take starts.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {0});
+        idle();
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder.recorder).getState());
+    }
+
+    @Test
+    public void leavingTheRecorderReleasesTheMicrophone() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ((MainFragment) currentScreen()).handleImportAction(2131362100);
+        idle();
+        RecordVoiceFragment recorder = (RecordVoiceFragment) currentScreen();
+        tap(recorder.requireView(), R.id.start_recording);
+        tap(recorder.requireView(), R.id.pause_recording);
+        MediaRecorder microphone = recorder.recorder;
+        // Back ends the paused take; back again leaves, since no audio was written to keep.
+        activity.onBackPressed();
+        idle();
+        activity.onBackPressed();
+        await(() -> currentScreen() instanceof MainFragment);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(microphone).getState());
     }
 
     @Test
