@@ -12,6 +12,13 @@ fun MainBaseFragment.actionCoroutine(
     action: suspend CoroutineScope.() -> Unit
 ): suspend CoroutineScope.() -> Unit = {
     mainActivity.showPleaseWait(position, callback)
-    action()
-    mainActivity.hidePleaseWait()
+    // Hidden also when the action throws or the coroutine is cancelled.
+    try {
+        action()
+    } finally {
+        // A fragment already detached has no activity, and so no indicator, left to hide.
+        if (activity != null) {
+            mainActivity.hidePleaseWait()
+        }
+    }
 }

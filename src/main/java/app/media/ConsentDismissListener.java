@@ -12,6 +12,7 @@ import com.google.android.ump.UserMessagingPlatform;
  * The callback runs on every dismissal, whatever the status. The reload below reaches
  * onConsentFormLoadSuccess, which shows the form again while consent is still required. Otherwise
  * it runs the callback again, so the callback may fire more than once.
+ * That is why the form is reloaded only while consent is still required.
  */
 public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
    public final ConsentManager manager;
@@ -38,6 +39,8 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
          } else {
             callback.invoke();
          }
+         // 2 is ConsentStatus.REQUIRED; with consent settled, the callback above has run already.
+         if (status != 2) return;
 
          // load the form again after it was dismissed
          ConsentCallbacks successListener = new ConsentCallbacks(manager);

@@ -457,7 +457,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
 
         boolean nums = false;
         sSet.l(elements, 0, requiredLen, nums);
-        int varLongFirstByte = elementSetReference.a[0] & 0xFF;
+        long varLongFirstByte = elementSetReference.a[0] & 0xFF;
         // Example: a first byte of 0x41 (0100 0001) has its top set bit at 64, so count is 1.
         // Clearing that bit leaves 0x01, and a following byte 0x23 gives 0x0123 = 291.
         if (varLongFirstByte != 0) {
