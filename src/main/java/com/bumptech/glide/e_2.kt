@@ -91,8 +91,8 @@ abstract class e_2 : i0_2 {
         fun fadeIn(view: View) {
             view.clearAnimation()
             view.isEnabled = true
-            if (view.visibility == View.GONE) {
-                // Inside this branch the view is GONE, so oldAlpha is always 0. The fade then runs
+            if (view.visibility != View.VISIBLE) {
+                // GONE starts at alpha 0, INVISIBLE at its own alpha; from GONE the fade runs
                 // from 0 to 1 over the full 200 ms.
                 val oldAlpha = if (view.visibility == View.GONE) 0f else view.alpha
                 view.visibility = View.VISIBLE
@@ -617,6 +617,8 @@ abstract class e_2 : i0_2 {
                 val current = continuations.removeLast()
                 // Counts only the work items of the given continuation whose b.j.a() is true.
                 newCount += current.work.count { it.workSpec.constraints.hasContentUriTriggers() }
+                // The parents' work is enqueued with this continuation, so it is counted too.
+                current.parents?.let { continuations.addAll(it) }
             }
             // With nothing new to add, the database is not queried.
             if (newCount == 0) {

@@ -202,6 +202,8 @@ public final class MyAudiosFragment extends MainBaseFragment {
                 if (getMainActivity().keyboardShown) {
                     InputMethodManager imm = (InputMethodManager) getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    // The keyboard is now hidden, so the toggle below must not show it again.
+                    getMainActivity().keyboardShown = false;
                 }
 
                 if (getMainActivity().keyboardShown) {
@@ -216,6 +218,8 @@ public final class MyAudiosFragment extends MainBaseFragment {
                 if (getMainActivity().keyboardShown) {
                     InputMethodManager imm = (InputMethodManager) getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    // The keyboard is now hidden, so the toggle below must not show it again.
+                    getMainActivity().keyboardShown = false;
                 }
 
                 if (getMainActivity().keyboardShown) {

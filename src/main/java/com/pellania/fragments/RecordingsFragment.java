@@ -285,6 +285,8 @@ public final class RecordingsFragment extends MainBaseFragment {
                             if (inputMethodManager2 != null) {
                                 inputMethodManager2.toggleSoftInput(1, 0);
                             }
+                            // The keyboard is now hidden, so the toggle below must not show it again.
+                            this.getMainActivity().keyboardShown = false;
                         }
                         if (this.getMainActivity().keyboardShown) {
                             final Object systemService4 = this.getMainActivity().getSystemService("input_method");
@@ -304,6 +306,8 @@ public final class RecordingsFragment extends MainBaseFragment {
                         if (inputMethodManager3 != null) {
                             inputMethodManager3.toggleSoftInput(1, 0);
                         }
+                        // The keyboard is now hidden, so the toggle below must not show it again.
+                        this.getMainActivity().keyboardShown = false;
                     }
                     if (this.getMainActivity().keyboardShown) {
                         final Object systemService5 = this.getMainActivity().getSystemService("input_method");

@@ -739,9 +739,13 @@ class MainActivity : l_2(), f_2 {
             try {
                 val uri = Uri.parse(filePath)
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(this, uri)
-                dur = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-                    .toInt().toLong()
+                try {
+                    retriever.setDataSource(this, uri)
+                    dur = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+                        .toInt().toLong()
+                } finally {
+                    retriever.release()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 return "-"
@@ -974,9 +978,13 @@ class MainActivity : l_2(), f_2 {
             var duration: Float
             try {
                 val mmd = MediaMetadataRetriever()
-                mmd.setDataSource(this, song.c())
-                val k = mmd.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-                duration = k.toInt() / 1000.0f
+                try {
+                    mmd.setDataSource(this, song.c())
+                    val k = mmd.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+                    duration = k.toInt() / 1000.0f
+                } finally {
+                    mmd.release()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 duration = 0.0f
@@ -1844,7 +1852,7 @@ class MainActivity : l_2(), f_2 {
             title = fileName.substring(0, if (dot == -1) fileName.length else dot)
             path = song.c
             val lastModified = file.lastModified()
-            val format = SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US)
+            val format = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US)
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = lastModified
             date = format.format(calendar.time)
@@ -1875,7 +1883,7 @@ class MainActivity : l_2(), f_2 {
                     path = cursor.getString(cursor.getColumnIndex("_data"))
                     // date_added is in seconds, so it is multiplied by 1000 for Calendar.
                     val added = cursor.getLong(cursor.getColumnIndex("date_added")) * 1000L
-                    val format = SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US)
+                    val format = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US)
                     val calendar = Calendar.getInstance()
                     calendar.timeInMillis = added
                     date = format.format(calendar.time)
