@@ -121,6 +121,8 @@ public final class MyAudiosFragment extends MainBaseFragment {
             ArrayList<MediaItem> selectedItems = new ArrayList<>();
             for (Object element : songs) {
                 MediaItem item = (MediaItem) element;
+                // Unchecked entries are kept, whatever their kind.
+                if (!item.checked) continue;
                 // Entries without a media store id are removed straight from disk
                 if (item.mediaId == -1L) (new File(item.path)).delete();
                 // Only checked entries that have a media store id get a URI. If none qualify, the
@@ -200,6 +202,8 @@ public final class MyAudiosFragment extends MainBaseFragment {
                 if (getMainActivity().keyboardShown) {
                     InputMethodManager imm = (InputMethodManager) getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    // The keyboard is now hidden, so the toggle below must not show it again.
+                    getMainActivity().keyboardShown = false;
                 }
 
                 if (getMainActivity().keyboardShown) {
@@ -214,6 +218,8 @@ public final class MyAudiosFragment extends MainBaseFragment {
                 if (getMainActivity().keyboardShown) {
                     InputMethodManager imm = (InputMethodManager) getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    // The keyboard is now hidden, so the toggle below must not show it again.
+                    getMainActivity().keyboardShown = false;
                 }
 
                 if (getMainActivity().keyboardShown) {
