@@ -25,6 +25,7 @@ import app.timeline.SoundFile;
 /**
  * Saves files/currProj into Projects/<project path> under the external files directory and updates
  * the project's row. result is set to -1 only when the copy threw.
+ * A cancelled copy counts as thrown, since it leaves a part copy as well.
  */
 public final class CreateProjectTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
@@ -95,6 +96,8 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
         try {
             String sourceStr = projectDir.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(sourceStr, "getAbsolutePath(...)");
+            // A cancel left over from an earlier copy is cleared, as each FileCopier copy does.
+            FileCopier.cancelled = false;
             // fileCount is cleared first so an earlier count does not carry over into totalFiles.
             copier.fileCount = 0;
             copier.countFiles(sourceStr);
@@ -106,6 +109,11 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
             copiedBytes = FileCopier.cancelled ? -1L : copier.copiedBytes;
         } catch (Exception e) {
             e.printStackTrace();
+            copiedBytes = -2L;
+        }
+        // A cancelled copy has left a part copy behind, so it fails as well: nothing is pruned,
+        // written or updated.
+        if (copiedBytes == -1L) {
             copiedBytes = -2L;
         }
         if (copiedBytes == -2L) {

@@ -229,6 +229,27 @@ public class ProjectsTest {
         assertEquals(voiceST, activity.getVoiceTrack().serializeFilters());
     }
 
+    /** A backup cancelled on the please-wait screen leaves the next save of the project whole. */
+    @Test
+    public void saveAfterACancelledBackupKeepsTheEdit() throws Exception {
+        addToReel(0, 1000);
+        tapDrawerItem(R.id.nav_save_as);
+        typeName("SaveAsDialog", "Duet");
+        await(() -> !activity.isPleaseWaitShown());
+        pick(R.id.sheetTriggerPrevious, Intent.ACTION_CREATE_DOCUMENT, new File(tmp.getRoot(), "backup.zip"));
+        activity.binding.g.performClick();   // the please-wait's cancel
+        await(() -> !activity.isPleaseWaitShown());
+        fadeIn();
+        String voiceST = activity.getVoiceTrack().serializeFilters();
+        tapDrawerItem(R.id.nav_save);
+        await(() -> !activity.isPleaseWaitShown());
+        tapDrawerItem(R.id.nav_new_project);   // closes it
+
+        rows(openMyProjects(1)).getChildAt(0).performClick();
+        await(() -> shown() instanceof MainFragment && activity.soundFiles.size() == 1);
+        assertEquals(voiceST, activity.getVoiceTrack().serializeFilters());
+    }
+
     @Test
     public void sessionLeftOnPauseComesBackOnTheNextStart() throws Exception {
         addToReel(0, 1000);
