@@ -63,7 +63,10 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements Fun
         if (database == null || !database.isOpen()) {
             Class<AppDb> appDbClass = AppDb.class;
             synchronized (appDbClass) {
-                AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, appDbClass, "appDb").build();
+                // Checked again under the lock, as another task may have built it meanwhile.
+                if (AppDb.instance == null || !AppDb.instance.isOpen()) {
+                    AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, appDbClass, "appDb").build();
+                }
             }
         }
         AppDb appDb = AppDb.instance;

@@ -52,8 +52,11 @@ public final class SaveAudioContinuation extends SuspendLambda implements Functi
         // closed. The new instance replaces AppDb.instance.
         if (appDb == null || !appDb.isOpen()) {
             synchronized (AppDb.class) {
-                AppDb build = (AppDb) Room.databaseBuilder(activity, AppDb.class, "appDb").build();
-                AppDb.instance = build;
+                // Checked again under the lock, as another task may have built it meanwhile.
+                if (AppDb.instance == null || !AppDb.instance.isOpen()) {
+                    AppDb build = (AppDb) Room.databaseBuilder(activity, AppDb.class, "appDb").build();
+                    AppDb.instance = build;
+                }
             }
         }
         AppDb db = AppDb.instance;

@@ -121,7 +121,10 @@ public final class ImportProjectTask extends SuspendLambda implements Function2<
             if (appDb == null || !appDb.isOpen()) {
                 Class<AppDb> appDbClass = AppDb.class;
                 synchronized (appDbClass) {
-                    AppDb.instance = (AppDb) Room.databaseBuilder(context, appDbClass, "appDb").build();
+                    // Checked again under the lock, as another task may have built it meanwhile.
+                    if (AppDb.instance == null || !AppDb.instance.isOpen()) {
+                        AppDb.instance = (AppDb) Room.databaseBuilder(context, appDbClass, "appDb").build();
+                    }
                 }
             }
             AppDb db = AppDb.instance;

@@ -42,7 +42,10 @@ public final class ProjectListViewModel extends AndroidViewModel {
         if (database == null || !database.isOpen()) {
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
-                AppDb.instance = (AppDb) Room.databaseBuilder(application, dbClass, "appDb").build();
+                // Checked again under the lock, as another task may have built it meanwhile.
+                if (AppDb.instance == null || !AppDb.instance.isOpen()) {
+                    AppDb.instance = (AppDb) Room.databaseBuilder(application, dbClass, "appDb").build();
+                }
             }
         }
         AppDb appDb = AppDb.instance;
