@@ -35,6 +35,7 @@ suspend fun FileExportTask(activity: com.pellania.musicjoiner.MainActivity, call
                 setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
                 show()
             }
+            callback?.invoke(false)
         }
     }
 }
