@@ -87,19 +87,32 @@ public final class ProjectAudioCopier extends SuspendLambda implements Function2
                         Uri uri = mediaItem.getMediaStoreUri();
                         try {
                             InputStream openInputStream = context.getContentResolver().openInputStream(uri);
-                            FileOutputStream fileOutputStream = new FileOutputStream(target);
-                            if (openInputStream != null) {
-                                byte[] buffer = new byte[8192];
-                                int read = openInputStream.read(buffer);
-                                while (read >= 0) {
-                                    fileOutputStream.write(buffer, 0, read);
-                                    read = openInputStream.read(buffer);
+                            // Without a stream there is nothing to copy, so the item fails as an
+                            // unreadable one does, and no empty target is made.
+                            if (openInputStream == null) {
+                                mediaItem.path = "";
+                                break copy;
+                            }
+                            // Both streams are closed when a read or a write throws too.
+                            try {
+                                FileOutputStream fileOutputStream = new FileOutputStream(target);
+                                try {
+                                    if (openInputStream != null) {
+                                        byte[] buffer = new byte[8192];
+                                        int read = openInputStream.read(buffer);
+                                        while (read >= 0) {
+                                            fileOutputStream.write(buffer, 0, read);
+                                            read = openInputStream.read(buffer);
+                                        }
+                                    }
+                                } finally {
+                                    fileOutputStream.close();
+                                }
+                            } finally {
+                                if (openInputStream != null) {
+                                    openInputStream.close();
                                 }
                             }
-                            if (openInputStream != null) {
-                                openInputStream.close();
-                            }
-                            fileOutputStream.close();
                         } catch (Exception e) {
                             // If the copy fails, the path is cleared and the item is not counted,
                             // but progress is still reported.
