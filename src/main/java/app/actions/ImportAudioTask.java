@@ -93,7 +93,10 @@ public final class ImportAudioTask extends SuspendLambda implements Function2<Ob
 						// class lock.
 						if (current == null || !current.isOpen()) {
 							synchronized (AppDb.class) {
-								AppDb.instance = Room.databaseBuilder(mainActivity2, AppDb.class, "appDb").build();
+								// Another thread may have rebuilt it meanwhile; that one is then kept.
+								if (AppDb.instance == current) {
+									AppDb.instance = Room.databaseBuilder(mainActivity2, AppDb.class, "appDb").build();
+								}
 							}
 						}
 						final AppDb db = AppDb.instance;

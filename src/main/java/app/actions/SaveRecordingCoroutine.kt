@@ -10,6 +10,12 @@ suspend fun saveRecordingCoroutine(fragment: RecordVoiceFragment, ur: Uri?){
     val nUri = fragment.mainActivity.getSoundImporter().importUri(ur)
     val nSoundFile = SoundFile(nUri?.path, fragment.recordingName, -1L, true)
     fragment.mainActivity.hidePleaseWait()
+    // A recording that could not be imported is added to no track; the user is told, as when
+    // the recording is not saved.
+    if (nUri == null) {
+        fragment.mainActivity.showToast()
+        return
+    }
     // A trackToUpdate of 0 sends the recording to the voice track, and any other value sends it to
     // the music track.
     if(fragment.mainActivity.trackToUpdate == 0){

@@ -103,7 +103,7 @@ abstract class MediaUtils {
                 intent.data?.let { uris.add(it) }
             } else {
                 val uriString = intent.getStringExtra("data")
-                uriString?.split("\\|")?.forEach { uriPath ->
+                uriString?.split("|")?.forEach { uriPath ->
                     val fileUri = Uri.fromFile(File(uriPath))
                     uris.add(fileUri)
                 }
@@ -250,24 +250,29 @@ abstract class MediaUtils {
                 synchronized(MediaAccessViewModel.LOCK) {
                     contentUri = cr.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
                     if (contentUri != null) {
-                        // Errors while copying bytes are swallowed by the inner catch. Only
+                        // Errors while copying bytes are passed on by the inner catch. They, and
                         // failures opening or closing the streams, or sending the broadcast, reach
                         // the outer catch, which deletes the inserted row and clears contentUri so
                         // the fallback below runs.
                         try {
                             val testOs = cr.openOutputStream(contentUri!!)
-                            val testIs = cr.openInputStream(Uri.fromFile(audioFile))
                             try {
-                                val data = ByteArray(4096)
-                                var read: Int
-                                while (testIs!!.read(data, 0, data.size).also { read = it } >= 0) {
-                                    testOs!!.write(data, 0, read)
+                                val testIs = cr.openInputStream(Uri.fromFile(audioFile))
+                                try {
+                                    val data = ByteArray(4096)
+                                    var read: Int
+                                    while (testIs!!.read(data, 0, data.size).also { read = it } >= 0) {
+                                        testOs!!.write(data, 0, read)
+                                    }
+                                } catch (e: Exception) {
+                                    // A copy cut short is no audio; the fallback keeps the source.
+                                    testIs?.close()
+                                    throw e
                                 }
-                            } catch (e: Exception) {
-                                // Ignore
+                                testIs?.close()
+                            } finally {
+                                testOs?.close()
                             }
-                            testOs?.close()
-                            testIs?.close()
                             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri))
                             // The source is removed only after the streams are closed and the scan
                             // broadcast is sent. On an exception before this line it stays on
@@ -354,10 +359,12 @@ abstract class MediaUtils {
                     val targetFile = File(finalFile.parentFile, baseName)
                     // If both renames fail, finalUri keeps pointing at finalFile under its current
                     // name.
-                    if (!finalFile.renameTo(targetFile)) {
+                    // Another file of that name in the folder is kept: the sanitized name, made
+                    // unique in the folder, is taken instead.
+                    if (targetFile.exists() && targetFile != finalFile || !finalFile.renameTo(targetFile)) {
                         val sStripped = stripExtension(baseName)
                         // try again with a sanitized name
-                        val targetFile2 = File(finalFile.parentFile, buildUniqueFilePath(finalFile.absolutePath, sStripped, fileExtension))
+                        val targetFile2 = File(finalFile.parentFile, buildUniqueFilePath(finalFile.parent, sStripped, fileExtension))
                         if (finalFile.renameTo(targetFile2)) {
                             finalUri = Uri.fromFile(targetFile2)
                         }
@@ -560,8 +567,11 @@ abstract class MediaUtils {
                 val json = bundleToJson(bundle)
                 val fileWriter = FileOutputStream(file)
                 val outputStreamWriter = OutputStreamWriter(fileWriter)
-                outputStreamWriter.write(json.toString())
-                outputStreamWriter.close()
+                try {
+                    outputStreamWriter.write(json.toString())
+                } finally {
+                    outputStreamWriter.close()
+                }
                 file.setLastModified(System.currentTimeMillis())
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -581,12 +591,15 @@ abstract class MediaUtils {
                 // read the json file
                 val sb = StringBuilder()
                 var line: String?
-                while (reader.readLine().also { line = it } != null) {
-                    // Line breaks are dropped. JSON does not allow raw newlines inside strings, so
-                    // joining the lines keeps the text parseable.
-                    sb.append(line)
+                try {
+                    while (reader.readLine().also { line = it } != null) {
+                        // Line breaks are dropped. JSON does not allow raw newlines inside strings, so
+                        // joining the lines keeps the text parseable.
+                        sb.append(line)
+                    }
+                } finally {
+                    fileInputStream.close()
                 }
-                fileInputStream.close()
                 val jsonString = sb.toString()
                 return jsonToBundle(JSONObject(jsonString)) // convert json string to object
             } catch (e: Exception) {
@@ -604,9 +617,13 @@ abstract class MediaUtils {
             return try {
                 val uri = Uri.fromFile(file)
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(context, uri)
-                val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                durationStr!!.toInt().toLong()
+                try {
+                    retriever.setDataSource(context, uri)
+                    val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    durationStr!!.toInt().toLong()
+                } finally {
+                    retriever.release()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 0
@@ -732,8 +749,11 @@ abstract class MediaUtils {
             }
             try {
                 val fos = FileOutputStream(file)
-                fos.write(content.toByteArray(Charsets.UTF_8))
-                fos.close()
+                try {
+                    fos.write(content.toByteArray(Charsets.UTF_8))
+                } finally {
+                    fos.close()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -883,11 +903,17 @@ abstract class MediaUtils {
                     destination.createNewFile()
                 }
                 val sourceChannel = FileInputStream(source).channel
-                // FileOutputStream truncates an existing destination.
-                val destinationChannel = FileOutputStream(destination).channel
-                destinationChannel.transferFrom(sourceChannel, 0, sourceChannel.size())
-                sourceChannel.close()
-                destinationChannel.close()
+                try {
+                    // FileOutputStream truncates an existing destination.
+                    val destinationChannel = FileOutputStream(destination).channel
+                    try {
+                        destinationChannel.transferFrom(sourceChannel, 0, sourceChannel.size())
+                    } finally {
+                        destinationChannel.close()
+                    }
+                } finally {
+                    sourceChannel.close()
+                }
                 true
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -957,6 +983,7 @@ abstract class MediaUtils {
                             for (grandChild in grandChildren) {
                                 if (grandChild.isDirectory) {
                                     deleteDirectoryContents(grandChild)
+                                    grandChild.delete()
                                 } else {
                                     grandChild.delete()
                                 }

@@ -124,40 +124,45 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
         }
         File file = path != null ? new File(path) : null;
         String name;
-        // A name is taken from the path only when the path names no existing file; otherwise the
+        // The name is taken from the path (decoded first where it names no file); otherwise the
         // name is "audio".
-        if (file == null || file.exists()) {
+        if (file == null) {
             name = "audio";
         } else {
             Intrinsics.checkNotNull(path);
-            try {
-                if (!path.startsWith("content://com.")) {
-                    String decode = URLDecoder.decode(path, "UTF-8");
-                    Intrinsics.checkNotNullExpressionValue(decode, "decode(...)");
-                    path = decode;
+            // The path of an existing file is kept as it is.
+            if (!file.exists()) {
+                try {
+                    if (!path.startsWith("content://com.")) {
+                        String decode = URLDecoder.decode(path, "UTF-8");
+                        Intrinsics.checkNotNullExpressionValue(decode, "decode(...)");
+                        path = decode;
+                    }
+                } catch (Exception e) {
+                    // Fallback that undoes only four escapes, so "a%20b%2Bc%3Dd%3Fe" becomes "a
+                    // b+c=d?e".
+                    Pattern spacePattern = Pattern.compile("%20");
+                    Intrinsics.checkNotNullExpressionValue(spacePattern, "compile(...)");
+                    String withSpaces = spacePattern.matcher(path).replaceAll(" ");
+                    Intrinsics.checkNotNullExpressionValue(withSpaces, "replaceAll(...)");
+                    Pattern plusPattern = Pattern.compile("%2B");
+                    Intrinsics.checkNotNullExpressionValue(plusPattern, "compile(...)");
+                    String withPlus = plusPattern.matcher(withSpaces).replaceAll("+");
+                    Intrinsics.checkNotNullExpressionValue(withPlus, "replaceAll(...)");
+                    Pattern equalsPattern = Pattern.compile("%3D");
+                    Intrinsics.checkNotNullExpressionValue(equalsPattern, "compile(...)");
+                    String withEquals = equalsPattern.matcher(withPlus).replaceAll("=");
+                    Intrinsics.checkNotNullExpressionValue(withEquals, "replaceAll(...)");
+                    Pattern questionPattern = Pattern.compile("%3F");
+                    Intrinsics.checkNotNullExpressionValue(questionPattern, "compile(...)");
+                    path = questionPattern.matcher(withEquals).replaceAll("?");
+                    Intrinsics.checkNotNullExpressionValue(path, "replaceAll(...)");
                 }
-            } catch (Exception e) {
-                // Fallback that undoes only four escapes, so "a%20b%2Bc%3Dd%3Fe" becomes "a
-                // b+c=d?e".
-                Pattern spacePattern = Pattern.compile("%20");
-                Intrinsics.checkNotNullExpressionValue(spacePattern, "compile(...)");
-                String withSpaces = spacePattern.matcher(path).replaceAll(" ");
-                Intrinsics.checkNotNullExpressionValue(withSpaces, "replaceAll(...)");
-                Pattern plusPattern = Pattern.compile("%2B");
-                Intrinsics.checkNotNullExpressionValue(plusPattern, "compile(...)");
-                String withPlus = plusPattern.matcher(withSpaces).replaceAll("+");
-                Intrinsics.checkNotNullExpressionValue(withPlus, "replaceAll(...)");
-                Pattern equalsPattern = Pattern.compile("%3D");
-                Intrinsics.checkNotNullExpressionValue(equalsPattern, "compile(...)");
-                String withEquals = equalsPattern.matcher(withPlus).replaceAll("=");
-                Intrinsics.checkNotNullExpressionValue(withEquals, "replaceAll(...)");
-                Pattern questionPattern = Pattern.compile("%3F");
-                Intrinsics.checkNotNullExpressionValue(questionPattern, "compile(...)");
-                path = questionPattern.matcher(withEquals).replaceAll("?");
-                Intrinsics.checkNotNullExpressionValue(path, "replaceAll(...)");
             }
-            // The name comes from file, which was built before decoding, so "/x/My%20Song.mp3"
+            // The name comes from file, built again from the path as decoded above, so
+            // "/x/My%20Song.mp3" gives "My Song", where the path as given
             // gives "My%20Song".
+            file = new File(path);
             String absolutePath = file.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
             String fileName = absolutePath.substring(absolutePath.lastIndexOf("/") + 1);
@@ -217,6 +222,7 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
                 } catch (Exception e) {
                     e.printStackTrace();
                     size = -1;
+                    cursor.close();
                 }
             }
             if (extensionFromMimeType == null) {
@@ -257,30 +263,38 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
             }
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(target);
-                byte[] buffer = new byte[4096];
-                int total = 0;
-                int read = openInputStream.read(buffer, 0, 4096);
-                while (read >= 0) {
-                    fileOutputStream.write(buffer, 0, read);
-                    total += read;
-                    // progress is only reported when the size is known
-                    if (size != -1) {
-                        // Float division avoids integer truncation, so 2048 of 8192 bytes gives
-                        // 25. The callback fires only when the percentage changes.
-                        int progress = (int) ((total / ((float) size)) * 100);
-                        if (progress != lastProgress) {
-                            Function1 callback1 = this.progressCallback;
-                            if (callback1 != null) {
-                                callback1.invoke(Integer.valueOf(progress));
+                try {
+                    byte[] buffer = new byte[4096];
+                    int total = 0;
+                    int read = openInputStream.read(buffer, 0, 4096);
+                    while (read >= 0) {
+                        fileOutputStream.write(buffer, 0, read);
+                        total += read;
+                        // progress is only reported when the size is known
+                        if (size != -1) {
+                            // Float division avoids integer truncation, so 2048 of 8192 bytes gives
+                            // 25. The callback fires only when the percentage changes.
+                            int progress = (int) ((total / ((float) size)) * 100);
+                            if (progress != lastProgress) {
+                                Function1 callback1 = this.progressCallback;
+                                if (callback1 != null) {
+                                    callback1.invoke(Integer.valueOf(progress));
+                                }
+                                lastProgress = progress;
                             }
-                            lastProgress = progress;
                         }
+                        read = openInputStream.read(buffer, 0, 4096);
                     }
-                    read = openInputStream.read(buffer, 0, 4096);
+                } finally {
+                    fileOutputStream.close();
                 }
-                fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A copy cut short is no audio: it is removed, and the catch below gives the
+                // result.
+                target.delete();
+                openInputStream.close();
+                throw e;
             }
             openInputStream.close();
             this.state.element = new Audio(target.getPath(), copyName);

@@ -210,6 +210,24 @@ public class AddAudioTest {
         assertEquals(1, ((SoundFilesFragment) shown()).adapter.getItemCount());
     }
 
+    @Test
+    public void aSharedFileIsTitledWithItsOwnName() throws Exception {
+        File file = Wav.write(new File(activity.getExternalFilesDir(null), "Morning.wav"), 8000, 1, Wav.constant(8000, 500));
+        controller.newIntent(share(Uri.fromFile(file)));
+        await(() -> activity.getVoiceTrack().tracks.size() == 1);
+        assertEquals(List.of("Morning"), titles(activity.getVoiceTrack().tracks));
+    }
+
+    @Test
+    public void everyPathSharedInTheDataTextReachesTheVoiceReel() throws Exception {
+        File first = Wav.write(new File(activity.getExternalFilesDir(null), "First.wav"), 8000, 1, Wav.constant(8000, 500));
+        File second = Wav.write(new File(activity.getExternalFilesDir(null), "Second.wav"), 8000, 1, Wav.constant(4000, 500));
+        // An app that hands over file paths puts them in the "data" text, a "|" between two.
+        controller.newIntent(new Intent(Intent.ACTION_SEND).setType("audio/*")
+                .putExtra("data", first.getPath() + "|" + second.getPath()));
+        await(() -> activity.getVoiceTrack().tracks.size() == 2);
+    }
+
     private static Intent share(Uri audio) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM, audio);
         send.setClipData(ClipData.newRawUri("", audio));   // as the system copies EXTRA_STREAM on delivery

@@ -2,6 +2,7 @@ package com.pellania.musicjoiner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static com.pellania.fragments.Editor.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -188,6 +190,28 @@ public class RecordVoiceTest {
         File mix = new File(activity.getCacheDir(), "mix.wav");
         assertEquals(0, new JNI().renderAudio(mix.getPath()));
         assertEquals(2 * 44100, Wav.read(mix).length);
+    }
+
+    @Test
+    public void twoTakesOfOneNameKeptInTheAppsFolderAreBothKept() throws Exception {
+        // MediaStore cannot store the takes (a file stands where its Music Joiner folder would
+        // be), so each one is kept in the app's own folder, under the name given.
+        File blocked = new File(Environment.getExternalStorageDirectory(), "Music/Music Joiner");
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        for (int take = 1; take <= 2; take++) {
+            ((MainFragment) currentScreen()).handleImportAction(2131362100);
+            idle();
+            recordAndName(take, "Take");
+            int takes = take;
+            await(() -> currentScreen() instanceof MainFragment && activity.voiceTrack.tracks.size() == takes
+                    && ((MainFragment) currentScreen()).binding.voiceTrackLayout.waveformReady);
+        }
+        File first = new File(activity.voiceTrack.tracks.get(0).path);
+        File second = new File(activity.voiceTrack.tracks.get(1).path);
+        assertNotEquals(first, second);
+        assertTrue(first.exists() && second.exists());
     }
 
     /** Taps the menu button of the list's first row, then the item of the menu that opens. */
