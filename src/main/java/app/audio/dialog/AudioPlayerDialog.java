@@ -48,11 +48,9 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
 
     // Refreshes the "minutes:seconds" label only when the whole second changes.
     public final void updateTimeText(float remainingSeconds) {
-        // Minutes are truncated and the rest of the whole seconds is kept. For example, 125.0
-        // gives minutes 2 and seconds 125 - 120 = 5.
-        int minutes = (int) (remainingSeconds / 60.0f);
-        // Minutes are counted from the rounded seconds, so 119.6 gives 2:0, not 1:60.
-        minutes = MathKt.roundToInt(remainingSeconds) / 60;
+        // Minutes are counted from the rounded seconds and the rest is kept. For example, 125.0
+        // gives minutes 2 and seconds 125 - 120 = 5, and 119.6 gives 2:0, not 1:60.
+        int minutes = MathKt.roundToInt(remainingSeconds) / 60;
         int seconds = MathKt.roundToInt(remainingSeconds) - (minutes * 60);
         // Only the seconds part is compared with the cached value, so the label is rewritten at
         // most once per whole second.
@@ -190,9 +188,7 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
         // The duration label uses the same split as updateTimeText, and the seek bar maximum is in
         // milliseconds. For example, 90.0 s gives a maximum of 90000 and the label "1:30".
         float currentTime = this.durationSeconds;
-        int minutes = (int) (currentTime / 60.0f);
-        // As in updateTimeText, minutes are counted from the rounded seconds.
-        minutes = MathKt.roundToInt(currentTime) / 60;
+        int minutes = MathKt.roundToInt(currentTime) / 60;
         int seconds = MathKt.roundToInt(currentTime) - (minutes * 60);
         Intrinsics.checkNotNull(this.binding);
         ((SeekBar) this.binding.seekBar).setMax((int) (currentTime * 1000));
