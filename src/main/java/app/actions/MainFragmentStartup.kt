@@ -2,6 +2,7 @@ package app.actions
 
 import com.pellania.fragments.MainFragment
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,6 +12,7 @@ suspend fun mainFragmentStartup(fragment: MainFragment) {
     activity.showPleaseWait(null, null)
     // Failures during restore are only printed. The wait dialog is still hidden and a pending
     // intent still handled.
+    // A cancelled restore (the fragment destroyed) stops the startup here instead.
     try {
         withContext(Dispatchers.IO) {
             RestoreStateTask(fragment)
@@ -18,6 +20,8 @@ suspend fun mainFragmentStartup(fragment: MainFragment) {
         fragment.mainActivity.enabled = false
         fragment.restoreTracks()
         fragment.updateTitle()
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (e: Exception) {
         e.printStackTrace()
     }

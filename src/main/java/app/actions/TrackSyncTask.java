@@ -187,7 +187,8 @@ public final class TrackSyncTask extends Lambda implements Function0 {
                             int shifted = voiceOffset - pixelSplit;
                             soundTrackLayout.setOffset(shifted >= 0 ? shifted : 0);
                         } else {
-                            int shifted = voiceOffset2 - pixelSplit;
+                            // The extra offset is in samples, so the head is taken in samples.
+                            int shifted = voiceOffset2 - silenceStart;
                             soundTrackLayout.setExtraOffset(shifted >= 0 ? shifted : 0);
                         }
                         soundTrackLayout.startFling();

@@ -26,6 +26,7 @@ public final class PlaybackController {
     public final MainActivity activity;
     public final MainFragment fragment;
     public int lastDisplayedSecond;
+    public int lastDisplayedMinute;
     public CallbackHandler playingListener;
     public int progressMillis;
     public boolean seeking;
@@ -255,11 +256,16 @@ public final class PlaybackController {
     /**
      * %d does not zero-pad, so 1 minute 5 seconds shows as 1:5. The text is rewritten only when
      * the seconds value changes.
+     * A new minute counts as a change too.
      */
     public final void updateElapsedText() {
         float f = this.position;
         int minutes = (int) (f / 60.0f);
         int seconds = MathKt.roundToInt(f - (minutes * 60));
+        if (minutes != this.lastDisplayedMinute) {
+            this.lastDisplayedSecond = -1;
+            this.lastDisplayedMinute = minutes;
+        }
         if (seconds != this.lastDisplayedSecond) {
             MainBinding binding = this.fragment.binding;
             Intrinsics.checkNotNull(binding);

@@ -57,12 +57,12 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
         int i6 = soundTrack2.zoomLevel;
         waveform.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList, "soundFiles");
-        // The first file's frames and samples per frame size the view. The list must not be empty,
+        // The first file's rate and samples per frame size the view. The list must not be empty,
         // or get(0) throws.
         Object obj2 = arrayList.get(0);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
         SoundFile soundFile = (SoundFile) obj2;
-        waveform.viewportWidth = soundFile.frames;
+        waveform.viewportWidth = soundFile.sampleRate;
         waveform.totalSamples = 1024;
         waveform.samplesPerBin = soundFile.samplesPerFrame;
         waveform.mZoomLevel = i6;
@@ -118,6 +118,10 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
                 for (int i15 = 0; i15 < min; i15++) {
                     iArr[i13] = (int) ((iArr4[i15] / f) * 255);
                     i13++;
+                    // An earlier file may already have reached the last bin; these stay on it too.
+                    if (i13 >= i9) {
+                        i13 = i8;
+                    }
                 }
                 int i17 = i2 - min;
                 // Smooth the inner frames over a window of six peaks

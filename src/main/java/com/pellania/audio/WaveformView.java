@@ -690,6 +690,10 @@ public final class WaveformView extends View {
 
         // Four floats per column hold the line endpoints. drawEnd is capped at the width, so the
         // loop writes at most that many columns.
+        // A view laid out wider since the last draw needs a larger buffer.
+        if (lines != null && lines.length < getMeasuredWidth() * 4) {
+            lines = null;
+        }
         if (lines == null) {
             lines = new float[getMeasuredWidth() * 4];
         }
@@ -718,7 +722,7 @@ public final class WaveformView extends View {
 
         float rulerInterval;
         // Each step compares the interval's pixel width with a threshold. At 0.01 per pixel the
-        // interval stays 1. At 0.1 per pixel 1 becomes 5, stays 5 at 50 px, then becomes 10 at
+        // interval stays 1. At 0.1 per pixel 1 becomes 5, stays 5 at 50 px, then becomes 15 at
         // under 60 px.
         if (1.0f / secondsPerPixel < 50.0f) {
             rulerInterval = 5.0f;
@@ -726,10 +730,10 @@ public final class WaveformView extends View {
             rulerInterval = 1.0f;
         }
         if (rulerInterval / secondsPerPixel < 50.0f) {
-            rulerInterval = 15.0f;
+            rulerInterval = 10.0f;
         }
         if (rulerInterval / secondsPerPixel < 60.0f) {
-            rulerInterval = 10.0f;
+            rulerInterval = 15.0f;
         }
 
         int lastRulerIndex = (int) (seconds / rulerInterval);

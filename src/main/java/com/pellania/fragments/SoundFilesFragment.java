@@ -251,7 +251,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
             if (getMainActivity().getMusicTrack().hasTracks()) {
                 getMainActivity().getMusicTrack().startOffset = 0;
 
-                if (getMainActivity().getVoiceTrack().hasTracks()) {
+                if (getMainActivity().getMusicTrack().track != null) {
                     int i4 = getMainActivity().getScreenSize().x;
                     SoundFile soundFileData2 =
                             getMainActivity().getMusicTrack().track;

@@ -163,6 +163,8 @@ public final class RulerDecimal extends View {
     public final void setCurrentValue(float value) {
         // This only queues the value; it is applied when the next `onLayout` drains the queue.
         this.pendingTasks.add(new RulerScrollAction(value, this));
+        // A view already laid out gets that next layout now.
+        this.requestLayout();
     }
 
     /**
@@ -221,9 +223,14 @@ public final class RulerDecimal extends View {
         super.onDraw(canvas);
         int visibleWidth = this.getMeasuredWidth();
         int height = this.getMeasuredHeight();
+        // A view laid out wider since the last draw shows more marks than the array holds.
+        if (this.linePoints != null && this.linePoints.length < (visibleWidth / this.frameSpacing + 1) * 4) {
+            this.linePoints = null;
+        }
         if (this.linePoints == null) {
             // Allocated once, at the first drawn width. It holds four floats per line, one line
             // per spacing plus one.
+            // A view laid out wider has it allocated again (above).
             this.linePoints = new float[(visibleWidth / this.frameSpacing + 1) * 4];
         }
 
@@ -257,6 +264,8 @@ public final class RulerDecimal extends View {
                     } else {
                         // Shift from green towards red above 100
                         float heat = (float) (displayValue - 100) / 100.0F;
+                        // Full red from 200 on.
+                        heat = Math.min(heat, 1.0F);
                         // The thresholds are in scaled units. At 150, heat 0.5 gives about 127
                         // green and 127 red, with alpha forced to 255. The masks keep each channel
                         // within its own byte.

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -37,6 +40,7 @@ import com.pellania.musicjoiner.Wav;
 import com.pellania.myviews.SoundTrackLayout;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -134,6 +138,57 @@ public abstract class Editor {
             touch(reel.getWaveform(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 4, y);
         }
         touch(reel.getWaveform(), MotionEvent.ACTION_UP, x1, y);
+    }
+
+    /** The window laid out twice as wide, as after a resize, and a frame of view drawn. */
+    public static Texts widenAndDraw(MainActivity activity, View view) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() * 2, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        return Texts.of(view);
+    }
+
+    /** The texts a frame of a view draws, with the x of each one's centre. */
+    public static final class Texts extends Canvas {
+        public final List<String> texts = new ArrayList<>();
+        public final List<Float> centres = new ArrayList<>();
+
+        private Texts(View view) {
+            super(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        }
+
+        public static Texts of(View view) {
+            Texts frame = new Texts(view);
+            view.draw(frame);
+            return frame;
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text);
+            float width = paint.getTextAlign() == Paint.Align.CENTER ? 0 : paint.measureText(text);
+            centres.add(x + width / 2);
+        }
+    }
+
+    /** On the voice reel's sound files screen (its add button), its one file deleted, then confirmed. */
+    protected void emptyTheVoiceReel() throws Exception {
+        click(R.id.qmAddVoice);
+        SoundFilesFragment screen = (SoundFilesFragment) shown();
+        await(() -> screen.binding.f.isEnabled());
+        screen.binding.g.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menuButton).performClick();
+        idle();
+        RecyclerView menu = (RecyclerView) activity.binding.j;
+        List<?> items = ((TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
+        for (int i = 0; i < items.size(); i++) {
+            if (((ActionItem) items.get(i)).id == 2131362061) menu.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        idle();
+        screen.binding.f.performClick();
+        idle();
+        editor = (MainFragment) shown();
+        await(() -> editor.binding.musicTrackLayout.getWaveformReady());
     }
 
     protected void click(int id) {

@@ -188,6 +188,27 @@ public class EditorCutTest extends Editor {
     }
 
     @Test
+    public void trimToASelectionOfTheMusicAloneTakesTheCutHeadOffItsOffsetInSamples() throws Exception {
+        SoundTrackLayout reel = editor.binding.musicTrackLayout;
+        float y = reel.getWaveform().getHeight() / 4f;
+        touch(reel.getWaveform(), MotionEvent.ACTION_DOWN, 50, y);   // the music moved right
+        touch(reel.getWaveform(), MotionEvent.ACTION_MOVE, 100, y);
+        touch(reel.getWaveform(), MotionEvent.ACTION_MOVE, 150, y);
+        touch(reel.getWaveform(), MotionEvent.ACTION_UP, 150, y);
+        emptyTheVoiceReel();
+        reel = editor.binding.musicTrackLayout;
+        FilterTimeline music = activity.getMusicTrack();
+        int offset = reel.getExtraOffsetInSamples();
+        assertTrue(offset > 0);
+        edit(R.id.qmMusicOptions, 2131361886);
+        select(reel, 20, 120);
+        click(R.id.filTrim);
+        click(R.id.trimEndButton);
+        assertEquals(music.pixelsToSamples(120) - music.pixelsToSamples(20), music.track.length);
+        assertEquals(Math.max(0, offset - music.pixelsToSamples(20)), reel.getExtraOffsetInSamples());
+    }
+
+    @Test
     public void cutThenPasteMovesTheSelectionToTheMusicReel() throws Exception {
         edit(R.id.qmVoiceOptions, 2131361887);
         select(editor.binding.voiceTrackLayout, 20, 120);

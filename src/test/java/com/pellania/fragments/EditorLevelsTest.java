@@ -23,6 +23,7 @@ import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.musicjoiner.R;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -138,6 +139,15 @@ public class EditorLevelsTest extends Editor {
         dragRuler(R.id.rulerStart, 160);    // 100 % down to 50 %
         assertEquals(50, MainActivity.track1Volume);
         assertEquals(1000, mix()[100000]);
+    }
+
+    @Test
+    public void theVolumeRulerDrawsItsMarksAcrossAWiderWindow() {
+        click(R.id.qmVoiceVolume);
+        View ruler = activity.findViewById(R.id.rulerStart);
+        int width = ruler.getWidth();
+        Texts.of(ruler);
+        assertTrue(Collections.max(widenAndDraw(activity, ruler).centres) > width);
     }
 
     @Test

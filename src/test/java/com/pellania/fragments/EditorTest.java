@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.audio.dialog.ConfirmDialog;
 import app.media.ActionItem;
 import app.media.TrackListAdapter2;
+import app.timeline.FilterTimeline;
 
 import clips.Clip;
 import clips.WaveLeft;
@@ -79,6 +81,18 @@ public class EditorTest extends Editor {
         assertEquals(voice.durationToPixels(40.0), voice.volumeLevel);   // the cursor at the end
         assertEquals("0:40", editor.binding.elapsedTimeText.getText().toString());
         assertEquals(editor.binding.seekBar.getMax(), editor.binding.seekBar.getProgress());
+    }
+
+    @Test
+    public void emptyingTheVoiceReelCentresTheMusicCursorInItsView() throws Exception {
+        FilterTimeline music = activity.getMusicTrack();
+        float y = editor.binding.musicTrackLayout.getWaveform().getHeight() / 4f;
+        touch(editor.binding.musicTrackLayout.getWaveform(), MotionEvent.ACTION_DOWN, 80, y);
+        touch(editor.binding.musicTrackLayout.getWaveform(), MotionEvent.ACTION_UP, 80, y);
+        assertEquals(80, music.volumeLevel);
+        emptyTheVoiceReel();
+        assertTrue(voice.tracks.isEmpty());
+        assertEquals(Math.min(activity.getScreenSize().x, music.maxWidth) / 2, music.volumeLevel);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pellania.myviews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,14 @@ import app.timeline.SoundFile;
 
 import clips.WaveLeft;
 
+import com.pellania.audio.WaveformView;
 import com.pellania.fragments.Editor;
 import com.pellania.fragments.MainFragment;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.musicjoiner.R;
 import com.pellania.musicjoiner.Wav;
+
+import java.util.Collections;
 
 import host.MediaStoreProvider;
 
@@ -87,6 +91,26 @@ public class ReelLoadTest {
         assertEquals(Editor.RATE, voice.track.sampleRate);
         assertEquals(Editor.RATE * 60, voice.track.length);
         assertNotNull(reel.getWaveform().mOriginalHeights);
+    }
+
+    /** Each time label of a frame of the reel reads the time of the reel under it (m:ss). */
+    private void assertTheRulerReadsTheReelsTime(Editor.Texts frame) {
+        assertFalse(frame.texts.isEmpty());
+        for (int i = 0; i < frame.texts.size(); i++) {
+            String[] time = frame.texts.get(i).split(":");
+            int x = reel.getWaveform().scrollOffset + Math.round(frame.centres.get(i));
+            assertEquals(voice.pixelsToFrames(x), Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]), 1.0);
+        }
+    }
+
+    @Test
+    public void theTimeRulerReadsTheReelsSecondsAlsoWhenLaidOutWider() {
+        WaveformView waveform = reel.getWaveform();
+        int width = waveform.getWidth();
+        assertTheRulerReadsTheReelsTime(Editor.Texts.of(waveform));
+        Editor.Texts wider = Editor.widenAndDraw(activity, waveform);
+        assertTheRulerReadsTheReelsTime(wider);
+        assertTrue(Collections.max(wider.centres) > width);   // labels on the new part too
     }
 
     @Test
