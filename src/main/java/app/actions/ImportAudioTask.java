@@ -93,8 +93,8 @@ public final class ImportAudioTask extends SuspendLambda implements Function2<Ob
 						// class lock.
 						if (current == null || !current.isOpen()) {
 							synchronized (AppDb.class) {
-								// Another thread may have rebuilt it meanwhile; that one is then kept.
-								if (AppDb.instance == current) {
+								// Checked again under the lock, as another task may have built it meanwhile.
+								if (AppDb.instance == null || !AppDb.instance.isOpen()) {
 									AppDb.instance = Room.databaseBuilder(mainActivity2, AppDb.class, "appDb").build();
 								}
 							}

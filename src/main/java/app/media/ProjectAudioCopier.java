@@ -97,21 +97,17 @@ public final class ProjectAudioCopier extends SuspendLambda implements Function2
                             try {
                                 FileOutputStream fileOutputStream = new FileOutputStream(target);
                                 try {
-                                    if (openInputStream != null) {
-                                        byte[] buffer = new byte[8192];
-                                        int read = openInputStream.read(buffer);
-                                        while (read >= 0) {
-                                            fileOutputStream.write(buffer, 0, read);
-                                            read = openInputStream.read(buffer);
-                                        }
+                                    byte[] buffer = new byte[8192];
+                                    int read = openInputStream.read(buffer);
+                                    while (read >= 0) {
+                                        fileOutputStream.write(buffer, 0, read);
+                                        read = openInputStream.read(buffer);
                                     }
                                 } finally {
                                     fileOutputStream.close();
                                 }
                             } finally {
-                                if (openInputStream != null) {
-                                    openInputStream.close();
-                                }
+                                openInputStream.close();
                             }
                         } catch (Exception e) {
                             // If the copy fails, the path is cleared and the item is not counted,
