@@ -44,6 +44,7 @@ import styles.WaveformStyleable;
 import timeline.ChooseSongViewHolder;
 import app.timeline.FilterTimeline;
 import timeline.TouchHelper;
+import com.pellania.musicjoiner.R;
 
 /**
  * Draws one reel's waveform with a time ruler, blank gaps for splits, trim dimming, markers and
@@ -123,13 +124,13 @@ public final class WaveformView extends View {
 
         setFocusable(false);
 
-        int timeCodeColor = ContextCompat.getColor(context, 2131100554);
-        waveformColor = ContextCompat.getColor(context, 2131100552);
-        tickColor = ContextCompat.getColor(context, 2131100548);
-        backgroundColor = ContextCompat.getColor(context, 2131100553);
-        colorMarkerLine = ContextCompat.getColor(context, 2131100549);
-        playbackLineColor = ContextCompat.getColor(context, 2131100551);
-        baseColor = ContextCompat.getColor(context, 2131100550);
+        int timeCodeColor = ContextCompat.getColor(context, R.color.waveform_time_code);
+        waveformColor = ContextCompat.getColor(context, R.color.waveform_wave);
+        tickColor = ContextCompat.getColor(context, R.color.waveform_tick);
+        backgroundColor = ContextCompat.getColor(context, R.color.waveform_background);
+        colorMarkerLine = ContextCompat.getColor(context, R.color.waveform_marker_line);
+        playbackLineColor = ContextCompat.getColor(context, R.color.waveform_playback_line);
+        baseColor = ContextCompat.getColor(context, R.color.waveform_base);
         // Base color with fixed alpha values
         int baseRgb = baseColor & 0x00FFFFFF;
         overlayColor = baseRgb | 0xAA000000;
@@ -172,7 +173,7 @@ public final class WaveformView extends View {
         timeCodePaint.setTextSize(12 * density);
         timeCodePaint.setAntiAlias(true);
         timeCodePaint.setColor(timeCodeColor);
-        timeCodePaint.setShadowLayer(2.0f, 1.0f, 1.0f, ContextCompat.getColor(context, 2131100555));
+        timeCodePaint.setShadowLayer(2.0f, 1.0f, 1.0f, ContextCompat.getColor(context, R.color.waveform_time_code_shadow));
 
         gestureDetector = new GestureDetector(context, new TouchHelper(this, 0));
 

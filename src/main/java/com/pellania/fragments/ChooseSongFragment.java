@@ -118,7 +118,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
         if (getMainActivity().requestPermission(40, Manifest.permission.RECORD_AUDIO)) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("updateSoundFiles", true);
-            navController.navigate(2131361849, bundle, null);
+            navController.navigate(R.id.action_chooseSongFragment_to_recordVoiceFragment, bundle, null);
         }
     }
 
@@ -157,22 +157,22 @@ public final class ChooseSongFragment extends MainBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        View view = inflater.inflate(2131558475, container, false);
+        View view = inflater.inflate(R.layout.fragment_choose_song, container, false);
         // Each required child is looked up in turn; the first missing id is reported
-        int missingId = 2131362153;
-        FloatingActionButton firstButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131362153);
+        int missingId = R.id.addButton;
+        FloatingActionButton firstButton = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.addButton);
         if (firstButton != null) {
-            missingId = 2131362154;
-            FloatingActionButton secondButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131362154);
+            missingId = R.id.openFileButton;
+            FloatingActionButton secondButton = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.openFileButton);
             if (secondButton != null) {
-                missingId = 2131362155;
-                FloatingActionButton thirdButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131362155);
+                missingId = R.id.retryButton;
+                FloatingActionButton thirdButton = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.retryButton);
                 if (thirdButton != null) {
-                    missingId = 2131362528;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362528);
+                    missingId = R.id.no_audios;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.no_audios);
                     if (textView != null) {
-                        missingId = 2131362616;
-                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362616);
+                        missingId = R.id.recycler_view;
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                             // The layout root must be a CoordinatorLayout, or this cast throws.
                             CoordinatorLayout root = (CoordinatorLayout) view;

@@ -66,49 +66,49 @@ class CreatingAudioFragment : MainBaseFragment() {
         // missingId always holds the id of the view being looked up next. Each successful lookup
         // advances it, so when any lookup returns null, the exception below names the first absent
         // view.
-        var missingId = 2131362000
-        val bar = ViewBindings.findChildViewById(view, 2131362000) as ProgressBar?
+        var missingId = R.id.creating_progress
+        val bar = ViewBindings.findChildViewById(view, R.id.creating_progress) as ProgressBar?
         if (bar != null) {
-            missingId = 2131362020
-            val button = ViewBindings.findChildViewById(view, 2131362020) as Button?
+            missingId = R.id.closeButton
+            val button = ViewBindings.findChildViewById(view, R.id.closeButton) as Button?
             if (button != null) {
-                missingId = 2131362021
-                val button1 = ViewBindings.findChildViewById(view, 2131362021) as ImageButton?
+                missingId = R.id.playIcon
+                val button1 = ViewBindings.findChildViewById(view, R.id.playIcon) as ImageButton?
                 if (button1 != null) {
-                    missingId = 2131362022
-                    val button2 = ViewBindings.findChildViewById(view, 2131362022) as ImageButton?
+                    missingId = R.id.playButton
+                    val button2 = ViewBindings.findChildViewById(view, R.id.playButton) as ImageButton?
                     if (button2 != null) {
-                        missingId = 2131362024
-                        val button3 = ViewBindings.findChildViewById(view, 2131362024) as ImageButton?
+                        missingId = R.id.open_button
+                        val button3 = ViewBindings.findChildViewById(view, R.id.open_button) as ImageButton?
                         if (button3 != null) {
-                            missingId = 2131362028
-                            val button4 = ViewBindings.findChildViewById(view, 2131362028) as Button?
+                            missingId = R.id.shareButton
+                            val button4 = ViewBindings.findChildViewById(view, R.id.shareButton) as Button?
                             if (button4 != null) {
-                                missingId = 2131362048
-                                val layout = ViewBindings.findChildViewById(view, 2131362048) as LinearLayout?
+                                missingId = R.id.completed_panel
+                                val layout = ViewBindings.findChildViewById(view, R.id.completed_panel) as LinearLayout?
                                 if (layout != null) {
-                                    missingId = 2131362076
-                                    val layout1 = ViewBindings.findChildViewById(view, 2131362076) as LinearLayout?
+                                    missingId = R.id.creating_panel
+                                    val layout1 = ViewBindings.findChildViewById(view, R.id.creating_panel) as LinearLayout?
                                     if (layout1 != null) {
-                                        missingId = 2131362151
-                                        val text1 = ViewBindings.findChildViewById(view, 2131362151) as TextView?
+                                        missingId = R.id.format_text
+                                        val text1 = ViewBindings.findChildViewById(view, R.id.format_text) as TextView?
                                         if (text1 != null) {
-                                            missingId = 2131362238
-                                            val text2 = ViewBindings.findChildViewById(view, 2131362238) as TextView?
+                                            missingId = R.id.progress_text
+                                            val text2 = ViewBindings.findChildViewById(view, R.id.progress_text) as TextView?
                                             if (text2 != null) {
                                                 val mainLayout = view as ScrollView
                                                 // These two TextViews are required to exist but are
                                                 // not kept in the binding; missingId is set for them
                                                 // only on failure.
-                                                if ((ViewBindings.findChildViewById(view, 2131362631) as TextView?) != null) {
-                                                    if ((ViewBindings.findChildViewById(view, 2131362765) as TextView?) != null) {
+                                                if ((ViewBindings.findChildViewById(view, R.id.creating_title) as TextView?) != null) {
+                                                    if ((ViewBindings.findChildViewById(view, R.id.saved_title) as TextView?) != null) {
                                                         binding = ActivityBinding(bar, button, button1, button2, button3, button4,
                                                             layout, layout1, text1, text2, mainLayout)
                                                         return mainLayout
                                                     }
-                                                    missingId = 2131362765
+                                                    missingId = R.id.saved_title
                                                 } else {
-                                                    missingId = 2131362631
+                                                    missingId = R.id.creating_title
                                                 }
                                             }
                                         }

@@ -49,13 +49,13 @@ public final class HelpFragment extends MainBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558477, container, false);
+        View view = inflater.inflate(R.layout.fragment_help, container, false);
         // Each required child is looked up in turn; the first missing id is reported
-        int missingId = 2131362595;
-        TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131362595);
+        int missingId = R.id.policy_link;
+        TextView firstText = (TextView) ViewBindings.findChildViewById(view, R.id.policy_link);
         if (firstText != null) {
-            missingId = 2131362788;
-            TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131362788);
+            missingId = R.id.video_tutorial;
+            TextView secondText = (TextView) ViewBindings.findChildViewById(view, R.id.video_tutorial);
             if (secondText != null) {
                 // The layout root must be a ScrollView, or this cast throws.
                 ScrollView root = (ScrollView) view;

@@ -88,6 +88,7 @@ import app.media.PlaybackController
 import app.media.ImportViewModel as SwipeState
 import app.audio.MediaUtils
 import app.timeline.FilterTimeline as EditorState
+import com.pellania.musicjoiner.R
 
 class MainFragment : MainBaseFragment() {
     var menu: Menu? = null
@@ -117,8 +118,8 @@ class MainFragment : MainBaseFragment() {
     fun updateMenu() {
         val menu = this.menu
         if (menu != null) {
-            val undoItem = menu.findItem(2131361892)
-            val redoItem = menu.findItem(2131361881)
+            val undoItem = menu.findItem(R.id.action_undo)
+            val redoItem = menu.findItem(R.id.action_redo)
             undoItem.isVisible = true
             redoItem.isVisible = true
             com.bumptech.glide.e_2.k(undoItem, mainActivity.undoList().isNotEmpty())
@@ -146,7 +147,7 @@ class MainFragment : MainBaseFragment() {
             finishPlayback(binding!!.voiceTrackLayout, false)
             if (binding!!.voiceTrackLayout.splitting) stopSplitting(binding!!.voiceTrackLayout)
         }
-        val slider = mainActivity.findViewById<View>(2131362197)
+        val slider = mainActivity.findViewById<View>(R.id.sliderOverlay)
         if (slider != null) mainActivity.removeSliderWithFading(slider)
         // Snapshots whether each track had content before leaving this screen.
         mainActivity.voiceTrack().hadContent = mainActivity.voiceTrack().hasContent()
@@ -160,44 +161,44 @@ class MainFragment : MainBaseFragment() {
         when (id) {
             2131362095 -> {
                 val bundle = Bundle()
-                navController.navigate(2131361863, bundle, null)
+                navController.navigate(R.id.action_mainFragment_to_helpFragment, bundle, null)
             }
-            2131362094 -> {
+            R.id.pickSingleAudio -> {
                 // requestPermission must return true only when the permission is already held.
                 // Otherwise the request is pending, and onIndexChanged replays this action with
                 // the same request code.
                 if (mainActivity.requestPermission(20, if (Build.VERSION.SDK_INT < 33) "android.permission.WRITE_EXTERNAL_STORAGE" else mediaPermission)) {
                     val bundle = Bundle()
-                    navController.navigate(2131361862, bundle, null)
+                    navController.navigate(R.id.action_mainFragment_to_creatingAudioFragment, bundle, null)
                 }
             }
             2131362100 -> {
                 if (mainActivity.requestPermission(40, "android.permission.RECORD_AUDIO")) {
                     val bundle = Bundle()
                     bundle.putBoolean("updateSoundFiles", true)
-                    navController.navigate(2131361866, bundle, null)
+                    navController.navigate(R.id.action_mainFragment_to_recordVoiceFragment, bundle, null)
                 }
             }
             2131362097 -> {
                 if (mainActivity.requestPermission(10, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
                     val bundle = Bundle()
                     bundle.putBoolean("goBackToRoot", false)
-                    navController.navigate(2131361864, bundle, null)
+                    navController.navigate(R.id.action_mainFragment_to_myAudiosFragment, bundle, null)
                 }
             }
             2131362099 -> {
                 if (mainActivity.requestPermission(140, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
                     val bundle = Bundle()
-                    navController.navigate(2131361867, bundle, null)
+                    navController.navigate(R.id.action_mainFragment_to_recordingsFragment, bundle, null)
                 }
             }
-            2131362098 -> {
+            R.id.pickSingleMP3 -> {
                 if (mainActivity.requestPermission(50, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
                     val bundle = Bundle()
-                    navController.navigate(2131361865, bundle, null)
+                    navController.navigate(R.id.action_mainFragment_to_myProjectsFragment, bundle, null)
                 }
             }
-            2131362101 -> {
+            R.id.pickSingleWAV -> {
                 if (mainActivity.requestPermission(60, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
                     // The chosen reel's tracks are copied into soundFileList before navigating.
                     // Reel 0 is the voice track, any other value the music track.
@@ -208,7 +209,7 @@ class MainFragment : MainBaseFragment() {
                     activity.soundFileList!!.addAll(track.tracks)
                     val bundle = Bundle()
                     bundle.putBoolean("goBackToMain", false)
-                    navController.navigate(2131361868, bundle, null)
+                    navController.navigate(R.id.action_mainFragment_to_soundFilesFragment, bundle, null)
                 }
             }
         }
@@ -229,12 +230,12 @@ class MainFragment : MainBaseFragment() {
 
     fun hideSlider() {
         val activity = mainActivity
-        val slider: View = mainActivity.findViewById(2131362197)!!
+        val slider: View = mainActivity.findViewById(R.id.sliderOverlay)!!
         activity.removeSliderWithFading(slider)
     }
 
     fun isSliderShown(): Boolean {
-        return mainActivity.findViewById<View>(2131362197) != null
+        return mainActivity.findViewById<View>(R.id.sliderOverlay) != null
     }
 
     fun maybeShowRateReminder() {
@@ -245,7 +246,7 @@ class MainFragment : MainBaseFragment() {
         // Needs at least 3 minutes since start, 8 minutes since the last interstitial, and at
         // least one counted edit.
         if (elapsedMinutes >= 3 && minutesFromLastAd >= 8 && activity.unusedIntCounter > 0) {
-            mainActivity.maybeShowInterstitial(getString(2132017192), true)
+            mainActivity.maybeShowInterstitial(getString(R.string.interstitial_ad_unit_edit), true)
         }
     }
 
@@ -334,9 +335,9 @@ class MainFragment : MainBaseFragment() {
         MainActivity.saveChanges = true
         mainActivity.refreshAudioTrack()
         val activity = mainActivity
-        val toast = Toast.makeText(activity, activity.getString(2132017639), Toast.LENGTH_SHORT)
+        val toast = Toast.makeText(activity, activity.getString(R.string.pasted), Toast.LENGTH_SHORT)
         // 48 is Gravity.TOP, so the toast appears near the top, offset by the dimension.
-        toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(2131165382))
+        toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
         toast.show()
         updateMenuItems()
     }
@@ -346,7 +347,7 @@ class MainFragment : MainBaseFragment() {
         val filter = track?.findFilterAt(track.volumeLevel)
         // The effect is refused when a filter other than a gap sits at the cursor position.
         if (filter != null && filter !is SegmentGap) {
-            com.bumptech.glide.e_2.G(mainActivity, null, 2132017298, 13)
+            com.bumptech.glide.e_2.G(mainActivity, null, R.string.cannot_paste_inside_filter, 13)
             return
         }
         val selection = mainActivity.songSelection
@@ -359,8 +360,8 @@ class MainFragment : MainBaseFragment() {
         // Edits are refused while the please-wait view is up.
         if (mainActivity.isPleaseWaitShown()) {
             val activity = mainActivity
-            val toast = Toast.makeText(activity, activity.getString(2132017650), Toast.LENGTH_SHORT)
-            toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(2131165382))
+            val toast = Toast.makeText(activity, activity.getString(R.string.just_a_moment), Toast.LENGTH_SHORT)
+            toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
             toast.show()
             return
         }
@@ -368,20 +369,20 @@ class MainFragment : MainBaseFragment() {
             hideSlider()
             // Pressing the slider item while a slider is open only closes it, so the item toggles
             // instead of reopening.
-            if (itemId == 2131361888) return
+            if (itemId == R.id.action_slider) return
         }
         val selectedLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         when (itemId) {
-            2131361886 -> enableMusicTrack()
-            2131361887 -> enableVoiceTrack()
-            2131361877 -> {
+            R.id.action_edit_music -> enableMusicTrack()
+            R.id.action_edit_voice -> enableVoiceTrack()
+            R.id.action_discard_edit -> {
                 mainActivity.unusedIntCounter++
                 val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
                 val active = trackLayout.soundTrack!!.activeFilter
                 // When the active filter is of kind 0, this removal goes through the track delete
                 // action instead.
                 if (active != null && active.kind() == 0) {
-                    onTrackAction(2131362158)
+                    onTrackAction(R.id.filDelete)
                 } else {
                     if (trackLayout.splitting) stopSplitting(trackLayout)
                     if (isSliderShown()) hideSlider()
@@ -415,13 +416,13 @@ class MainFragment : MainBaseFragment() {
                     mainActivity.refreshAudioTrack()
                 }
             }
-            2131361848 -> confirmEdit()
-            2131361892 -> audioPlayer.stop(MainFragmentAction2(this, 9))
-            2131361881 -> audioPlayer.stop(MainFragmentAction2(this, 10))
-            2131361878 -> audioPlayer.stop(MainFragmentAction2(this, 11))
-            2131361852 -> audioPlayer.stop(TrackSyncTask(this, selectedLayout, 1))
-            2131361854 -> audioPlayer.stop(TrackSyncTask(this, selectedLayout, 2))
-            2131361888 -> {
+            R.id.action_confirm_edit -> confirmEdit()
+            R.id.action_undo -> audioPlayer.stop(MainFragmentAction2(this, 9))
+            R.id.action_redo -> audioPlayer.stop(MainFragmentAction2(this, 10))
+            R.id.action_paste -> audioPlayer.stop(MainFragmentAction2(this, 11))
+            R.id.action_copy -> audioPlayer.stop(TrackSyncTask(this, selectedLayout, 1))
+            R.id.action_cut -> audioPlayer.stop(TrackSyncTask(this, selectedLayout, 2))
+            R.id.action_slider -> {
                 if (isSliderShown()) {
                     hideSlider()
                 } else {
@@ -431,11 +432,11 @@ class MainFragment : MainBaseFragment() {
                     content.getLocationOnScreen(location)
                     val contentX = location[0]
                     val contentY = location[1]
-                    (requireView().findViewById<View>(2131362577) as ConstraintLayout).getLocationOnScreen(location)
+                    (requireView().findViewById<View>(R.id.playerLayout) as ConstraintLayout).getLocationOnScreen(location)
                     val sliderMarginLeft = location[0] - contentX
                     val sliderMarginTop = location[1] - contentY
-                    layoutInflater.inflate(2131558491, content)
-                    val slider: View = content.findViewById<View>(2131362197) as FrameLayout
+                    layoutInflater.inflate(R.layout.slider_smooth_attenuator, content)
+                    val slider: View = content.findViewById<View>(R.id.sliderOverlay) as FrameLayout
                     wasPlaying = false
                     val listener = RulerChangeListener(this, 0)
                     val track = getActiveTrack()
@@ -446,11 +447,11 @@ class MainFragment : MainBaseFragment() {
                     val endValue = attenuator.endValue.toFloat() / track.track!!.sampleRate
                     val activity = mainActivity
                     val bgColor: Int = if (Build.VERSION.SDK_INT >= 23) {
-                        ResourcesCompat.getColor(activity.resources, 2131099782, null)
+                        ResourcesCompat.getColor(activity.resources, R.color.ruler_background, null)
                     } else {
-                        activity.resources.getColor(2131099782)
+                        activity.resources.getColor(R.color.ruler_background)
                     }
-                    val ruler = slider.findViewById<View>(2131362797) as RulerDecimal
+                    val ruler = slider.findViewById<View>(R.id.rulerStart) as RulerDecimal
                     ruler.setBgColor(bgColor)
                     ruler.setRange(60.0f, 0.1f)
                     ruler.alpha = 0.8f
@@ -458,7 +459,7 @@ class MainFragment : MainBaseFragment() {
                     ruler.setCurrentValue(startValue)
                     ruler.setOnVisibleValueChanged(listener)
                     ruler.setOnSlideStart(MainFragmentAction2(this, 19))
-                    val ruler2 = slider.findViewById<View>(2131362798) as RulerDecimal
+                    val ruler2 = slider.findViewById<View>(R.id.rulerEnd) as RulerDecimal
                     ruler2.setBgColor(bgColor)
                     ruler2.setRange(60.0f, 0.1f)
                     ruler2.alpha = 0.8f
@@ -466,7 +467,7 @@ class MainFragment : MainBaseFragment() {
                     ruler2.setCurrentValue(endValue)
                     ruler2.setOnVisibleValueChanged(listener)
                     ruler2.setOnSlideStart(MainFragmentAction2(this, 20))
-                    val box: View = slider.findViewById<View>(2131362669) as FrameLayout
+                    val box: View = slider.findViewById<View>(R.id.sliderBox) as FrameLayout
                     val sliderMargin = box.layoutParams as FrameLayout.LayoutParams
                     sliderMargin.topMargin = sliderMarginTop
                     sliderMargin.leftMargin = sliderMarginLeft
@@ -475,7 +476,7 @@ class MainFragment : MainBaseFragment() {
                     com.bumptech.glide.e_2.K(slider)
                 }
             }
-            2131361860 -> handleImportAction(2131362095)
+            R.id.action_help -> handleImportAction(2131362095)
         }
     }
 
@@ -483,22 +484,22 @@ class MainFragment : MainBaseFragment() {
         var clamped = 0
         val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         when (itemId) {
-            2131362600 -> audioPlayer.stop(MainFragmentAction2(this, 13))
-            2131362599 -> audioPlayer.stop(MainFragmentAction2(this, 14))
-            2131362605, 2131362606 -> audioPlayer.stop(MainFragmentAction2(this, 15))
-            2131362159 -> {
+            R.id.qmAddVoice -> audioPlayer.stop(MainFragmentAction2(this, 13))
+            R.id.qmAddMusic -> audioPlayer.stop(MainFragmentAction2(this, 14))
+            R.id.qmZoom, R.id.qmZoomOut -> audioPlayer.stop(MainFragmentAction2(this, 15))
+            R.id.filFadeIn -> {
                 pausePlayback()
                 trackLayout.addFilterOfType(0, true)
                 updateFilters(trackLayout.soundTrack!!)
                 resumePlayback()
             }
-            2131362160 -> {
+            R.id.filFadeOut -> {
                 pausePlayback()
                 trackLayout.addFilterOfType(2, true)
                 updateFilters(trackLayout.soundTrack!!)
                 resumePlayback()
             }
-            2131362157 -> {
+            R.id.filAttenuator -> {
                 pausePlayback()
                 trackLayout.addFilterOfType(1, true)
                 updateFilters(trackLayout.soundTrack!!)
@@ -509,13 +510,13 @@ class MainFragment : MainBaseFragment() {
                 // enableVoiceTrack activate it.
                 if (wave != null) wave.active = false
             }
-            2131362164 -> {
+            R.id.filSmoothAttenuator -> {
                 pausePlayback()
                 trackLayout.addFilterOfType(3, true)
                 updateFilters(trackLayout.soundTrack!!)
                 resumePlayback()
             }
-            2131362165 -> {
+            R.id.filSplitAudio -> {
                 trackLayout.addFilterOfType(5, true)
                 // The splitting flag is set before the waveform is recomputed, so the redraw
                 // already sees split mode.
@@ -523,7 +524,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.computeWaveform()
                 startSplitting(trackLayout)
             }
-            2131362166 -> {
+            R.id.filTrim -> {
                 // Pop up the trim start / trim end buttons next to the trim button
                 val content = binding!!.content
                 val location = IntArray(2)
@@ -536,23 +537,23 @@ class MainFragment : MainBaseFragment() {
                 val range = IntArray(2)
                 range[0] = 0
                 val spacing = com.bumptech.glide.e_2.i(mainActivity, 10.0f)
-                val trimStartWrapper = ContextThemeWrapper(mainActivity, 2132083100)
-                val trimStartButton = ImageButton(trimStartWrapper, null, 2132083100)
-                trimStartButton.setImageResource(2131231123)
-                trimStartButton.id = 2131362167
-                val buttonSize = resources.getDimensionPixelSize(2131166058)
+                val trimStartWrapper = ContextThemeWrapper(mainActivity, R.style.TrimButton)
+                val trimStartButton = ImageButton(trimStartWrapper, null, R.style.TrimButton)
+                trimStartButton.setImageResource(R.drawable.ic_trim_start)
+                trimStartButton.id = R.id.trimStartButton
+                val buttonSize = resources.getDimensionPixelSize(R.dimen.trim_button_size)
                 val startParams = FrameLayout.LayoutParams(buttonSize, buttonSize)
                 startParams.leftMargin = 0
                 startParams.topMargin = 0
-                val trimEndWrapper = ContextThemeWrapper(mainActivity, 2132083100)
-                val trimEndButton = ImageButton(trimEndWrapper, null, 2132083100)
-                trimEndButton.setImageResource(2131231124)
-                trimEndButton.id = 2131362168
+                val trimEndWrapper = ContextThemeWrapper(mainActivity, R.style.TrimButton)
+                val trimEndButton = ImageButton(trimEndWrapper, null, R.style.TrimButton)
+                trimEndButton.setImageResource(R.drawable.ic_trim_end)
+                trimEndButton.id = R.id.trimEndButton
                 val endParams = FrameLayout.LayoutParams(buttonSize, buttonSize)
                 endParams.leftMargin = 0
                 endParams.topMargin = 0
                 val buttonBox = FrameLayout(mainActivity)
-                buttonBox.setBackgroundResource(2131231377)
+                buttonBox.setBackgroundResource(R.drawable.trim_popup_background)
                 val boxParams = FrameLayout.LayoutParams(buttonSize, buttonSize)
                 boxParams.leftMargin = boxLeft
                 boxParams.topMargin = boxTop
@@ -561,7 +562,7 @@ class MainFragment : MainBaseFragment() {
                 val overlay = FrameLayout(mainActivity)
                 // The overlay reuses the slider's ID, so isSliderShown and hideSlider also find
                 // and dismiss this popup.
-                overlay.id = 2131362197
+                overlay.id = R.id.sliderOverlay
                 overlay.setBackgroundColor(1140850688)
                 // -1 is MATCH_PARENT, so the overlay covers the whole content area and a tap
                 // outside the buttons reaches its click listener.
@@ -588,9 +589,9 @@ class MainFragment : MainBaseFragment() {
                 animation.duration = 200L
                 overlay.animation = animation
             }
-            2131362168 -> audioPlayer.stop(TrackSyncTask(this, trackLayout, 3))
-            2131362167 -> audioPlayer.stop(TrackSyncTask(this, trackLayout, 4))
-            2131362158 -> {
+            R.id.trimEndButton -> audioPlayer.stop(TrackSyncTask(this, trackLayout, 3))
+            R.id.trimStartButton -> audioPlayer.stop(TrackSyncTask(this, trackLayout, 4))
+            R.id.filDelete -> {
                 if (trackLayout.splitting) stopSplitting(trackLayout)
                 mainActivity.pauseFragmentPlayer()
                 var child: SoundFilter? = null
@@ -625,7 +626,7 @@ class MainFragment : MainBaseFragment() {
                 selectDefaultTrack()
                 MainActivity.saveChanges = true
             }
-            2131362162 -> {
+            R.id.filMoveStartMarker -> {
                 val cursor = trackLayout.soundTrack!!.volumeLevel
                 // The cursor is clamped into [0, maxWidth]. Because clamped starts at 0, a
                 // negative cursor gives 0, and 1200 with a maxWidth of 1000 gives 1000.
@@ -640,7 +641,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.updateMarkers()
                 trackLayout.updatePlayback()
             }
-            2131362161 -> {
+            R.id.filMoveEndMarker -> {
                 val cursor = trackLayout.soundTrack!!.volumeLevel
                 if (cursor >= 0) clamped = cursor
                 if (clamped > trackLayout.soundTrack!!.maxWidth) clamped = trackLayout.soundTrack!!.maxWidth
@@ -653,7 +654,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.updateMarkers()
                 trackLayout.updatePlayback()
             }
-            2131362163 -> {
+            R.id.filPlaySelection -> {
                 mainActivity.pauseFragmentPlayer()
                 trackLayout.soundTrack!!.isLooping = true
                 // The loop starts from the master start marker when the activity says to use
@@ -662,7 +663,7 @@ class MainFragment : MainBaseFragment() {
                 audioPlayer.seekTo(startSeconds)
                 audioPlayer.togglePlayPause()
             }
-            2131362604 -> {
+            R.id.qmVoiceVolume -> {
                 mainActivity.savedVolume1 = MainActivity.track1Volume
                 mainActivity.savedVolume2 = MainActivity.track2Volume
                 val content = binding!!.content
@@ -670,20 +671,20 @@ class MainFragment : MainBaseFragment() {
                 content.getLocationOnScreen(location)
                 val contentX = location[0]
                 val contentY = location[1]
-                (requireView().findViewById<View>(2131362577) as ConstraintLayout).getLocationOnScreen(location)
+                (requireView().findViewById<View>(R.id.playerLayout) as ConstraintLayout).getLocationOnScreen(location)
                 val sliderMarginLeft = location[0] - contentX
                 val sliderMarginTop = location[1] - contentY
-                layoutInflater.inflate(2131558492, content)
-                val slider: View = content.findViewById<View>(2131362197) as FrameLayout
+                layoutInflater.inflate(R.layout.slider_volume, content)
+                val slider: View = content.findViewById<View>(R.id.sliderOverlay) as FrameLayout
                 wasPlaying = false
                 val listener = RulerChangeListener(this, 1)
                 val activity = mainActivity
                 val bgColor: Int = if (Build.VERSION.SDK_INT >= 23) {
-                    ResourcesCompat.getColor(activity.resources, 2131099782, null)
+                    ResourcesCompat.getColor(activity.resources, R.color.ruler_background, null)
                 } else {
-                    activity.resources.getColor(2131099782)
+                    activity.resources.getColor(R.color.ruler_background)
                 }
-                val ruler = slider.findViewById<View>(2131362797) as RulerDecimal
+                val ruler = slider.findViewById<View>(R.id.rulerStart) as RulerDecimal
                 ruler.setActive(binding!!.voiceTrackLayout.waveformReady)
                 ruler.setBgColor(bgColor)
                 ruler.setRange(200.0f, 10.0f)
@@ -691,7 +692,7 @@ class MainFragment : MainBaseFragment() {
                 ruler.setCurrentValue(MainActivity.track1Volume.toFloat())
                 ruler.setOnVisibleValueChanged(listener)
                 ruler.setOnSlideStart(MainFragmentAction2(this, 22))
-                val ruler2 = slider.findViewById<View>(2131362798) as RulerDecimal
+                val ruler2 = slider.findViewById<View>(R.id.rulerEnd) as RulerDecimal
                 ruler2.setActive(binding!!.musicTrackLayout.waveformReady)
                 ruler2.setBgColor(bgColor)
                 ruler2.setRange(200.0f, 10.0f)
@@ -699,7 +700,7 @@ class MainFragment : MainBaseFragment() {
                 ruler2.setCurrentValue(MainActivity.track2Volume.toFloat())
                 ruler2.setOnVisibleValueChanged(listener)
                 ruler2.setOnSlideStart(MainFragmentAction2(this, 23))
-                val box: View = slider.findViewById<View>(2131362669) as FrameLayout
+                val box: View = slider.findViewById<View>(R.id.sliderBox) as FrameLayout
                 val sliderMargin = box.layoutParams as FrameLayout.LayoutParams
                 sliderMargin.topMargin = sliderMarginTop
                 sliderMargin.leftMargin = sliderMarginLeft
@@ -707,10 +708,10 @@ class MainFragment : MainBaseFragment() {
                 slider.setOnClickListener(FragmentClickListener(this, 0))
                 com.bumptech.glide.e_2.K(slider)
             }
-            2131362602 -> {
+            R.id.qmSave -> {
                 mainActivity.pauseFragmentPlayer()
                 val activity = mainActivity
-                activity.maybeShowInterstitial(getString(2132017190), false)
+                activity.maybeShowInterstitial(getString(R.string.interstitial_ad_unit_save), false)
                 // The notification permission exists only from API 33, so it is requested only
                 // there.
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -741,8 +742,8 @@ class MainFragment : MainBaseFragment() {
             mainActivity.saveAs(MainFragmentAction(this, 3))
         } else {
             val activity = mainActivity
-            val toast = Toast.makeText(activity, activity.getString(2132017619), Toast.LENGTH_SHORT)
-            toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(2131165382))
+            val toast = Toast.makeText(activity, activity.getString(R.string.nothing_to_save), Toast.LENGTH_SHORT)
+            toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
             toast.show()
         }
     }
@@ -819,23 +820,23 @@ class MainFragment : MainBaseFragment() {
         val items = ArrayList<ActionItem>()
         // Voice and music menus are built the same way. A reel with no ready waveform offers only
         // its add-audio entry.
-        if (view.id == 2131362603) {
+        if (view.id == R.id.qmVoiceOptions) {
             if (binding!!.voiceTrackLayout.waveformReady) {
-                items.add(ActionItem(2131361887, 2131231102, 2132017375))
-                if (!mainActivity.voiceTrack().filters.isEmpty()) items.add(ActionItem(2131362065, 2131231045, 2132017306))
-                if (mainActivity.songSelection != null) items.add(ActionItem(2131362567, 2131231092, 2132017638))
-                items.add(ActionItem(2131362069, 2131231053, 2132017663))
+                items.add(ActionItem(R.id.action_edit_voice, R.drawable.ic_edit, R.string.edit_track))
+                if (!mainActivity.voiceTrack().filters.isEmpty()) items.add(ActionItem(R.id.ctxResetVoice, R.drawable.ic_reset_edits, R.string.remove_edits))
+                if (mainActivity.songSelection != null) items.add(ActionItem(R.id.ctxPasteVoice, R.drawable.ic_paste, R.string.paste))
+                items.add(ActionItem(R.id.ctxCloseVoice, R.drawable.ic_close_track, R.string.close_track))
             } else {
-                items.add(ActionItem(2131362567, 2131231092, 2132017638))
+                items.add(ActionItem(R.id.ctxPasteVoice, R.drawable.ic_paste, R.string.paste))
             }
         } else {
             if (binding!!.musicTrackLayout.waveformReady) {
-                items.add(ActionItem(2131361886, 2131231102, 2132017375))
-                if (!mainActivity.musicTrack().filters.isEmpty()) items.add(ActionItem(2131362066, 2131231045, 2132017306))
-                if (mainActivity.songSelection != null) items.add(ActionItem(2131362568, 2131231092, 2132017638))
-                items.add(ActionItem(2131362068, 2131231053, 2132017663))
+                items.add(ActionItem(R.id.action_edit_music, R.drawable.ic_edit, R.string.edit_track))
+                if (!mainActivity.musicTrack().filters.isEmpty()) items.add(ActionItem(R.id.ctxResetMusic, R.drawable.ic_reset_edits, R.string.remove_edits))
+                if (mainActivity.songSelection != null) items.add(ActionItem(R.id.ctxPasteMusic, R.drawable.ic_paste, R.string.paste))
+                items.add(ActionItem(R.id.ctxCloseMusic, R.drawable.ic_close_track, R.string.close_track))
             } else {
-                items.add(ActionItem(2131362568, 2131231092, 2132017638))
+                items.add(ActionItem(R.id.ctxPasteMusic, R.drawable.ic_paste, R.string.paste))
             }
         }
         mainActivity.setRecyclerItems(items)
@@ -871,8 +872,8 @@ class MainFragment : MainBaseFragment() {
         } else {
             afterAd.invoke()
         }
-        val isLandExtraShort = mainActivity.isTallScreen(2131166066)
-        val isLandShort = mainActivity.isTallScreen(2131166065)
+        val isLandExtraShort = mainActivity.isTallScreen(R.dimen.track_height_land_extra_short)
+        val isLandShort = mainActivity.isTallScreen(R.dimen.track_height_land_short)
         // The shrink animation runs only when neither short-landscape dimension applies. Otherwise
         // the envelope is released at once, with no animation.
         if (!isLandExtraShort && !isLandShort) {
@@ -888,10 +889,10 @@ class MainFragment : MainBaseFragment() {
             val envelopeParams = target.envolvente.layoutParams as FrameLayout.LayoutParams
             // The animation runs from 0 to three quarters of the track height; 400 px gives 300.
             val reducedHeight = (visibleHeight * 0.75f).toInt()
-            val envelopeShrink = resources.getDimensionPixelSize(2131165786)
+            val envelopeShrink = resources.getDimensionPixelSize(R.dimen.waveform_margin)
             val targetHeight = target.height
             val otherHeight = other.height
-            val tracksSpacing = resources.getDimensionPixelSize(2131165380)
+            val tracksSpacing = resources.getDimensionPixelSize(R.dimen.tracks_spacing)
             val isFirstReel = trackLayout.nReel == 0
             val heightAnimator = ValueAnimator.ofInt(0, reducedHeight)
             heightAnimator.addUpdateListener(ShrinkWaveformAnimatorListener(this, targetParams, targetHeight, otherParams, otherHeight, isFirstReel, tracksSpacing, reducedHeight, envelopeShrink, waveformParams, envelopeParams, target, other))
@@ -904,8 +905,8 @@ class MainFragment : MainBaseFragment() {
 
     // Expands a reel back to full waveform width/height
     fun animateTrackIn(trackLayout: SoundTrackLayout) {
-        val isLandExtraShort = mainActivity.isTallScreen(2131166066)
-        val isLandShort = mainActivity.isTallScreen(2131166065)
+        val isLandExtraShort = mainActivity.isTallScreen(R.dimen.track_height_land_extra_short)
+        val isLandShort = mainActivity.isTallScreen(R.dimen.track_height_land_short)
         if (!isLandExtraShort && !isLandShort) {
             val target = if (trackLayout === binding!!.musicTrackLayout) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
             val other = if (trackLayout === binding!!.musicTrackLayout) binding!!.voiceTrackLayout else binding!!.musicTrackLayout
@@ -918,8 +919,8 @@ class MainFragment : MainBaseFragment() {
             val waveformParams = target.waveform.layoutParams as FrameLayout.LayoutParams
             val waveformParams2 = target.waveform.layoutParams as FrameLayout.LayoutParams
             val reducedHeight = (startHeight * 0.75f).toInt()
-            val envelopeShrink = resources.getDimensionPixelSize(2131165786)
-            val tracksSpacing = resources.getDimensionPixelSize(2131165380)
+            val envelopeShrink = resources.getDimensionPixelSize(R.dimen.waveform_margin)
+            val tracksSpacing = resources.getDimensionPixelSize(R.dimen.tracks_spacing)
             val isFirstReel = trackLayout.nReel == 0
             val heightAnimator = ValueAnimator.ofInt(0, reducedHeight)
             heightAnimator.addUpdateListener(StretchWaveformAnimatorListener(otherParams, startHeight, targetParams, isFirstReel, tracksSpacing, reducedHeight, envelopeShrink, waveformParams, waveformParams2, target, other, this))
@@ -963,20 +964,20 @@ class MainFragment : MainBaseFragment() {
                 // The two items set below are shown during an edit only while neither reel is
                 // splitting.
                 if (!binding!!.voiceTrackLayout.splitting && !binding!!.musicTrackLayout.splitting) enabled = true
-                menu.findItem(2131361852).isVisible = enabled
-                menu.findItem(2131361854).isVisible = enabled
-                menu.findItem(2131361848).isVisible = true
-                menu.findItem(2131361877).isVisible = true
-                menu.findItem(2131361888).isVisible = getActiveTrack().activeFilter is SmoothAttenuatorFilter
+                menu.findItem(R.id.action_copy).isVisible = enabled
+                menu.findItem(R.id.action_cut).isVisible = enabled
+                menu.findItem(R.id.action_confirm_edit).isVisible = true
+                menu.findItem(R.id.action_discard_edit).isVisible = true
+                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().activeFilter is SmoothAttenuatorFilter
             } else {
                 val offsetApplied = mainActivity.voiceTrack().isOffsetApplied() || mainActivity.musicTrack().isOffsetApplied()
-                menu.findItem(2131361887).isVisible = binding!!.voiceTrackLayout.waveformReady
-                menu.findItem(2131361886).isVisible = binding!!.musicTrackLayout.waveformReady
-                menu.findItem(2131361892).isVisible = true
-                menu.findItem(2131361881).isVisible = true
+                menu.findItem(R.id.action_edit_voice).isVisible = binding!!.voiceTrackLayout.waveformReady
+                menu.findItem(R.id.action_edit_music).isVisible = binding!!.musicTrackLayout.waveformReady
+                menu.findItem(R.id.action_undo).isVisible = true
+                menu.findItem(R.id.action_redo).isVisible = true
                 // This item is hidden while either track has an offset applied.
-                menu.findItem(2131361860).isVisible = !offsetApplied
-                menu.findItem(2131361878).isVisible = if (mainActivity.songSelection != null) true else enabled
+                menu.findItem(R.id.action_help).isVisible = !offsetApplied
+                menu.findItem(R.id.action_paste).isVisible = if (mainActivity.songSelection != null) true else enabled
                 updateMenu()
             }
         }
@@ -1028,8 +1029,8 @@ class MainFragment : MainBaseFragment() {
             fragment.binding!!.playerPlayPause.isEnabled = false
             fragment.binding!!.playerSeekBar.progress = 0
             fragment.binding!!.playerSeekBar.isEnabled = false
-            fragment.binding!!.playerCurrentTime.setText(2132017154)
-            fragment.binding!!.playerTotalTime.setText(2132017154)
+            fragment.binding!!.playerCurrentTime.setText(R.string.time_zero)
+            fragment.binding!!.playerTotalTime.setText(R.string.time_zero)
             fragment.binding!!.playerLayout.alpha = 0.3f
             return
         }
@@ -1045,7 +1046,7 @@ class MainFragment : MainBaseFragment() {
             val activity = mainActivity
             activity.setTitle(mainActivity.currentProject!!.name)
         } else if (mainActivity.soundFiles.isEmpty()) {
-            mainActivity.setTitle(2132017255)
+            mainActivity.setTitle(R.string.app_name)
         } else {
             mainActivity.setTitle("")
         }
@@ -1066,9 +1067,9 @@ class MainFragment : MainBaseFragment() {
         } else {
             mainActivity.pauseFragmentPlayer()
             val dialog = ExitWithAdDialog()
-            dialog.title = getString(2132017385)
-            dialog.positiveText = getString(2132017735)
-            dialog.negativeText = getString(2132017612)
+            dialog.title = getString(R.string.exit_title)
+            dialog.positiveText = getString(R.string.exit_yes)
+            dialog.negativeText = getString(R.string.exit_no)
             dialog.callback = MainFragmentAction2(this, 1)
             dialog.showSafely(mainActivity.dialogFragmentManager(), "ExitWithAdDialog")
         }
@@ -1076,47 +1077,47 @@ class MainFragment : MainBaseFragment() {
 
     override fun onMenuItem(item: MenuItem): Boolean {
         when (item.itemId) {
-            2131362510 -> handleImportAction(2131362098)
-            2131362509 -> handleImportAction(2131362097)
-            2131362512 -> handleImportAction(2131362099)
-            2131362511 -> {
+            R.id.nav_my_projects -> handleImportAction(R.id.pickSingleMP3)
+            R.id.nav_my_audios -> handleImportAction(2131362097)
+            R.id.nav_recordings -> handleImportAction(2131362099)
+            R.id.nav_new_project -> {
                 if (MainActivity.saveChanges) {
                     askSaveChanges()
                 } else {
                     closeProject()
                 }
             }
-            2131362514 -> saveProject()
-            2131362513 -> {
+            R.id.nav_save_as -> saveProject()
+            R.id.nav_save -> {
                 if (mainActivity.currentProject != null) {
                     mainActivity.saveCurrentProject(null)
                 } else {
                     saveProject()
                 }
             }
-            2131362503 -> {
+            R.id.nav_backup -> {
                 val dialog = ButtonsFragment()
                 dialog.previousListener = MainFragmentAction2(this, 17)
                 dialog.nextListener = MainFragmentAction2(this, 18)
                 com.bumptech.glide.e_2.E(mainActivity, dialog, "BackupDialog")
             }
-            2131362517 -> {
+            R.id.nav_settings -> {
                 val dialog = SwipeSettingsDialog()
                 val options = dialog.options
-                options[0] = 2131362248
-                options[1] = 2132017456
-                options[2] = 2131231071
-                options[3] = 2131362783
-                options[4] = 2132017730
-                options[5] = 2131231127
+                options[0] = R.id.idLockSliderSwitch
+                options[1] = R.string.lock_sliders
+                options[2] = R.drawable.ic_lock_sliders
+                options[3] = R.id.idSwipeOption
+                options[4] = R.string.swipe_between_screens
+                options[5] = R.drawable.ic_swipe
                 // The option preselected in the dialog follows the current swipe setting.
-                dialog.selectedOption = if (!SwipeState.enabled) 2131362783 else 2131362248
+                dialog.selectedOption = if (!SwipeState.enabled) R.id.idSwipeOption else R.id.idLockSliderSwitch
                 dialog.callback = MainFragmentAction(this, 5)
                 dialog.showSafely(mainActivity.dialogFragmentManager(), "SwipeDialog")
             }
-            2131362506 -> handleImportAction(2131362095)
+            R.id.nav_help -> handleImportAction(2131362095)
         }
-        (mainActivity.findViewById<View>(2131362123) as DrawerLayout).closeDrawers()
+        (mainActivity.findViewById<View>(R.id.drawerLayout) as DrawerLayout).closeDrawers()
         return true
     }
 
@@ -1125,15 +1126,15 @@ class MainFragment : MainBaseFragment() {
         // Only codes 40, 60 and 230 get an explanation dialog; other denials are left silent.
         if (requestCode == 40) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.RECORD_AUDIO")) {
-                com.bumptech.glide.e_2.C(mainActivity, 2132017647, 2132017530, 2132017676, 2132017294, PermissionRequestListener(this, requestCode, 1), null, null, 96)
+                com.bumptech.glide.e_2.C(mainActivity, R.string.permission_needed, R.string.record_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 1), null, null, 96)
             }
         } else if (requestCode == 60) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO" else "android.permission.READ_EXTERNAL_STORAGE")) {
-                com.bumptech.glide.e_2.C(mainActivity, 2132017647, 2132017273, 2132017676, 2132017294, PermissionRequestListener(this, requestCode, 0), null, null, 96)
+                com.bumptech.glide.e_2.C(mainActivity, R.string.permission_needed, R.string.storage_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 0), null, null, 96)
             }
         } else if (requestCode == 230) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.POST_NOTIFICATIONS")) {
-                com.bumptech.glide.e_2.C(mainActivity, 2132017647, 2132017621, 2132017676, 2132017294, PermissionRequestListener(this, requestCode, 2), null, null, 96)
+                com.bumptech.glide.e_2.C(mainActivity, R.string.permission_needed, R.string.notification_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 2), null, null, 96)
             }
         }
     }
@@ -1144,10 +1145,10 @@ class MainFragment : MainBaseFragment() {
         // action in handleImportAction, or a granted permission resumes the wrong flow.
         when (requestCode) {
             10 -> handleImportAction(2131362097)
-            20 -> handleImportAction(2131362094)
+            20 -> handleImportAction(R.id.pickSingleAudio)
             40 -> handleImportAction(2131362100)
-            50 -> handleImportAction(2131362098)
-            60 -> handleImportAction(2131362101)
+            50 -> handleImportAction(R.id.pickSingleMP3)
+            60 -> handleImportAction(R.id.pickSingleWAV)
             140 -> handleImportAction(2131362099)
             // Code 220 starts the startup routine again rather than an import.
             220 -> lifecycleScope.launch(block = MainFragmentStartup(this, null))
@@ -1179,16 +1180,16 @@ class MainFragment : MainBaseFragment() {
                 // Code 100 is routed to the create-document task and 101 to the open-document
                 // task.
                 if (requestCode == 100) {
-                    lifecycleScope.launch(block = actionCoroutine(2132017274, { AudioCreatorFlagLambda.resetFlag.invoke() }) { deleteFileCoroutine(this@MainFragment, uri) })
+                    lifecycleScope.launch(block = actionCoroutine(R.string.exporting_backup, { AudioCreatorFlagLambda.resetFlag.invoke() }) { deleteFileCoroutine(this@MainFragment, uri) })
                 } else if (requestCode == 101) {
-                    lifecycleScope.launch(block = actionCoroutine(2132017674, { AudioCreatorFlagLambda.setFlag.invoke() }) { uriImportDialog(this@MainFragment, uri) })
+                    lifecycleScope.launch(block = actionCoroutine(R.string.importing_backup, { AudioCreatorFlagLambda.setFlag.invoke() }) { uriImportDialog(this@MainFragment, uri) })
                 }
             }
         }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(2131689474, menu)
+        inflater.inflate(R.menu.menu_main, menu)
         // The menu is stored before updateBottomButtons runs, because updateMenuItems skips all
         // item work while menu is null.
         this.menu = menu
@@ -1197,71 +1198,71 @@ class MainFragment : MainBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setHasOptionsMenu(true)
-        val view = inflater.inflate(2131558478, container, false)
+        val view = inflater.inflate(R.layout.fragment_main, container, false)
         // missingId always holds the ID being looked up, so a failed lookup reports the first
         // missing view by its resource name.
-        var missingId = 2131362011
+        var missingId = R.id.bottomButtonsFilters
         run bind@{
             // Each lookup that returns null leaves the bind block early and falls through to the
             // throw below. Only a complete set of views reaches the binding and the return.
             val bottomButtonsFilters = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind
-            missingId = 2131362012
+            missingId = R.id.bottomButtonsMain
             val bottomButtonsMain = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind
-            missingId = 2131362052
+            missingId = R.id.content
             val content = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind
-            missingId = 2131362157
+            missingId = R.id.filAttenuator
             val filAttenuator = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362158
+            missingId = R.id.filDelete
             val filDelete = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362159
+            missingId = R.id.filFadeIn
             val filFadeIn = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362160
+            missingId = R.id.filFadeOut
             val filFadeOut = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362161
+            missingId = R.id.filMoveEndMarker
             val filMoveEndMarker = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362162
+            missingId = R.id.filMoveStartMarker
             val filMoveStartMarker = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362163
+            missingId = R.id.filPlaySelection
             val filPlaySelection = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362164
+            missingId = R.id.filSmoothAttenuator
             val filSmoothAttenuator = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362165
+            missingId = R.id.filSplitAudio
             val filSplitAudio = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362166
+            missingId = R.id.filTrim
             val filTrim = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362495
+            missingId = R.id.musicTrackLayout
             val musicTrackLayout = ViewBindings.findChildViewById<View>(view, missingId) as SoundTrackLayout? ?: return@bind
-            missingId = 2131362576
+            missingId = R.id.playerCurrentTime
             val playerCurrentTime = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
-            missingId = 2131362577
+            missingId = R.id.playerLayout
             val playerLayout = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind
-            missingId = 2131362578
+            missingId = R.id.playerPlayPause
             val playerPlayPause = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362580
+            missingId = R.id.playerSeparator
             ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
-            missingId = 2131362581
+            missingId = R.id.playerSeekBar
             val playerSeekBar = ViewBindings.findChildViewById<View>(view, missingId) as SeekBar? ?: return@bind
-            missingId = 2131362584
+            missingId = R.id.playerTotalTime
             val playerTotalTime = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind
-            missingId = 2131362599
+            missingId = R.id.qmAddMusic
             val qmAddMusic = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362600
+            missingId = R.id.qmAddVoice
             val qmAddVoice = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362601
+            missingId = R.id.qmMusicOptions
             val qmMusicOptions = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362602
+            missingId = R.id.qmSave
             val qmSave = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362603
+            missingId = R.id.qmVoiceOptions
             val qmVoiceOptions = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362604
+            missingId = R.id.qmVoiceVolume
             val qmVoiceVolume = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362605
+            missingId = R.id.qmZoom
             val qmZoom = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362606
+            missingId = R.id.qmZoomOut
             val qmZoomOut = ViewBindings.findChildViewById<View>(view, missingId) as ImageButton? ?: return@bind
-            missingId = 2131362767
+            missingId = R.id.tracksContainer
             val tracksContainer = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@bind
-            missingId = 2131362796
+            missingId = R.id.voiceTrackLayout
             val voiceTrackLayout = ViewBindings.findChildViewById<View>(view, missingId) as SoundTrackLayout? ?: return@bind
             // The inflated root must be a ScrollView; any other root type fails this cast.
             val root = view as ScrollView
@@ -1323,7 +1324,7 @@ class MainFragment : MainBaseFragment() {
             if ((workInfos.get() as List<*>).size > 0 && ((workInfos.get() as List<*>)[0] as WorkInfo).state == WorkInfo.State.SUCCEEDED) {
                 val category = com.bumptech.glide.e_2.r(mainActivity, "key_cat", "Audio")
                 com.bumptech.glide.c_2.e_3 = category!!
-                handleImportAction(2131362094)
+                handleImportAction(R.id.pickSingleAudio)
             } else {
                 val activity = mainActivity
                 // The cancel flag, the native cancel, the stored "key_rr" flag and the unique work
@@ -1334,7 +1335,7 @@ class MainFragment : MainBaseFragment() {
                 com.bumptech.glide.e_2.x(activity, "key_rr", false)
                 val cancelWorkManager = WorkManager.getInstance(activity)
                 cancelWorkManager.cancelUniqueWork("MJ:AudioCreatorWorker")
-                com.bumptech.glide.e_2.C(mainActivity, 2132017453, 2132017272, 0, 0, MainFragmentAction2(this, 0), null, ResumeAction(this, updateLoading, 1), 44)
+                com.bumptech.glide.e_2.C(mainActivity, R.string.interrupted_title, R.string.audio_creation_interrupted, 0, 0, MainFragmentAction2(this, 0), null, ResumeAction(this, updateLoading, 1), 44)
             }
         } else if (restoreState == 2) {
             val uriString = com.bumptech.glide.e_2.r(mainActivity, "key_cau", null)
@@ -1344,7 +1345,7 @@ class MainFragment : MainBaseFragment() {
                 MainActivity.createdAudioUri = Uri.parse(uriString)
                 val category = com.bumptech.glide.e_2.r(mainActivity, "key_cat", "")
                 com.bumptech.glide.c_2.e_3 = category!!
-                handleImportAction(2131362094)
+                handleImportAction(R.id.pickSingleAudio)
             } else {
                 updateLoading.invoke()
             }
@@ -1401,19 +1402,19 @@ class MainFragment : MainBaseFragment() {
         // Displays shorter than 500 real pixels use the smallest track height, even before the
         // taller-screen checks.
         if (Point(point.x, point.y).y < 500) {
-            trackHeight = resources.getDimensionPixelSize(2131166067)
-        } else if (mainActivity.isTallScreen(2131166066)) {
-            trackHeight = resources.getDimensionPixelSize(2131166066)
-            waveformMargin = resources.getDimensionPixelSize(2131165786)
+            trackHeight = resources.getDimensionPixelSize(R.dimen.track_height_smallest)
+        } else if (mainActivity.isTallScreen(R.dimen.track_height_land_extra_short)) {
+            trackHeight = resources.getDimensionPixelSize(R.dimen.track_height_land_extra_short)
+            waveformMargin = resources.getDimensionPixelSize(R.dimen.waveform_margin)
             applyTopMargins(waveformMargin)
-        } else if (mainActivity.isTallScreen(2131166065)) {
-            trackHeight = resources.getDimensionPixelSize(2131166065)
-            waveformMargin = resources.getDimensionPixelSize(2131165786)
+        } else if (mainActivity.isTallScreen(R.dimen.track_height_land_short)) {
+            trackHeight = resources.getDimensionPixelSize(R.dimen.track_height_land_short)
+            waveformMargin = resources.getDimensionPixelSize(R.dimen.waveform_margin)
             applyTopMargins(waveformMargin)
-        } else if (mainActivity.isTallScreen(2131166064)) {
-            trackHeight = resources.getDimensionPixelSize(2131166064)
+        } else if (mainActivity.isTallScreen(R.dimen.track_height_tall)) {
+            trackHeight = resources.getDimensionPixelSize(R.dimen.track_height_tall)
         } else {
-            val waveformHeight = resources.getDimensionPixelSize(2131166063)
+            val waveformHeight = resources.getDimensionPixelSize(R.dimen.waveform_height)
             binding!!.voiceTrackLayout.soundTrackHeight = waveformHeight
             binding!!.musicTrackLayout.soundTrackHeight = waveformHeight
             // -1 means the layout's own heights are kept. Only the waveform height is set, and the
@@ -1421,7 +1422,7 @@ class MainFragment : MainBaseFragment() {
             trackHeight = -1
         }
         if (trackHeight != -1) {
-            val tracksSpacing = resources.getDimensionPixelSize(2131165380)
+            val tracksSpacing = resources.getDimensionPixelSize(R.dimen.tracks_spacing)
             val containerParams: ViewGroup.MarginLayoutParams = binding!!.tracksContainer.layoutParams as ConstraintLayout.LayoutParams
             val voiceParams = binding!!.voiceTrackLayout.layoutParams as FrameLayout.LayoutParams
             val musicParams = binding!!.musicTrackLayout.layoutParams as FrameLayout.LayoutParams
@@ -1516,7 +1517,7 @@ class MainFragment : MainBaseFragment() {
     }
 
     fun askSaveChanges() {
-        com.bumptech.glide.e_2.C(mainActivity, null, 2132017688, 0, 0, MainFragmentAction2(this, 2), MainFragmentAction2(this, 3), null, 77)
+        com.bumptech.glide.e_2.C(mainActivity, null, R.string.save_changes, 0, 0, MainFragmentAction2(this, 2), MainFragmentAction2(this, 3), null, 77)
     }
 
     @JvmName("updateWaveformFlags")
@@ -1671,7 +1672,7 @@ class MainFragment : MainBaseFragment() {
             // becomes "5:07".
             if (clock.startsWith("0")) clock = clock.substring(1)
             val activity = fragment.mainActivity
-            val message = fragment.getString(2132017667, clock)
+            val message = fragment.getString(R.string.trim_confirm, clock)
             com.bumptech.glide.e_2.D(activity, message, TrimConfirmAction(fragment, trackLayout, trimFilter))
         }
 

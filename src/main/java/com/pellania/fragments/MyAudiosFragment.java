@@ -48,6 +48,7 @@ import app.actions.ListResultObserver;
 import app.media.MyAudiosAdapter;
 import app.media.MediaAccessViewModel;
 import app.media.MediaItem;
+import com.pellania.musicjoiner.R;
 
 public final class MyAudiosFragment extends MainBaseFragment {
     public MediaAccessViewModel viewModel;
@@ -87,7 +88,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
         } else if (((MyAudiosFragmentArgs) stateDelegate.getValue()).goBackToRoot) {
             // Passing false keeps the target destination on the back stack and removes only the
             // entries above it.
-            MediaUtils.findNavController(getMainActivity()).popBackStack(2131362096, false);
+            MediaUtils.findNavController(getMainActivity()).popBackStack(R.id.mainFragment, false);
         } else {
             getMainActivity().navigateBack();
         }
@@ -162,8 +163,8 @@ public final class MyAudiosFragment extends MainBaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         optionsMenu = menu;
-        inflater.inflate(2131689473, menu);
-        MenuItem searchItem = menu.findItem(2131361883);
+        inflater.inflate(R.menu.menu_audio_list, menu);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
         MainActivity activity = getMainActivity();
         activity.setupSearch(searchItem);
         // updateMenu returns early while optionsMenu is null, so it can only take effect after the
@@ -195,10 +196,10 @@ public final class MyAudiosFragment extends MainBaseFragment {
         if (i == android.R.id.home) {
             this.onUpdate();
         } else {
-            if (i == 2131361858) {
+            if (i == R.id.edit) {
                 viewModel.accessGranted.setValue(Boolean.TRUE);
 
-            } else if (i == 2131361884) {
+            } else if (i == R.id.select_all) {
                 if (getMainActivity().keyboardShown) {
                     InputMethodManager imm = (InputMethodManager) getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
@@ -214,7 +215,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
                 adapter.setAllSelected(true);
                 updateMenu();
 
-            } else if (i == 2131361855) {
+            } else if (i == R.id.clear_selection) {
                 if (getMainActivity().keyboardShown) {
                     InputMethodManager imm = (InputMethodManager) getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
@@ -230,7 +231,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
                 adapter.setAllSelected(false);
                 updateMenu();
 
-            } else if (i == 2131361891) {
+            } else if (i == R.id.delete_selected) {
                 if (getMainActivity().keyboardShown) {
                     InputMethodManager imm = (InputMethodManager) getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
@@ -239,7 +240,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
                 if (Build.VERSION.SDK_INT >= 30) {
                     deleteSelected();
                 } else {
-                    com.bumptech.glide.e_2.Companion.showConfirmationDialogByResource(getMainActivity(), 2132017348, new MyAudiosFragmentAction(this, 0));
+                    com.bumptech.glide.e_2.Companion.showConfirmationDialogByResource(getMainActivity(), R.string.confirm_delete_selected, new MyAudiosFragmentAction(this, 0));
                 }
             }
         }
@@ -347,36 +348,36 @@ public final class MyAudiosFragment extends MainBaseFragment {
             // With a partial selection, delete and select-all are shown. With no selection, only
             // select-all is shown.
             if (sel > 0 && sel == viewModel.getSongCount()) {
-                MenuItem item = optionsMenu.findItem(2131361891);
+                MenuItem item = optionsMenu.findItem(R.id.delete_selected);
                 item.setVisible(true);
 
-                MenuItem item2 = optionsMenu.findItem(2131361855);
+                MenuItem item2 = optionsMenu.findItem(R.id.clear_selection);
                 item2.setVisible(true);
 
             } else if (sel > 0) {
-                MenuItem item = optionsMenu.findItem(2131361891);
+                MenuItem item = optionsMenu.findItem(R.id.delete_selected);
                 item.setVisible(true);
 
-                MenuItem item2 = optionsMenu.findItem(2131361884);
+                MenuItem item2 = optionsMenu.findItem(R.id.select_all);
                 item2.setVisible(true);
 
             } else {
-                MenuItem item = optionsMenu.findItem(2131361884);
+                MenuItem item = optionsMenu.findItem(R.id.select_all);
                 item.setVisible(true);
             }
 
-            String title = getString(2132017699, Integer.valueOf(sel));
+            String title = getString(R.string.n_selected, Integer.valueOf(sel));
             getMainActivity().setTitle(title.toString());
 
         } else {
-            MenuItem item0 = optionsMenu.findItem(2131361858);
+            MenuItem item0 = optionsMenu.findItem(R.id.edit);
             // These items are shown only when the adapter's list is non-empty.
             item0.setVisible(!((Collection) adapter.getCurrentList()).isEmpty());
 
-            MenuItem item1 = optionsMenu.findItem(2131361883);
+            MenuItem item1 = optionsMenu.findItem(R.id.action_search);
             item1.setVisible(!((Collection) adapter.getCurrentList()).isEmpty());
 
-            getMainActivity().setTitle(2132017601);
+            getMainActivity().setTitle(R.string.my_audios);
         }
     }
 }

@@ -50,6 +50,7 @@ import app.media.MediaItem;
 import strings.StringBuilderUtil;
 
 import androidx.viewbinding.ViewBindings;
+import com.pellania.musicjoiner.R;
 
 public final class RecordVoiceFragment extends MainBaseFragment {
     public RecordVoiceBinding binding;
@@ -90,10 +91,10 @@ public final class RecordVoiceFragment extends MainBaseFragment {
      * including failed ones, so the buttons follow whatever recordingState ended up as.
      */
     public final void onControlClicked(int i) {
-        if (i == 2131362710) {
+        if (i == R.id.start_recording) {
             // start
             startRecording();
-        } else if (i == 2131362715) {
+        } else if (i == R.id.stop_recording) {
             // stop
             try {
                 MediaRecorder mediaRecorder = this.recorder;
@@ -107,7 +108,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i == 2131362571) {
+        } else if (i == R.id.pause_recording) {
             // pause; without pause support the recording is stopped instead
             MediaRecorder mediaRecorder2 = this.recorder;
             if (mediaRecorder2 != null) {
@@ -131,7 +132,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                     }
                 }
             }
-        } else if (i == 2131362621) {
+        } else if (i == R.id.resume_recording) {
             // resume
             if (Build.VERSION.SDK_INT >= 24) {
                 // Runs only on API 24+. Below that this branch does nothing, and state 1 is never
@@ -145,7 +146,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 recordingTimer2.start();
                 this.recordingState = 0;
             }
-        } else if (i == 2131362575) {
+        } else if (i == R.id.play_recording) {
             // play
             File file = this.recordingFile;
             if (file == null) {
@@ -164,7 +165,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 getMainActivity().playMedia(new MediaItem("", "m4a", absolutePath, -1L, true), true);
             }
-        } else if (i == 2131361807) {
+        } else if (i == R.id.accept_recording) {
             // accept: ask for a name for the recording
             File file3 = this.recordingFile;
             if (file3 == null) {
@@ -183,7 +184,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                     dialog.setCancelable(true);
                 }
                 textInputDialog.title = this.recordingName;
-                textInputDialog.hintText = getString(2132017634);
+                textInputDialog.hintText = getString(R.string.ok);
                 textInputDialog.callback = new RecordVoiceResultLambda(this, 0);
                 AppHelpers.showDialog(getMainActivity(), textInputDialog, "RecordingName");
             } else {
@@ -357,7 +358,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
             ((TextView) recordVoiceBinding8.recordingName).setTextColor(-1118482);
             RecordVoiceBinding recordVoiceBinding9 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding9);
-            ((LinearLayout) recordVoiceBinding9.recordingWrapper).setBackgroundResource(2131231374);
+            ((LinearLayout) recordVoiceBinding9.recordingWrapper).setBackgroundResource(R.drawable.recording_wrapper_recording);
             return;
         }
         // State 1 falls through to the end, 2 takes the middle block, and any other value,
@@ -399,7 +400,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 ((TextView) recordVoiceBinding16.recordingName).setTextColor(-5592406);
                 RecordVoiceBinding recordVoiceBinding17 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding17);
-                ((LinearLayout) recordVoiceBinding17.recordingWrapper).setBackgroundResource(2131231373);
+                ((LinearLayout) recordVoiceBinding17.recordingWrapper).setBackgroundResource(R.drawable.recording_wrapper_idle);
                 return;
             }
             RecordVoiceBinding recordVoiceBinding18 = this.binding;
@@ -437,7 +438,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
             ((TextView) recordVoiceBinding24.recordingName).setTextColor(-5592406);
             RecordVoiceBinding recordVoiceBinding25 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding25);
-            ((LinearLayout) recordVoiceBinding25.recordingWrapper).setBackgroundResource(2131231373);
+            ((LinearLayout) recordVoiceBinding25.recordingWrapper).setBackgroundResource(R.drawable.recording_wrapper_idle);
             return;
         }
         // Paused leaves the text colour and background untouched, so they keep the look set while
@@ -482,7 +483,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         getMainActivity().pendingIntent = intent;
         int i = this.recordingState;
         if (i == 0 || i == 1) {
-            onControlClicked(2131362715);
+            onControlClicked(R.id.stop_recording);
         }
         // This is a separate if, not an else-if. A successful stop just above sets recordingState
         // to 2, so a running or paused take also reaches the confirmation in the same call. If
@@ -494,7 +495,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 throw null;
             }
             if (file.exists()) {
-                AppHelpers.showConfirmationDialogByResource(getMainActivity(), 2132017355, new RecordVoiceActionLambda(this, 1));
+                AppHelpers.showConfirmationDialogByResource(getMainActivity(), R.string.discard_recording, new RecordVoiceActionLambda(this, 1));
             }
         }
     }
@@ -518,7 +519,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         if (i == 0 || i == 1) {
             // Unlike handleIntent, this returns right after stopping. A running or paused take is
             // only ended here, and the confirmation or discard happens on a later call.
-            onControlClicked(2131362715);
+            onControlClicked(R.id.stop_recording);
             return;
         }
         if (i == 2) {
@@ -528,7 +529,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 throw null;
             }
             if (file.exists()) {
-                AppHelpers.showConfirmationDialogByResource(getMainActivity(), 2132017355, new RecordVoiceActionLambda(this, 0));
+                AppHelpers.showConfirmationDialogByResource(getMainActivity(), R.string.discard_recording, new RecordVoiceActionLambda(this, 0));
                 return;
             }
         }
@@ -539,31 +540,31 @@ public final class RecordVoiceFragment extends MainBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View viewInflate = inflater.inflate(2131558481, viewGroup, false);
+        View viewInflate = inflater.inflate(R.layout.fragment_record_voice, viewGroup, false);
         // i is set before each lookup, so the exception names the first view that was not found.
-        int i = 2131361807;
-        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131361807);
+        int i = R.id.accept_recording;
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(viewInflate, R.id.accept_recording);
         if (imageButton != null) {
-            i = 2131362571;
-            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131362571);
+            i = R.id.pause_recording;
+            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(viewInflate, R.id.pause_recording);
             if (imageButton2 != null) {
-                i = 2131362575;
-                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131362575);
+                i = R.id.play_recording;
+                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(viewInflate, R.id.play_recording);
                 if (imageButton3 != null) {
-                    i = 2131362613;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, 2131362613);
+                    i = R.id.recording_name;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.recording_name);
                     if (textView != null) {
-                        i = 2131362614;
-                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131362614);
+                        i = R.id.recording_wrapper;
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.recording_wrapper);
                         if (linearLayout != null) {
-                            i = 2131362621;
-                            ImageButton imageButton4 = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131362621);
+                            i = R.id.resume_recording;
+                            ImageButton imageButton4 = (ImageButton) ViewBindings.findChildViewById(viewInflate, R.id.resume_recording);
                             if (imageButton4 != null) {
-                                i = 2131362710;
-                                ImageButton imageButton5 = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131362710);
+                                i = R.id.start_recording;
+                                ImageButton imageButton5 = (ImageButton) ViewBindings.findChildViewById(viewInflate, R.id.start_recording);
                                 if (imageButton5 != null) {
-                                    i = 2131362715;
-                                    ImageButton imageButton6 = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131362715);
+                                    i = R.id.stop_recording;
+                                    ImageButton imageButton6 = (ImageButton) ViewBindings.findChildViewById(viewInflate, R.id.stop_recording);
                                     if (imageButton6 != null) {
                                         this.binding = new RecordVoiceBinding((LinearLayout) viewInflate, imageButton, imageButton2, imageButton3, textView, linearLayout, imageButton4, imageButton5, imageButton6);
                                         LinearLayout linearLayout2 = (LinearLayout) viewInflate;
@@ -604,7 +605,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         // Only a running take is paused here (ended below API 24). Paused or stopped takes are
         // left alone.
         if (this.recordingState == 0) {
-            onControlClicked(2131362571);
+            onControlClicked(R.id.pause_recording);
         }
     }
 
@@ -643,10 +644,10 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         // "nRec" defaults to 1 and numbers the take. With 3 stored, the shown name is the string
         // resource followed by " 3", and the file base combines "recording_" and 3.
         int iNextNumber = AppHelpers.getIntPreference(getMainActivity(), 1, "nRec");
-        this.recordingName = getString(2132017659) + " " + iNextNumber;
+        this.recordingName = getString(R.string.recording) + " " + iNextNumber;
         String strE = StringBuilderUtil.append(iNextNumber, "recording_");
         MainActivity mainActivity = getMainActivity();
-        String string = mainActivity.getResources().getString(2132017255);
+        String string = mainActivity.getResources().getString(R.string.app_name);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         File musicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         Intrinsics.checkNotNullExpressionValue(musicDir, "getExternalStoragePublicDirectory(...)");

@@ -52,6 +52,7 @@ import app.media.MediaItem;
 import app.media.MyAudiosAdapter;
 
 import kotlin.collections.CollectionsKt;
+import com.pellania.musicjoiner.R;
 
 /**
  * Lists recordings with a search filter, multi-selection, deletion, import and a button that opens
@@ -229,8 +230,8 @@ public final class RecordingsFragment extends MainBaseFragment {
         // The menu is kept so that updateMenu can toggle items later. Until this runs, updateMenu
         // does nothing.
         this.menu = menu;
-        menuInflater.inflate(2131689473, menu);
-        final MenuItem item = menu.findItem(2131361883);
+        menuInflater.inflate(R.menu.menu_audio_list, menu);
+        final MenuItem item = menu.findItem(R.id.action_search);
         final MainActivity mainActivity = this.getMainActivity();
         mainActivity.setupSearch(item);
         this.updateMenu();
@@ -259,10 +260,10 @@ public final class RecordingsFragment extends MainBaseFragment {
         // Every item, including unknown ones, is reported as handled because the method always
         // returns true. Home behaves the same as onUpdate.
         if (itemId != android.R.id.home) {
-            if (itemId != 2131361858) {
-                if (itemId != 2131361884) {
-                    if (itemId != 2131361855) {
-                        if (itemId == 2131361891) {
+            if (itemId != R.id.edit) {
+                if (itemId != R.id.select_all) {
+                    if (itemId != R.id.clear_selection) {
+                        if (itemId == R.id.delete_selected) {
                             if (this.getMainActivity().keyboardShown) {
                                 final Object systemService = this.getMainActivity().getSystemService("input_method");
                                 final InputMethodManager inputMethodManager = (InputMethodManager) systemService;
@@ -275,7 +276,7 @@ public final class RecordingsFragment extends MainBaseFragment {
                             if (Build.VERSION.SDK_INT >= 30) {
                                 this.collectSelectedSongs();
                             } else {
-                                e_2.J(this.getMainActivity(), 2132017348, new RecordingsLoader(this, 0));
+                                e_2.J(this.getMainActivity(), R.string.confirm_delete_selected, new RecordingsLoader(this, 0));
                             }
                         }
                     } else {
@@ -338,7 +339,7 @@ public final class RecordingsFragment extends MainBaseFragment {
         // would refer to a previous state, so they are reset here.
         this.filterText = "";
         this.menu = null;
-        ((TextView)this.binding.textView).setText(2132017254);
+        ((TextView)this.binding.textView).setText(R.string.recordings_header);
         final RecyclerView recyclerView = (RecyclerView) this.binding.recyclerView;
         final ListScrollListener g = new ListScrollListener(this, 4);
         recyclerView.addOnScrollListener(g);
@@ -411,7 +412,7 @@ public final class RecordingsFragment extends MainBaseFragment {
             final Bundle bundle = new Bundle();
             // updateSoundFiles is passed as false to the recorder destination.
             bundle.putBoolean("updateSoundFiles", false);
-            m.navigate(2131361879, bundle, null);
+            m.navigate(R.id.action_recordingsFragment_to_recordVoiceFragment, bundle, null);
         }
     }
 
@@ -442,39 +443,39 @@ public final class RecordingsFragment extends MainBaseFragment {
             // selected shows 2131361891 and 2131361884; 0 selected shows only 2131361884.
             if (countSelected > 0 && countSelected == this.viewModel.getSongCount()) {
                 final Menu menu2 = this.menu;
-                final MenuItem item2 = menu2.findItem(2131361891);
+                final MenuItem item2 = menu2.findItem(R.id.delete_selected);
                 item2.setVisible(true);
                 final Menu menu3 = this.menu;
-                final MenuItem item3 = menu3.findItem(2131361855);
+                final MenuItem item3 = menu3.findItem(R.id.clear_selection);
                 item3.setVisible(true);
             } else {
                 if (countSelected > 0) {
                     final Menu menu4 = this.menu;
-                    final MenuItem item4 = menu4.findItem(2131361891);
+                    final MenuItem item4 = menu4.findItem(R.id.delete_selected);
                     item4.setVisible(true);
                     final Menu menu5 = this.menu;
-                    final MenuItem item5 = menu5.findItem(2131361884);
+                    final MenuItem item5 = menu5.findItem(R.id.select_all);
                     item5.setVisible(true);
                 } else {
                     final Menu menu6 = this.menu;
-                    final MenuItem item6 = menu6.findItem(2131361884);
+                    final MenuItem item6 = menu6.findItem(R.id.select_all);
                     item6.setVisible(true);
                 }
             }
             // The title shows the number of selected items.
-            final String string = this.getString(2132017699, new Object[] { countSelected });
+            final String string = this.getString(R.string.n_selected, new Object[] { countSelected });
             this.getMainActivity().setTitle(string);
         } else {
             final Menu menu7 = this.menu;
-            final MenuItem item7 = menu7.findItem(2131361858);
+            final MenuItem item7 = menu7.findItem(R.id.edit);
             final MyAudiosAdapter adapter2 = this.adapter;
             // Outside selection mode, both items are shown only when the list has entries.
             item7.setVisible(!adapter2.getCurrentList2().isEmpty());
             final Menu menu8 = this.menu;
-            final MenuItem item8 = menu8.findItem(2131361883);
+            final MenuItem item8 = menu8.findItem(R.id.action_search);
             final MyAudiosAdapter adapter3 = this.adapter;
             item8.setVisible(!adapter3.getCurrentList2().isEmpty());
-            this.getMainActivity().setTitle(2132017660);
+            this.getMainActivity().setTitle(R.string.recordings);
         }
     }
 }

@@ -49,6 +49,7 @@ import app.media.TrackAdapterHelper;
 
 import app.timeline.FilterTimeline;
 import app.timeline.SoundFile;
+import com.pellania.musicjoiner.R;
 
 /**
  * Lists the sound files of one track: the voice track when trackToUpdate is 0, the music track
@@ -74,7 +75,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                         Build.VERSION.SDK_INT >= 33
                                 ? "android.permission.READ_MEDIA_AUDIO"
                                 : "android.permission.READ_EXTERNAL_STORAGE")) {
-            NavHostFragment.findNavController(this).navigate(2131361889, new Bundle(), null);
+            NavHostFragment.findNavController(this).navigate(R.id.action_soundFilesFragment_to_chooseSongFragment, new Bundle(), null);
         }
     }
 
@@ -97,7 +98,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         for (SoundFile soundFileData : (ArrayList<SoundFile>) getMainActivity().soundFiles) {
             if (soundFileData.ready) {
             } else {
-                e_2.Companion.showConfirmationDialogByResource(getMainActivity(), 2132017296, new DialogCallback(this, 7));
+                e_2.Companion.showConfirmationDialogByResource(getMainActivity(), R.string.files_still_loading, new DialogCallback(this, 7));
                 return;
             }
         }
@@ -155,16 +156,16 @@ public final class SoundFilesFragment extends MainBaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         setHasOptionsMenu(true);
-        View inflate = inflater.inflate(2131558482, container, false);
+        View inflate = inflater.inflate(R.layout.fragment_sound_files, container, false);
         // i always holds the id being looked up, so the exception names the first missing view.
-        int i = 2131362152;
-        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(inflate, 2131362152);
+        int i = R.id.tryAgainButton;
+        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(inflate, R.id.tryAgainButton);
         if (floatingActionButton != null) {
-            i = 2131362153;
-            FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(inflate, 2131362153);
+            i = R.id.addButton;
+            FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(inflate, R.id.addButton);
             if (floatingActionButton2 != null) {
-                i = 2131362616;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, 2131362616);
+                i = R.id.recycler_view;
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recycler_view);
                 if (recyclerView != null) {
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
                     binding = new Ad(coordinatorLayout, floatingActionButton, floatingActionButton2, recyclerView, 15);
@@ -322,7 +323,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         }
         // The title shows a 1-based track number, e.g. trackToUpdate 0 gives "… 1".
         getMainActivity().setTitle(
-                getResources().getString(2132017724) + " " + (getMainActivity().trackToUpdate + 1));
+                getResources().getString(R.string.track) + " " + (getMainActivity().trackToUpdate + 1));
         Ad ad = binding;
         Intrinsics.checkNotNull(ad);
         FloatingActionButton floatingActionButton = (FloatingActionButton) ad.f;

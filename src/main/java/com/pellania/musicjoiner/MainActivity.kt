@@ -696,8 +696,8 @@ class MainActivity : l_2(), f_2 {
         view.getLocationOnScreen(location)
         val offsetX = location[0] - originX
         val offsetY = location[1] - originY
-        val itemHeight = resources.getDimensionPixelSize(2131165265)
-        val menuWidth = resources.getDimensionPixelSize(2131165266)
+        val itemHeight = resources.getDimensionPixelSize(R.dimen.contextual_menu_item_height)
+        val menuWidth = resources.getDimensionPixelSize(R.dimen.contextual_menu_width)
         val centerX = view.width / 2 + offsetX
         val centerY = view.height / 2 + offsetY
         val menuHeight = itemHeight * itemCount
@@ -882,9 +882,9 @@ class MainActivity : l_2(), f_2 {
                 com.bumptech.glide.e_2.C(
                     p.c as l_2,
                     null,
-                    2132017397,
-                    2132017700,
-                    2132017294,
+                    R.string.permission_denied_settings,
+                    R.string.open_settings,
+                    R.string.not_now,
                     N0.g(p, 9),
                     null,
                     null,
@@ -1062,7 +1062,7 @@ class MainActivity : l_2(), f_2 {
             val loading = nativeLoading
             if (!loading && bannerAd != null && !loading) {
                 nativeLoading = true
-                val adUnitId = getString(2132017191)
+                val adUnitId = getString(R.string.native_ad_unit_id)
                 val clientFactory = p_2.f.b
                 val adapterCreator = Wa()
                 val builder = G1.j_2(clientFactory, this, adUnitId, adapterCreator).d(this, false) as F_2
@@ -1347,7 +1347,7 @@ class MainActivity : l_2(), f_2 {
                 val size = this.adSize
 
                 this.bannerAd = h_2(this)
-                bannerAd!!.setAdUnitId(this.getString(2132017189))
+                bannerAd!!.setAdUnitId(this.getString(R.string.banner_ad_unit_id))
                 bannerAd!!.setAdSize(size)
                 (binding.a as LinearLayout).addView(this.bannerAd)
 
@@ -1415,22 +1415,22 @@ class MainActivity : l_2(), f_2 {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         JNI.companion.initialize()
-        val view = layoutInflater.inflate(2131558428, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         // Id of the first required view missing from the layout
         val missingId = run {
-            if (ViewBindings.findChildViewById<AppBarLayout>(view, 2131361841) == null) return@run 2131361841
-            val adContainer: LinearLayout = ViewBindings.findChildViewById(view, 2131361897) ?: return@run 2131361897
-            val contextualMenuBg: ConstraintLayout = ViewBindings.findChildViewById(view, 2131362067) ?: return@run 2131362067
+            if (ViewBindings.findChildViewById<AppBarLayout>(view, R.id.app_bar) == null) return@run R.id.app_bar
+            val adContainer: LinearLayout = ViewBindings.findChildViewById(view, R.id.adContainer) ?: return@run R.id.adContainer
+            val contextualMenuBg: ConstraintLayout = ViewBindings.findChildViewById(view, R.id.contextualMenuBg) ?: return@run R.id.contextualMenuBg
             val drawer = view as DrawerLayout
-            val mainContent: ConstraintLayout = ViewBindings.findChildViewById(view, 2131362251) ?: return@run 2131362251
-            if (ViewBindings.findChildViewById<FragmentContainerView>(view, 2131362507) == null) return@run 2131362507
-            val navView: NavigationView = ViewBindings.findChildViewById(view, 2131362518) ?: return@run 2131362518
-            val pleaseWaitCancel: AppCompatButton = ViewBindings.findChildViewById(view, 2131362585) ?: return@run 2131362585
-            val pleaseWaitText: TextView = ViewBindings.findChildViewById(view, 2131362586) ?: return@run 2131362586
-            val progressCircle: ProgressCircle = ViewBindings.findChildViewById(view, 2131362587) ?: return@run 2131362587
-            val pleaseWaitScreen: LinearLayout = ViewBindings.findChildViewById(view, 2131362588) ?: return@run 2131362588
-            val rvContextualMenu: RecyclerView = ViewBindings.findChildViewById(view, 2131362646) ?: return@run 2131362646
-            if (ViewBindings.findChildViewById<Toolbar>(view, 2131362762) == null) return@run 2131362762
+            val mainContent: ConstraintLayout = ViewBindings.findChildViewById(view, R.id.mainContent) ?: return@run R.id.mainContent
+            if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.nav_host_fragment) == null) return@run R.id.nav_host_fragment
+            val navView: NavigationView = ViewBindings.findChildViewById(view, R.id.nav_view) ?: return@run R.id.nav_view
+            val pleaseWaitCancel: AppCompatButton = ViewBindings.findChildViewById(view, R.id.pleaseWaitCancel) ?: return@run R.id.pleaseWaitCancel
+            val pleaseWaitText: TextView = ViewBindings.findChildViewById(view, R.id.pleaseWaitText) ?: return@run R.id.pleaseWaitText
+            val progressCircle: ProgressCircle = ViewBindings.findChildViewById(view, R.id.progressCircle) ?: return@run R.id.progressCircle
+            val pleaseWaitScreen: LinearLayout = ViewBindings.findChildViewById(view, R.id.pleaseWaitScreen) ?: return@run R.id.pleaseWaitScreen
+            val rvContextualMenu: RecyclerView = ViewBindings.findChildViewById(view, R.id.rvContextualMenu) ?: return@run R.id.rvContextualMenu
+            if (ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar) == null) return@run R.id.toolbar
 
             // The drawer is passed twice: as the root view and as field e.
             binding = ActivityMainBinding(
@@ -1459,10 +1459,10 @@ class MainActivity : l_2(), f_2 {
             // Use the layout's toolbar as the action bar
             // Setting the toolbar as action bar fails if the theme already supplies a
             // window action bar.
-            val toolbar = findViewById<View>(2131362762) as Toolbar
+            val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
             setSupportActionBar(toolbar)
             try {
-                val titleBar = findViewById<View>(2131362762) as Toolbar
+                val titleBar = findViewById<View>(R.id.toolbar) as Toolbar
                 titleBar.title = "'"
                 val childCount = titleBar.childCount
                 for (index in 0 until childCount) {
@@ -1477,7 +1477,7 @@ class MainActivity : l_2(), f_2 {
             registerForActivityResult(ActivityResultContracts.StartActivityForResult(), A_2(this))
             try {
                 val titleListener = app.media.C_2(this, 1)
-                val titleBar = findViewById<View>(2131362762) as Toolbar
+                val titleBar = findViewById<View>(R.id.toolbar) as Toolbar
                 titleBar.title = "'"
                 val childCount = titleBar.childCount
                 for (index in 0 until childCount) {
@@ -1491,9 +1491,9 @@ class MainActivity : l_2(), f_2 {
             }
 
             // Navigation drawer wiring
-            val navHost = supportFragmentManager.findFragmentById(2131362507) as NavHostFragment
+            val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
             val navController = navHost.navController
-            val topLevelDestinations = Collections.singleton(2131362096)
+            val topLevelDestinations = Collections.singleton(R.id.mainFragment)
             val drawerLayout = binding.e as DrawerLayout
             val destinations = HashSet<Int>()
             destinations.addAll(topLevelDestinations)
@@ -1594,14 +1594,14 @@ class MainActivity : l_2(), f_2 {
             restoreState = bundle != null || hasSession
             renderState = com.bumptech.glide.e_2.p(this, 3, "rs")
             val drawerLocked = z_2.f
-            val rootDrawer = findViewById<View>(2131362123) as DrawerLayout
+            val rootDrawer = findViewById<View>(R.id.drawerLayout) as DrawerLayout
             // Lock mode 1 keeps the drawer closed; 0 unlocks it.
             if (drawerLocked) {
                 rootDrawer.setDrawerLockMode(1)
             } else {
                 rootDrawer.setDrawerLockMode(0)
             }
-            window.setBackgroundDrawableResource(2131231142)
+            window.setBackgroundDrawableResource(R.drawable.window_background)
             return
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -1816,7 +1816,7 @@ class MainActivity : l_2(), f_2 {
         intent.putExtras(extras)
         intent.putExtra("android.intent.extra.STREAM", uri)
         intent.type = "audio/*"
-        startActivity(Intent.createChooser(intent, getString(2132017702)))
+        startActivity(Intent.createChooser(intent, getString(R.string.share_audio_title)))
     }
 
     /**
@@ -1964,12 +1964,12 @@ class MainActivity : l_2(), f_2 {
     }
 
     fun showOpenErrorDialog() {
-        com.bumptech.glide.e_2.G(this, 2132017716, 2132017715, 12)
+        com.bumptech.glide.e_2.G(this, R.string.open_error_title, R.string.operation_failed, 12)
     }
 
     fun showToast() {
-        val toast = Toast.makeText(this, getString(2132017715), 0)
-        toast.setGravity(48, 0, resources.getDimensionPixelOffset(2131165382))
+        val toast = Toast.makeText(this, getString(R.string.operation_failed), 0)
+        toast.setGravity(48, 0, resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
         toast.show()
     }
 
@@ -2044,8 +2044,8 @@ class MainActivity : l_2(), f_2 {
                     paint.setAntiAlias(true)
                     paint.setFilterBitmap(true)
 
-                    val width = mainFragment.resources.getDimensionPixelSize(2131165381)
-                    val outHeight = mainFragment.resources.getDimensionPixelSize(2131165381)
+                    val width = mainFragment.resources.getDimensionPixelSize(R.dimen.project_thumbnail_size)
+                    val outHeight = mainFragment.resources.getDimensionPixelSize(R.dimen.project_thumbnail_size)
                     val output = Bitmap.createBitmap(width, outHeight, Bitmap.Config.ARGB_8888)
                     thumbnail = output
                     val bitmap = Bitmap.createBitmap(height * 2, height, Bitmap.Config.ARGB_8888)
@@ -2103,10 +2103,10 @@ class MainActivity : l_2(), f_2 {
     fun showErrorToast() {
         val toast = Toast.makeText(
             this,
-            this.getString(2132017636),
+            this.getString(R.string.error_try_again),
             0
         )
-        toast.setGravity(48, 0, this.resources.getDimensionPixelOffset(2131165382))
+        toast.setGravity(48, 0, this.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
         toast.show()
     }
 
@@ -2143,7 +2143,7 @@ class MainActivity : l_2(), f_2 {
         if (text != null) {
             binding.h.text = this.getString(text)
         } else {
-            binding.h.text = this.getString(2132017650)
+            binding.h.text = this.getString(R.string.just_a_moment)
         }
 
         if (callback != null) {
