@@ -96,7 +96,7 @@ public final class CloseTrackAction extends Lambda implements Function0 {
                 fragment.binding.musicTrackLayout.autoScroll = true;
                 Intrinsics.checkNotNull(fragment.binding.musicTrackLayout.soundTrack);
                 fragment.binding.musicTrackLayout.
-                        seekToSeconds(
+                        setPlaybackPosition(
                                 fragment.binding.musicTrackLayout.soundTrack.durationToPixels(
                                         pausePX), false);
 

@@ -122,7 +122,7 @@ public final class TrackSyncTask extends Lambda implements Function0 {
                     SegmentRange segment1 = new SegmentRange(0, silenceStart);
                     soundTrackLayout.assignFiltersToTrim(segment1);
                     soundTrackLayout.applyTrim(segment1, false);
-                    soundTrackLayout.redrawFilters();
+                    soundTrackLayout.refreshFilters();
                     FilterTimeline updated = soundTrackLayout.soundTrack;
                     Intrinsics.checkNotNull(updated);
                     updated.updateTotalLength();

@@ -232,10 +232,10 @@ public final class PlaybackController {
             setPosition(0.0f);
         }
         if (isPlaying()) {
-            getTrackLayout().seekToSeconds(this.position);
+            getTrackLayout().togglePlayback(this.position);
             updatePlayButton(false);
         } else {
-            getTrackLayout().seekToSeconds(this.position);
+            getTrackLayout().togglePlayback(this.position);
             updatePlayButton(true);
         }
     }

@@ -138,7 +138,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                         MainBinding binding1 = fragment.binding;
                         Intrinsics.checkNotNull(binding1);
                         int playhead = fragment.getEditorState().getSoundTimeline().volumeLevel;
-                        binding1.recordingTrack.adjustPlayhead(playhead);
+                        binding1.recordingTrack.forcePlaybackAt(playhead);
                     }
                     else {
 
@@ -149,7 +149,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                         //Ajustar playhead
                         MainBinding binding1 = fragment.binding;
                         int playhead = com.mbridge.msdk.playercommon.a_2.l(binding1, fragment).volumeLevel;
-                        binding1.soundTrackLayout.adjustPlayhead(playhead);
+                        binding1.soundTrackLayout.forcePlaybackAt(playhead);
 
                     }
 

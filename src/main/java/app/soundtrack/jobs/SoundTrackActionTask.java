@@ -106,7 +106,7 @@ public final class SoundTrackActionTask extends kotlin.jvm.internal.Lambda imple
                 SoundTrackLayout soundTrackLayout2 = this.layout;
                 // Trims apply only when the host fragment is a MainFragment; otherwise nothing
                 // happens.
-                MainBaseFragment fragmentOf = SoundTrackLayout.fragmentOf(soundTrackLayout2);
+                MainBaseFragment fragmentOf = soundTrackLayout2.getFragmentOf();
                 if (fragmentOf instanceof MainFragment) {
                     mainFragment = (MainFragment) fragmentOf;
                 }

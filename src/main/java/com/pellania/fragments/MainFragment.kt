@@ -659,7 +659,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.soundTrack!!.isLooping = true
                 // The loop starts from the master start marker when the activity says to use
                 // master markers, otherwise from the layout's own start marker.
-                val startSeconds = if (mainActivity.useMasterMarkers()) trackLayout.masterStartMarkerSeconds else trackLayout.startMakerSeconds
+                val startSeconds = if (mainActivity.useMasterMarkers()) trackLayout.masterStartMarkerSeconds else trackLayout.startMarkerSeconds
                 audioPlayer.seekTo(startSeconds)
                 audioPlayer.togglePlayPause()
             }

@@ -197,7 +197,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
 
     /** The start marker in seconds of this reel. */
-    val startMakerSeconds: Float
+    val startMarkerSeconds: Float
         get() {
             val t = soundTrack ?: return 0.0f
             if (t.track == null) return 0.0f
@@ -420,9 +420,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         setPlaybackFromOffset(px)
     }
 
-    /** The name SeekListener calls forcePlaybackAt by. */
-    fun adjustPlayhead(px: Int) = forcePlaybackAt(px)
-
     /** As forcePlaybackAt, and the player moves there too. */
     fun syncPlaybackAt(px: Int) {
         forcePlaybackAt(px)
@@ -430,14 +427,11 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track != null) t.player?.seekTo(t.pixelsToSamples(t.volumeLevel))
     }
 
-    /** setPlaybackPosition (a pixel position) under the name CloseTrackAction calls. */
-    fun seekToSeconds(px: Int, scroll: Boolean) = setPlaybackPosition(px, scroll)
-
     /**
      * The player panel's play and pause (PlaybackController.togglePlayPause calls it either way):
      * a playing reel pauses; otherwise it plays from seconds.
      */
-    fun seekToSeconds(seconds: Float) {
+    fun togglePlayback(seconds: Float) {
         val t = soundTrack ?: return
         if (t.track == null) return
         if (t.isPlaying) {
@@ -835,10 +829,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         return null
     }
 
-    fun redrawFilters() {
-        refreshFilters()
-    }
-
     /** Visible filters, lengths and the drawing after the filters changed. */
     fun refreshFilters() {
         val t = soundTrack ?: return
@@ -1059,9 +1049,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     companion object {
         @JvmField
         val defaultValue = 0
-
-        @JvmStatic
-        fun fragmentOf(layout: SoundTrackLayout): MainBaseFragment? = layout.fragmentOf
 
         /**
          * Gives the reel the chunk's sound files and filters (replace empties it first) and joins
