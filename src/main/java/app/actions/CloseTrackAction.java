@@ -76,7 +76,7 @@ public final class CloseTrackAction extends Lambda implements Function0 {
             waveform.mCurrentHeights = null;
             waveform.lines = null;
             fragment.binding.voiceTrackLayout.getWaveform().invalidate();
-            fragment.binding.voiceTrackLayout.waveformReady = false;
+            fragment.binding.voiceTrackLayout.setWaveformReady(false);
 
 
             if (fragment.binding.musicTrackLayout.getWaveformReady()) {
@@ -130,7 +130,7 @@ public final class CloseTrackAction extends Lambda implements Function0 {
             waveform.mCurrentHeights = null;
             waveform.lines = null;
             fragment.binding.musicTrackLayout.getWaveform().invalidate();
-            fragment.binding.musicTrackLayout.waveformReady = false;
+            fragment.binding.musicTrackLayout.setWaveformReady(false);
 
             // After closing music, the player keeps its track only while the voice waveform is
             // ready.

@@ -225,7 +225,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                     Intrinsics.checkNotNullExpressionValue(voiceLayout, "voiceTrackLayout");
                     // The playback listener is attached only once and kept on later scroll starts.
                     if (voiceLayout.playbackListener == null) {
-                        voiceLayout.setPlaybackListener(new TrackPlaybackListener(false, mainFragment, voiceLayout));
+                        voiceLayout.playbackListener = new TrackPlaybackListener(false, mainFragment, voiceLayout);
                     }
                     MainBinding mainBinding4 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding4);
@@ -276,7 +276,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                     SoundTrackLayout musicLayout = audioBinding.musicTrackLayout;
                     Intrinsics.checkNotNullExpressionValue(musicLayout, "musicTrackLayout");
                     if (musicLayout.playbackListener == null) {
-                        musicLayout.setPlaybackListener(new TrackPlaybackListener(false, mainFragment, musicLayout));
+                        musicLayout.playbackListener = new TrackPlaybackListener(false, mainFragment, musicLayout);
                     }
                     // This value is read before any layout change. It is used both for the branch
                     // below and for the auto-scroll flag.

@@ -139,7 +139,7 @@ public final class PlaybackController {
         }
         this.track = filterTimeline;
         this.playingListener = new CallbackHandler(this, 1);
-        getTrackLayout().setPlayingEventsListener(this.playingListener);
+        getTrackLayout().playingEventsListener = this.playingListener;
         this.duration = filterTimeline.getDurationSeconds();
         MainFragment mainFragment = this.fragment;
         MainBinding binding = mainFragment.binding;

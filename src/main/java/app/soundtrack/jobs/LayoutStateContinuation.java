@@ -21,7 +21,6 @@ public final class LayoutStateContinuation extends kotlin.coroutines.jvm.interna
         this.result = obj;
         // The high bit of the label marks this as a resumption rather than a fresh call.
         this.continuationLabel |= Integer.MIN_VALUE;
-        int i = SoundTrackLayout.defaultValue;
         return this.layout.refreshFiltersSuspend(this);
     }
 }

@@ -98,7 +98,6 @@ public final class SoundTrackActionTask extends kotlin.jvm.internal.Lambda imple
                 this.layout.updatePlayback();
                 return kotlin.Unit.INSTANCE;
             case 2:
-                int i = SoundTrackLayout.defaultValue;
                 this.layout.initWaveform(false, false);
                 return kotlin.Unit.INSTANCE;
             default:

@@ -25,7 +25,6 @@ public final class SoundTrackTask implements Runnable {
         SoundTrackLayout soundTrackLayout = this.layout;
         switch (this.mode) {
             case 0:
-                int i = SoundTrackLayout.defaultValue;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(soundTrackLayout, "this$0");
                 // Mode 0 does nothing while no sound track is loaded.
                 if (soundTrackLayout.soundTrack != null) {

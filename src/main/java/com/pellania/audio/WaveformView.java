@@ -1125,7 +1125,7 @@ public final class WaveformView extends View {
             SoundTrackLayout layout = (SoundTrackLayout) holder;
             timeline = layout.soundTrack;
             if (timeline != null) {
-                if (layout.touchingPlaybackBall) {
+                if (layout.getTouchingPlaybackBall()) {
                     PlaybackListener playbackListener = layout.playbackListener;
 
                     TrackPlaybackListener trackPlaybackListener = (TrackPlaybackListener) playbackListener;

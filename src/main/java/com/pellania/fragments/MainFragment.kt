@@ -302,14 +302,14 @@ class MainFragment : MainBaseFragment() {
             if (trackLayout.nReel == 0) {
                 listenerReel0?.onScrollStart()
                 listenerReel0?.onScrollEnd()
-                trackLayout.setCommonEventsListener(listenerReel0)
+                trackLayout.commonEventsListener = listenerReel0
                 MainActivity.track1Volume = 100
                 trackLayout.setOffset(mainActivity.musicTrack().offset)
                 binding!!.musicTrackLayout.setExtraOffset(0)
             } else {
                 listenerReel1?.onScrollStart()
                 listenerReel1?.onScrollEnd()
-                trackLayout.setCommonEventsListener(listenerReel1)
+                trackLayout.commonEventsListener = listenerReel1
                 MainActivity.track2Volume = 100
             }
             AudioSessionUtils.applyGlobalVolume()
@@ -772,14 +772,14 @@ class MainFragment : MainBaseFragment() {
         mainActivity.musicTrack().displayMode = mainActivity.displayMode
         if (!mainActivity.voiceTrack().tracks.isEmpty()) {
             com.bumptech.glide.e_2.A(binding!!.voiceTrackLayout)
-            binding!!.voiceTrackLayout.setCommonEventsListener(listenerReel0)
+            binding!!.voiceTrackLayout.commonEventsListener = listenerReel0
             val currentBinding = this.binding
             val voiceTrack = com.mbridge.msdk.playercommon.a_2.l(currentBinding, this)
             currentBinding!!.voiceTrackLayout.soundTrack = voiceTrack
         }
         if (!mainActivity.musicTrack().tracks.isEmpty()) {
             com.bumptech.glide.e_2.A(binding!!.musicTrackLayout)
-            binding!!.musicTrackLayout.setCommonEventsListener(listenerReel1)
+            binding!!.musicTrackLayout.commonEventsListener = listenerReel1
             binding!!.musicTrackLayout.soundTrack = mainActivity.musicTrack()
             // A rebuilt view shows the music where it was moved to, the offset the engine mixes it
             // at; as after a restore, the next seek start keeps that offset.

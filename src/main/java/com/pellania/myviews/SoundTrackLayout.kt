@@ -73,7 +73,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         get() = waveform.nReel
 
     var splitting = false
-    @JvmField
     var waveformReady = false
     var isActiveTrack = false
     var hasSelection = false
@@ -101,7 +100,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     @JvmField
     var scrolling = false
 
-    @JvmField
     var touchingPlaybackBall = false
 
     @JvmField
@@ -166,22 +164,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             endMarker.visibility = View.INVISIBLE
         }
         invalidateAll()
-    }
-
-    fun getTouchingPlaybackBall(): Boolean = touchingPlaybackBall
-
-    fun getWaveformReady(): Boolean = waveformReady
-
-    fun setPlaybackListener(listener: PlaybackListener?) {
-        playbackListener = listener
-    }
-
-    fun setCommonEventsListener(listener: SoundTrackListener?) {
-        commonEventsListener = listener
-    }
-
-    fun setPlayingEventsListener(listener: SwipeListener?) {
-        playingEventsListener = listener
     }
 
     /** The fragment the reel is shown in (the activity's current one). */
@@ -1047,9 +1029,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     companion object {
-        @JvmField
-        val defaultValue = 0
-
         /**
          * Gives the reel the chunk's sound files and filters (replace empties it first) and joins
          * them into the reel's sound (composeAndAttach). A reel without a timeline takes the

@@ -166,7 +166,7 @@ public class ProjectsTest {
         assertEquals(musicST, activity.getMusicTrack().serializeFilters());
         assertEquals(1, activity.getVoiceTrack().tracks.size());
         assertEquals(1, activity.getMusicTrack().tracks.size());
-        assertTrue(((MainFragment) shown()).binding.musicTrackLayout.waveformReady);
+        assertTrue(((MainFragment) shown()).binding.musicTrackLayout.getWaveformReady());
         tapDrawerItem(R.id.nav_save);   // saved again under its own row
         await(() -> !activity.isPleaseWaitShown());
         assertEquals(activity.getString(R.string.operation_successful), ShadowToast.getTextOfLatestToast());
@@ -260,7 +260,7 @@ public class ProjectsTest {
         await(() -> activity.soundFiles.size() == 1 && !activity.isPleaseWaitShown());
         assertEquals(1, activity.getVoiceTrack().tracks.size());
         assertEquals(voiceST, activity.getVoiceTrack().serializeFilters());
-        assertTrue(((MainFragment) shown()).binding.voiceTrackLayout.waveformReady);
+        assertTrue(((MainFragment) shown()).binding.voiceTrackLayout.getWaveformReady());
     }
 
     private MyProjectsFragment openMyProjects(int count) throws InterruptedException {

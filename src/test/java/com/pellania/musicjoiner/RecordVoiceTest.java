@@ -256,7 +256,7 @@ public class RecordVoiceTest {
             idle();
             recordAndName(take, "Take " + take);
             await(() -> currentScreen() instanceof MainFragment
-                    && ((MainFragment) currentScreen()).binding.voiceTrackLayout.waveformReady);
+                    && ((MainFragment) currentScreen()).binding.voiceTrackLayout.getWaveformReady());
         }
         assertEquals(2, activity.voiceTrack.tracks.size());
         assertEquals(2 * 44100, activity.voiceTrack.track.length);   // the reel drawn is both takes
@@ -284,7 +284,7 @@ public class RecordVoiceTest {
             recordAndName(take, "Take");
             int takes = take;
             await(() -> currentScreen() instanceof MainFragment && activity.voiceTrack.tracks.size() == takes
-                    && ((MainFragment) currentScreen()).binding.voiceTrackLayout.waveformReady);
+                    && ((MainFragment) currentScreen()).binding.voiceTrackLayout.getWaveformReady());
         }
         File first = new File(activity.voiceTrack.tracks.get(0).path);
         File second = new File(activity.voiceTrack.tracks.get(1).path);

@@ -87,7 +87,7 @@ public class ReelLoadTest {
         assertTrue(file.ready);
         assertEquals(2584, file.samples.length);   // one gain per 1024 samples at 44100 Hz, the last one short
         assertEquals(1000, file.samples[5]);
-        assertTrue(reel.waveformReady);
+        assertTrue(reel.getWaveformReady());
         assertEquals(Editor.RATE, voice.track.sampleRate);
         assertEquals(Editor.RATE * 60, voice.track.length);
         assertNotNull(reel.getWaveform().mOriginalHeights);
