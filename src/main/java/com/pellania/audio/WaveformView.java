@@ -6,7 +6,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -613,9 +612,7 @@ public final class WaveformView extends View {
         mHeightsAtThisZoomLevel = heights;
 
         for (int i = 0; i < totalSamplesAtZoom; i++) {
-            int[] currentHeights = mHeightsAtThisZoomLevel;
-            float[] targetHeights = mCurrentHeights;
-            currentHeights[i] = (int) (targetHeights[i] * centerY);
+            mHeightsAtThisZoomLevel[i] = (int) (mCurrentHeights[i] * centerY);
         }
     }
 
@@ -742,7 +739,6 @@ public final class WaveformView extends View {
         ArrayList<SegmentGap> list = splits;
         int listLength = list.size();
 
-        Uri createdUri = MainActivity.createdAudioUri;
         float trackVolume = AudioSessionUtils.getTrackVolume(nReel);
 
         // Find the split at or after the scroll position
@@ -1026,31 +1022,29 @@ public final class WaveformView extends View {
 
         if (filter instanceof SegmentGap) return;
 
-        float f = mZoomFactorByZoomLevel;
-        float f1 = filter.getStart() / (totalSamples * 1.0f);
-        float f2 = filter.getEnd() / (totalSamples * 1.0f);
+        float factor = mZoomFactorByZoomLevel;
+        float startFraction = filter.getStart() / (totalSamples * 1.0f);
+        float endFraction = filter.getEnd() / (totalSamples * 1.0f);
 
-        int startValue1 = (int) (f1 * f);
-        int endValue1 = (int) (f2 * f);
+        int startBin = (int) (startFraction * factor);
+        int endBin = (int) (endFraction * factor);
         int end = mLenByZoomLevel;
-        if (endValue1 > end) {
-            endValue1 = end;
-        } else if (endValue1 < 0) {
-            endValue1 = 0;
+        if (endBin > end) {
+            endBin = end;
+        } else if (endBin < 0) {
+            endBin = 0;
         }
 
-        if (startValue1 > end) {
-            startValue1 = end;
-        } else if (startValue1 < 0) {
-            startValue1 = 0;
+        if (startBin > end) {
+            startBin = end;
+        } else if (startBin < 0) {
+            startBin = 0;
         }
 
-        int i = getMeasuredHeight() / 2 - 1;
+        int centerY = getMeasuredHeight() / 2 - 1;
 
-        for (; startValue1 < endValue1; startValue1++) {
-            int[] iArr = mHeightsAtThisZoomLevel;
-            float[] fArr = mCurrentHeights;
-            iArr[startValue1] = (int) (fArr[startValue1] * i);
+        for (; startBin < endBin; startBin++) {
+            mHeightsAtThisZoomLevel[startBin] = (int) (mCurrentHeights[startBin] * centerY);
         }
     }
 
@@ -1088,7 +1082,7 @@ public final class WaveformView extends View {
 
         if (listener == null) return;
 
-        com.pellania.myviews.SoundTrackLayout layout = (com.pellania.myviews.SoundTrackLayout) listener;
+        SoundTrackLayout layout = (SoundTrackLayout) listener;
         FilterTimeline timeline = layout.soundTrack;
         if (timeline == null) return;
 
@@ -1096,8 +1090,7 @@ public final class WaveformView extends View {
         if (playing) {
             layout.updatePlayback();
         } else if (layout.decelerating) {
-            FilterTimeline timeline1 = layout.soundTrack;
-            layout.scrollToPosition(timeline1.volumeLevel);
+            layout.scrollToPosition(timeline.volumeLevel);
             layout.updatePlayback();
         }
 
@@ -1108,21 +1101,16 @@ public final class WaveformView extends View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        ChooseSongViewHolder holder;
         FilterTimeline timeline;
 
         if (listener == null) return true;
 
-        GestureDetector gestureDetector1 = gestureDetector;
         // Always returns true so the view keeps receiving the rest of the gesture. An ACTION_UP
         // not taken by the detector ends the seek.
-        if (gestureDetector1.onTouchEvent(event)) return true;
+        if (gestureDetector.onTouchEvent(event)) return true;
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            holder = listener;
-            event.getX();
-
-            SoundTrackLayout layout = (SoundTrackLayout) holder;
+            SoundTrackLayout layout = (SoundTrackLayout) listener;
             timeline = layout.soundTrack;
             if (timeline != null) {
                 if (layout.getTouchingPlaybackBall()) {
@@ -1146,40 +1134,40 @@ public final class WaveformView extends View {
         colorMarkerLine = i;
     }
 
-    public final void setConsiderOverlappedTrimFilters(boolean z) {
-        considerOverlappedTrimFilters = z;
+    public final void setConsiderOverlappedTrimFilters(boolean value) {
+        considerOverlappedTrimFilters = value;
     }
 
-    public final void setForcePlayback(boolean z) {
-        forcePlayback = z;
+    public final void setForcePlayback(boolean value) {
+        forcePlayback = value;
     }
 
-    public final void setLines(float[] fArr) {
-        lines = fArr;
+    public final void setLines(float[] value) {
+        lines = value;
     }
 
-    public final void setListener(ChooseSongViewHolder listenerMarker) {
-        listener = listenerMarker;
+    public final void setListener(ChooseSongViewHolder value) {
+        listener = value;
     }
 
-    public final void setMCurrentHeights(float[] fArr) {
-        mCurrentHeights = fArr;
+    public final void setMCurrentHeights(float[] value) {
+        mCurrentHeights = value;
     }
 
-    public final void setMHeightsAtThisZoomLevel(int[] fArr) {
-        mHeightsAtThisZoomLevel = fArr;
+    public final void setMHeightsAtThisZoomLevel(int[] value) {
+        mHeightsAtThisZoomLevel = value;
     }
 
     public final void setMLenByZoomLevel(int i) {
         mLenByZoomLevel = i;
     }
 
-    public final void setMOriginalHeights(float[] fArr) {
-        mOriginalHeights = fArr;
+    public final void setMOriginalHeights(float[] value) {
+        mOriginalHeights = value;
     }
 
-    public final void setMZoomFactorByZoomLevel(float f) {
-        mZoomFactorByZoomLevel = f;
+    public final void setMZoomFactorByZoomLevel(float value) {
+        mZoomFactorByZoomLevel = value;
     }
 
     public final void setMZoomLevel(int i) {
@@ -1190,20 +1178,16 @@ public final class WaveformView extends View {
         nReel = i;
     }
 
-    public final void setPlayback(int playbackPosMarker) {
-        playbackPos = playbackPosMarker;
-    }
-
     public final void setPlaybackPos(int i) {
         playbackPos = i;
     }
 
-    public final void setShowBorders(boolean z) {
-        showBorders = z;
+    public final void setShowBorders(boolean value) {
+        showBorders = value;
     }
 
-    public final void setSplits(ArrayList<SegmentGap> splitsRange) {
-        splits = splitsRange;
+    public final void setSplits(ArrayList<SegmentGap> value) {
+        splits = value;
     }
 
     /**
@@ -1213,12 +1197,11 @@ public final class WaveformView extends View {
      */
     public final void setZoomLevel(int zoom) {
         while (true) {
-            int zoomLevel1 = mZoomLevel;
-            if (zoomLevel1 <= zoom) break;
+            int level = mZoomLevel;
+            if (level <= zoom) break;
 
-            if (zoomLevel1 > 0) {
-                int i2 = zoomLevel1 - 1;
-                mZoomLevel = i2;
+            if (level > 0) {
+                mZoomLevel = level - 1;
                 updateZoomFactors();
                 leftMarkerX *= 2;
                 rightMarkerX *= 2;
@@ -1231,12 +1214,11 @@ public final class WaveformView extends View {
             }
         }
         while (true) {
-            int zoomLevel1 = mZoomLevel;
-            if (zoomLevel1 >= zoom) return;
+            int level = mZoomLevel;
+            if (level >= zoom) return;
 
-            if (zoomLevel1 < zoomLevelCount - 1) {
-                int i = zoomLevel1 + 1;
-                mZoomLevel = i;
+            if (level < zoomLevelCount - 1) {
+                mZoomLevel = level + 1;
                 updateZoomFactors();
                 leftMarkerX /= 2;
                 rightMarkerX /= 2;
