@@ -5,6 +5,7 @@ import androidx.core.view.GestureDetectorCompat;
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -29,9 +30,9 @@ public final class Envolvente extends View {
     public static int dotSize = 8;
     public final int strokeWidth;
     public ProgressListener fingerTouchListener;
-    public GestureDetectorCompat gestureHolder;
+    public GestureDetectorCompat gestureDetector;
     public int pressedIndex;
-    public int unusedIndex;
+    public int restOffset;
     public int animOffset;
     public boolean animating;
     public long animStartTime;
@@ -62,7 +63,7 @@ public final class Envolvente extends View {
         this.dashEffect = new DashPathEffect(new float[]{8.0F, 8.0F}, 0.0F);
         this.blurFilter = new BlurMaskFilter(4.0F, BlurMaskFilter.Blur.OUTER);
         this.touchHelper = new TouchHelper(this, 1);
-        this.gestureHolder = new GestureDetectorCompat(context, this.touchHelper);
+        this.gestureDetector = new GestureDetectorCompat(context, this.touchHelper);
         // `dotSize` is static, so each new instance overwrites it for all instances. It is
         // converted from 8 dp to pixels.
         dotSize = AppHelpers.dpToPx(context, 8.0F);
@@ -72,11 +73,11 @@ public final class Envolvente extends View {
     }
 
     /**
-     * Fills `points` as flat (x, y) pairs. Types 0 and 2 give (x, cpY) and (y, width). Type 1
-     * gives one pair at the midpoint of x and y. Type 3 gives that midpoint plus (y, width). Any
+     * Fills `points` as flat (x, y) pairs. Types 0 and 2 give (x1, y1) and (x2, y2). Type 1
+     * gives one pair, (midpoint of x1 and x2, y1). Type 3 gives that midpoint plus (x2, y2). Any
      * other type leaves `points` unchanged. An array that is big enough is reused.
      */
-    public final void setPoints(int type, int x, int cpY, int y, int width) {
+    public final void setPoints(int type, int x1, int y1, int x2, int y2) {
         switch (type) {
             case 0:
             case 2:
@@ -88,10 +89,10 @@ public final class Envolvente extends View {
                     this.points = new int[4];
                 }
 
-                this.points[0] = x;
-                this.points[1] = cpY;
-                this.points[2] = y;
-                this.points[3] = width;
+                this.points[0] = x1;
+                this.points[1] = y1;
+                this.points[2] = x2;
+                this.points[3] = y2;
                 break;
             case 1:
                 // A single control point
@@ -105,9 +106,9 @@ public final class Envolvente extends View {
                     this.points = new int[2];
                 }
 
-                // This is an integer midpoint; for example, x = 10 and y = 31 give 20.
-                this.points[0] = (x + y) / 2;
-                this.points[1] = cpY;
+                // This is an integer midpoint; for example, x1 = 10 and x2 = 31 give 20.
+                this.points[0] = (x1 + x2) / 2;
+                this.points[1] = y1;
                 break;
             case 3:
                 if (this.points != null) {
@@ -118,10 +119,10 @@ public final class Envolvente extends View {
                     this.points = new int[4];
                 }
 
-                this.points[0] = (x + y) / 2;
-                this.points[1] = cpY;
-                this.points[2] = y;
-                this.points[3] = width;
+                this.points[0] = (x1 + x2) / 2;
+                this.points[1] = y1;
+                this.points[2] = x2;
+                this.points[3] = y2;
                 break;
         }
     }
@@ -184,14 +185,14 @@ public final class Envolvente extends View {
 
         // Blurred outline first, then the dashed trim line on top
         this.paint.setStrokeWidth((float) (2 * this.strokeWidth));
-        this.paint.setColor(-16777216);
+        this.paint.setColor(Color.BLACK);
         this.paint.setMaskFilter(this.blurFilter);
         canvas.drawPath(this.trimPath, this.paint);
         // Set the dash and clear the blur only after the outline is drawn. Otherwise the outline
         // would be dashed or the top line blurred.
         this.paint.setPathEffect(this.dashEffect);
         this.paint.setMaskFilter(null);
-        this.paint.setColor(-65281);
+        this.paint.setColor(Color.MAGENTA);
         canvas.drawPath(this.trimPath, this.paint);
         // Cleared so the dots below are drawn solid.
         this.paint.setPathEffect(null);
@@ -205,7 +206,7 @@ public final class Envolvente extends View {
                 // times wider is drawn first, which leaves a rim around the coloured dot.
                 this.paint.setStrokeCap(Paint.Cap.ROUND);
                 this.paint.setStrokeWidth((float) (dotSize + this.animOffset) * 1.125F);
-                this.paint.setColor(-16777216);
+                this.paint.setColor(Color.BLACK);
                 canvas.drawPoint((float) rx, (float) ry, this.paint);
                 this.paint.setColor(-12268289);
                 this.paint.setStrokeWidth((float) (dotSize + this.animOffset));
@@ -222,7 +223,7 @@ public final class Envolvente extends View {
                 this.animating = false;
                 // When control points are hidden, the offset cancels `dotSize` and the dot stroke
                 // width becomes 0.
-                this.animOffset = !this.controlPointsVisible ? -dotSize : this.unusedIndex;
+                this.animOffset = !this.controlPointsVisible ? -dotSize : this.restOffset;
             } else {
                 this.animOffset = (int) ((float) dotSize * (float) Math.sin((double) progress * Math.PI));
             }
@@ -236,22 +237,22 @@ public final class Envolvente extends View {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         boolean gestureHandled = false;
-        if (this.gestureHolder != null) {
-            if (this.gestureHolder.onTouchEvent(event)) {
+        if (this.gestureDetector != null) {
+            if (this.gestureDetector.onTouchEvent(event)) {
                 gestureHandled = true;
             }
         }
 
-        // 255 is the action mask, so pointer-index bits are dropped and case 1 is ACTION_UP.
-        switch (255 & event.getAction()) {
-            case 1:
+        // The action mask drops the pointer-index bits.
+        switch (MotionEvent.ACTION_MASK & event.getAction()) {
+            case MotionEvent.ACTION_UP:
                 int nearestIndex = this.pressedIndex;
                 if (nearestIndex != -1) {
-                    ProgressListener milestoneListener = this.fingerTouchListener;
-                    if (milestoneListener != null) {
+                    ProgressListener listener = this.fingerTouchListener;
+                    if (listener != null) {
                         // The listener must be a `CallbackHandler` whose target is a
                         // `SoundTrackLayout`; otherwise this cast throws.
-                        SoundTrackListener trackListener = ((SoundTrackLayout) ((CallbackHandler) milestoneListener).target).commonEventsListener;
+                        SoundTrackListener trackListener = ((SoundTrackLayout) ((CallbackHandler) listener).target).commonEventsListener;
                         if (trackListener != null) {
                             trackListener.onFingerReleased();
                         }
