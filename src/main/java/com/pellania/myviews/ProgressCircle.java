@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -35,7 +36,7 @@ public final class ProgressCircle extends View {
     public ProgressCircle(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.strokeWidth = 16.0F;
-        this.trackColor = -12303292;
+        this.trackColor = Color.DKGRAY;
         this.progressColor = -16724737;
         this.textColor = -16724737;
         this.bounds = new RectF();
@@ -48,7 +49,7 @@ public final class ProgressCircle extends View {
 
         try {
             this.progressColor = array.getInteger(2, -16724737);
-            this.trackColor = array.getInteger(0, -12303292);
+            this.trackColor = array.getInteger(0, Color.DKGRAY);
             this.textColor = array.getInteger(3, -16724737);
             // The default stroke is 4 dp in pixels, which replaces the 16 set above.
             this.strokeWidth = (float) array.getDimensionPixelSize(1, AppHelpers.dpToPx(context, 4.0F));
@@ -79,11 +80,11 @@ public final class ProgressCircle extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        float progressRatio;
+        float lineWidth;
         if (this.indeterminate) {
-            progressRatio = this.strokeWidth;
+            lineWidth = this.strokeWidth;
             this.paint.setStyle(Paint.Style.STROKE);
-            this.paint.setStrokeWidth(progressRatio);
+            this.paint.setStrokeWidth(lineWidth);
             this.paint.setColor(this.trackColor);
             canvas.drawOval(this.bounds, this.paint);
             // The arc direction flips at the start of every 1.5 s cycle
@@ -121,9 +122,9 @@ public final class ProgressCircle extends View {
             // Keeps redrawing for as long as the view is indeterminate.
             this.invalidate();
         } else {
-            progressRatio = (float) this.strokeWidth;
+            lineWidth = this.strokeWidth;
             this.paint.setStyle(Paint.Style.STROKE);
-            this.paint.setStrokeWidth(progressRatio);
+            this.paint.setStrokeWidth(lineWidth);
             this.paint.setColor(this.trackColor);
             canvas.drawOval(this.bounds, this.paint);
             // Progress is a percentage: 25 gives 90°. Values above 100 wrap past a full circle.

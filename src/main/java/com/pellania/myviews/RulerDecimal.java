@@ -8,6 +8,7 @@ import tasks.ActionTask;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -60,7 +61,7 @@ public final class RulerDecimal extends View {
     public final Paint paint;
     public final OverScroller scroller;
     public final GestureDetector gestureDetector;
-    public final int valueColor = -1;
+    public final int valueColor = Color.WHITE;
     public final float snapDuration = 0.25F;
     public final ArrayList pendingTasks;
 
@@ -258,9 +259,9 @@ public final class RulerDecimal extends View {
                 int displayValue = this.valueOrigin + pixelX / this.frameSpacing * this.step;
                 if (this.active) {
                     if (this.fixedNumberColors) {
-                        this.paint.setColor(-16711936);
+                        this.paint.setColor(Color.GREEN);
                     } else if (displayValue <= 100) {
-                        this.paint.setColor(-16711936);
+                        this.paint.setColor(Color.GREEN);
                     } else {
                         // Shift from green towards red above 100
                         float heat = (float) (displayValue - 100) / 100.0F;
@@ -272,7 +273,7 @@ public final class RulerDecimal extends View {
                         this.paint.setColor((int) ((1.0F - heat) * 255.0F) << 8 & 0xff00 | ((int) (heat * 255.0F) << 16 & 0xff0000 | 0xff000000));
                     }
                 } else {
-                    this.paint.setColor(-12303292);
+                    this.paint.setColor(Color.DKGRAY);
                 }
 
                 // Locale.US keeps '.' as the separator. For example, 25 with scale 100 displays as
@@ -345,7 +346,7 @@ public final class RulerDecimal extends View {
         } else {
             // A release the detector did not consume snaps to the nearest mark. The view returns
             // true either way, so it keeps receiving the gesture.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 int viewCenterX = this.scrollOffset + this.getMeasuredWidth() / 2;
                 int frameNumber = (viewCenterX + this.gapWidth / 2) / this.frameSpacing * this.step;
                 int targetScroll = this.frameToScroll(frameNumber);
