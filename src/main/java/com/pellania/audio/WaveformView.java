@@ -931,11 +931,9 @@ public final class WaveformView extends View {
 
         if (!drawBall) return;
 
-        float strokeWidthStyle = markerStrokeWidth;
-        paint.setStrokeWidth(strokeWidthStyle);
+        paint.setStrokeWidth(markerStrokeWidth);
 
-        Paint.Cap roundCap = Paint.Cap.ROUND;
-        paint.setStrokeCap(roundCap);
+        paint.setStrokeCap(Paint.Cap.ROUND);
 
         float middleY = measuredHeight / 2.0f;
         canvas.drawPoint(canvasX, middleY, paint);
@@ -1049,9 +1047,7 @@ public final class WaveformView extends View {
     }
 
     public final int toPixels(int samples) {
-        float mZoomFactorByZoomLevel1 = mZoomFactorByZoomLevel;
-        float totalSamplesSum = totalSamples;
-        return (int) (samples * mZoomFactorByZoomLevel1 / (totalSamplesSum * 1.0f));
+        return (int) (samples * mZoomFactorByZoomLevel / (totalSamples * 1.0f));
     }
 
     /**
@@ -1060,13 +1056,11 @@ public final class WaveformView extends View {
      * well.
      */
     public final void setSortedFilters(ArrayList sortedFilters) {
-        ArrayList list = splits;
-        list.clear();
+        splits.clear();
 
         for (Object clip : sortedFilters) {
             if (clip instanceof SegmentGap) {
-                ArrayList segmentList = splits;
-                segmentList.add(clip);
+                splits.add((SegmentGap) clip);
             }
         }
         recomputeTotalWidth();
