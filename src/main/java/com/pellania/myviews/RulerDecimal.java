@@ -127,14 +127,14 @@ public final class RulerDecimal extends View {
         // `scale` becomes the largest of the powers of ten that make each input whole in float.
         // For maxVal 2.5 and stepVal 0.25, scale is 100, decimals 2, `maxValue` 250 and `step` 25.
         this.scale = decimalFactor;
-        float scaledMax = 1.0F;
+        float maxFactor = 1.0F;
 
-        for (f = maxVal * 1.0F; f - (float) ((int) f) != 0.0F; f = maxVal * scaledMax) {
-            scaledMax *= 10.0F;
+        for (f = maxVal * 1.0F; f - (float) ((int) f) != 0.0F; f = maxVal * maxFactor) {
+            maxFactor *= 10.0F;
         }
 
-        if (scaledMax > this.scale) {
-            this.scale = scaledMax;
+        if (maxFactor > this.scale) {
+            this.scale = maxFactor;
         }
 
         decimalFactor = 1.0F;

@@ -944,15 +944,15 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             commonEventsListener?.onSelect(extraOffsetInSamples)
             return true
         }
-        var a = (startX + waveform.scrollOffset).toInt()
-        var b = (x + waveform.scrollOffset).toInt()
-        if (a > b) {
-            val c = a
-            a = b
-            b = c
+        var left = (startX + waveform.scrollOffset).toInt()
+        var right = (x + waveform.scrollOffset).toInt()
+        if (left > right) {
+            val swap = left
+            left = right
+            right = swap
         }
-        t.scrollX = a
-        t.pixelOffset = b
+        t.scrollX = left
+        t.pixelOffset = right
         hasSelection = true
         clampMarkers()
         fitEditedFilterToSelection()
