@@ -673,11 +673,11 @@ public final class WaveformView extends View {
                 paint.setTypeface(Typeface.DEFAULT_BOLD);
                 paint.setTextAlign(Paint.Align.CENTER);
 
-                String string = String.format(Locale.US, "%d", Arrays.copyOf(new Object[]{nReel + 1}, 1));
+                String reelNumber = String.format(Locale.US, "%d", Arrays.copyOf(new Object[]{nReel + 1}, 1));
                 float centerX = width / 2.0f;
                 float baseline = heightF / 6.0f + halfHeight;
 
-                canvas.drawText(string, centerX, baseline, paint);
+                canvas.drawText(reelNumber, centerX, baseline, paint);
 
                 if (forcePlayback) {
                     drawPlaybackCursor(canvas, false);
@@ -869,9 +869,9 @@ public final class WaveformView extends View {
 
                 // Centred on the tick by shifting left half the label width. The baseline equals
                 // the text size, so the label sits at the top edge.
-                float floatPositionX = x - textPaint.measureText(label) * 0.5f;
+                float labelX = x - textPaint.measureText(label) * 0.5f;
                 float textY = 12 * density;
-                canvas.drawText(label, floatPositionX, textY, textPaint);
+                canvas.drawText(label, labelX, textY, textPaint);
                 lastRulerIndex = rulerIndex;
             }
             splitIndex = nextSplitIndex;
