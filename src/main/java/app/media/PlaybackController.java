@@ -139,7 +139,7 @@ public final class PlaybackController {
         }
         this.track = filterTimeline;
         this.playingListener = new CallbackHandler(this, 1);
-        getTrackLayout().setPlayingEventsListener(this.playingListener);
+        getTrackLayout().playingEventsListener = this.playingListener;
         this.duration = filterTimeline.getDurationSeconds();
         MainFragment mainFragment = this.fragment;
         MainBinding binding = mainFragment.binding;
@@ -232,10 +232,10 @@ public final class PlaybackController {
             setPosition(0.0f);
         }
         if (isPlaying()) {
-            getTrackLayout().seekToSeconds(this.position);
+            getTrackLayout().togglePlayback(this.position);
             updatePlayButton(false);
         } else {
-            getTrackLayout().seekToSeconds(this.position);
+            getTrackLayout().togglePlayback(this.position);
             updatePlayButton(true);
         }
     }

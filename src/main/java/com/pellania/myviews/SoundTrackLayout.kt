@@ -73,7 +73,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         get() = waveform.nReel
 
     var splitting = false
-    @JvmField
     var waveformReady = false
     var isActiveTrack = false
     var hasSelection = false
@@ -101,7 +100,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     @JvmField
     var scrolling = false
 
-    @JvmField
     var touchingPlaybackBall = false
 
     @JvmField
@@ -168,22 +166,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         invalidateAll()
     }
 
-    fun getTouchingPlaybackBall(): Boolean = touchingPlaybackBall
-
-    fun getWaveformReady(): Boolean = waveformReady
-
-    fun setPlaybackListener(listener: PlaybackListener?) {
-        playbackListener = listener
-    }
-
-    fun setCommonEventsListener(listener: SoundTrackListener?) {
-        commonEventsListener = listener
-    }
-
-    fun setPlayingEventsListener(listener: SwipeListener?) {
-        playingEventsListener = listener
-    }
-
     /** The fragment the reel is shown in (the activity's current one). */
     val fragmentOf: MainBaseFragment?
         get() = if (this::activity.isInitialized) activity.currentFragment else null
@@ -197,7 +179,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
 
     /** The start marker in seconds of this reel. */
-    val startMakerSeconds: Float
+    val startMarkerSeconds: Float
         get() {
             val t = soundTrack ?: return 0.0f
             if (t.track == null) return 0.0f
@@ -420,9 +402,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         setPlaybackFromOffset(px)
     }
 
-    /** The name SeekListener calls forcePlaybackAt by. */
-    fun adjustPlayhead(px: Int) = forcePlaybackAt(px)
-
     /** As forcePlaybackAt, and the player moves there too. */
     fun syncPlaybackAt(px: Int) {
         forcePlaybackAt(px)
@@ -430,14 +409,11 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track != null) t.player?.seekTo(t.pixelsToSamples(t.volumeLevel))
     }
 
-    /** setPlaybackPosition (a pixel position) under the name CloseTrackAction calls. */
-    fun seekToSeconds(px: Int, scroll: Boolean) = setPlaybackPosition(px, scroll)
-
     /**
      * The player panel's play and pause (PlaybackController.togglePlayPause calls it either way):
      * a playing reel pauses; otherwise it plays from seconds.
      */
-    fun seekToSeconds(seconds: Float) {
+    fun togglePlayback(seconds: Float) {
         val t = soundTrack ?: return
         if (t.track == null) return
         if (t.isPlaying) {
@@ -835,10 +811,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         return null
     }
 
-    fun redrawFilters() {
-        refreshFilters()
-    }
-
     /** Visible filters, lengths and the drawing after the filters changed. */
     fun refreshFilters() {
         val t = soundTrack ?: return
@@ -972,15 +944,15 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             commonEventsListener?.onSelect(extraOffsetInSamples)
             return true
         }
-        var a = (startX + waveform.scrollOffset).toInt()
-        var b = (x + waveform.scrollOffset).toInt()
-        if (a > b) {
-            val c = a
-            a = b
-            b = c
+        var left = (startX + waveform.scrollOffset).toInt()
+        var right = (x + waveform.scrollOffset).toInt()
+        if (left > right) {
+            val swap = left
+            left = right
+            right = swap
         }
-        t.scrollX = a
-        t.pixelOffset = b
+        t.scrollX = left
+        t.pixelOffset = right
         hasSelection = true
         clampMarkers()
         fitEditedFilterToSelection()
@@ -1057,12 +1029,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     companion object {
-        @JvmField
-        val defaultValue = 0
-
-        @JvmStatic
-        fun fragmentOf(layout: SoundTrackLayout): MainBaseFragment? = layout.fragmentOf
-
         /**
          * Gives the reel the chunk's sound files and filters (replace empties it first) and joins
          * them into the reel's sound (composeAndAttach). A reel without a timeline takes the
