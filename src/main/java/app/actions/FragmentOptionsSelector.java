@@ -48,7 +48,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 int intValue = ((Number) obj2).intValue();
                 Intrinsics.checkNotNullParameter(view, "v");
                 MyAudiosFragment myAudiosFragment = (MyAudiosFragment) this.fragment;
-                MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.vm;
+                MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.viewModel;
                 if (mediaAccessViewModel == null) {
                     Intrinsics.throwUninitializedProperty("vm");
                     throw null;
@@ -125,7 +125,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 int intValue3 = ((Number) obj2).intValue();
                 Intrinsics.checkNotNullParameter(view3, "v");
                 RecordingsFragment recordingsFragment = (RecordingsFragment) this.fragment;
-                MediaAccessViewModel mediaAccessViewModel2 = recordingsFragment.vm;
+                MediaAccessViewModel mediaAccessViewModel2 = recordingsFragment.viewModel;
                 if (mediaAccessViewModel2 == null) {
                     Intrinsics.throwUninitializedProperty("vm");
                     throw null;

@@ -30,15 +30,15 @@ public final class MyAudiosFragmentAction extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                this.fragment.reloadAudios();
+                this.fragment.onReload();
                 return Unit.INSTANCE;
             case 1:
                 this.fragment.updateMenu();
                 return Unit.INSTANCE;
             default: {
                 MyAudiosFragment myAudiosFragment = this.fragment;
-                MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.vm;
-                // vm is a late-initialised property. Reading it before it is set throws instead of
+                MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.viewModel;
+                // viewModel is a late-initialised property. Reading it before it is set throws instead of
                 // going on with null.
                 if (mediaAccessViewModel == null) {
                     Intrinsics.throwUninitializedProperty("vm");
@@ -47,14 +47,14 @@ public final class MyAudiosFragmentAction extends Lambda implements Function0 {
                 // When no songs are counted, accessGranted is set to FALSE before the empty-list
                 // check below.
                 if (mediaAccessViewModel.getSongCount() == 0) {
-                    MediaAccessViewModel mediaAccessViewModel2 = myAudiosFragment.vm;
+                    MediaAccessViewModel mediaAccessViewModel2 = myAudiosFragment.viewModel;
                     if (mediaAccessViewModel2 == null) {
                         Intrinsics.throwUninitializedProperty("vm");
                         throw null;
                     }
                     mediaAccessViewModel2.accessGranted.setValue(Boolean.FALSE);
                 }
-                MediaAccessViewModel mediaAccessViewModel3 = myAudiosFragment.vm;
+                MediaAccessViewModel mediaAccessViewModel3 = myAudiosFragment.viewModel;
                 if (mediaAccessViewModel3 == null) {
                     Intrinsics.throwUninitializedProperty("vm");
                     throw null;

@@ -57,7 +57,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
             }
             case 1: {
                 int intValue = ((Number) obj).intValue();
-                MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.vm;
+                MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.viewModel;
                 if (mediaAccessViewModel == null) {
                     Intrinsics.throwUninitializedProperty("vm");
                     throw null;
@@ -66,13 +66,13 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                 // lines swapped, the previously current song would be toggled instead.
                 mediaAccessViewModel.currentIndex = intValue;
                 MediaItem mediaItem = mediaAccessViewModel.getCurrentSong();
-                MediaAccessViewModel mediaAccessViewModel2 = myAudiosFragment.vm;
+                MediaAccessViewModel mediaAccessViewModel2 = myAudiosFragment.viewModel;
                 if (mediaAccessViewModel2 == null) {
                     Intrinsics.throwUninitializedProperty("vm");
                     throw null;
                 }
                 mediaItem.checked = !mediaAccessViewModel2.getCurrentSong().checked;
-                MediaAccessViewModel mediaAccessViewModel3 = myAudiosFragment.vm;
+                MediaAccessViewModel mediaAccessViewModel3 = myAudiosFragment.viewModel;
                 if (mediaAccessViewModel3 == null) {
                     Intrinsics.throwUninitializedProperty("vm");
                     throw null;
@@ -90,7 +90,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                 if (selectionMode) {
                     myAudiosFragment.getMainActivity();
                     if (MainActivity.isSearchOpen(myAudiosFragment.optionsMenu)) {
-                        MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.vm;
+                        MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.viewModel;
                         if (mediaAccessViewModel == null) {
                             Intrinsics.throwUninitializedProperty("vm");
                             throw null;
@@ -99,7 +99,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                         myAudiosFragment.getMainActivity().collapseSearch(myAudiosFragment.optionsMenu);
                     }
                 } else {
-                    MediaAccessViewModel mediaAccessViewModel2 = myAudiosFragment.vm;
+                    MediaAccessViewModel mediaAccessViewModel2 = myAudiosFragment.viewModel;
                     if (mediaAccessViewModel2 == null) {
                         Intrinsics.throwUninitializedProperty("vm");
                         throw null;
@@ -156,7 +156,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(actionItem, "it");
                 // The contextual menu is closed first, whichever item was picked.
                 myAudiosFragment.getMainActivity().hideContextualMenu();
-                MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.vm;
+                MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.viewModel;
                 if (mediaAccessViewModel == null) {
                     Intrinsics.throwUninitializedProperty("vm");
                     throw null;
@@ -177,7 +177,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                     // a one-element list. Otherwise a confirmation built from the song name is
                     // shown, with a PlayerController as its action.
                     if (Build.VERSION.SDK_INT >= 30 && song.mediaId != -1L) {
-                        MediaAccessViewModel mediaAccessViewModel2 = myAudiosFragment.vm;
+                        MediaAccessViewModel mediaAccessViewModel2 = myAudiosFragment.viewModel;
                         if (mediaAccessViewModel2 == null) {
                             Intrinsics.throwUninitializedProperty("vm");
                             throw null;

@@ -52,8 +52,6 @@ import com.pellania.musicjoiner.R;
 
 public final class MyAudiosFragment extends MainBaseFragment {
     public MediaAccessViewModel viewModel;
-    // The same view model, under the name the list actions read it by.
-    public MediaAccessViewModel vm;
     public MyAudiosAdapter adapter;
     public RecordingsBinding binding;
     public boolean scrollPending;
@@ -68,11 +66,6 @@ public final class MyAudiosFragment extends MainBaseFragment {
     @Override
     public void onReload() {
         viewModel.loadSongs();
-    }
-
-    /** onReload under the name MyAudiosFragmentAction calls. */
-    public final void reloadAudios() {
-        onReload();
     }
 
     @Override
@@ -153,7 +146,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
         super.onAttach(context);
         // Here viewModel is obtained with this fragment as the store owner, so it lives as long as
         // the fragment, not the activity.
-        vm = viewModel = (MediaAccessViewModel) (new ViewModelProvider((ViewModelStoreOwner) this)).get(MediaAccessViewModel.class);
+        viewModel = (MediaAccessViewModel) (new ViewModelProvider((ViewModelStoreOwner) this)).get(MediaAccessViewModel.class);
         // AndroidX requires registerForActivityResult to be called before the fragment is created,
         // which is why it happens in onAttach.
         ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultHandler(this, 5));
