@@ -34,11 +34,11 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
         if (kind == 5) {
             MyAudiosFragment fragment = (MyAudiosFragment) owner;
             viewModel = fragment.viewModel;
-            pending = fragment.mode;
+            pending = fragment.pendingPermissionAction;
         } else {
             RecordingsFragment fragment = (RecordingsFragment) owner;
             viewModel = fragment.viewModel;
-            pending = fragment.pendingCount;
+            pending = fragment.pendingPermissionAction;
         }
         if (pending == 0) {
             viewModel.accessGranted.setValue(Boolean.FALSE);

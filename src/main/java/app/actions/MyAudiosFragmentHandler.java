@@ -129,8 +129,8 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                 // pendingPermissionAction tells the launcher's result which request it answers: 0
                 // here, 1 in the next case. It is set before launch so the value is already in
                 // place when the result arrives.
-                myAudiosFragment.mode = 0;
-                ActivityResultLauncher launcher = myAudiosFragment.pickerLauncher;
+                myAudiosFragment.pendingPermissionAction = 0;
+                ActivityResultLauncher launcher = myAudiosFragment.permissionLauncher;
                 if (launcher == null) {
                     Intrinsics.throwUninitializedProperty("permissionAR");
                     throw null;
@@ -142,8 +142,8 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                 IntentSender sender = (IntentSender) obj;
                 Intrinsics.checkNotNull(sender);
                 IntentSenderRequest request = new IntentSenderRequest.Builder(sender).build();
-                myAudiosFragment.mode = 1;
-                ActivityResultLauncher launcher = myAudiosFragment.pickerLauncher;
+                myAudiosFragment.pendingPermissionAction = 1;
+                ActivityResultLauncher launcher = myAudiosFragment.permissionLauncher;
                 if (launcher == null) {
                     Intrinsics.throwUninitializedProperty("permissionAR");
                     throw null;

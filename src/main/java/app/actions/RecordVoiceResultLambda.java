@@ -57,7 +57,7 @@ public final class RecordVoiceResultLambda extends Lambda implements Function1 {
                 if (uri == null) {
                     f.getMainActivity().hidePleaseWait();
                     f.getMainActivity().showToast();
-                } else if (((RecordVoiceArgs) f.viewModel$delegate.getValue()).updateSoundFiles) {
+                } else if (((RecordVoiceArgs) f.args.getValue()).updateSoundFiles) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(f), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveRecordingCoroutineKt.saveRecordingCoroutine(f, uri, continuation));
                 } else {
                     f.getMainActivity().hidePleaseWait();

@@ -31,10 +31,10 @@ public final class RecordingTimer extends android.os.CountDownTimer {
         // example, 5,000 paused with 9,998,000 remaining gives 7,000 ms.
         f.elapsedTime = f.pausedElapsed + (10000000 - millisUntilFinished);
         int elapsedSeconds = (int) ((float) f.elapsedTime / 1000.0f);
-        // The text is rebuilt only when the whole-second count changes. pendingAction holds the
+        // The text is rebuilt only when the whole-second count changes. shownSeconds holds the
         // last second that was shown.
-        if (elapsedSeconds != f.pendingAction) {
-            f.pendingAction = elapsedSeconds;
+        if (elapsedSeconds != f.shownSeconds) {
+            f.shownSeconds = elapsedSeconds;
             RecordVoiceBinding binding = f.binding;
             Intrinsics.checkNotNull(binding);
             long elapsed = f.elapsedTime;

@@ -130,10 +130,10 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                 IntentSender intentSender = (IntentSender) obj;
                 Intrinsics.checkNotNull(intentSender);
                 IntentSenderRequest build = new IntentSenderRequest.Builder(intentSender).build();
-                // pendingCount records which request the launcher result belongs to: 0 for mode 3
+                // pendingPermissionAction records which request the launcher result belongs to: 0 for mode 3
                 // and 1 for mode 4. It is set before launching so it is ready when the result
                 // arrives.
-                recordingsFragment.pendingCount = 0;
+                recordingsFragment.pendingPermissionAction = 0;
                 ActivityResultLauncher activityResultLauncher = recordingsFragment.permissionLauncher;
                 if (activityResultLauncher != null) {
                     activityResultLauncher.launch(build);
@@ -145,7 +145,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                 IntentSender intentSender2 = (IntentSender) obj;
                 Intrinsics.checkNotNull(intentSender2);
                 IntentSenderRequest build2 = new IntentSenderRequest.Builder(intentSender2).build();
-                recordingsFragment.pendingCount = 1;
+                recordingsFragment.pendingPermissionAction = 1;
                 ActivityResultLauncher activityResultLauncher2 = recordingsFragment.permissionLauncher;
                 if (activityResultLauncher2 != null) {
                     activityResultLauncher2.launch(build2);

@@ -102,7 +102,7 @@ class ClickDispatcher(
                     // launch fails and the error dialog shows; request code 3 marks the result of
                     // this multi-select audio picker.
                     R.id.openFileButton -> { PickerState.resumeAdAllowed = false; PickerState.openingExternalPicker = true; val i = Intent("android.intent.action.OPEN_DOCUMENT"); i.putExtra("android.intent.extra.ALLOW_MULTIPLE", true); i.addCategory("android.intent.category.OPENABLE"); i.setType("audio/*"); try { h.startActivityForResult(i, 3) } catch (e: Exception) { e.printStackTrace(); h.mainActivity.showErrorDialog() } }
-                    R.id.retryButton -> h.updateSoundFilesIfPermitted(R.id.chooseSongFragment)
+                    R.id.retryButton -> h.openRecorder(R.id.chooseSongFragment)
                 }
             }
             13 -> { val h = target as CreatingAudioFragment

@@ -75,12 +75,12 @@ public final class ChooseSongFragment extends MainBaseFragment {
      * Reset to empty in onViewCreated, so a new view starts unfiltered.
      */
     public String filterText = "";
-    public boolean searchActive;
+    public boolean scrolling;
     public TrackListAdapter adapter;
 
     @Override
     public void onUpdate() {
-        if (searchActive) {
+        if (scrolling) {
             ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new ChooseSongRunnable(this, 0));
         }
@@ -93,10 +93,10 @@ public final class ChooseSongFragment extends MainBaseFragment {
 
     @Override
     public void onIndexChanged(int index) {
-        // 40 is the request code used for RECORD_AUDIO in updateSoundFilesIfPermitted, so the
+        // 40 is the request code used for RECORD_AUDIO in openRecorder, so the
         // update is retried after that request.
         if (index == 40) {
-            updateSoundFilesIfPermitted(R.id.action_settings);
+            openRecorder(R.id.action_settings);
         }
     }
 
@@ -111,7 +111,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
         importSongs(MediaUtils.getUrisFromIntent(intent));
     }
 
-    public void updateSoundFilesIfPermitted(int actionId) {
+    public void openRecorder(int actionId) {
         NavController navController = NavHostFragment.findNavController(this);
         // Navigation happens only when requestPermission returns true; otherwise the request goes
         // out under code 40.
@@ -315,7 +315,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
     }
 
     public void applyFilter() {
-        if (searchActive) {
+        if (scrolling) {
             ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new ChooseSongRunnable(this, 1));
         } else {

@@ -13,10 +13,10 @@ class ListScrollListener(private val fragment: MainBaseFragment, private val kin
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         val scrolling = newState != RecyclerView.SCROLL_STATE_IDLE
         when (kind) {
-            1 -> (fragment as ChooseSongFragment).searchActive = scrolling
-            2 -> (fragment as MyAudiosFragment).scrollPending = scrolling
+            1 -> (fragment as ChooseSongFragment).scrolling = scrolling
+            2 -> (fragment as MyAudiosFragment).scrolling = scrolling
             3 -> (fragment as MyProjectsFragment).refreshPending = scrolling
-            4 -> (fragment as RecordingsFragment).selectionMode = scrolling
+            4 -> (fragment as RecordingsFragment).scrolling = scrolling
         }
     }
 }

@@ -54,13 +54,13 @@ public final class MyAudiosFragment extends MainBaseFragment {
     public MediaAccessViewModel viewModel;
     public MyAudiosAdapter adapter;
     public RecordingsBinding binding;
-    public boolean scrollPending;
+    public boolean scrolling;
     public Menu optionsMenu;
-    public ActivityResultLauncher pickerLauncher;
+    public ActivityResultLauncher permissionLauncher;
     public String filterText = "";
-    public int mode = 0;
+    public int pendingPermissionAction = 0;
 
-    public final Lazy stateDelegate = LazyKt.lazy(() -> MyAudiosFragmentArgs.fromBundle(
+    public final Lazy args = LazyKt.lazy(() -> MyAudiosFragmentArgs.fromBundle(
             (Bundle) new FragmentArgumentsProvider(this, 0).invoke()));
 
     @Override
@@ -73,12 +73,12 @@ public final class MyAudiosFragment extends MainBaseFragment {
         // The checks run in order of priority. A pending scroll is stopped first, and the update
         // is retried after it. Leaving the TRUE state of accessGranted comes next, then the
         // navigation pop, and restarting the app is the last resort.
-        if (scrollPending) {
+        if (scrolling) {
             ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new FragmentActionRunnable(this, 0));
         } else if (Boolean.TRUE.equals(viewModel.accessGranted.getValue())) {
             viewModel.accessGranted.setValue(Boolean.FALSE);
-        } else if (((MyAudiosFragmentArgs) stateDelegate.getValue()).goBackToRoot) {
+        } else if (((MyAudiosFragmentArgs) args.getValue()).goBackToRoot) {
             // Passing false keeps the target destination on the back stack and removes only the
             // entries above it.
             MediaUtils.findNavController(getMainActivity()).popBackStack(R.id.mainFragment, false);
@@ -149,8 +149,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
         viewModel = (MediaAccessViewModel) (new ViewModelProvider((ViewModelStoreOwner) this)).get(MediaAccessViewModel.class);
         // AndroidX requires registerForActivityResult to be called before the fragment is created,
         // which is why it happens in onAttach.
-        ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultHandler(this, 5));
-        pickerLauncher = launcher;
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultHandler(this, 5));
     }
 
     @Override
@@ -283,7 +282,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
 
     public void applyFilter() {
         // While a scroll is pending, filtering is deferred in the same way as in onUpdate.
-        if (scrollPending) {
+        if (scrolling) {
             ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new FragmentActionRunnable(this, 1));
         } else {

@@ -58,10 +58,10 @@ public final class RecordVoiceFragment extends MainBaseFragment {
     public File recordingFile;
     public MediaRecorder recorder;
     public RecordingTimer timer;
-    public final Lazy viewModel$delegate = LazyKt.lazy(() -> RecordVoiceArgs.fromBundle((Bundle) new FragmentArgumentsProvider(this, 1).invoke()));
+    public final Lazy args = LazyKt.lazy(() -> RecordVoiceArgs.fromBundle((Bundle) new FragmentArgumentsProvider(this, 1).invoke()));
     public String recordingName = "";
     public long pausedElapsed;
-    public int pendingAction = -1;
+    public int shownSeconds = -1;
     // 0 = recording, 1 = paused, 2 = stopped, -1 = idle
     public int recordingState = -1;
 
@@ -280,7 +280,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 // A new take counts from zero. stopTimer carries the elapsed value between pause
                 // and resume.
                 this.pausedElapsed = 0L;
-                this.pendingAction = -1;
+                this.shownSeconds = -1;
                 RecordingTimer recordingTimer = new RecordingTimer(this);
                 this.timer = recordingTimer;
                 recordingTimer.start();

@@ -61,9 +61,9 @@ import com.pellania.musicjoiner.R;
  */
 public final class RecordingsFragment extends MainBaseFragment {
 
-    public boolean selectionMode;
+    public boolean scrolling;
     public String filterText = "";
-    public int pendingCount;
+    public int pendingPermissionAction;
     public MediaAccessViewModel viewModel;
     public ActivityResultLauncher permissionLauncher;
     public RecordingsBinding binding;
@@ -114,9 +114,9 @@ public final class RecordingsFragment extends MainBaseFragment {
 
     @Override
     public final void onUpdate() {
-        // In selection mode the list is refreshed and a runnable is posted instead of leaving the
-        // screen.
-        if (this.selectionMode) {
+        // While the list scrolls, the scroll is stopped and onUpdate is posted again instead of
+        // leaving the screen.
+        if (this.scrolling) {
             final RecordingsBinding binding = this.binding;
             ((RecyclerView) binding.recyclerView).stopScroll();
             final RecordingsBinding binding2 = this.binding;
@@ -136,11 +136,10 @@ public final class RecordingsFragment extends MainBaseFragment {
     }
 
     public final void applyFilter() {
-        final boolean selectionMode = this.selectionMode;
         int n = 0;
-        // The filter is not applied in selection mode. The list is refreshed through a posted
-        // runnable instead.
-        if (selectionMode) {
+        // The filter is not applied while the list scrolls. The scroll is stopped and applyFilter
+        // is posted again instead.
+        if (scrolling) {
             final RecordingsBinding binding = this.binding;
             ((RecyclerView) binding.recyclerView).stopScroll();
             final RecordingsBinding binding2 = this.binding;
