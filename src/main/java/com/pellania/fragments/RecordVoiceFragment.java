@@ -90,11 +90,11 @@ public final class RecordVoiceFragment extends MainBaseFragment {
      * Dispatches on the clicked button's view id. updateButtonStates runs after every branch,
      * including failed ones, so the buttons follow whatever recordingState ended up as.
      */
-    public final void onControlClicked(int i) {
-        if (i == R.id.start_recording) {
+    public final void onControlClicked(int viewId) {
+        if (viewId == R.id.start_recording) {
             // start
             startRecording();
-        } else if (i == R.id.stop_recording) {
+        } else if (viewId == R.id.stop_recording) {
             // stop
             try {
                 MediaRecorder mediaRecorder = this.recorder;
@@ -108,33 +108,33 @@ public final class RecordVoiceFragment extends MainBaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i == R.id.pause_recording) {
+        } else if (viewId == R.id.pause_recording) {
             // pause; without pause support the recording is stopped instead
             MediaRecorder mediaRecorder2 = this.recorder;
             if (mediaRecorder2 != null) {
                 // MediaRecorder.pause and resume exist only from API 24. On older versions the
                 // take is ended instead and goes to state 2, so it cannot be continued.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         mediaRecorder2.pause();
                         stopTimer();
                         this.recordingState = 1;
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     try {
                         mediaRecorder2.stop();
                         stopTimer();
                         this.recordingState = 2;
-                    } catch (Exception e10) {
-                        e10.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
-        } else if (i == R.id.resume_recording) {
+        } else if (viewId == R.id.resume_recording) {
             // resume
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Runs only on API 24+. Below that this branch does nothing, and state 1 is never
                 // entered there, so the resume button is never shown. The old timer was cancelled
                 // and cleared when pausing, so a new one is created.
@@ -146,7 +146,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 recordingTimer2.start();
                 this.recordingState = 0;
             }
-        } else if (i == R.id.play_recording) {
+        } else if (viewId == R.id.play_recording) {
             // play
             File file = this.recordingFile;
             if (file == null) {
@@ -165,7 +165,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 getMainActivity().playMedia(new MediaItem("", "m4a", absolutePath, -1L, true), true);
             }
-        } else if (i == R.id.accept_recording) {
+        } else if (viewId == R.id.accept_recording) {
             // accept: ask for a name for the recording
             File file3 = this.recordingFile;
             if (file3 == null) {
@@ -224,13 +224,13 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         // Source 1 is the microphone, format 2 is MPEG-4 and encoder 3 is AAC, matching the .m4a
         // name and the "m4a" type used for playback. MediaRecorder requires this order: source,
         // then format, then encoder options, with the output file set before prepare.
-        mediaRecorder2.setAudioSource(1);
+        mediaRecorder2.setAudioSource(MediaRecorder.AudioSource.MIC);
         MediaRecorder mediaRecorder3 = this.recorder;
         Intrinsics.checkNotNull(mediaRecorder3);
-        mediaRecorder3.setOutputFormat(2);
+        mediaRecorder3.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         MediaRecorder mediaRecorder4 = this.recorder;
         Intrinsics.checkNotNull(mediaRecorder4);
-        mediaRecorder4.setAudioEncoder(3);
+        mediaRecorder4.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         MediaRecorder mediaRecorder5 = this.recorder;
         Intrinsics.checkNotNull(mediaRecorder5);
         // Mono at 44,100 Hz and 128,000 bit/s, so one minute is about 128000 × 60 / 8 = 960,000
@@ -256,7 +256,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         // Request code 150 must match onIndexChanged, which re-runs this method. API 33+ checks
         // READ_MEDIA_AUDIO and older versions check WRITE_EXTERNAL_STORAGE. Without the permission
         // nothing is started here.
-        if (getMainActivity().checkPermission(150, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (getMainActivity().checkPermission(150, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
             getMainActivity().showProgress(null, null);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecordCountCoroutineKt.recordCountCoroutine(this, new RecordVoiceResultLambda(this, 1), continuation));
         }
@@ -338,7 +338,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
             Intrinsics.checkNotNullExpressionValue(resumeRecording, "resumeRecording");
             AppHelpers.hideView(resumeRecording);
             // The pause button appears only where MediaRecorder.pause exists.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 RecordVoiceBinding recordVoiceBinding6 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding6);
                 ImageButton pauseRecording = (ImageButton) recordVoiceBinding6.pauseRecording;
@@ -540,34 +540,34 @@ public final class RecordVoiceFragment extends MainBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View viewInflate = inflater.inflate(R.layout.fragment_record_voice, viewGroup, false);
-        // i is set before each lookup, so the exception names the first view that was not found.
-        int i = R.id.accept_recording;
-        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(viewInflate, R.id.accept_recording);
+        View view = inflater.inflate(R.layout.fragment_record_voice, viewGroup, false);
+        // missingId is set before each lookup, so the exception names the first view not found.
+        int missingId = R.id.accept_recording;
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.accept_recording);
         if (imageButton != null) {
-            i = R.id.pause_recording;
-            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(viewInflate, R.id.pause_recording);
+            missingId = R.id.pause_recording;
+            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, R.id.pause_recording);
             if (imageButton2 != null) {
-                i = R.id.play_recording;
-                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(viewInflate, R.id.play_recording);
+                missingId = R.id.play_recording;
+                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(view, R.id.play_recording);
                 if (imageButton3 != null) {
-                    i = R.id.recording_name;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.recording_name);
+                    missingId = R.id.recording_name;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.recording_name);
                     if (textView != null) {
-                        i = R.id.recording_wrapper;
-                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.recording_wrapper);
+                        missingId = R.id.recording_wrapper;
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.recording_wrapper);
                         if (linearLayout != null) {
-                            i = R.id.resume_recording;
-                            ImageButton imageButton4 = (ImageButton) ViewBindings.findChildViewById(viewInflate, R.id.resume_recording);
+                            missingId = R.id.resume_recording;
+                            ImageButton imageButton4 = (ImageButton) ViewBindings.findChildViewById(view, R.id.resume_recording);
                             if (imageButton4 != null) {
-                                i = R.id.start_recording;
-                                ImageButton imageButton5 = (ImageButton) ViewBindings.findChildViewById(viewInflate, R.id.start_recording);
+                                missingId = R.id.start_recording;
+                                ImageButton imageButton5 = (ImageButton) ViewBindings.findChildViewById(view, R.id.start_recording);
                                 if (imageButton5 != null) {
-                                    i = R.id.stop_recording;
-                                    ImageButton imageButton6 = (ImageButton) ViewBindings.findChildViewById(viewInflate, R.id.stop_recording);
+                                    missingId = R.id.stop_recording;
+                                    ImageButton imageButton6 = (ImageButton) ViewBindings.findChildViewById(view, R.id.stop_recording);
                                     if (imageButton6 != null) {
-                                        this.binding = new RecordVoiceBinding((LinearLayout) viewInflate, imageButton, imageButton2, imageButton3, textView, linearLayout, imageButton4, imageButton5, imageButton6);
-                                        LinearLayout linearLayout2 = (LinearLayout) viewInflate;
+                                        this.binding = new RecordVoiceBinding((LinearLayout) view, imageButton, imageButton2, imageButton3, textView, linearLayout, imageButton4, imageButton5, imageButton6);
+                                        LinearLayout linearLayout2 = (LinearLayout) view;
                                         Intrinsics.checkNotNullExpressionValue(linearLayout2, "getRoot(...)");
                                         return linearLayout2;
                                     }
@@ -578,7 +578,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -643,12 +643,12 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         ((ImageButton) recordVoiceBinding6.pauseRecording).setOnClickListener(clickDispatcher);
         // "nRec" defaults to 1 and numbers the take. With 3 stored, the shown name is the string
         // resource followed by " 3", and the file base combines "recording_" and 3.
-        int iNextNumber = AppHelpers.getIntPreference(getMainActivity(), 1, "nRec");
-        this.recordingName = getString(R.string.recording) + " " + iNextNumber;
-        String strE = StringBuilderUtil.append(iNextNumber, "recording_");
+        int takeNumber = AppHelpers.getIntPreference(getMainActivity(), 1, "nRec");
+        this.recordingName = getString(R.string.recording) + " " + takeNumber;
+        String fileBase = StringBuilderUtil.append(takeNumber, "recording_");
         MainActivity mainActivity = getMainActivity();
-        String string = mainActivity.getResources().getString(R.string.app_name);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String appName = mainActivity.getResources().getString(R.string.app_name);
+        Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
         File musicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         Intrinsics.checkNotNullExpressionValue(musicDir, "getExternalStoragePublicDirectory(...)");
         // Prefer a folder in the public music directory, falling back to the app's own storage
@@ -656,7 +656,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         // App storage is used when the public music folder is not writable or
         // MediaUtils.useAppStorage() returns true.
         if (musicDir.canWrite() && !MediaUtils.useAppStorage()) {
-            recordingsDir = new File(musicDir, string.concat("/Recordings"));
+            recordingsDir = new File(musicDir, appName.concat("/Recordings"));
             if (!recordingsDir.exists() && !recordingsDir.mkdirs()) {
                 // mkdir creates only the last folder. If the parent is missing it fails, and the
                 // exists check below switches to app storage.
@@ -673,9 +673,9 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         }
         String absolutePath = recordingsDir.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-        String strBuildUniqueFilePath = MediaUtils.buildUniqueFilePath(absolutePath, strE, ".m4a");
+        String fileName = MediaUtils.buildUniqueFilePath(absolutePath, fileBase, ".m4a");
         // Set once per created view. Every start and save for this screen uses this path.
-        this.recordingFile = new File(recordingsDir, strBuildUniqueFilePath);
+        this.recordingFile = new File(recordingsDir, fileName);
         updateButtonStates();
     }
 }
