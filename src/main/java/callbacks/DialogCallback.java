@@ -25,7 +25,7 @@ public final class DialogCallback extends Lambda implements Function0 {
     public final Object invoke() {
         if (kind == 7) {
             SoundFilesFragment fragment = (SoundFilesFragment) owner;
-            fragment.runInBackground(false);
+            fragment.updateAudioSources(false);
             fragment.adjustScrollPositions();
             fragment.syncSelection();
             fragment.getMainActivity().navigateBack();

@@ -23,7 +23,7 @@ suspend fun importSoundsCoroutine(fragment: SoundFilesFragment, data: Intent){
     if (songsList.isNotEmpty()) {
         fragment.mainActivity.saveChanges(songsList)
         fragment.adapter.notifyDataSetChanged()
-        fragment.runInBackground(true)
+        fragment.updateAudioSources(true)
     }
 }
 

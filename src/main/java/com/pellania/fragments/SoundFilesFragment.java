@@ -72,7 +72,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         if (getMainActivity()
                 .requestPermission(
                         30,
-                        Build.VERSION.SDK_INT >= 33
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                                 ? "android.permission.READ_MEDIA_AUDIO"
                                 : "android.permission.READ_EXTERNAL_STORAGE")) {
             NavHostFragment.findNavController(this).navigate(R.id.action_soundFilesFragment_to_chooseSongFragment, new Bundle(), null);
@@ -95,7 +95,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
      */
     @Override
     public final void onUpdate() {
-        for (SoundFile soundFileData : (ArrayList<SoundFile>) getMainActivity().soundFiles) {
+        for (SoundFile soundFileData : getMainActivity().soundFiles) {
             if (soundFileData.ready) {
             } else {
                 e_2.Companion.showConfirmationDialogByResource(getMainActivity(), R.string.files_still_loading, new DialogCallback(this, 7));
@@ -104,19 +104,19 @@ public final class SoundFilesFragment extends MainBaseFragment {
         }
         // With false, the runnable runs on the calling thread, so it finishes before positions are
         // adjusted and the selection is synced.
-        runInBackground(false);
+        updateAudioSources(false);
         adjustScrollPositions();
         syncSelection();
-        // restartApp comes last, after offsets and sources have been updated.
+        // navigateBack comes last, after offsets and sources have been updated.
         getMainActivity().navigateBack();
     }
 
     /**
-     * Both buttons always get the same call: e_2.h while any file is unloaded, e_2.j once all are
-     * loaded. An empty soundFiles list counts as all loaded.
+     * Both buttons always get the same state: disabled and dimmed while any file is unloaded,
+     * enabled once all are loaded. An empty soundFiles list counts as all loaded.
      */
     public final void updateFabVisibility() {
-        for (SoundFile soundFileData : (ArrayList<SoundFile>) getMainActivity().soundFiles) {
+        for (SoundFile soundFileData : getMainActivity().soundFiles) {
             if (soundFileData.ready) {
             } else {
                 Ad ad = binding;
@@ -156,25 +156,25 @@ public final class SoundFilesFragment extends MainBaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         setHasOptionsMenu(true);
-        View inflate = inflater.inflate(R.layout.fragment_sound_files, container, false);
-        // i always holds the id being looked up, so the exception names the first missing view.
-        int i = R.id.tryAgainButton;
-        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(inflate, R.id.tryAgainButton);
+        View view = inflater.inflate(R.layout.fragment_sound_files, container, false);
+        // missingId holds the id being looked up, so the exception names the first missing view.
+        int missingId = R.id.tryAgainButton;
+        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.tryAgainButton);
         if (floatingActionButton != null) {
-            i = R.id.addButton;
-            FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(inflate, R.id.addButton);
+            missingId = R.id.addButton;
+            FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.addButton);
             if (floatingActionButton2 != null) {
-                i = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recycler_view);
+                missingId = R.id.recycler_view;
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
                 if (recyclerView != null) {
-                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
+                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view;
                     binding = new Ad(coordinatorLayout, floatingActionButton, floatingActionButton2, recyclerView, 15);
                     Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "getRoot(...)");
                     return coordinatorLayout;
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -188,9 +188,9 @@ public final class SoundFilesFragment extends MainBaseFragment {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "item");
-        // For item 16908332, an open contextual menu is closed first. Only when none is shown does
+        // For the home item, an open contextual menu is closed first. Only when none is shown does
         // the screen leave through onUpdate.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             if (getMainActivity().isContextualMenuShown()) {
                 getMainActivity().hideContextualMenu();
             } else {
@@ -203,15 +203,15 @@ public final class SoundFilesFragment extends MainBaseFragment {
 
     /**
      * Clamps scroll and centre positions after the tracks change. A track's length in seconds is
-     * totalSamples / sampleRate. For example, 441000 samples at 44100 Hz gives 10.0.
+     * total samples / sample rate. For example, 441000 samples at 44100 Hz gives 10.0.
      */
     public final void adjustScrollPositions() {
-        int totalSamples = getMainActivity().getVoiceTrack().getTotalSamples();
-        int totalSamples2 = getMainActivity().getMusicTrack().getTotalSamples();
+        int voiceSamples = getMainActivity().getVoiceTrack().getTotalSamples();
+        int musicSamples = getMainActivity().getMusicTrack().getTotalSamples();
         // A voice total of 0 means the voice track is empty, so its filters are cleared and the
         // music positions are recomputed.
-        if (totalSamples != 0) {
-            if (totalSamples < getMainActivity().getVoiceTrack().trackIndex) {
+        if (voiceSamples != 0) {
+            if (voiceSamples < getMainActivity().getVoiceTrack().trackIndex) {
                 float pixelsToFrames =
                         getMainActivity().getVoiceTrack().pixelsToFrames(getMainActivity().getVoiceTrack().startOffset);
                 SoundFile soundFileData =
@@ -219,20 +219,20 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 Intrinsics.checkNotNull(soundFileData);
                 // The 1.0f makes this a float division. Integer division would truncate, e.g. 10.9
                 // s would become 10.
-                float f = totalSamples / (soundFileData.sampleRate * 1.0f);
+                float voiceSeconds = voiceSamples / (soundFileData.sampleRate * 1.0f);
                 float pixelsToFrames2 =
                         getMainActivity().getVoiceTrack().pixelsToFrames(
                                 getMainActivity().getVoiceTrack().volumeLevel);
-                if (pixelsToFrames > f) {
+                if (pixelsToFrames > voiceSeconds) {
                     // Voice and music start offsets are always reset together.
                     getMainActivity().getVoiceTrack().startOffset = 0;
                     getMainActivity().getMusicTrack().startOffset = 0;
                 }
-                if (pixelsToFrames2 > f) {
+                if (pixelsToFrames2 > voiceSeconds) {
                     // The centre is half of the smaller of screen width and track width. For
                     // example, 1080 px screen and 800 px track gives 400.
                     int left = getMainActivity().getScreenSize().x;
-                    int durationToPixels = getMainActivity().getVoiceTrack().durationToPixels(f);
+                    int durationToPixels = getMainActivity().getVoiceTrack().durationToPixels(voiceSeconds);
                     if (left > durationToPixels) {
                         left = durationToPixels;
                     }
@@ -253,26 +253,26 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 getMainActivity().getMusicTrack().startOffset = 0;
 
                 if (getMainActivity().getMusicTrack().track != null) {
-                    int i4 = getMainActivity().getScreenSize().x;
+                    int screenWidth = getMainActivity().getScreenSize().x;
                     SoundFile soundFileData2 =
                             getMainActivity().getMusicTrack().track;
                     Intrinsics.checkNotNull(soundFileData2);
-                    float f2 = totalSamples2 / (soundFileData2.sampleRate * 1.0f);
+                    float musicSeconds = musicSamples / (soundFileData2.sampleRate * 1.0f);
                     int durationToPixels2 =
-                            getMainActivity().getMusicTrack().durationToPixels(f2) -
+                            getMainActivity().getMusicTrack().durationToPixels(musicSeconds) -
                                     getMainActivity().getMusicTrack().endOffset;
                     FilterTimeline musicTrack =
                             getMainActivity().getMusicTrack();
                     // Same rule as for voice: half of min(screen width, music width after
                     // endOffset), plus endOffset.
-                    int left = i4 <= durationToPixels2 ? i4 : durationToPixels2;
+                    int left = screenWidth <= durationToPixels2 ? screenWidth : durationToPixels2;
                     musicTrack.volumeLevel =
                             getMainActivity().getMusicTrack().endOffset + (left / 2);
                 }
             }
         }
-        if (totalSamples2 != 0) {
-            if (totalSamples2 < getMainActivity().getMusicTrack().trackIndex) {
+        if (musicSamples != 0) {
+            if (musicSamples < getMainActivity().getMusicTrack().trackIndex) {
                 float pixelsToFrames3 =
                         getMainActivity().getMusicTrack().pixelsToFrames(getMainActivity().getMusicTrack().endOffset);
                 SoundFile soundFileData3 =
@@ -280,7 +280,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 Intrinsics.checkNotNull(soundFileData3);
                 // An endOffset past the end of the music is reset to 0. The sample offset for 0 is
                 // then passed to setReelOffsets.
-                if (pixelsToFrames3 > totalSamples2 / (soundFileData3.sampleRate * 1.0f)) {
+                if (pixelsToFrames3 > musicSamples / (soundFileData3.sampleRate * 1.0f)) {
                     getMainActivity().getMusicTrack().endOffset = 0;
                     int pixelsToSamples =
                             getMainActivity().getMusicTrack().pixelsToSamples(getMainActivity().getMusicTrack().endOffset);
@@ -328,7 +328,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         Intrinsics.checkNotNull(ad);
         FloatingActionButton floatingActionButton = (FloatingActionButton) ad.f;
         Intrinsics.checkNotNullExpressionValue(floatingActionButton, "fabCheck");
-        // Both buttons start with e_2.h; updateFabVisibility below sets their final state from the
+        // Both buttons start disabled; updateFabVisibility below sets their final state from the
         // load status.
         e_2.h(floatingActionButton);
         Ad ad2 = binding;
@@ -396,7 +396,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         // context.
         itemTouchHelper.attachToRecyclerView((RecyclerView) ad10.g);
         // Unlike onUpdate, the runnable runs here on a new thread.
-        runInBackground(true);
+        updateAudioSources(true);
         // A pending intent is consumed once. It is cleared, together with importPending, right
         // after its import starts, so a later view creation does not import it again.
         Intent intent = getMainActivity().pendingIntent;
@@ -413,22 +413,22 @@ public final class SoundFilesFragment extends MainBaseFragment {
      * contents changed.
      */
     public final void syncSelection() {
-        boolean z;
+        boolean changed;
         Uri uri = MainActivity.createdAudioUri;
         AudioSessionUtils.setAudioSources(getMainActivity().soundFiles);
         AudioSessionUtils.setReelSources(getMainActivity().getVoiceTrack().tracks, getMainActivity().getMusicTrack().tracks);
         MainActivity mainActivity = getMainActivity();
         // Same selection rule: trackToUpdate 0 means voice, otherwise music.
-        FilterTimeline voiceTrack = getMainActivity().trackToUpdate == 0 ? mainActivity.getVoiceTrack() : mainActivity.getMusicTrack();
+        FilterTimeline editedTrack = getMainActivity().trackToUpdate == 0 ? mainActivity.getVoiceTrack() : mainActivity.getMusicTrack();
         ArrayList arrayList = mainActivity.getSongList();
-        // soundFileList must be non-null here.
+        // songList must be non-null here.
         Intrinsics.checkNotNull(arrayList);
         int size = arrayList.size();
-        ArrayList arrayList2 = voiceTrack.tracks;
+        ArrayList arrayList2 = editedTrack.tracks;
         // A change is any difference in size or in path at the same index. Order matters: [a, b]
         // against [b, a] counts as changed.
         if (size != arrayList2.size()) {
-            z = true;
+            changed = true;
         } else {
             ArrayList arrayList3 = mainActivity.getSongList();
             Intrinsics.checkNotNull(arrayList3);
@@ -436,7 +436,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
             int i4 = 0;
             while (true) {
                 if (i4 >= size2) {
-                    z = false;
+                    changed = false;
                     break;
                 }
                 ArrayList arrayList4 = mainActivity.getSongList();
@@ -444,7 +444,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 if (!Intrinsics.areEqual(
                         ((SoundFile) arrayList4.get(i4)).path,
                         ((SoundFile) arrayList2.get(i4)).path)) {
-                    z = true;
+                    changed = true;
                     break;
                 }
                 i4++;
@@ -452,13 +452,13 @@ public final class SoundFilesFragment extends MainBaseFragment {
         }
         ArrayList arrayList5 = mainActivity.getSongList();
         Intrinsics.checkNotNull(arrayList5);
-        // soundFileList is always cleared, after the comparison and whether or not anything
+        // songList is always cleared, after the comparison and whether or not anything
         // changed.
         arrayList5.clear();
-        if (z) {
-            FilterTimeline voiceTrack2 = getMainActivity().trackToUpdate == 0
+        if (changed) {
+            FilterTimeline trackToReset = getMainActivity().trackToUpdate == 0
                     ? getMainActivity().getVoiceTrack() : getMainActivity().getMusicTrack();
-            SoundFile soundFileData = voiceTrack2.track;
+            SoundFile soundFileData = trackToReset.track;
             if (soundFileData != null) {
                 // Cached audio data of the track's current file is dropped before the track is
                 // reset.
@@ -467,7 +467,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 soundFileData.frameOffsets = null;
                 soundFileData.frameLengths = null;
             }
-            voiceTrack2.track = null;
+            trackToReset.track = null;
             getMainActivity().resetTracks();
             getMainActivity().clearStaleSelection();
             MainActivity.saveChanges = true;
@@ -491,9 +491,9 @@ public final class SoundFilesFragment extends MainBaseFragment {
      * true runs the runnable on a new thread and returns at once; false runs it on the caller's
      * thread before returning.
      */
-    public final void runInBackground(boolean z) {
+    public final void updateAudioSources(boolean onNewThread) {
         SoundFilesRunnable soundFilesRunnable = new SoundFilesRunnable(this, 0);
-        if (z) {
+        if (onNewThread) {
             new Thread(soundFilesRunnable).start();
         } else {
             soundFilesRunnable.run();
@@ -514,9 +514,9 @@ public final class SoundFilesFragment extends MainBaseFragment {
         Intrinsics.checkNotNullExpressionValue(remove, "removeAt(...)");
         SoundFile soundFileData = (SoundFile) remove;
         // sourceId is read first so an unloaded file can still be stopped after removal.
-        int i2 = soundFileData.audioIndex;
+        int sourceId = soundFileData.audioIndex;
         Iterator it = soundFilesFragment.getMainActivity().getVoiceTrack().tracks.iterator();
-        boolean z2 = false;
+        boolean inVoiceTrack = false;
         while (true) {
             boolean hasNext = it.hasNext();
             if (!hasNext) {
@@ -524,19 +524,19 @@ public final class SoundFilesFragment extends MainBaseFragment {
             }
             Object next = it.next();
             if (Intrinsics.areEqual((SoundFile) next, soundFileData)) {
-                z2 = true;
+                inVoiceTrack = true;
                 break;
             }
         }
         Iterator<SoundFile> it2 = soundFilesFragment.getMainActivity().getMusicTrack().tracks.iterator();
-        boolean z3 = false;
+        boolean inMusicTrack = false;
         while (it2.hasNext()) {
             if (Intrinsics.areEqual(it2.next(), soundFileData)) {
-                z3 = true;
+                inMusicTrack = true;
                 break;
             }
         }
-        if (!z2 && !z3) {
+        if (!inVoiceTrack && !inMusicTrack) {
             // soundFiles is locked on the list itself, not on the lock field.
             synchronized (soundFilesFragment.getMainActivity().soundFiles) {
                 soundFilesFragment.getMainActivity().soundFiles.remove(soundFileData);
@@ -549,7 +549,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 Intrinsics.checkNotNull(str);
                 companion.releaseAudioSource(str);
             } else {
-                JNI.companion.stopItJni(true, i2);
+                JNI.companion.stopItJni(true, sourceId);
             }
             soundFileData.samples = null;
             soundFileData.peaks = null;
@@ -567,9 +567,9 @@ public final class SoundFilesFragment extends MainBaseFragment {
      * does exactly one swap. For example, i = 3 moving up swaps 3 and 2 and reports a move from 3
      * to 2.
      */
-    public final void moveItem(int i, boolean z) {
+    public final void moveItem(int i, boolean up) {
         int i2;
-        if (z) {
+        if (up) {
             if (i == 0) {
                 return;
             } else {
