@@ -125,7 +125,7 @@ public final class RecordingsFragment extends MainBaseFragment {
             final MediaAccessViewModel viewModel = this.viewModel;
             final LiveData accessGranted = viewModel.accessGranted;
             // Boolean.TRUE.equals treats a null value as false. While accessGranted holds true,
-            // back clears it and stays on the screen. Otherwise the activity restarts the app.
+            // back clears it and stays on the screen. Otherwise the screen is left.
             if (Boolean.TRUE.equals(accessGranted.getValue())) {
                 final MediaAccessViewModel viewModel2 = this.viewModel;
                 viewModel2.accessGranted.setValue(false);
@@ -152,15 +152,15 @@ public final class RecordingsFragment extends MainBaseFragment {
             while (i <= j) {
                 // Everything at or below a space counts as trim. For example, "  abc \n" becomes
                 // "abc", and a blank filter becomes "".
-                boolean b = filterText.charAt((n == 0) ? i : j) <= ' ';
+                boolean trimmable = filterText.charAt((n == 0) ? i : j) <= ' ';
                 if (n == 0) {
-                    if (!b) {
+                    if (!trimmable) {
                         n = 1;
                     } else {
                         ++i;
                     }
                 } else {
-                    if (!b) {
+                    if (!trimmable) {
                         break;
                     }
                     --j;
@@ -181,10 +181,10 @@ public final class RecordingsFragment extends MainBaseFragment {
     public final void collectSelectedSongs() {
         // From API 30 the selected items go to the view model as one MediaStore delete request.
         // Below 30 the storage permission must be granted first.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final MediaAccessViewModel viewModel = this.viewModel;
-            final Iterable iterable = (Iterable)viewModel.getSongs();
-            final ArrayList<MediaItem> collection = new ArrayList<MediaItem>();
+            final Iterable iterable = viewModel.getSongs();
+            final ArrayList<MediaItem> selectedItems = new ArrayList<MediaItem>();
             for (final Object next : iterable) {
                 // Unchecked items are kept, whatever their kind.
                 if (!((MediaItem)next).checked) {
@@ -198,23 +198,23 @@ public final class RecordingsFragment extends MainBaseFragment {
                 if (!((MediaItem)next).checked || ((MediaItem)next).mediaId == -1L) {
                     continue;
                 }
-                collection.add((MediaItem)next);
+                selectedItems.add((MediaItem)next);
             }
             // The selection is cleared before the request is sent. If nothing qualified, the list
             // is just reloaded.
-            if (!collection.isEmpty()) {
+            if (!selectedItems.isEmpty()) {
                 final MyAudiosAdapter adapter = this.adapter;
                 adapter.setAllSelected(false);
                 final MediaAccessViewModel viewModel2 = this.viewModel;
-                final ArrayList collection2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(collection, 10));
-                for (final MediaItem item : collection) {
-                    collection2.add(item.getMediaStoreUri());
+                final ArrayList selectedUris = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedItems, 10));
+                for (final MediaItem item : selectedItems) {
+                    selectedUris.add(item.getMediaStoreUri());
                 }
-                viewModel2.requestDelete(collection2);
+                viewModel2.requestDelete(selectedUris);
             } else {
                 this.onReload();
             }
-        } else if (this.getMainActivity().requestPermission(100, (Build.VERSION.SDK_INT >= 33) ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (this.getMainActivity().requestPermission(100, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
             final MainActivity mainActivity = this.getMainActivity();
             final MyAudiosAdapter adapter2 = this.adapter;
             mainActivity.importSelected(adapter2.getCurrentList2());
@@ -238,10 +238,10 @@ public final class RecordingsFragment extends MainBaseFragment {
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         // Without this call the fragment's onCreateOptionsMenu is never invoked.
         this.setHasOptionsMenu(true);
-        final RecordingsBinding d = RecordingsBinding.inflate(layoutInflater, viewGroup);
-        this.binding = d;
-        final ConstraintLayout mainLayout = (ConstraintLayout) d.mainLayout;
-        return (View)mainLayout;
+        final RecordingsBinding binding = RecordingsBinding.inflate(layoutInflater, viewGroup);
+        this.binding = binding;
+        final ConstraintLayout mainLayout = binding.mainLayout;
+        return mainLayout;
     }
 
     @Override
@@ -265,12 +265,12 @@ public final class RecordingsFragment extends MainBaseFragment {
                                 final Object systemService = this.getMainActivity().getSystemService("input_method");
                                 final InputMethodManager inputMethodManager = (InputMethodManager) systemService;
                                 if (inputMethodManager != null) {
-                                    inputMethodManager.toggleSoftInput(1, 0);
+                                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                                 }
                             }
                             // From API 30 the system asks for confirmation of the delete, so no
                             // dialog is shown here first.
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 this.collectSelectedSongs();
                             } else {
                                 e_2.J(this.getMainActivity(), R.string.confirm_delete_selected, new RecordingsLoader(this, 0));
@@ -281,7 +281,7 @@ public final class RecordingsFragment extends MainBaseFragment {
                             final Object systemService2 = this.getMainActivity().getSystemService("input_method");
                             final InputMethodManager inputMethodManager2 = (InputMethodManager) systemService2;
                             if (inputMethodManager2 != null) {
-                                inputMethodManager2.toggleSoftInput(1, 0);
+                                inputMethodManager2.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                             }
                             // The keyboard is now hidden, so the toggle below must not show it again.
                             this.getMainActivity().keyboardShown = false;
@@ -290,7 +290,7 @@ public final class RecordingsFragment extends MainBaseFragment {
                             final Object systemService4 = this.getMainActivity().getSystemService("input_method");
                             final InputMethodManager inputMethodManager4 = (InputMethodManager) systemService4;
                             if (inputMethodManager4 != null) {
-                                inputMethodManager4.toggleSoftInput(1, 0);
+                                inputMethodManager4.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                             }
                         }
                         final MyAudiosAdapter adapter = this.adapter;
@@ -302,7 +302,7 @@ public final class RecordingsFragment extends MainBaseFragment {
                         final Object systemService3 = this.getMainActivity().getSystemService("input_method");
                         final InputMethodManager inputMethodManager3 = (InputMethodManager) systemService3;
                         if (inputMethodManager3 != null) {
-                            inputMethodManager3.toggleSoftInput(1, 0);
+                            inputMethodManager3.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                         }
                         // The keyboard is now hidden, so the toggle below must not show it again.
                         this.getMainActivity().keyboardShown = false;
@@ -311,7 +311,7 @@ public final class RecordingsFragment extends MainBaseFragment {
                         final Object systemService5 = this.getMainActivity().getSystemService("input_method");
                         final InputMethodManager inputMethodManager5 = (InputMethodManager) systemService5;
                         if (inputMethodManager5 != null) {
-                            inputMethodManager5.toggleSoftInput(1, 0);
+                            inputMethodManager5.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                         }
                     }
                     final MyAudiosAdapter adapter2 = this.adapter;
@@ -338,8 +338,8 @@ public final class RecordingsFragment extends MainBaseFragment {
         this.menu = null;
         ((TextView)this.binding.textView).setText(R.string.recordings_header);
         final RecyclerView recyclerView = (RecyclerView) this.binding.recyclerView;
-        final ListScrollListener g = new ListScrollListener(this, 4);
-        recyclerView.addOnScrollListener(g);
+        final ListScrollListener scrollListener = new ListScrollListener(this, 4);
+        recyclerView.addOnScrollListener(scrollListener);
         final RecyclerView recyclerView2 = (RecyclerView) this.binding.recyclerView;
         this.adapter = new MyAudiosAdapter(recyclerView2);
         final RecyclerView recyclerView3 = (RecyclerView) this.binding.recyclerView;
@@ -348,7 +348,7 @@ public final class RecordingsFragment extends MainBaseFragment {
         ((RecyclerView) this.binding.recyclerView).setHasFixedSize(true);
         final RecyclerView recyclerView4 = (RecyclerView) this.binding.recyclerView;
         this.getMainActivity();
-        // The list is vertical, with 1 being the vertical orientation.
+        // The list is vertical.
         recyclerView4.setLayoutManager(new LinearLayoutManager(this.getMainActivity(), LinearLayoutManager.VERTICAL, false));
         ((RecyclerView) this.binding.recyclerView).addItemDecoration(new DividerItemDecoration(this.getMainActivity(), DividerItemDecoration.VERTICAL));
         final MyAudiosAdapter adapter2 = this.adapter;
@@ -399,17 +399,17 @@ public final class RecordingsFragment extends MainBaseFragment {
         writeRequest.observe(viewLifecycleOwner3, new ObserverAdapter(4, recordingsActionLambda3));
     }
 
-    public final void openRecorder(final int requestCode) {
+    public final void openRecorder(final int actionId) {
         final MediaAccessViewModel viewModel = this.viewModel;
         // The selection state is left before any permission request. Navigation only happens if
         // RECORD_AUDIO is already granted. Otherwise code 40 returns through onIndexChanged.
         viewModel.accessGranted.setValue(false);
         if (this.getMainActivity().requestPermission(40, "android.permission.RECORD_AUDIO")) {
-            final NavController m = NavHostFragment.findNavController(this);
+            final NavController navController = NavHostFragment.findNavController(this);
             final Bundle bundle = new Bundle();
             // updateSoundFiles is passed as false to the recorder destination.
             bundle.putBoolean("updateSoundFiles", false);
-            m.navigate(R.id.action_recordingsFragment_to_recordVoiceFragment, bundle, null);
+            navController.navigate(R.id.action_recordingsFragment_to_recordVoiceFragment, bundle, null);
         }
     }
 
@@ -436,8 +436,8 @@ public final class RecordingsFragment extends MainBaseFragment {
         if (Boolean.TRUE.equals(accessGranted.getValue())) {
             final MyAudiosAdapter adapter = this.adapter;
             final int countSelected = adapter.countSelected();
-            // Example with 3 songs: 3 selected shows items 2131361891 and 2131361855; 1 or 2
-            // selected shows 2131361891 and 2131361884; 0 selected shows only 2131361884.
+            // Example with 3 songs: 3 selected shows delete_selected and clear_selection; 1 or 2
+            // selected shows delete_selected and select_all; 0 selected shows only select_all.
             if (countSelected > 0 && countSelected == this.viewModel.getSongCount()) {
                 final Menu menu2 = this.menu;
                 final MenuItem item2 = menu2.findItem(R.id.delete_selected);
