@@ -23,7 +23,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -34,7 +33,6 @@ import app.audio.MediaUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 
 import app.actions.FragmentActionRunnable;
 import app.actions.FragmentOptionsSelector;
@@ -72,7 +70,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
     public void onUpdate() {
         // The checks run in order of priority. A pending scroll is stopped first, and the update
         // is retried after it. Leaving the TRUE state of accessGranted comes next, then the
-        // navigation pop, and restarting the app is the last resort.
+        // navigation pop, and navigating back is the last resort.
         if (scrolling) {
             ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new FragmentActionRunnable(this, 0));
@@ -110,7 +108,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
         int sdk = Build.VERSION.SDK_INT;
         // From API 30 the checked entries are sent as one batch of media store URIs, so there is a
         // single delete request for the whole selection.
-        if (sdk >= 30) {
+        if (sdk >= Build.VERSION_CODES.R) {
             Iterable songs = (Iterable) viewModel.getSongs();
             ArrayList<MediaItem> selectedItems = new ArrayList<>();
             for (Object element : songs) {
@@ -135,7 +133,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
                 this.onReload();
             }
         } else if (getMainActivity().requestPermission(100,
-                sdk >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                sdk >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
             getMainActivity().importSelected(adapter.getCurrentList());
             updateMenu();
         }
@@ -146,7 +144,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
         super.onAttach(context);
         // Here viewModel is obtained with this fragment as the store owner, so it lives as long as
         // the fragment, not the activity.
-        viewModel = (MediaAccessViewModel) (new ViewModelProvider((ViewModelStoreOwner) this)).get(MediaAccessViewModel.class);
+        viewModel = (MediaAccessViewModel) (new ViewModelProvider(this)).get(MediaAccessViewModel.class);
         // AndroidX requires registerForActivityResult to be called before the fragment is created,
         // which is why it happens in onAttach.
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultHandler(this, 5));
@@ -169,9 +167,9 @@ public final class MyAudiosFragment extends MainBaseFragment {
         // Without this call, onCreateOptionsMenu is never invoked.
         this.setHasOptionsMenu(true);
         binding = RecordingsBinding.inflate(inflater, container);
-        ConstraintLayout mainLayout = (ConstraintLayout) (binding).mainLayout;
+        ConstraintLayout mainLayout = binding.mainLayout;
 
-        return (View)mainLayout;
+        return mainLayout;
     }
 
     @Override
@@ -229,7 +227,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
                     if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 }
 
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteSelected();
                 } else {
                     com.bumptech.glide.e_2.Companion.showConfirmationDialogByResource(getMainActivity(), R.string.confirm_delete_selected, new MyAudiosFragmentAction(this, 0));
@@ -250,7 +248,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
         adapter = new MyAudiosAdapter((RecyclerView) binding.recyclerView);
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         ((RecyclerView) binding.recyclerView).setHasFixedSize(true);
-        ((RecyclerView) binding.recyclerView).setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(getMainActivity())));
+        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(getMainActivity()));
         ((RecyclerView) binding.recyclerView).addItemDecoration(new DividerItemDecoration(getMainActivity(), DividerItemDecoration.VERTICAL));
         adapter.itemClickListener = new MyAudiosFragmentHandler(this, 0);
         adapter.longClickListener = new MyAudiosFragmentHandler(this, 1);
@@ -266,7 +264,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
         // binding.
         viewModel.accessGranted.observe(this.getViewLifecycleOwner(), new MyAudiosFragmentHandler(this, 2)::invoke);
 
-        // songsData is created on demand so the observer can attach before loadSongs fills it.
+        // songsLiveData is created on demand so the observer can attach before loadSongs fills it.
         if (viewModel.songsLiveData == null) viewModel.songsLiveData = new MutableLiveData();
         viewModel.songsLiveData.observe(this.getViewLifecycleOwner(), listObserver);
 
@@ -364,10 +362,10 @@ public final class MyAudiosFragment extends MainBaseFragment {
         } else {
             MenuItem item0 = optionsMenu.findItem(R.id.edit);
             // These items are shown only when the adapter's list is non-empty.
-            item0.setVisible(!((Collection) adapter.getCurrentList()).isEmpty());
+            item0.setVisible(!adapter.getCurrentList().isEmpty());
 
             MenuItem item1 = optionsMenu.findItem(R.id.action_search);
-            item1.setVisible(!((Collection) adapter.getCurrentList()).isEmpty());
+            item1.setVisible(!adapter.getCurrentList().isEmpty());
 
             getMainActivity().setTitle(R.string.my_audios);
         }
