@@ -21,7 +21,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -85,7 +84,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
             ((RecyclerView) binding.recyclerView).post(new ChooseSongRunnable(this, 0));
         }
         else {
-            // The flag is cleared before restartApp runs, so the restart sees it unset.
+            // The flag is cleared before navigateBack runs, so the screen returned to sees it unset.
             getMainActivity().pendingFlagI = false;
             getMainActivity().navigateBack();
         }
@@ -142,7 +141,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // Obtained on attach, so the view model exists before onViewCreated reads it.
-        viewModel = (SongQueryViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SongQueryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SongQueryViewModel.class);
     }
 
     @Override
@@ -209,7 +208,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
             RadioChoiceDialog dialog = new RadioChoiceDialog();
             dialog.setCancelable(true);
             Dialog shownDialog = dialog.getDialog();
-            // n can be null here, so it is made cancelable only when present.
+            // The Dialog can be null here, so it is made cancelable only when present.
             if (shownDialog != null) {
                 shownDialog.setCancelable(true);
             }
@@ -232,8 +231,8 @@ public final class ChooseSongFragment extends MainBaseFragment {
         adapter = new TrackListAdapter((RecyclerView) binding.recyclerView);
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         ((RecyclerView) binding.recyclerView).setHasFixedSize(true);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getMainActivity());
-        ((RecyclerView) binding.recyclerView).setLayoutManager(linearLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getMainActivity());
+        ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
         String title;
         // A trackToUpdate of 0 gives a title ending in " 1"; any other value gives " 2".
         if (getMainActivity().trackToUpdate == 0) {
@@ -275,9 +274,9 @@ public final class ChooseSongFragment extends MainBaseFragment {
         }
     }
 
-    public void addSelectedSongs(@NonNull List<MediaItem> selectDeselectedSongs) {
+    public void addSelectedSongs(@NonNull List<MediaItem> selectedSongs) {
         // An empty selection only shows a toast.
-        if (selectDeselectedSongs.isEmpty()) {
+        if (selectedSongs.isEmpty()) {
             getMainActivity().showToast();
         } else {
             // toggleSoftInput toggles, so it is called only while the keyboard is recorded as
@@ -291,9 +290,9 @@ public final class ChooseSongFragment extends MainBaseFragment {
             }
             getMainActivity().searchActive = true;
             getMainActivity().collapseSearch(optionsMenu);
-            int selectedSongs = selectDeselectedSongs.size();
+            int selectedCount = selectedSongs.size();
             LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted((scope, continuation) ->
-                    SongListFilterKt.songListFilter(this, selectDeselectedSongs, selectedSongs, continuation));
+                    SongListFilterKt.songListFilter(this, selectedSongs, selectedCount, continuation));
         }
     }
 

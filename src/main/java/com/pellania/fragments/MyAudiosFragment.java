@@ -144,7 +144,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
         super.onAttach(context);
         // Here viewModel is obtained with this fragment as the store owner, so it lives as long as
         // the fragment, not the activity.
-        viewModel = (MediaAccessViewModel) (new ViewModelProvider(this)).get(MediaAccessViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MediaAccessViewModel.class);
         // AndroidX requires registerForActivityResult to be called before the fragment is created,
         // which is why it happens in onAttach.
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultHandler(this, 5));

@@ -73,7 +73,7 @@ public final class RecordingsFragment extends MainBaseFragment {
     @Override
     public final void onAttach(final Context context) {
         super.onAttach(context);
-        this.viewModel = (MediaAccessViewModel) new ViewModelProvider(this).get(MediaAccessViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(MediaAccessViewModel.class);
         // registerForActivityResult has to be called before the fragment is created, which is why
         // it is done here and not when the view is built.
         this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultHandler(this, 6));
