@@ -38,7 +38,7 @@ public final class MyAudiosFragmentAction extends Lambda implements Function0 {
             default: {
                 MyAudiosFragment myAudiosFragment = this.fragment;
                 MediaAccessViewModel mediaAccessViewModel = myAudiosFragment.viewModel;
-                // viewModel is a late-initialised property. Reading it before it is set throws instead of
+                // viewModel is late-initialised. Reading it before it is set throws instead of
                 // going on with null.
                 if (mediaAccessViewModel == null) {
                     Intrinsics.throwUninitializedProperty("vm");

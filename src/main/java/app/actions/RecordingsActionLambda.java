@@ -130,7 +130,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                 IntentSender intentSender = (IntentSender) obj;
                 Intrinsics.checkNotNull(intentSender);
                 IntentSenderRequest build = new IntentSenderRequest.Builder(intentSender).build();
-                // pendingPermissionAction records which request the launcher result belongs to: 0 for mode 3
+                // pendingPermissionAction tells which request the result answers: 0 for mode 3
                 // and 1 for mode 4. It is set before launching so it is ready when the result
                 // arrives.
                 recordingsFragment.pendingPermissionAction = 0;
