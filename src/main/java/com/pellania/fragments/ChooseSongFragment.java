@@ -21,7 +21,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -75,17 +74,17 @@ public final class ChooseSongFragment extends MainBaseFragment {
      * Reset to empty in onViewCreated, so a new view starts unfiltered.
      */
     public String filterText = "";
-    public boolean searchActive;
+    public boolean scrolling;
     public TrackListAdapter adapter;
 
     @Override
     public void onUpdate() {
-        if (searchActive) {
+        if (scrolling) {
             ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new ChooseSongRunnable(this, 0));
         }
         else {
-            // The flag is cleared before restartApp runs, so the restart sees it unset.
+            // The flag is cleared before navigateBack runs, so the screen returned to sees it unset.
             getMainActivity().pendingFlagI = false;
             getMainActivity().navigateBack();
         }
@@ -93,10 +92,10 @@ public final class ChooseSongFragment extends MainBaseFragment {
 
     @Override
     public void onIndexChanged(int index) {
-        // 40 is the request code used for RECORD_AUDIO in updateSoundFilesIfPermitted, so the
+        // 40 is the request code used for RECORD_AUDIO in openRecorder, so the
         // update is retried after that request.
         if (index == 40) {
-            updateSoundFilesIfPermitted(R.id.action_settings);
+            openRecorder(R.id.action_settings);
         }
     }
 
@@ -111,7 +110,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
         importSongs(MediaUtils.getUrisFromIntent(intent));
     }
 
-    public void updateSoundFilesIfPermitted(int actionId) {
+    public void openRecorder(int actionId) {
         NavController navController = NavHostFragment.findNavController(this);
         // Navigation happens only when requestPermission returns true; otherwise the request goes
         // out under code 40.
@@ -142,7 +141,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // Obtained on attach, so the view model exists before onViewCreated reads it.
-        viewModel = (SongQueryViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SongQueryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SongQueryViewModel.class);
     }
 
     @Override
@@ -209,7 +208,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
             RadioChoiceDialog dialog = new RadioChoiceDialog();
             dialog.setCancelable(true);
             Dialog shownDialog = dialog.getDialog();
-            // n can be null here, so it is made cancelable only when present.
+            // The Dialog can be null here, so it is made cancelable only when present.
             if (shownDialog != null) {
                 shownDialog.setCancelable(true);
             }
@@ -232,8 +231,8 @@ public final class ChooseSongFragment extends MainBaseFragment {
         adapter = new TrackListAdapter((RecyclerView) binding.recyclerView);
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         ((RecyclerView) binding.recyclerView).setHasFixedSize(true);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getMainActivity());
-        ((RecyclerView) binding.recyclerView).setLayoutManager(linearLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getMainActivity());
+        ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
         String title;
         // A trackToUpdate of 0 gives a title ending in " 1"; any other value gives " 2".
         if (getMainActivity().trackToUpdate == 0) {
@@ -275,9 +274,9 @@ public final class ChooseSongFragment extends MainBaseFragment {
         }
     }
 
-    public void addSelectedSongs(@NonNull List<MediaItem> selectDeselectedSongs) {
+    public void addSelectedSongs(@NonNull List<MediaItem> selectedSongs) {
         // An empty selection only shows a toast.
-        if (selectDeselectedSongs.isEmpty()) {
+        if (selectedSongs.isEmpty()) {
             getMainActivity().showToast();
         } else {
             // toggleSoftInput toggles, so it is called only while the keyboard is recorded as
@@ -291,9 +290,9 @@ public final class ChooseSongFragment extends MainBaseFragment {
             }
             getMainActivity().searchActive = true;
             getMainActivity().collapseSearch(optionsMenu);
-            int selectedSongs = selectDeselectedSongs.size();
+            int selectedCount = selectedSongs.size();
             LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted((scope, continuation) ->
-                    SongListFilterKt.songListFilter(this, selectDeselectedSongs, selectedSongs, continuation));
+                    SongListFilterKt.songListFilter(this, selectedSongs, selectedCount, continuation));
         }
     }
 
@@ -315,7 +314,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
     }
 
     public void applyFilter() {
-        if (searchActive) {
+        if (scrolling) {
             ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new ChooseSongRunnable(this, 1));
         } else {
