@@ -2,7 +2,7 @@ package app.actions;
 
 import android.widget.TextView;
 
-import com.pellania.fragments.AppHelpers;
+import com.bumptech.glide.e_2;
 import com.pellania.fragments.ChooseSongFragment;
 import com.pellania.fragments.MyAudiosFragment;
 import com.pellania.fragments.RecordingsFragment;
@@ -58,7 +58,7 @@ public final class ListResultObserver implements Observer {
                 TextView textView = (TextView) d.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView, "noAudiosMessage");
                 // The no-audios message is visible exactly when the list is empty.
-                AppHelpers.setViewVisible(textView, isEmpty);
+                e_2.setViewVisible(textView, isEmpty);
                 return;
             case 1:
                 List list2 = (List) value;
@@ -77,7 +77,7 @@ public final class ListResultObserver implements Observer {
                 Intrinsics.checkNotNull(d2);
                 TextView textView2 = (TextView) d2.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView2, "noAudiosMessage");
-                AppHelpers.setViewVisible(textView2, isEmpty2);
+                e_2.setViewVisible(textView2, isEmpty2);
                 // Both audio-list variants refresh the menu after the list changes, and the song
                 // chooser does not.
                 f2.updateMenu();
@@ -99,7 +99,7 @@ public final class ListResultObserver implements Observer {
                 Intrinsics.checkNotNull(d3);
                 TextView textView3 = (TextView) d3.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView3, "noAudiosMessage");
-                AppHelpers.setViewVisible(textView3, isEmpty3);
+                e_2.setViewVisible(textView3, isEmpty3);
                 f3.updateMenu();
                 return;
         }
