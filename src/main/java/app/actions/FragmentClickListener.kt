@@ -22,7 +22,7 @@ class FragmentClickListener(private val fragment: MainFragment, private val acti
         when (action) {
             HIDE_MUSIC_MENU -> fragment.mainActivity.removeSliderWithFading(v)
             HIDE_VOICE_MENU -> fragment.onTrackAction(v.id)
-            REMOVE_MUSIC,REMOVE_VOICE -> fragment.showOptionsMenu(v)
+            REMOVE_MUSIC,REMOVE_VOICE -> fragment.showTrackOptionsMenu(v)
             HIDE_MUSIC -> e_2.t(v, RemoveViewTask(v, 0))
             CANCEL_MYSELF_CHOICE -> fragment.hideSlider()
             REMOVE_THIS -> {

@@ -113,14 +113,14 @@ public final class MainFragmentAction2 extends Lambda<Unit> implements Function0
             case 6: {
 
                 SoundTrackLayout talkTrack = fragment.binding.voiceTrackLayout;
-                fragment.resetPlayback(talkTrack, true);
+                fragment.closeTrack(talkTrack, true);
 
                 return Unit.INSTANCE;
             }
             case 7: {
 
                 SoundTrackLayout musicTrack = fragment.binding.musicTrackLayout;
-                fragment.resetPlayback(musicTrack, true);
+                fragment.closeTrack(musicTrack, true);
 
                 return Unit.INSTANCE;
             }

@@ -18,7 +18,7 @@ suspend fun mainFragmentStartup(fragment: MainFragment) {
             RestoreStateTask(fragment)
         }
         fragment.mainActivity.enabled = false
-        fragment.restoreTracks()
+        fragment.setupTracks()
         fragment.updateTitle()
     } catch (cancellation: CancellationException) {
         throw cancellation

@@ -265,8 +265,8 @@ public final class MainPlaybackListener implements SoundTrackListener {
                         int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
                         playbackBinding.musicTrackLayout.forcePlaybackAt(playbackOffset2);
                     }
-                    mainFragment.updateToolbarButtons();
-                    mainFragment.updateOptionsMenu();
+                    mainFragment.updateQuickMenu();
+                    mainFragment.updateMenuItems();
                 }
                 return;
             default:
@@ -316,8 +316,8 @@ public final class MainPlaybackListener implements SoundTrackListener {
                     Intrinsics.checkNotNull(multipartUpload3);
                     // Auto-scroll stays on only when the voice track has no tracks.
                     multipartUpload3.musicTrackLayout.autoScroll = !hasTracks;
-                    mainFragment.updateToolbarButtons();
-                    mainFragment.updateOptionsMenu();
+                    mainFragment.updateQuickMenu();
+                    mainFragment.updateMenuItems();
                 }
                 return;
         }
@@ -378,10 +378,10 @@ public final class MainPlaybackListener implements SoundTrackListener {
     public final void onScrollEnd() {
         switch (this.variant) {
             case 0:
-                this.fragment.pausePlaybackForEdit();
+                this.fragment.pausePlayback();
                 return;
             default:
-                this.fragment.pausePlaybackForEdit();
+                this.fragment.pausePlayback();
                 return;
         }
     }
@@ -483,7 +483,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                             Intrinsics.checkNotNull(resolveLocation3);
                             SoundTrackLayout voiceTrackLayout2 = resolveLocation3.voiceTrackLayout;
                             Intrinsics.checkNotNullExpressionValue(voiceTrackLayout2, "voiceTrackLayout");
-                            mainFragment.disableFilterButtons(voiceTrackLayout2);
+                            mainFragment.startSplitting(voiceTrackLayout2);
                             mainFragment.updateBottomButtons();
                         }
                     }
@@ -532,7 +532,7 @@ public final class MainPlaybackListener implements SoundTrackListener {
                             Intrinsics.checkNotNull(buttonsBinding);
                             SoundTrackLayout round = buttonsBinding.musicTrackLayout;
                             Intrinsics.checkNotNullExpressionValue(round, "musicTrackLayout");
-                            endTime.disableFilterButtons(round);
+                            endTime.startSplitting(round);
                             endTime.updateBottomButtons();
                         }
                     }

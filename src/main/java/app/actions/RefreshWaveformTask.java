@@ -36,7 +36,7 @@ public final class RefreshWaveformTask extends Lambda implements Function0 {
 		final FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
 		Intrinsics.checkNotNull(soundTrack);
 		final MainFragment mainFragment = this.fragment;
-		MainFragment.onSoundTrackChanged(mainFragment, soundTrack);
+		MainFragment.applyTrims(mainFragment, soundTrack);
 		// Only tracks whose waveform is ready are refreshed; the other is skipped.
 		if (mainFragment.binding.trackOne.getWaveformReady()) {
 			mainFragment.binding.trackOne.updateWaveform();

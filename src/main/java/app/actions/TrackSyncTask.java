@@ -140,7 +140,7 @@ public final class TrackSyncTask extends Lambda implements Function0 {
                     // one combined undo step. In every other case only the trim is recorded and
                     // the offset is reset to 0.
                     if (soundTrackLayout.getNReel() == 1) {
-                        MainBinding mainBinding = mainFragment.getBinding();
+                        MainBinding mainBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding);
                         if (mainBinding.musicTrackLayout.getWaveformReady()) {
                             // This is the net move of the extra offset, less the removed head. For
@@ -164,13 +164,13 @@ public final class TrackSyncTask extends Lambda implements Function0 {
                         soundTrackLayout.setOffset(0);
                     }
                     mainFragment.updateMenuItems();
-                    mainFragment.refreshAudioState();
+                    mainFragment.refreshHistory();
                     soundTrackLayout.getWaveform().setShowBorders(false);
                     FilterTimeline loaded = soundTrackLayout.getSoundTrack();
                     Intrinsics.checkNotNull(loaded);
                     loaded.isLoaded = false;
                     mainFragment.getAudioPlayer().seekTo(0.0f);
-                    MainBinding mainBinding2 = mainFragment.getBinding();
+                    MainBinding mainBinding2 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding2);
                     // Only one of the two tracks has its waveform ready
                     boolean onlyOneReady;
@@ -202,14 +202,14 @@ public final class TrackSyncTask extends Lambda implements Function0 {
                     mainFragment.updateBottomButtons();
                     MainActivity.saveChanges = true;
                 }
-                mainFragment.updateWaveformFlags();
+                mainFragment.selectDefaultTrack();
                 mainFragment.getMainActivity().refreshAudioTrack();
                 return Unit.INSTANCE;
             }
             default: {
                 MainFragment mainFragment = this.fragment;
                 MainFragment.splitFilter(mainFragment, this.layout);
-                mainFragment.updateWaveformFlags();
+                mainFragment.selectDefaultTrack();
                 mainFragment.getMainActivity().refreshAudioTrack();
                 return Unit.INSTANCE;
             }

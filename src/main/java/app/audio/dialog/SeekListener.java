@@ -42,12 +42,12 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 int z = 4 - progress;
                 MainFragment fragment = (MainFragment) this.target;   // Capturar MainFragment.
 
-                fragment.getEditorState().zoomLevel = z; //Sincronizar zoom en ambas capas
+                fragment.getMainActivity().zoomLevel = z; //Sincronizar zoom en ambas capas
 
                 // The same level goes to the editor state and to both timelines so they map time
                 // to pixels alike; for example, progress 1 gives level 3.
-                fragment.getEditorState().getFilterTimeline().zoomLevel = z;
-                fragment.getEditorState().getSoundTimeline().zoomLevel = z;
+                fragment.getMainActivity().getFilterTimeline().zoomLevel = z;
+                fragment.getMainActivity().getSoundTimeline().zoomLevel = z;
 
                 MainBinding binding0 = fragment.binding;
                 Intrinsics.checkNotNull(binding0);
@@ -132,12 +132,12 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     if (!binding0Local.recordingTrack.getWaveformReady()) {
                         MainBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
-                        int startOffset = fragment.getEditorState().getSoundTimeline().startOffset;
+                        int startOffset = fragment.getMainActivity().getSoundTimeline().startOffset;
                         binding.recordingTrack.setOffset(startOffset);
                         //Ajustar playhead
                         MainBinding binding1 = fragment.binding;
                         Intrinsics.checkNotNull(binding1);
-                        int playhead = fragment.getEditorState().getSoundTimeline().volumeLevel;
+                        int playhead = fragment.getMainActivity().getSoundTimeline().volumeLevel;
                         binding1.recordingTrack.adjustPlayhead(playhead);
                     }
                     else {

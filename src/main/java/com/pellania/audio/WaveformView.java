@@ -1130,7 +1130,7 @@ public final class WaveformView extends View {
 
                     TrackPlaybackListener trackPlaybackListener = (TrackPlaybackListener) playbackListener;
                     MainFragment fragment = (MainFragment) trackPlaybackListener.fragment;
-                    fragment.onPlaybackBallReleased();
+                    fragment.resumePlayback();
                 }
                 SoundTrackListener eventListener = layout.commonEventsListener;
                 if (eventListener != null) {

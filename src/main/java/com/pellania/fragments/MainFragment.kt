@@ -104,17 +104,6 @@ class MainFragment : MainBaseFragment() {
     @JvmField
     var binding: FragmentMainBinding? = null
 
-    /** For Java callers that read the binding through its getter. */
-    fun getBinding(): FragmentMainBinding? = binding
-
-    // The names other classes of the first commit call these members by.
-    fun updateOptionsMenu() = updateMenuItems()
-    fun pausePlaybackForEdit() = pausePlayback()
-    fun showOptionsMenu(view: View) = showTrackOptionsMenu(view)
-    fun restoreTracks() = setupTracks()
-    fun onPlaybackBallReleased() = resumePlayback()
-    fun getEditorState(): MainActivity = mainActivity
-
     fun updateMenu() {
         val menu = this.menu
         if (menu != null) {
@@ -1013,7 +1002,6 @@ class MainFragment : MainBaseFragment() {
         updateMenuItems()
     }
 
-    @JvmName("updateToolbarButtons")
     fun updateQuickMenu() {
         com.bumptech.glide.e_2.I(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasExternalAudio())
         com.bumptech.glide.e_2.I(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasExternalAudio())
@@ -1479,13 +1467,11 @@ class MainFragment : MainBaseFragment() {
         MainActivity.saveChanges = true
     }
 
-    @JvmName("refreshAudioState")
     fun refreshHistory() {
         MainActivity.updateHistory(mainActivity.redoList())
         updateMenu()
     }
 
-    @JvmName("resetPlayback")
     fun closeTrack(trackLayout: SoundTrackLayout, reset: Boolean) {
         // Tracks without a sound track are skipped; for the others, the reset runs after the
         // player has stopped.
@@ -1498,7 +1484,6 @@ class MainFragment : MainBaseFragment() {
         updateMenuItems()
     }
 
-    @JvmName("disableFilterButtons")
     fun startSplitting(trackLayout: SoundTrackLayout) {
         val waveform = trackLayout.waveform
         // The waveform keeps this forced color while splitting; stopSplitting restores the default
@@ -1520,7 +1505,6 @@ class MainFragment : MainBaseFragment() {
         com.bumptech.glide.e_2.C(mainActivity, null, R.string.save_changes, 0, 0, MainFragmentAction2(this, 2), MainFragmentAction2(this, 3), null, 77)
     }
 
-    @JvmName("updateWaveformFlags")
     fun selectDefaultTrack() {
         // The voice reel is preferred; the music reel is made active only when voice has no
         // waveform.
@@ -1543,10 +1527,6 @@ class MainFragment : MainBaseFragment() {
             // The points count the split gaps before them, so the gaps go to the engine with them.
             soundTrack.pushSplitsToNative()
         }
-
-        // applyTrims under the name RefreshWaveformTask calls.
-        @JvmStatic
-        fun onSoundTrackChanged(fragment: MainFragment, soundTrack: EditorState) = applyTrims(fragment, soundTrack)
 
         // Sends the trimmed ranges to the native engine and refreshes durations and playback positions
         @JvmStatic
