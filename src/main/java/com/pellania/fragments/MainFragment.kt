@@ -2,7 +2,7 @@ package com.pellania.fragments
 
 import app.actions.deleteFileCoroutine
 import app.actions.FragmentClickListener
-import app.actions.StartRecordingAction as KExportCallback
+import app.actions.StartRecordingAction
 import app.actions.MainBaseFragment
 import app.actions.MainFragmentAction
 import app.actions.MainFragmentAction2
@@ -10,16 +10,16 @@ import app.actions.mainFragmentStartup
 import app.actions.MainPlaybackListener
 import app.actions.uriImportDialog
 import actions.PermissionRequestListener
-import app.actions.CloseTrackAction as ResetPlaybackAction
-import app.actions.MainFragmentCallback as ResumeAction
-import app.actions.MainActivityAdLoadCallback as RulerChangeListener
+import app.actions.CloseTrackAction
+import app.actions.MainFragmentCallback
+import app.actions.MainActivityAdLoadCallback
 import app.actions.ShrinkWaveformAnimatorListener
 import app.actions.soundTrackRefresh
 import app.actions.StretchWaveformAnimatorListener
 import app.actions.TransitionEndListener
 import app.actions.TrackSyncTask
 import app.actions.TrimButtonAnimatorListener
-import app.actions.RefreshWaveformTask as TrimConfirmAction
+import app.actions.RefreshWaveformTask
 import app.actions.AudioCreatorFlagLambda
 import app.actions.ResultApplyTask
 import android.animation.ValueAnimator
@@ -64,16 +64,16 @@ import com.pellania.musicjoiner.JNI
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.myviews.RulerDecimal
 import com.pellania.myviews.SoundTrackLayout
-import app.databinding.MainBinding as FragmentMainBinding
+import app.databinding.MainBinding
 import app.audio.dialog.ButtonsFragment
-import app.audio.dialog.RepeatFragment as ChooseTrackDialog
-import app.audio.dialog.ConfirmDialog as ExitWithAdDialog
-import app.audio.dialog.AudioSettingsDialog as ExportDialog
-import app.audio.dialog.TrackWhereToPasteDialog as SwipeSettingsDialog
+import app.audio.dialog.RepeatFragment
+import app.audio.dialog.ConfirmDialog
+import app.audio.dialog.AudioSettingsDialog
+import app.audio.dialog.TrackWhereToPasteDialog
 import clips.SegmentGap
 import clips.SegmentRange
-import clips.WaveEnvelope as SmoothAttenuatorFilter
-import clips.Clip as SoundFilter
+import clips.WaveEnvelope
+import clips.Clip
 import clips.WaveRight
 import app.undo.TrackEdit
 import app.undo.TrackEditAction
@@ -85,9 +85,9 @@ import kotlinx.coroutines.launch
 import app.media.actionCoroutine
 import app.media.ActionItem
 import app.media.PlaybackController
-import app.media.ImportViewModel as SwipeState
+import app.media.ImportViewModel
 import app.audio.MediaUtils
-import app.timeline.FilterTimeline as EditorState
+import app.timeline.FilterTimeline
 import com.pellania.musicjoiner.R
 
 class MainFragment : MainBaseFragment() {
@@ -102,7 +102,7 @@ class MainFragment : MainBaseFragment() {
     var listenerReel1: MainPlaybackListener? = null
     var currentIndex = 0
     @JvmField
-    var binding: FragmentMainBinding? = null
+    var binding: MainBinding? = null
 
     fun updateMenu() {
         val menu = this.menu
@@ -117,7 +117,7 @@ class MainFragment : MainBaseFragment() {
     }
 
     // The voice track while it is being edited, otherwise the music track
-    fun getActiveTrack(): EditorState {
+    fun getActiveTrack(): FilterTimeline {
         return if (mainActivity.voiceTrack().isLoaded) mainActivity.voiceTrack() else mainActivity.musicTrack()
     }
 
@@ -427,9 +427,9 @@ class MainFragment : MainBaseFragment() {
                     layoutInflater.inflate(R.layout.slider_smooth_attenuator, content)
                     val slider: View = content.findViewById<View>(R.id.sliderOverlay) as FrameLayout
                     wasPlaying = false
-                    val listener = RulerChangeListener(this, 0)
+                    val listener = MainActivityAdLoadCallback(this, 0)
                     val track = getActiveTrack()
-                    val attenuator = track.activeFilter as SmoothAttenuatorFilter
+                    val attenuator = track.activeFilter as WaveEnvelope
                     // Attenuator values are stored in samples and shown in seconds; 88200 at 44100
                     // Hz reads 2.0.
                     val startValue = attenuator.startValue.toFloat() / track.track!!.sampleRate
@@ -583,7 +583,7 @@ class MainFragment : MainBaseFragment() {
             R.id.filDelete -> {
                 if (trackLayout.splitting) stopSplitting(trackLayout)
                 mainActivity.pauseFragmentPlayer()
-                var child: SoundFilter? = null
+                var child: Clip? = null
                 // With no active filter nothing is removed, but the track is still closed and
                 // animated out.
                 if (trackLayout.soundTrack!!.activeFilter != null) {
@@ -666,7 +666,7 @@ class MainFragment : MainBaseFragment() {
                 layoutInflater.inflate(R.layout.slider_volume, content)
                 val slider: View = content.findViewById<View>(R.id.sliderOverlay) as FrameLayout
                 wasPlaying = false
-                val listener = RulerChangeListener(this, 1)
+                val listener = MainActivityAdLoadCallback(this, 1)
                 val activity = mainActivity
                 val bgColor: Int = if (Build.VERSION.SDK_INT >= 23) {
                     ResourcesCompat.getColor(activity.resources, R.color.ruler_background, null)
@@ -712,9 +712,9 @@ class MainFragment : MainBaseFragment() {
                 if (mainActivity.currentProject != null) {
                     projectName = mainActivity.currentProject!!.name
                 }
-                val dialog = ExportDialog()
+                val dialog = AudioSettingsDialog()
                 dialog.initialName = projectName
-                dialog.callback = KExportCallback(this)
+                dialog.callback = StartRecordingAction(this)
                 com.bumptech.glide.e_2.E(mainActivity, dialog, "ExportDialog")
             }
         }
@@ -957,7 +957,7 @@ class MainFragment : MainBaseFragment() {
                 menu.findItem(R.id.action_cut).isVisible = enabled
                 menu.findItem(R.id.action_confirm_edit).isVisible = true
                 menu.findItem(R.id.action_discard_edit).isVisible = true
-                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().activeFilter is SmoothAttenuatorFilter
+                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().activeFilter is WaveEnvelope
             } else {
                 val offsetApplied = mainActivity.voiceTrack().isOffsetApplied() || mainActivity.musicTrack().isOffsetApplied()
                 menu.findItem(R.id.action_edit_voice).isVisible = binding!!.voiceTrackLayout.waveformReady
@@ -1054,7 +1054,7 @@ class MainFragment : MainBaseFragment() {
             closeProject()
         } else {
             mainActivity.pauseFragmentPlayer()
-            val dialog = ExitWithAdDialog()
+            val dialog = ConfirmDialog()
             dialog.title = getString(R.string.exit_title)
             dialog.positiveText = getString(R.string.exit_yes)
             dialog.negativeText = getString(R.string.exit_no)
@@ -1090,7 +1090,7 @@ class MainFragment : MainBaseFragment() {
                 com.bumptech.glide.e_2.E(mainActivity, dialog, "BackupDialog")
             }
             R.id.nav_settings -> {
-                val dialog = SwipeSettingsDialog()
+                val dialog = TrackWhereToPasteDialog()
                 val options = dialog.options
                 options[0] = R.id.idLockSliderSwitch
                 options[1] = R.string.lock_sliders
@@ -1099,7 +1099,7 @@ class MainFragment : MainBaseFragment() {
                 options[4] = R.string.swipe_between_screens
                 options[5] = R.drawable.ic_swipe
                 // The option preselected in the dialog follows the current swipe setting.
-                dialog.selectedOption = if (!SwipeState.enabled) R.id.idSwipeOption else R.id.idLockSliderSwitch
+                dialog.selectedOption = if (!ImportViewModel.enabled) R.id.idSwipeOption else R.id.idLockSliderSwitch
                 dialog.callback = MainFragmentAction(this, 5)
                 dialog.showSafely(mainActivity.dialogFragmentManager(), "SwipeDialog")
             }
@@ -1153,7 +1153,7 @@ class MainFragment : MainBaseFragment() {
         if (!mainActivity.voiceTrack().isPlayable() && !mainActivity.musicTrack().isPlayable()) {
             intentCallback(0)
         } else {
-            val dialog = ChooseTrackDialog()
+            val dialog = RepeatFragment()
             dialog.modeListener = intentCallback
             com.bumptech.glide.e_2.E(mainActivity, dialog, "ChooseTrackDialog")
         }
@@ -1254,7 +1254,7 @@ class MainFragment : MainBaseFragment() {
             val voiceTrackLayout = ViewBindings.findChildViewById<View>(view, missingId) as SoundTrackLayout? ?: return@bind
             // The inflated root must be a ScrollView; any other root type fails this cast.
             val root = view as ScrollView
-            binding = FragmentMainBinding(
+            binding = MainBinding(
                 root, bottomButtonsFilters, bottomButtonsMain, content, filAttenuator, filDelete,
                 filFadeIn, filFadeOut, filMoveEndMarker, filMoveStartMarker, filPlaySelection,
                 filSmoothAttenuator, filSplitAudio, filTrim, musicTrackLayout, playerCurrentTime,
@@ -1323,7 +1323,7 @@ class MainFragment : MainBaseFragment() {
                 com.bumptech.glide.e_2.x(activity, "key_rr", false)
                 val cancelWorkManager = WorkManager.getInstance(activity)
                 cancelWorkManager.cancelUniqueWork("MJ:AudioCreatorWorker")
-                com.bumptech.glide.e_2.C(mainActivity, R.string.interrupted_title, R.string.audio_creation_interrupted, 0, 0, MainFragmentAction2(this, 0), null, ResumeAction(this, updateLoading, 1), 44)
+                com.bumptech.glide.e_2.C(mainActivity, R.string.interrupted_title, R.string.audio_creation_interrupted, 0, 0, MainFragmentAction2(this, 0), null, MainFragmentCallback(this, updateLoading, 1), 44)
             }
         } else if (restoreState == 2) {
             val uriString = com.bumptech.glide.e_2.r(mainActivity, "key_cau", null)
@@ -1476,7 +1476,7 @@ class MainFragment : MainBaseFragment() {
         // Tracks without a sound track are skipped; for the others, the reset runs after the
         // player has stopped.
         if (trackLayout.soundTrack == null) return
-        audioPlayer.stop(ResetPlaybackAction(trackLayout, this, reset))
+        audioPlayer.stop(CloseTrackAction(trackLayout, this, reset))
         mainActivity.clearStaleSelection()
         updateQuickMenu()
         updateBottomButtons()
@@ -1519,7 +1519,7 @@ class MainFragment : MainBaseFragment() {
     companion object {
         // Sends the track's filter points to the native engine
         @JvmStatic
-        fun updateFilters(soundTrack: EditorState) {
+        fun updateFilters(soundTrack: FilterTimeline) {
             val points = soundTrack.toFloatArray()
             // The native call gets points.size / 8 as the count, so the array must hold eight
             // floats per entry; 24 floats means 3 entries.
@@ -1530,7 +1530,7 @@ class MainFragment : MainBaseFragment() {
 
         // Sends the trimmed ranges to the native engine and refreshes durations and playback positions
         @JvmStatic
-        fun applyTrims(fragment: MainFragment, soundTrack: EditorState) {
+        fun applyTrims(fragment: MainFragment, soundTrack: FilterTimeline) {
             // Gap ranges come as flat start/end sample pairs, so the native side gets trims.size /
             // 2 ranges; [1000, 3000, 5000, 5500] is two ranges.
             val trims = soundTrack.getGapRanges()
@@ -1633,7 +1633,7 @@ class MainFragment : MainBaseFragment() {
         }
 
         @JvmStatic
-        fun showTrimDialog(fragment: MainFragment, trackLayout: SoundTrackLayout, trimFilter: SoundFilter) {
+        fun showTrimDialog(fragment: MainFragment, trackLayout: SoundTrackLayout, trimFilter: Clip) {
             var elapsedSamples = 0
             // Only gaps that come before trimFilter in visibleFilters are summed; the loop stops
             // once trimFilter is reached.
@@ -1653,16 +1653,16 @@ class MainFragment : MainBaseFragment() {
             if (clock.startsWith("0")) clock = clock.substring(1)
             val activity = fragment.mainActivity
             val message = fragment.getString(R.string.trim_confirm, clock)
-            com.bumptech.glide.e_2.D(activity, message, TrimConfirmAction(fragment, trackLayout, trimFilter))
+            com.bumptech.glide.e_2.D(activity, message, RefreshWaveformTask(fragment, trackLayout, trimFilter))
         }
 
         @JvmStatic
-        fun applyFilter(fragment: MainFragment, trackLayout: SoundTrackLayout, filter: SoundFilter) {
+        fun applyFilter(fragment: MainFragment, trackLayout: SoundTrackLayout, filter: Clip) {
             trackLayout.soundTrack!!.isLoaded = true
             // Start and end values of every smooth attenuator are saved before the new filter is
             // added, so they can be restored later.
             for (visible in trackLayout.soundTrack!!.visibleFilters) {
-                if (visible is SmoothAttenuatorFilter) {
+                if (visible is WaveEnvelope) {
                     visible.savedStartValue = visible.startValue
                     visible.savedEndValue = visible.endValue
                 }
@@ -1697,7 +1697,7 @@ class MainFragment : MainBaseFragment() {
 
         @JvmStatic
         fun splitFilter(fragment: MainFragment, trackLayout: SoundTrackLayout) {
-            val trackEdits = ArrayList<SoundFilter>()
+            val trackEdits = ArrayList<Clip>()
             val track = trackLayout.soundTrack
             if (track != null && track.activeFilter != null && track.filters.size != 0) {
                 val startPixel = trackLayout.soundTrack!!.visibleStartPixel()
@@ -1810,8 +1810,8 @@ class MainFragment : MainBaseFragment() {
 }
 
 // The first commit's names for members that the classes now declare under other names.
-private fun MainActivity.voiceTrack(): EditorState = voiceTrack
-private fun MainActivity.musicTrack(): EditorState = musicTrack
+private fun MainActivity.voiceTrack(): FilterTimeline = voiceTrack
+private fun MainActivity.musicTrack(): FilterTimeline = musicTrack
 private fun MainActivity.undoList() = undoTasks
 private fun MainActivity.redoList() = redoTasks
 private fun MainActivity.isTallScreen(dimenRes: Int) = isScreenTallFor(dimenRes)
@@ -1834,64 +1834,64 @@ private val MainActivity.displayMode get() = zoomLevel
 private val MainActivity.pendingResult get() = permissionPendingSong
 private val MainActivity.prefs get() = com.bumptech.glide.e_2.getDefaultPreferences(this)
 private val projects.Project.name get() = title
-private var EditorState.activeFilter: SoundFilter?
+private var FilterTimeline.activeFilter: Clip?
     get() = draggedFilter
     set(value) { draggedFilter = value }
-private var EditorState.endMarkerPosition: Int
+private var FilterTimeline.endMarkerPosition: Int
     get() = pixelOffset
     set(value) { pixelOffset = value }
-private var EditorState.displayMode: Int
+private var FilterTimeline.displayMode: Int
     get() = zoomLevel
     set(value) { zoomLevel = value }
-private val EditorState.reel get() = fitMode
-private val EditorState.offset get() = startOffset
-private fun EditorState.hasContent() = hasTracks()
-private fun EditorState.isPlayable() = hasTracks()
-private fun EditorState.isOffsetApplied() = getTotalWidth() != 0
-private fun EditorState.visibleStartPixel() = anchorOffset
-private fun EditorState.toPlaybackSamples(samples: Int) = toSourceIndex(samples)
-private fun EditorState.findFilterAt(position: Int) = EditorState.findFilterAt(this, position, false, false, 6)
-private fun EditorState.durationToPixels(seconds: Float) = durationToPixels(seconds.toDouble())
+private val FilterTimeline.reel get() = fitMode
+private val FilterTimeline.offset get() = startOffset
+private fun FilterTimeline.hasContent() = hasTracks()
+private fun FilterTimeline.isPlayable() = hasTracks()
+private fun FilterTimeline.isOffsetApplied() = getTotalWidth() != 0
+private fun FilterTimeline.visibleStartPixel() = anchorOffset
+private fun FilterTimeline.toPlaybackSamples(samples: Int) = toSourceIndex(samples)
+private fun FilterTimeline.findFilterAt(position: Int) = FilterTimeline.findFilterAt(this, position, false, false, 6)
+private fun FilterTimeline.durationToPixels(seconds: Float) = durationToPixels(seconds.toDouble())
 private var app.timeline.SoundFile.playableSamples: Int
     get() = length
     set(value) { length = value }
 private val app.timeline.SoundFile.totalSamples get() = originalLength
-private fun SoundFilter.kind() = type()
-private fun SoundFilter.key() = type()
-private fun SoundFilter.value() = serialize()
-private fun SoundFilter.length() = length
-private fun SoundFilter.attach(filter: SoundFilter) {
+private fun Clip.kind() = type()
+private fun Clip.key() = type()
+private fun Clip.value() = serialize()
+private fun Clip.length() = length
+private fun Clip.attach(filter: Clip) {
     filter.parent = this
     addChild(filter)
 }
-private var SoundFilter.child: MutableList<SoundFilter>?
+private var Clip.child: MutableList<Clip>?
     get() = children
     set(value) { children = value }
-private var SoundFilter.owner: SoundFilter?
+private var Clip.owner: Clip?
     get() = splitInto
     set(value) { splitInto = value }
-private var SoundFilter.splitSource: SoundFilter?
+private var Clip.splitSource: Clip?
     get() = splitFrom
     set(value) { splitFrom = value }
-private var SoundFilter.gain: Int
+private var Clip.gain: Int
     get() = cutStart
     set(value) { cutStart = value }
-private var SoundFilter.color: Int
+private var Clip.color: Int
     get() = cutEnd
     set(value) { cutEnd = value }
-private var SoundFilter.label: Int
+private var Clip.label: Int
     get() = anchor
     set(value) { anchor = value }
-private var SmoothAttenuatorFilter.startValue: Int
+private var WaveEnvelope.startValue: Int
     get() = fadeInSamples
     set(value) { fadeInSamples = value }
-private var SmoothAttenuatorFilter.endValue: Int
+private var WaveEnvelope.endValue: Int
     get() = fadeOutSamples
     set(value) { fadeOutSamples = value }
-private var SmoothAttenuatorFilter.savedStartValue: Int
+private var WaveEnvelope.savedStartValue: Int
     get() = savedFadeInSamples
     set(value) { savedFadeInSamples = value }
-private var SmoothAttenuatorFilter.savedEndValue: Int
+private var WaveEnvelope.savedEndValue: Int
     get() = savedFadeOutSamples
     set(value) { savedFadeOutSamples = value }
 private var com.pellania.myviews.Envolvente.animationFrame: Int
@@ -1912,28 +1912,28 @@ private var com.pellania.audio.WaveformView.peaks: FloatArray?
 private var com.pellania.audio.WaveformView.zoomedPeaks: IntArray?
     get() = mHeightsAtThisZoomLevel
     set(value) { mHeightsAtThisZoomLevel = value }
-private fun com.pellania.audio.WaveformView.drawFilter(filter: SoundFilter) = refreshFilterRange(filter)
+private fun com.pellania.audio.WaveformView.drawFilter(filter: Clip) = refreshFilterRange(filter)
 private val PlaybackController.currentTrack get() = track
-private fun PlaybackController.setSources(track: EditorState?) = setTrack(track)
+private fun PlaybackController.setSources(track: FilterTimeline?) = setTrack(track)
 private fun MediaUtils.Companion.deleteRecursively(dir: File) = deleteDirectoryContents(dir)
-private val SwipeState.Companion.enabled get() = initialized
-private var ExitWithAdDialog.title: String?
+private val ImportViewModel.Companion.enabled get() = initialized
+private var ConfirmDialog.title: String?
     get() = titleText
     set(value) { titleText = value }
-private var ExitWithAdDialog.positiveText: String?
+private var ConfirmDialog.positiveText: String?
     get() = okText
     set(value) { okText = value }
-private var ExitWithAdDialog.negativeText: String?
+private var ConfirmDialog.negativeText: String?
     get() = cancelText
     set(value) { cancelText = value }
-private var ExitWithAdDialog.callback: Function0<*>?
+private var ConfirmDialog.callback: Function0<*>?
     get() = onConfirm
     set(value) { onConfirm = value }
-private fun ExitWithAdDialog.showSafely(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
-private var SwipeSettingsDialog.callback: Function1<*, *>?
+private fun ConfirmDialog.showSafely(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
+private var TrackWhereToPasteDialog.callback: Function1<*, *>?
     get() = doneAction
     set(value) { doneAction = value }
-private fun SwipeSettingsDialog.showSafely(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
+private fun TrackWhereToPasteDialog.showSafely(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
 private fun SoundTrackRefresh(fragment: MainFragment, layout: SoundTrackLayout, settings: app.timeline.SoundTrackData?, completion: Nothing?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { soundTrackRefresh(fragment, layout, settings) }
 private fun MainFragmentStartup(fragment: MainFragment, completion: Nothing?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { mainFragmentStartup(fragment) }
 
