@@ -3,7 +3,6 @@ package app.actions
 import android.net.Uri
 import app.media.FileCopier
 import com.pellania.fragments.MainFragment
-import com.pellania.fragments.C
 import com.pellania.musicjoiner.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -30,16 +29,11 @@ suspend fun uriImportDialog(fragment: MainFragment, uri: Uri) {
     } else if (!FileCopier.cancelled) {
         // Only a set move flag opens the dialog. Otherwise a plain toast is shown.
         if (shouldMove.element) {
-            com.bumptech.glide.e_2.C(
+            com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(
                 fragment.mainActivity,
                 R.string.files_not_found,
                 R.string.copy_processing,
-                0,
-                0,
-                MainFragmentAction2(fragment, 16) as () -> Unit,
-                null,
-                null,
-                108
+                onConfirm = MainFragmentAction2(fragment, 16)
             )
         } else {
             fragment.mainActivity.showToast()

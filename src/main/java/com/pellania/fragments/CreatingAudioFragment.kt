@@ -48,7 +48,7 @@ class CreatingAudioFragment : MainBaseFragment() {
 
     override fun onUpdate() {
         // Rendering state stored under "rs": 1 while an audio is being created
-        if (e_2.p(mainActivity.applicationContext, 3, "rs") == 1)
+        if (e_2.getIntPreference(mainActivity.applicationContext, 3, "rs") == 1)
             showStartDialog()
     }
 
@@ -181,10 +181,10 @@ class CreatingAudioFragment : MainBaseFragment() {
                 // "key_cau" returns null when nothing was saved. The uri then stays null and a new
                 // work request is started below. "key_cat" defaults to "", so the title is never
                 // null.
-                val preference = e_2.r(mainActivity, "key_cau", null)
+                val preference = e_2.getStringPreference(mainActivity, "key_cau", null)
                 if (preference != null) {
                     MainActivity.createdAudioUri = Uri.parse(preference)
-                    c_2.e_3 = e_2.r(mainActivity, "key_cat", "")!!
+                    c_2.e_3 = e_2.getStringPreference(mainActivity, "key_cat", "")!!
                 }
             }
             mainActivity.title = c_2.e_3
@@ -193,16 +193,16 @@ class CreatingAudioFragment : MainBaseFragment() {
             if (MainActivity.createdAudioUri != null) {
                 lockDrawerAndShowPanels()
                 // An empty uri string still locks the drawer and shows the panels. Only the play
-                // and share buttons get e_2.s.
+                // and share buttons are hidden.
                 if (MainActivity.createdAudioUri.toString().isEmpty()) {
-                    e_2.s(butPlayAudio as ImageButton)
-                    e_2.s(butShareAudio as ImageButton)
+                    e_2.hideView(butPlayAudio as ImageButton)
+                    e_2.hideView(butShareAudio as ImageButton)
                 }
             } else {
                 mainActivity.showPleaseWait(null, null)
                 // Sets "rs" to 1 before the work is enqueued, so onUpdate shows the start dialog
                 // while this creation runs.
-                e_2.y(mainActivity, 1, "rs")
+                e_2.setIntPreference(mainActivity, 1, "rs")
 
                 val notificationManager = mainActivity.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 notificationManager.cancel(198235)
@@ -271,19 +271,19 @@ class CreatingAudioFragment : MainBaseFragment() {
                     if (audioType == "mp3") (butPlayAudio as ImageButton).setBackgroundResource(R.drawable.audio_mp3_button)
                     else if (audioType == "m4a") (butPlayAudio as ImageButton).setBackgroundResource(R.drawable.audio_m4a_button)
                     else (butPlayAudio as ImageButton).setBackgroundResource(R.drawable.audio_wav_button)
-                    e_2.s(creatingPanel as LinearLayout)
-                    e_2.K(completedPanel as LinearLayout)
+                    e_2.hideView(creatingPanel as LinearLayout)
+                    e_2.fadeIn(completedPanel as LinearLayout)
                 }
             } ?: run {
                 // If the uri no longer resolves to a song, the saved "key_cau" is cleared so it is
                 // not restored on the next view creation.
-                e_2.z(mainActivity, "key_cau", null)
+                e_2.setStringPreference(mainActivity, "key_cau", null)
                 goBackToRoot(R.id.creatingAudioFragment)
             }
         } else {
-            // Without the permission, only the creating panel gets e_2.s, and the completed panel
+            // Without the permission, only the creating panel is hidden, and the completed panel
             // is left as it is.
-            e_2.s(binding!!.creatingPanel as LinearLayout)
+            e_2.hideView(binding!!.creatingPanel as LinearLayout)
         }
     }
 
@@ -314,7 +314,3 @@ private var AudioCreatorWorker.Companion.isRequested: Boolean
     get() = isPaused
     set(value) { isPaused = value }
 
-// The shared helpers under the names this screen calls them by.
-private fun e_2.Companion.p(context: android.content.Context, defaultValue: Int, name: String?) = getIntPreference(context, defaultValue, name)
-private fun e_2.Companion.K(view: android.view.View) = fadeIn(view)
-private fun e_2.Companion.z(context: android.content.Context, name: String?, value: String?) = setStringPreference(context, name, value)

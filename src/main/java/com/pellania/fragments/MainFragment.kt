@@ -111,8 +111,8 @@ class MainFragment : MainBaseFragment() {
             val redoItem = menu.findItem(R.id.action_redo)
             undoItem.isVisible = true
             redoItem.isVisible = true
-            com.bumptech.glide.e_2.k(undoItem, mainActivity.undoList().isNotEmpty())
-            com.bumptech.glide.e_2.k(redoItem, mainActivity.redoList().isNotEmpty())
+            com.bumptech.glide.e_2.setMenuItemEnabled(undoItem, mainActivity.undoList().isNotEmpty())
+            com.bumptech.glide.e_2.setMenuItemEnabled(redoItem, mainActivity.redoList().isNotEmpty())
         }
     }
 
@@ -336,7 +336,7 @@ class MainFragment : MainBaseFragment() {
         val filter = track?.findFilterAt(track.volumeLevel)
         // The effect is refused when a filter other than a gap sits at the cursor position.
         if (filter != null && filter !is SegmentGap) {
-            com.bumptech.glide.e_2.G(mainActivity, null, R.string.cannot_paste_inside_filter, 13)
+            com.bumptech.glide.e_2.showFinalAlertDialogByResource(mainActivity, messageId = R.string.cannot_paste_inside_filter)
             return
         }
         val selection = mainActivity.songSelection
@@ -462,7 +462,7 @@ class MainFragment : MainBaseFragment() {
                     sliderMargin.leftMargin = sliderMarginLeft
                     box.layoutParams = sliderMargin
                     slider.setOnClickListener(FragmentClickListener(this, 5))
-                    com.bumptech.glide.e_2.K(slider)
+                    com.bumptech.glide.e_2.fadeIn(slider)
                 }
             }
             R.id.action_help -> handleImportAction(2131362095)
@@ -525,7 +525,7 @@ class MainFragment : MainBaseFragment() {
                 val boxTop = location[1] - contentY
                 val range = IntArray(2)
                 range[0] = 0
-                val spacing = com.bumptech.glide.e_2.i(mainActivity, 10.0f)
+                val spacing = com.bumptech.glide.e_2.dpToPx(mainActivity, 10.0f)
                 val trimStartWrapper = ContextThemeWrapper(mainActivity, R.style.TrimButton)
                 val trimStartButton = ImageButton(trimStartWrapper, null, R.style.TrimButton)
                 trimStartButton.setImageResource(R.drawable.ic_trim_start)
@@ -695,7 +695,7 @@ class MainFragment : MainBaseFragment() {
                 sliderMargin.leftMargin = sliderMarginLeft
                 box.layoutParams = sliderMargin
                 slider.setOnClickListener(FragmentClickListener(this, 0))
-                com.bumptech.glide.e_2.K(slider)
+                com.bumptech.glide.e_2.fadeIn(slider)
             }
             R.id.qmSave -> {
                 mainActivity.pauseFragmentPlayer()
@@ -715,7 +715,7 @@ class MainFragment : MainBaseFragment() {
                 val dialog = AudioSettingsDialog()
                 dialog.initialName = projectName
                 dialog.callback = StartRecordingAction(this)
-                com.bumptech.glide.e_2.E(mainActivity, dialog, "ExportDialog")
+                com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "ExportDialog")
             }
         }
         updateMenuItems()
@@ -760,14 +760,14 @@ class MainFragment : MainBaseFragment() {
         mainActivity.voiceTrack().displayMode = mainActivity.displayMode
         mainActivity.musicTrack().displayMode = mainActivity.displayMode
         if (!mainActivity.voiceTrack().tracks.isEmpty()) {
-            com.bumptech.glide.e_2.A(binding!!.voiceTrackLayout)
+            com.bumptech.glide.e_2.showView(binding!!.voiceTrackLayout)
             binding!!.voiceTrackLayout.setCommonEventsListener(listenerReel0)
             val currentBinding = this.binding
             val voiceTrack = com.mbridge.msdk.playercommon.a_2.l(currentBinding, this)
             currentBinding!!.voiceTrackLayout.soundTrack = voiceTrack
         }
         if (!mainActivity.musicTrack().tracks.isEmpty()) {
-            com.bumptech.glide.e_2.A(binding!!.musicTrackLayout)
+            com.bumptech.glide.e_2.showView(binding!!.musicTrackLayout)
             binding!!.musicTrackLayout.setCommonEventsListener(listenerReel1)
             binding!!.musicTrackLayout.soundTrack = mainActivity.musicTrack()
             // A rebuilt view shows the music where it was moved to, the offset the engine mixes it
@@ -927,15 +927,15 @@ class MainFragment : MainBaseFragment() {
         val waveform = trackLayout.waveform
         waveform.forcedColor = waveform.defaultMarkerColor
         waveform.invalidate()
-        com.bumptech.glide.e_2.j(binding!!.filSplitAudio)
-        com.bumptech.glide.e_2.j(binding!!.filMoveStartMarker)
-        com.bumptech.glide.e_2.j(binding!!.filMoveEndMarker)
-        com.bumptech.glide.e_2.j(binding!!.filPlaySelection)
-        com.bumptech.glide.e_2.j(binding!!.filTrim)
-        com.bumptech.glide.e_2.j(binding!!.filFadeIn)
-        com.bumptech.glide.e_2.j(binding!!.filFadeOut)
-        com.bumptech.glide.e_2.j(binding!!.filAttenuator)
-        com.bumptech.glide.e_2.j(binding!!.filSmoothAttenuator)
+        com.bumptech.glide.e_2.enableView(binding!!.filSplitAudio)
+        com.bumptech.glide.e_2.enableView(binding!!.filMoveStartMarker)
+        com.bumptech.glide.e_2.enableView(binding!!.filMoveEndMarker)
+        com.bumptech.glide.e_2.enableView(binding!!.filPlaySelection)
+        com.bumptech.glide.e_2.enableView(binding!!.filTrim)
+        com.bumptech.glide.e_2.enableView(binding!!.filFadeIn)
+        com.bumptech.glide.e_2.enableView(binding!!.filFadeOut)
+        com.bumptech.glide.e_2.enableView(binding!!.filAttenuator)
+        com.bumptech.glide.e_2.enableView(binding!!.filSmoothAttenuator)
     }
 
     fun updateMenuItems() {
@@ -975,43 +975,43 @@ class MainFragment : MainBaseFragment() {
 
     fun updateBottomButtons() {
         if (isEditingTrack()) {
-            com.bumptech.glide.e_2.s(binding!!.bottomButtonsMain)
-            com.bumptech.glide.e_2.K(binding!!.bottomButtonsFilters)
-            if (binding!!.qmVoiceOptions.visibility == View.VISIBLE) com.bumptech.glide.e_2.t(binding!!.qmVoiceOptions, null)
-            if (binding!!.qmMusicOptions.visibility == View.VISIBLE) com.bumptech.glide.e_2.t(binding!!.qmMusicOptions, null)
+            com.bumptech.glide.e_2.hideView(binding!!.bottomButtonsMain)
+            com.bumptech.glide.e_2.fadeIn(binding!!.bottomButtonsFilters)
+            if (binding!!.qmVoiceOptions.visibility == View.VISIBLE) com.bumptech.glide.e_2.fadeOut(binding!!.qmVoiceOptions, null)
+            if (binding!!.qmMusicOptions.visibility == View.VISIBLE) com.bumptech.glide.e_2.fadeOut(binding!!.qmMusicOptions, null)
         } else {
-            com.bumptech.glide.e_2.s(binding!!.bottomButtonsFilters)
-            com.bumptech.glide.e_2.K(binding!!.bottomButtonsMain)
+            com.bumptech.glide.e_2.hideView(binding!!.bottomButtonsFilters)
+            com.bumptech.glide.e_2.fadeIn(binding!!.bottomButtonsMain)
             // A reel's options show when it has audio or an external selection exists. They are
             // hidden only when neither reel has audio, and otherwise left as they are.
             if (binding!!.voiceTrackLayout.hasAudio()) {
-                com.bumptech.glide.e_2.K(binding!!.qmVoiceOptions)
+                com.bumptech.glide.e_2.fadeIn(binding!!.qmVoiceOptions)
             } else if (hasExternalAudio()) {
-                com.bumptech.glide.e_2.K(binding!!.qmVoiceOptions)
+                com.bumptech.glide.e_2.fadeIn(binding!!.qmVoiceOptions)
             } else if (!binding!!.musicTrackLayout.hasAudio()) {
-                com.bumptech.glide.e_2.s(binding!!.qmVoiceOptions)
+                com.bumptech.glide.e_2.hideView(binding!!.qmVoiceOptions)
             }
             if (binding!!.musicTrackLayout.hasAudio()) {
-                com.bumptech.glide.e_2.K(binding!!.qmMusicOptions)
+                com.bumptech.glide.e_2.fadeIn(binding!!.qmMusicOptions)
             } else if (hasExternalAudio()) {
-                com.bumptech.glide.e_2.K(binding!!.qmMusicOptions)
+                com.bumptech.glide.e_2.fadeIn(binding!!.qmMusicOptions)
             } else if (!binding!!.voiceTrackLayout.hasAudio()) {
-                com.bumptech.glide.e_2.s(binding!!.qmMusicOptions)
+                com.bumptech.glide.e_2.hideView(binding!!.qmMusicOptions)
             }
         }
         updateMenuItems()
     }
 
     fun updateQuickMenu() {
-        com.bumptech.glide.e_2.I(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasExternalAudio())
-        com.bumptech.glide.e_2.I(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasExternalAudio())
+        com.bumptech.glide.e_2.setViewVisible(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasExternalAudio())
+        com.bumptech.glide.e_2.setViewVisible(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasExternalAudio())
         // With no audio on either reel, the quick actions are turned off and the player is
         // disabled and dimmed, returning before enableControls.
         if (!binding!!.voiceTrackLayout.hasAudio() && !binding!!.musicTrackLayout.hasAudio()) {
-            com.bumptech.glide.e_2.h(binding!!.qmZoom)
-            com.bumptech.glide.e_2.h(binding!!.qmSave)
-            com.bumptech.glide.e_2.h(binding!!.qmAddMusic)
-            com.bumptech.glide.e_2.h(binding!!.qmVoiceVolume)
+            com.bumptech.glide.e_2.disableAndDim(binding!!.qmZoom)
+            com.bumptech.glide.e_2.disableAndDim(binding!!.qmSave)
+            com.bumptech.glide.e_2.disableAndDim(binding!!.qmAddMusic)
+            com.bumptech.glide.e_2.disableAndDim(binding!!.qmVoiceVolume)
             // Reset the player controls while no audio is loaded
             val fragment = audioPlayer.fragment
             fragment.binding!!.playerPlayPause.isEnabled = false
@@ -1022,10 +1022,10 @@ class MainFragment : MainBaseFragment() {
             fragment.binding!!.playerLayout.alpha = 0.3f
             return
         }
-        com.bumptech.glide.e_2.j(binding!!.qmZoom)
-        com.bumptech.glide.e_2.j(binding!!.qmSave)
-        com.bumptech.glide.e_2.j(binding!!.qmAddMusic)
-        com.bumptech.glide.e_2.j(binding!!.qmVoiceVolume)
+        com.bumptech.glide.e_2.enableView(binding!!.qmZoom)
+        com.bumptech.glide.e_2.enableView(binding!!.qmSave)
+        com.bumptech.glide.e_2.enableView(binding!!.qmAddMusic)
+        com.bumptech.glide.e_2.enableView(binding!!.qmVoiceVolume)
         audioPlayer.enableControls()
     }
 
@@ -1087,7 +1087,7 @@ class MainFragment : MainBaseFragment() {
                 val dialog = ButtonsFragment()
                 dialog.previousListener = MainFragmentAction2(this, 17)
                 dialog.nextListener = MainFragmentAction2(this, 18)
-                com.bumptech.glide.e_2.E(mainActivity, dialog, "BackupDialog")
+                com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "BackupDialog")
             }
             R.id.nav_settings -> {
                 val dialog = TrackWhereToPasteDialog()
@@ -1114,15 +1114,15 @@ class MainFragment : MainBaseFragment() {
         // Only codes 40, 60 and 230 get an explanation dialog; other denials are left silent.
         if (requestCode == 40) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.RECORD_AUDIO")) {
-                com.bumptech.glide.e_2.C(mainActivity, R.string.permission_needed, R.string.record_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 1), null, null, 96)
+                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.permission_needed, R.string.record_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 1))
             }
         } else if (requestCode == 60) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO" else "android.permission.READ_EXTERNAL_STORAGE")) {
-                com.bumptech.glide.e_2.C(mainActivity, R.string.permission_needed, R.string.storage_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 0), null, null, 96)
+                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.permission_needed, R.string.storage_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 0))
             }
         } else if (requestCode == 230) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.POST_NOTIFICATIONS")) {
-                com.bumptech.glide.e_2.C(mainActivity, R.string.permission_needed, R.string.notification_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 2), null, null, 96)
+                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.permission_needed, R.string.notification_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 2))
             }
         }
     }
@@ -1155,7 +1155,7 @@ class MainFragment : MainBaseFragment() {
         } else {
             val dialog = RepeatFragment()
             dialog.modeListener = intentCallback
-            com.bumptech.glide.e_2.E(mainActivity, dialog, "ChooseTrackDialog")
+            com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "ChooseTrackDialog")
         }
     }
 
@@ -1310,7 +1310,7 @@ class MainFragment : MainBaseFragment() {
             // Only the first work info is checked. If its state field equals 2 the creation result
             // is imported; any other state cancels it.
             if ((workInfos.get() as List<*>).size > 0 && ((workInfos.get() as List<*>)[0] as WorkInfo).state == WorkInfo.State.SUCCEEDED) {
-                val category = com.bumptech.glide.e_2.r(mainActivity, "key_cat", "Audio")
+                val category = com.bumptech.glide.e_2.getStringPreference(mainActivity, "key_cat", "Audio")
                 com.bumptech.glide.c_2.e_3 = category!!
                 handleImportAction(R.id.pickSingleAudio)
             } else {
@@ -1320,18 +1320,18 @@ class MainFragment : MainBaseFragment() {
                 // running alone.
                 AudioCreatorWorker.isCancelled = true
                 JNI.cancelAudioCreation()
-                com.bumptech.glide.e_2.x(activity, "key_rr", false)
+                com.bumptech.glide.e_2.setBooleanPreference(activity, "key_rr", false)
                 val cancelWorkManager = WorkManager.getInstance(activity)
                 cancelWorkManager.cancelUniqueWork("MJ:AudioCreatorWorker")
-                com.bumptech.glide.e_2.C(mainActivity, R.string.interrupted_title, R.string.audio_creation_interrupted, 0, 0, MainFragmentAction2(this, 0), null, MainFragmentCallback(this, updateLoading, 1), 44)
+                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.interrupted_title, R.string.audio_creation_interrupted, onConfirm = MainFragmentAction2(this, 0), onDismissed = MainFragmentCallback(this, updateLoading, 1))
             }
         } else if (restoreState == 2) {
-            val uriString = com.bumptech.glide.e_2.r(mainActivity, "key_cau", null)
+            val uriString = com.bumptech.glide.e_2.getStringPreference(mainActivity, "key_cau", null)
             // Without a saved "key_cau" Uri there is nothing to import, so only the loading update
             // runs.
             if (uriString != null) {
                 MainActivity.createdAudioUri = Uri.parse(uriString)
-                val category = com.bumptech.glide.e_2.r(mainActivity, "key_cat", "")
+                val category = com.bumptech.glide.e_2.getStringPreference(mainActivity, "key_cat", "")
                 com.bumptech.glide.c_2.e_3 = category!!
                 handleImportAction(R.id.pickSingleAudio)
             } else {
@@ -1380,7 +1380,7 @@ class MainFragment : MainBaseFragment() {
         binding!!.qmMusicOptions.setOnClickListener(musicOptionsListener)
         updateQuickMenu()
         updateBottomButtons()
-        val display = com.bumptech.glide.e_2.o(mainActivity)
+        val display = com.bumptech.glide.e_2.getDisplayCompat(mainActivity)
         val point = Point()
         val realMetrics = DisplayMetrics()
         display.getRealMetrics(realMetrics)
@@ -1490,19 +1490,19 @@ class MainFragment : MainBaseFragment() {
         // marker color.
         waveform.forcedColor = -256
         waveform.invalidate()
-        com.bumptech.glide.e_2.h(binding!!.filSplitAudio)
-        com.bumptech.glide.e_2.h(binding!!.filMoveStartMarker)
-        com.bumptech.glide.e_2.h(binding!!.filMoveEndMarker)
-        com.bumptech.glide.e_2.h(binding!!.filPlaySelection)
-        com.bumptech.glide.e_2.h(binding!!.filTrim)
-        com.bumptech.glide.e_2.h(binding!!.filFadeIn)
-        com.bumptech.glide.e_2.h(binding!!.filFadeOut)
-        com.bumptech.glide.e_2.h(binding!!.filAttenuator)
-        com.bumptech.glide.e_2.h(binding!!.filSmoothAttenuator)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filSplitAudio)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filMoveStartMarker)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filMoveEndMarker)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filPlaySelection)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filTrim)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filFadeIn)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filFadeOut)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filAttenuator)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filSmoothAttenuator)
     }
 
     fun askSaveChanges() {
-        com.bumptech.glide.e_2.C(mainActivity, null, R.string.save_changes, 0, 0, MainFragmentAction2(this, 2), MainFragmentAction2(this, 3), null, 77)
+        com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, messageId = R.string.save_changes, onConfirm = MainFragmentAction2(this, 2), onCancel = MainFragmentAction2(this, 3))
     }
 
     fun selectDefaultTrack() {
@@ -1653,7 +1653,7 @@ class MainFragment : MainBaseFragment() {
             if (clock.startsWith("0")) clock = clock.substring(1)
             val activity = fragment.mainActivity
             val message = fragment.getString(R.string.trim_confirm, clock)
-            com.bumptech.glide.e_2.D(activity, message, RefreshWaveformTask(fragment, trackLayout, trimFilter))
+            com.bumptech.glide.e_2.showActivityConfirmationDialog(activity, message) { RefreshWaveformTask(fragment, trackLayout, trimFilter).invoke() }
         }
 
         @JvmStatic
@@ -1678,8 +1678,8 @@ class MainFragment : MainBaseFragment() {
             // The position is shifted by the silence before it, so the filter lands at the same
             // place once trims are counted.
             trackLayout.addFilter(filter, trackLayout.soundTrack!!.getSilenceBefore(position) + position)
-            com.bumptech.glide.e_2.A(trackLayout.startMarker)
-            com.bumptech.glide.e_2.A(trackLayout.endMarker)
+            com.bumptech.glide.e_2.showView(trackLayout.startMarker)
+            com.bumptech.glide.e_2.showView(trackLayout.endMarker)
             trackLayout.waveform.setShowBorders(true)
             trackLayout.updatePlayback()
             if (!isGap) {
@@ -1936,32 +1936,3 @@ private var TrackWhereToPasteDialog.callback: Function1<*, *>?
 private fun TrackWhereToPasteDialog.showSafely(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
 private fun SoundTrackRefresh(fragment: MainFragment, layout: SoundTrackLayout, settings: app.timeline.SoundTrackData?, completion: Nothing?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { soundTrackRefresh(fragment, layout, settings) }
 private fun MainFragmentStartup(fragment: MainFragment, completion: Nothing?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { mainFragmentStartup(fragment) }
-
-// The first commit's short names for the helpers of com.bumptech.glide.e_2's companion.
-private fun com.bumptech.glide.e_2.Companion.k(item: MenuItem, enabled: Boolean) = setMenuItemEnabled(item, enabled)
-private fun com.bumptech.glide.e_2.Companion.h(view: View) = disableAndDim(view)
-private fun com.bumptech.glide.e_2.Companion.j(view: View) = enableView(view)
-private fun com.bumptech.glide.e_2.Companion.s(view: View) = hideView(view)
-private fun com.bumptech.glide.e_2.Companion.t(view: View, callback: (() -> Any?)?) = fadeOut(view, callback)
-private fun com.bumptech.glide.e_2.Companion.A(view: View) = showView(view)
-private fun com.bumptech.glide.e_2.Companion.K(view: View) = fadeIn(view)
-private fun com.bumptech.glide.e_2.Companion.I(view: View, visible: Boolean) = setViewVisible(view, visible)
-private fun com.bumptech.glide.e_2.Companion.i(context: android.content.Context, dp: Float) = dpToPx(context, dp)
-private fun com.bumptech.glide.e_2.Companion.o(activity: android.app.Activity) = getDisplayCompat(activity)
-private fun com.bumptech.glide.e_2.Companion.r(activity: MainActivity, preference: String?, defaultValue: String?) = getStringPreference(activity, preference, defaultValue)
-private fun com.bumptech.glide.e_2.Companion.x(context: android.content.Context, name: String?, value: Boolean) = setBooleanPreference(context, name, value)
-private fun com.bumptech.glide.e_2.Companion.E(activity: MainActivity, dialog: androidx.appcompat.app.AppCompatDialogFragment, tag: String?) = showDialog(activity, dialog, tag)
-private fun com.bumptech.glide.e_2.Companion.D(activity: MainActivity, message: String?, onConfirm: () -> Any?) = showActivityConfirmationDialog(activity, message, { onConfirm() })
-// Kotlin's $default form: each set bit of mask stands for a parameter (after activity) left to its default.
-private fun com.bumptech.glide.e_2.Companion.G(activity: MainActivity, titleId: Int?, messageId: Int, mask: Int) =
-    showFinalAlertDialogByResource(activity, if (mask and 1 != 0) null else titleId, messageId)
-// Also called so by UriImportDialog.
-internal fun com.bumptech.glide.e_2.Companion.C(
-    activity: MainActivity, titleId: Int?, messageId: Int, okTextId: Int, cancelTextId: Int,
-    onConfirm: (() -> Unit)?, onCancel: (() -> Unit)?, onDismissed: (() -> Unit)?, mask: Int
-) = showConfirmationDialogWithDefaults(
-    activity, if (mask and 1 != 0) null else titleId, messageId,
-    if (mask and 4 != 0) com.pellania.musicjoiner.R.string.action_confirm_ok else okTextId,
-    if (mask and 8 != 0) com.pellania.musicjoiner.R.string.action_cancel else cancelTextId,
-    onConfirm, if (mask and 32 != 0) null else onCancel, if (mask and 64 != 0) null else onDismissed
-)

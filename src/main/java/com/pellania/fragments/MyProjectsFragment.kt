@@ -128,13 +128,13 @@ class MyProjectsFragment : MainBaseFragment() {
             adapter.selectedCount = 0; adapter.inSelectionMode = false
             adapter.clearSelection()
             updateMenuItems(0)
-        } else if (mainActivity.isPleaseWaitShown) {
+        } else if (mainActivity.isPleaseWaitShown()) {
             val activity = mainActivity
             val toast = Toast.makeText(activity, activity.getString(R.string.just_a_moment), Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_offset))
             toast.show()
         }
-        else mainActivity.restartApp()
+        else mainActivity.navigateBack()
     }
 
     override fun onAttach(context: Context) {
@@ -178,7 +178,7 @@ class MyProjectsFragment : MainBaseFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Returning true swallows the tap, so no action runs while work is in progress.
-        if (mainActivity.isPleaseWaitShown) {
+        if (mainActivity.isPleaseWaitShown()) {
             val activity = mainActivity
             val toast = Toast.makeText(activity, activity.getString(R.string.just_a_moment), Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_offset))
@@ -198,9 +198,9 @@ class MyProjectsFragment : MainBaseFragment() {
                 updateMenuItems(adapter.getItems().size)
             }
             R.id.clear_selection -> { adapter.clearSelection(); updateMenuItems(0) }
-            R.id.delete_selected -> e_2.C(mainActivity,
+            R.id.delete_selected -> e_2.showConfirmationDialogWithDefaults(mainActivity,
                 null,
-                R.string.confirm_delete_selected_projects, action = MyProjectsFragmentAction(this, 1))
+                R.string.confirm_delete_selected_projects, onConfirm = { MyProjectsFragmentAction(this, 1).invoke() })
         }
         return true
     }
@@ -243,9 +243,9 @@ class MyProjectsFragment : MainBaseFragment() {
     fun confirmDelete(position: Int) {
         // With unsaved changes the user is asked first; otherwise the project opens at once.
         if (MainActivity.saveChanges)
-            e_2.C(mainActivity, R.string.save_before_opening, R.string.save_changes,
-                action = FragmentActionLambda(position, 0, this),
-                onCancelled = FragmentActionLambda(position, 1, this))
+            e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.save_before_opening, R.string.save_changes,
+                onConfirm = { FragmentActionLambda(position, 0, this).invoke() },
+                onCancel = { FragmentActionLambda(position, 1, this).invoke() })
         else openProject(position)
     }
 
@@ -258,7 +258,7 @@ class MyProjectsFragment : MainBaseFragment() {
         val projectsDir = File(filesDir, "Projects")
         if (!projectsDir.exists()) projectsDir.mkdirs()
         // The project must have a file name, or this throws.
-        val targetFile = File(projectsDir, p.fileName!!)
+        val targetFile = File(projectsDir, p.path!!)
         val f = targetFile.absolutePath
 
         // A missing file only shows a toast; nothing is loaded.
@@ -310,14 +310,3 @@ class MyProjectsFragment : MainBaseFragment() {
     }
 }
 
-// A project's file name is its path under the Projects folder.
-private val Project.fileName: String? get() = path
-
-// The shared confirmation dialog, with the argument names this screen passes.
-private fun e_2.Companion.C(activity: MainActivity, titleId: Int?, messageId: Int, action: Function0<*>, onCancelled: Function0<*>? = null) =
-    showConfirmationDialogWithDefaults(activity, titleId, messageId, onConfirm = { action.invoke() },
-        onCancel = onCancelled?.let { cancel -> { cancel.invoke() } })
-
-// The activity's please-wait check and its way back under the names this screen uses.
-private val MainActivity.isPleaseWaitShown get() = isPleaseWaitShown()
-private fun MainActivity.restartApp() = navigateBack()
