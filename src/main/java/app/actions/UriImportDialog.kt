@@ -33,7 +33,11 @@ suspend fun uriImportDialog(fragment: MainFragment, uri: Uri) {
                 fragment.mainActivity,
                 R.string.files_not_found,
                 R.string.copy_processing,
-                onConfirm = MainFragmentAction2(fragment, 16)
+                R.string.action_confirm_ok,
+                R.string.action_cancel,
+                MainFragmentAction2(fragment, 16),
+                null,
+                null,
             )
         } else {
             fragment.mainActivity.showToast()

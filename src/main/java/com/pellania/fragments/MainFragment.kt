@@ -111,14 +111,14 @@ class MainFragment : MainBaseFragment() {
             val redoItem = menu.findItem(R.id.action_redo)
             undoItem.isVisible = true
             redoItem.isVisible = true
-            com.bumptech.glide.e_2.setMenuItemEnabled(undoItem, mainActivity.undoList().isNotEmpty())
-            com.bumptech.glide.e_2.setMenuItemEnabled(redoItem, mainActivity.redoList().isNotEmpty())
+            com.bumptech.glide.e_2.setMenuItemEnabled(undoItem, mainActivity.undoTasks.isNotEmpty())
+            com.bumptech.glide.e_2.setMenuItemEnabled(redoItem, mainActivity.redoTasks.isNotEmpty())
         }
     }
 
     // The voice track while it is being edited, otherwise the music track
     fun getActiveTrack(): FilterTimeline {
-        return if (mainActivity.voiceTrack().isLoaded) mainActivity.voiceTrack() else mainActivity.musicTrack()
+        return if (mainActivity.voiceTrack.isLoaded) mainActivity.voiceTrack else mainActivity.musicTrack
     }
 
     fun hasExternalAudio(): Boolean {
@@ -128,19 +128,19 @@ class MainFragment : MainBaseFragment() {
     fun handleImportAction(id: Int) {
         mainActivity.pauseFragmentPlayer()
         if (mainActivity.isContextualMenuShown()) mainActivity.hideContextualMenu()
-        if (mainActivity.musicTrack().isLoaded) {
+        if (mainActivity.musicTrack.isLoaded) {
             finishPlayback(binding!!.musicTrackLayout, false)
             if (binding!!.musicTrackLayout.splitting) stopSplitting(binding!!.musicTrackLayout)
         }
-        if (mainActivity.voiceTrack().isLoaded) {
+        if (mainActivity.voiceTrack.isLoaded) {
             finishPlayback(binding!!.voiceTrackLayout, false)
             if (binding!!.voiceTrackLayout.splitting) stopSplitting(binding!!.voiceTrackLayout)
         }
         val slider = mainActivity.findViewById<View>(R.id.sliderOverlay)
         if (slider != null) mainActivity.removeSliderWithFading(slider)
         // Snapshots whether each track had content before leaving this screen.
-        mainActivity.voiceTrack().hadContent = mainActivity.voiceTrack().hasContent()
-        mainActivity.musicTrack().hadContent = mainActivity.musicTrack().hasContent()
+        mainActivity.voiceTrack.hadContent = mainActivity.voiceTrack.hasTracks()
+        mainActivity.musicTrack.hadContent = mainActivity.musicTrack.hasTracks()
         binding!!.voiceTrackLayout.waveformReady = false
         binding!!.musicTrackLayout.waveformReady = false
         val navController = NavHostFragment.findNavController(this)
@@ -189,13 +189,13 @@ class MainFragment : MainBaseFragment() {
             }
             R.id.pickSingleWAV -> {
                 if (mainActivity.requestPermission(60, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
-                    // The chosen reel's tracks are copied into soundFileList before navigating.
+                    // The chosen reel's tracks are copied into songList before navigating.
                     // Reel 0 is the voice track, any other value the music track.
-                    mainActivity.isReentrant = true
+                    mainActivity.pendingFlagI = true
                     val activity = mainActivity
-                    val track = if (mainActivity.selectedReel == 0) activity.voiceTrack() else activity.musicTrack()
-                    activity.soundFileList!!.clear()
-                    activity.soundFileList!!.addAll(track.tracks)
+                    val track = if (mainActivity.trackToUpdate == 0) activity.voiceTrack else activity.musicTrack
+                    activity.songList!!.clear()
+                    activity.songList!!.addAll(track.tracks)
                     val bundle = Bundle()
                     bundle.putBoolean("goBackToMain", false)
                     navController.navigate(R.id.action_mainFragment_to_soundFilesFragment, bundle, null)
@@ -234,18 +234,18 @@ class MainFragment : MainBaseFragment() {
         val minutesFromLastAd = ((System.currentTimeMillis() - activity.interstitialShownAt) / 1000.0f / 60.0f).toInt()
         // Needs at least 3 minutes since start, 8 minutes since the last interstitial, and at
         // least one counted edit.
-        if (elapsedMinutes >= 3 && minutesFromLastAd >= 8 && activity.unusedIntCounter > 0) {
+        if (elapsedMinutes >= 3 && minutesFromLastAd >= 8 && activity.counter > 0) {
             mainActivity.maybeShowInterstitial(getString(R.string.interstitial_ad_unit_edit), true)
         }
     }
 
     fun isEditingTrack(): Boolean {
-        return mainActivity.voiceTrack().isLoaded || mainActivity.musicTrack().isLoaded
+        return mainActivity.voiceTrack.isLoaded || mainActivity.musicTrack.isLoaded
     }
 
     fun closeProject() {
         // The player is moved to 0 before the tracks close, and only when it has a current track.
-        if (audioPlayer.currentTrack != null) audioPlayer.seekTo(0.0f)
+        if (audioPlayer.track != null) audioPlayer.seekTo(0.0f)
         if (binding!!.voiceTrackLayout.waveformReady) closeTrack(binding!!.voiceTrackLayout, true)
         if (binding!!.musicTrackLayout.waveformReady) closeTrack(binding!!.musicTrackLayout, true)
         mainActivity.currentProject = null
@@ -254,7 +254,7 @@ class MainFragment : MainBaseFragment() {
         // Sources are cleared in both the native engine and the player, so neither keeps the
         // closed project's audio.
         JNI.setAudioSources(null)
-        audioPlayer.setSources(null)
+        audioPlayer.setTrack(null)
         val voiceLayout = binding!!.voiceTrackLayout
         voiceLayout.waveform.setForcePlayback(false)
         voiceLayout.invalidate()
@@ -264,14 +264,14 @@ class MainFragment : MainBaseFragment() {
         updateMenuItems()
         // The current project directory is deleted and saveChanges cleared, so leaving afterwards
         // does not ask to save.
-        MediaUtils.deleteRecursively(MediaUtils.getCurrentProjectDir(mainActivity))
+        MediaUtils.deleteDirectoryContents(MediaUtils.getCurrentProjectDir(mainActivity))
         MainActivity.saveChanges = false
         updateBottomButtons()
     }
 
     fun confirmEdit() {
-        mainActivity.unusedIntCounter++
-        val trackLayout: SoundTrackLayout = if (mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        mainActivity.counter++
+        val trackLayout: SoundTrackLayout = if (mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         // Splitting is stopped and playback paused before the track is finished. Filters are sent
         // after it is unloaded, and playback resumes only if it was running.
         if (trackLayout.splitting) stopSplitting(trackLayout)
@@ -293,7 +293,7 @@ class MainFragment : MainBaseFragment() {
                 listenerReel0?.onScrollEnd()
                 trackLayout.setCommonEventsListener(listenerReel0)
                 MainActivity.track1Volume = 100
-                trackLayout.setOffset(mainActivity.musicTrack().offset)
+                trackLayout.setOffset(mainActivity.musicTrack.startOffset)
                 binding!!.musicTrackLayout.setExtraOffset(0)
             } else {
                 listenerReel1?.onScrollStart()
@@ -306,7 +306,7 @@ class MainFragment : MainBaseFragment() {
         // Sound files and both reels' sources go to the session before trims are applied to this
         // track.
         AudioSessionUtils.setSoundFiles(mainActivity.soundFiles)
-        AudioSessionUtils.setTrackSources(mainActivity.voiceTrack().tracks, mainActivity.musicTrack().tracks)
+        AudioSessionUtils.setTrackSources(mainActivity.voiceTrack.tracks, mainActivity.musicTrack.tracks)
         applyTrims(this, trackLayout.soundTrack!!)
         trackLayout.updateLayout()
         if (trackLayout == binding!!.voiceTrackLayout) {
@@ -333,7 +333,7 @@ class MainFragment : MainBaseFragment() {
 
     fun runAudioEffect(trackLayout: SoundTrackLayout) {
         val track = trackLayout.soundTrack
-        val filter = track?.findFilterAt(track.volumeLevel)
+        val filter = if (track != null) FilterTimeline.findFilterAt(track, track.volumeLevel, false, false, 6) else null
         // The effect is refused when a filter other than a gap sits at the cursor position.
         if (filter != null && filter !is SegmentGap) {
             com.bumptech.glide.e_2.showFinalAlertDialogByResource(mainActivity, messageId = R.string.cannot_paste_inside_filter)
@@ -341,7 +341,7 @@ class MainFragment : MainBaseFragment() {
         }
         val selection = mainActivity.songSelection
         if (selection != null) {
-            lifecycleScope.launch(block = SoundTrackRefresh(this, trackLayout, selection, null))
+            lifecycleScope.launch { soundTrackRefresh(this@MainFragment, trackLayout, selection) }
         }
     }
 
@@ -360,27 +360,27 @@ class MainFragment : MainBaseFragment() {
             // instead of reopening.
             if (itemId == R.id.action_slider) return
         }
-        val selectedLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        val selectedLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         when (itemId) {
             R.id.action_edit_music -> enableMusicTrack()
             R.id.action_edit_voice -> enableVoiceTrack()
             R.id.action_discard_edit -> {
-                mainActivity.unusedIntCounter++
-                val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
-                val active = trackLayout.soundTrack!!.activeFilter
+                mainActivity.counter++
+                val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+                val active = trackLayout.soundTrack!!.draggedFilter
                 // When the active filter is of kind 0, this removal goes through the track delete
                 // action instead.
-                if (active != null && active.kind() == 0) {
+                if (active != null && active.type() == 0) {
                     onTrackAction(R.id.filDelete)
                 } else {
                     if (trackLayout.splitting) stopSplitting(trackLayout)
                     if (isSliderShown()) hideSlider()
                     pausePlayback()
-                    if (trackLayout.soundTrack != null && trackLayout.soundTrack!!.activeFilter != null) {
-                        val filter = trackLayout.soundTrack!!.activeFilter!!
+                    if (trackLayout.soundTrack != null && trackLayout.soundTrack!!.draggedFilter != null) {
+                        val filter = trackLayout.soundTrack!!.draggedFilter!!
                         // The filter's value is stored in preferences under its key before the
                         // filter is removed.
-                        mainActivity.prefs.edit().putString(filter.key().toString(), filter.value()).apply()
+                        com.bumptech.glide.e_2.getDefaultPreferences(mainActivity).edit().putString(filter.type().toString(), filter.serialize()).apply()
                         val removed = trackLayout.removeActiveFilter()
                         if (removed.size > 0) {
                             // One removed filter becomes a single-filter undo entry; several
@@ -429,11 +429,11 @@ class MainFragment : MainBaseFragment() {
                     wasPlaying = false
                     val listener = MainActivityAdLoadCallback(this, 0)
                     val track = getActiveTrack()
-                    val attenuator = track.activeFilter as WaveEnvelope
+                    val attenuator = track.draggedFilter as WaveEnvelope
                     // Attenuator values are stored in samples and shown in seconds; 88200 at 44100
                     // Hz reads 2.0.
-                    val startValue = attenuator.startValue.toFloat() / track.track!!.sampleRate
-                    val endValue = attenuator.endValue.toFloat() / track.track!!.sampleRate
+                    val startValue = attenuator.fadeInSamples.toFloat() / track.track!!.sampleRate
+                    val endValue = attenuator.fadeOutSamples.toFloat() / track.track!!.sampleRate
                     val activity = mainActivity
                     val bgColor: Int = if (Build.VERSION.SDK_INT >= 23) {
                         ResourcesCompat.getColor(activity.resources, R.color.ruler_background, null)
@@ -471,7 +471,7 @@ class MainFragment : MainBaseFragment() {
 
     fun onTrackAction(itemId: Int) {
         var clamped = 0
-        val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         when (itemId) {
             R.id.qmAddVoice -> audioPlayer.stop(MainFragmentAction2(this, 13))
             R.id.qmAddMusic -> audioPlayer.stop(MainFragmentAction2(this, 14))
@@ -493,7 +493,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.addFilterOfType(1, true)
                 updateFilters(trackLayout.soundTrack!!)
                 resumePlayback()
-                val active = trackLayout.soundTrack!!.activeFilter
+                val active = trackLayout.soundTrack!!.draggedFilter
                 val wave = if (active is WaveRight) active else null
                 // The filter added for type 1 here starts inactive, while enableMusicTrack and
                 // enableVoiceTrack activate it.
@@ -586,18 +586,18 @@ class MainFragment : MainBaseFragment() {
                 var child: Clip? = null
                 // With no active filter nothing is removed, but the track is still closed and
                 // animated out.
-                if (trackLayout.soundTrack!!.activeFilter != null) {
+                if (trackLayout.soundTrack!!.draggedFilter != null) {
                     trackLayout.soundTrack!!.saveState()
                     // The child is detached from its parent and removed from the filter list
                     // before the parent is removed, so it does not stay linked to a deleted
                     // filter.
                     child = trackLayout.soundTrack!!.draggedFilter!!.children?.firstOrNull()
-                    trackLayout.soundTrack!!.activeFilter!!.child = null
+                    trackLayout.soundTrack!!.draggedFilter!!.children = null
                     if (child != null) child.parent = null
                     trackLayout.soundTrack!!.filters.remove(child)
-                    trackLayout.removeFilter(trackLayout.soundTrack!!.activeFilter!!, true)
+                    trackLayout.removeFilter(trackLayout.soundTrack!!.draggedFilter!!, true)
                     trackLayout.updateEnvelopePath()
-                    trackLayout.soundTrack!!.activeFilter = null
+                    trackLayout.soundTrack!!.draggedFilter = null
                     trackLayout.hasSelection = false
                     trackLayout.invalidateAll()
                 }
@@ -606,7 +606,7 @@ class MainFragment : MainBaseFragment() {
                 // mode 1.
                 if (child != null) {
                     val activity = mainActivity
-                    activity.pushUndo(TrackSingleEdit(mainActivity, child, trackLayout.soundTrack!!.reel, 1))
+                    activity.pushUndo(TrackSingleEdit(mainActivity, child, trackLayout.soundTrack!!.fitMode, 1))
                 }
                 trackLayout.soundTrack!!.isLoaded = false
                 animateTrackOut(trackLayout)
@@ -622,10 +622,10 @@ class MainFragment : MainBaseFragment() {
                 if (cursor >= 0) clamped = cursor
                 if (clamped > trackLayout.soundTrack!!.maxWidth) clamped = trackLayout.soundTrack!!.maxWidth
                 trackLayout.soundTrack!!.scrollX = clamped
-                // Keeps scrollX at or before endMarkerPosition by pushing the end marker forward
+                // Keeps scrollX at or before pixelOffset by pushing the end marker forward
                 // when needed.
-                if (trackLayout.soundTrack!!.scrollX > trackLayout.soundTrack!!.endMarkerPosition) {
-                    trackLayout.soundTrack!!.endMarkerPosition = trackLayout.soundTrack!!.scrollX
+                if (trackLayout.soundTrack!!.scrollX > trackLayout.soundTrack!!.pixelOffset) {
+                    trackLayout.soundTrack!!.pixelOffset = trackLayout.soundTrack!!.scrollX
                 }
                 trackLayout.updateMarkers()
                 trackLayout.updatePlayback()
@@ -634,11 +634,11 @@ class MainFragment : MainBaseFragment() {
                 val cursor = trackLayout.soundTrack!!.volumeLevel
                 if (cursor >= 0) clamped = cursor
                 if (clamped > trackLayout.soundTrack!!.maxWidth) clamped = trackLayout.soundTrack!!.maxWidth
-                trackLayout.soundTrack!!.endMarkerPosition = clamped
+                trackLayout.soundTrack!!.pixelOffset = clamped
                 // Same rule from the other side: the start is pulled back so it never passes the
                 // end marker.
-                if (trackLayout.soundTrack!!.endMarkerPosition < trackLayout.soundTrack!!.scrollX) {
-                    trackLayout.soundTrack!!.scrollX = trackLayout.soundTrack!!.endMarkerPosition
+                if (trackLayout.soundTrack!!.pixelOffset < trackLayout.soundTrack!!.scrollX) {
+                    trackLayout.soundTrack!!.scrollX = trackLayout.soundTrack!!.pixelOffset
                 }
                 trackLayout.updateMarkers()
                 trackLayout.updatePlayback()
@@ -648,7 +648,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.soundTrack!!.isLooping = true
                 // The loop starts from the master start marker when the activity says to use
                 // master markers, otherwise from the layout's own start marker.
-                val startSeconds = if (mainActivity.useMasterMarkers()) trackLayout.masterStartMarkerSeconds else trackLayout.startMakerSeconds
+                val startSeconds = if (mainActivity.hasVoiceTrack()) trackLayout.masterStartMarkerSeconds else trackLayout.startMakerSeconds
                 audioPlayer.seekTo(startSeconds)
                 audioPlayer.togglePlayPause()
             }
@@ -710,7 +710,7 @@ class MainFragment : MainBaseFragment() {
                 }
                 var projectName: String? = null
                 if (mainActivity.currentProject != null) {
-                    projectName = mainActivity.currentProject!!.name
+                    projectName = mainActivity.currentProject!!.title
                 }
                 val dialog = AudioSettingsDialog()
                 dialog.initialName = projectName
@@ -757,19 +757,19 @@ class MainFragment : MainBaseFragment() {
     fun setupTracks() {
         binding!!.voiceTrackLayout.waveform.setNReel(0)
         binding!!.musicTrackLayout.waveform.setNReel(1)
-        mainActivity.voiceTrack().displayMode = mainActivity.displayMode
-        mainActivity.musicTrack().displayMode = mainActivity.displayMode
-        if (!mainActivity.voiceTrack().tracks.isEmpty()) {
+        mainActivity.voiceTrack.zoomLevel = mainActivity.zoomLevel
+        mainActivity.musicTrack.zoomLevel = mainActivity.zoomLevel
+        if (!mainActivity.voiceTrack.tracks.isEmpty()) {
             com.bumptech.glide.e_2.showView(binding!!.voiceTrackLayout)
             binding!!.voiceTrackLayout.setCommonEventsListener(listenerReel0)
             val currentBinding = this.binding
             val voiceTrack = com.mbridge.msdk.playercommon.a_2.l(currentBinding, this)
             currentBinding!!.voiceTrackLayout.soundTrack = voiceTrack
         }
-        if (!mainActivity.musicTrack().tracks.isEmpty()) {
+        if (!mainActivity.musicTrack.tracks.isEmpty()) {
             com.bumptech.glide.e_2.showView(binding!!.musicTrackLayout)
             binding!!.musicTrackLayout.setCommonEventsListener(listenerReel1)
-            binding!!.musicTrackLayout.soundTrack = mainActivity.musicTrack()
+            binding!!.musicTrackLayout.soundTrack = mainActivity.musicTrack
             // A rebuilt view shows the music where it was moved to, the offset the engine mixes it
             // at; as after a restore, the next seek start keeps that offset.
             binding!!.musicTrackLayout.setExtraOffset(MainActivity.tmpLocation[1])
@@ -786,14 +786,14 @@ class MainFragment : MainBaseFragment() {
     }
 
     fun enableMusicTrack() {
-        mainActivity.musicTrack().isLoaded = true
+        mainActivity.musicTrack.isLoaded = true
         if (binding!!.musicTrackLayout.prepareEnvelope()) {
             binding!!.musicTrackLayout.addFilterOfType(1, false)
             binding!!.musicTrackLayout.selectFilter(false)
-            val active = mainActivity.musicTrack().activeFilter
+            val active = mainActivity.musicTrack.draggedFilter
             val wave = if (active is WaveRight) active else null
             if (wave != null) wave.active = true
-        } else if (mainActivity.musicTrack().activeFilter is SegmentGap) {
+        } else if (mainActivity.musicTrack.draggedFilter is SegmentGap) {
             startSplitting(binding!!.musicTrackLayout)
         }
         updateBottomButtons()
@@ -805,14 +805,14 @@ class MainFragment : MainBaseFragment() {
 
     fun showTrackOptionsMenu(view: View) {
         mainActivity.pauseFragmentPlayer()
-        mainActivity.closeMenus()
+        mainActivity.setupContextualMenu()
         val items = ArrayList<ActionItem>()
         // Voice and music menus are built the same way. A reel with no ready waveform offers only
         // its add-audio entry.
         if (view.id == R.id.qmVoiceOptions) {
             if (binding!!.voiceTrackLayout.waveformReady) {
                 items.add(ActionItem(R.id.action_edit_voice, R.drawable.ic_edit, R.string.edit_track))
-                if (!mainActivity.voiceTrack().filters.isEmpty()) items.add(ActionItem(R.id.ctxResetVoice, R.drawable.ic_reset_edits, R.string.remove_edits))
+                if (!mainActivity.voiceTrack.filters.isEmpty()) items.add(ActionItem(R.id.ctxResetVoice, R.drawable.ic_reset_edits, R.string.remove_edits))
                 if (mainActivity.songSelection != null) items.add(ActionItem(R.id.ctxPasteVoice, R.drawable.ic_paste, R.string.paste))
                 items.add(ActionItem(R.id.ctxCloseVoice, R.drawable.ic_close_track, R.string.close_track))
             } else {
@@ -821,7 +821,7 @@ class MainFragment : MainBaseFragment() {
         } else {
             if (binding!!.musicTrackLayout.waveformReady) {
                 items.add(ActionItem(R.id.action_edit_music, R.drawable.ic_edit, R.string.edit_track))
-                if (!mainActivity.musicTrack().filters.isEmpty()) items.add(ActionItem(R.id.ctxResetMusic, R.drawable.ic_reset_edits, R.string.remove_edits))
+                if (!mainActivity.musicTrack.filters.isEmpty()) items.add(ActionItem(R.id.ctxResetMusic, R.drawable.ic_reset_edits, R.string.remove_edits))
                 if (mainActivity.songSelection != null) items.add(ActionItem(R.id.ctxPasteMusic, R.drawable.ic_paste, R.string.paste))
                 items.add(ActionItem(R.id.ctxCloseMusic, R.drawable.ic_close_track, R.string.close_track))
             } else {
@@ -831,19 +831,19 @@ class MainFragment : MainBaseFragment() {
         mainActivity.setRecyclerItems(items)
         val activity = mainActivity
         val position = activity.computeContextualPosition(binding!!.content, view, items.size)
-        mainActivity.layoutContextualMenu(position.first, position.second, position.third)
+        mainActivity.showContextualMenu(position.first, position.second, position.third)
         mainActivity.saveCallback = MainFragmentAction(this, 6)
     }
 
     fun enableVoiceTrack() {
-        mainActivity.voiceTrack().isLoaded = true
+        mainActivity.voiceTrack.isLoaded = true
         if (binding!!.voiceTrackLayout.prepareEnvelope()) {
             binding!!.voiceTrackLayout.addFilterOfType(1, false)
             binding!!.voiceTrackLayout.selectFilter(false)
-            val active = mainActivity.voiceTrack().activeFilter
+            val active = mainActivity.voiceTrack.draggedFilter
             val wave = if (active is WaveRight) active else null
             if (wave != null) wave.active = true
-        } else if (mainActivity.voiceTrack().activeFilter is SegmentGap) {
+        } else if (mainActivity.voiceTrack.draggedFilter is SegmentGap) {
             startSplitting(binding!!.voiceTrackLayout)
         }
         updateBottomButtons()
@@ -861,8 +861,8 @@ class MainFragment : MainBaseFragment() {
         } else {
             afterAd.invoke()
         }
-        val isLandExtraShort = mainActivity.isTallScreen(R.dimen.track_height_land_extra_short)
-        val isLandShort = mainActivity.isTallScreen(R.dimen.track_height_land_short)
+        val isLandExtraShort = mainActivity.isScreenTallFor(R.dimen.track_height_land_extra_short)
+        val isLandShort = mainActivity.isScreenTallFor(R.dimen.track_height_land_short)
         // The shrink animation runs only when neither short-landscape dimension applies. Otherwise
         // the envelope is released at once, with no animation.
         if (!isLandExtraShort && !isLandShort) {
@@ -894,8 +894,8 @@ class MainFragment : MainBaseFragment() {
 
     // Expands a reel back to full waveform width/height
     fun animateTrackIn(trackLayout: SoundTrackLayout) {
-        val isLandExtraShort = mainActivity.isTallScreen(R.dimen.track_height_land_extra_short)
-        val isLandShort = mainActivity.isTallScreen(R.dimen.track_height_land_short)
+        val isLandExtraShort = mainActivity.isScreenTallFor(R.dimen.track_height_land_extra_short)
+        val isLandShort = mainActivity.isScreenTallFor(R.dimen.track_height_land_short)
         if (!isLandExtraShort && !isLandShort) {
             val target = if (trackLayout === binding!!.musicTrackLayout) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
             val other = if (trackLayout === binding!!.musicTrackLayout) binding!!.voiceTrackLayout else binding!!.musicTrackLayout
@@ -925,7 +925,7 @@ class MainFragment : MainBaseFragment() {
 
     fun stopSplitting(trackLayout: SoundTrackLayout) {
         val waveform = trackLayout.waveform
-        waveform.forcedColor = waveform.defaultMarkerColor
+        waveform.colorMarkerLine = waveform.defaultMarkerColor
         waveform.invalidate()
         com.bumptech.glide.e_2.enableView(binding!!.filSplitAudio)
         com.bumptech.glide.e_2.enableView(binding!!.filMoveStartMarker)
@@ -957,9 +957,9 @@ class MainFragment : MainBaseFragment() {
                 menu.findItem(R.id.action_cut).isVisible = enabled
                 menu.findItem(R.id.action_confirm_edit).isVisible = true
                 menu.findItem(R.id.action_discard_edit).isVisible = true
-                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().activeFilter is WaveEnvelope
+                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().draggedFilter is WaveEnvelope
             } else {
-                val offsetApplied = mainActivity.voiceTrack().isOffsetApplied() || mainActivity.musicTrack().isOffsetApplied()
+                val offsetApplied = mainActivity.voiceTrack.totalWidth != 0 || mainActivity.musicTrack.totalWidth != 0
                 menu.findItem(R.id.action_edit_voice).isVisible = binding!!.voiceTrackLayout.waveformReady
                 menu.findItem(R.id.action_edit_music).isVisible = binding!!.musicTrackLayout.waveformReady
                 menu.findItem(R.id.action_undo).isVisible = true
@@ -1032,7 +1032,7 @@ class MainFragment : MainBaseFragment() {
     fun updateTitle() {
         if (mainActivity.currentProject != null) {
             val activity = mainActivity
-            activity.setTitle(mainActivity.currentProject!!.name)
+            activity.setTitle(mainActivity.currentProject!!.title)
         } else if (mainActivity.soundFiles.isEmpty()) {
             mainActivity.setTitle(R.string.app_name)
         } else {
@@ -1055,11 +1055,11 @@ class MainFragment : MainBaseFragment() {
         } else {
             mainActivity.pauseFragmentPlayer()
             val dialog = ConfirmDialog()
-            dialog.title = getString(R.string.exit_title)
-            dialog.positiveText = getString(R.string.exit_yes)
-            dialog.negativeText = getString(R.string.exit_no)
-            dialog.callback = MainFragmentAction2(this, 1)
-            dialog.showSafely(mainActivity.dialogFragmentManager(), "ExitWithAdDialog")
+            dialog.titleText = getString(R.string.exit_title)
+            dialog.okText = getString(R.string.exit_yes)
+            dialog.cancelText = getString(R.string.exit_no)
+            dialog.onConfirm = MainFragmentAction2(this, 1)
+            dialog.show(mainActivity.supportFragmentManager, "ExitWithAdDialog")
         }
     }
 
@@ -1078,7 +1078,7 @@ class MainFragment : MainBaseFragment() {
             R.id.nav_save_as -> saveProject()
             R.id.nav_save -> {
                 if (mainActivity.currentProject != null) {
-                    mainActivity.saveCurrentProject(null)
+                    mainActivity.exportAudio(null)
                 } else {
                     saveProject()
                 }
@@ -1099,9 +1099,9 @@ class MainFragment : MainBaseFragment() {
                 options[4] = R.string.swipe_between_screens
                 options[5] = R.drawable.ic_swipe
                 // The option preselected in the dialog follows the current swipe setting.
-                dialog.selectedOption = if (!ImportViewModel.enabled) R.id.idSwipeOption else R.id.idLockSliderSwitch
-                dialog.callback = MainFragmentAction(this, 5)
-                dialog.showSafely(mainActivity.dialogFragmentManager(), "SwipeDialog")
+                dialog.selectedOption = if (!ImportViewModel.initialized) R.id.idSwipeOption else R.id.idLockSliderSwitch
+                dialog.doneAction = MainFragmentAction(this, 5)
+                dialog.show(mainActivity.supportFragmentManager, "SwipeDialog")
             }
             R.id.nav_help -> handleImportAction(2131362095)
         }
@@ -1139,7 +1139,7 @@ class MainFragment : MainBaseFragment() {
             60 -> handleImportAction(R.id.pickSingleWAV)
             140 -> handleImportAction(2131362099)
             // Code 220 starts the startup routine again rather than an import.
-            220 -> lifecycleScope.launch(block = MainFragmentStartup(this, null))
+            220 -> lifecycleScope.launch { mainFragmentStartup(this@MainFragment) }
         }
     }
 
@@ -1150,7 +1150,7 @@ class MainFragment : MainBaseFragment() {
         val intentCallback: (Int) -> Unit = { reel -> lifecycleScope.launch(Dispatchers.Main, block = ResultApplyTask(this, reel, intent, null) as suspend CoroutineScope.() -> Unit) }
         // When neither track can play, the intent is handled at once with 0; otherwise the user
         // picks a track first.
-        if (!mainActivity.voiceTrack().isPlayable() && !mainActivity.musicTrack().isPlayable()) {
+        if (!mainActivity.voiceTrack.hasTracks() && !mainActivity.musicTrack.hasTracks()) {
             intentCallback(0)
         } else {
             val dialog = RepeatFragment()
@@ -1188,7 +1188,7 @@ class MainFragment : MainBaseFragment() {
         setHasOptionsMenu(true)
         val view = inflater.inflate(R.layout.fragment_main, container, false)
         // missingId always holds the ID being looked up, so a failed lookup reports the first
-        // missing view by its resource name.
+        // missing view by its resource identifier.
         var missingId = R.id.bottomButtonsFilters
         run bind@{
             // Each lookup that returns null leaves the bind block early and falls through to the
@@ -1341,7 +1341,7 @@ class MainFragment : MainBaseFragment() {
             updateLoading.invoke()
         }
         // Pending results are handled after the restore branches, whichever branch ran.
-        if (mainActivity.pendingResult != null) mainActivity.handlePendingResult()
+        if (mainActivity.permissionPendingSong != null) mainActivity.loadSong(mainActivity.permissionPendingSong)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -1352,7 +1352,7 @@ class MainFragment : MainBaseFragment() {
         listenerReel1 = MainPlaybackListener(this, 1)
         val activity = mainActivity
         var waveformMargin = 0
-        activity.isReentrant = false
+        activity.pendingFlagI = false
         handler = Handler(Looper.getMainLooper())
         // audioPlayer is lateinit and must be set before updateQuickMenu, which reads
         // audioPlayer.fragment or calls enableControls.
@@ -1391,15 +1391,15 @@ class MainFragment : MainBaseFragment() {
         // taller-screen checks.
         if (Point(point.x, point.y).y < 500) {
             trackHeight = resources.getDimensionPixelSize(R.dimen.track_height_smallest)
-        } else if (mainActivity.isTallScreen(R.dimen.track_height_land_extra_short)) {
+        } else if (mainActivity.isScreenTallFor(R.dimen.track_height_land_extra_short)) {
             trackHeight = resources.getDimensionPixelSize(R.dimen.track_height_land_extra_short)
             waveformMargin = resources.getDimensionPixelSize(R.dimen.waveform_margin)
             applyTopMargins(waveformMargin)
-        } else if (mainActivity.isTallScreen(R.dimen.track_height_land_short)) {
+        } else if (mainActivity.isScreenTallFor(R.dimen.track_height_land_short)) {
             trackHeight = resources.getDimensionPixelSize(R.dimen.track_height_land_short)
             waveformMargin = resources.getDimensionPixelSize(R.dimen.waveform_margin)
             applyTopMargins(waveformMargin)
-        } else if (mainActivity.isTallScreen(R.dimen.track_height_tall)) {
+        } else if (mainActivity.isScreenTallFor(R.dimen.track_height_tall)) {
             trackHeight = resources.getDimensionPixelSize(R.dimen.track_height_tall)
         } else {
             val waveformHeight = resources.getDimensionPixelSize(R.dimen.waveform_height)
@@ -1451,8 +1451,8 @@ class MainFragment : MainBaseFragment() {
             trackLayout.soundTrack!!.visibleFilters.clear()
             trackLayout.updateLayout()
             val waveform = trackLayout.waveform
-            waveform.peaks = null
-            waveform.zoomedPeaks = null
+            waveform.mCurrentHeights = null
+            waveform.mHeightsAtThisZoomLevel = null
             waveform.computeZoomedHeights(waveform.measuredHeight)
             trackLayout.computeWaveform()
             trackLayout.updateEnvelopePath()
@@ -1468,7 +1468,7 @@ class MainFragment : MainBaseFragment() {
     }
 
     fun refreshHistory() {
-        MainActivity.updateHistory(mainActivity.redoList())
+        MainActivity.clearTasks(mainActivity.redoTasks)
         updateMenu()
     }
 
@@ -1488,7 +1488,7 @@ class MainFragment : MainBaseFragment() {
         val waveform = trackLayout.waveform
         // The waveform keeps this forced color while splitting; stopSplitting restores the default
         // marker color.
-        waveform.forcedColor = -256
+        waveform.colorMarkerLine = -256
         waveform.invalidate()
         com.bumptech.glide.e_2.disableAndDim(binding!!.filSplitAudio)
         com.bumptech.glide.e_2.disableAndDim(binding!!.filMoveStartMarker)
@@ -1523,7 +1523,7 @@ class MainFragment : MainBaseFragment() {
             val points = soundTrack.toFloatArray()
             // The native call gets points.size / 8 as the count, so the array must hold eight
             // floats per entry; 24 floats means 3 entries.
-            JNI.updateFiltersArray(points, points.size / 8, soundTrack.reel)
+            JNI.updateFiltersArray(points, points.size / 8, soundTrack.fitMode)
             // The points count the split gaps before them, so the gaps go to the engine with them.
             soundTrack.pushSplitsToNative()
         }
@@ -1534,7 +1534,7 @@ class MainFragment : MainBaseFragment() {
             // Gap ranges come as flat start/end sample pairs, so the native side gets trims.size /
             // 2 ranges; [1000, 3000, 5000, 5500] is two ranges.
             val trims = soundTrack.getGapRanges()
-            val reel = soundTrack.reel
+            val reel = soundTrack.fitMode
             JNI.updateTrimsArray(trims, trims.size / 2, reel)
             // Filter points are sent again after the trims, so both native arrays reflect the same
             // trim state.
@@ -1547,11 +1547,11 @@ class MainFragment : MainBaseFragment() {
             }
             soundTrack.silenceTotal = trimmed
             // Playable length is the full length minus trimmed samples, e.g. 44100 - 2500 = 41600.
-            soundTrack.track!!.playableSamples = soundTrack.track!!.totalSamples - trimmed
+            soundTrack.track!!.length = soundTrack.track!!.originalLength - trimmed
             soundTrack.updateMaxWidth()
             // Samples to seconds as a float: 41600 / 44100 ≈ 0.943 s. The float multiply keeps the
             // fraction that integer division would drop.
-            val duration = soundTrack.track!!.playableSamples / (soundTrack.track!!.sampleRate * 1.0f)
+            val duration = soundTrack.track!!.length / (soundTrack.track!!.sampleRate * 1.0f)
             // Only reel 0 always sets the player duration. Reel 1 sets it only while the voice
             // layout has no audio, so a loaded voice track keeps control of the duration.
             if (reel == 0) {
@@ -1579,7 +1579,7 @@ class MainFragment : MainBaseFragment() {
                     fragment.audioPlayer.setDuration(duration)
                     val musicLayout = fragment.binding!!.musicTrackLayout
                     val position = fragment.audioPlayer.position
-                    musicLayout.setPlaybackPosition(musicLayout.soundTrack!!.durationToPixels(position), false)
+                    musicLayout.setPlaybackPosition(musicLayout.soundTrack!!.durationToPixels(position.toDouble()), false)
                     musicLayout.updatePlayback()
                 } else if (fragment.binding!!.musicTrackLayout.waveformReady) {
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
@@ -1623,7 +1623,7 @@ class MainFragment : MainBaseFragment() {
                     // Only directories last modified at or after modifiedSince are deleted; plain
                     // files are kept.
                     if (file.isDirectory && file.lastModified() >= modifiedSince) {
-                        MediaUtils.deleteRecursively(file)
+                        MediaUtils.deleteDirectoryContents(file)
                         // The directory itself is deleted if it still exists after its contents
                         // are removed.
                         if (file.exists()) file.delete()
@@ -1639,7 +1639,7 @@ class MainFragment : MainBaseFragment() {
             // once trimFilter is reached.
             for (filter in trackLayout.soundTrack!!.visibleFilters) {
                 if (filter is SegmentGap) {
-                    elapsedSamples += filter.length()
+                    elapsedSamples += filter.length
                     continue
                 }
                 if (filter === trimFilter) break
@@ -1663,8 +1663,8 @@ class MainFragment : MainBaseFragment() {
             // added, so they can be restored later.
             for (visible in trackLayout.soundTrack!!.visibleFilters) {
                 if (visible is WaveEnvelope) {
-                    visible.savedStartValue = visible.startValue
-                    visible.savedEndValue = visible.endValue
+                    visible.savedFadeInSamples = visible.fadeInSamples
+                    visible.savedFadeOutSamples = visible.fadeOutSamples
                 }
             }
             val isGap = filter is SegmentGap
@@ -1685,9 +1685,9 @@ class MainFragment : MainBaseFragment() {
             if (!isGap) {
                 val envelope = trackLayout.envolvente
                 envelope.controlPointsVisible = true
-                envelope.animationFrame = 0
-                envelope.animationDone = false
-                envelope.animationStart = System.currentTimeMillis()
+                envelope.animOffset = 0
+                envelope.animating = true
+                envelope.animStartTime = System.currentTimeMillis()
                 envelope.invalidate()
             }
             fragment.updateBottomButtons()
@@ -1699,8 +1699,8 @@ class MainFragment : MainBaseFragment() {
         fun splitFilter(fragment: MainFragment, trackLayout: SoundTrackLayout) {
             val trackEdits = ArrayList<Clip>()
             val track = trackLayout.soundTrack
-            if (track != null && track.activeFilter != null && track.filters.size != 0) {
-                val startPixel = trackLayout.soundTrack!!.visibleStartPixel()
+            if (track != null && track.draggedFilter != null && track.filters.size != 0) {
+                val startPixel = trackLayout.soundTrack!!.anchorOffset
                 val firstVisibleSample = trackLayout.soundTrack!!.pixelsToSamples(startPixel)
                 val lastVisibleSample = trackLayout.soundTrack!!.pixelsToSamples(trackLayout.waveform.measuredWidth + startPixel)
                 // Redraw the filters that are partly on screen
@@ -1714,13 +1714,13 @@ class MainFragment : MainBaseFragment() {
                             val end = filter.end
                             if (firstVisibleSample > end || end >= lastVisibleSample) continue
                         }
-                        trackLayout.waveform.drawFilter(filter)
+                        trackLayout.waveform.refreshFilterRange(filter)
                     }
                 }
                 trackLayout.updateMarkers()
                 // splitActiveFilter must return at least one part, because first() throws on an
                 // empty list.
-                val parts = trackLayout.soundTrack!!.splitActiveFilter(trackLayout.soundTrack!!.activeFilter!!, true)
+                val parts = trackLayout.soundTrack!!.splitActiveFilter(trackLayout.soundTrack!!.draggedFilter!!, true)
                 val first = parts.first()
                 trackLayout.soundTrack!!.filters.remove(first)
                 val start = first.start
@@ -1730,33 +1730,34 @@ class MainFragment : MainBaseFragment() {
                 val segment = SegmentRange(start, end)
                 segment.start = start
                 segment.end = end
-                segment.gain = first.gain
-                segment.color = first.color
-                segment.label = first.label
+                segment.cutStart = first.cutStart
+                segment.cutEnd = first.cutEnd
+                segment.anchor = first.anchor
                 segment.parent = first.parent
-                segment.child = first.child
-                segment.owner = first.owner
-                segment.splitSource = first.splitSource
+                segment.children = first.children
+                segment.splitInto = first.splitInto
+                segment.splitFrom = first.splitFrom
                 // Filters owned by or parented to the old part are moved to the new segment.
                 // Otherwise they would still point at a filter that has been removed from the
                 // list.
                 for (filter in trackLayout.soundTrack!!.filters) {
-                    if (filter.owner === first) filter.owner = segment
+                    if (filter.splitInto === first) filter.splitInto = segment
                     val parent = filter.parent
                     if (parent === first) {
-                        if (parent != null) parent.child = null
+                        if (parent != null) parent.children = null
                         filter.parent = null
-                        segment.attach(filter)
+                        filter.parent = segment
+                        segment.addChild(filter)
                     }
                 }
                 // The old part's split link is cleared after the copy, so only the new segment
                 // keeps it.
-                first.splitSource = null
+                first.splitFrom = null
                 trackLayout.soundTrack!!.clearFilterOffsets()
                 trackLayout.clearSelection()
                 val gap = trackLayout.attachGap(segment, true)
                 trackLayout.refreshFilters()
-                trackLayout.soundTrack!!.activeFilter = null
+                trackLayout.soundTrack!!.draggedFilter = null
                 trackLayout.releaseEnvelope()
                 trackLayout.invalidateAll()
                 // The gap, if any, is recorded before the segment, and both go into one undo
@@ -1767,7 +1768,7 @@ class MainFragment : MainBaseFragment() {
             fragment.refreshHistory()
             if (!trackEdits.isEmpty()) {
                 val activity = fragment.mainActivity
-                val reel = trackLayout.soundTrack!!.reel
+                val reel = trackLayout.soundTrack!!.fitMode
                 val edit = TrackEdit(activity, reel, trackEdits)
                 fragment.mainActivity.pushUndo(edit)
                 fragment.updateMenu()
@@ -1788,15 +1789,15 @@ class MainFragment : MainBaseFragment() {
                     if (skip < 0) skip = 0
                     // The track offset is subtracted only while the voice track has an offset
                     // applied.
-                    if (fragment.mainActivity.voiceTrack().isOffsetApplied()) {
-                        offset = trackLayout.soundTrack!!.offset
+                    if (fragment.mainActivity.voiceTrack.totalWidth != 0) {
+                        offset = trackLayout.soundTrack!!.startOffset
                     }
-                    val samples = trackLayout.soundTrack!!.toPlaybackSamples(skip) - offset
+                    val samples = trackLayout.soundTrack!!.toSourceIndex(skip) - offset
                     val seconds = trackLayout.soundTrack!!.framesToSeconds(samples)
                     fragment.audioPlayer.seekTo(seconds)
                     // When the voice track can play, playback runs from the voice layout's cursor
                     // instead of this layout's.
-                    if (fragment.mainActivity.voiceTrack().isPlayable()) {
+                    if (fragment.mainActivity.voiceTrack.hasTracks()) {
                         fragment.binding!!.voiceTrackLayout.playFromCursor()
                         continue
                     }
@@ -1808,131 +1809,3 @@ class MainFragment : MainBaseFragment() {
         }
     }
 }
-
-// The first commit's names for members that the classes now declare under other names.
-private fun MainActivity.voiceTrack(): FilterTimeline = voiceTrack
-private fun MainActivity.musicTrack(): FilterTimeline = musicTrack
-private fun MainActivity.undoList() = undoTasks
-private fun MainActivity.redoList() = redoTasks
-private fun MainActivity.isTallScreen(dimenRes: Int) = isScreenTallFor(dimenRes)
-private fun MainActivity.useMasterMarkers() = hasVoiceTrack()
-private fun MainActivity.layoutContextualMenu(leftMargin: Int, topMargin: Int, height: Int) = showContextualMenu(leftMargin, topMargin, height)
-private fun MainActivity.closeMenus() = setupContextualMenu()
-private fun MainActivity.saveCurrentProject(callback: ((Boolean) -> Unit)?) = exportAudio(callback)
-private fun MainActivity.dialogFragmentManager() = supportFragmentManager
-private fun MainActivity.handlePendingResult() = loadSong(permissionPendingSong)
-private fun MainActivity.Companion.updateHistory(list: ArrayList<TrackEditAction>) = clearTasks(list)
-private var MainActivity.unusedIntCounter: Int
-    get() = counter
-    set(value) { counter = value }
-private var MainActivity.isReentrant: Boolean
-    get() = pendingFlagI
-    set(value) { pendingFlagI = value }
-private val MainActivity.selectedReel get() = trackToUpdate
-private val MainActivity.soundFileList get() = songList
-private val MainActivity.displayMode get() = zoomLevel
-private val MainActivity.pendingResult get() = permissionPendingSong
-private val MainActivity.prefs get() = com.bumptech.glide.e_2.getDefaultPreferences(this)
-private val projects.Project.name get() = title
-private var FilterTimeline.activeFilter: Clip?
-    get() = draggedFilter
-    set(value) { draggedFilter = value }
-private var FilterTimeline.endMarkerPosition: Int
-    get() = pixelOffset
-    set(value) { pixelOffset = value }
-private var FilterTimeline.displayMode: Int
-    get() = zoomLevel
-    set(value) { zoomLevel = value }
-private val FilterTimeline.reel get() = fitMode
-private val FilterTimeline.offset get() = startOffset
-private fun FilterTimeline.hasContent() = hasTracks()
-private fun FilterTimeline.isPlayable() = hasTracks()
-private fun FilterTimeline.isOffsetApplied() = getTotalWidth() != 0
-private fun FilterTimeline.visibleStartPixel() = anchorOffset
-private fun FilterTimeline.toPlaybackSamples(samples: Int) = toSourceIndex(samples)
-private fun FilterTimeline.findFilterAt(position: Int) = FilterTimeline.findFilterAt(this, position, false, false, 6)
-private fun FilterTimeline.durationToPixels(seconds: Float) = durationToPixels(seconds.toDouble())
-private var app.timeline.SoundFile.playableSamples: Int
-    get() = length
-    set(value) { length = value }
-private val app.timeline.SoundFile.totalSamples get() = originalLength
-private fun Clip.kind() = type()
-private fun Clip.key() = type()
-private fun Clip.value() = serialize()
-private fun Clip.length() = length
-private fun Clip.attach(filter: Clip) {
-    filter.parent = this
-    addChild(filter)
-}
-private var Clip.child: MutableList<Clip>?
-    get() = children
-    set(value) { children = value }
-private var Clip.owner: Clip?
-    get() = splitInto
-    set(value) { splitInto = value }
-private var Clip.splitSource: Clip?
-    get() = splitFrom
-    set(value) { splitFrom = value }
-private var Clip.gain: Int
-    get() = cutStart
-    set(value) { cutStart = value }
-private var Clip.color: Int
-    get() = cutEnd
-    set(value) { cutEnd = value }
-private var Clip.label: Int
-    get() = anchor
-    set(value) { anchor = value }
-private var WaveEnvelope.startValue: Int
-    get() = fadeInSamples
-    set(value) { fadeInSamples = value }
-private var WaveEnvelope.endValue: Int
-    get() = fadeOutSamples
-    set(value) { fadeOutSamples = value }
-private var WaveEnvelope.savedStartValue: Int
-    get() = savedFadeInSamples
-    set(value) { savedFadeInSamples = value }
-private var WaveEnvelope.savedEndValue: Int
-    get() = savedFadeOutSamples
-    set(value) { savedFadeOutSamples = value }
-private var com.pellania.myviews.Envolvente.animationFrame: Int
-    get() = animOffset
-    set(value) { animOffset = value }
-private var com.pellania.myviews.Envolvente.animationDone: Boolean
-    get() = !animating
-    set(value) { animating = !value }
-private var com.pellania.myviews.Envolvente.animationStart: Long
-    get() = animStartTime
-    set(value) { animStartTime = value }
-private var com.pellania.audio.WaveformView.forcedColor: Int
-    get() = colorMarkerLine
-    set(value) { colorMarkerLine = value }
-private var com.pellania.audio.WaveformView.peaks: FloatArray?
-    get() = mCurrentHeights
-    set(value) { mCurrentHeights = value }
-private var com.pellania.audio.WaveformView.zoomedPeaks: IntArray?
-    get() = mHeightsAtThisZoomLevel
-    set(value) { mHeightsAtThisZoomLevel = value }
-private fun com.pellania.audio.WaveformView.drawFilter(filter: Clip) = refreshFilterRange(filter)
-private val PlaybackController.currentTrack get() = track
-private fun PlaybackController.setSources(track: FilterTimeline?) = setTrack(track)
-private fun MediaUtils.Companion.deleteRecursively(dir: File) = deleteDirectoryContents(dir)
-private val ImportViewModel.Companion.enabled get() = initialized
-private var ConfirmDialog.title: String?
-    get() = titleText
-    set(value) { titleText = value }
-private var ConfirmDialog.positiveText: String?
-    get() = okText
-    set(value) { okText = value }
-private var ConfirmDialog.negativeText: String?
-    get() = cancelText
-    set(value) { cancelText = value }
-private var ConfirmDialog.callback: Function0<*>?
-    get() = onConfirm
-    set(value) { onConfirm = value }
-private fun ConfirmDialog.showSafely(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
-private var TrackWhereToPasteDialog.callback: Function1<*, *>?
-    get() = doneAction
-    set(value) { doneAction = value }
-private fun TrackWhereToPasteDialog.showSafely(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
-private fun SoundTrackRefresh(fragment: MainFragment, layout: SoundTrackLayout, settings: app.timeline.SoundTrackData?, completion: Nothing?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { soundTrackRefresh(fragment, layout, settings) }
-private fun MainFragmentStartup(fragment: MainFragment, completion: Nothing?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { mainFragmentStartup(fragment) }
