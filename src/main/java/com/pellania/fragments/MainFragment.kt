@@ -33,6 +33,7 @@ import android.os.Looper
 import android.text.format.DateUtils
 import android.util.DisplayMetrics
 import android.view.ContextThemeWrapper
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -325,8 +326,7 @@ class MainFragment : MainBaseFragment() {
         mainActivity.refreshAudioTrack()
         val activity = mainActivity
         val toast = Toast.makeText(activity, activity.getString(R.string.pasted), Toast.LENGTH_SHORT)
-        // 48 is Gravity.TOP, so the toast appears near the top, offset by the dimension.
-        toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
+        toast.setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
         toast.show()
         updateMenuItems()
     }
@@ -350,7 +350,7 @@ class MainFragment : MainBaseFragment() {
         if (mainActivity.isPleaseWaitShown()) {
             val activity = mainActivity
             val toast = Toast.makeText(activity, activity.getString(R.string.just_a_moment), Toast.LENGTH_SHORT)
-            toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
+            toast.setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
             toast.show()
             return
         }
@@ -732,7 +732,7 @@ class MainFragment : MainBaseFragment() {
         } else {
             val activity = mainActivity
             val toast = Toast.makeText(activity, activity.getString(R.string.nothing_to_save), Toast.LENGTH_SHORT)
-            toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
+            toast.setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
             toast.show()
         }
     }
