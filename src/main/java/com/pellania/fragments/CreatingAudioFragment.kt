@@ -67,43 +67,43 @@ class CreatingAudioFragment : MainBaseFragment() {
         // advances it, so when any lookup returns null, the exception below names the first absent
         // view.
         var missingId = R.id.creating_progress
-        val bar = ViewBindings.findChildViewById(view, R.id.creating_progress) as ProgressBar?
-        if (bar != null) {
+        val progressBar = ViewBindings.findChildViewById(view, R.id.creating_progress) as ProgressBar?
+        if (progressBar != null) {
             missingId = R.id.closeButton
             val button = ViewBindings.findChildViewById(view, R.id.closeButton) as Button?
             if (button != null) {
                 missingId = R.id.playIcon
-                val button1 = ViewBindings.findChildViewById(view, R.id.playIcon) as ImageButton?
-                if (button1 != null) {
+                val butPlayAudio = ViewBindings.findChildViewById(view, R.id.playIcon) as ImageButton?
+                if (butPlayAudio != null) {
                     missingId = R.id.playButton
                     val button2 = ViewBindings.findChildViewById(view, R.id.playButton) as ImageButton?
                     if (button2 != null) {
                         missingId = R.id.open_button
-                        val button3 = ViewBindings.findChildViewById(view, R.id.open_button) as ImageButton?
-                        if (button3 != null) {
+                        val butShareAudio = ViewBindings.findChildViewById(view, R.id.open_button) as ImageButton?
+                        if (butShareAudio != null) {
                             missingId = R.id.shareButton
                             val button4 = ViewBindings.findChildViewById(view, R.id.shareButton) as Button?
                             if (button4 != null) {
                                 missingId = R.id.completed_panel
-                                val layout = ViewBindings.findChildViewById(view, R.id.completed_panel) as LinearLayout?
-                                if (layout != null) {
+                                val completedPanel = ViewBindings.findChildViewById(view, R.id.completed_panel) as LinearLayout?
+                                if (completedPanel != null) {
                                     missingId = R.id.creating_panel
-                                    val layout1 = ViewBindings.findChildViewById(view, R.id.creating_panel) as LinearLayout?
-                                    if (layout1 != null) {
+                                    val creatingPanel = ViewBindings.findChildViewById(view, R.id.creating_panel) as LinearLayout?
+                                    if (creatingPanel != null) {
                                         missingId = R.id.format_text
-                                        val text1 = ViewBindings.findChildViewById(view, R.id.format_text) as TextView?
-                                        if (text1 != null) {
+                                        val formatText = ViewBindings.findChildViewById(view, R.id.format_text) as TextView?
+                                        if (formatText != null) {
                                             missingId = R.id.progress_text
-                                            val text2 = ViewBindings.findChildViewById(view, R.id.progress_text) as TextView?
-                                            if (text2 != null) {
+                                            val progressText = ViewBindings.findChildViewById(view, R.id.progress_text) as TextView?
+                                            if (progressText != null) {
                                                 val mainLayout = view as ScrollView
                                                 // These two TextViews are required to exist but are
                                                 // not kept in the binding; missingId is set for them
                                                 // only on failure.
                                                 if ((ViewBindings.findChildViewById(view, R.id.creating_title) as TextView?) != null) {
                                                     if ((ViewBindings.findChildViewById(view, R.id.saved_title) as TextView?) != null) {
-                                                        binding = ActivityBinding(bar, button, button1, button2, button3, button4,
-                                                            layout, layout1, text1, text2, mainLayout)
+                                                        binding = ActivityBinding(progressBar, button, butPlayAudio, button2, butShareAudio, button4,
+                                                            completedPanel, creatingPanel, formatText, progressText, mainLayout)
                                                         return mainLayout
                                                     }
                                                     missingId = R.id.saved_title

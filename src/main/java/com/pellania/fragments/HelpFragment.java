@@ -52,14 +52,14 @@ public final class HelpFragment extends MainBaseFragment {
         View view = inflater.inflate(R.layout.fragment_help, container, false);
         // Each required child is looked up in turn; the first missing id is reported
         int missingId = R.id.policy_link;
-        TextView firstText = (TextView) ViewBindings.findChildViewById(view, R.id.policy_link);
-        if (firstText != null) {
+        TextView policyLink = (TextView) ViewBindings.findChildViewById(view, R.id.policy_link);
+        if (policyLink != null) {
             missingId = R.id.video_tutorial;
-            TextView secondText = (TextView) ViewBindings.findChildViewById(view, R.id.video_tutorial);
-            if (secondText != null) {
+            TextView videoTutorial = (TextView) ViewBindings.findChildViewById(view, R.id.video_tutorial);
+            if (videoTutorial != null) {
                 // The layout root must be a ScrollView, or this cast throws.
                 ScrollView root = (ScrollView) view;
-                binding = new dk(root, firstText, secondText);
+                binding = new dk(root, policyLink, videoTutorial);
                 return root;
             }
         }

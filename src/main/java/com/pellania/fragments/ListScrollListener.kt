@@ -15,7 +15,7 @@ class ListScrollListener(private val fragment: MainBaseFragment, private val kin
         when (kind) {
             1 -> (fragment as ChooseSongFragment).searchActive = scrolling
             2 -> (fragment as MyAudiosFragment).scrollPending = scrolling
-            3 -> (fragment as MyProjectsFragment).refreshPending = scrolling
+            3 -> (fragment as MyProjectsFragment).isScrolling = scrolling
             4 -> (fragment as RecordingsFragment).selectionMode = scrolling
         }
     }

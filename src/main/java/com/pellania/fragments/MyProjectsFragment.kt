@@ -15,7 +15,7 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModelProvider as ModelProvider
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -62,44 +62,44 @@ class MyProjectsFragment : MainBaseFragment() {
     var appliedFilter: String = ""
     lateinit var vm: ProjectListViewModel
     lateinit var adapter: ProjectsAdapter
-    var refreshPending = false
+    var isScrolling = false
 
     fun findMenuItem(id: Int): MenuItem? = optionsMenu?.findItem(id)
 
     companion object {
 
         @JvmStatic
-        fun applyFilter(f: MyProjectsFragment) {
-            if (f.refreshPending) {
-                // While a refresh is pending the filter is not applied now; the same work is
+        fun applyFilter(fragment: MyProjectsFragment) {
+            if (fragment.isScrolling) {
+                // While the list scrolls the filter is not applied now; the same work is
                 // posted to the list to retry later, so binding must still be set.
-                val recycler = f.binding!!.rvProjects as RecyclerView
+                val recycler = fragment.binding!!.rvProjects as RecyclerView
                 recycler.stopScroll()
-                (f.binding!!.rvProjects as RecyclerView).post(TaskRunnable(f, 28))
-            } else if (f.searchQuery != f.appliedFilter) {
+                (fragment.binding!!.rvProjects as RecyclerView).post(TaskRunnable(fragment, 28))
+            } else if (fragment.searchQuery != fragment.appliedFilter) {
                 // Records the query as applied before any early return, so the same query is not
                 // reapplied on the next call.
-                f.appliedFilter = f.searchQuery
+                fragment.appliedFilter = fragment.searchQuery
                 // No refresh is needed when the view model already holds this query.
-                if (f.searchQuery == f.vm.searchQuery) return
+                if (fragment.searchQuery == fragment.vm.searchQuery) return
 
                 // Shown before the refresh starts; options taps and back/home are blocked while it
                 // is visible.
-                f.mainActivity.showPleaseWait(null, null)
-                val newFilter = f.searchQuery
-                if (newFilter != f.vm.searchQuery) {
-                    f.vm.searchQuery = newFilter
-                    f.vm.refreshProjects()
+                fragment.mainActivity.showPleaseWait(null, null)
+                val newFilter = fragment.searchQuery
+                if (newFilter != fragment.vm.searchQuery) {
+                    fragment.vm.searchQuery = newFilter
+                    fragment.vm.refreshProjects()
                 }
             }
         }
 
         @JvmStatic
-        suspend fun countFiltered(f: MyProjectsFragment, query: String): Int {
+        suspend fun countFiltered(fragment: MyProjectsFragment, query: String): Int {
             val result = Ref.IntRef()
             withContext(
                 Dispatchers.IO,
-                ProjectRestoreContinuation(query, f, result, null)
+                ProjectRestoreContinuation(query, fragment, result, null)
                     as suspend CoroutineScope.() -> Unit
             )
 
@@ -139,7 +139,7 @@ class MyProjectsFragment : MainBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        vm = ModelProvider(this).get(ProjectListViewModel::class.java) as ProjectListViewModel
+        vm = ViewModelProvider(this).get(ProjectListViewModel::class.java) as ProjectListViewModel
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -251,15 +251,15 @@ class MyProjectsFragment : MainBaseFragment() {
 
     @JvmName("openSavedProject")
     fun openProject(position: Int) {
-        val p = adapter.getItems()[position] as Project
+        val project = adapter.getItems()[position] as Project
         val ctx: Context = mainActivity
         // Falls back to internal storage when external storage returns null.
         val filesDir = (ctx.getExternalFilesDir(null) ?: ctx.filesDir)
         val projectsDir = File(filesDir, "Projects")
         if (!projectsDir.exists()) projectsDir.mkdirs()
         // The project must have a file name, or this throws.
-        val targetFile = File(projectsDir, p.path!!)
-        val f = targetFile.absolutePath
+        val targetFile = File(projectsDir, project.path!!)
+        val projectPath = targetFile.absolutePath
 
         // A missing file only shows a toast; nothing is loaded.
         if (!targetFile.exists()) {
@@ -269,7 +269,7 @@ class MyProjectsFragment : MainBaseFragment() {
             toast.show()
             return
         }
-        lifecycleScope.launch { saveProjectJob(f, p) }
+        lifecycleScope.launch { saveProjectJob(projectPath, project) }
 
     }
 
