@@ -193,7 +193,7 @@ class CreatingAudioFragment : MainBaseFragment() {
             if (MainActivity.createdAudioUri != null) {
                 lockDrawerAndShowPanels()
                 // An empty uri string still locks the drawer and shows the panels. Only the play
-                // and share buttons are hidden.
+                // and share buttons are then hidden.
                 if (MainActivity.createdAudioUri.toString().isEmpty()) {
                     e_2.hideView(butPlayAudio as ImageButton)
                     e_2.hideView(butShareAudio as ImageButton)
@@ -228,7 +228,7 @@ class CreatingAudioFragment : MainBaseFragment() {
     }
 
     fun showStartDialog() {
-        AudioCreatorWorker.isRequested = true
+        AudioCreatorWorker.isPaused = true
         e_2.showConfirmationDialogWithDefaults(mainActivity, null, R.string.caution_start,
             onConfirm = { CreatingAudioActionLambda(this, 0).invoke() }, onDismissed = { AudioCreatorFlagLambda.cancelFlag.invoke() })
     }
@@ -308,9 +308,4 @@ class CreatingAudioFragment : MainBaseFragment() {
         }
     }
 }
-
-// Set when the start dialog is shown: the worker's pause flag, under the name this screen uses.
-private var AudioCreatorWorker.Companion.isRequested: Boolean
-    get() = isPaused
-    set(value) { isPaused = value }
 
