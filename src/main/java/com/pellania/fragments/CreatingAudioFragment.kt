@@ -257,7 +257,7 @@ class CreatingAudioFragment : MainBaseFragment() {
     fun updateOutputState() {
         if (mainActivity.requestPermission(
                 200,
-                if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
             )
         ) {
             mainActivity.uriToSong(MainActivity.createdAudioUri!!)?.let {

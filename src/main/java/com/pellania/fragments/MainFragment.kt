@@ -24,6 +24,7 @@ import app.actions.AudioCreatorFlagLambda
 import app.actions.ResultApplyTask
 import android.animation.ValueAnimator
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Point
 import android.net.Uri
 import android.os.Build
@@ -1488,7 +1489,7 @@ class MainFragment : MainBaseFragment() {
         val waveform = trackLayout.waveform
         // The waveform keeps this forced color while splitting; stopSplitting restores the default
         // marker color.
-        waveform.colorMarkerLine = -256
+        waveform.colorMarkerLine = Color.YELLOW
         waveform.invalidate()
         com.bumptech.glide.e_2.disableAndDim(binding!!.filSplitAudio)
         com.bumptech.glide.e_2.disableAndDim(binding!!.filMoveStartMarker)
