@@ -48,7 +48,7 @@ class CreatingAudioFragment : MainBaseFragment() {
 
     override fun onUpdate() {
         // Rendering state stored under "rs": 1 while an audio is being created
-        if (e_2.p(mainActivity.applicationContext, 3, "rs") == 1)
+        if (e_2.getIntPreference(mainActivity.applicationContext, 3, "rs") == 1)
             showStartDialog()
     }
 
@@ -67,43 +67,43 @@ class CreatingAudioFragment : MainBaseFragment() {
         // advances it, so when any lookup returns null, the exception below names the first absent
         // view.
         var missingId = R.id.creating_progress
-        val bar = ViewBindings.findChildViewById(view, R.id.creating_progress) as ProgressBar?
-        if (bar != null) {
+        val progressBar = ViewBindings.findChildViewById(view, R.id.creating_progress) as ProgressBar?
+        if (progressBar != null) {
             missingId = R.id.closeButton
             val button = ViewBindings.findChildViewById(view, R.id.closeButton) as Button?
             if (button != null) {
                 missingId = R.id.playIcon
-                val button1 = ViewBindings.findChildViewById(view, R.id.playIcon) as ImageButton?
-                if (button1 != null) {
+                val butPlayAudio = ViewBindings.findChildViewById(view, R.id.playIcon) as ImageButton?
+                if (butPlayAudio != null) {
                     missingId = R.id.playButton
                     val button2 = ViewBindings.findChildViewById(view, R.id.playButton) as ImageButton?
                     if (button2 != null) {
                         missingId = R.id.open_button
-                        val button3 = ViewBindings.findChildViewById(view, R.id.open_button) as ImageButton?
-                        if (button3 != null) {
+                        val butShareAudio = ViewBindings.findChildViewById(view, R.id.open_button) as ImageButton?
+                        if (butShareAudio != null) {
                             missingId = R.id.shareButton
                             val button4 = ViewBindings.findChildViewById(view, R.id.shareButton) as Button?
                             if (button4 != null) {
                                 missingId = R.id.completed_panel
-                                val layout = ViewBindings.findChildViewById(view, R.id.completed_panel) as LinearLayout?
-                                if (layout != null) {
+                                val completedPanel = ViewBindings.findChildViewById(view, R.id.completed_panel) as LinearLayout?
+                                if (completedPanel != null) {
                                     missingId = R.id.creating_panel
-                                    val layout1 = ViewBindings.findChildViewById(view, R.id.creating_panel) as LinearLayout?
-                                    if (layout1 != null) {
+                                    val creatingPanel = ViewBindings.findChildViewById(view, R.id.creating_panel) as LinearLayout?
+                                    if (creatingPanel != null) {
                                         missingId = R.id.format_text
-                                        val text1 = ViewBindings.findChildViewById(view, R.id.format_text) as TextView?
-                                        if (text1 != null) {
+                                        val formatText = ViewBindings.findChildViewById(view, R.id.format_text) as TextView?
+                                        if (formatText != null) {
                                             missingId = R.id.progress_text
-                                            val text2 = ViewBindings.findChildViewById(view, R.id.progress_text) as TextView?
-                                            if (text2 != null) {
+                                            val progressText = ViewBindings.findChildViewById(view, R.id.progress_text) as TextView?
+                                            if (progressText != null) {
                                                 val mainLayout = view as ScrollView
                                                 // These two TextViews are required to exist but are
                                                 // not kept in the binding; missingId is set for them
                                                 // only on failure.
                                                 if ((ViewBindings.findChildViewById(view, R.id.creating_title) as TextView?) != null) {
                                                     if ((ViewBindings.findChildViewById(view, R.id.saved_title) as TextView?) != null) {
-                                                        binding = ActivityBinding(bar, button, button1, button2, button3, button4,
-                                                            layout, layout1, text1, text2, mainLayout)
+                                                        binding = ActivityBinding(progressBar, button, butPlayAudio, button2, butShareAudio, button4,
+                                                            completedPanel, creatingPanel, formatText, progressText, mainLayout)
                                                         return mainLayout
                                                     }
                                                     missingId = R.id.saved_title
@@ -181,10 +181,10 @@ class CreatingAudioFragment : MainBaseFragment() {
                 // "key_cau" returns null when nothing was saved. The uri then stays null and a new
                 // work request is started below. "key_cat" defaults to "", so the title is never
                 // null.
-                val preference = e_2.r(mainActivity, "key_cau", null)
+                val preference = e_2.getStringPreference(mainActivity, "key_cau", null)
                 if (preference != null) {
                     MainActivity.createdAudioUri = Uri.parse(preference)
-                    c_2.e_3 = e_2.r(mainActivity, "key_cat", "")!!
+                    c_2.e_3 = e_2.getStringPreference(mainActivity, "key_cat", "")!!
                 }
             }
             mainActivity.title = c_2.e_3
@@ -193,16 +193,16 @@ class CreatingAudioFragment : MainBaseFragment() {
             if (MainActivity.createdAudioUri != null) {
                 lockDrawerAndShowPanels()
                 // An empty uri string still locks the drawer and shows the panels. Only the play
-                // and share buttons get e_2.s.
+                // and share buttons are then hidden.
                 if (MainActivity.createdAudioUri.toString().isEmpty()) {
-                    e_2.s(butPlayAudio as ImageButton)
-                    e_2.s(butShareAudio as ImageButton)
+                    e_2.hideView(butPlayAudio as ImageButton)
+                    e_2.hideView(butShareAudio as ImageButton)
                 }
             } else {
                 mainActivity.showPleaseWait(null, null)
                 // Sets "rs" to 1 before the work is enqueued, so onUpdate shows the start dialog
                 // while this creation runs.
-                e_2.y(mainActivity, 1, "rs")
+                e_2.setIntPreference(mainActivity, 1, "rs")
 
                 val notificationManager = mainActivity.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 notificationManager.cancel(198235)
@@ -228,7 +228,7 @@ class CreatingAudioFragment : MainBaseFragment() {
     }
 
     fun showStartDialog() {
-        AudioCreatorWorker.isRequested = true
+        AudioCreatorWorker.isPaused = true
         e_2.showConfirmationDialogWithDefaults(mainActivity, null, R.string.caution_start,
             onConfirm = { CreatingAudioActionLambda(this, 0).invoke() }, onDismissed = { AudioCreatorFlagLambda.cancelFlag.invoke() })
     }
@@ -257,7 +257,7 @@ class CreatingAudioFragment : MainBaseFragment() {
     fun updateOutputState() {
         if (mainActivity.requestPermission(
                 200,
-                if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
             )
         ) {
             mainActivity.uriToSong(MainActivity.createdAudioUri!!)?.let {
@@ -271,19 +271,19 @@ class CreatingAudioFragment : MainBaseFragment() {
                     if (audioType == "mp3") (butPlayAudio as ImageButton).setBackgroundResource(R.drawable.audio_mp3_button)
                     else if (audioType == "m4a") (butPlayAudio as ImageButton).setBackgroundResource(R.drawable.audio_m4a_button)
                     else (butPlayAudio as ImageButton).setBackgroundResource(R.drawable.audio_wav_button)
-                    e_2.s(creatingPanel as LinearLayout)
-                    e_2.K(completedPanel as LinearLayout)
+                    e_2.hideView(creatingPanel as LinearLayout)
+                    e_2.fadeIn(completedPanel as LinearLayout)
                 }
             } ?: run {
                 // If the uri no longer resolves to a song, the saved "key_cau" is cleared so it is
                 // not restored on the next view creation.
-                e_2.z(mainActivity, "key_cau", null)
+                e_2.setStringPreference(mainActivity, "key_cau", null)
                 goBackToRoot(R.id.creatingAudioFragment)
             }
         } else {
-            // Without the permission, only the creating panel gets e_2.s, and the completed panel
+            // Without the permission, only the creating panel is hidden, and the completed panel
             // is left as it is.
-            e_2.s(binding!!.creatingPanel as LinearLayout)
+            e_2.hideView(binding!!.creatingPanel as LinearLayout)
         }
     }
 
@@ -309,12 +309,3 @@ class CreatingAudioFragment : MainBaseFragment() {
     }
 }
 
-// Set when the start dialog is shown: the worker's pause flag, under the name this screen uses.
-private var AudioCreatorWorker.Companion.isRequested: Boolean
-    get() = isPaused
-    set(value) { isPaused = value }
-
-// The shared helpers under the names this screen calls them by.
-private fun e_2.Companion.p(context: android.content.Context, defaultValue: Int, name: String?) = getIntPreference(context, defaultValue, name)
-private fun e_2.Companion.K(view: android.view.View) = fadeIn(view)
-private fun e_2.Companion.z(context: android.content.Context, name: String?, value: String?) = setStringPreference(context, name, value)

@@ -2,7 +2,7 @@ package com.pellania.fragments
 
 import app.actions.deleteFileCoroutine
 import app.actions.FragmentClickListener
-import app.actions.StartRecordingAction as KExportCallback
+import app.actions.StartRecordingAction
 import app.actions.MainBaseFragment
 import app.actions.MainFragmentAction
 import app.actions.MainFragmentAction2
@@ -10,20 +10,21 @@ import app.actions.mainFragmentStartup
 import app.actions.MainPlaybackListener
 import app.actions.uriImportDialog
 import actions.PermissionRequestListener
-import app.actions.CloseTrackAction as ResetPlaybackAction
-import app.actions.MainFragmentCallback as ResumeAction
-import app.actions.MainActivityAdLoadCallback as RulerChangeListener
+import app.actions.CloseTrackAction
+import app.actions.MainFragmentCallback
+import app.actions.MainActivityAdLoadCallback
 import app.actions.ShrinkWaveformAnimatorListener
 import app.actions.soundTrackRefresh
 import app.actions.StretchWaveformAnimatorListener
 import app.actions.TransitionEndListener
 import app.actions.TrackSyncTask
 import app.actions.TrimButtonAnimatorListener
-import app.actions.RefreshWaveformTask as TrimConfirmAction
+import app.actions.RefreshWaveformTask
 import app.actions.AudioCreatorFlagLambda
 import app.actions.ResultApplyTask
 import android.animation.ValueAnimator
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Point
 import android.net.Uri
 import android.os.Build
@@ -33,6 +34,7 @@ import android.os.Looper
 import android.text.format.DateUtils
 import android.util.DisplayMetrics
 import android.view.ContextThemeWrapper
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -64,16 +66,16 @@ import com.pellania.musicjoiner.JNI
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.myviews.RulerDecimal
 import com.pellania.myviews.SoundTrackLayout
-import app.databinding.MainBinding as FragmentMainBinding
+import app.databinding.MainBinding
 import app.audio.dialog.ButtonsFragment
-import app.audio.dialog.RepeatFragment as ChooseTrackDialog
-import app.audio.dialog.ConfirmDialog as ExitWithAdDialog
-import app.audio.dialog.AudioSettingsDialog as ExportDialog
-import app.audio.dialog.TrackWhereToPasteDialog as SwipeSettingsDialog
+import app.audio.dialog.RepeatFragment
+import app.audio.dialog.ConfirmDialog
+import app.audio.dialog.AudioSettingsDialog
+import app.audio.dialog.TrackWhereToPasteDialog
 import clips.SegmentGap
 import clips.SegmentRange
-import clips.WaveEnvelope as SmoothAttenuatorFilter
-import clips.Clip as SoundFilter
+import clips.WaveEnvelope
+import clips.Clip
 import clips.WaveRight
 import app.undo.TrackEdit
 import app.undo.TrackEditAction
@@ -85,9 +87,9 @@ import kotlinx.coroutines.launch
 import app.media.actionCoroutine
 import app.media.ActionItem
 import app.media.PlaybackController
-import app.media.ImportViewModel as SwipeState
+import app.media.ImportViewModel
 import app.audio.MediaUtils
-import app.timeline.FilterTimeline as EditorState
+import app.timeline.FilterTimeline
 import com.pellania.musicjoiner.R
 
 class MainFragment : MainBaseFragment() {
@@ -102,18 +104,7 @@ class MainFragment : MainBaseFragment() {
     var listenerReel1: MainPlaybackListener? = null
     var currentIndex = 0
     @JvmField
-    var binding: FragmentMainBinding? = null
-
-    /** For Java callers that read the binding through its getter. */
-    fun getBinding(): FragmentMainBinding? = binding
-
-    // The names other classes of the first commit call these members by.
-    fun updateOptionsMenu() = updateMenuItems()
-    fun pausePlaybackForEdit() = pausePlayback()
-    fun showOptionsMenu(view: View) = showTrackOptionsMenu(view)
-    fun restoreTracks() = setupTracks()
-    fun onPlaybackBallReleased() = resumePlayback()
-    fun getEditorState(): MainActivity = mainActivity
+    var binding: MainBinding? = null
 
     fun updateMenu() {
         val menu = this.menu
@@ -122,14 +113,14 @@ class MainFragment : MainBaseFragment() {
             val redoItem = menu.findItem(R.id.action_redo)
             undoItem.isVisible = true
             redoItem.isVisible = true
-            com.bumptech.glide.e_2.k(undoItem, mainActivity.undoList().isNotEmpty())
-            com.bumptech.glide.e_2.k(redoItem, mainActivity.redoList().isNotEmpty())
+            com.bumptech.glide.e_2.setMenuItemEnabled(undoItem, mainActivity.undoTasks.isNotEmpty())
+            com.bumptech.glide.e_2.setMenuItemEnabled(redoItem, mainActivity.redoTasks.isNotEmpty())
         }
     }
 
     // The voice track while it is being edited, otherwise the music track
-    fun getActiveTrack(): EditorState {
-        return if (mainActivity.voiceTrack().isLoaded) mainActivity.voiceTrack() else mainActivity.musicTrack()
+    fun getActiveTrack(): FilterTimeline {
+        return if (mainActivity.voiceTrack.isLoaded) mainActivity.voiceTrack else mainActivity.musicTrack
     }
 
     fun hasExternalAudio(): Boolean {
@@ -139,19 +130,19 @@ class MainFragment : MainBaseFragment() {
     fun handleImportAction(id: Int) {
         mainActivity.pauseFragmentPlayer()
         if (mainActivity.isContextualMenuShown()) mainActivity.hideContextualMenu()
-        if (mainActivity.musicTrack().isLoaded) {
+        if (mainActivity.musicTrack.isLoaded) {
             finishPlayback(binding!!.musicTrackLayout, false)
             if (binding!!.musicTrackLayout.splitting) stopSplitting(binding!!.musicTrackLayout)
         }
-        if (mainActivity.voiceTrack().isLoaded) {
+        if (mainActivity.voiceTrack.isLoaded) {
             finishPlayback(binding!!.voiceTrackLayout, false)
             if (binding!!.voiceTrackLayout.splitting) stopSplitting(binding!!.voiceTrackLayout)
         }
         val slider = mainActivity.findViewById<View>(R.id.sliderOverlay)
         if (slider != null) mainActivity.removeSliderWithFading(slider)
         // Snapshots whether each track had content before leaving this screen.
-        mainActivity.voiceTrack().hadContent = mainActivity.voiceTrack().hasContent()
-        mainActivity.musicTrack().hadContent = mainActivity.musicTrack().hasContent()
+        mainActivity.voiceTrack.hadContent = mainActivity.voiceTrack.hasTracks()
+        mainActivity.musicTrack.hadContent = mainActivity.musicTrack.hasTracks()
         binding!!.voiceTrackLayout.waveformReady = false
         binding!!.musicTrackLayout.waveformReady = false
         val navController = NavHostFragment.findNavController(this)
@@ -200,13 +191,13 @@ class MainFragment : MainBaseFragment() {
             }
             R.id.pickSingleWAV -> {
                 if (mainActivity.requestPermission(60, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
-                    // The chosen reel's tracks are copied into soundFileList before navigating.
+                    // The chosen reel's tracks are copied into songList before navigating.
                     // Reel 0 is the voice track, any other value the music track.
-                    mainActivity.isReentrant = true
+                    mainActivity.pendingFlagI = true
                     val activity = mainActivity
-                    val track = if (mainActivity.selectedReel == 0) activity.voiceTrack() else activity.musicTrack()
-                    activity.soundFileList!!.clear()
-                    activity.soundFileList!!.addAll(track.tracks)
+                    val track = if (mainActivity.trackToUpdate == 0) activity.voiceTrack else activity.musicTrack
+                    activity.songList!!.clear()
+                    activity.songList!!.addAll(track.tracks)
                     val bundle = Bundle()
                     bundle.putBoolean("goBackToMain", false)
                     navController.navigate(R.id.action_mainFragment_to_soundFilesFragment, bundle, null)
@@ -245,18 +236,18 @@ class MainFragment : MainBaseFragment() {
         val minutesFromLastAd = ((System.currentTimeMillis() - activity.interstitialShownAt) / 1000.0f / 60.0f).toInt()
         // Needs at least 3 minutes since start, 8 minutes since the last interstitial, and at
         // least one counted edit.
-        if (elapsedMinutes >= 3 && minutesFromLastAd >= 8 && activity.unusedIntCounter > 0) {
+        if (elapsedMinutes >= 3 && minutesFromLastAd >= 8 && activity.counter > 0) {
             mainActivity.maybeShowInterstitial(getString(R.string.interstitial_ad_unit_edit), true)
         }
     }
 
     fun isEditingTrack(): Boolean {
-        return mainActivity.voiceTrack().isLoaded || mainActivity.musicTrack().isLoaded
+        return mainActivity.voiceTrack.isLoaded || mainActivity.musicTrack.isLoaded
     }
 
     fun closeProject() {
         // The player is moved to 0 before the tracks close, and only when it has a current track.
-        if (audioPlayer.currentTrack != null) audioPlayer.seekTo(0.0f)
+        if (audioPlayer.track != null) audioPlayer.seekTo(0.0f)
         if (binding!!.voiceTrackLayout.waveformReady) closeTrack(binding!!.voiceTrackLayout, true)
         if (binding!!.musicTrackLayout.waveformReady) closeTrack(binding!!.musicTrackLayout, true)
         mainActivity.currentProject = null
@@ -265,7 +256,7 @@ class MainFragment : MainBaseFragment() {
         // Sources are cleared in both the native engine and the player, so neither keeps the
         // closed project's audio.
         JNI.setAudioSources(null)
-        audioPlayer.setSources(null)
+        audioPlayer.setTrack(null)
         val voiceLayout = binding!!.voiceTrackLayout
         voiceLayout.waveform.setForcePlayback(false)
         voiceLayout.invalidate()
@@ -275,14 +266,14 @@ class MainFragment : MainBaseFragment() {
         updateMenuItems()
         // The current project directory is deleted and saveChanges cleared, so leaving afterwards
         // does not ask to save.
-        MediaUtils.deleteRecursively(MediaUtils.getCurrentProjectDir(mainActivity))
+        MediaUtils.deleteDirectoryContents(MediaUtils.getCurrentProjectDir(mainActivity))
         MainActivity.saveChanges = false
         updateBottomButtons()
     }
 
     fun confirmEdit() {
-        mainActivity.unusedIntCounter++
-        val trackLayout: SoundTrackLayout = if (mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        mainActivity.counter++
+        val trackLayout: SoundTrackLayout = if (mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         // Splitting is stopped and playback paused before the track is finished. Filters are sent
         // after it is unloaded, and playback resumes only if it was running.
         if (trackLayout.splitting) stopSplitting(trackLayout)
@@ -304,7 +295,7 @@ class MainFragment : MainBaseFragment() {
                 listenerReel0?.onScrollEnd()
                 trackLayout.commonEventsListener = listenerReel0
                 MainActivity.track1Volume = 100
-                trackLayout.setOffset(mainActivity.musicTrack().offset)
+                trackLayout.setOffset(mainActivity.musicTrack.startOffset)
                 binding!!.musicTrackLayout.setExtraOffset(0)
             } else {
                 listenerReel1?.onScrollStart()
@@ -317,7 +308,7 @@ class MainFragment : MainBaseFragment() {
         // Sound files and both reels' sources go to the session before trims are applied to this
         // track.
         AudioSessionUtils.setSoundFiles(mainActivity.soundFiles)
-        AudioSessionUtils.setTrackSources(mainActivity.voiceTrack().tracks, mainActivity.musicTrack().tracks)
+        AudioSessionUtils.setTrackSources(mainActivity.voiceTrack.tracks, mainActivity.musicTrack.tracks)
         applyTrims(this, trackLayout.soundTrack!!)
         trackLayout.updateLayout()
         if (trackLayout == binding!!.voiceTrackLayout) {
@@ -336,23 +327,22 @@ class MainFragment : MainBaseFragment() {
         mainActivity.refreshAudioTrack()
         val activity = mainActivity
         val toast = Toast.makeText(activity, activity.getString(R.string.pasted), Toast.LENGTH_SHORT)
-        // 48 is Gravity.TOP, so the toast appears near the top, offset by the dimension.
-        toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
+        toast.setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
         toast.show()
         updateMenuItems()
     }
 
     fun runAudioEffect(trackLayout: SoundTrackLayout) {
         val track = trackLayout.soundTrack
-        val filter = track?.findFilterAt(track.volumeLevel)
+        val filter = if (track != null) FilterTimeline.findFilterAt(track, track.volumeLevel, false, false, 6) else null
         // The effect is refused when a filter other than a gap sits at the cursor position.
         if (filter != null && filter !is SegmentGap) {
-            com.bumptech.glide.e_2.G(mainActivity, null, R.string.cannot_paste_inside_filter, 13)
+            com.bumptech.glide.e_2.showFinalAlertDialogByResource(mainActivity, messageId = R.string.cannot_paste_inside_filter)
             return
         }
         val selection = mainActivity.songSelection
         if (selection != null) {
-            lifecycleScope.launch(block = SoundTrackRefresh(this, trackLayout, selection, null))
+            lifecycleScope.launch { soundTrackRefresh(this@MainFragment, trackLayout, selection) }
         }
     }
 
@@ -361,7 +351,7 @@ class MainFragment : MainBaseFragment() {
         if (mainActivity.isPleaseWaitShown()) {
             val activity = mainActivity
             val toast = Toast.makeText(activity, activity.getString(R.string.just_a_moment), Toast.LENGTH_SHORT)
-            toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
+            toast.setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
             toast.show()
             return
         }
@@ -371,27 +361,27 @@ class MainFragment : MainBaseFragment() {
             // instead of reopening.
             if (itemId == R.id.action_slider) return
         }
-        val selectedLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        val selectedLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         when (itemId) {
             R.id.action_edit_music -> enableMusicTrack()
             R.id.action_edit_voice -> enableVoiceTrack()
             R.id.action_discard_edit -> {
-                mainActivity.unusedIntCounter++
-                val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
-                val active = trackLayout.soundTrack!!.activeFilter
+                mainActivity.counter++
+                val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+                val active = trackLayout.soundTrack!!.draggedFilter
                 // When the active filter is of kind 0, this removal goes through the track delete
                 // action instead.
-                if (active != null && active.kind() == 0) {
+                if (active != null && active.type() == 0) {
                     onTrackAction(R.id.filDelete)
                 } else {
                     if (trackLayout.splitting) stopSplitting(trackLayout)
                     if (isSliderShown()) hideSlider()
                     pausePlayback()
-                    if (trackLayout.soundTrack != null && trackLayout.soundTrack!!.activeFilter != null) {
-                        val filter = trackLayout.soundTrack!!.activeFilter!!
+                    if (trackLayout.soundTrack != null && trackLayout.soundTrack!!.draggedFilter != null) {
+                        val filter = trackLayout.soundTrack!!.draggedFilter!!
                         // The filter's value is stored in preferences under its key before the
                         // filter is removed.
-                        mainActivity.prefs.edit().putString(filter.key().toString(), filter.value()).apply()
+                        com.bumptech.glide.e_2.getDefaultPreferences(mainActivity).edit().putString(filter.type().toString(), filter.serialize()).apply()
                         val removed = trackLayout.removeActiveFilter()
                         if (removed.size > 0) {
                             // One removed filter becomes a single-filter undo entry; several
@@ -438,13 +428,13 @@ class MainFragment : MainBaseFragment() {
                     layoutInflater.inflate(R.layout.slider_smooth_attenuator, content)
                     val slider: View = content.findViewById<View>(R.id.sliderOverlay) as FrameLayout
                     wasPlaying = false
-                    val listener = RulerChangeListener(this, 0)
+                    val listener = MainActivityAdLoadCallback(this, 0)
                     val track = getActiveTrack()
-                    val attenuator = track.activeFilter as SmoothAttenuatorFilter
+                    val attenuator = track.draggedFilter as WaveEnvelope
                     // Attenuator values are stored in samples and shown in seconds; 88200 at 44100
                     // Hz reads 2.0.
-                    val startValue = attenuator.startValue.toFloat() / track.track!!.sampleRate
-                    val endValue = attenuator.endValue.toFloat() / track.track!!.sampleRate
+                    val startValue = attenuator.fadeInSamples.toFloat() / track.track!!.sampleRate
+                    val endValue = attenuator.fadeOutSamples.toFloat() / track.track!!.sampleRate
                     val activity = mainActivity
                     val bgColor: Int = if (Build.VERSION.SDK_INT >= 23) {
                         ResourcesCompat.getColor(activity.resources, R.color.ruler_background, null)
@@ -473,7 +463,7 @@ class MainFragment : MainBaseFragment() {
                     sliderMargin.leftMargin = sliderMarginLeft
                     box.layoutParams = sliderMargin
                     slider.setOnClickListener(FragmentClickListener(this, 5))
-                    com.bumptech.glide.e_2.K(slider)
+                    com.bumptech.glide.e_2.fadeIn(slider)
                 }
             }
             R.id.action_help -> handleImportAction(2131362095)
@@ -482,7 +472,7 @@ class MainFragment : MainBaseFragment() {
 
     fun onTrackAction(itemId: Int) {
         var clamped = 0
-        val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack().isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         when (itemId) {
             R.id.qmAddVoice -> audioPlayer.stop(MainFragmentAction2(this, 13))
             R.id.qmAddMusic -> audioPlayer.stop(MainFragmentAction2(this, 14))
@@ -504,7 +494,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.addFilterOfType(1, true)
                 updateFilters(trackLayout.soundTrack!!)
                 resumePlayback()
-                val active = trackLayout.soundTrack!!.activeFilter
+                val active = trackLayout.soundTrack!!.draggedFilter
                 val wave = if (active is WaveRight) active else null
                 // The filter added for type 1 here starts inactive, while enableMusicTrack and
                 // enableVoiceTrack activate it.
@@ -536,7 +526,7 @@ class MainFragment : MainBaseFragment() {
                 val boxTop = location[1] - contentY
                 val range = IntArray(2)
                 range[0] = 0
-                val spacing = com.bumptech.glide.e_2.i(mainActivity, 10.0f)
+                val spacing = com.bumptech.glide.e_2.dpToPx(mainActivity, 10.0f)
                 val trimStartWrapper = ContextThemeWrapper(mainActivity, R.style.TrimButton)
                 val trimStartButton = ImageButton(trimStartWrapper, null, R.style.TrimButton)
                 trimStartButton.setImageResource(R.drawable.ic_trim_start)
@@ -594,21 +584,21 @@ class MainFragment : MainBaseFragment() {
             R.id.filDelete -> {
                 if (trackLayout.splitting) stopSplitting(trackLayout)
                 mainActivity.pauseFragmentPlayer()
-                var child: SoundFilter? = null
+                var child: Clip? = null
                 // With no active filter nothing is removed, but the track is still closed and
                 // animated out.
-                if (trackLayout.soundTrack!!.activeFilter != null) {
+                if (trackLayout.soundTrack!!.draggedFilter != null) {
                     trackLayout.soundTrack!!.saveState()
                     // The child is detached from its parent and removed from the filter list
                     // before the parent is removed, so it does not stay linked to a deleted
                     // filter.
                     child = trackLayout.soundTrack!!.draggedFilter!!.children?.firstOrNull()
-                    trackLayout.soundTrack!!.activeFilter!!.child = null
+                    trackLayout.soundTrack!!.draggedFilter!!.children = null
                     if (child != null) child.parent = null
                     trackLayout.soundTrack!!.filters.remove(child)
-                    trackLayout.removeFilter(trackLayout.soundTrack!!.activeFilter!!, true)
+                    trackLayout.removeFilter(trackLayout.soundTrack!!.draggedFilter!!, true)
                     trackLayout.updateEnvelopePath()
-                    trackLayout.soundTrack!!.activeFilter = null
+                    trackLayout.soundTrack!!.draggedFilter = null
                     trackLayout.hasSelection = false
                     trackLayout.invalidateAll()
                 }
@@ -617,7 +607,7 @@ class MainFragment : MainBaseFragment() {
                 // mode 1.
                 if (child != null) {
                     val activity = mainActivity
-                    activity.pushUndo(TrackSingleEdit(mainActivity, child, trackLayout.soundTrack!!.reel, 1))
+                    activity.pushUndo(TrackSingleEdit(mainActivity, child, trackLayout.soundTrack!!.fitMode, 1))
                 }
                 trackLayout.soundTrack!!.isLoaded = false
                 animateTrackOut(trackLayout)
@@ -633,10 +623,10 @@ class MainFragment : MainBaseFragment() {
                 if (cursor >= 0) clamped = cursor
                 if (clamped > trackLayout.soundTrack!!.maxWidth) clamped = trackLayout.soundTrack!!.maxWidth
                 trackLayout.soundTrack!!.scrollX = clamped
-                // Keeps scrollX at or before endMarkerPosition by pushing the end marker forward
+                // Keeps scrollX at or before pixelOffset by pushing the end marker forward
                 // when needed.
-                if (trackLayout.soundTrack!!.scrollX > trackLayout.soundTrack!!.endMarkerPosition) {
-                    trackLayout.soundTrack!!.endMarkerPosition = trackLayout.soundTrack!!.scrollX
+                if (trackLayout.soundTrack!!.scrollX > trackLayout.soundTrack!!.pixelOffset) {
+                    trackLayout.soundTrack!!.pixelOffset = trackLayout.soundTrack!!.scrollX
                 }
                 trackLayout.updateMarkers()
                 trackLayout.updatePlayback()
@@ -645,11 +635,11 @@ class MainFragment : MainBaseFragment() {
                 val cursor = trackLayout.soundTrack!!.volumeLevel
                 if (cursor >= 0) clamped = cursor
                 if (clamped > trackLayout.soundTrack!!.maxWidth) clamped = trackLayout.soundTrack!!.maxWidth
-                trackLayout.soundTrack!!.endMarkerPosition = clamped
+                trackLayout.soundTrack!!.pixelOffset = clamped
                 // Same rule from the other side: the start is pulled back so it never passes the
                 // end marker.
-                if (trackLayout.soundTrack!!.endMarkerPosition < trackLayout.soundTrack!!.scrollX) {
-                    trackLayout.soundTrack!!.scrollX = trackLayout.soundTrack!!.endMarkerPosition
+                if (trackLayout.soundTrack!!.pixelOffset < trackLayout.soundTrack!!.scrollX) {
+                    trackLayout.soundTrack!!.scrollX = trackLayout.soundTrack!!.pixelOffset
                 }
                 trackLayout.updateMarkers()
                 trackLayout.updatePlayback()
@@ -659,7 +649,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.soundTrack!!.isLooping = true
                 // The loop starts from the master start marker when the activity says to use
                 // master markers, otherwise from the layout's own start marker.
-                val startSeconds = if (mainActivity.useMasterMarkers()) trackLayout.masterStartMarkerSeconds else trackLayout.startMarkerSeconds
+                val startSeconds = if (mainActivity.hasVoiceTrack()) trackLayout.masterStartMarkerSeconds else trackLayout.startMarkerSeconds
                 audioPlayer.seekTo(startSeconds)
                 audioPlayer.togglePlayPause()
             }
@@ -677,7 +667,7 @@ class MainFragment : MainBaseFragment() {
                 layoutInflater.inflate(R.layout.slider_volume, content)
                 val slider: View = content.findViewById<View>(R.id.sliderOverlay) as FrameLayout
                 wasPlaying = false
-                val listener = RulerChangeListener(this, 1)
+                val listener = MainActivityAdLoadCallback(this, 1)
                 val activity = mainActivity
                 val bgColor: Int = if (Build.VERSION.SDK_INT >= 23) {
                     ResourcesCompat.getColor(activity.resources, R.color.ruler_background, null)
@@ -706,7 +696,7 @@ class MainFragment : MainBaseFragment() {
                 sliderMargin.leftMargin = sliderMarginLeft
                 box.layoutParams = sliderMargin
                 slider.setOnClickListener(FragmentClickListener(this, 0))
-                com.bumptech.glide.e_2.K(slider)
+                com.bumptech.glide.e_2.fadeIn(slider)
             }
             R.id.qmSave -> {
                 mainActivity.pauseFragmentPlayer()
@@ -721,12 +711,12 @@ class MainFragment : MainBaseFragment() {
                 }
                 var projectName: String? = null
                 if (mainActivity.currentProject != null) {
-                    projectName = mainActivity.currentProject!!.name
+                    projectName = mainActivity.currentProject!!.title
                 }
-                val dialog = ExportDialog()
+                val dialog = AudioSettingsDialog()
                 dialog.initialName = projectName
-                dialog.callback = KExportCallback(this)
-                com.bumptech.glide.e_2.E(mainActivity, dialog, "ExportDialog")
+                dialog.callback = StartRecordingAction(this)
+                com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "ExportDialog")
             }
         }
         updateMenuItems()
@@ -743,7 +733,7 @@ class MainFragment : MainBaseFragment() {
         } else {
             val activity = mainActivity
             val toast = Toast.makeText(activity, activity.getString(R.string.nothing_to_save), Toast.LENGTH_SHORT)
-            toast.setGravity(48, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
+            toast.setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
             toast.show()
         }
     }
@@ -768,19 +758,19 @@ class MainFragment : MainBaseFragment() {
     fun setupTracks() {
         binding!!.voiceTrackLayout.waveform.setNReel(0)
         binding!!.musicTrackLayout.waveform.setNReel(1)
-        mainActivity.voiceTrack().displayMode = mainActivity.displayMode
-        mainActivity.musicTrack().displayMode = mainActivity.displayMode
-        if (!mainActivity.voiceTrack().tracks.isEmpty()) {
-            com.bumptech.glide.e_2.A(binding!!.voiceTrackLayout)
+        mainActivity.voiceTrack.zoomLevel = mainActivity.zoomLevel
+        mainActivity.musicTrack.zoomLevel = mainActivity.zoomLevel
+        if (!mainActivity.voiceTrack.tracks.isEmpty()) {
+            com.bumptech.glide.e_2.showView(binding!!.voiceTrackLayout)
             binding!!.voiceTrackLayout.commonEventsListener = listenerReel0
             val currentBinding = this.binding
             val voiceTrack = com.mbridge.msdk.playercommon.a_2.l(currentBinding, this)
             currentBinding!!.voiceTrackLayout.soundTrack = voiceTrack
         }
-        if (!mainActivity.musicTrack().tracks.isEmpty()) {
-            com.bumptech.glide.e_2.A(binding!!.musicTrackLayout)
+        if (!mainActivity.musicTrack.tracks.isEmpty()) {
+            com.bumptech.glide.e_2.showView(binding!!.musicTrackLayout)
             binding!!.musicTrackLayout.commonEventsListener = listenerReel1
-            binding!!.musicTrackLayout.soundTrack = mainActivity.musicTrack()
+            binding!!.musicTrackLayout.soundTrack = mainActivity.musicTrack
             // A rebuilt view shows the music where it was moved to, the offset the engine mixes it
             // at; as after a restore, the next seek start keeps that offset.
             binding!!.musicTrackLayout.setExtraOffset(MainActivity.tmpLocation[1])
@@ -797,14 +787,14 @@ class MainFragment : MainBaseFragment() {
     }
 
     fun enableMusicTrack() {
-        mainActivity.musicTrack().isLoaded = true
+        mainActivity.musicTrack.isLoaded = true
         if (binding!!.musicTrackLayout.prepareEnvelope()) {
             binding!!.musicTrackLayout.addFilterOfType(1, false)
             binding!!.musicTrackLayout.selectFilter(false)
-            val active = mainActivity.musicTrack().activeFilter
+            val active = mainActivity.musicTrack.draggedFilter
             val wave = if (active is WaveRight) active else null
             if (wave != null) wave.active = true
-        } else if (mainActivity.musicTrack().activeFilter is SegmentGap) {
+        } else if (mainActivity.musicTrack.draggedFilter is SegmentGap) {
             startSplitting(binding!!.musicTrackLayout)
         }
         updateBottomButtons()
@@ -816,14 +806,14 @@ class MainFragment : MainBaseFragment() {
 
     fun showTrackOptionsMenu(view: View) {
         mainActivity.pauseFragmentPlayer()
-        mainActivity.closeMenus()
+        mainActivity.setupContextualMenu()
         val items = ArrayList<ActionItem>()
         // Voice and music menus are built the same way. A reel with no ready waveform offers only
         // its add-audio entry.
         if (view.id == R.id.qmVoiceOptions) {
             if (binding!!.voiceTrackLayout.waveformReady) {
                 items.add(ActionItem(R.id.action_edit_voice, R.drawable.ic_edit, R.string.edit_track))
-                if (!mainActivity.voiceTrack().filters.isEmpty()) items.add(ActionItem(R.id.ctxResetVoice, R.drawable.ic_reset_edits, R.string.remove_edits))
+                if (!mainActivity.voiceTrack.filters.isEmpty()) items.add(ActionItem(R.id.ctxResetVoice, R.drawable.ic_reset_edits, R.string.remove_edits))
                 if (mainActivity.songSelection != null) items.add(ActionItem(R.id.ctxPasteVoice, R.drawable.ic_paste, R.string.paste))
                 items.add(ActionItem(R.id.ctxCloseVoice, R.drawable.ic_close_track, R.string.close_track))
             } else {
@@ -832,7 +822,7 @@ class MainFragment : MainBaseFragment() {
         } else {
             if (binding!!.musicTrackLayout.waveformReady) {
                 items.add(ActionItem(R.id.action_edit_music, R.drawable.ic_edit, R.string.edit_track))
-                if (!mainActivity.musicTrack().filters.isEmpty()) items.add(ActionItem(R.id.ctxResetMusic, R.drawable.ic_reset_edits, R.string.remove_edits))
+                if (!mainActivity.musicTrack.filters.isEmpty()) items.add(ActionItem(R.id.ctxResetMusic, R.drawable.ic_reset_edits, R.string.remove_edits))
                 if (mainActivity.songSelection != null) items.add(ActionItem(R.id.ctxPasteMusic, R.drawable.ic_paste, R.string.paste))
                 items.add(ActionItem(R.id.ctxCloseMusic, R.drawable.ic_close_track, R.string.close_track))
             } else {
@@ -842,19 +832,19 @@ class MainFragment : MainBaseFragment() {
         mainActivity.setRecyclerItems(items)
         val activity = mainActivity
         val position = activity.computeContextualPosition(binding!!.content, view, items.size)
-        mainActivity.layoutContextualMenu(position.first, position.second, position.third)
+        mainActivity.showContextualMenu(position.first, position.second, position.third)
         mainActivity.saveCallback = MainFragmentAction(this, 6)
     }
 
     fun enableVoiceTrack() {
-        mainActivity.voiceTrack().isLoaded = true
+        mainActivity.voiceTrack.isLoaded = true
         if (binding!!.voiceTrackLayout.prepareEnvelope()) {
             binding!!.voiceTrackLayout.addFilterOfType(1, false)
             binding!!.voiceTrackLayout.selectFilter(false)
-            val active = mainActivity.voiceTrack().activeFilter
+            val active = mainActivity.voiceTrack.draggedFilter
             val wave = if (active is WaveRight) active else null
             if (wave != null) wave.active = true
-        } else if (mainActivity.voiceTrack().activeFilter is SegmentGap) {
+        } else if (mainActivity.voiceTrack.draggedFilter is SegmentGap) {
             startSplitting(binding!!.voiceTrackLayout)
         }
         updateBottomButtons()
@@ -872,8 +862,8 @@ class MainFragment : MainBaseFragment() {
         } else {
             afterAd.invoke()
         }
-        val isLandExtraShort = mainActivity.isTallScreen(R.dimen.track_height_land_extra_short)
-        val isLandShort = mainActivity.isTallScreen(R.dimen.track_height_land_short)
+        val isLandExtraShort = mainActivity.isScreenTallFor(R.dimen.track_height_land_extra_short)
+        val isLandShort = mainActivity.isScreenTallFor(R.dimen.track_height_land_short)
         // The shrink animation runs only when neither short-landscape dimension applies. Otherwise
         // the envelope is released at once, with no animation.
         if (!isLandExtraShort && !isLandShort) {
@@ -905,8 +895,8 @@ class MainFragment : MainBaseFragment() {
 
     // Expands a reel back to full waveform width/height
     fun animateTrackIn(trackLayout: SoundTrackLayout) {
-        val isLandExtraShort = mainActivity.isTallScreen(R.dimen.track_height_land_extra_short)
-        val isLandShort = mainActivity.isTallScreen(R.dimen.track_height_land_short)
+        val isLandExtraShort = mainActivity.isScreenTallFor(R.dimen.track_height_land_extra_short)
+        val isLandShort = mainActivity.isScreenTallFor(R.dimen.track_height_land_short)
         if (!isLandExtraShort && !isLandShort) {
             val target = if (trackLayout === binding!!.musicTrackLayout) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
             val other = if (trackLayout === binding!!.musicTrackLayout) binding!!.voiceTrackLayout else binding!!.musicTrackLayout
@@ -936,17 +926,17 @@ class MainFragment : MainBaseFragment() {
 
     fun stopSplitting(trackLayout: SoundTrackLayout) {
         val waveform = trackLayout.waveform
-        waveform.forcedColor = waveform.defaultMarkerColor
+        waveform.colorMarkerLine = waveform.defaultMarkerColor
         waveform.invalidate()
-        com.bumptech.glide.e_2.j(binding!!.filSplitAudio)
-        com.bumptech.glide.e_2.j(binding!!.filMoveStartMarker)
-        com.bumptech.glide.e_2.j(binding!!.filMoveEndMarker)
-        com.bumptech.glide.e_2.j(binding!!.filPlaySelection)
-        com.bumptech.glide.e_2.j(binding!!.filTrim)
-        com.bumptech.glide.e_2.j(binding!!.filFadeIn)
-        com.bumptech.glide.e_2.j(binding!!.filFadeOut)
-        com.bumptech.glide.e_2.j(binding!!.filAttenuator)
-        com.bumptech.glide.e_2.j(binding!!.filSmoothAttenuator)
+        com.bumptech.glide.e_2.enableView(binding!!.filSplitAudio)
+        com.bumptech.glide.e_2.enableView(binding!!.filMoveStartMarker)
+        com.bumptech.glide.e_2.enableView(binding!!.filMoveEndMarker)
+        com.bumptech.glide.e_2.enableView(binding!!.filPlaySelection)
+        com.bumptech.glide.e_2.enableView(binding!!.filTrim)
+        com.bumptech.glide.e_2.enableView(binding!!.filFadeIn)
+        com.bumptech.glide.e_2.enableView(binding!!.filFadeOut)
+        com.bumptech.glide.e_2.enableView(binding!!.filAttenuator)
+        com.bumptech.glide.e_2.enableView(binding!!.filSmoothAttenuator)
     }
 
     fun updateMenuItems() {
@@ -968,9 +958,9 @@ class MainFragment : MainBaseFragment() {
                 menu.findItem(R.id.action_cut).isVisible = enabled
                 menu.findItem(R.id.action_confirm_edit).isVisible = true
                 menu.findItem(R.id.action_discard_edit).isVisible = true
-                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().activeFilter is SmoothAttenuatorFilter
+                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().draggedFilter is WaveEnvelope
             } else {
-                val offsetApplied = mainActivity.voiceTrack().isOffsetApplied() || mainActivity.musicTrack().isOffsetApplied()
+                val offsetApplied = mainActivity.voiceTrack.totalWidth != 0 || mainActivity.musicTrack.totalWidth != 0
                 menu.findItem(R.id.action_edit_voice).isVisible = binding!!.voiceTrackLayout.waveformReady
                 menu.findItem(R.id.action_edit_music).isVisible = binding!!.musicTrackLayout.waveformReady
                 menu.findItem(R.id.action_undo).isVisible = true
@@ -986,44 +976,43 @@ class MainFragment : MainBaseFragment() {
 
     fun updateBottomButtons() {
         if (isEditingTrack()) {
-            com.bumptech.glide.e_2.s(binding!!.bottomButtonsMain)
-            com.bumptech.glide.e_2.K(binding!!.bottomButtonsFilters)
-            if (binding!!.qmVoiceOptions.visibility == View.VISIBLE) com.bumptech.glide.e_2.t(binding!!.qmVoiceOptions, null)
-            if (binding!!.qmMusicOptions.visibility == View.VISIBLE) com.bumptech.glide.e_2.t(binding!!.qmMusicOptions, null)
+            com.bumptech.glide.e_2.hideView(binding!!.bottomButtonsMain)
+            com.bumptech.glide.e_2.fadeIn(binding!!.bottomButtonsFilters)
+            if (binding!!.qmVoiceOptions.visibility == View.VISIBLE) com.bumptech.glide.e_2.fadeOut(binding!!.qmVoiceOptions, null)
+            if (binding!!.qmMusicOptions.visibility == View.VISIBLE) com.bumptech.glide.e_2.fadeOut(binding!!.qmMusicOptions, null)
         } else {
-            com.bumptech.glide.e_2.s(binding!!.bottomButtonsFilters)
-            com.bumptech.glide.e_2.K(binding!!.bottomButtonsMain)
+            com.bumptech.glide.e_2.hideView(binding!!.bottomButtonsFilters)
+            com.bumptech.glide.e_2.fadeIn(binding!!.bottomButtonsMain)
             // A reel's options show when it has audio or an external selection exists. They are
             // hidden only when neither reel has audio, and otherwise left as they are.
             if (binding!!.voiceTrackLayout.hasAudio()) {
-                com.bumptech.glide.e_2.K(binding!!.qmVoiceOptions)
+                com.bumptech.glide.e_2.fadeIn(binding!!.qmVoiceOptions)
             } else if (hasExternalAudio()) {
-                com.bumptech.glide.e_2.K(binding!!.qmVoiceOptions)
+                com.bumptech.glide.e_2.fadeIn(binding!!.qmVoiceOptions)
             } else if (!binding!!.musicTrackLayout.hasAudio()) {
-                com.bumptech.glide.e_2.s(binding!!.qmVoiceOptions)
+                com.bumptech.glide.e_2.hideView(binding!!.qmVoiceOptions)
             }
             if (binding!!.musicTrackLayout.hasAudio()) {
-                com.bumptech.glide.e_2.K(binding!!.qmMusicOptions)
+                com.bumptech.glide.e_2.fadeIn(binding!!.qmMusicOptions)
             } else if (hasExternalAudio()) {
-                com.bumptech.glide.e_2.K(binding!!.qmMusicOptions)
+                com.bumptech.glide.e_2.fadeIn(binding!!.qmMusicOptions)
             } else if (!binding!!.voiceTrackLayout.hasAudio()) {
-                com.bumptech.glide.e_2.s(binding!!.qmMusicOptions)
+                com.bumptech.glide.e_2.hideView(binding!!.qmMusicOptions)
             }
         }
         updateMenuItems()
     }
 
-    @JvmName("updateToolbarButtons")
     fun updateQuickMenu() {
-        com.bumptech.glide.e_2.I(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasExternalAudio())
-        com.bumptech.glide.e_2.I(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasExternalAudio())
+        com.bumptech.glide.e_2.setViewVisible(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasExternalAudio())
+        com.bumptech.glide.e_2.setViewVisible(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasExternalAudio())
         // With no audio on either reel, the quick actions are turned off and the player is
         // disabled and dimmed, returning before enableControls.
         if (!binding!!.voiceTrackLayout.hasAudio() && !binding!!.musicTrackLayout.hasAudio()) {
-            com.bumptech.glide.e_2.h(binding!!.qmZoom)
-            com.bumptech.glide.e_2.h(binding!!.qmSave)
-            com.bumptech.glide.e_2.h(binding!!.qmAddMusic)
-            com.bumptech.glide.e_2.h(binding!!.qmVoiceVolume)
+            com.bumptech.glide.e_2.disableAndDim(binding!!.qmZoom)
+            com.bumptech.glide.e_2.disableAndDim(binding!!.qmSave)
+            com.bumptech.glide.e_2.disableAndDim(binding!!.qmAddMusic)
+            com.bumptech.glide.e_2.disableAndDim(binding!!.qmVoiceVolume)
             // Reset the player controls while no audio is loaded
             val fragment = audioPlayer.fragment
             fragment.binding!!.playerPlayPause.isEnabled = false
@@ -1034,17 +1023,17 @@ class MainFragment : MainBaseFragment() {
             fragment.binding!!.playerLayout.alpha = 0.3f
             return
         }
-        com.bumptech.glide.e_2.j(binding!!.qmZoom)
-        com.bumptech.glide.e_2.j(binding!!.qmSave)
-        com.bumptech.glide.e_2.j(binding!!.qmAddMusic)
-        com.bumptech.glide.e_2.j(binding!!.qmVoiceVolume)
+        com.bumptech.glide.e_2.enableView(binding!!.qmZoom)
+        com.bumptech.glide.e_2.enableView(binding!!.qmSave)
+        com.bumptech.glide.e_2.enableView(binding!!.qmAddMusic)
+        com.bumptech.glide.e_2.enableView(binding!!.qmVoiceVolume)
         audioPlayer.enableControls()
     }
 
     fun updateTitle() {
         if (mainActivity.currentProject != null) {
             val activity = mainActivity
-            activity.setTitle(mainActivity.currentProject!!.name)
+            activity.setTitle(mainActivity.currentProject!!.title)
         } else if (mainActivity.soundFiles.isEmpty()) {
             mainActivity.setTitle(R.string.app_name)
         } else {
@@ -1066,12 +1055,12 @@ class MainFragment : MainBaseFragment() {
             closeProject()
         } else {
             mainActivity.pauseFragmentPlayer()
-            val dialog = ExitWithAdDialog()
-            dialog.title = getString(R.string.exit_title)
-            dialog.positiveText = getString(R.string.exit_yes)
-            dialog.negativeText = getString(R.string.exit_no)
-            dialog.callback = MainFragmentAction2(this, 1)
-            dialog.showSafely(mainActivity.dialogFragmentManager(), "ExitWithAdDialog")
+            val dialog = ConfirmDialog()
+            dialog.titleText = getString(R.string.exit_title)
+            dialog.okText = getString(R.string.exit_yes)
+            dialog.cancelText = getString(R.string.exit_no)
+            dialog.onConfirm = MainFragmentAction2(this, 1)
+            dialog.show(mainActivity.supportFragmentManager, "ExitWithAdDialog")
         }
     }
 
@@ -1090,7 +1079,7 @@ class MainFragment : MainBaseFragment() {
             R.id.nav_save_as -> saveProject()
             R.id.nav_save -> {
                 if (mainActivity.currentProject != null) {
-                    mainActivity.saveCurrentProject(null)
+                    mainActivity.exportAudio(null)
                 } else {
                     saveProject()
                 }
@@ -1099,10 +1088,10 @@ class MainFragment : MainBaseFragment() {
                 val dialog = ButtonsFragment()
                 dialog.previousListener = MainFragmentAction2(this, 17)
                 dialog.nextListener = MainFragmentAction2(this, 18)
-                com.bumptech.glide.e_2.E(mainActivity, dialog, "BackupDialog")
+                com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "BackupDialog")
             }
             R.id.nav_settings -> {
-                val dialog = SwipeSettingsDialog()
+                val dialog = TrackWhereToPasteDialog()
                 val options = dialog.options
                 options[0] = R.id.idLockSliderSwitch
                 options[1] = R.string.lock_sliders
@@ -1111,9 +1100,9 @@ class MainFragment : MainBaseFragment() {
                 options[4] = R.string.swipe_between_screens
                 options[5] = R.drawable.ic_swipe
                 // The option preselected in the dialog follows the current swipe setting.
-                dialog.selectedOption = if (!SwipeState.enabled) R.id.idSwipeOption else R.id.idLockSliderSwitch
-                dialog.callback = MainFragmentAction(this, 5)
-                dialog.showSafely(mainActivity.dialogFragmentManager(), "SwipeDialog")
+                dialog.selectedOption = if (!ImportViewModel.initialized) R.id.idSwipeOption else R.id.idLockSliderSwitch
+                dialog.doneAction = MainFragmentAction(this, 5)
+                dialog.show(mainActivity.supportFragmentManager, "SwipeDialog")
             }
             R.id.nav_help -> handleImportAction(2131362095)
         }
@@ -1126,15 +1115,15 @@ class MainFragment : MainBaseFragment() {
         // Only codes 40, 60 and 230 get an explanation dialog; other denials are left silent.
         if (requestCode == 40) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.RECORD_AUDIO")) {
-                com.bumptech.glide.e_2.C(mainActivity, R.string.permission_needed, R.string.record_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 1), null, null, 96)
+                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.permission_needed, R.string.record_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 1))
             }
         } else if (requestCode == 60) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO" else "android.permission.READ_EXTERNAL_STORAGE")) {
-                com.bumptech.glide.e_2.C(mainActivity, R.string.permission_needed, R.string.storage_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 0), null, null, 96)
+                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.permission_needed, R.string.storage_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 0))
             }
         } else if (requestCode == 230) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.POST_NOTIFICATIONS")) {
-                com.bumptech.glide.e_2.C(mainActivity, R.string.permission_needed, R.string.notification_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 2), null, null, 96)
+                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.permission_needed, R.string.notification_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 2))
             }
         }
     }
@@ -1151,7 +1140,7 @@ class MainFragment : MainBaseFragment() {
             60 -> handleImportAction(R.id.pickSingleWAV)
             140 -> handleImportAction(2131362099)
             // Code 220 starts the startup routine again rather than an import.
-            220 -> lifecycleScope.launch(block = MainFragmentStartup(this, null))
+            220 -> lifecycleScope.launch { mainFragmentStartup(this@MainFragment) }
         }
     }
 
@@ -1162,12 +1151,12 @@ class MainFragment : MainBaseFragment() {
         val intentCallback: (Int) -> Unit = { reel -> lifecycleScope.launch(Dispatchers.Main, block = ResultApplyTask(this, reel, intent, null) as suspend CoroutineScope.() -> Unit) }
         // When neither track can play, the intent is handled at once with 0; otherwise the user
         // picks a track first.
-        if (!mainActivity.voiceTrack().isPlayable() && !mainActivity.musicTrack().isPlayable()) {
+        if (!mainActivity.voiceTrack.hasTracks() && !mainActivity.musicTrack.hasTracks()) {
             intentCallback(0)
         } else {
-            val dialog = ChooseTrackDialog()
+            val dialog = RepeatFragment()
             dialog.modeListener = intentCallback
-            com.bumptech.glide.e_2.E(mainActivity, dialog, "ChooseTrackDialog")
+            com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "ChooseTrackDialog")
         }
     }
 
@@ -1200,7 +1189,7 @@ class MainFragment : MainBaseFragment() {
         setHasOptionsMenu(true)
         val view = inflater.inflate(R.layout.fragment_main, container, false)
         // missingId always holds the ID being looked up, so a failed lookup reports the first
-        // missing view by its resource name.
+        // missing view by its resource identifier.
         var missingId = R.id.bottomButtonsFilters
         run bind@{
             // Each lookup that returns null leaves the bind block early and falls through to the
@@ -1266,7 +1255,7 @@ class MainFragment : MainBaseFragment() {
             val voiceTrackLayout = ViewBindings.findChildViewById<View>(view, missingId) as SoundTrackLayout? ?: return@bind
             // The inflated root must be a ScrollView; any other root type fails this cast.
             val root = view as ScrollView
-            binding = FragmentMainBinding(
+            binding = MainBinding(
                 root, bottomButtonsFilters, bottomButtonsMain, content, filAttenuator, filDelete,
                 filFadeIn, filFadeOut, filMoveEndMarker, filMoveStartMarker, filPlaySelection,
                 filSmoothAttenuator, filSplitAudio, filTrim, musicTrackLayout, playerCurrentTime,
@@ -1322,7 +1311,7 @@ class MainFragment : MainBaseFragment() {
             // Only the first work info is checked. If its state field equals 2 the creation result
             // is imported; any other state cancels it.
             if ((workInfos.get() as List<*>).size > 0 && ((workInfos.get() as List<*>)[0] as WorkInfo).state == WorkInfo.State.SUCCEEDED) {
-                val category = com.bumptech.glide.e_2.r(mainActivity, "key_cat", "Audio")
+                val category = com.bumptech.glide.e_2.getStringPreference(mainActivity, "key_cat", "Audio")
                 com.bumptech.glide.c_2.e_3 = category!!
                 handleImportAction(R.id.pickSingleAudio)
             } else {
@@ -1332,18 +1321,18 @@ class MainFragment : MainBaseFragment() {
                 // running alone.
                 AudioCreatorWorker.isCancelled = true
                 JNI.cancelAudioCreation()
-                com.bumptech.glide.e_2.x(activity, "key_rr", false)
+                com.bumptech.glide.e_2.setBooleanPreference(activity, "key_rr", false)
                 val cancelWorkManager = WorkManager.getInstance(activity)
                 cancelWorkManager.cancelUniqueWork("MJ:AudioCreatorWorker")
-                com.bumptech.glide.e_2.C(mainActivity, R.string.interrupted_title, R.string.audio_creation_interrupted, 0, 0, MainFragmentAction2(this, 0), null, ResumeAction(this, updateLoading, 1), 44)
+                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.interrupted_title, R.string.audio_creation_interrupted, onConfirm = MainFragmentAction2(this, 0), onDismissed = MainFragmentCallback(this, updateLoading, 1))
             }
         } else if (restoreState == 2) {
-            val uriString = com.bumptech.glide.e_2.r(mainActivity, "key_cau", null)
+            val uriString = com.bumptech.glide.e_2.getStringPreference(mainActivity, "key_cau", null)
             // Without a saved "key_cau" Uri there is nothing to import, so only the loading update
             // runs.
             if (uriString != null) {
                 MainActivity.createdAudioUri = Uri.parse(uriString)
-                val category = com.bumptech.glide.e_2.r(mainActivity, "key_cat", "")
+                val category = com.bumptech.glide.e_2.getStringPreference(mainActivity, "key_cat", "")
                 com.bumptech.glide.c_2.e_3 = category!!
                 handleImportAction(R.id.pickSingleAudio)
             } else {
@@ -1353,7 +1342,7 @@ class MainFragment : MainBaseFragment() {
             updateLoading.invoke()
         }
         // Pending results are handled after the restore branches, whichever branch ran.
-        if (mainActivity.pendingResult != null) mainActivity.handlePendingResult()
+        if (mainActivity.permissionPendingSong != null) mainActivity.loadSong(mainActivity.permissionPendingSong)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -1364,7 +1353,7 @@ class MainFragment : MainBaseFragment() {
         listenerReel1 = MainPlaybackListener(this, 1)
         val activity = mainActivity
         var waveformMargin = 0
-        activity.isReentrant = false
+        activity.pendingFlagI = false
         handler = Handler(Looper.getMainLooper())
         // audioPlayer is lateinit and must be set before updateQuickMenu, which reads
         // audioPlayer.fragment or calls enableControls.
@@ -1392,7 +1381,7 @@ class MainFragment : MainBaseFragment() {
         binding!!.qmMusicOptions.setOnClickListener(musicOptionsListener)
         updateQuickMenu()
         updateBottomButtons()
-        val display = com.bumptech.glide.e_2.o(mainActivity)
+        val display = com.bumptech.glide.e_2.getDisplayCompat(mainActivity)
         val point = Point()
         val realMetrics = DisplayMetrics()
         display.getRealMetrics(realMetrics)
@@ -1403,15 +1392,15 @@ class MainFragment : MainBaseFragment() {
         // taller-screen checks.
         if (Point(point.x, point.y).y < 500) {
             trackHeight = resources.getDimensionPixelSize(R.dimen.track_height_smallest)
-        } else if (mainActivity.isTallScreen(R.dimen.track_height_land_extra_short)) {
+        } else if (mainActivity.isScreenTallFor(R.dimen.track_height_land_extra_short)) {
             trackHeight = resources.getDimensionPixelSize(R.dimen.track_height_land_extra_short)
             waveformMargin = resources.getDimensionPixelSize(R.dimen.waveform_margin)
             applyTopMargins(waveformMargin)
-        } else if (mainActivity.isTallScreen(R.dimen.track_height_land_short)) {
+        } else if (mainActivity.isScreenTallFor(R.dimen.track_height_land_short)) {
             trackHeight = resources.getDimensionPixelSize(R.dimen.track_height_land_short)
             waveformMargin = resources.getDimensionPixelSize(R.dimen.waveform_margin)
             applyTopMargins(waveformMargin)
-        } else if (mainActivity.isTallScreen(R.dimen.track_height_tall)) {
+        } else if (mainActivity.isScreenTallFor(R.dimen.track_height_tall)) {
             trackHeight = resources.getDimensionPixelSize(R.dimen.track_height_tall)
         } else {
             val waveformHeight = resources.getDimensionPixelSize(R.dimen.waveform_height)
@@ -1463,8 +1452,8 @@ class MainFragment : MainBaseFragment() {
             trackLayout.soundTrack!!.visibleFilters.clear()
             trackLayout.updateLayout()
             val waveform = trackLayout.waveform
-            waveform.peaks = null
-            waveform.zoomedPeaks = null
+            waveform.mCurrentHeights = null
+            waveform.mHeightsAtThisZoomLevel = null
             waveform.computeZoomedHeights(waveform.measuredHeight)
             trackLayout.computeWaveform()
             trackLayout.updateEnvelopePath()
@@ -1479,18 +1468,16 @@ class MainFragment : MainBaseFragment() {
         MainActivity.saveChanges = true
     }
 
-    @JvmName("refreshAudioState")
     fun refreshHistory() {
-        MainActivity.updateHistory(mainActivity.redoList())
+        MainActivity.clearTasks(mainActivity.redoTasks)
         updateMenu()
     }
 
-    @JvmName("resetPlayback")
     fun closeTrack(trackLayout: SoundTrackLayout, reset: Boolean) {
         // Tracks without a sound track are skipped; for the others, the reset runs after the
         // player has stopped.
         if (trackLayout.soundTrack == null) return
-        audioPlayer.stop(ResetPlaybackAction(trackLayout, this, reset))
+        audioPlayer.stop(CloseTrackAction(trackLayout, this, reset))
         mainActivity.clearStaleSelection()
         updateQuickMenu()
         updateBottomButtons()
@@ -1498,29 +1485,27 @@ class MainFragment : MainBaseFragment() {
         updateMenuItems()
     }
 
-    @JvmName("disableFilterButtons")
     fun startSplitting(trackLayout: SoundTrackLayout) {
         val waveform = trackLayout.waveform
         // The waveform keeps this forced color while splitting; stopSplitting restores the default
         // marker color.
-        waveform.forcedColor = -256
+        waveform.colorMarkerLine = Color.YELLOW
         waveform.invalidate()
-        com.bumptech.glide.e_2.h(binding!!.filSplitAudio)
-        com.bumptech.glide.e_2.h(binding!!.filMoveStartMarker)
-        com.bumptech.glide.e_2.h(binding!!.filMoveEndMarker)
-        com.bumptech.glide.e_2.h(binding!!.filPlaySelection)
-        com.bumptech.glide.e_2.h(binding!!.filTrim)
-        com.bumptech.glide.e_2.h(binding!!.filFadeIn)
-        com.bumptech.glide.e_2.h(binding!!.filFadeOut)
-        com.bumptech.glide.e_2.h(binding!!.filAttenuator)
-        com.bumptech.glide.e_2.h(binding!!.filSmoothAttenuator)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filSplitAudio)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filMoveStartMarker)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filMoveEndMarker)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filPlaySelection)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filTrim)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filFadeIn)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filFadeOut)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filAttenuator)
+        com.bumptech.glide.e_2.disableAndDim(binding!!.filSmoothAttenuator)
     }
 
     fun askSaveChanges() {
-        com.bumptech.glide.e_2.C(mainActivity, null, R.string.save_changes, 0, 0, MainFragmentAction2(this, 2), MainFragmentAction2(this, 3), null, 77)
+        com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, messageId = R.string.save_changes, onConfirm = MainFragmentAction2(this, 2), onCancel = MainFragmentAction2(this, 3))
     }
 
-    @JvmName("updateWaveformFlags")
     fun selectDefaultTrack() {
         // The voice reel is preferred; the music reel is made active only when voice has no
         // waveform.
@@ -1535,26 +1520,22 @@ class MainFragment : MainBaseFragment() {
     companion object {
         // Sends the track's filter points to the native engine
         @JvmStatic
-        fun updateFilters(soundTrack: EditorState) {
+        fun updateFilters(soundTrack: FilterTimeline) {
             val points = soundTrack.toFloatArray()
             // The native call gets points.size / 8 as the count, so the array must hold eight
             // floats per entry; 24 floats means 3 entries.
-            JNI.updateFiltersArray(points, points.size / 8, soundTrack.reel)
+            JNI.updateFiltersArray(points, points.size / 8, soundTrack.fitMode)
             // The points count the split gaps before them, so the gaps go to the engine with them.
             soundTrack.pushSplitsToNative()
         }
 
-        // applyTrims under the name RefreshWaveformTask calls.
-        @JvmStatic
-        fun onSoundTrackChanged(fragment: MainFragment, soundTrack: EditorState) = applyTrims(fragment, soundTrack)
-
         // Sends the trimmed ranges to the native engine and refreshes durations and playback positions
         @JvmStatic
-        fun applyTrims(fragment: MainFragment, soundTrack: EditorState) {
+        fun applyTrims(fragment: MainFragment, soundTrack: FilterTimeline) {
             // Gap ranges come as flat start/end sample pairs, so the native side gets trims.size /
             // 2 ranges; [1000, 3000, 5000, 5500] is two ranges.
             val trims = soundTrack.getGapRanges()
-            val reel = soundTrack.reel
+            val reel = soundTrack.fitMode
             JNI.updateTrimsArray(trims, trims.size / 2, reel)
             // Filter points are sent again after the trims, so both native arrays reflect the same
             // trim state.
@@ -1567,11 +1548,11 @@ class MainFragment : MainBaseFragment() {
             }
             soundTrack.silenceTotal = trimmed
             // Playable length is the full length minus trimmed samples, e.g. 44100 - 2500 = 41600.
-            soundTrack.track!!.playableSamples = soundTrack.track!!.totalSamples - trimmed
+            soundTrack.track!!.length = soundTrack.track!!.originalLength - trimmed
             soundTrack.updateMaxWidth()
             // Samples to seconds as a float: 41600 / 44100 ≈ 0.943 s. The float multiply keeps the
             // fraction that integer division would drop.
-            val duration = soundTrack.track!!.playableSamples / (soundTrack.track!!.sampleRate * 1.0f)
+            val duration = soundTrack.track!!.length / (soundTrack.track!!.sampleRate * 1.0f)
             // Only reel 0 always sets the player duration. Reel 1 sets it only while the voice
             // layout has no audio, so a loaded voice track keeps control of the duration.
             if (reel == 0) {
@@ -1599,7 +1580,7 @@ class MainFragment : MainBaseFragment() {
                     fragment.audioPlayer.setDuration(duration)
                     val musicLayout = fragment.binding!!.musicTrackLayout
                     val position = fragment.audioPlayer.position
-                    musicLayout.setPlaybackPosition(musicLayout.soundTrack!!.durationToPixels(position), false)
+                    musicLayout.setPlaybackPosition(musicLayout.soundTrack!!.durationToPixels(position.toDouble()), false)
                     musicLayout.updatePlayback()
                 } else if (fragment.binding!!.musicTrackLayout.waveformReady) {
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
@@ -1643,7 +1624,7 @@ class MainFragment : MainBaseFragment() {
                     // Only directories last modified at or after modifiedSince are deleted; plain
                     // files are kept.
                     if (file.isDirectory && file.lastModified() >= modifiedSince) {
-                        MediaUtils.deleteRecursively(file)
+                        MediaUtils.deleteDirectoryContents(file)
                         // The directory itself is deleted if it still exists after its contents
                         // are removed.
                         if (file.exists()) file.delete()
@@ -1653,13 +1634,13 @@ class MainFragment : MainBaseFragment() {
         }
 
         @JvmStatic
-        fun showTrimDialog(fragment: MainFragment, trackLayout: SoundTrackLayout, trimFilter: SoundFilter) {
+        fun showTrimDialog(fragment: MainFragment, trackLayout: SoundTrackLayout, trimFilter: Clip) {
             var elapsedSamples = 0
             // Only gaps that come before trimFilter in visibleFilters are summed; the loop stops
             // once trimFilter is reached.
             for (filter in trackLayout.soundTrack!!.visibleFilters) {
                 if (filter is SegmentGap) {
-                    elapsedSamples += filter.length()
+                    elapsedSamples += filter.length
                     continue
                 }
                 if (filter === trimFilter) break
@@ -1673,18 +1654,18 @@ class MainFragment : MainBaseFragment() {
             if (clock.startsWith("0")) clock = clock.substring(1)
             val activity = fragment.mainActivity
             val message = fragment.getString(R.string.trim_confirm, clock)
-            com.bumptech.glide.e_2.D(activity, message, TrimConfirmAction(fragment, trackLayout, trimFilter))
+            com.bumptech.glide.e_2.showActivityConfirmationDialog(activity, message) { RefreshWaveformTask(fragment, trackLayout, trimFilter).invoke() }
         }
 
         @JvmStatic
-        fun applyFilter(fragment: MainFragment, trackLayout: SoundTrackLayout, filter: SoundFilter) {
+        fun applyFilter(fragment: MainFragment, trackLayout: SoundTrackLayout, filter: Clip) {
             trackLayout.soundTrack!!.isLoaded = true
             // Start and end values of every smooth attenuator are saved before the new filter is
             // added, so they can be restored later.
             for (visible in trackLayout.soundTrack!!.visibleFilters) {
-                if (visible is SmoothAttenuatorFilter) {
-                    visible.savedStartValue = visible.startValue
-                    visible.savedEndValue = visible.endValue
+                if (visible is WaveEnvelope) {
+                    visible.savedFadeInSamples = visible.fadeInSamples
+                    visible.savedFadeOutSamples = visible.fadeOutSamples
                 }
             }
             val isGap = filter is SegmentGap
@@ -1698,16 +1679,16 @@ class MainFragment : MainBaseFragment() {
             // The position is shifted by the silence before it, so the filter lands at the same
             // place once trims are counted.
             trackLayout.addFilter(filter, trackLayout.soundTrack!!.getSilenceBefore(position) + position)
-            com.bumptech.glide.e_2.A(trackLayout.startMarker)
-            com.bumptech.glide.e_2.A(trackLayout.endMarker)
+            com.bumptech.glide.e_2.showView(trackLayout.startMarker)
+            com.bumptech.glide.e_2.showView(trackLayout.endMarker)
             trackLayout.waveform.setShowBorders(true)
             trackLayout.updatePlayback()
             if (!isGap) {
                 val envelope = trackLayout.envolvente
                 envelope.controlPointsVisible = true
-                envelope.animationFrame = 0
-                envelope.animationDone = false
-                envelope.animationStart = System.currentTimeMillis()
+                envelope.animOffset = 0
+                envelope.animating = true
+                envelope.animStartTime = System.currentTimeMillis()
                 envelope.invalidate()
             }
             fragment.updateBottomButtons()
@@ -1717,10 +1698,10 @@ class MainFragment : MainBaseFragment() {
 
         @JvmStatic
         fun splitFilter(fragment: MainFragment, trackLayout: SoundTrackLayout) {
-            val trackEdits = ArrayList<SoundFilter>()
+            val trackEdits = ArrayList<Clip>()
             val track = trackLayout.soundTrack
-            if (track != null && track.activeFilter != null && track.filters.size != 0) {
-                val startPixel = trackLayout.soundTrack!!.visibleStartPixel()
+            if (track != null && track.draggedFilter != null && track.filters.size != 0) {
+                val startPixel = trackLayout.soundTrack!!.anchorOffset
                 val firstVisibleSample = trackLayout.soundTrack!!.pixelsToSamples(startPixel)
                 val lastVisibleSample = trackLayout.soundTrack!!.pixelsToSamples(trackLayout.waveform.measuredWidth + startPixel)
                 // Redraw the filters that are partly on screen
@@ -1734,13 +1715,13 @@ class MainFragment : MainBaseFragment() {
                             val end = filter.end
                             if (firstVisibleSample > end || end >= lastVisibleSample) continue
                         }
-                        trackLayout.waveform.drawFilter(filter)
+                        trackLayout.waveform.refreshFilterRange(filter)
                     }
                 }
                 trackLayout.updateMarkers()
                 // splitActiveFilter must return at least one part, because first() throws on an
                 // empty list.
-                val parts = trackLayout.soundTrack!!.splitActiveFilter(trackLayout.soundTrack!!.activeFilter!!, true)
+                val parts = trackLayout.soundTrack!!.splitActiveFilter(trackLayout.soundTrack!!.draggedFilter!!, true)
                 val first = parts.first()
                 trackLayout.soundTrack!!.filters.remove(first)
                 val start = first.start
@@ -1750,33 +1731,34 @@ class MainFragment : MainBaseFragment() {
                 val segment = SegmentRange(start, end)
                 segment.start = start
                 segment.end = end
-                segment.gain = first.gain
-                segment.color = first.color
-                segment.label = first.label
+                segment.cutStart = first.cutStart
+                segment.cutEnd = first.cutEnd
+                segment.anchor = first.anchor
                 segment.parent = first.parent
-                segment.child = first.child
-                segment.owner = first.owner
-                segment.splitSource = first.splitSource
+                segment.children = first.children
+                segment.splitInto = first.splitInto
+                segment.splitFrom = first.splitFrom
                 // Filters owned by or parented to the old part are moved to the new segment.
                 // Otherwise they would still point at a filter that has been removed from the
                 // list.
                 for (filter in trackLayout.soundTrack!!.filters) {
-                    if (filter.owner === first) filter.owner = segment
+                    if (filter.splitInto === first) filter.splitInto = segment
                     val parent = filter.parent
                     if (parent === first) {
-                        if (parent != null) parent.child = null
+                        if (parent != null) parent.children = null
                         filter.parent = null
-                        segment.attach(filter)
+                        filter.parent = segment
+                        segment.addChild(filter)
                     }
                 }
                 // The old part's split link is cleared after the copy, so only the new segment
                 // keeps it.
-                first.splitSource = null
+                first.splitFrom = null
                 trackLayout.soundTrack!!.clearFilterOffsets()
                 trackLayout.clearSelection()
                 val gap = trackLayout.attachGap(segment, true)
                 trackLayout.refreshFilters()
-                trackLayout.soundTrack!!.activeFilter = null
+                trackLayout.soundTrack!!.draggedFilter = null
                 trackLayout.releaseEnvelope()
                 trackLayout.invalidateAll()
                 // The gap, if any, is recorded before the segment, and both go into one undo
@@ -1787,7 +1769,7 @@ class MainFragment : MainBaseFragment() {
             fragment.refreshHistory()
             if (!trackEdits.isEmpty()) {
                 val activity = fragment.mainActivity
-                val reel = trackLayout.soundTrack!!.reel
+                val reel = trackLayout.soundTrack!!.fitMode
                 val edit = TrackEdit(activity, reel, trackEdits)
                 fragment.mainActivity.pushUndo(edit)
                 fragment.updateMenu()
@@ -1808,15 +1790,15 @@ class MainFragment : MainBaseFragment() {
                     if (skip < 0) skip = 0
                     // The track offset is subtracted only while the voice track has an offset
                     // applied.
-                    if (fragment.mainActivity.voiceTrack().isOffsetApplied()) {
-                        offset = trackLayout.soundTrack!!.offset
+                    if (fragment.mainActivity.voiceTrack.totalWidth != 0) {
+                        offset = trackLayout.soundTrack!!.startOffset
                     }
-                    val samples = trackLayout.soundTrack!!.toPlaybackSamples(skip) - offset
+                    val samples = trackLayout.soundTrack!!.toSourceIndex(skip) - offset
                     val seconds = trackLayout.soundTrack!!.framesToSeconds(samples)
                     fragment.audioPlayer.seekTo(seconds)
                     // When the voice track can play, playback runs from the voice layout's cursor
                     // instead of this layout's.
-                    if (fragment.mainActivity.voiceTrack().isPlayable()) {
+                    if (fragment.mainActivity.voiceTrack.hasTracks()) {
                         fragment.binding!!.voiceTrackLayout.playFromCursor()
                         continue
                     }
@@ -1828,160 +1810,3 @@ class MainFragment : MainBaseFragment() {
         }
     }
 }
-
-// The first commit's names for members that the classes now declare under other names.
-private fun MainActivity.voiceTrack(): EditorState = voiceTrack
-private fun MainActivity.musicTrack(): EditorState = musicTrack
-private fun MainActivity.undoList() = undoTasks
-private fun MainActivity.redoList() = redoTasks
-private fun MainActivity.isTallScreen(dimenRes: Int) = isScreenTallFor(dimenRes)
-private fun MainActivity.useMasterMarkers() = hasVoiceTrack()
-private fun MainActivity.layoutContextualMenu(leftMargin: Int, topMargin: Int, height: Int) = showContextualMenu(leftMargin, topMargin, height)
-private fun MainActivity.closeMenus() = setupContextualMenu()
-private fun MainActivity.saveCurrentProject(callback: ((Boolean) -> Unit)?) = exportAudio(callback)
-private fun MainActivity.dialogFragmentManager() = supportFragmentManager
-private fun MainActivity.handlePendingResult() = loadSong(permissionPendingSong)
-private fun MainActivity.Companion.updateHistory(list: ArrayList<TrackEditAction>) = clearTasks(list)
-private var MainActivity.unusedIntCounter: Int
-    get() = counter
-    set(value) { counter = value }
-private var MainActivity.isReentrant: Boolean
-    get() = pendingFlagI
-    set(value) { pendingFlagI = value }
-private val MainActivity.selectedReel get() = trackToUpdate
-private val MainActivity.soundFileList get() = songList
-private val MainActivity.displayMode get() = zoomLevel
-private val MainActivity.pendingResult get() = permissionPendingSong
-private val MainActivity.prefs get() = com.bumptech.glide.e_2.getDefaultPreferences(this)
-private val projects.Project.name get() = title
-private var EditorState.activeFilter: SoundFilter?
-    get() = draggedFilter
-    set(value) { draggedFilter = value }
-private var EditorState.endMarkerPosition: Int
-    get() = pixelOffset
-    set(value) { pixelOffset = value }
-private var EditorState.displayMode: Int
-    get() = zoomLevel
-    set(value) { zoomLevel = value }
-private val EditorState.reel get() = fitMode
-private val EditorState.offset get() = startOffset
-private fun EditorState.hasContent() = hasTracks()
-private fun EditorState.isPlayable() = hasTracks()
-private fun EditorState.isOffsetApplied() = getTotalWidth() != 0
-private fun EditorState.visibleStartPixel() = anchorOffset
-private fun EditorState.toPlaybackSamples(samples: Int) = toSourceIndex(samples)
-private fun EditorState.findFilterAt(position: Int) = EditorState.findFilterAt(this, position, false, false, 6)
-private fun EditorState.durationToPixels(seconds: Float) = durationToPixels(seconds.toDouble())
-private var app.timeline.SoundFile.playableSamples: Int
-    get() = length
-    set(value) { length = value }
-private val app.timeline.SoundFile.totalSamples get() = originalLength
-private fun SoundFilter.kind() = type()
-private fun SoundFilter.key() = type()
-private fun SoundFilter.value() = serialize()
-private fun SoundFilter.length() = length
-private fun SoundFilter.attach(filter: SoundFilter) {
-    filter.parent = this
-    addChild(filter)
-}
-private var SoundFilter.child: MutableList<SoundFilter>?
-    get() = children
-    set(value) { children = value }
-private var SoundFilter.owner: SoundFilter?
-    get() = splitInto
-    set(value) { splitInto = value }
-private var SoundFilter.splitSource: SoundFilter?
-    get() = splitFrom
-    set(value) { splitFrom = value }
-private var SoundFilter.gain: Int
-    get() = cutStart
-    set(value) { cutStart = value }
-private var SoundFilter.color: Int
-    get() = cutEnd
-    set(value) { cutEnd = value }
-private var SoundFilter.label: Int
-    get() = anchor
-    set(value) { anchor = value }
-private var SmoothAttenuatorFilter.startValue: Int
-    get() = fadeInSamples
-    set(value) { fadeInSamples = value }
-private var SmoothAttenuatorFilter.endValue: Int
-    get() = fadeOutSamples
-    set(value) { fadeOutSamples = value }
-private var SmoothAttenuatorFilter.savedStartValue: Int
-    get() = savedFadeInSamples
-    set(value) { savedFadeInSamples = value }
-private var SmoothAttenuatorFilter.savedEndValue: Int
-    get() = savedFadeOutSamples
-    set(value) { savedFadeOutSamples = value }
-private var com.pellania.myviews.Envolvente.animationFrame: Int
-    get() = animOffset
-    set(value) { animOffset = value }
-private var com.pellania.myviews.Envolvente.animationDone: Boolean
-    get() = !animating
-    set(value) { animating = !value }
-private var com.pellania.myviews.Envolvente.animationStart: Long
-    get() = animStartTime
-    set(value) { animStartTime = value }
-private var com.pellania.audio.WaveformView.forcedColor: Int
-    get() = colorMarkerLine
-    set(value) { colorMarkerLine = value }
-private var com.pellania.audio.WaveformView.peaks: FloatArray?
-    get() = mCurrentHeights
-    set(value) { mCurrentHeights = value }
-private var com.pellania.audio.WaveformView.zoomedPeaks: IntArray?
-    get() = mHeightsAtThisZoomLevel
-    set(value) { mHeightsAtThisZoomLevel = value }
-private fun com.pellania.audio.WaveformView.drawFilter(filter: SoundFilter) = refreshFilterRange(filter)
-private val PlaybackController.currentTrack get() = track
-private fun PlaybackController.setSources(track: EditorState?) = setTrack(track)
-private fun MediaUtils.Companion.deleteRecursively(dir: File) = deleteDirectoryContents(dir)
-private val SwipeState.Companion.enabled get() = initialized
-private var ExitWithAdDialog.title: String?
-    get() = titleText
-    set(value) { titleText = value }
-private var ExitWithAdDialog.positiveText: String?
-    get() = okText
-    set(value) { okText = value }
-private var ExitWithAdDialog.negativeText: String?
-    get() = cancelText
-    set(value) { cancelText = value }
-private var ExitWithAdDialog.callback: Function0<*>?
-    get() = onConfirm
-    set(value) { onConfirm = value }
-private fun ExitWithAdDialog.showSafely(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
-private var SwipeSettingsDialog.callback: Function1<*, *>?
-    get() = doneAction
-    set(value) { doneAction = value }
-private fun SwipeSettingsDialog.showSafely(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
-private fun SoundTrackRefresh(fragment: MainFragment, layout: SoundTrackLayout, settings: app.timeline.SoundTrackData?, completion: Nothing?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { soundTrackRefresh(fragment, layout, settings) }
-private fun MainFragmentStartup(fragment: MainFragment, completion: Nothing?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { mainFragmentStartup(fragment) }
-
-// The first commit's short names for the helpers of com.bumptech.glide.e_2's companion.
-private fun com.bumptech.glide.e_2.Companion.k(item: MenuItem, enabled: Boolean) = setMenuItemEnabled(item, enabled)
-private fun com.bumptech.glide.e_2.Companion.h(view: View) = disableAndDim(view)
-private fun com.bumptech.glide.e_2.Companion.j(view: View) = enableView(view)
-private fun com.bumptech.glide.e_2.Companion.s(view: View) = hideView(view)
-private fun com.bumptech.glide.e_2.Companion.t(view: View, callback: (() -> Any?)?) = fadeOut(view, callback)
-private fun com.bumptech.glide.e_2.Companion.A(view: View) = showView(view)
-private fun com.bumptech.glide.e_2.Companion.K(view: View) = fadeIn(view)
-private fun com.bumptech.glide.e_2.Companion.I(view: View, visible: Boolean) = setViewVisible(view, visible)
-private fun com.bumptech.glide.e_2.Companion.i(context: android.content.Context, dp: Float) = dpToPx(context, dp)
-private fun com.bumptech.glide.e_2.Companion.o(activity: android.app.Activity) = getDisplayCompat(activity)
-private fun com.bumptech.glide.e_2.Companion.r(activity: MainActivity, preference: String?, defaultValue: String?) = getStringPreference(activity, preference, defaultValue)
-private fun com.bumptech.glide.e_2.Companion.x(context: android.content.Context, name: String?, value: Boolean) = setBooleanPreference(context, name, value)
-private fun com.bumptech.glide.e_2.Companion.E(activity: MainActivity, dialog: androidx.appcompat.app.AppCompatDialogFragment, tag: String?) = showDialog(activity, dialog, tag)
-private fun com.bumptech.glide.e_2.Companion.D(activity: MainActivity, message: String?, onConfirm: () -> Any?) = showActivityConfirmationDialog(activity, message, { onConfirm() })
-// Kotlin's $default form: each set bit of mask stands for a parameter (after activity) left to its default.
-private fun com.bumptech.glide.e_2.Companion.G(activity: MainActivity, titleId: Int?, messageId: Int, mask: Int) =
-    showFinalAlertDialogByResource(activity, if (mask and 1 != 0) null else titleId, messageId)
-// Also called so by UriImportDialog.
-internal fun com.bumptech.glide.e_2.Companion.C(
-    activity: MainActivity, titleId: Int?, messageId: Int, okTextId: Int, cancelTextId: Int,
-    onConfirm: (() -> Unit)?, onCancel: (() -> Unit)?, onDismissed: (() -> Unit)?, mask: Int
-) = showConfirmationDialogWithDefaults(
-    activity, if (mask and 1 != 0) null else titleId, messageId,
-    if (mask and 4 != 0) com.pellania.musicjoiner.R.string.action_confirm_ok else okTextId,
-    if (mask and 8 != 0) com.pellania.musicjoiner.R.string.action_cancel else cancelTextId,
-    onConfirm, if (mask and 32 != 0) null else onCancel, if (mask and 64 != 0) null else onDismissed
-)
