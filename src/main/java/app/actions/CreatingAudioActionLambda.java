@@ -36,7 +36,7 @@ public final class CreatingAudioActionLambda extends Lambda implements Function0
                 try {
                     fragment.getMainActivity().renderState = 3;
                     AudioCreatorWorker.isCancelled = true;
-                    JNI.instance.cancelAudioCreation();
+                    JNI.companion.cancelAudioCreation();
                     AudioCreatorWorker.running = false;
                     // The cancelled creation leaves the screen for the editor it was started from.
                     NavHostFragment.findNavController(fragment).popBackStack(R.id.mainFragment, false);

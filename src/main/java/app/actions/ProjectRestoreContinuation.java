@@ -77,7 +77,7 @@ public final class ProjectRestoreContinuation extends SuspendLambda implements F
             activity.getVoiceTrack().clear();
             activity.getMusicTrack().clear();
             activity.audioSources.clear();
-            JNI.instance.setAudioSources(null);
+            JNI.companion.setAudioSources(null);
             activity.getUndoTasks().clear();
             activity.getRedoTasks().clear();
             activity.songSelection = null;

@@ -28,7 +28,7 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
     e_2.y(context, 1, "rs")
     // In-memory state is reused only when the path is non-empty and native sources are loaded.
     // Otherwise the whole session is rebuilt from worker_data.txt.
-    if (c_2.h.length > 0 && JNI.sourcesAreLoaded()) {
+    if (c_2.h.length > 0 && JNI.companion.sourcesAreLoaded()) {
         worker.dstAudioPath = c_2.h
         worker.title = c_2.e_3
         worker.mime = c_2.f
@@ -71,8 +71,8 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
             AudioSessionUtils.applyTrimsAndFilters(reelSources1)
             AudioSessionUtils.setReelSources(reelSources0.tracks, reelSources1.tracks)
             AudioSessionUtils.applyGlobalVolume()
-            JNI.setNormFactors(normFactors)
-            JNI.setBitrate(bitrate)
+            JNI.companion.setNormFactors(normFactors)
+            JNI.companion.setBitrate(bitrate)
         }
     }
     worker.prepareForeground()
@@ -94,8 +94,8 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
     val jni = JNI()
     val save = worker.dstAudioPath
     jni.listener = ml
-    JNI.seekAudioSample(0, MainActivity.trackCount, MainActivity.tmpLocation)
-    JNI.stopItJni(false, 0)
+    JNI.companion.seekAudioSample(0, MainActivity.trackCount, MainActivity.tmpLocation)
+    JNI.companion.stopItJni(false, 0)
     val error = jni.renderAudio(save)
     // Code -1024 goes to onRefresh and marks failure, and -100 goes to onDismiss. Any other code
     // passes the output path to onSearch.

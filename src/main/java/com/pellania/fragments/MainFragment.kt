@@ -264,7 +264,7 @@ class MainFragment : MainBaseFragment() {
         mainActivity.songSelection = null
         // Sources are cleared in both the native engine and the player, so neither keeps the
         // closed project's audio.
-        JNI.setAudioSources(null)
+        JNI.companion.setAudioSources(null)
         audioPlayer.setSources(null)
         val voiceLayout = binding!!.voiceTrackLayout
         voiceLayout.waveform.setForcePlayback(false)
@@ -316,8 +316,8 @@ class MainFragment : MainBaseFragment() {
         }
         // Sound files and both reels' sources go to the session before trims are applied to this
         // track.
-        AudioSessionUtils.setSoundFiles(mainActivity.soundFiles)
-        AudioSessionUtils.setTrackSources(mainActivity.voiceTrack().tracks, mainActivity.musicTrack().tracks)
+        AudioSessionUtils.setAudioSources(mainActivity.soundFiles)
+        AudioSessionUtils.setReelSources(mainActivity.voiceTrack().tracks, mainActivity.musicTrack().tracks)
         applyTrims(this, trackLayout.soundTrack!!)
         trackLayout.updateLayout()
         if (trackLayout == binding!!.voiceTrackLayout) {
@@ -1331,7 +1331,7 @@ class MainFragment : MainBaseFragment() {
                 // named "MJ:AudioCreatorWorker" are all cleared together, so none of them is left
                 // running alone.
                 AudioCreatorWorker.isCancelled = true
-                JNI.cancelAudioCreation()
+                JNI.companion.cancelAudioCreation()
                 com.bumptech.glide.e_2.x(activity, "key_rr", false)
                 val cancelWorkManager = WorkManager.getInstance(activity)
                 cancelWorkManager.cancelUniqueWork("MJ:AudioCreatorWorker")
@@ -1539,7 +1539,7 @@ class MainFragment : MainBaseFragment() {
             val points = soundTrack.toFloatArray()
             // The native call gets points.size / 8 as the count, so the array must hold eight
             // floats per entry; 24 floats means 3 entries.
-            JNI.updateFiltersArray(points, points.size / 8, soundTrack.reel)
+            JNI.companion.updateFiltersArray(points, points.size / 8, soundTrack.reel)
             // The points count the split gaps before them, so the gaps go to the engine with them.
             soundTrack.pushSplitsToNative()
         }
@@ -1555,7 +1555,7 @@ class MainFragment : MainBaseFragment() {
             // 2 ranges; [1000, 3000, 5000, 5500] is two ranges.
             val trims = soundTrack.getGapRanges()
             val reel = soundTrack.reel
-            JNI.updateTrimsArray(trims, trims.size / 2, reel)
+            JNI.companion.updateTrimsArray(trims, trims.size / 2, reel)
             // Filter points are sent again after the trims, so both native arrays reflect the same
             // trim state.
             updateFilters(soundTrack)

@@ -198,11 +198,6 @@ public final class AudioSessionUtils {
         companion.setReelSources(1, toIndexArray(list2));
     }
 
-    // setAudioSources and setReelSources under the names MainFragment calls them by.
-    public static int setSoundFiles(final List list) { return setAudioSources(list); }
-
-    public static void setTrackSources(final ArrayList list, final ArrayList list2) { setReelSources(list, list2); }
-
     public static void applyGlobalVolume() {
         final float trackVolume = getTrackVolume(0);
         final float trackVolume2 = getTrackVolume(1);

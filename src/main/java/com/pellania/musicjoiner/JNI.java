@@ -18,8 +18,6 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class JNI {
     public static final Companion companion = new Companion();
-    /** companion under the name some Java callers use. */
-    public static final Companion instance = companion;
 
     static {
         // The library must load before initialize() below, or that native call fails with
@@ -36,44 +34,24 @@ public final class JNI {
     public static final Object LOCK = new Object();
     public PlaybackCallbacks listener;
 
-    // The companion's calls as static members, as the Kotlin callers (MainFragment,
-    // RenderAudioTask) make them. Each only forwards.
-    public static int setAudioSources(final String[] paths) { return companion.setAudioSources(paths); }
-
-    public static void cancelAudioCreation() { companion.cancelAudioCreation(); }
-
-    public static void updateTrimsArray(final int[] trims, final int n, final int mode) { companion.updateTrimsArray(trims, n, mode); }
-
-    public static void updateFiltersArray(final float[] filters, final int n, final int mode) { companion.updateFiltersArray(filters, n, mode); }
-
-    public static boolean sourcesAreLoaded() { return companion.sourcesAreLoaded(); }
-
-    public static void setNormFactors(final float[] factors) { companion.setNormFactors(factors); }
-
-    public static void setBitrate(final int bitrate) { companion.setBitrate(bitrate); }
-
-    public static boolean seekAudioSample(final int track, final int position, final int[] result) { return companion.seekAudioSample(track, position, result); }
-
-    public static void stopItJni(final boolean cancel, final int value) { companion.stopItJni(cancel, value); }
-
     // The native side answers with a status code: -1024 and -100 are special results, anything else is forwarded.
-    public static void handleFrameGains(final JNI jni, final ByteBuffer frameGains, final int i, final int i2) {
+    public static void handleFrameGains(final JNI jni, final ByteBuffer frameGains, final int index, final int count) {
         Intrinsics.checkNotNullParameter(frameGains, "$frameGains");
         // -1024 calls onRefresh, -100 calls onDismiss, and every other code calls onSearch(null).
         // listener must be set first, because each branch throws if it is null.
-        final int frameGainsJNI = jni.getFrameGainsJni(frameGains, i, i2);
-        if (frameGainsJNI == -1024) {
+        final int status = jni.getFrameGainsJni(frameGains, index, count);
+        if (status == -1024) {
             final PlaybackCallbacks playbackCallbacks = jni.listener;
             Intrinsics.checkNotNull(playbackCallbacks);
             playbackCallbacks.onRefresh();
-        } else if (frameGainsJNI != -100) {
-            final PlaybackCallbacks playbackCallbacks2 = jni.listener;
-            Intrinsics.checkNotNull(playbackCallbacks2);
-            playbackCallbacks2.onSearch(null);
+        } else if (status != -100) {
+            final PlaybackCallbacks playbackCallbacks = jni.listener;
+            Intrinsics.checkNotNull(playbackCallbacks);
+            playbackCallbacks.onSearch(null);
         } else {
-            final PlaybackCallbacks playbackCallbacks3 = jni.listener;
-            Intrinsics.checkNotNull(playbackCallbacks3);
-            playbackCallbacks3.onDismiss();
+            final PlaybackCallbacks playbackCallbacks = jni.listener;
+            Intrinsics.checkNotNull(playbackCallbacks);
+            playbackCallbacks.onDismiss();
         }
     }
 
@@ -81,15 +59,15 @@ public final class JNI {
     public final native int renderAudio(final String path);
 
     @Keep
-    public final void updateJniWorkProgress(final int i) {
+    public final void updateJniWorkProgress(final int progress) {
         final PlaybackCallbacks playbackCallbacks = this.listener;
         if (playbackCallbacks != null) {
-            playbackCallbacks.onFilterChanged(i);
+            playbackCallbacks.onFilterChanged(progress);
         }
     }
 
     @Keep
-    private final native int getFrameGainsJni(final ByteBuffer buffer, final int offset, final int length);
+    private final native int getFrameGainsJni(final ByteBuffer buffer, final int index, final int count);
 
     @Keep
     public static final class Companion {
@@ -123,25 +101,25 @@ public final class JNI {
 
         public final native void setReelSources(final int reel, final int[] sources);
 
-        public final void getRawSamples(final ByteBuffer byteBuffer, final int n, final int n2, final Function0 actionCallback) {
-            Intrinsics.checkNotNullParameter(byteBuffer, "samples");
-            Intrinsics.checkNotNullParameter(actionCallback, "onSamplesGotten");
+        public final void getRawSamples(final ByteBuffer samples, final int start, final int count, final Function0 onSamplesGotten) {
+            Intrinsics.checkNotNullParameter(samples, "samples");
+            Intrinsics.checkNotNullParameter(onSamplesGotten, "onSamplesGotten");
             // Called before LOCK is taken, so it does not wait on a read already in progress.
             this.stopItJni(false, 0);
-            int rawSamplesJni;
+            int status;
             // Only one raw-sample read runs at a time. An exception drops the request silently,
             // and the callback fires only when the native call returns 0, after the lock is
             // released.
             synchronized (JNI.LOCK) {
                 try {
-                    rawSamplesJni = companion.getRawSamplesJni(byteBuffer, n, n2);
+                    status = companion.getRawSamplesJni(samples, start, count);
                 }
                 catch (final Exception ex) {
                     return;
                 }
             }
-            if (rawSamplesJni == 0) {
-                actionCallback.invoke();
+            if (status == 0) {
+                onSamplesGotten.invoke();
             }
         }
 
