@@ -101,7 +101,7 @@ public final class JNI {
 
         public final native void setReelSources(final int reel, final int[] sources);
 
-        public final void getRawSamples(final ByteBuffer samples, final int start, final int count, final Function0 onSamplesGotten) {
+        public final void getRawSamples(final ByteBuffer samples, final int n, final int n2, final Function0 onSamplesGotten) {
             Intrinsics.checkNotNullParameter(samples, "samples");
             Intrinsics.checkNotNullParameter(onSamplesGotten, "onSamplesGotten");
             // Called before LOCK is taken, so it does not wait on a read already in progress.
@@ -112,7 +112,7 @@ public final class JNI {
             // released.
             synchronized (JNI.LOCK) {
                 try {
-                    status = companion.getRawSamplesJni(samples, start, count);
+                    status = companion.getRawSamplesJni(samples, n, n2);
                 }
                 catch (final Exception ex) {
                     return;
