@@ -21,10 +21,10 @@ public final class AudioSessionUtils {
      * Returns each file's audioIndex in list order, so the result only means something after
      * setAudioSources has numbered the files. An empty list gives an empty array.
      */
-    public static int[] toIndexArray(final ArrayList arrayList) {
+    public static int[] toIndexArray(final ArrayList soundFiles) {
         final ArrayList list = new ArrayList();
-        for (final SoundFile next : (ArrayList<SoundFile>) arrayList) {
-            list.add(next.audioIndex);
+        for (final SoundFile soundFile : (ArrayList<SoundFile>) soundFiles) {
+            list.add(soundFile.audioIndex);
         }
         final int[] array = new int[list.size()];
         for (int n = 0, size = list.size(); n < size; ++n) {
@@ -44,26 +44,26 @@ public final class AudioSessionUtils {
     }
 
     /**
-     * Returns null for a null path or a path that does not exist on disk. When str is null, the
+     * Returns null for a null path or a path that does not exist on disk. When title is null, the
      * name is taken from the path and cut before its dot.
      */
-    public static MediaItem createAudioSource(final String s, final String str) {
+    public static MediaItem createAudioSource(final String s, final String title) {
         if (s == null) {
             return null;
         }
         if (new File(s).exists()) {
-            String substring = str;
-            if (str == null) {
-                final String substring2 = s.substring(s.lastIndexOf("/") + 1);
-                Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
-                final int dot = substring2.lastIndexOf(".");
-                substring = substring2.substring(0, dot == -1 ? substring2.length() : dot);
+            String substring = title;
+            if (title == null) {
+                final String fileName = s.substring(s.lastIndexOf("/") + 1);
+                Intrinsics.checkNotNullExpressionValue(fileName, "substring(...)");
+                final int dot = fileName.lastIndexOf(".");
+                substring = fileName.substring(0, dot == -1 ? fileName.length() : dot);
                 Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             }
             // If indexOf yields -1, -1 + 1 = 0 and the extension becomes the whole path.
-            final String substring3 = s.substring(s.lastIndexOf(".") + 1);
-            Intrinsics.checkNotNullExpressionValue(substring3, "substring(...)");
-            return new MediaItem(substring, substring3, s, -1L, true);
+            final String extension = s.substring(s.lastIndexOf(".") + 1);
+            Intrinsics.checkNotNullExpressionValue(extension, "substring(...)");
+            return new MediaItem(substring, extension, s, -1L, true);
         }
         return null;
     }
@@ -75,24 +75,24 @@ public final class AudioSessionUtils {
      */
     public static void restoreSoundFiles(final Bundle bundle, final ArrayList list) {
         Intrinsics.checkNotNullParameter(list, "soundFiles");
-        for (int int1 = bundle.getInt("nSoundFiles", 0), i = 0; i < int1; ++i) {
-            final String string = bundle.getString("soundFile" + i, "");
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            if (string.length() > 0) {
+        for (int total = bundle.getInt("nSoundFiles", 0), i = 0; i < total; ++i) {
+            final String entry = bundle.getString("soundFile" + i, "");
+            Intrinsics.checkNotNullExpressionValue(entry, "getString(...)");
+            if (entry.length() > 0) {
                 final SoundFile soundFile = new SoundFile();
-                final String[] objects = (String[]) ((Collection) StringsKt.split(string, new String[] { "@#%" }, false, 0)).toArray(new String[0]);
-                soundFile.mediaId = Long.parseLong(objects[0]);
-                soundFile.external = Boolean.parseBoolean(objects[1]);
-                soundFile.path = objects[2];
-                soundFile.title = objects[3];
-                soundFile.stepSize = Integer.parseInt(objects[4]);
-                if (objects.length >= 6) {
-                    final String[] objects2 = (String[]) ((Collection) StringsKt.split(objects[5], new String[] { ";" }, false, 0)).toArray(new String[0]);
-                    soundFile.samples = new int[objects2.length];
-                    for (int j = 0; j < objects2.length; ++j) {
+                final String[] fields = (String[]) ((Collection) StringsKt.split(entry, new String[] { "@#%" }, false, 0)).toArray(new String[0]);
+                soundFile.mediaId = Long.parseLong(fields[0]);
+                soundFile.external = Boolean.parseBoolean(fields[1]);
+                soundFile.path = fields[2];
+                soundFile.title = fields[3];
+                soundFile.stepSize = Integer.parseInt(fields[4]);
+                if (fields.length >= 6) {
+                    final String[] splitValues = (String[]) ((Collection) StringsKt.split(fields[5], new String[] { ";" }, false, 0)).toArray(new String[0]);
+                    soundFile.samples = new int[splitValues.length];
+                    for (int j = 0; j < splitValues.length; ++j) {
                         final int[] splits = soundFile.samples;
                         Intrinsics.checkNotNull(splits);
-                        final Integer value = Integer.valueOf(objects2[j]);
+                        final Integer value = Integer.valueOf(splitValues[j]);
                         Intrinsics.checkNotNullExpressionValue(value, "valueOf(...)");
                         splits[j] = value;
                     }
@@ -108,26 +108,26 @@ public final class AudioSessionUtils {
 
     /**
      * n 0 reads the voice order and any other value reads the music order. Saved ids are positions
-     * in list, so the result shares the same SoundFile objects. An id of -1 is skipped, and an
+     * in list, so the result shares the same SoundFile instances. An id of -1 is skipped, and an
      * out-of-range id throws.
      */
     public static ArrayList restoreSortedSoundFiles(final int n, final Bundle bundle, final ArrayList list) {
         Intrinsics.checkNotNullParameter(list, "soundFiles");
         final ArrayList list2 = new ArrayList();
-        int int1;
+        int total;
         String s;
         if (n == 0) {
-            int1 = bundle.getInt("nVoiceSFSorted", 0);
+            total = bundle.getInt("nVoiceSFSorted", 0);
             s = "voiceSFId";
         }
         else {
-            int1 = bundle.getInt("nMusicSFSorted", 0);
+            total = bundle.getInt("nMusicSFSorted", 0);
             s = "musicSFId";
         }
-        for (int i = 0; i < int1; ++i) {
-            final int int2 = bundle.getInt(s + i, -1);
-            if (int2 != -1) {
-                list2.add(list.get(int2));
+        for (int i = 0; i < total; ++i) {
+            final int position = bundle.getInt(s + i, -1);
+            if (position != -1) {
+                list2.add(list.get(position));
             }
         }
         return list2;
@@ -136,22 +136,21 @@ public final class AudioSessionUtils {
     public static void applyTrimsAndFilters(final FilterTimeline filterTimeline) {
         Intrinsics.checkNotNullParameter(filterTimeline, "from");
         final int[] gapRanges = filterTimeline.getGapRanges();
-        final JNI.Companion companion = JNI.companion;
         // gapRanges holds start/end pairs, hence length / 2. Each filter takes 8 floats.
-        companion.updateTrimsArray(gapRanges, gapRanges.length / 2, filterTimeline.fitMode);
-        final float[] floatArray = filterTimeline.toFloatArray();
-        companion.updateFiltersArray(floatArray, floatArray.length / 8, filterTimeline.fitMode);
-        int int1 = 0;
+        JNI.companion.updateTrimsArray(gapRanges, gapRanges.length / 2, filterTimeline.fitMode);
+        final float[] filters = filterTimeline.toFloatArray();
+        JNI.companion.updateFiltersArray(filters, filters.length / 8, filterTimeline.fitMode);
+        int total = 0;
         // Sums the gap lengths, so [100, 300, 500, 550] gives 200 + 50 = 250. An odd-length array
         // throws on its last pair.
         for (int i = 0; i < gapRanges.length; i += 2) {
-            int1 += gapRanges[i + 1] - gapRanges[i];
+            total += gapRanges[i + 1] - gapRanges[i];
         }
-        filterTimeline.silenceTotal = int1;
+        filterTimeline.silenceTotal = total;
         final SoundFile track = filterTimeline.track;
         if (track != null) {
             // silence is duration minus the total gap length.
-            track.length = track.originalLength - int1;
+            track.length = track.originalLength - total;
         }
         filterTimeline.updateMaxWidth();
     }
@@ -192,10 +191,9 @@ public final class AudioSessionUtils {
         Intrinsics.checkNotNullParameter(list, "voiceSortedSF");
         Intrinsics.checkNotNullParameter(list2, "musicSortedSF");
         final int[] indexArray = toIndexArray(list);
-        final JNI.Companion companion = JNI.companion;
         // Reel 0 is voice and reel 1 is music.
-        companion.setReelSources(0, indexArray);
-        companion.setReelSources(1, toIndexArray(list2));
+        JNI.companion.setReelSources(0, indexArray);
+        JNI.companion.setReelSources(1, toIndexArray(list2));
     }
 
     public static void applyGlobalVolume() {
