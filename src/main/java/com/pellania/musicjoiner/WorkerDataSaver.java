@@ -46,8 +46,8 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
     }
     
     @Override
-    public final Continuation create(final Object o, final Continuation continuation2) {
-        return new WorkerDataSaver(activity, continuation2);
+    public final Continuation create(final Object o, final Continuation completion) {
+        return new WorkerDataSaver(activity, completion);
     }
     
     @Override
@@ -75,73 +75,73 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
             bundle.putInt("nMusicSFSorted", activity.getMusicTrack().tracks.size());
             int i = 0;
             for (final SoundFile soundFile : soundFiles) {
-                final int n = i + 1;
+                final int next = i + 1;
                 // Guards against int wraparound of the index.
                 if (i < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
                 // These keys must match the ones restoreSoundFiles reads.
                 bundle.putString(a_2.e(i, "soundFile"), soundFile.serialize());
-                i = n;
+                i = next;
             }
-            int n2 = 0;
-            for (final SoundFile soundFile2 : soundFiles) {
-                final int n3 = n2 + 1;
+            int position = 0;
+            for (final SoundFile soundFile : soundFiles) {
+                final int nextPosition = position + 1;
                 // Must run before the two loops below, which save each track entry's index. These
                 // indexes are positions in soundFiles that restoreSortedSoundFiles passes to
                 // list.get.
-                soundFile2.index = n2;
-                n2 = n3;
+                soundFile.index = position;
+                position = nextPosition;
             }
-            int n4 = 0;
-            for (final SoundFile soundFile3 : activity.getVoiceTrack().tracks) {
-                final int n5 = n4 + 1;
-                if (n4 < 0) {
+            int voiceIndex = 0;
+            for (final SoundFile soundFile : activity.getVoiceTrack().tracks) {
+                final int nextVoiceIndex = voiceIndex + 1;
+                if (voiceIndex < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                bundle.putInt(a_2.e(n4, "voiceSFId"), soundFile3.index);
-                n4 = n5;
+                bundle.putInt(a_2.e(voiceIndex, "voiceSFId"), soundFile.index);
+                voiceIndex = nextVoiceIndex;
             }
-            int n6 = 0;
-            for (final SoundFile soundFile4 : activity.getMusicTrack().tracks) {
-                final int n7 = n6 + 1;
-                if (n6 < 0) {
+            int musicIndex = 0;
+            for (final SoundFile soundFile : activity.getMusicTrack().tracks) {
+                final int nextMusicIndex = musicIndex + 1;
+                if (musicIndex < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                bundle.putInt(a_2.e(n6, "musicSFId"), soundFile4.index);
-                n6 = n7;
+                bundle.putInt(a_2.e(musicIndex, "musicSFId"), soundFile.index);
+                musicIndex = nextMusicIndex;
             }
             // Values are joined with ";", so {12, 40} becomes "12;40".
-            final int[] object = MainActivity.tmpLocation;
-            Intrinsics.checkNotNullParameter(object, "<this>");
-            final StringBuilder sb = new StringBuilder();
-            ((Appendable)sb).append((CharSequence)"");
-            int n8 = 0;
-            for (final int k : object) {
-                if (++n8 > 1) {
-                    ((Appendable)sb).append((CharSequence)";");
+            final int[] reelOffsets = MainActivity.tmpLocation;
+            Intrinsics.checkNotNullParameter(reelOffsets, "<this>");
+            final StringBuilder reelOffsetsText = new StringBuilder();
+            reelOffsetsText.append("");
+            int count = 0;
+            for (final int offset : reelOffsets) {
+                if (++count > 1) {
+                    reelOffsetsText.append(";");
                 }
-                ((Appendable)sb).append((CharSequence)String.valueOf(k));
+                reelOffsetsText.append(String.valueOf(offset));
             }
-            ((Appendable)sb).append((CharSequence)"");
-            final String string = sb.toString();
-            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-            bundle.putString("reelOffsets", string);
+            reelOffsetsText.append("");
+            final String reelOffsetsValue = reelOffsetsText.toString();
+            Intrinsics.checkNotNullExpressionValue(reelOffsetsValue, "toString(...)");
+            bundle.putString("reelOffsets", reelOffsetsValue);
             // Joined with "#" with the trailing separator dropped: {1.0, 0.5} becomes "1.0#0.5",
-            // and an empty array saves an empty string.
+            // and an empty array saves an empty text.
             final float[] normFactors = JNI.companion.getNormFactors();
             Intrinsics.checkNotNullParameter(normFactors, "array");
-            final StringBuilder sb2 = new StringBuilder();
-            for (final float n9 : normFactors) {
-                sb2.append(n9);
-                sb2.append("#");
+            final StringBuilder normFactorsText = new StringBuilder();
+            for (final float factor : normFactors) {
+                normFactorsText.append(factor);
+                normFactorsText.append("#");
             }
-            if (sb2.length() > 0) {
-                sb2.deleteCharAt(sb2.length() - 1);
+            if (normFactorsText.length() > 0) {
+                normFactorsText.deleteCharAt(normFactorsText.length() - 1);
             }
-            final String string2 = sb2.toString();
-            Intrinsics.checkNotNullExpressionValue(string2, "toString(...)");
-            bundle.putString("normFactors", string2);
+            final String normFactorsValue = normFactorsText.toString();
+            Intrinsics.checkNotNullExpressionValue(normFactorsValue, "toString(...)");
+            bundle.putString("normFactors", normFactorsValue);
             bundle.putString("voiceST", activity.getVoiceTrack().serializeFilters());
             bundle.putString("musicST", activity.getMusicTrack().serializeFilters());
             final File file = new File(activity.getFilesDir(), "worker_data.txt");
@@ -154,8 +154,8 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
         }
     }
     
-    public WorkerDataSaver(final MainActivity activity, final Continuation continuation2) {
-        super(2, continuation2);
+    public WorkerDataSaver(final MainActivity activity, final Continuation completion) {
+        super(2, completion);
         this.activity = activity;
     }
 }
