@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Shared zero-argument actions selected by kind. Kind 0 clears AudioCreatorWorker.running. Kinds
+ * Shared zero-argument actions selected by kind. Kind 0 clears AudioCreatorWorker.isPaused. Kinds
  * 1, 2 and 3 all set FileCopier.cancelled to true, whatever their field names say.
  */
 public final class AudioCreatorFlagLambda extends Lambda implements Function0 {
@@ -26,7 +26,7 @@ public final class AudioCreatorFlagLambda extends Lambda implements Function0 {
     @Override public final Object invoke() {
         switch (kind) {
             case 0:
-                AudioCreatorWorker.running = false;
+                AudioCreatorWorker.isPaused = false;
                 return Unit.INSTANCE;
             case 1:
                 FileCopier.cancelled = true;

@@ -37,7 +37,7 @@ public final class CreatingAudioActionLambda extends Lambda implements Function0
                     fragment.getMainActivity().renderState = 3;
                     AudioCreatorWorker.isCancelled = true;
                     JNI.companion.cancelAudioCreation();
-                    AudioCreatorWorker.running = false;
+                    AudioCreatorWorker.isPaused = false;
                     // The cancelled creation leaves the screen for the editor it was started from.
                     NavHostFragment.findNavController(fragment).popBackStack(R.id.mainFragment, false);
                 } catch (Exception e) {

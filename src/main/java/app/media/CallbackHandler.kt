@@ -81,7 +81,7 @@ class CallbackHandler(val type: Int) :
             // it whether it is opened from the notification or not.
             AppHelpers.setIntPreference(t.applicationContext, 2, "key_ifn")
             AppHelpers.setStringPreference(t.applicationContext, "key_cau", uri.toString())
-            AppHelpers.setStringPreference(t.applicationContext, "key_cat", t.audioTitle)
+            AppHelpers.setStringPreference(t.applicationContext, "key_cat", t.title)
             // The notification is posted only when the creating screen is not in front. Otherwise
             // the user already sees the result there.
             if (!CreatingAudioFragment.isResumed) {
@@ -224,7 +224,7 @@ class CallbackHandler(val type: Int) :
         val t = target as AudioCreatorWorker
         // The file delete runs on the calling thread, before the cancel callback is queued on the
         // main thread.
-        val tempFolder = File(t.outputPath)
+        val tempFolder = File(t.dstAudioPath)
         if (tempFolder.exists()) {
             tempFolder.delete()
         }

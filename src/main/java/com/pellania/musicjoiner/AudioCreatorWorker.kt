@@ -22,11 +22,6 @@ class AudioCreatorWorker(context: Context, params: WorkerParameters) : Coroutine
     var title: String = ""
     var mime: String = ""
 
-    /** The names CallbackHandler reads title, mime and dstAudioPath by. */
-    val audioTitle: String get() = title
-    val mimeType: String get() = mime
-    val outputPath: String get() = dstAudioPath
-
     /** Last published progress in percent; -1 before the first one. */
     var progress: Int = -1
     var notificationBuilder: NotificationCompat.Builder? = null
@@ -38,14 +33,14 @@ class AudioCreatorWorker(context: Context, params: WorkerParameters) : Coroutine
     override suspend fun doWork(): Result {
         isCancelled = false
         RenderAudioTask(this)
-        running = false
+        isPaused = false
         // A cancelled creation leaves no audio, so it does not end as a success.
         return if (failed || isCancelled) Result.failure() else Result.success()
     }
 
     /** The progress notification of the render, with the title of the audio being created. */
     fun createNotificationBuilder() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, "Music Joiner", NotificationManager.IMPORTANCE_LOW)
             )
@@ -92,16 +87,11 @@ class AudioCreatorWorker(context: Context, params: WorkerParameters) : Coroutine
          * meanwhile.
          */
         @JvmField
-        var running = false
+        var isPaused = false
 
         /** Set when the user cancels the creation. */
         @JvmField
         var isCancelled = false
-
-        /** While set, the engine's progress callback waits: the name CallbackHandler reads running by. */
-        var isPaused: Boolean
-            get() = running
-            set(value) { running = value }
 
         /** Whether the last render failed. */
         @JvmField

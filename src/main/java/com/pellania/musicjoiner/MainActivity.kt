@@ -1529,7 +1529,7 @@ class MainActivity : l_2(), f_2 {
 
             // Rating prompt bookkeeping and in-app review request
             val rater = AppRater(this)
-            val prefs = rater.c as SharedPreferences
+            val prefs = rater.prefs
             // While showRater is true, every creation is counted in promptsCounter. A review is
             // requested when more than 21600000 ms (6 hours) have passed since lastCheckMills. It
             // also needs 7 full days since the first run or at least 16 earlier creations. For
