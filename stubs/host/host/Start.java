@@ -79,7 +79,7 @@ public class Start {
             Thread.sleep(20);
             shadowOf(activity.getMainLooper()).idle();
         }
-        screen.binding.f.performClick();
+        screen.binding.addButton.performClick();
         shadowOf(activity.getMainLooper()).idle();
     }
 

@@ -14,7 +14,7 @@ class a_2(private val activity: MainActivity, private val kind: Int) : ValueAnim
         when (kind) {
             3 -> {
                 val value = animation.animatedValue as Float
-                val screen = activity.binding.b
+                val screen = activity.binding.pleaseWaitScreen
                 screen.alpha = value
                 if (value == 0.0f && activity.pleaseWaitVisible) {
                     screen.visibility = View.GONE

@@ -9,7 +9,7 @@ import app.media.ActionItem;
 import app.media.MediaAccessViewModel;
 import app.media.ProjectListViewModel;
 import app.paid.RecordingsBinding;
-import com.pellania.musicjoiner.databinding.Ad;
+import com.pellania.musicjoiner.databinding.FragmentSoundFilesBinding;
 import com.pellania.fragments.MyAudiosFragment;
 import com.pellania.fragments.MyProjectsFragment;
 import com.pellania.fragments.RecordingsFragment;
@@ -173,11 +173,11 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 }
                 soundFilesFragment.getMainActivity().setRecyclerItems(arrayList4);
                 MainActivity mainActivity4 = soundFilesFragment.getMainActivity();
-                Ad ad = soundFilesFragment.binding;
+                FragmentSoundFilesBinding ad = soundFilesFragment.binding;
                 Intrinsics.checkNotNull(ad);
                 // The position is computed against a CoordinatorLayout taken from this binding,
                 // not against a mainLayout.
-                CoordinatorLayout root = (CoordinatorLayout) ad.c;
+                CoordinatorLayout root = (CoordinatorLayout) ad.rootView;
                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                 Triple computeContextualPosition4 = mainActivity4.computeContextualPosition(root, view4, arrayList4.size());
                 soundFilesFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition4.getFirst()).intValue(), ((Number) computeContextualPosition4.getSecond()).intValue(), ((Number) computeContextualPosition4.getThird()).intValue());

@@ -10,7 +10,6 @@ import app.media.ImportViewModel
 import app.media.MediaItem
 import com.pellania.fragments.MainFragment
 import com.pellania.musicjoiner.MainActivity
-import com.pellania.musicjoiner.databinding.ActivityMainBinding
 
 /**
  * Base for fragments hosted by MainActivity. The hooks are no-ops until a subclass overrides them.
@@ -71,6 +70,3 @@ open class MainBaseFragment : Fragment() {
     open fun handleIntent(intent: Intent) {
     }
 }
-
-/** The activity layout's drawer (field e of its binding). */
-private val ActivityMainBinding.drawerLayout: DrawerLayout get() = e

@@ -79,7 +79,7 @@ public final class ProgressCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ProgressCircle progressCircle = (ProgressCircle) activityBinding.i;
+                    ProgressCircle progressCircle = (ProgressCircle) activityBinding.progressCircle;
                     if (progressCircle.indeterminate) {
                         progressCircle.setIndeterminate(false);
                     }
@@ -88,7 +88,7 @@ public final class ProgressCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ProgressCircle) binding.i).setProgress(progress);
+                    ((ProgressCircle) binding.progressCircle).setProgress(progress);
                 } else {
                     Uri uri = MainActivity.createdAudioUri;
                 }

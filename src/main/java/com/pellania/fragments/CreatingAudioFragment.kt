@@ -221,7 +221,7 @@ class CreatingAudioFragment : MainBaseFragment() {
     fun lockDrawerAndShowPanels() {
         mainActivity.apply {
             val audioUri = MainActivity.createdAudioUri
-            (binding.e as DrawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            (binding.drawerLayout as DrawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             supportActionBar?.setDisplayHomeAsUpEnabled(false)
             updateOutputState()
         }

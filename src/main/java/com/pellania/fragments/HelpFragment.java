@@ -20,7 +20,7 @@ import app.clicks.ClickDispatcher;
 
 import androidx.viewbinding.ViewBindings;
 
-import com.pellania.musicjoiner.databinding.dk;
+import com.pellania.musicjoiner.databinding.FragmentHelpBinding;
 import com.pellania.musicjoiner.R;
 
 import java.util.Locale;
@@ -33,7 +33,7 @@ import strings.StringBuilderUtil;
  */
 public final class HelpFragment extends MainBaseFragment {
 
-    public dk binding;
+    public FragmentHelpBinding binding;
 
     @Override
     public void onUpdate() {
@@ -59,7 +59,7 @@ public final class HelpFragment extends MainBaseFragment {
             if (secondText != null) {
                 // The layout root must be a ScrollView, or this cast throws.
                 ScrollView root = (ScrollView) view;
-                binding = new dk(root, firstText, secondText);
+                binding = new FragmentHelpBinding(root, firstText, secondText);
                 return root;
             }
         }
@@ -84,7 +84,7 @@ public final class HelpFragment extends MainBaseFragment {
         } else {
             url = "https://www.youtube.com/watch?v=JtUqocEn03o";
         }
-        TextView videoTutorial = (TextView) binding.d;
+        TextView videoTutorial = (TextView) binding.videoTutorial;
         videoTutorial.setClickable(true);
         // LinkMovementMethod is needed for the anchor to respond to taps.
         videoTutorial.setMovementMethod(LinkMovementMethod.getInstance());
@@ -100,7 +100,7 @@ public final class HelpFragment extends MainBaseFragment {
         SpannableString underlinedText = new SpannableString(getString(R.string.help_underlined));
         // The span covers the whole string, from 0 to its length, with no flags.
         underlinedText.setSpan(new UnderlineSpan(), 0, underlinedText.length(), 0);
-        ((TextView) binding.c).setText(underlinedText);
-        ((TextView) binding.c).setOnClickListener(new ClickDispatcher(this, 14));
+        ((TextView) binding.policyLink).setText(underlinedText);
+        ((TextView) binding.policyLink).setOnClickListener(new ClickDispatcher(this, 14));
     }
 }

@@ -1293,7 +1293,7 @@ class MainFragment : MainBaseFragment() {
         if (item.itemId == android.R.id.home) {
             val activity = mainActivity
             try {
-                (activity.binding.e as DrawerLayout).openDrawer(GravityCompat.START)
+                (activity.binding.drawerLayout as DrawerLayout).openDrawer(GravityCompat.START)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

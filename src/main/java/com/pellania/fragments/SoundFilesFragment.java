@@ -31,7 +31,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.JNI;
 import com.pellania.musicjoiner.MainActivity;
-import com.pellania.musicjoiner.databinding.Ad;
+import com.pellania.musicjoiner.databinding.FragmentSoundFilesBinding;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ import com.pellania.musicjoiner.R;
  * removing here changes the track itself.
  */
 public final class SoundFilesFragment extends MainBaseFragment {
-    public Ad binding;
+    public FragmentSoundFilesBinding binding;
     public SoundFilesAdapter adapter;
     public ArrayList soundFilesSorted;
     public int currentPosition;
@@ -119,27 +119,27 @@ public final class SoundFilesFragment extends MainBaseFragment {
         for (SoundFile soundFileData : (ArrayList<SoundFile>) getMainActivity().soundFiles) {
             if (soundFileData.ready) {
             } else {
-                Ad ad = binding;
+                FragmentSoundFilesBinding ad = binding;
                 Intrinsics.checkNotNull(ad);
-                FloatingActionButton floatingActionButton = (FloatingActionButton) ad.f;
+                FloatingActionButton floatingActionButton = (FloatingActionButton) ad.addButton;
                 Intrinsics.checkNotNullExpressionValue(floatingActionButton, "fabCheck");
                 e_2.h(floatingActionButton);
-                Ad ad2 = binding;
+                FragmentSoundFilesBinding ad2 = binding;
                 Intrinsics.checkNotNull(ad2);
-                FloatingActionButton floatingActionButton2 = (FloatingActionButton) ad2.d;
+                FloatingActionButton floatingActionButton2 = (FloatingActionButton) ad2.tryAgainButton;
                 Intrinsics.checkNotNullExpressionValue(floatingActionButton2, "fabAdd");
                 e_2.h(floatingActionButton2);
                 return;
             }
         }
-        Ad ad3 = binding;
+        FragmentSoundFilesBinding ad3 = binding;
         Intrinsics.checkNotNull(ad3);
-        FloatingActionButton floatingActionButton3 = (FloatingActionButton) ad3.f;
+        FloatingActionButton floatingActionButton3 = (FloatingActionButton) ad3.addButton;
         Intrinsics.checkNotNullExpressionValue(floatingActionButton3, "fabCheck");
         e_2.j(floatingActionButton3);
-        Ad ad4 = binding;
+        FragmentSoundFilesBinding ad4 = binding;
         Intrinsics.checkNotNull(ad4);
-        FloatingActionButton floatingActionButton4 = (FloatingActionButton) ad4.d;
+        FloatingActionButton floatingActionButton4 = (FloatingActionButton) ad4.tryAgainButton;
         Intrinsics.checkNotNullExpressionValue(floatingActionButton4, "fabAdd");
         e_2.j(floatingActionButton4);
     }
@@ -168,7 +168,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recycler_view);
                 if (recyclerView != null) {
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
-                    binding = new Ad(coordinatorLayout, floatingActionButton, floatingActionButton2, recyclerView, 15);
+                    binding = new FragmentSoundFilesBinding(coordinatorLayout, floatingActionButton, floatingActionButton2, recyclerView);
                     Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "getRoot(...)");
                     return coordinatorLayout;
                 }
@@ -324,52 +324,52 @@ public final class SoundFilesFragment extends MainBaseFragment {
         // The title shows a 1-based track number, e.g. trackToUpdate 0 gives "… 1".
         getMainActivity().setTitle(
                 getResources().getString(R.string.track) + " " + (getMainActivity().trackToUpdate + 1));
-        Ad ad = binding;
+        FragmentSoundFilesBinding ad = binding;
         Intrinsics.checkNotNull(ad);
-        FloatingActionButton floatingActionButton = (FloatingActionButton) ad.f;
+        FloatingActionButton floatingActionButton = (FloatingActionButton) ad.addButton;
         Intrinsics.checkNotNullExpressionValue(floatingActionButton, "fabCheck");
         // Both buttons start with e_2.h; updateFabVisibility below sets their final state from the
         // load status.
         e_2.h(floatingActionButton);
-        Ad ad2 = binding;
+        FragmentSoundFilesBinding ad2 = binding;
         Intrinsics.checkNotNull(ad2);
-        FloatingActionButton floatingActionButton2 = (FloatingActionButton) ad2.d;
+        FloatingActionButton floatingActionButton2 = (FloatingActionButton) ad2.tryAgainButton;
         Intrinsics.checkNotNullExpressionValue(floatingActionButton2, "fabAdd");
         e_2.h(floatingActionButton2);
         // One listener is shared by both buttons.
         ClickDispatcher clickListener = new ClickDispatcher(this, 17);
-        Ad ad3 = binding;
+        FragmentSoundFilesBinding ad3 = binding;
         Intrinsics.checkNotNull(ad3);
-        ((FloatingActionButton) ad3.f).setOnClickListener(clickListener);
-        Ad ad4 = binding;
+        ((FloatingActionButton) ad3.addButton).setOnClickListener(clickListener);
+        FragmentSoundFilesBinding ad4 = binding;
         Intrinsics.checkNotNull(ad4);
-        ((FloatingActionButton) ad4.d).setOnClickListener(clickListener);
+        ((FloatingActionButton) ad4.tryAgainButton).setOnClickListener(clickListener);
         updateFabVisibility();
-        Ad ad5 = binding;
+        FragmentSoundFilesBinding ad5 = binding;
         Intrinsics.checkNotNull(ad5);
-        this.adapter = new SoundFilesAdapter((RecyclerView) ad5.g);
-        Ad ad6 = binding;
+        this.adapter = new SoundFilesAdapter((RecyclerView) ad5.recyclerView);
+        FragmentSoundFilesBinding ad6 = binding;
         Intrinsics.checkNotNull(ad6);
         SoundFilesAdapter soundFilesAdapter = this.adapter;
         if (soundFilesAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        ((RecyclerView) ad6.g).setAdapter(
+        ((RecyclerView) ad6.recyclerView).setAdapter(
                 soundFilesAdapter);
-        Ad ad7 = binding;
+        FragmentSoundFilesBinding ad7 = binding;
         Intrinsics.checkNotNull(ad7);
         getMainActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getMainActivity(), LinearLayoutManager.VERTICAL, false);
-        RecyclerView recyclerView = (RecyclerView) ad7.g;
+        RecyclerView recyclerView = (RecyclerView) ad7.recyclerView;
         recyclerView.setLayoutManager(linearLayoutManager);
-        Ad ad8 = binding;
+        FragmentSoundFilesBinding ad8 = binding;
         Intrinsics.checkNotNull(ad8);
-        ((RecyclerView) ad8.g).setHasFixedSize(true);
+        ((RecyclerView) ad8.recyclerView).setHasFixedSize(true);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getMainActivity(), DividerItemDecoration.VERTICAL);
-        Ad ad9 = binding;
+        FragmentSoundFilesBinding ad9 = binding;
         Intrinsics.checkNotNull(ad9);
-        RecyclerView recyclerView2 = (RecyclerView) ad9.g;
+        RecyclerView recyclerView2 = (RecyclerView) ad9.recyclerView;
         recyclerView2.addItemDecoration(dividerItemDecoration);
         SoundFilesAdapter soundFilesAdapter2 = this.adapter;
         if (soundFilesAdapter2 == null) {
@@ -389,12 +389,12 @@ public final class SoundFilesFragment extends MainBaseFragment {
         soundFilesAdapter2.setClickListener(new FragmentOptionsSelector(this, 3));
         TrackAdapterHelper trackAdapterHelper = new TrackAdapterHelper(soundFilesAdapter2);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(trackAdapterHelper);
-        Ad ad10 = binding;
+        FragmentSoundFilesBinding ad10 = binding;
         Intrinsics.checkNotNull(ad10);
         // Attach the touch helper to the list, detaching it from any previous list first
         // Velocity limits and touch slop are read from the newly attached list's resources and
         // context.
-        itemTouchHelper.attachToRecyclerView((RecyclerView) ad10.g);
+        itemTouchHelper.attachToRecyclerView((RecyclerView) ad10.recyclerView);
         // Unlike onUpdate, the runnable runs here on a new thread.
         runInBackground(true);
         // A pending intent is consumed once. It is cleared, together with importPending, right

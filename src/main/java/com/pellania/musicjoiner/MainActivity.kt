@@ -500,7 +500,7 @@ class MainActivity : l_2(), f_2 {
      * Does nothing when the adapter is not an x0_2.
      */
     fun updateContextualMenu(items: ArrayList<*>) {
-        val adapter = (binding.j as RecyclerView).adapter
+        val adapter = (binding.rvContextualMenu as RecyclerView).adapter
         val menuAdapter = if (adapter is x0_2) adapter else null
         menuAdapter?.differ?.submitList(items)
     }
@@ -688,7 +688,7 @@ class MainActivity : l_2(), f_2 {
 
     // Returns the contextual menu's left, top and height, kept inside the parent
     fun computeContextualMenuPosition(parent: View, view: View, itemCount: Int): Triple<Int, Int, Int> {
-        val mainContent: View = binding.d as ConstraintLayout
+        val mainContent: View = binding.mainContent as ConstraintLayout
         val location = IntArray(2)
         mainContent.getLocationOnScreen(location)
         val originX = location[0]
@@ -702,7 +702,7 @@ class MainActivity : l_2(), f_2 {
         val centerY = view.height / 2 + offsetY
         val menuHeight = itemHeight * itemCount
         val contentLocation = IntArray(2)
-        (binding.d as ConstraintLayout).getLocationOnScreen(contentLocation)
+        (binding.mainContent as ConstraintLayout).getLocationOnScreen(contentLocation)
         val bottom = parent.height + contentLocation[1]
         val left = if (centerX + menuWidth > parent.width) centerX - menuWidth else centerX
         val top = if (centerY + menuHeight > bottom) centerY - menuHeight else centerY
@@ -817,10 +817,10 @@ class MainActivity : l_2(), f_2 {
      * 200 ms collapse.
      */
     fun hideContextualMenu() {
-        val menuBackground: View = binding.c as ConstraintLayout
+        val menuBackground: View = binding.contextualMenuBg as ConstraintLayout
         if (menuBackground.visibility == 0) {
-            com.bumptech.glide.e_2.t(binding.c as ConstraintLayout, null)
-            val menu: View = binding.j as RecyclerView
+            com.bumptech.glide.e_2.t(binding.contextualMenuBg as ConstraintLayout, null)
+            val menu: View = binding.rvContextualMenu as RecyclerView
             menu.isEnabled = false
             val height = menu.layoutParams.height
             val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
@@ -837,9 +837,9 @@ class MainActivity : l_2(), f_2 {
      * jumping.
      */
     fun hidePleaseWait() {
-        val screen: View = binding.b as LinearLayout
+        val screen: View = binding.pleaseWaitScreen as LinearLayout
         if (screen.visibility == 0) {
-            (binding.b as LinearLayout).isClickable = false
+            (binding.pleaseWaitScreen as LinearLayout).isClickable = false
             pleaseWaitVisible = true
             val currentValue = if (fadeValueAnimator.isRunning) {
                 fadeValueAnimator.animatedValue as Float
@@ -859,7 +859,7 @@ class MainActivity : l_2(), f_2 {
     }
 
     fun isContextualMenuShown(): Boolean {
-        return (binding.c as ConstraintLayout).isEnabled
+        return (binding.contextualMenuBg as ConstraintLayout).isEnabled
     }
 
     fun hasVoiceTrack(): Boolean {
@@ -905,9 +905,9 @@ class MainActivity : l_2(), f_2 {
      * hidePleaseWait it is already false.
      */
     fun isPleaseWaitShown(): Boolean {
-        val screen: View = binding.b as LinearLayout
+        val screen: View = binding.pleaseWaitScreen as LinearLayout
         if (screen.visibility == 0) {
-            if ((binding.b as LinearLayout).isClickable) {
+            if ((binding.pleaseWaitScreen as LinearLayout).isClickable) {
                 return true
             }
         }
@@ -1349,16 +1349,16 @@ class MainActivity : l_2(), f_2 {
                 this.bannerAd = h_2(this)
                 bannerAd!!.setAdUnitId(this.getString(R.string.banner_ad_unit_id))
                 bannerAd!!.setAdSize(size)
-                (binding.a as LinearLayout).addView(this.bannerAd)
+                (binding.adContainer as LinearLayout).addView(this.bannerAd)
 
                 // The container height is the ad height in dp times density. For example, 64 dp at
                 // density 2.75 gives 176 px.
                 if (size.b != 0) {
                     val loadedSize = bannerAd!!.adSize!!
                     val height = (loadedSize.b * this.resources.displayMetrics.density).toInt()
-                    val params: ViewGroup.MarginLayoutParams = (binding.a as LinearLayout).layoutParams as ConstraintLayout.LayoutParams
+                    val params: ViewGroup.MarginLayoutParams = (binding.adContainer as LinearLayout).layoutParams as ConstraintLayout.LayoutParams
                     params.height = height
-                    (binding.a as LinearLayout).layoutParams = params
+                    (binding.adContainer as LinearLayout).layoutParams = params
                 }
 
                 bannerAd!!.setAdListener(N_2(this, 1))
@@ -1398,9 +1398,9 @@ class MainActivity : l_2(), f_2 {
         if (isContextualMenuShown()) {
             hideContextualMenu()
         } else {
-            val drawerOpen = (binding.e as DrawerLayout).isDrawerOpen(8388611)
+            val drawerOpen = (binding.drawerLayout as DrawerLayout).isDrawerOpen(8388611)
             if (drawerOpen) {
-                (binding.e as DrawerLayout).closeDrawers()
+                (binding.drawerLayout as DrawerLayout).closeDrawers()
             } else {
                 currentFragment?.h()
             }
@@ -1438,8 +1438,8 @@ class MainActivity : l_2(), f_2 {
                 navView, pleaseWaitCancel, pleaseWaitText, progressCircle, pleaseWaitScreen, rvContextualMenu
             )
             setContentView(drawer)
-            (binding.j as RecyclerView).isEnabled = false
-            (binding.c as ConstraintLayout).isEnabled = false
+            (binding.rvContextualMenu as RecyclerView).isEnabled = false
+            (binding.contextualMenuBg as ConstraintLayout).isEnabled = false
             val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
             fadeValueAnimator = animator
             animator.addUpdateListener(M2.a_2(this, 3))
@@ -1494,16 +1494,16 @@ class MainActivity : l_2(), f_2 {
             val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
             val navController = navHost.navController
             val topLevelDestinations = Collections.singleton(R.id.mainFragment)
-            val drawerLayout = binding.e as DrawerLayout
+            val drawerLayout = binding.drawerLayout as DrawerLayout
             val destinations = HashSet<Int>()
             destinations.addAll(topLevelDestinations)
             val config = AppBarConfiguration.Builder(destinations).setOpenableLayout(drawerLayout).build()
             drawerConfig = config
             NavigationUI.setupActionBarWithNavController(this, navController, config)
-            val navigationView = binding.f as NavigationView
+            val navigationView = binding.navView as NavigationView
             NavigationUI.setupWithNavController(navigationView, navController)
-            (binding.f as NavigationView).setNavigationItemSelectedListener(this)
-            (binding.f as NavigationView).itemIconTintList = null
+            (binding.navView as NavigationView).setNavigationItemSelectedListener(this)
+            (binding.navView as NavigationView).itemIconTintList = null
 
             // getRealMetrics includes the system bars; if it throws, getMetrics is used instead.
             val point = Point()
@@ -1567,7 +1567,7 @@ class MainActivity : l_2(), f_2 {
                 editor.putInt("promptsCounter", promptsCounter + 1)
                 editor.apply()
             }
-            (binding.a as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(t3.D_2(this))
+            (binding.adContainer as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(t3.D_2(this))
             val sessionSaved: Boolean
             // A saved session counts only when the last onPause set "ars" and session.txt exists.
             if (com.bumptech.glide.e_2.l(this, "ars", false)) {
@@ -1730,7 +1730,7 @@ class MainActivity : l_2(), f_2 {
                 if (banner != null) {
                     com.bumptech.glide.e_2.s(banner)
                 }
-                (binding.a as LinearLayout).setBackgroundColor(-16113366)
+                (binding.adContainer as LinearLayout).setBackgroundColor(-16113366)
                 val appOpenManager = interstitialTimer
                 if (appOpenManager != null) {
                     val onFinished = J_2(this, 2)
@@ -1788,14 +1788,14 @@ class MainActivity : l_2(), f_2 {
      */
     @JvmName("setupRecycler")
     fun setupContextualMenu() {
-        if ((binding.j as RecyclerView).adapter == null) {
-            (binding.j as RecyclerView).itemAnimator = null
+        if ((binding.rvContextualMenu as RecyclerView).adapter == null) {
+            (binding.rvContextualMenu as RecyclerView).itemAnimator = null
             val menuAdapter = x0_2()
-            (binding.j as RecyclerView).adapter = menuAdapter
-            (binding.j as RecyclerView).setHasFixedSize(false)
-            (binding.j as RecyclerView).layoutManager = LinearLayoutManager(this)
+            (binding.rvContextualMenu as RecyclerView).adapter = menuAdapter
+            (binding.rvContextualMenu as RecyclerView).setHasFixedSize(false)
+            (binding.rvContextualMenu as RecyclerView).layoutManager = LinearLayoutManager(this)
             menuAdapter.i = U_2(this, 1)
-            (binding.c as ConstraintLayout).setOnClickListener(app.media.C_2(this, 0))
+            (binding.contextualMenuBg as ConstraintLayout).setOnClickListener(app.media.C_2(this, 0))
         }
     }
 
@@ -1935,7 +1935,7 @@ class MainActivity : l_2(), f_2 {
             com.bumptech.glide.e_2.A(banner)
         }
         bannerAd?.d()
-        (binding.a as LinearLayout).setBackgroundColor(-16777216)
+        (binding.adContainer as LinearLayout).setBackgroundColor(-16777216)
     }
 
     /**
@@ -1943,15 +1943,15 @@ class MainActivity : l_2(), f_2 {
      * re-enabled, undoing hideContextualMenu.
      */
     fun showContextualMenu(leftMargin: Int, topMargin: Int, height: Int) {
-        val params: ViewGroup.MarginLayoutParams = (binding.j as RecyclerView).layoutParams as ConstraintLayout.LayoutParams
+        val params: ViewGroup.MarginLayoutParams = (binding.rvContextualMenu as RecyclerView).layoutParams as ConstraintLayout.LayoutParams
         params.leftMargin = leftMargin
         params.topMargin = topMargin
         params.height = height
-        (binding.j as RecyclerView).layoutParams = params
-        (binding.c as ConstraintLayout).bringToFront()
-        (binding.j as RecyclerView).bringToFront()
-        com.bumptech.glide.e_2.A(binding.c as ConstraintLayout)
-        val menu: View = binding.j as RecyclerView
+        (binding.rvContextualMenu as RecyclerView).layoutParams = params
+        (binding.contextualMenuBg as ConstraintLayout).bringToFront()
+        (binding.rvContextualMenu as RecyclerView).bringToFront()
+        com.bumptech.glide.e_2.A(binding.contextualMenuBg as ConstraintLayout)
+        val menu: View = binding.rvContextualMenu as RecyclerView
         val targetHeight = menu.layoutParams.height
         menu.isEnabled = true
         val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
@@ -2141,24 +2141,24 @@ class MainActivity : l_2(), f_2 {
      */
     fun showPleaseWait(text: Int?, callback: (() -> Unit)?) {
         if (text != null) {
-            binding.h.text = this.getString(text)
+            binding.pleaseWaitText.text = this.getString(text)
         } else {
-            binding.h.text = this.getString(R.string.just_a_moment)
+            binding.pleaseWaitText.text = this.getString(R.string.just_a_moment)
         }
 
         if (callback != null) {
-            com.bumptech.glide.e_2.K(binding.g as AppCompatButton)
-            (binding.g as AppCompatButton).setOnClickListener(ClickDispatcher(callback, 19))
+            com.bumptech.glide.e_2.K(binding.pleaseWaitCancel as AppCompatButton)
+            (binding.pleaseWaitCancel as AppCompatButton).setOnClickListener(ClickDispatcher(callback, 19))
         } else {
-            com.bumptech.glide.e_2.s(binding.g as AppCompatButton)
-            (binding.g as AppCompatButton).setOnClickListener(null)
+            com.bumptech.glide.e_2.s(binding.pleaseWaitCancel as AppCompatButton)
+            (binding.pleaseWaitCancel as AppCompatButton).setOnClickListener(null)
         }
 
         this.pleaseWaitVisible = false
 
-        (binding.b as LinearLayout).isClickable = true
-        com.bumptech.glide.e_2.A(binding.b as LinearLayout)
-        (binding.i as ProgressCircle).setIndeterminate(true)
+        (binding.pleaseWaitScreen as LinearLayout).isClickable = true
+        com.bumptech.glide.e_2.A(binding.pleaseWaitScreen as LinearLayout)
+        (binding.progressCircle as ProgressCircle).setIndeterminate(true)
 
         val currentValue = if (fadeValueAnimator.isRunning) {
             fadeValueAnimator.animatedValue as Float

@@ -95,7 +95,7 @@ public class ProjectsTest {
     }
 
     private void tapDrawerItem(int id) {
-        activity.onNavigationItemSelected(((NavigationView) activity.binding.f).getMenu().findItem(id));
+        activity.onNavigationItemSelected(((NavigationView) activity.binding.navView).getMenu().findItem(id));
         idle();
     }
 
@@ -113,8 +113,8 @@ public class ProjectsTest {
         activity.navigateBack();
         idle();
         SoundFilesFragment screen = (SoundFilesFragment) shown();
-        await(() -> screen.binding.f.isEnabled());
-        screen.binding.f.performClick();
+        await(() -> screen.binding.addButton.isEnabled());
+        screen.binding.addButton.performClick();
         idle();
     }
 
@@ -175,7 +175,7 @@ public class ProjectsTest {
         MyProjectsFragment renamed = openMyProjects(1);
         rows(renamed).getChildAt(0).findViewById(R.id.sheetMore).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the menu unfolds
-        ((RecyclerView) activity.binding.j).getChildAt(1).performClick();   // its rename item
+        ((RecyclerView) activity.binding.rvContextualMenu).getChildAt(1).performClick();   // its rename item
         idle();
         typeName("ProjectName", "Duo");
         await(() -> "Duo".equals(title(renamed, 0)));
@@ -237,7 +237,7 @@ public class ProjectsTest {
         typeName("SaveAsDialog", "Duet");
         await(() -> !activity.isPleaseWaitShown());
         pick(R.id.sheetTriggerPrevious, Intent.ACTION_CREATE_DOCUMENT, new File(tmp.getRoot(), "backup.zip"));
-        activity.binding.g.performClick();   // the please-wait's cancel
+        activity.binding.pleaseWaitCancel.performClick();   // the please-wait's cancel
         await(() -> !activity.isPleaseWaitShown());
         fadeIn();
         String voiceST = activity.getVoiceTrack().serializeFilters();

@@ -87,10 +87,10 @@ public class AddAudioTest {
 
     /** The sound files row's menu button, then the item of the contextual menu that it opens. */
     private void rowMenu(SoundFilesFragment screen, int position, int itemId) {
-        RecyclerView list = screen.binding.g;
+        RecyclerView list = screen.binding.recyclerView;
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.menuButton).performClick();
         idle();
-        RecyclerView menu = (RecyclerView) activity.binding.j;
+        RecyclerView menu = (RecyclerView) activity.binding.rvContextualMenu;
         List<?> items = ((TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((ActionItem) items.get(i)).id == itemId) {
@@ -149,8 +149,8 @@ public class AddAudioTest {
         assertEquals(List.of("Alpha", "Beta"), titles(activity.getMusicTrack().tracks));
 
         // Add again: this time a file from the document picker, once the add button is enabled (the scan is done).
-        await(() -> ((SoundFilesFragment) shown()).binding.d.isEnabled());
-        screen.binding.d.performClick();
+        await(() -> ((SoundFilesFragment) shown()).binding.tryAgainButton.isEnabled());
+        screen.binding.tryAgainButton.performClick();
         idle();
         ChooseSongFragment chooser2 = (ChooseSongFragment) shown();
         chooser2.binding.getRoot().findViewById(R.id.openFileButton).performClick();
@@ -166,10 +166,10 @@ public class AddAudioTest {
 
         // Gamma up one, Alpha deleted, then confirmed once every file is scanned.
         SoundFilesFragment scanned = screen;
-        await(() -> scanned.binding.f.isEnabled());
+        await(() -> scanned.binding.addButton.isEnabled());
         rowMenu(screen, 2, 2131362059);   // move up
         rowMenu(screen, 0, 2131362061);   // delete
-        screen.binding.f.performClick();
+        screen.binding.addButton.performClick();
         idle();
         assertTrue(shown() instanceof MainFragment);
         assertEquals(List.of("Gamma", "Beta"), titles(activity.getMusicTrack().tracks));
@@ -181,11 +181,11 @@ public class AddAudioTest {
         insertSong("Beta.wav", 8000);
         insertSong("Gamma.wav", 8000);
         SoundFilesFragment screen = chooseSongs(((MainFragment) shown()).binding.qmAddVoice, 3, 3);
-        await(() -> screen.binding.f.isEnabled());
+        await(() -> screen.binding.addButton.isEnabled());
         rowMenu(screen, 2, 2131362061);   // delete Gamma
-        assertEquals(null, screen.binding.g.findViewHolderForAdapterPosition(2));
+        assertEquals(null, screen.binding.recyclerView.findViewHolderForAdapterPosition(2));
         rowMenu(screen, 1, 2131362059);   // move Beta up
-        screen.binding.f.performClick();
+        screen.binding.addButton.performClick();
         idle();
         assertEquals(List.of("Beta", "Alpha"), titles(activity.getVoiceTrack().tracks));
     }

@@ -100,8 +100,8 @@ public abstract class Editor {
         idle();
         SoundFilesFragment screen = (SoundFilesFragment) shown(activity);
         // Its confirm button is enabled once every file is scanned, as a user sees it.
-        await(() -> screen.binding.f.isEnabled());
-        screen.binding.f.performClick();
+        await(() -> screen.binding.addButton.isEnabled());
+        screen.binding.addButton.performClick();
         idle();
     }
 
@@ -176,16 +176,16 @@ public abstract class Editor {
     protected void emptyTheVoiceReel() throws Exception {
         click(R.id.qmAddVoice);
         SoundFilesFragment screen = (SoundFilesFragment) shown();
-        await(() -> screen.binding.f.isEnabled());
-        screen.binding.g.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menuButton).performClick();
+        await(() -> screen.binding.addButton.isEnabled());
+        screen.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menuButton).performClick();
         idle();
-        RecyclerView menu = (RecyclerView) activity.binding.j;
+        RecyclerView menu = (RecyclerView) activity.binding.rvContextualMenu;
         List<?> items = ((TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((ActionItem) items.get(i)).id == 2131362061) menu.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
         idle();
-        screen.binding.f.performClick();
+        screen.binding.addButton.performClick();
         idle();
         editor = (MainFragment) shown();
         await(() -> editor.binding.musicTrackLayout.getWaveformReady());

@@ -50,7 +50,7 @@ public class EditorCutTest extends Editor {
     /** A reel's options menu, then its edit item: the edited filter spans a selection. */
     private void edit(int reelOptions, int editItem) {
         click(reelOptions);
-        RecyclerView options = (RecyclerView) activity.binding.j;
+        RecyclerView options = (RecyclerView) activity.binding.rvContextualMenu;
         List<?> items = ((TrackListAdapter2) options.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((ActionItem) items.get(i)).id == editItem) options.findViewHolderForAdapterPosition(i).itemView.performClick();

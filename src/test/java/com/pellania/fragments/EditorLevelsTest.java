@@ -44,7 +44,7 @@ public class EditorLevelsTest extends Editor {
 
     private void reelMenu(int item) {
         click(R.id.qmVoiceOptions);
-        RecyclerView menu = (RecyclerView) activity.binding.j;
+        RecyclerView menu = (RecyclerView) activity.binding.rvContextualMenu;
         List<?> items = ((TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((ActionItem) items.get(i)).id == item) menu.findViewHolderForAdapterPosition(i).itemView.performClick();

@@ -99,7 +99,7 @@ public class EditorTest extends Editor {
     public void backConfirmsTheEditClosesTheProjectThenAsksToExit() throws Exception {
         // The voice reel's options menu, then its edit item: the reel's level filter is edited.
         click(R.id.qmVoiceOptions);
-        RecyclerView menu = (RecyclerView) activity.binding.j;
+        RecyclerView menu = (RecyclerView) activity.binding.rvContextualMenu;
         List<?> items = ((TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((ActionItem) items.get(i)).id == 2131361887) menu.findViewHolderForAdapterPosition(i).itemView.performClick();

@@ -67,7 +67,7 @@ public class MyAudiosTest {
         insertAudio("Morning walk.wav");
         insertAudio("Evening song.wav");
         idle();
-        NavigationView drawer = (NavigationView) activity.binding.f;
+        NavigationView drawer = (NavigationView) activity.binding.navView;
         activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_audios));
         idle();
         screen = (MyAudiosFragment) activity.currentFragment;
@@ -130,7 +130,7 @@ public class MyAudiosTest {
     private void rowMenu(String title, int itemId) {
         row(title).findViewById(R.id.sheetMore).performClick();
         idle();
-        RecyclerView menu = (RecyclerView) activity.binding.j;
+        RecyclerView menu = (RecyclerView) activity.binding.rvContextualMenu;
         List<?> items = ((TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((app.media.ActionItem) items.get(i)).id == itemId) {

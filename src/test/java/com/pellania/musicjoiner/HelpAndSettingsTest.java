@@ -68,7 +68,7 @@ public class HelpAndSettingsTest {
 
     /** Taps a drawer item, as the user does once the drawer is open. */
     private void tapDrawerItem(int id) {
-        NavigationView navView = (NavigationView) activity.binding.f;
+        NavigationView navView = (NavigationView) activity.binding.navView;
         activity.onNavigationItemSelected(navView.getMenu().findItem(id));
         idle();
     }
@@ -90,13 +90,13 @@ public class HelpAndSettingsTest {
         assertTrue(currentScreen() instanceof HelpFragment);
         HelpFragment help = (HelpFragment) currentScreen();
 
-        assertTrue(((View) help.binding.c).performClick());
+        assertTrue(((View) help.binding.policyLink).performClick());
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().endsWith("music_joiner.php?hl=en"));
 
         // The tutorial text is an anchor; a tap on it opens the video.
-        TextView video = (TextView) help.binding.d;
+        TextView video = (TextView) help.binding.videoTutorial;
         ((Spanned) video.getText()).getSpans(0, video.length(), URLSpan.class)[0].onClick(video);
         view = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://www.youtube.com/watch?v=JtUqocEn03o", view.getDataString());
@@ -115,7 +115,7 @@ public class HelpAndSettingsTest {
 
     @Test
     public void lockSettingLocksDrawerAndSavesPreference() {
-        DrawerLayout drawer = (DrawerLayout) activity.binding.e;
+        DrawerLayout drawer = (DrawerLayout) activity.binding.drawerLayout;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // The swipe choice (2131362783) unlocks the drawer, then the lock choice locks it again.
         int[] choices = {2131362783, R.id.idLockSliderSwitch};

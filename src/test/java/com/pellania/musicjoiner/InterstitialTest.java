@@ -41,11 +41,11 @@ public class InterstitialTest {
 
         fragment.animateTrackOut(fragment.binding.voiceTrackLayout);
         // The please-wait overlay was shown and the after-ad action hid it again at once.
-        assertFalse(activity.binding.b.isClickable());
+        assertFalse(activity.binding.pleaseWaitScreen.isClickable());
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
 
-        assertFalse(activity.binding.b.isClickable());
-        assertEquals(View.GONE, activity.binding.b.getVisibility());
+        assertFalse(activity.binding.pleaseWaitScreen.isClickable());
+        assertEquals(View.GONE, activity.binding.pleaseWaitScreen.getVisibility());
         // No interstitial was shown nor left waiting for a dismissal.
         assertNull(activity.getInterstitialCallback());
         assertEquals(-1L, activity.getInterstitialShownAt());

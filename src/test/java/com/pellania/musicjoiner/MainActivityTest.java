@@ -88,20 +88,20 @@ public class MainActivityTest {
         assertNotNull(editor.binding);
         assertNotNull(editor.binding.voiceTrackLayout);
         assertNotNull(editor.binding.musicTrackLayout);
-        assertFalse(activity.binding.e.isDrawerOpen(GravityCompat.START));
+        assertFalse(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
     public void backClosesOpenDrawer() {
-        activity.binding.e.openDrawer(GravityCompat.START, false);
+        activity.binding.drawerLayout.openDrawer(GravityCompat.START, false);
         idle();
-        assertTrue(activity.binding.e.isDrawerOpen(GravityCompat.START));
+        assertTrue(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
 
         // No predictive-back opt-in: the system's back reaches the activity's onBackPressed.
         activity.onBackPressed();
-        settle(activity.binding.e);
+        settle(activity.binding.drawerLayout);
 
-        assertFalse(activity.binding.e.isDrawerOpen(GravityCompat.START));
+        assertFalse(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
     }
 
@@ -113,17 +113,17 @@ public class MainActivityTest {
             return kotlin.Unit.INSTANCE;
         });
         idle();
-        assertEquals(View.VISIBLE, activity.binding.b.getVisibility());
-        assertTrue(activity.binding.b.isClickable());
-        assertEquals(View.VISIBLE, activity.binding.g.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.pleaseWaitScreen.getVisibility());
+        assertTrue(activity.binding.pleaseWaitScreen.isClickable());
+        assertEquals(View.VISIBLE, activity.binding.pleaseWaitCancel.getVisibility());
 
         // The cancel button only runs the callback; the job it stops then hides the overlay.
-        assertTrue(activity.binding.g.performClick());
+        assertTrue(activity.binding.pleaseWaitCancel.performClick());
         assertEquals(1, cancels.get());
         activity.hidePleaseWait();
-        assertFalse(activity.binding.b.isClickable());
+        assertFalse(activity.binding.pleaseWaitScreen.isClickable());
         idle();
-        assertEquals(View.GONE, activity.binding.b.getVisibility());
+        assertEquals(View.GONE, activity.binding.pleaseWaitScreen.getVisibility());
     }
 
     private Fragment currentScreen() {
@@ -149,7 +149,7 @@ public class MainActivityTest {
         insertSong(activity.getContentResolver(), "Song.wav");
 
         // The drawer's "My audios" item, as the user taps it; the editor shows no search.
-        NavigationView navView = (NavigationView) activity.binding.f;
+        NavigationView navView = (NavigationView) activity.binding.navView;
         activity.onNavigationItemSelected(navView.getMenu().findItem(R.id.nav_my_audios));
         idle();
         assertTrue(currentScreen() instanceof MyAudiosFragment);

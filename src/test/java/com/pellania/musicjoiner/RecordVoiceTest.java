@@ -111,7 +111,7 @@ public class RecordVoiceTest {
 
     @Test
     public void recordingIsSavedListedRenamedAndDeleted() throws Exception {
-        NavigationView navView = (NavigationView) activity.binding.f;
+        NavigationView navView = (NavigationView) activity.binding.navView;
         activity.onNavigationItemSelected(navView.getMenu().findItem(R.id.nav_recordings));
         idle();
         RecordingsFragment recordings = (RecordingsFragment) currentScreen();
@@ -169,7 +169,7 @@ public class RecordVoiceTest {
         try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
             out.write(Files.readAllBytes(kept.toPath()));
         }
-        NavigationView navView = (NavigationView) activity.binding.f;
+        NavigationView navView = (NavigationView) activity.binding.navView;
         activity.onNavigationItemSelected(navView.getMenu().findItem(R.id.nav_recordings));
         idle();
         RecordingsFragment screen = (RecordingsFragment) currentScreen();
@@ -296,7 +296,7 @@ public class RecordVoiceTest {
     private void rowMenu(RecordingsFragment screen, int item) throws Exception {
         RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
         tap(list.findViewHolderForAdapterPosition(0).itemView, R.id.sheetMore);
-        RecyclerView menu = (RecyclerView) activity.binding.j;
+        RecyclerView menu = (RecyclerView) activity.binding.rvContextualMenu;
         await(() -> menu.getAdapter().getItemCount() == 4);
         List<?> items = ((app.media.TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {

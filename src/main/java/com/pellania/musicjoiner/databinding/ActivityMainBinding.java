@@ -15,46 +15,46 @@ import com.pellania.myviews.ProgressCircle;
 /**
  * View binding of the main screen (activity_main): the drawer with the toolbar, the nav host, the
  * banner container, the contextual menu and the please-wait overlay. MainActivity.onCreate looks
- * the views up and builds it; the fields keep the one-letter names MainActivity reads.
+ * the views up and builds it; each field is named after the id of the view it holds.
  */
 public final class ActivityMainBinding implements ViewBinding {
     public final DrawerLayout rootView;
     /** Banner container at the bottom of the main content. */
-    public final LinearLayout a;
+    public final LinearLayout adContainer;
     /** Please-wait overlay over the whole content. */
-    public final LinearLayout b;
+    public final LinearLayout pleaseWaitScreen;
     /** Background behind the contextual menu; a click on it closes the menu. */
-    public final ConstraintLayout c;
+    public final ConstraintLayout contextualMenuBg;
     /** Main content: toolbar, nav host, banner, contextual menu and overlay. */
-    public final ConstraintLayout d;
+    public final ConstraintLayout mainContent;
     /** The drawer, which is also the root. */
-    public final DrawerLayout e;
+    public final DrawerLayout drawerLayout;
     /** The drawer's navigation menu. */
-    public final NavigationView f;
+    public final NavigationView navView;
     /** Cancel button of the please-wait overlay. */
-    public final AppCompatButton g;
+    public final AppCompatButton pleaseWaitCancel;
     /** Text of the please-wait overlay. */
-    public final TextView h;
+    public final TextView pleaseWaitText;
     /** Progress circle of the please-wait overlay. */
-    public final ProgressCircle i;
+    public final ProgressCircle progressCircle;
     /** The contextual popup menu of the list screens. */
-    public final RecyclerView j;
+    public final RecyclerView rvContextualMenu;
 
     public ActivityMainBinding(DrawerLayout rootView, LinearLayout adContainer, ConstraintLayout contextualMenuBg,
             DrawerLayout drawerLayout, ConstraintLayout mainContent, NavigationView navView,
             AppCompatButton pleaseWaitCancel, TextView pleaseWaitText, ProgressCircle progressCircle,
             LinearLayout pleaseWaitScreen, RecyclerView rvContextualMenu) {
         this.rootView = rootView;
-        this.a = adContainer;
-        this.b = pleaseWaitScreen;
-        this.c = contextualMenuBg;
-        this.d = mainContent;
-        this.e = drawerLayout;
-        this.f = navView;
-        this.g = pleaseWaitCancel;
-        this.h = pleaseWaitText;
-        this.i = progressCircle;
-        this.j = rvContextualMenu;
+        this.adContainer = adContainer;
+        this.pleaseWaitScreen = pleaseWaitScreen;
+        this.contextualMenuBg = contextualMenuBg;
+        this.mainContent = mainContent;
+        this.drawerLayout = drawerLayout;
+        this.navView = navView;
+        this.pleaseWaitCancel = pleaseWaitCancel;
+        this.pleaseWaitText = pleaseWaitText;
+        this.progressCircle = progressCircle;
+        this.rvContextualMenu = rvContextualMenu;
     }
 
     @Override
