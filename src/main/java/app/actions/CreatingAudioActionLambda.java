@@ -54,7 +54,7 @@ public final class CreatingAudioActionLambda extends Lambda implements Function0
                 AppHelpers.setIntPreference(f.getMainActivity(), 3, "rs");
                 f.getMainActivity().renderState = 3;
                 // The screen goes back to root only when no interstitial was shown.
-                if (!f.getMainActivity().showInterstitialIfReady()) {
+                if (!f.getMainActivity().showInterstitialAd()) {
                     f.goBackToRoot(R.id.creatingAudioFragment);
                 }
                 return Unit.INSTANCE;

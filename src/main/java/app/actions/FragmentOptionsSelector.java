@@ -56,7 +56,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 // The position is stored before the menu appears because the handler set as
                 // saveCallback below reads it back when an item is picked.
                 mediaAccessViewModel.currentIndex = intValue;
-                myAudiosFragment.getMainActivity().setupRecycler();
+                myAudiosFragment.getMainActivity().setupContextualMenu();
                 // Exactly four items are built in a fixed order. The nested ternary is read inside
                 // out: i5 = 0 yields id 2131361988, 1 yields 2131361986, 2 yields 2131361989 and 3
                 // yields 2131361987.
@@ -69,7 +69,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                             : new ActionItem(2131361986, 2131231053, 2132017347)
                             : new ActionItem(2131361988, 2131231102, 2132017668));
                 }
-                myAudiosFragment.getMainActivity().setRecyclerItems(arrayList);
+                myAudiosFragment.getMainActivity().updateContextualMenu(arrayList);
                 MainActivity mainActivity = myAudiosFragment.getMainActivity();
                 RecordingsBinding recordingsBinding = myAudiosFragment.binding;
                 Intrinsics.checkNotNull(recordingsBinding);
@@ -77,7 +77,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
                 // The item count goes into the position calculation. The Triple's three ints are
                 // passed to layoutContextualMenu in order: first, second, third.
-                Triple computeContextualPosition = mainActivity.computeContextualPosition(mainLayout, view, arrayList.size());
+                Triple computeContextualPosition = mainActivity.computeContextualMenuPosition(mainLayout, view, arrayList.size());
                 myAudiosFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition.getFirst()).intValue(), ((Number) computeContextualPosition.getSecond()).intValue(), ((Number) computeContextualPosition.getThird()).intValue());
                 // saveCallback receives the picked item. Variant 5 of MyAudiosFragmentHandler is
                 // its default branch, which dispatches on the item id.
@@ -97,7 +97,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 // For projects the position is kept in sortOrder. The handler's default branch
                 // later uses that field as a list index.
                 projectListViewModel.sortOrder = intValue2;
-                myProjectsFragment.getMainActivity().setupRecycler();
+                myProjectsFragment.getMainActivity().setupContextualMenu();
                 ArrayList arrayList2 = new ArrayList<>(4);
                 for (int i6 = 0; i6 < 4; i6++) {
                     arrayList2.add(i6 != 0
@@ -107,13 +107,13 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                             : new ActionItem(2131362062, 2131231102, 2132017668)
                             : new ActionItem(2131362060, 2131231043, 2132017635));
                 }
-                myProjectsFragment.getMainActivity().setRecyclerItems(arrayList2);
+                myProjectsFragment.getMainActivity().updateContextualMenu(arrayList2);
                 MainActivity mainActivity2 = myProjectsFragment.getMainActivity();
                 PoolWrapper poolWrapper = myProjectsFragment.binding;
                 Intrinsics.checkNotNull(poolWrapper);
                 ConstraintLayout mainLayout2 = (ConstraintLayout) poolWrapper.mainLayout;
                 Intrinsics.checkNotNullExpressionValue(mainLayout2, "mainLayout");
-                Triple computeContextualPosition2 = mainActivity2.computeContextualPosition(mainLayout2, view2, arrayList2.size());
+                Triple computeContextualPosition2 = mainActivity2.computeContextualMenuPosition(mainLayout2, view2, arrayList2.size());
                 myProjectsFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition2.getFirst()).intValue(), ((Number) computeContextualPosition2.getSecond()).intValue(), ((Number) computeContextualPosition2.getThird()).intValue());
                 // Variant 4 of MyProjectsFragmentHandler reaches its default branch, the item-id
                 // dispatch.
@@ -131,7 +131,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                     throw null;
                 }
                 mediaAccessViewModel2.currentIndex = intValue3;
-                recordingsFragment.getMainActivity().setupRecycler();
+                recordingsFragment.getMainActivity().setupContextualMenu();
                 ArrayList arrayList3 = new ArrayList<>(4);
                 for (int i7 = 0; i7 < 4; i7++) {
                     // Same four ids in the same order as the MyAudiosFragment menu.
@@ -142,13 +142,13 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                             : new ActionItem(2131361986, 2131231053, 2132017347)
                             : new ActionItem(2131361988, 2131231102, 2132017668));
                 }
-                recordingsFragment.getMainActivity().setRecyclerItems(arrayList3);
+                recordingsFragment.getMainActivity().updateContextualMenu(arrayList3);
                 MainActivity mainActivity3 = recordingsFragment.getMainActivity();
                 RecordingsBinding recordingsBinding2 = recordingsFragment.binding;
                 Intrinsics.checkNotNull(recordingsBinding2);
                 ConstraintLayout mainLayout3 = (ConstraintLayout) recordingsBinding2.mainLayout;
                 Intrinsics.checkNotNullExpressionValue(mainLayout3, "mainLayout");
-                Triple computeContextualPosition3 = mainActivity3.computeContextualPosition(mainLayout3, view3, arrayList3.size());
+                Triple computeContextualPosition3 = mainActivity3.computeContextualMenuPosition(mainLayout3, view3, arrayList3.size());
                 recordingsFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition3.getFirst()).intValue(), ((Number) computeContextualPosition3.getSecond()).intValue(), ((Number) computeContextualPosition3.getThird()).intValue());
                 recordingsFragment.getMainActivity().saveCallback = new RecordingsActionLambda(recordingsFragment, 5);
                 return Unit.INSTANCE;
@@ -161,7 +161,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 // Here the position is kept on the fragment itself as selectedPosition, not in a
                 // view model.
                 soundFilesFragment.currentPosition = intValue4;
-                soundFilesFragment.getMainActivity().setupRecycler();
+                soundFilesFragment.getMainActivity().setupContextualMenu();
                 ArrayList arrayList4 = new ArrayList<>(4);
                 for (int i8 = 0; i8 < 4; i8++) {
                     arrayList4.add(i8 != 0
@@ -171,7 +171,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                             : new ActionItem(2131362059, 2131231080, 2132017534)
                             : new ActionItem(2131362057, 2131231057, 2132017356));
                 }
-                soundFilesFragment.getMainActivity().setRecyclerItems(arrayList4);
+                soundFilesFragment.getMainActivity().updateContextualMenu(arrayList4);
                 MainActivity mainActivity4 = soundFilesFragment.getMainActivity();
                 FragmentSoundFilesBinding ad = soundFilesFragment.binding;
                 Intrinsics.checkNotNull(ad);
@@ -179,7 +179,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 // not against a mainLayout.
                 CoordinatorLayout root = (CoordinatorLayout) ad.rootView;
                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-                Triple computeContextualPosition4 = mainActivity4.computeContextualPosition(root, view4, arrayList4.size());
+                Triple computeContextualPosition4 = mainActivity4.computeContextualMenuPosition(root, view4, arrayList4.size());
                 soundFilesFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition4.getFirst()).intValue(), ((Number) computeContextualPosition4.getSecond()).intValue(), ((Number) computeContextualPosition4.getThird()).intValue());
                 soundFilesFragment.getMainActivity().saveCallback = new SoundFilesItemAction(soundFilesFragment, 2);
                 return Unit.INSTANCE;

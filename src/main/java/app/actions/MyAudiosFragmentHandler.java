@@ -193,7 +193,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                 } else if (id == 2131361989) {
                     myAudiosFragment.getMainActivity().shareSong(song);
                 } else {
-                    myAudiosFragment.getMainActivity().showSongDetails(song);
+                    myAudiosFragment.getMainActivity().showAudioDetails(song);
                 }
                 return unit;
             }

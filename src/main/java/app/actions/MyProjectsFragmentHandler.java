@@ -74,7 +74,7 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                 myProjectsFragment.getAdapter().differ.submitList(list);
                 // The wait indicator shown before deletion is dismissed once the new list has been
                 // submitted.
-                myProjectsFragment.getMainActivity().dismissPleaseWait();
+                myProjectsFragment.getMainActivity().hidePleaseWait();
                 if (list.size() == 0) {
                     PoolWrapper poolWrapper = myProjectsFragment.binding;
                     Intrinsics.checkNotNull(poolWrapper);

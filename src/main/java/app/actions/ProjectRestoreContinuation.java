@@ -76,7 +76,7 @@ public final class ProjectRestoreContinuation extends SuspendLambda implements F
             MainActivity activity = f.getMainActivity();
             activity.getVoiceTrack().clear();
             activity.getMusicTrack().clear();
-            activity.audioSources.clear();
+            activity.soundFiles.clear();
             JNI.companion.setAudioSources(null);
             activity.getUndoTasks().clear();
             activity.getRedoTasks().clear();
@@ -87,11 +87,11 @@ public final class ProjectRestoreContinuation extends SuspendLambda implements F
             // When no bundle can be read, the holder keeps its prior value and the cleared state
             // stays empty.
             if (bundle != null) {
-                if (f.getMainActivity().restoreSavedState(bundle)) {
+                if (f.getMainActivity().restoreSession(bundle)) {
                     Uri saveFile = MainActivity.createdAudioUri;
-                    // These run only after restoreSavedState succeeds. They push the restored
+                    // These run only after restoreSession succeeds. They push the restored
                     // sources and reel lists to AudioSessionUtils.
-                    AudioSessionUtils.setAudioSources(f.getMainActivity().audioSources);
+                    AudioSessionUtils.setAudioSources(f.getMainActivity().soundFiles);
                     AudioSessionUtils.setReelSources(f.getMainActivity().getVoiceTrack().tracks, f.getMainActivity().getMusicTrack().tracks);
                 } else {
                     holder.element = -1;

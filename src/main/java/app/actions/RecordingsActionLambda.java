@@ -191,7 +191,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                     } else if (i5 == R.id.menuShare) {
                         recordingsFragment.getMainActivity().shareSong(currentSong2);
                     } else {
-                        recordingsFragment.getMainActivity().showSongDetails(currentSong2);
+                        recordingsFragment.getMainActivity().showAudioDetails(currentSong2);
                     }
                     return kotlinUnit;
                 }

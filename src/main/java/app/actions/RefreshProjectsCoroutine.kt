@@ -2,7 +2,6 @@ package app.actions
 
 import projects.Project
 import com.pellania.fragments.MyProjectsFragment
-import com.pellania.musicjoiner.MainActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +24,7 @@ private fun saveAudioContinuation(fragment: MyProjectsFragment, name: String, pr
     val activity = fragment.mainActivity
     val dir = File(File(activity.getExternalFilesDir(null) ?: activity.filesDir, "Projects"), project.path.toString())
     if (dir.isDirectory) {
-        MainActivity.writeProjectInfo(activity, dir, name, project.path.toString(), project.size.toString(), project.thumbnail.toString())
+        activity.writeProjectInfo(dir, name, project.path.toString(), project.size.toString(), project.thumbnail.toString())
     }
 }
 

@@ -35,11 +35,11 @@ public final class RestoreStateTask extends SuspendLambda implements Function2<O
 	@Override
 	public final Object invokeSuspend(final Object obj) {
 		ResultKt.throwOnFailure(obj);
-		// Stays null when no session bundle is read; otherwise holds restoreSavedState's outcome.
+		// Stays null when no session bundle is read; otherwise holds restoreSession's outcome.
 		Boolean b = null;
 		final Bundle fromFile = MediaUtils.readBundleFromFile(MediaUtils.getSessionFile(this.fragment.getMainActivity()));
 		if (fromFile != null) {
-			b = Boolean.valueOf(this.fragment.getMainActivity().restoreSavedState(fromFile));
+			b = Boolean.valueOf(this.fragment.getMainActivity().restoreSession(fromFile));
 		}
 		return b;
 	}

@@ -42,7 +42,7 @@ public final class SoundFilesCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         MainBaseFragment baseFragment = this.fragment;
-        baseFragment.getMainActivity().computeGainStep();
+        baseFragment.getMainActivity().updateGainStep();
         MainActivity mainActivity2 = baseFragment.getMainActivity();
         for (Object next : mainActivity2.soundFiles) {
             Intrinsics.checkNotNullExpressionValue(next, "next(...)");
@@ -65,7 +65,7 @@ public final class SoundFilesCoroutine extends SuspendLambda implements Function
                 // The new step size is written only after samples is replaced, so the two stay
                 // consistent.
                 soundFile.stepSize = MainActivity.gainStep;
-                mainActivity2.removeSong(soundFile, true);
+                mainActivity2.updateSoundFile(soundFile, true);
             }
         }
         return Unit.INSTANCE;

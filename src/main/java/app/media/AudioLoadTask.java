@@ -123,7 +123,7 @@ public final class AudioLoadTask extends SuspendLambda implements Function2<Obje
             String lowerQuery = currentQuery.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerQuery, "toLowerCase(...)");
             viewModel.searchQuery = n0.a_2.i("%", lowerQuery, "%");
-            selection = com.mbridge.msdk.playercommon.a_2.h("((", column, " LIKE ?) AND (", MainActivity.SEARCH_COLUMN, " LIKE ?))");
+            selection = com.mbridge.msdk.playercommon.a_2.h("((", column, " LIKE ?) AND (", MainActivity.displayNameColumn, " LIKE ?))");
             // The folder goes in without wildcards, so LIKE must match the whole value, ignoring
             // ASCII case.
             selectionArgs.add(folder);

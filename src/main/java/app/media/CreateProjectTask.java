@@ -58,11 +58,11 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
         // While this is false, SaveSettingTask skips saveState, so no background save starts
         // during the copy.
         MainActivity.saveChanges = false;
-        MainActivity.syncProjectFiles(activity);
+        activity.syncProjectFiles();
         MainActivity mainActivity = activity;
         for (SoundFile currentSong : (ArrayList<SoundFile>) mainActivity.soundFiles) {
             if (!currentSong.getFile(mainActivity).exists()) {
-                mainActivity.removeSong(currentSong, false);
+                mainActivity.updateSoundFile(currentSong, false);
             }
         }
         activity.saveState();
@@ -119,7 +119,7 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
         if (copiedBytes == -2L) {
             result.element = -1;
         } else {
-            MainActivity.deleteUnusedAudio(activity, destFile);
+            activity.deleteUnusedAudio(destFile);
             String sizeString = MainActivity.formatFileSize(copiedBytes);
             String thumbnailPath = activity.saveWaveformThumbnail();
             // When no new thumbnail was produced, the old one is kept.
@@ -164,7 +164,7 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
             Intrinsics.checkNotNull(project8);
             // The info file gets the thumbnail after it was replaced, so it matches the row
             // updated below.
-            MainActivity.writeProjectInfo(mainActivity7, destFile, title, path, sizeString, project8.thumbnail);
+            mainActivity7.writeProjectInfo(destFile, title, path, sizeString, project8.thumbnail);
             Project project9 = activity.currentProject;
             Intrinsics.checkNotNull(project9);
             project9.size = sizeString;

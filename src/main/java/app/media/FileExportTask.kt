@@ -17,7 +17,7 @@ suspend fun FileExportTask(activity: com.pellania.musicjoiner.MainActivity, call
     when (result) {
         0 -> {
             // Progress is set to 100 so the bar ends full on success.
-            activity.getViewModel().progress.setValue(100)
+            activity.vm.progress.setValue(100)
             Toast.makeText(activity, activity.getString(R.string.operation_successful), Toast.LENGTH_SHORT).apply {
                 setGravity(Gravity.TOP, 0, activity.resources.getDimensionPixelOffset(R.dimen.toast_top_margin))
                 show()
@@ -25,7 +25,7 @@ suspend fun FileExportTask(activity: com.pellania.musicjoiner.MainActivity, call
             callback?.invoke(true)
         }
         1 -> {
-            activity.showErrorDialog()
+            activity.showOpenErrorDialog()
             com.pellania.musicjoiner.MainActivity.saveChanges = saveChangesCache
             callback?.invoke(false)
         }

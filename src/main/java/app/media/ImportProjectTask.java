@@ -63,7 +63,7 @@ public final class ImportProjectTask extends SuspendLambda implements Function2<
         // While this is false, SaveSettingTask skips saveState, so no background save starts
         // during the copy.
         MainActivity.saveChanges = false;
-        MainActivity.syncProjectFiles(activity);
+        activity.syncProjectFiles();
         Context applicationContext = activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         File destRoot = MediaUtils.getCurrentProjectDir(applicationContext);
@@ -100,7 +100,7 @@ public final class ImportProjectTask extends SuspendLambda implements Function2<
             result.element = 1;
             obj = Unit.INSTANCE;
         } else {
-            MainActivity.deleteUnusedAudio(activity, projectDir);
+            activity.deleteUnusedAudio(projectDir);
             String absolutePath = projectDir.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
             // Keeps only the text after the last slash, e.g. ".../Projects/p1" gives "p1".
@@ -108,7 +108,7 @@ public final class ImportProjectTask extends SuspendLambda implements Function2<
             Intrinsics.checkNotNullExpressionValue(relativePath, "substring(...)");
             String sizeString = MainActivity.formatFileSize(copiedBytes);
             String thumbnailPath = activity.saveWaveformThumbnail();
-            MainActivity.writeProjectInfo(activity, projectDir, title, relativePath, sizeString, thumbnailPath);
+            activity.writeProjectInfo(projectDir, title, relativePath, sizeString, thumbnailPath);
             Project project = new Project();
             project.title = title;
             project.path = relativePath;

@@ -20,7 +20,7 @@ suspend fun ShowResultTask(activity: com.pellania.musicjoiner.MainActivity, call
             callback?.invoke(true)
         }
         else -> {
-            activity.showErrorDialog()
+            activity.showOpenErrorDialog()
             callback?.invoke(false)
         }
     }

@@ -244,7 +244,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
         if (poolWrapper != null) {
             MainActivity activity = ((SoundFilesFragment) poolWrapper.target).getMainActivity();
             SoundFile file2 = (SoundFile) this.value;
-            activity.removeSong(file2, true);
+            activity.updateSoundFile(file2, true);
 
             ArrayList arrayList = ((SoundFilesFragment) poolWrapper.target).getMainActivity().soundFiles;
             Object object = poolWrapper.target;

@@ -46,8 +46,8 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
                 // The same level goes to the editor state and to both timelines so they map time
                 // to pixels alike; for example, progress 1 gives level 3.
-                fragment.getEditorState().getFilterTimeline().zoomLevel = z;
-                fragment.getEditorState().getSoundTimeline().zoomLevel = z;
+                fragment.getEditorState().getVoiceTrack().zoomLevel = z;
+                fragment.getEditorState().getMusicTrack().zoomLevel = z;
 
                 MainBinding binding0 = fragment.binding;
                 Intrinsics.checkNotNull(binding0);
@@ -132,12 +132,12 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     if (!binding0Local.recordingTrack.getWaveformReady()) {
                         MainBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
-                        int startOffset = fragment.getEditorState().getSoundTimeline().startOffset;
+                        int startOffset = fragment.getEditorState().getMusicTrack().startOffset;
                         binding.recordingTrack.setOffset(startOffset);
                         //Ajustar playhead
                         MainBinding binding1 = fragment.binding;
                         Intrinsics.checkNotNull(binding1);
-                        int playhead = fragment.getEditorState().getSoundTimeline().volumeLevel;
+                        int playhead = fragment.getEditorState().getMusicTrack().volumeLevel;
                         binding1.recordingTrack.adjustPlayhead(playhead);
                     }
                     else {

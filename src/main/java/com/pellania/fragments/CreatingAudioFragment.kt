@@ -150,7 +150,7 @@ class CreatingAudioFragment : MainBaseFragment() {
         } else {
             RecordVoiceBinding.isGoingBack = false
             RecordVoiceBinding.isMessageShown = true
-            mainActivity.maybeShowInterstitial(getString(R.string.permission_not_granted_audio), false)
+            mainActivity.loadInterstitialAd(getString(R.string.permission_not_granted_audio), false)
         }
     }
 
@@ -260,7 +260,7 @@ class CreatingAudioFragment : MainBaseFragment() {
                 if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
             )
         ) {
-            mainActivity.uriToSong(MainActivity.createdAudioUri!!)?.let {
+            mainActivity.songFromUri(MainActivity.createdAudioUri!!)?.let {
                 // The suffix is checked without a dot. For example, "a.mp3" gives "mp3", while
                 // "a.ogg" or any other ending is labelled "wav".
                 val audioType = if (it.path.endsWith("mp3")) "mp3"

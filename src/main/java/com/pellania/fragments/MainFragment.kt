@@ -246,7 +246,7 @@ class MainFragment : MainBaseFragment() {
         // Needs at least 3 minutes since start, 8 minutes since the last interstitial, and at
         // least one counted edit.
         if (elapsedMinutes >= 3 && minutesFromLastAd >= 8 && activity.unusedIntCounter > 0) {
-            mainActivity.maybeShowInterstitial(getString(R.string.interstitial_ad_unit_edit), true)
+            mainActivity.loadInterstitialAd(getString(R.string.interstitial_ad_unit_edit), true)
         }
     }
 
@@ -711,7 +711,7 @@ class MainFragment : MainBaseFragment() {
             R.id.qmSave -> {
                 mainActivity.pauseFragmentPlayer()
                 val activity = mainActivity
-                activity.maybeShowInterstitial(getString(R.string.interstitial_ad_unit_save), false)
+                activity.loadInterstitialAd(getString(R.string.interstitial_ad_unit_save), false)
                 // The notification permission exists only from API 33, so it is requested only
                 // there.
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -839,9 +839,9 @@ class MainFragment : MainBaseFragment() {
                 items.add(ActionItem(R.id.ctxPasteMusic, R.drawable.ic_paste, R.string.paste))
             }
         }
-        mainActivity.setRecyclerItems(items)
+        mainActivity.updateContextualMenu(items)
         val activity = mainActivity
-        val position = activity.computeContextualPosition(binding!!.content, view, items.size)
+        val position = activity.computeContextualMenuPosition(binding!!.content, view, items.size)
         mainActivity.layoutContextualMenu(position.first, position.second, position.third)
         mainActivity.saveCallback = MainFragmentAction(this, 6)
     }
@@ -1474,7 +1474,7 @@ class MainFragment : MainBaseFragment() {
         }
         applyTrims(this, trackLayout.soundTrack!!)
         trackLayout.computeWaveform()
-        if (clearTracks) mainActivity.resetTracks()
+        if (clearTracks) mainActivity.resetEdits()
         updateMenu()
         MainActivity.saveChanges = true
     }

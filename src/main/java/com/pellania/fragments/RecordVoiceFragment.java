@@ -163,7 +163,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 }
                 String absolutePath = file2.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                getMainActivity().playMedia(new MediaItem("", "m4a", absolutePath, -1L, true), true);
+                getMainActivity().playSong(new MediaItem("", "m4a", absolutePath, -1L, true), true);
             }
         } else if (i == R.id.accept_recording) {
             // accept: ask for a name for the recording
@@ -256,8 +256,8 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         // Request code 150 must match onIndexChanged, which re-runs this method. API 33+ checks
         // READ_MEDIA_AUDIO and older versions check WRITE_EXTERNAL_STORAGE. Without the permission
         // nothing is started here.
-        if (getMainActivity().checkPermission(150, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            getMainActivity().showProgress(null, null);
+        if (getMainActivity().requestPermission(150, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            getMainActivity().showPleaseWait(null, null);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecordCountCoroutineKt.recordCountCoroutine(this, new RecordVoiceResultLambda(this, 1), continuation));
         }
     }
@@ -268,7 +268,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
      * though the recorder made by prepareRecorder stays assigned.
      */
     public final void startRecording() {
-        if (getMainActivity().checkPermission(160, "android.permission.RECORD_AUDIO")) {
+        if (getMainActivity().requestPermission(160, "android.permission.RECORD_AUDIO")) {
             try {
                 prepareRecorder();
                 MediaRecorder mediaRecorder = this.recorder;
@@ -502,7 +502,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
 
     @Override
     public final void onIndexChanged(int i) {
-        // 150 goes to saving and 160 to recording, the request codes passed to checkPermission.
+        // 150 goes to saving and 160 to recording, the request codes passed to requestPermission.
         if (i != 150) {
             if (i == 160) {
                 startRecording();

@@ -468,7 +468,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 soundFileData.frameLengths = null;
             }
             voiceTrack2.track = null;
-            getMainActivity().resetTracks();
+            getMainActivity().resetEdits();
             getMainActivity().clearStaleSelection();
             MainActivity.saveChanges = true;
             getMainActivity().refreshAudioTrack();

@@ -45,7 +45,7 @@ import android.widget.SearchView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity as l_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -76,7 +76,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.navigation.NavigationView
-import com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener as f_2
+import com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener
 import com.pellania.db.AppDb
 import com.pellania.fragments.MainFragment
 import com.pellania.musicjoiner.databinding.ActivityMainBinding
@@ -97,35 +97,34 @@ import app.actions.MainBaseFragment
 import app.actions.NavigateBackContinuation
 import app.actions.RemoveViewTask
 import app.audio.MediaUtils
-import app.audio.dialog.AudioPlayerDialog as i_2
+import app.audio.dialog.AudioPlayerDialog
 import app.audio.dialog.TextInputDialog
 import app.audio.dialog.TrackInfoFragment
 import app.clicks.ClickDispatcher
 import app.media.ActionItem
 import app.media.Audio
-import app.media.ExpandAnimationListener as g0_2
+import app.media.ExpandAnimationListener
 import app.media.FlushPlayerTask
-import app.media.ImportViewModel as z_2
+import app.media.ImportViewModel
 import app.media.MediaAccessViewModel
-import app.media.MediaItem as p0_2
+import app.media.MediaItem
 import app.media.PlaybackResetTask
-import app.media.ProgressCallback as U_2
-import app.media.ProjectReloadTask as G_2
-import app.media.SearchCollapseListener as Z_2
-import app.media.SearchQueryListener as Y_2
+import app.media.ProgressCallback
+import app.media.ProjectReloadTask
+import app.media.SearchCollapseListener
+import app.media.SearchQueryListener
 import app.media.ShowResultTask
 import app.media.SongEntry
-import app.media.TrackListAdapter2 as x0_2
+import app.media.TrackListAdapter2
 import app.timeline.FilterTimeline
 import app.timeline.SoundFile
 import app.timeline.SoundTrackData
-import app.undo.TrackEditAction as e_2
-import clips.Clip as d_2
+import app.undo.TrackEditAction
+import clips.Clip
 import clips.SegmentRange
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.lazy as g
 import projects.Project
 import app.media.A_2
 import app.media.B_2
@@ -140,7 +139,7 @@ import u3.c_2
  * and redo stacks, the please-wait overlay, the contextual menu and the ads. soundFiles keeps each
  * sound file once, and track lists point at its entries.
  */
-class MainActivity : l_2(), f_2 {
+class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     var interstitialTimer: c_2? = null
     var isStarted = false
     @JvmField
@@ -174,13 +173,13 @@ class MainActivity : l_2(), f_2 {
     lateinit var voiceTrack: FilterTimeline
     lateinit var musicTrack: FilterTimeline
     var drawerConfig: AppBarConfiguration? = null
-    lateinit var undoTasks: ArrayList<e_2>
-    lateinit var redoTasks: ArrayList<e_2>
+    lateinit var undoTasks: ArrayList<TrackEditAction>
+    lateinit var redoTasks: ArrayList<TrackEditAction>
     @JvmField
     var trackToUpdate: Int = 0
-    var permissionPendingSong: p0_2? = null
+    var permissionPendingSong: MediaItem? = null
     var pendingText: String? = null
-    var pendingSong: p0_2? = null
+    var pendingSong: MediaItem? = null
     var lastActivityStart: Long = 0
     lateinit var fadeValueAnimator: ValueAnimator
     var pleaseWaitVisible = false
@@ -195,7 +194,7 @@ class MainActivity : l_2(), f_2 {
     @JvmField
     var saveCallback: ((ActionItem) -> Unit)? = null
     lateinit var permissionRequester: Ia
-    lateinit var vm: z_2
+    lateinit var vm: ImportViewModel
     lateinit var binding: ActivityMainBinding
     @JvmField
     var keyState: Int = 6
@@ -206,17 +205,13 @@ class MainActivity : l_2(), f_2 {
     var interstitialShownAt: Long = -1
     @JvmField
     val soundFiles = ArrayList<SoundFile>()
-
-    // The same list, under the name some screens use.
-    @JvmField
-    val audioSources = soundFiles
     var savedVolume1 = 100
     var savedVolume2 = 100
     val contentRect: Rect = Rect()
     val lockVoice = Any()
     @JvmField
     val lockMusic = Any()
-    val lock = g(J_2(this, 0))
+    val lock = lazy(J_2(this, 0))
 
     companion object {
         // A MAX interstitial is ready: the AdMob fallback is dropped, as MAX is shown first.
@@ -238,10 +233,6 @@ class MainActivity : l_2(), f_2 {
         @JvmField
         val displayNameColumn: String = if (Build.VERSION.SDK_INT > 28) "_display_name" else "title"
 
-        // The song search matches this same name column.
-        @JvmField
-        val SEARCH_COLUMN: String = displayNameColumn
-
         @JvmField
         val tmpLocation = IntArray(2)
 
@@ -258,24 +249,12 @@ class MainActivity : l_2(), f_2 {
         var track2Volume: Int = 100
 
         @JvmStatic
-        fun clearTasks(list: ArrayList<e_2>) {
+        fun clearTasks(list: ArrayList<TrackEditAction>) {
             for (task in list) {
-                task.d()
+                task.release()
             }
             list.clear()
         }
-
-        // The static forms other files call; each runs the activity's own member.
-        @JvmStatic
-        fun syncProjectFiles(activity: MainActivity) = activity.syncProjectFiles()
-
-        @JvmStatic
-        fun deleteUnusedAudio(activity: MainActivity, dir: File) = activity.deleteUnusedAudio(dir)
-
-        @JvmStatic
-        fun writeProjectInfo(
-            activity: MainActivity, dir: File, line1: String, line2: String, line3: String, line4: String
-        ) = activity.writeProjectInfo(dir, line1, line2, line3, line4)
 
         // The item is expanded before the query is set. submit is false, so no search is
         // submitted.
@@ -315,18 +294,16 @@ class MainActivity : l_2(), f_2 {
         // The extension is the text after the last dot, so a path without a dot yields the whole
         // path. Throws when a is null.
         @JvmStatic
-        @JvmName("toSongItem")
-        fun songFromEligible(eligibleSong: SongEntry): p0_2 {
-            val path = eligibleSong.a!!
+        fun toSongItem(eligibleSong: SongEntry): MediaItem {
+            val path = eligibleSong.path!!
             val extension = path.substring(path.lastIndexOf(".") + 1)
-            return p0_2(eligibleSong.b, extension, eligibleSong.a, eligibleSong.h, eligibleSong.i)
+            return MediaItem(eligibleSong.title, extension, eligibleSong.path, eligibleSong.id, eligibleSong.external)
         }
 
         // Expanded means the SearchView is not iconified. A null menu or missing item counts as
         // collapsed.
         @JvmStatic
-        @JvmName("isSearchOpen")
-        fun isSearchExpanded(menu: Menu?): Boolean {
+        fun isSearchOpen(menu: Menu?): Boolean {
             val item = menu?.findItem(R.id.action_search) ?: return false
             return !(item.actionView as SearchView).isIconified
         }
@@ -345,7 +322,7 @@ class MainActivity : l_2(), f_2 {
             if (!afName.startsWith(".")) {
                 var found = false
                 for (soundFile in soundFiles) {
-                    val sfPath = soundFile.f!!
+                    val sfPath = soundFile.path!!
                     val sfName = sfPath.substring(sfPath.lastIndexOf("/") + 1)
                     if (sfName == afName) {
                         found = true
@@ -390,7 +367,7 @@ class MainActivity : l_2(), f_2 {
             audioDir.mkdirs()
         }
         for (o in soundFiles) {
-            val srcFile = File(o.f!!)
+            val srcFile = File(o.path!!)
             val fileName = srcFile.name
             var inAudioDir = false
             val audioDirFiles: Array<File>? = audioDir.listFiles()
@@ -410,8 +387,8 @@ class MainActivity : l_2(), f_2 {
                 // is kept even if its content differs.
                 MediaUtils.copyFile(srcFile, File(audioDir, fileName))
             }
-            if (o.f != File(audioDir, fileName).absolutePath) {
-                o.f = File(audioDir, fileName).absolutePath
+            if (o.path != File(audioDir, fileName).absolutePath) {
+                o.path = File(audioDir, fileName).absolutePath
             }
         }
         val audioFiles: Array<File>? = audioDir.listFiles()
@@ -431,7 +408,7 @@ class MainActivity : l_2(), f_2 {
                         }
 
                         val sf: SoundFile = iterator.next()
-                        if (sf.f == path) {
+                        if (sf.path == path) {
                             found = true
                             break
                         }
@@ -442,7 +419,7 @@ class MainActivity : l_2(), f_2 {
                 }
             }
         }
-        // The norm factors are read before a_2.h and a_2.i and put back afterwards, so the stored
+        // The norm factors are read before AudioSessionUtils.setAudioSources and AudioSessionUtils.setReelSources and put back afterwards, so the stored
         // factors are the same after those calls.
         val oldNormFactors = JNI.companion.normFactors
         val destDir = File(filesDir, "currProj/audio")
@@ -450,18 +427,18 @@ class MainActivity : l_2(), f_2 {
             destDir.mkdirs()
         }
         for (o in soundFiles) {
-            val oldPath = o.f!!
+            val oldPath = o.path!!
             val parentPath = oldPath.substring(0, oldPath.lastIndexOf("/") + 1)
             if (!parentPath.startsWith(destDir.absolutePath)) {
-                val path = o.f!!
+                val path = o.path!!
                 val fileName = path.substring(path.lastIndexOf("/") + 1)
-                o.f = File(destDir, fileName).absolutePath
+                o.path = File(destDir, fileName).absolutePath
             }
         }
-        a_2.h(soundFiles)
-        a_2.i(
-            voiceTrack.u,
-            musicTrack.u
+        AudioSessionUtils.setAudioSources(soundFiles)
+        AudioSessionUtils.setReelSources(
+            voiceTrack.tracks,
+            musicTrack.tracks
         )
         JNI.companion.setNormFactors(oldNormFactors)
     }
@@ -470,7 +447,7 @@ class MainActivity : l_2(), f_2 {
      * On API 33 and above READ_MEDIA_AUDIO is requested, otherwise WRITE_EXTERNAL_STORAGE. Without
      * the grant, the song is only stored in permissionPendingSong and nothing loads now.
      */
-    fun loadSong(song: p0_2?) {
+    fun loadSong(song: MediaItem?) {
         if (requestPermission(
                 80,
                 if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO"
@@ -497,11 +474,11 @@ class MainActivity : l_2(), f_2 {
     }
 
     /**
-     * Does nothing when the adapter is not an x0_2.
+     * Does nothing when the adapter is not an TrackListAdapter2.
      */
     fun updateContextualMenu(items: ArrayList<*>) {
         val adapter = (binding.rvContextualMenu as RecyclerView).adapter
-        val menuAdapter = if (adapter is x0_2) adapter else null
+        val menuAdapter = if (adapter is TrackListAdapter2) adapter else null
         menuAdapter?.differ?.submitList(items)
     }
 
@@ -513,34 +490,34 @@ class MainActivity : l_2(), f_2 {
     fun resetEdits() {
         clearTasks(undoTasks)
         clearTasks(redoTasks)
-        for (region in voiceTrack.v as ArrayList<d_2>) {
+        for (region in voiceTrack.filters as ArrayList<Clip>) {
             if (region is SegmentRange) {
                 region.end = SegmentRange.lengthOf(region) + region.start
             }
         }
-        for (region in musicTrack.v as ArrayList<d_2>) {
+        for (region in musicTrack.filters as ArrayList<Clip>) {
             if (region is SegmentRange) {
                 region.end = SegmentRange.lengthOf(region) + region.start
             }
         }
-        for (region in voiceTrack.v as ArrayList<d_2>) {
-            region.k = null
-            region.l = null
-            region.m = null
-            region.i = null
-            region.b()
+        for (region in voiceTrack.filters as ArrayList<Clip>) {
+            region.splitInto = null
+            region.splitFrom = null
+            region.mergedFrom = null
+            region.parent = null
+            region.reset()
         }
-        for (region in musicTrack.v as ArrayList<d_2>) {
-            region.k = null
-            region.l = null
-            region.m = null
-            region.i = null
-            region.b()
+        for (region in musicTrack.filters as ArrayList<Clip>) {
+            region.splitInto = null
+            region.splitFrom = null
+            region.mergedFrom = null
+            region.parent = null
+            region.reset()
         }
-        voiceTrack.v.clear()
-        voiceTrack.v.addAll(voiceTrack.w)
-        musicTrack.v.clear()
-        musicTrack.v.addAll(musicTrack.w)
+        voiceTrack.filters.clear()
+        voiceTrack.filters.addAll(voiceTrack.visibleFilters)
+        musicTrack.filters.clear()
+        musicTrack.filters.addAll(musicTrack.visibleFilters)
     }
 
     /**
@@ -558,13 +535,12 @@ class MainActivity : l_2(), f_2 {
     }
 
     // Picks a gain step large enough for the total length of both tracks
-    @JvmName("computeGainStep")
     fun updateGainStep() {
-        val voiceSeconds = voiceTrack.p()
-        val minutes = (musicTrack.p() + voiceSeconds) / 60.0f
+        val voiceSeconds = voiceTrack.getTotalSeconds()
+        val minutes = (musicTrack.getTotalSeconds() + voiceSeconds) / 60.0f
         var maxGain = 0
         for (soundFile in soundFiles) {
-            val gain = soundFile.g
+            val gain = soundFile.stepSize
             if (gain > maxGain) {
                 maxGain = gain
             }
@@ -593,7 +569,7 @@ class MainActivity : l_2(), f_2 {
      */
     val adSize: A1.g
         get() {
-            val display = com.bumptech.glide.e_2.o(this)
+            val display = com.bumptech.glide.e_2.getDisplayCompat(this)
             val metrics = DisplayMetrics()
             display.getRealMetrics(metrics)
             val deviceWidth = (metrics.widthPixels / metrics.density).toInt()
@@ -649,8 +625,8 @@ class MainActivity : l_2(), f_2 {
      * are matched by path against f, others by d against b, so soundFiles gets no duplicate. The
      * track list may still hold the same sound file more than once.
      */
-    fun addSelectedSongs(selectedSongs: List<p0_2>) {
-        val sortedFiles = if (trackToUpdate == 0) voiceTrack.u else musicTrack.u
+    fun addSelectedSongs(selectedSongs: List<MediaItem>) {
+        val sortedFiles = if (trackToUpdate == 0) voiceTrack.tracks else musicTrack.tracks
         // Adding to an empty track first resets that track's volume to 100.
         if (sortedFiles.isEmpty()) {
             if (trackToUpdate == 0) {
@@ -658,7 +634,7 @@ class MainActivity : l_2(), f_2 {
             } else {
                 track2Volume = 100
             }
-            a_2.j()
+            AudioSessionUtils.applyGlobalVolume()
         }
         // toggleSoftInput flips the current state, so this relies on keyboardShown matching what
         // is on screen.
@@ -670,7 +646,7 @@ class MainActivity : l_2(), f_2 {
         for (song in selectedSongs) {
             var existing: SoundFile? = null
             for (soundFile in soundFiles) {
-                val matches = if (song.d == -1L) song.c == soundFile.f else song.d == soundFile.b
+                val matches = if (song.mediaId == -1L) song.path == soundFile.path else song.mediaId == soundFile.mediaId
                 if (matches) {
                     existing = soundFile
                     break
@@ -716,16 +692,16 @@ class MainActivity : l_2(), f_2 {
     fun addSongToTrack(track: FilterTimeline, song: SoundFile) {
         var found: SoundFile? = null
         for (o in soundFiles) {
-            if (o.f == song.f) {
+            if (o.path == song.path) {
                 found = o
                 break
             }
         }
         if (found == null) {
             soundFiles.add(song)
-            track.u.add(song)
+            track.tracks.add(song)
         } else {
-            track.u.add(found)
+            track.tracks.add(found)
         }
     }
 
@@ -765,26 +741,26 @@ class MainActivity : l_2(), f_2 {
     }
 
     /**
-     * When voiceTrack.i() is false the length is 10000000 rather than 0, and voiceStart is 0.
+     * When voiceTrack.hasTracks() is false the length is 10000000 rather than 0, and voiceStart is 0.
      */
     val voiceLength: Int
-        get() = if (voiceTrack.i()) voiceTrack.k else 10000000
+        get() = if (voiceTrack.hasTracks()) voiceTrack.maxWidth else 10000000
 
     val voiceStart: Int
-        get() = if (voiceTrack.i()) voiceTrack.o else 0
+        get() = if (voiceTrack.hasTracks()) voiceTrack.startOffset else 0
 
     /**
      * file: uris are resolved from their path. Anything else is queried, and only the first row is
      * used. Returns null when there is no cursor or no row.
      */
-    fun songFromUri(uri: Uri): p0_2? {
-        var song: p0_2? = null
+    fun songFromUri(uri: Uri): MediaItem? {
+        var song: MediaItem? = null
         if ("file".equals(uri.scheme, ignoreCase = true)) {
-            song = a_2.c(uri.path, null)
+            song = AudioSessionUtils.createAudioSource(uri.path, null)
         } else {
             val cursor = contentResolver.query(uri, MediaAccessViewModel.PROJECTION, null, null, null)
             if (cursor != null && cursor.moveToFirst()) {
-                song = p0_2.fromCursor(cursor)
+                song = MediaItem.fromCursor(cursor)
             }
             cursor?.close()
         }
@@ -792,14 +768,14 @@ class MainActivity : l_2(), f_2 {
     }
 
     /**
-     * Entries for which a_2.c returns null are dropped, so the result can be shorter than uris.
+     * Entries for which AudioSessionUtils.createAudioSource returns null are dropped, so the result can be shorter than uris.
      */
-    suspend fun loadSongs(uris: ArrayList<*>): ArrayList<p0_2> {
+    suspend fun loadSongsFromUris(uris: ArrayList<*>): ArrayList<MediaItem> {
         val entries = vm.importFiles(uris as ArrayList<Uri>) as List<Audio>
-        val songs = ArrayList<p0_2>()
+        val songs = ArrayList<MediaItem>()
         if (entries.isNotEmpty()) {
             for (entry in entries) {
-                val song = a_2.c(entry.a, entry.b)
+                val song = AudioSessionUtils.createAudioSource(entry.path, entry.title)
                 if (song != null) {
                     songs.add(song)
                 }
@@ -819,12 +795,12 @@ class MainActivity : l_2(), f_2 {
     fun hideContextualMenu() {
         val menuBackground: View = binding.contextualMenuBg as ConstraintLayout
         if (menuBackground.visibility == 0) {
-            com.bumptech.glide.e_2.t(binding.contextualMenuBg as ConstraintLayout, null)
+            com.bumptech.glide.e_2.fadeOut(binding.contextualMenuBg as ConstraintLayout, null)
             val menu: View = binding.rvContextualMenu as RecyclerView
             menu.isEnabled = false
             val height = menu.layoutParams.height
             val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
-            animator.addUpdateListener(g0_2(menu, height, 1))
+            animator.addUpdateListener(ExpandAnimationListener(menu, height, 1))
             animator.interpolator = AccelerateDecelerateInterpolator()
             animator.duration = 200L
             animator.start()
@@ -863,7 +839,7 @@ class MainActivity : l_2(), f_2 {
     }
 
     fun hasVoiceTrack(): Boolean {
-        return voiceTrack.i()
+        return voiceTrack.hasTracks()
     }
 
     /**
@@ -879,16 +855,15 @@ class MainActivity : l_2(), f_2 {
             granted = true
         } else {
             if (Build.VERSION.SDK_INT >= 30 && !p.a(permission)) {
-                com.bumptech.glide.e_2.C(
-                    p.c as l_2,
+                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(
+                    p.c as AppCompatActivity,
                     null,
                     R.string.permission_denied_settings,
                     R.string.open_settings,
                     R.string.not_now,
                     N0.g(p, 9),
                     null,
-                    null,
-                    97
+                    null
                 )
             } else {
                 p.a = requestCode
@@ -915,7 +890,7 @@ class MainActivity : l_2(), f_2 {
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        currentFragment?.i(item)
+        currentFragment?.onMenuItem(item)
         return true
     }
 
@@ -924,7 +899,7 @@ class MainActivity : l_2(), f_2 {
      * over a 480 px dimension is 5.0, above 4.8, so true.
      */
     fun isScreenTallFor(dimenRes: Int): Boolean {
-        val display = com.bumptech.glide.e_2.o(this)
+        val display = com.bumptech.glide.e_2.getDisplayCompat(this)
         val point = Point()
         val metrics = DisplayMetrics()
         display.getRealMetrics(metrics)
@@ -934,14 +909,14 @@ class MainActivity : l_2(), f_2 {
     }
 
     fun canEdit(): Boolean {
-        return !voiceTrack.q && !musicTrack.q
+        return !voiceTrack.isPlaying && !musicTrack.isPlaying
     }
 
-    fun dismissFragmentPopup() {
+    fun pauseFragmentPlayer() {
         val fragment = currentFragment
         if (fragment is MainFragment) {
-            if (fragment.D().d()) {
-                (currentFragment as MainFragment?)?.D()?.e()
+            if (fragment.audioPlayer.isPlaying()) {
+                (currentFragment as MainFragment?)?.audioPlayer?.togglePlayPause()
             }
         }
     }
@@ -969,17 +944,17 @@ class MainActivity : l_2(), f_2 {
      * In-app playback shows the dialog with the duration in seconds, or 0 when it cannot be read.
      * Otherwise the song is kept in pendingSong for the retry in onActivityResult.
      */
-    fun playSong(song: p0_2?, inApp: Boolean) {
+    fun playSong(song: MediaItem?, inApp: Boolean) {
         if (song == null) return
         if (inApp) {
-            val dialog = i_2()
-            dialog.v = song
+            val dialog = AudioPlayerDialog()
+            dialog.track = song
 
             var duration: Float
             try {
                 val mmd = MediaMetadataRetriever()
                 try {
-                    mmd.setDataSource(this, song.c())
+                    mmd.setDataSource(this, song.getMediaStoreUri())
                     val k = mmd.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
                     duration = k.toInt() / 1000.0f
                 } finally {
@@ -990,21 +965,21 @@ class MainActivity : l_2(), f_2 {
                 duration = 0.0f
             }
 
-            dialog.u = duration
-            dialog.s = O0.b_2(
+            dialog.durationSeconds = duration
+            dialog.onDismissCallback = O0.b_2(
                 this,
                 5,
                 song
             )
 
-            com.bumptech.glide.e_2.E(
+            com.bumptech.glide.e_2.showDialog(
                 this,
                 dialog,
                 "PlayerDialog"
             )
         } else {
             this.pendingSong = song
-            this.launchAudioViewer(song.a(this), 10)
+            this.launchAudioViewer(song.getPlayableUri(this), 10)
         }
     }
 
@@ -1109,10 +1084,9 @@ class MainActivity : l_2(), f_2 {
 
     /**
      * Restores the state written by saveState, only when currProj/gains exists. Returns true only
-     * when a_2.h(soundFiles) returns 0. When it returns more, the session is discarded:
+     * when AudioSessionUtils.setAudioSources(soundFiles) returns 0. When it returns more, the session is discarded:
      * saveChanges is cleared and soundFiles emptied.
      */
-    @JvmName("restoreSavedState")
     fun restoreSession(bundle: Bundle): Boolean {
         val gainsDir = File(filesDir, "currProj/gains")
         gainsDir.exists()
@@ -1127,15 +1101,15 @@ class MainActivity : l_2(), f_2 {
             trackToUpdate = bundle.getInt("trackToUpdate", trackToUpdate)
             track1Volume = bundle.getInt("track1Volume", track1Volume)
             track2Volume = bundle.getInt("track2Volume", track2Volume)
-            // a_2.j() runs after the track volumes are set, as in addSelectedSongs after a volume
+            // AudioSessionUtils.applyGlobalVolume() runs after the track volumes are set, as in addSelectedSongs after a volume
             // reset.
-            a_2.j()
+            AudioSessionUtils.applyGlobalVolume()
             zoomLevel = bundle.getInt("zoomLevel", zoomLevel)
-            a_2.d(bundle, soundFiles)
+            AudioSessionUtils.restoreSoundFiles(bundle, soundFiles)
             // Each gains file is read whole. A short read or any exception leaves that file's p as
             // it was. Content "3;5;7" becomes [3, 5, 7].
             for (soundFile in soundFiles) {
-                val gainsFile = soundFile.b(this)
+                val gainsFile = soundFile.getFile(this)
                 val content: CharSequence? = try {
                     val length = gainsFile.length().toInt()
                     val bytes = ByteArray(length)
@@ -1150,13 +1124,13 @@ class MainActivity : l_2(), f_2 {
                 if (content != null) {
                     val values = content.split(Regex(";")).toTypedArray()
                     val count = values.size
-                    soundFile.p = IntArray(count)
+                    soundFile.samples = IntArray(count)
                     for (index in 0 until count) {
-                        soundFile.p!![index] = values[index].toInt()
+                        soundFile.samples!![index] = values[index].toInt()
                     }
                 }
             }
-            if (a_2.h(soundFiles) > 0) {
+            if (AudioSessionUtils.setAudioSources(soundFiles) > 0) {
                 saveChanges = false
                 soundFiles.clear()
             } else {
@@ -1172,18 +1146,18 @@ class MainActivity : l_2(), f_2 {
                 val voiceST = bundle.getString("voiceST", "")
                 val musicST = bundle.getString("musicST", "")
                 if (voiceST!!.length > 0) {
-                    val list = a_2.e(0, bundle, soundFiles)
-                    voiceTrack.D(voiceST)
-                    voiceTrack.c = zoomLevel
-                    voiceTrack.u.addAll(list)
-                    a_2.f(voiceTrack)
+                    val list = AudioSessionUtils.restoreSortedSoundFiles(0, bundle, soundFiles) as ArrayList<SoundFile>
+                    voiceTrack.parseFilters(voiceST)
+                    voiceTrack.zoomLevel = zoomLevel
+                    voiceTrack.tracks.addAll(list)
+                    AudioSessionUtils.applyTrimsAndFilters(voiceTrack)
                 }
                 if (musicST!!.length > 0) {
-                    val list = a_2.e(1, bundle, soundFiles)
-                    musicTrack.D(musicST)
-                    musicTrack.c = zoomLevel
-                    musicTrack.u.addAll(list)
-                    a_2.f(musicTrack)
+                    val list = AudioSessionUtils.restoreSortedSoundFiles(1, bundle, soundFiles) as ArrayList<SoundFile>
+                    musicTrack.parseFilters(musicST)
+                    musicTrack.zoomLevel = zoomLevel
+                    musicTrack.tracks.addAll(list)
+                    AudioSessionUtils.applyTrimsAndFilters(musicTrack)
                 }
                 val projectString = bundle.getString("currProject", null)
                 if (projectString != null) {
@@ -1191,16 +1165,16 @@ class MainActivity : l_2(), f_2 {
                     val fields = projectString.split("@%~#").toTypedArray()
                     // A project string with any other field count leaves currentProject unchanged.
                     if (fields.size == 6) {
-                        project.a = fields[0].toInt()
-                        project.b = fields[1]
-                        project.c = fields[2]
-                        project.d = fields[3]
-                        project.e = fields[4]
-                        project.f = fields[5].toLong()
+                        project.id = fields[0].toInt()
+                        project.title = fields[1]
+                        project.size = fields[2]
+                        project.thumbnail = fields[3]
+                        project.path = fields[4]
+                        project.date = fields[5].toLong()
                         currentProject = project
                     }
                 }
-                a_2.i(voiceTrack.u, musicTrack.u)
+                AudioSessionUtils.setReelSources(voiceTrack.tracks, musicTrack.tracks)
                 restored = true
             }
         }
@@ -1217,11 +1191,11 @@ class MainActivity : l_2(), f_2 {
                 else "android.permission.WRITE_EXTERNAL_STORAGE"
             )
         ) return
-        val name = if (this.currentProject != null) this.currentProject!!.b else null
+        val name = if (this.currentProject != null) this.currentProject!!.title else null
         val dialog = TextInputDialog()
-        dialog.t = name
-        dialog.s = q_2(this, 5, callback)
-        com.bumptech.glide.e_2.E(this, dialog, "SaveAsDialog")
+        dialog.title = name
+        dialog.callback = q_2(this, 5, callback)
+        com.bumptech.glide.e_2.showDialog(this, dialog, "SaveAsDialog")
     }
 
     /**
@@ -1250,12 +1224,12 @@ class MainActivity : l_2(), f_2 {
         }
         outState.putString("normFactors", builder.toString())
         outState.putInt("nSoundFiles", soundFiles.size)
-        outState.putInt("nVoiceSFSorted", voiceTrack.u.size)
-        outState.putInt("nMusicSFSorted", musicTrack.u.size)
+        outState.putInt("nVoiceSFSorted", voiceTrack.tracks.size)
+        outState.putInt("nMusicSFSorted", musicTrack.tracks.size)
 
         var i = 0
         for (sf in soundFiles) {
-            val cachePath = sf.c()
+            val cachePath = sf.serialize()
             outState.putString(n0.a_2.e(i, "soundFile"), cachePath)
             i++
         }
@@ -1265,24 +1239,24 @@ class MainActivity : l_2(), f_2 {
         // above. Moving this loop after the track loops would write stale ids.
         var iIndex = 0
         for (sf in soundFiles) {
-            sf.a = iIndex
+            sf.index = iIndex
             iIndex++
         }
 
         i = 0
-        for (sf in voiceTrack.u) {
-            outState.putInt(n0.a_2.e(i, "voiceSFId"), sf.a)
+        for (sf in voiceTrack.tracks) {
+            outState.putInt(n0.a_2.e(i, "voiceSFId"), sf.index)
             i++
         }
 
         i = 0
-        for (sf in musicTrack.u) {
-            outState.putInt(n0.a_2.e(i, "musicSFId"), sf.a)
+        for (sf in musicTrack.tracks) {
+            outState.putInt(n0.a_2.e(i, "musicSFId"), sf.index)
             i++
         }
 
-        val voiceST = voiceTrack.F()
-        val musicST = musicTrack.F()
+        val voiceST = voiceTrack.serializeFilters()
+        val musicST = musicTrack.serializeFilters()
 
         outState.putString("voiceST", voiceST)
         outState.putString("musicST", musicST)
@@ -1293,7 +1267,7 @@ class MainActivity : l_2(), f_2 {
             // Six fields in this order. restoreSession only accepts the project when the split
             // yields exactly six, so a field containing "@%~#" makes the whole project be dropped
             // on restore.
-            projectValue = proj.a.toString() + "@%~#" + proj.b + "@%~#" + proj.c + "@%~#" + proj.d + "@%~#" + proj.e + "@%~#" + proj.f
+            projectValue = proj.id.toString() + "@%~#" + proj.title + "@%~#" + proj.size + "@%~#" + proj.thumbnail + "@%~#" + proj.path + "@%~#" + proj.date
         }
         outState.putString("currProject", projectValue)
         MediaUtils.writeBundleToFile(outState, MediaUtils.getSessionFile(this.applicationContext))
@@ -1304,15 +1278,14 @@ class MainActivity : l_2(), f_2 {
     }
 
     /**
-     * Without inBackground, task.a() runs on the calling thread before this returns.
+     * Without inBackground, task.invoke() runs on the calling thread before this returns.
      */
-    @JvmName("removeSong")
     fun updateSoundFile(soundFile: SoundFile, inBackground: Boolean) {
         val task = O0.b_2(soundFile, 4, this)
         if (inBackground) {
             lifecycleScope.launch(Dispatchers.IO, block = FlushPlayerTask(task, null) as suspend CoroutineScope.() -> Unit)
         } else {
-            task.a()
+            task.invoke()
         }
     }
 
@@ -1378,7 +1351,7 @@ class MainActivity : l_2(), f_2 {
 
     /**
      * A cancel (result code 0) for request 10 within 600 ms of launchAudioViewer is taken as the
-     * viewer failing to open. The song is then retried once with song.b(this) under request 20.
+     * viewer failing to open. The song is then retried once with song.getShareUri(this) under request 20.
      * Request 20 is never retried, so this cannot loop. pendingSong is set by playSong before
      * request 10 is launched.
      */
@@ -1386,7 +1359,7 @@ class MainActivity : l_2(), f_2 {
         super.onActivityResult(requestCode, resultCode, intent)
         if (resultCode == 0 && requestCode == 10 && System.currentTimeMillis() - this.lastActivityStart < 600L) {
             val song = pendingSong!!
-            launchAudioViewer(song.b(this), 20)
+            launchAudioViewer(song.getShareUri(this), 20)
         }
     }
 
@@ -1402,7 +1375,7 @@ class MainActivity : l_2(), f_2 {
             if (drawerOpen) {
                 (binding.drawerLayout as DrawerLayout).closeDrawers()
             } else {
-                currentFragment?.h()
+                currentFragment?.onUpdate()
             }
         }
     }
@@ -1447,14 +1420,14 @@ class MainActivity : l_2(), f_2 {
             fadeValueAnimator.duration = 1000L
             val requester = Ia(this)
             permissionRequester = requester
-            requester.e = U_2(this, 2)
-            requester.f = U_2(this, 3)
+            requester.e = ProgressCallback(this, 2)
+            requester.f = ProgressCallback(this, 3)
             app.media.ConsentManager(this, J_2(this, 1))
-            if (com.bumptech.glide.e_2.l(this, "gdpr_obtained", false)) {
+            if (com.bumptech.glide.e_2.getBooleanPreference(this, "gdpr_obtained", false)) {
                 loadBannerAd()
             }
-            vm = ViewModelProvider(this as ViewModelStoreOwner).get(z_2::class.java)
-            vm.progress.observe(this, j0.j_2(5, U_2(this, 4)))
+            vm = ViewModelProvider(this as ViewModelStoreOwner).get(ImportViewModel::class.java)
+            vm.progress.observe(this, j0.j_2(5, ProgressCallback(this, 4)))
 
             // Use the layout's toolbar as the action bar
             // Setting the toolbar as action bar fails if the theme already supplies a
@@ -1509,23 +1482,23 @@ class MainActivity : l_2(), f_2 {
             val point = Point()
             try {
                 val metrics = DisplayMetrics()
-                com.bumptech.glide.e_2.o(this).getRealMetrics(metrics)
+                com.bumptech.glide.e_2.getDisplayCompat(this).getRealMetrics(metrics)
                 point.set(metrics.widthPixels, metrics.heightPixels)
             } catch (e: Exception) {
                 val metrics = DisplayMetrics()
-                com.bumptech.glide.e_2.o(this).getMetrics(metrics)
+                com.bumptech.glide.e_2.getDisplayCompat(this).getMetrics(metrics)
                 point.set(metrics.widthPixels, metrics.heightPixels)
             }
             screenSize = point
-            handleSizePx = com.bumptech.glide.e_2.i(this, 25.0f)
+            handleSizePx = com.bumptech.glide.e_2.dpToPx(this, 25.0f)
             startTime = System.currentTimeMillis()
             undoTasks = ArrayList()
             redoTasks = ArrayList()
             songList = ArrayList()
             voiceTrack = FilterTimeline(this, 0, zoomLevel)
             musicTrack = FilterTimeline(this, 1, zoomLevel)
-            keyState = com.bumptech.glide.e_2.p(this, 6, "key_fst")
-            z_2.f = com.bumptech.glide.e_2.l(this, "stk_lsw", z_2.f)
+            keyState = com.bumptech.glide.e_2.getIntPreference(this, 6, "key_fst")
+            ImportViewModel.initialized = com.bumptech.glide.e_2.getBooleanPreference(this, "stk_lsw", ImportViewModel.initialized)
 
             // Rating prompt bookkeeping and in-app review request
             val rater = AppRater(this)
@@ -1570,7 +1543,7 @@ class MainActivity : l_2(), f_2 {
             (binding.adContainer as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(t3.D_2(this))
             val sessionSaved: Boolean
             // A saved session counts only when the last onPause set "ars" and session.txt exists.
-            if (com.bumptech.glide.e_2.l(this, "ars", false)) {
+            if (com.bumptech.glide.e_2.getBooleanPreference(this, "ars", false)) {
                 val projectDir = File(applicationContext.filesDir, "currProj")
                 if (!projectDir.exists()) {
                     projectDir.mkdirs()
@@ -1592,8 +1565,8 @@ class MainActivity : l_2(), f_2 {
             // restoreState is true when recreated or when a saved session exists; onResume clears
             // it.
             restoreState = bundle != null || hasSession
-            renderState = com.bumptech.glide.e_2.p(this, 3, "rs")
-            val drawerLocked = z_2.f
+            renderState = com.bumptech.glide.e_2.getIntPreference(this, 3, "rs")
+            val drawerLocked = ImportViewModel.initialized
             val rootDrawer = findViewById<View>(R.id.drawerLayout) as DrawerLayout
             // Lock mode 1 keeps the drawer closed; 0 unlocks it.
             if (drawerLocked) {
@@ -1625,13 +1598,13 @@ class MainActivity : l_2(), f_2 {
                 K1.i_2.e("", e)
             }
         }
-        voiceTrack.y()
-        musicTrack.y()
+        voiceTrack.reset()
+        musicTrack.reset()
         for (soundFile in soundFiles) {
-            soundFile.D = null
-            soundFile.E = null
-            soundFile.C = null
-            soundFile.s = null
+            soundFile.buffer = null
+            soundFile.peaks = null
+            soundFile.frameOffsets = null
+            soundFile.frameLengths = null
         }
         soundFiles.clear()
         val db = AppDb.instance
@@ -1669,7 +1642,7 @@ class MainActivity : l_2(), f_2 {
                     fragment.lifecycleScope.launchWhenStarted(NavigateBackContinuation(fragment, null) as suspend CoroutineScope.() -> Unit)
                 }
             } else {
-                currentFragment?.n(intent)
+                currentFragment?.handleIntent(intent)
             }
         }
     }
@@ -1704,9 +1677,9 @@ class MainActivity : l_2(), f_2 {
         isStarted = false
         if (saveChanges) {
             saveState()
-            com.bumptech.glide.e_2.x(this, "ars", true)
+            com.bumptech.glide.e_2.setBooleanPreference(this, "ars", true)
         } else {
-            com.bumptech.glide.e_2.x(this, "ars", false)
+            com.bumptech.glide.e_2.setBooleanPreference(this, "ars", false)
         }
     }
 
@@ -1728,7 +1701,7 @@ class MainActivity : l_2(), f_2 {
                 bannerAd?.c()
                 val banner = bannerAd
                 if (banner != null) {
-                    com.bumptech.glide.e_2.s(banner)
+                    com.bumptech.glide.e_2.hideView(banner)
                 }
                 (binding.adContainer as LinearLayout).setBackgroundColor(-16113366)
                 val appOpenManager = interstitialTimer
@@ -1736,7 +1709,7 @@ class MainActivity : l_2(), f_2 {
                     val onFinished = J_2(this, 2)
                     if (!appOpenManager.d) {
                         if (!appOpenManager.a()) {
-                            onFinished.a()
+                            onFinished.invoke()
                             appOpenManager.b()
                         } else {
                             val appOpenAd = appOpenManager.b
@@ -1786,15 +1759,14 @@ class MainActivity : l_2(), f_2 {
     /**
      * Runs only once; later calls find an adapter and return.
      */
-    @JvmName("setupRecycler")
     fun setupContextualMenu() {
         if ((binding.rvContextualMenu as RecyclerView).adapter == null) {
             (binding.rvContextualMenu as RecyclerView).itemAnimator = null
-            val menuAdapter = x0_2()
+            val menuAdapter = TrackListAdapter2()
             (binding.rvContextualMenu as RecyclerView).adapter = menuAdapter
             (binding.rvContextualMenu as RecyclerView).setHasFixedSize(false)
             (binding.rvContextualMenu as RecyclerView).layoutManager = LinearLayoutManager(this)
-            menuAdapter.i = U_2(this, 1)
+            menuAdapter.clickListener = ProgressCallback(this, 1)
             (binding.contextualMenuBg as ConstraintLayout).setOnClickListener(app.media.C_2(this, 0))
         }
     }
@@ -1802,14 +1774,14 @@ class MainActivity : l_2(), f_2 {
     fun setupSearch(item: MenuItem) {
         val searchView = item.actionView as SearchView?
         if (searchView != null) {
-            searchView.setOnQueryTextListener(Y_2(this))
+            searchView.setOnQueryTextListener(SearchQueryListener(this))
             item.setOnMenuItemClickListener(B_2(searchView))
-            item.setOnActionExpandListener(Z_2(this, searchView))
+            item.setOnActionExpandListener(SearchCollapseListener(this, searchView))
         }
     }
 
-    fun shareSong(song: p0_2) {
-        val uri = song.b(this)
+    fun shareSong(song: MediaItem) {
+        val uri = song.getShareUri(this)
         val intent = Intent("android.intent.action.SEND")
         val extras = Bundle()
         extras.putInt("com.pellania.musicjoiner", 1)
@@ -1835,8 +1807,8 @@ class MainActivity : l_2(), f_2 {
      * using the external or internal table by e. The title drops only the last extension, so
      * "a.b.mp3" gives "a.b". With no row, every field is an empty string.
      */
-    fun showAudioDetails(song: p0_2) {
-        val songId = song.d
+    fun showAudioDetails(song: MediaItem) {
+        val songId = song.mediaId
         val title: String
         val path: String
         val date: String
@@ -1845,12 +1817,12 @@ class MainActivity : l_2(), f_2 {
         val artist: String
         val mimeType: String
         if (songId == -1L) {
-            val file = File(song.c)
-            val songPath = song.c
+            val file = File(song.path)
+            val songPath = song.path
             val fileName = songPath.substring(songPath.lastIndexOf("/") + 1)
             val dot = fileName.lastIndexOf(".")
             title = fileName.substring(0, if (dot == -1) fileName.length else dot)
-            path = song.c
+            path = song.path
             val lastModified = file.lastModified()
             val format = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US)
             val calendar = Calendar.getInstance()
@@ -1865,7 +1837,7 @@ class MainActivity : l_2(), f_2 {
             val projection = arrayOf(
                 nameColumn, "artist", "_data", "date_added", "_size", "mime_type", "duration"
             )
-            val contentUri = if (song.e) {
+            val contentUri = if (song.external) {
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             } else {
                 MediaStore.Audio.Media.INTERNAL_CONTENT_URI
@@ -1911,13 +1883,13 @@ class MainActivity : l_2(), f_2 {
             }
         }
         val dialog = TrackInfoFragment()
-        dialog.s = title
-        dialog.t = artist
-        dialog.u = path
-        dialog.v = date
-        dialog.w = size
-        dialog.x = mimeType
-        dialog.y = duration
+        dialog.title = title
+        dialog.artist = artist
+        dialog.album = path
+        dialog.genre = date
+        dialog.year = size
+        dialog.composer = mimeType
+        dialog.comment = duration
         dialog.show(supportFragmentManager, "AudioDetails")
     }
 
@@ -1932,7 +1904,7 @@ class MainActivity : l_2(), f_2 {
     fun showBannerAd() {
         val banner = bannerAd
         if (banner != null) {
-            com.bumptech.glide.e_2.A(banner)
+            com.bumptech.glide.e_2.showView(banner)
         }
         bannerAd?.d()
         (binding.adContainer as LinearLayout).setBackgroundColor(-16777216)
@@ -1950,12 +1922,12 @@ class MainActivity : l_2(), f_2 {
         (binding.rvContextualMenu as RecyclerView).layoutParams = params
         (binding.contextualMenuBg as ConstraintLayout).bringToFront()
         (binding.rvContextualMenu as RecyclerView).bringToFront()
-        com.bumptech.glide.e_2.A(binding.contextualMenuBg as ConstraintLayout)
+        com.bumptech.glide.e_2.showView(binding.contextualMenuBg as ConstraintLayout)
         val menu: View = binding.rvContextualMenu as RecyclerView
         val targetHeight = menu.layoutParams.height
         menu.isEnabled = true
         val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
-        animator.addUpdateListener(g0_2(menu, targetHeight, 0))
+        animator.addUpdateListener(ExpandAnimationListener(menu, targetHeight, 0))
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.duration = 200L
         animator.start()
@@ -1964,7 +1936,7 @@ class MainActivity : l_2(), f_2 {
     }
 
     fun showOpenErrorDialog() {
-        com.bumptech.glide.e_2.G(this, R.string.open_error_title, R.string.operation_failed, 12)
+        com.bumptech.glide.e_2.showFinalAlertDialogByResource(this, R.string.open_error_title, R.string.operation_failed)
     }
 
     fun showToast() {
@@ -1977,12 +1949,12 @@ class MainActivity : l_2(), f_2 {
      * A new task clears redo. The oldest undo tasks are dropped while more than 10 remain, then
      * the new one is added, so the list holds at most 11. Each dropped task gets d() first.
      */
-    fun pushUndo(task: e_2) {
+    fun pushUndo(task: TrackEditAction) {
         if (this.redoTasks.isNotEmpty()) {
             clearTasks(this.redoTasks)
         }
         while (this.undoTasks.size > 10) {
-            this.undoTasks.removeAt(0).d()
+            this.undoTasks.removeAt(0).release()
         }
         this.undoTasks.add(task)
     }
@@ -1992,7 +1964,6 @@ class MainActivity : l_2(), f_2 {
      * Only the interstitialAd path updates interstitialShownAt. Returns false when nothing was
      * shown.
      */
-    @JvmName("showInterstitialIfReady")
     fun showInterstitialAd(): Boolean {
         val minutes = (System.currentTimeMillis() - interstitialShownAt) / 1000.0f / 60.0f
         val maxAd = maxInterstitialAd
@@ -2032,11 +2003,11 @@ class MainActivity : l_2(), f_2 {
         val mainFragment = currentFragment as? MainFragment
         if (mainFragment != null) {
             try {
-                if (mainFragment.k!!.C.waveformReady || mainFragment.k!!.n.waveformReady) {
-                    val waveform: View = if (mainFragment.k!!.C.waveformReady) {
-                        mainFragment.k!!.C.waveform
+                if (mainFragment.binding!!.voiceTrackLayout.waveformReady || mainFragment.binding!!.musicTrackLayout.waveformReady) {
+                    val waveform: View = if (mainFragment.binding!!.voiceTrackLayout.waveformReady) {
+                        mainFragment.binding!!.voiceTrackLayout.waveform
                     } else {
-                        mainFragment.k!!.n.waveform
+                        mainFragment.binding!!.musicTrackLayout.waveform
                     }
                     val height = waveform.height
                     val src = Rect()
@@ -2056,13 +2027,13 @@ class MainActivity : l_2(), f_2 {
                     outCanvas.drawColor(-16244952)
                     src.set(0, 0, width, outHeight / 2)
 
-                    if (mainFragment.k!!.C.waveformReady) {
-                        mainFragment.k!!.C.waveform.e(bitmapCanvas)
+                    if (mainFragment.binding!!.voiceTrackLayout.waveformReady) {
+                        mainFragment.binding!!.voiceTrackLayout.waveform.drawWaveform(bitmapCanvas)
                         outCanvas.drawBitmap(bitmap, null as Rect?, src, paint)
                     }
 
-                    if (mainFragment.k!!.n.waveformReady) {
-                        mainFragment.k!!.n.waveform.e(bitmapCanvas)
+                    if (mainFragment.binding!!.musicTrackLayout.waveformReady) {
+                        mainFragment.binding!!.musicTrackLayout.waveform.drawWaveform(bitmapCanvas)
                         src.offset(0, outHeight / 2)
                         outCanvas.drawBitmap(bitmap, null as Rect?, src, paint)
                     }
@@ -2114,22 +2085,22 @@ class MainActivity : l_2(), f_2 {
      * Only songs with f set are imported. hasFileSongs is true when any of them has d == -1.
      */
     fun importSelected(list: List<*>) {
-        val importList: ArrayList<p0_2?> = ArrayList()
+        val importList: ArrayList<MediaItem?> = ArrayList()
         var hasFileSongs = false
-        for (song in list as List<p0_2>) {
-            if (song.f) {
+        for (song in list as List<MediaItem>) {
+            if (song.checked) {
                 importList.add(song)
-                if (song.d == -1L) {
+                if (song.mediaId == -1L) {
                     hasFileSongs = true
                 }
             }
         }
         showPleaseWait(null, null)
         lifecycleScope.launch {
-            G_2(
+            ProjectReloadTask(
                 this@MainActivity,
                 hasFileSongs,
-                importList as ArrayList<p0_2>
+                importList as ArrayList<MediaItem>
             )
         }
     }
@@ -2147,17 +2118,17 @@ class MainActivity : l_2(), f_2 {
         }
 
         if (callback != null) {
-            com.bumptech.glide.e_2.K(binding.pleaseWaitCancel as AppCompatButton)
+            com.bumptech.glide.e_2.fadeIn(binding.pleaseWaitCancel as AppCompatButton)
             (binding.pleaseWaitCancel as AppCompatButton).setOnClickListener(ClickDispatcher(callback, 19))
         } else {
-            com.bumptech.glide.e_2.s(binding.pleaseWaitCancel as AppCompatButton)
+            com.bumptech.glide.e_2.hideView(binding.pleaseWaitCancel as AppCompatButton)
             (binding.pleaseWaitCancel as AppCompatButton).setOnClickListener(null)
         }
 
         this.pleaseWaitVisible = false
 
         (binding.pleaseWaitScreen as LinearLayout).isClickable = true
-        com.bumptech.glide.e_2.A(binding.pleaseWaitScreen as LinearLayout)
+        com.bumptech.glide.e_2.showView(binding.pleaseWaitScreen as LinearLayout)
         (binding.progressCircle as ProgressCircle).setIndeterminate(true)
 
         val currentValue = if (fadeValueAnimator.isRunning) {
@@ -2172,234 +2143,6 @@ class MainActivity : l_2(), f_2 {
         fadeValueAnimator.start()
     }
 
-    // Names other files call these members by; each only forwards to the members it names.
-    fun getViewModel() = vm
-    fun setRecyclerItems(items: ArrayList<*>) = updateContextualMenu(items)
-    fun computeContextualPosition(parent: View, view: View, itemCount: Int) =
-        computeContextualMenuPosition(parent, view, itemCount)
-    suspend fun loadSongsFromUris(uris: ArrayList<*>) = loadSongs(uris)
-    fun uriToSong(uri: Uri) = songFromUri(uri)
+    // Plays the song at uri in the app's own player.
     fun playAudioUri(uri: Uri) = playSong(songFromUri(uri), true)
-    fun pauseFragmentPlayer() = dismissFragmentPopup()
-    fun showSongDetails(song: p0_2) = showAudioDetails(song)
-    fun dismissPleaseWait() = hidePleaseWait()
-    fun showProgress(text: Int?, callback: (() -> Unit)?) = showPleaseWait(text, callback)
-    fun playMedia(song: p0_2?, inApp: Boolean) = playSong(song, inApp)
-    fun checkPermission(requestCode: Int, permission: String) = requestPermission(requestCode, permission)
-    fun resetTracks() = resetEdits()
-    fun getFilterTimeline() = voiceTrack
-    fun getSoundTimeline() = musicTrack
-    fun showErrorDialog() = showOpenErrorDialog()
-    fun maybeShowInterstitial(adUnitId: String, forceAdmob: Boolean) = loadInterstitialAd(adUnitId, forceAdmob)
-}
-
-// The short names below are the ones this file's code uses for members of other classes; each
-// one only forwards to the member it stands for.
-
-private val FilterTimeline.u get() = tracks
-private val FilterTimeline.v get() = filters
-private val FilterTimeline.w get() = visibleFilters
-private var FilterTimeline.c: Int
-    get() = zoomLevel
-    set(value) { zoomLevel = value }
-private val FilterTimeline.k get() = maxWidth
-private val FilterTimeline.o get() = startOffset
-private val FilterTimeline.q get() = isPlaying
-private fun FilterTimeline.i() = hasTracks()
-private fun FilterTimeline.p() = getTotalSeconds()
-private fun FilterTimeline.y() = reset()
-private fun FilterTimeline.D(filterString: String) = parseFilters(filterString)
-private fun FilterTimeline.F(): String = serializeFilters()
-
-private var SoundFile.f: String?
-    get() = path
-    set(value) { path = value }
-private val SoundFile.b get() = mediaId
-private val SoundFile.g get() = stepSize
-private var SoundFile.a: Int
-    get() = index
-    set(value) { index = value }
-private var SoundFile.p: IntArray?
-    get() = samples
-    set(value) { samples = value }
-private var SoundFile.D: java.nio.ByteBuffer?
-    get() = buffer
-    set(value) { buffer = value }
-private var SoundFile.E: IntArray?
-    get() = peaks
-    set(value) { peaks = value }
-private var SoundFile.C: IntArray?
-    get() = frameOffsets
-    set(value) { frameOffsets = value }
-private var SoundFile.s: IntArray?
-    get() = frameLengths
-    set(value) { frameLengths = value }
-private fun SoundFile.b(context: Context): File = getFile(context)
-private fun SoundFile.c(): String = serialize()
-
-private var d_2.k: d_2?
-    get() = splitInto
-    set(value) { splitInto = value }
-private var d_2.l: d_2?
-    get() = splitFrom
-    set(value) { splitFrom = value }
-private var d_2.m: d_2?
-    get() = mergedFrom
-    set(value) { mergedFrom = value }
-private var d_2.i: d_2?
-    get() = parent
-    set(value) { parent = value }
-private fun d_2.b() = reset()
-
-private val SongEntry.a get() = path
-private val SongEntry.b get() = title
-private val SongEntry.h get() = id
-private val SongEntry.i get() = external
-
-private val p0_2.c get() = path
-private val p0_2.d get() = mediaId
-private val p0_2.e get() = external
-private val p0_2.f get() = checked
-private fun p0_2.a(context: Context): Uri = getPlayableUri(context)
-private fun p0_2.b(context: Context): Uri = getShareUri(context)
-private fun p0_2.c(): Uri = getMediaStoreUri()
-
-private var Project.a: Int
-    get() = id
-    set(value) { id = value }
-private var Project.b: String?
-    get() = title
-    set(value) { title = value }
-private var Project.c: String?
-    get() = size
-    set(value) { size = value }
-private var Project.d: String?
-    get() = thumbnail
-    set(value) { thumbnail = value }
-private var Project.e: String?
-    get() = path
-    set(value) { path = value }
-private var Project.f: Long
-    get() = date
-    set(value) { date = value }
-
-private fun e_2.d() = release()
-
-private fun MainBaseFragment.i(item: MenuItem) = onMenuItem(item)
-private fun MainBaseFragment.h() = onUpdate()
-private fun MainBaseFragment.n(intent: Intent) = handleIntent(intent)
-
-private fun MainFragment.D() = audioPlayer
-private fun app.media.PlaybackController.d() = isPlaying()
-private fun app.media.PlaybackController.e() = togglePlayPause()
-private val MainFragment.k get() = binding
-private val app.databinding.MainBinding.C get() = voiceTrackLayout
-private val app.databinding.MainBinding.n get() = musicTrackLayout
-private fun com.pellania.audio.WaveformView.e(canvas: Canvas) = drawWaveform(canvas)
-
-private var i_2.v: p0_2?
-    get() = track
-    set(value) { track = value }
-private var i_2.u: Float
-    get() = durationSeconds
-    set(value) { durationSeconds = value }
-private var i_2.s: Function0<*>?
-    get() = onDismissCallback
-    set(value) { onDismissCallback = value }
-
-private var TextInputDialog.t: String?
-    get() = title
-    set(value) { title = value }
-private var TextInputDialog.s: Function1<*, *>?
-    get() = callback
-    set(value) { callback = value }
-
-private var TrackInfoFragment.s: String?
-    get() = title
-    set(value) { title = value }
-private var TrackInfoFragment.t: String?
-    get() = artist
-    set(value) { artist = value }
-private var TrackInfoFragment.u: String?
-    get() = album
-    set(value) { album = value }
-private var TrackInfoFragment.v: String?
-    get() = genre
-    set(value) { genre = value }
-private var TrackInfoFragment.w: String?
-    get() = year
-    set(value) { year = value }
-private var TrackInfoFragment.x: String?
-    get() = composer
-    set(value) { composer = value }
-private var TrackInfoFragment.y: String?
-    get() = comment
-    set(value) { comment = value }
-
-private var x0_2.i: Function1<*, *>?
-    get() = clickListener
-    set(value) { clickListener = value }
-
-private fun J_2.a() = invoke()
-private fun O0.b_2.a() = invoke()
-
-private var z_2.Companion.f: Boolean
-    get() = z_2.initialized
-    set(value) { z_2.initialized = value }
-
-private fun com.bumptech.glide.e_2.Companion.o(activity: Activity) = getDisplayCompat(activity)
-private fun com.bumptech.glide.e_2.Companion.t(view: View, callback: (() -> Any?)?) = fadeOut(view, callback)
-private fun com.bumptech.glide.e_2.Companion.K(view: View) = fadeIn(view)
-private fun com.bumptech.glide.e_2.Companion.s(view: View) = hideView(view)
-private fun com.bumptech.glide.e_2.Companion.A(view: View) = showView(view)
-private fun com.bumptech.glide.e_2.Companion.i(context: Context, dp: Float) = dpToPx(context, dp)
-private fun com.bumptech.glide.e_2.Companion.l(context: Context, preference: String?, defaultValue: Boolean) =
-    getBooleanPreference(context, preference, defaultValue)
-private fun com.bumptech.glide.e_2.Companion.x(context: Context, name: String?, value: Boolean) =
-    setBooleanPreference(context, name, value)
-private fun com.bumptech.glide.e_2.Companion.p(context: Context, defaultValue: Int, preference: String?) =
-    getIntPreference(context, defaultValue, preference)
-private fun com.bumptech.glide.e_2.Companion.E(
-    activity: androidx.fragment.app.FragmentActivity,
-    dialog: androidx.appcompat.app.AppCompatDialogFragment,
-    tag: String?
-) = showDialog(activity, dialog, tag)
-
-// The last argument is the compiled call's mask of defaulted arguments; the nulls passed with it
-// stand for those defaults, so it is not needed here.
-private fun com.bumptech.glide.e_2.Companion.C(
-    activity: androidx.fragment.app.FragmentActivity,
-    titleId: Int?,
-    messageId: Int,
-    okTextId: Int,
-    cancelTextId: Int,
-    onConfirm: (() -> Unit)?,
-    onCancel: (() -> Unit)?,
-    onDismissed: (() -> Unit)?,
-    @Suppress("UNUSED_PARAMETER") defaultsMask: Int
-) = showConfirmationDialogWithDefaults(
-    activity, titleId, messageId, okTextId, cancelTextId, onConfirm, onCancel, onDismissed
-)
-
-private fun com.bumptech.glide.e_2.Companion.G(
-    activity: androidx.fragment.app.FragmentActivity,
-    titleId: Int?,
-    messageId: Int,
-    @Suppress("UNUSED_PARAMETER") defaultsMask: Int
-) = showFinalAlertDialogByResource(activity, titleId, messageId)
-
-private val Audio.a get() = path
-private val Audio.b get() = title
-
-// The session calls below go to AudioSessionUtils under the letters of its declaration order.
-private object a_2 {
-    fun c(path: String?, title: String?) = AudioSessionUtils.createAudioSource(path, title)
-    fun d(bundle: Bundle?, soundFiles: ArrayList<SoundFile>) = AudioSessionUtils.restoreSoundFiles(bundle, soundFiles)
-    @Suppress("UNCHECKED_CAST")
-    fun e(reel: Int, bundle: Bundle?, soundFiles: ArrayList<SoundFile>) =
-        AudioSessionUtils.restoreSortedSoundFiles(reel, bundle, soundFiles) as ArrayList<SoundFile>
-    fun f(timeline: FilterTimeline) = AudioSessionUtils.applyTrimsAndFilters(timeline)
-    fun h(soundFiles: List<*>) = AudioSessionUtils.setAudioSources(soundFiles)
-    fun i(voiceTracks: ArrayList<*>, musicTracks: ArrayList<*>) = AudioSessionUtils.setReelSources(voiceTracks, musicTracks)
-    fun j() = AudioSessionUtils.applyGlobalVolume()
 }
