@@ -6,7 +6,7 @@ import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
 
 /**
- * The app-open ad of MainActivity (its interstitialTimer). a() tells whether a loaded ad is ready,
+ * The app-open ad of MainActivity (its appOpenAdManager). a() tells whether a loaded ad is ready,
  * b() loads one; onResume shows it through b with a u3.b_2 callback while d is set.
  */
 class c_2(@JvmField val a: MainActivity) {

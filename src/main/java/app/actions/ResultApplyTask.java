@@ -44,7 +44,7 @@ public final class ResultApplyTask extends SuspendLambda implements Function2<Ob
 		// Activity state is set before handleImportAction runs, so it is in place for that call.
 		this.fragment.getMainActivity().trackToUpdate = this.requestCode;
 		this.fragment.getMainActivity().pendingIntent = this.resultIntent;
-		this.fragment.getMainActivity().setPendingFlagJ(true);
+		this.fragment.getMainActivity().setImportPending(true);
 		this.fragment.handleImportAction(2131362101);
 		return Unit.INSTANCE;
 	}

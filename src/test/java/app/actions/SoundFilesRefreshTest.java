@@ -52,7 +52,7 @@ public class SoundFilesRefreshTest {
         assertTrue(orphan.createNewFile());
 
         // Open the sound files screen as the editor does (a pending import keeps it from leaving at once).
-        activity.setPendingFlagJ(true);
+        activity.setImportPending(true);
         Navigation.findNavController(activity, R.id.nav_host_fragment)
                 .navigate(R.id.action_mainFragment_to_soundFilesFragment);
         shadowOf(activity.getMainLooper()).idle();

@@ -86,7 +86,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
         }
         else {
             // The flag is cleared before restartApp runs, so the restart sees it unset.
-            getMainActivity().pendingFlagI = false;
+            getMainActivity().soundFilesOpenedFromMenu = false;
             getMainActivity().navigateBack();
         }
     }

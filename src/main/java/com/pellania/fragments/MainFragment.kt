@@ -1843,11 +1843,11 @@ private fun MainActivity.dialogFragmentManager() = supportFragmentManager
 private fun MainActivity.handlePendingResult() = loadSong(permissionPendingSong)
 private fun MainActivity.Companion.updateHistory(list: ArrayList<TrackEditAction>) = clearTasks(list)
 private var MainActivity.unusedIntCounter: Int
-    get() = counter
-    set(value) { counter = value }
+    get() = editCount
+    set(value) { editCount = value }
 private var MainActivity.isReentrant: Boolean
-    get() = pendingFlagI
-    set(value) { pendingFlagI = value }
+    get() = soundFilesOpenedFromMenu
+    set(value) { soundFilesOpenedFromMenu = value }
 private val MainActivity.selectedReel get() = trackToUpdate
 private val MainActivity.soundFileList get() = songList
 private val MainActivity.displayMode get() = zoomLevel

@@ -312,8 +312,8 @@ public final class SoundFilesFragment extends MainBaseFragment {
         }
         // With an empty list and no pending import, view setup is skipped entirely. The screen
         // either asks for permission to pick files or leaves through onUpdate.
-        if (list.isEmpty() && !getMainActivity().getPendingFlagJ()) {
-            if (getMainActivity().pendingFlagI) {
+        if (list.isEmpty() && !getMainActivity().getImportPending()) {
+            if (getMainActivity().soundFilesOpenedFromMenu) {
                 requestAudioPermission(2131362093);
                 return;
             } else {
@@ -404,7 +404,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
             Intrinsics.checkNotNull(intent);
             LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new ImportSoundsCoroutine(this, intent, null));
             getMainActivity().pendingIntent = null;
-            getMainActivity().setPendingFlagJ(false);
+            getMainActivity().setImportPending(false);
         }
     }
 

@@ -140,7 +140,7 @@ import u3.c_2
  * sound file once, and track lists point at its entries.
  */
 class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
-    var interstitialTimer: c_2? = null
+    var appOpenAdManager: c_2? = null
     var isStarted = false
     @JvmField
     var currentProject: Project? = null
@@ -150,8 +150,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     @JvmField
     var keyboardShown = false
     @JvmField
-    var pendingFlagI: Boolean = false
-    var pendingFlagJ = false
+    var soundFilesOpenedFromMenu: Boolean = false
+    var importPending = false
     @JvmField
     var renderState: Int = 0
     @JvmField
@@ -167,7 +167,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     var lastNativeAdTime: Long = 0
     var lastInterstitialTime: Long = 0
     var interstitialCallback: (() -> Unit)? = null
-    var counter = 0
+    var editCount = 0
     var startTime: Long = 0
     var maxInterstitialAd: MaxInterstitialAd? = null
     lateinit var voiceTrack: FilterTimeline
@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         }
 
         // The extension is the text after the last dot, so a path without a dot yields the whole
-        // path. Throws when a is null.
+        // path. Throws when path is null.
         @JvmStatic
         fun toSongItem(eligibleSong: SongEntry): MediaItem {
             val path = eligibleSong.path!!
@@ -357,7 +357,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * Copies every sound file into currProj/audio and points its f there. It then deletes any file
+     * Copies each sound file to currProj/audio and points its path there. It then deletes any file
      * in that folder that no sound file points to, keeping .nomedia. Files are matched by name
      * only, so two sources with the same file name share one copy.
      */
@@ -366,16 +366,14 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         if (!audioDir.exists()) {
             audioDir.mkdirs()
         }
-        for (o in soundFiles) {
-            val srcFile = File(o.path!!)
+        for (soundFile in soundFiles) {
+            val srcFile = File(soundFile.path!!)
             val fileName = srcFile.name
             var inAudioDir = false
             val audioDirFiles: Array<File>? = audioDir.listFiles()
             if (audioDirFiles != null) {
-                val array: Array<File> = audioDirFiles
-                val length = array.size
-                for (i in 0..<length) {
-                    val f: File = array.get(i)
+                for (i in 0..<audioDirFiles.size) {
+                    val f: File = audioDirFiles[i]
                     if (f.getName() == fileName) {
                         inAudioDir = true
                         break
@@ -387,19 +385,17 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 // is kept even if its content differs.
                 MediaUtils.copyFile(srcFile, File(audioDir, fileName))
             }
-            if (o.path != File(audioDir, fileName).absolutePath) {
-                o.path = File(audioDir, fileName).absolutePath
+            if (soundFile.path != File(audioDir, fileName).absolutePath) {
+                soundFile.path = File(audioDir, fileName).absolutePath
             }
         }
         val audioFiles: Array<File>? = audioDir.listFiles()
         if (audioFiles != null) {
-            val array2: Array<File> = audioFiles
-            val length2 = array2.size
-            for (j in 0..<length2) {
-                val f2: File = array2.get(j)
-                val fileName2 = f2.getName()
-                if (fileName2 != ".nomedia") {
-                    val path = f2.absolutePath
+            for (j in 0..<audioFiles.size) {
+                val audioFile: File = audioFiles[j]
+                val name = audioFile.getName()
+                if (name != ".nomedia") {
+                    val path = audioFile.absolutePath
                     var found = false
                     val iterator = soundFiles.iterator()
                     while (true) {
@@ -414,7 +410,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                         }
                     }
                     if (!found) {
-                        f2.delete()
+                        audioFile.delete()
                     }
                 }
             }
@@ -426,13 +422,13 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         if (!destDir.exists()) {
             destDir.mkdirs()
         }
-        for (o in soundFiles) {
-            val oldPath = o.path!!
+        for (soundFile in soundFiles) {
+            val oldPath = soundFile.path!!
             val parentPath = oldPath.substring(0, oldPath.lastIndexOf("/") + 1)
             if (!parentPath.startsWith(destDir.absolutePath)) {
-                val path = o.path!!
+                val path = soundFile.path!!
                 val fileName = path.substring(path.lastIndexOf("/") + 1)
-                o.path = File(destDir, fileName).absolutePath
+                soundFile.path = File(destDir, fileName).absolutePath
             }
         }
         AudioSessionUtils.setAudioSources(soundFiles)
@@ -474,7 +470,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * Does nothing when the adapter is not an TrackListAdapter2.
+     * Does nothing when the adapter is not a TrackListAdapter2.
      */
     fun updateContextualMenu(items: ArrayList<*>) {
         val adapter = (binding.rvContextualMenu as RecyclerView).adapter
@@ -483,9 +479,10 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * Clears undo and redo and releases every region in v. Each track's v is then refilled from w,
-     * so v ends up holding exactly the objects in w. For r3.g regions, o is set to r3.g.p(region)
-     * + n before release.
+     * Clears undo and redo and releases every region in filters. Each track's filters are then
+     * refilled from visibleFilters, so filters ends up holding exactly the objects in
+     * visibleFilters. For SegmentRange regions, end is set to SegmentRange.lengthOf(region) + start
+     * before release.
      */
     fun resetEdits() {
         clearTasks(undoTasks)
@@ -546,8 +543,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             }
         }
         // Total minutes over 180 give 64, over 120 give 32, over 60 give 16 and over 30 give 8;
-        // anything else gives 4. The largest g of any sound file is a floor. For example, 40
-        // minutes gives 8, but a file with g 16 makes gainStep 16.
+        // anything else gives 4. The largest stepSize of any sound file is a floor. For example,
+        // 40 minutes gives 8, but a file with stepSize 16 makes gainStep 16.
         val step = if (minutes > 180.0f) {
             64
         } else if (minutes > 120.0f) {
@@ -588,14 +585,14 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 result = A1.g.m
             } else {
                 val maxAdHeight = Math.min(90, Math.round(deviceHeight * 0.15f))
-                // adWidth holds a height: each band scales a reference height by width. 411 dp
+                // adHeight holds a height: each band scales a reference height by width. 411 dp
                 // wide gives round(411 / 320 × 50) = 64, and 700 dp gives round(700 / 728 × 90) =
                 // 87.
-                val adWidth: Int
+                val adHeight: Int
                 if (deviceWidth > 655) {
-                    adWidth = Math.round(deviceWidth.toFloat() / 728.0f * 90.0f)
+                    adHeight = Math.round(deviceWidth.toFloat() / 728.0f * 90.0f)
                 } else {
-                    adWidth = if (deviceWidth > 632) {
+                    adHeight = if (deviceWidth > 632) {
                         81
                     } else {
                         if (deviceWidth > 526) {
@@ -613,7 +610,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 }
                 // On a 400 dp tall screen the cap is min(90, 60) = 60, so 64 becomes 60. The 50
                 // floor wins even when the cap is lower.
-                val resolvedAdHeight = Math.max(Math.min(adWidth, maxAdHeight), 50)
+                val resolvedAdHeight = Math.max(Math.min(adHeight, maxAdHeight), 50)
                 result = A1.g(deviceWidth, resolvedAdHeight)
             }
             result.d = true
@@ -621,8 +618,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         }
 
     /**
-     * trackToUpdate 0 targets voiceTrack; any other value targets musicTrack. Songs with d == -1
-     * are matched by path against f, others by d against b, so soundFiles gets no duplicate. The
+     * trackToUpdate 0 targets voiceTrack; any other value targets musicTrack. Songs with mediaId
+     * -1 are matched by path, others by mediaId, so soundFiles gets no duplicate. The
      * track list may still hold the same sound file more than once.
      */
     fun addSelectedSongs(selectedSongs: List<MediaItem>) {
@@ -691,9 +688,9 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
      */
     fun addSongToTrack(track: FilterTimeline, song: SoundFile) {
         var found: SoundFile? = null
-        for (o in soundFiles) {
-            if (o.path == song.path) {
-                found = o
+        for (soundFile in soundFiles) {
+            if (soundFile.path == song.path) {
+                found = soundFile
                 break
             }
         }
@@ -844,31 +841,31 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
     /**
      * Returns true only when the permission is already granted; otherwise false in every branch.
-     * On API 30 and above, when p.a(permission) is false, a dialog is shown instead of a request.
+     * On API 30 and above, when requester.a(permission) is false, a dialog is shown instead of a request.
      * Otherwise requestCode and permission are stored on the requester before the request is
      * launched.
      */
     fun requestPermission(requestCode: Int, permission: String): Boolean {
-        val p = this.permissionRequester
+        val requester = this.permissionRequester
         val granted: Boolean
-        if (ContextCompat.checkSelfPermission(p.c, permission) == 0) {
+        if (ContextCompat.checkSelfPermission(requester.c, permission) == 0) {
             granted = true
         } else {
-            if (Build.VERSION.SDK_INT >= 30 && !p.a(permission)) {
+            if (Build.VERSION.SDK_INT >= 30 && !requester.a(permission)) {
                 com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(
-                    p.c as AppCompatActivity,
+                    requester.c as AppCompatActivity,
                     null,
                     R.string.permission_denied_settings,
                     R.string.open_settings,
                     R.string.not_now,
-                    N0.g(p, 9),
+                    N0.g(requester, 9),
                     null,
                     null
                 )
             } else {
-                p.a = requestCode
-                p.b = permission
-                p.d.launch(permission)
+                requester.a = requestCode
+                requester.b = permission
+                requester.d.launch(permission)
             }
             granted = false
         }
@@ -952,13 +949,13 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
             var duration: Float
             try {
-                val mmd = MediaMetadataRetriever()
+                val retriever = MediaMetadataRetriever()
                 try {
-                    mmd.setDataSource(this, song.getMediaStoreUri())
-                    val k = mmd.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-                    duration = k.toInt() / 1000.0f
+                    retriever.setDataSource(this, song.getMediaStoreUri())
+                    val durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+                    duration = durationText.toInt() / 1000.0f
                 } finally {
-                    mmd.release()
+                    retriever.release()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1106,7 +1103,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             AudioSessionUtils.applyGlobalVolume()
             zoomLevel = bundle.getInt("zoomLevel", zoomLevel)
             AudioSessionUtils.restoreSoundFiles(bundle, soundFiles)
-            // Each gains file is read whole. A short read or any exception leaves that file's p as
+            // A gains file is read whole; a short read or an exception leaves soundFile.samples as
             // it was. Content "3;5;7" becomes [3, 5, 7].
             for (soundFile in soundFiles) {
                 val gainsFile = soundFile.getFile(this)
@@ -1234,13 +1231,13 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             i++
         }
 
-        // Each sound file's a is renumbered to its index in soundFiles before the track loops run.
+        // Each sound file's index is set to its position in soundFiles before the track loops run.
         // The voiceSFId and musicSFId values are therefore positions in the soundFile list written
         // above. Moving this loop after the track loops would write stale ids.
-        var iIndex = 0
+        var position = 0
         for (sf in soundFiles) {
-            sf.index = iIndex
-            iIndex++
+            sf.index = position
+            position++
         }
 
         i = 0
@@ -1405,7 +1402,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             val rvContextualMenu: RecyclerView = ViewBindings.findChildViewById(view, R.id.rvContextualMenu) ?: return@run R.id.rvContextualMenu
             if (ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar) == null) return@run R.id.toolbar
 
-            // The drawer is passed twice: as the root view and as field e.
+            // The drawer is passed twice: as the root view and as drawerLayout.
             binding = ActivityMainBinding(
                 drawer, adContainer, contextualMenuBg, drawer, mainContent,
                 navView, pleaseWaitCancel, pleaseWaitText, progressCircle, pleaseWaitScreen, rvContextualMenu
@@ -1666,12 +1663,12 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         super.onPause()
         bannerAd?.c()
         if (!isFinishing) {
-            if (interstitialTimer == null) {
-                interstitialTimer = c_2(this)
+            if (appOpenAdManager == null) {
+                appOpenAdManager = c_2(this)
             }
-            val manager = interstitialTimer!!
+            val manager = appOpenAdManager!!
             if (!manager.a() && bannerAd != null) {
-                interstitialTimer!!.b()
+                appOpenAdManager!!.b()
             }
         }
         isStarted = false
@@ -1694,8 +1691,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             c_2.i = 0.0f
         }
         if (isStarted) {
-            val manager = interstitialTimer
-            if (manager != null && manager.a() && interstitialTimer != null &&
+            val manager = appOpenAdManager
+            if (manager != null && manager.a() && appOpenAdManager != null &&
                 System.currentTimeMillis() - c_2.h >= c_2.i * 60 * 1000 && !c_2.g
             ) {
                 bannerAd?.c()
@@ -1704,7 +1701,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                     com.bumptech.glide.e_2.hideView(banner)
                 }
                 (binding.adContainer as LinearLayout).setBackgroundColor(-16113366)
-                val appOpenManager = interstitialTimer
+                val appOpenManager = appOpenAdManager
                 if (appOpenManager != null) {
                     val onFinished = J_2(this, 2)
                     if (!appOpenManager.d) {
@@ -1803,8 +1800,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * d == -1 means the details come from the file path. Otherwise MediaStore is queried by _id,
-     * using the external or internal table by e. The title drops only the last extension, so
+     * mediaId -1 means the details come from the file path. Otherwise MediaStore is queried by _id,
+     * using the external or internal table by external. The title drops only the last extension, so
      * "a.b.mp3" gives "a.b". With no row, every field is an empty string.
      */
     fun showAudioDetails(song: MediaItem) {
@@ -1947,7 +1944,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
     /**
      * A new task clears redo. The oldest undo tasks are dropped while more than 10 remain, then
-     * the new one is added, so the list holds at most 11. Each dropped task gets d() first.
+     * the new one is added, so the list holds at most 11. Each dropped task gets release() first.
      */
     fun pushUndo(task: TrackEditAction) {
         if (this.redoTasks.isNotEmpty()) {
@@ -2082,7 +2079,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * Only songs with f set are imported. hasFileSongs is true when any of them has d == -1.
+     * Only checked songs are imported. hasFileSongs is true when any of them has mediaId -1.
      */
     fun importSelected(list: List<*>) {
         val importList: ArrayList<MediaItem?> = ArrayList()
