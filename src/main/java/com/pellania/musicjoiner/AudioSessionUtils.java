@@ -111,7 +111,7 @@ public final class AudioSessionUtils {
      * in list, so the result shares the same SoundFile instances. An id of -1 is skipped, and an
      * out-of-range id throws.
      */
-    public static ArrayList restoreSortedSoundFiles(final int n, final Bundle bundle, final ArrayList list) {
+    public static ArrayList<SoundFile> restoreSortedSoundFiles(final int n, final Bundle bundle, final ArrayList list) {
         Intrinsics.checkNotNullParameter(list, "soundFiles");
         final ArrayList list2 = new ArrayList();
         int total;

@@ -415,7 +415,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 }
             }
         }
-        // The norm factors are read before AudioSessionUtils.setAudioSources and AudioSessionUtils.setReelSources and put back afterwards, so the stored
+        // Norm factors read before setAudioSources and setReelSources are put back, so the stored
         // factors are the same after those calls.
         val oldNormFactors = JNI.companion.normFactors
         val destDir = File(filesDir, "currProj/audio")
@@ -765,7 +765,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * Entries for which AudioSessionUtils.createAudioSource returns null are dropped, so the result can be shorter than uris.
+     * Entries for which AudioSessionUtils.createAudioSource returns null are dropped, so the result
+     * can be shorter than uris.
      */
     suspend fun loadSongsFromUris(uris: ArrayList<*>): ArrayList<MediaItem> {
         val entries = vm.importFiles(uris as ArrayList<Uri>) as List<Audio>
@@ -1081,7 +1082,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
     /**
      * Restores the state written by saveState, only when currProj/gains exists. Returns true only
-     * when AudioSessionUtils.setAudioSources(soundFiles) returns 0. When it returns more, the session is discarded:
+     * when setAudioSources(soundFiles) returns 0. When it returns more, the session is discarded:
      * saveChanges is cleared and soundFiles emptied.
      */
     fun restoreSession(bundle: Bundle): Boolean {
@@ -1098,7 +1099,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             trackToUpdate = bundle.getInt("trackToUpdate", trackToUpdate)
             track1Volume = bundle.getInt("track1Volume", track1Volume)
             track2Volume = bundle.getInt("track2Volume", track2Volume)
-            // AudioSessionUtils.applyGlobalVolume() runs after the track volumes are set, as in addSelectedSongs after a volume
+            // applyGlobalVolume runs once the volumes are set, like addSelectedSongs after a volume
             // reset.
             AudioSessionUtils.applyGlobalVolume()
             zoomLevel = bundle.getInt("zoomLevel", zoomLevel)
@@ -1143,14 +1144,14 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 val voiceST = bundle.getString("voiceST", "")
                 val musicST = bundle.getString("musicST", "")
                 if (voiceST!!.length > 0) {
-                    val list = AudioSessionUtils.restoreSortedSoundFiles(0, bundle, soundFiles) as ArrayList<SoundFile>
+                    val list = AudioSessionUtils.restoreSortedSoundFiles(0, bundle, soundFiles)
                     voiceTrack.parseFilters(voiceST)
                     voiceTrack.zoomLevel = zoomLevel
                     voiceTrack.tracks.addAll(list)
                     AudioSessionUtils.applyTrimsAndFilters(voiceTrack)
                 }
                 if (musicST!!.length > 0) {
-                    val list = AudioSessionUtils.restoreSortedSoundFiles(1, bundle, soundFiles) as ArrayList<SoundFile>
+                    val list = AudioSessionUtils.restoreSortedSoundFiles(1, bundle, soundFiles)
                     musicTrack.parseFilters(musicST)
                     musicTrack.zoomLevel = zoomLevel
                     musicTrack.tracks.addAll(list)
@@ -1378,7 +1379,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * JNI.b.initialize runs before anything else here touches JNI.b. Required views are looked up
+     * JNI.companion.initialize runs before anything else here touches JNI.companion. Required views are looked up
      * in order. The first missing id is thrown as a NullPointerException with its resource name,
      * and nothing after the lookup runs.
      */
@@ -1624,7 +1625,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
     /**
      * An audio intent that arrives before the first resume after a restore is parked in
-     * pendingIntent. If a fragment other than MainFragment is showing, s3.a_2 is started for it.
+     * pendingIntent. If a fragment other than MainFragment is showing, NavigateBackContinuation is started for it.
      * Later audio intents go straight to the current fragment.
      */
     override fun onNewIntent(intent: Intent) {
