@@ -12,11 +12,9 @@ import G1.r_2
 import G1.y0_2
 import G1.z0_2
 import android.animation.ValueAnimator
-import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -585,7 +583,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 result = A1.g.m
             } else {
                 val maxAdHeight = Math.min(90, Math.round(deviceHeight * 0.15f))
-                // adHeight holds a height: each band scales a reference height by width. 411 dp
+                // Each band scales a reference height by width. 411 dp
                 // wide gives round(411 / 320 × 50) = 64, and 700 dp gives round(700 / 728 × 90) =
                 // 87.
                 val adHeight: Int

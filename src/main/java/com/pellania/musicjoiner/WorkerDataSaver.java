@@ -124,11 +124,11 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
                 reelOffsetsText.append(String.valueOf(offset));
             }
             reelOffsetsText.append("");
-            final String reelOffsetsValue = reelOffsetsText.toString();
-            Intrinsics.checkNotNullExpressionValue(reelOffsetsValue, "toString(...)");
-            bundle.putString("reelOffsets", reelOffsetsValue);
+            final String string = reelOffsetsText.toString();
+            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+            bundle.putString("reelOffsets", string);
             // Joined with "#" with the trailing separator dropped: {1.0, 0.5} becomes "1.0#0.5",
-            // and an empty array saves an empty text.
+            // and an empty array saves an empty string.
             final float[] normFactors = JNI.companion.getNormFactors();
             Intrinsics.checkNotNullParameter(normFactors, "array");
             final StringBuilder normFactorsText = new StringBuilder();
@@ -139,9 +139,9 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
             if (normFactorsText.length() > 0) {
                 normFactorsText.deleteCharAt(normFactorsText.length() - 1);
             }
-            final String normFactorsValue = normFactorsText.toString();
-            Intrinsics.checkNotNullExpressionValue(normFactorsValue, "toString(...)");
-            bundle.putString("normFactors", normFactorsValue);
+            final String string2 = normFactorsText.toString();
+            Intrinsics.checkNotNullExpressionValue(string2, "toString(...)");
+            bundle.putString("normFactors", string2);
             bundle.putString("voiceST", activity.getVoiceTrack().serializeFilters());
             bundle.putString("musicST", activity.getMusicTrack().serializeFilters());
             final File file = new File(activity.getFilesDir(), "worker_data.txt");
