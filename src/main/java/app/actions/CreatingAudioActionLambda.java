@@ -36,8 +36,8 @@ public final class CreatingAudioActionLambda extends Lambda implements Function0
                 try {
                     fragment.getMainActivity().renderState = 3;
                     AudioCreatorWorker.isCancelled = true;
-                    JNI.instance.cancelAudioCreation();
-                    AudioCreatorWorker.running = false;
+                    JNI.companion.cancelAudioCreation();
+                    AudioCreatorWorker.isPaused = false;
                     // The cancelled creation leaves the screen for the editor it was started from.
                     NavHostFragment.findNavController(fragment).popBackStack(R.id.mainFragment, false);
                 } catch (Exception e) {
@@ -54,7 +54,7 @@ public final class CreatingAudioActionLambda extends Lambda implements Function0
                 e_2.setIntPreference(f.getMainActivity(), 3, "rs");
                 f.getMainActivity().renderState = 3;
                 // The screen goes back to root only when no interstitial was shown.
-                if (!f.getMainActivity().showInterstitialIfReady()) {
+                if (!f.getMainActivity().showInterstitialAd()) {
                     f.goBackToRoot(R.id.creatingAudioFragment);
                 }
                 return Unit.INSTANCE;

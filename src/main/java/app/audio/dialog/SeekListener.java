@@ -46,8 +46,8 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
                 // The same level goes to the editor state and to both timelines so they map time
                 // to pixels alike; for example, progress 1 gives level 3.
-                fragment.getMainActivity().getFilterTimeline().zoomLevel = z;
-                fragment.getMainActivity().getSoundTimeline().zoomLevel = z;
+                fragment.getMainActivity().getVoiceTrack().zoomLevel = z;
+                fragment.getMainActivity().getMusicTrack().zoomLevel = z;
 
                 MainBinding binding0 = fragment.binding;
                 Intrinsics.checkNotNull(binding0);
@@ -132,12 +132,12 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     if (!binding0Local.recordingTrack.getWaveformReady()) {
                         MainBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
-                        int startOffset = fragment.getMainActivity().getSoundTimeline().startOffset;
+                        int startOffset = fragment.getMainActivity().getMusicTrack().startOffset;
                         binding.recordingTrack.setOffset(startOffset);
                         //Ajustar playhead
                         MainBinding binding1 = fragment.binding;
                         Intrinsics.checkNotNull(binding1);
-                        int playhead = fragment.getMainActivity().getSoundTimeline().volumeLevel;
+                        int playhead = fragment.getMainActivity().getMusicTrack().volumeLevel;
                         binding1.recordingTrack.forcePlaybackAt(playhead);
                     }
                     else {

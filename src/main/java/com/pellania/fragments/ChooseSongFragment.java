@@ -85,7 +85,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
         }
         else {
             // The flag is cleared before navigateBack runs, so the screen returned to sees it unset.
-            getMainActivity().pendingFlagI = false;
+            getMainActivity().soundFilesOpenedFromMenu = false;
             getMainActivity().navigateBack();
         }
     }

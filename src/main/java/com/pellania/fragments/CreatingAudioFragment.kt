@@ -150,7 +150,7 @@ class CreatingAudioFragment : MainBaseFragment() {
         } else {
             RecordVoiceBinding.isGoingBack = false
             RecordVoiceBinding.isMessageShown = true
-            mainActivity.maybeShowInterstitial(getString(R.string.permission_not_granted_audio), false)
+            mainActivity.loadInterstitialAd(getString(R.string.permission_not_granted_audio), false)
         }
     }
 
@@ -221,7 +221,7 @@ class CreatingAudioFragment : MainBaseFragment() {
     fun lockDrawerAndShowPanels() {
         mainActivity.apply {
             val audioUri = MainActivity.createdAudioUri
-            (binding.e as DrawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            (binding.drawerLayout as DrawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             supportActionBar?.setDisplayHomeAsUpEnabled(false)
             updateOutputState()
         }
@@ -260,7 +260,7 @@ class CreatingAudioFragment : MainBaseFragment() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
             )
         ) {
-            mainActivity.uriToSong(MainActivity.createdAudioUri!!)?.let {
+            mainActivity.songFromUri(MainActivity.createdAudioUri!!)?.let {
                 // The suffix is checked without a dot. For example, "a.mp3" gives "mp3", while
                 // "a.ogg" or any other ending is labelled "wav".
                 val audioType = if (it.path.endsWith("mp3")) "mp3"

@@ -193,7 +193,7 @@ class MainFragment : MainBaseFragment() {
                 if (mainActivity.requestPermission(60, if (Build.VERSION.SDK_INT < 33) "android.permission.READ_EXTERNAL_STORAGE" else mediaPermission)) {
                     // The chosen reel's tracks are copied into songList before navigating.
                     // Reel 0 is the voice track, any other value the music track.
-                    mainActivity.pendingFlagI = true
+                    mainActivity.soundFilesOpenedFromMenu = true
                     val activity = mainActivity
                     val track = if (mainActivity.trackToUpdate == 0) activity.voiceTrack else activity.musicTrack
                     activity.songList!!.clear()
@@ -236,8 +236,8 @@ class MainFragment : MainBaseFragment() {
         val minutesFromLastAd = ((System.currentTimeMillis() - activity.interstitialShownAt) / 1000.0f / 60.0f).toInt()
         // Needs at least 3 minutes since start, 8 minutes since the last interstitial, and at
         // least one counted edit.
-        if (elapsedMinutes >= 3 && minutesFromLastAd >= 8 && activity.counter > 0) {
-            mainActivity.maybeShowInterstitial(getString(R.string.interstitial_ad_unit_edit), true)
+        if (elapsedMinutes >= 3 && minutesFromLastAd >= 8 && activity.editCount > 0) {
+            mainActivity.loadInterstitialAd(getString(R.string.interstitial_ad_unit_edit), true)
         }
     }
 
@@ -255,7 +255,7 @@ class MainFragment : MainBaseFragment() {
         mainActivity.songSelection = null
         // Sources are cleared in both the native engine and the player, so neither keeps the
         // closed project's audio.
-        JNI.setAudioSources(null)
+        JNI.companion.setAudioSources(null)
         audioPlayer.setTrack(null)
         val voiceLayout = binding!!.voiceTrackLayout
         voiceLayout.waveform.setForcePlayback(false)
@@ -272,7 +272,7 @@ class MainFragment : MainBaseFragment() {
     }
 
     fun confirmEdit() {
-        mainActivity.counter++
+        mainActivity.editCount++
         val trackLayout: SoundTrackLayout = if (mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         // Splitting is stopped and playback paused before the track is finished. Filters are sent
         // after it is unloaded, and playback resumes only if it was running.
@@ -307,8 +307,8 @@ class MainFragment : MainBaseFragment() {
         }
         // Sound files and both reels' sources go to the session before trims are applied to this
         // track.
-        AudioSessionUtils.setSoundFiles(mainActivity.soundFiles)
-        AudioSessionUtils.setTrackSources(mainActivity.voiceTrack.tracks, mainActivity.musicTrack.tracks)
+        AudioSessionUtils.setAudioSources(mainActivity.soundFiles)
+        AudioSessionUtils.setReelSources(mainActivity.voiceTrack.tracks, mainActivity.musicTrack.tracks)
         applyTrims(this, trackLayout.soundTrack!!)
         trackLayout.updateLayout()
         if (trackLayout == binding!!.voiceTrackLayout) {
@@ -366,7 +366,7 @@ class MainFragment : MainBaseFragment() {
             R.id.action_edit_music -> enableMusicTrack()
             R.id.action_edit_voice -> enableVoiceTrack()
             R.id.action_discard_edit -> {
-                mainActivity.counter++
+                mainActivity.editCount++
                 val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
                 val active = trackLayout.soundTrack!!.draggedFilter
                 // When the active filter is of kind 0, this removal goes through the track delete
@@ -701,7 +701,7 @@ class MainFragment : MainBaseFragment() {
             R.id.qmSave -> {
                 mainActivity.pauseFragmentPlayer()
                 val activity = mainActivity
-                activity.maybeShowInterstitial(getString(R.string.interstitial_ad_unit_save), false)
+                activity.loadInterstitialAd(getString(R.string.interstitial_ad_unit_save), false)
                 // The notification permission exists only from API 33, so it is requested only
                 // there.
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -829,9 +829,9 @@ class MainFragment : MainBaseFragment() {
                 items.add(ActionItem(R.id.ctxPasteMusic, R.drawable.ic_paste, R.string.paste))
             }
         }
-        mainActivity.setRecyclerItems(items)
+        mainActivity.updateContextualMenu(items)
         val activity = mainActivity
-        val position = activity.computeContextualPosition(binding!!.content, view, items.size)
+        val position = activity.computeContextualMenuPosition(binding!!.content, view, items.size)
         mainActivity.showContextualMenu(position.first, position.second, position.third)
         mainActivity.saveCallback = MainFragmentAction(this, 6)
     }
@@ -1282,7 +1282,7 @@ class MainFragment : MainBaseFragment() {
         if (item.itemId == android.R.id.home) {
             val activity = mainActivity
             try {
-                (activity.binding.e as DrawerLayout).openDrawer(GravityCompat.START)
+                (activity.binding.drawerLayout as DrawerLayout).openDrawer(GravityCompat.START)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1320,7 +1320,7 @@ class MainFragment : MainBaseFragment() {
                 // named "MJ:AudioCreatorWorker" are all cleared together, so none of them is left
                 // running alone.
                 AudioCreatorWorker.isCancelled = true
-                JNI.cancelAudioCreation()
+                JNI.companion.cancelAudioCreation()
                 com.bumptech.glide.e_2.setBooleanPreference(activity, "key_rr", false)
                 val cancelWorkManager = WorkManager.getInstance(activity)
                 cancelWorkManager.cancelUniqueWork("MJ:AudioCreatorWorker")
@@ -1353,7 +1353,7 @@ class MainFragment : MainBaseFragment() {
         listenerReel1 = MainPlaybackListener(this, 1)
         val activity = mainActivity
         var waveformMargin = 0
-        activity.pendingFlagI = false
+        activity.soundFilesOpenedFromMenu = false
         handler = Handler(Looper.getMainLooper())
         // audioPlayer is lateinit and must be set before updateQuickMenu, which reads
         // audioPlayer.fragment or calls enableControls.
@@ -1463,7 +1463,7 @@ class MainFragment : MainBaseFragment() {
         }
         applyTrims(this, trackLayout.soundTrack!!)
         trackLayout.computeWaveform()
-        if (clearTracks) mainActivity.resetTracks()
+        if (clearTracks) mainActivity.resetEdits()
         updateMenu()
         MainActivity.saveChanges = true
     }
@@ -1524,7 +1524,7 @@ class MainFragment : MainBaseFragment() {
             val points = soundTrack.toFloatArray()
             // The native call gets points.size / 8 as the count, so the array must hold eight
             // floats per entry; 24 floats means 3 entries.
-            JNI.updateFiltersArray(points, points.size / 8, soundTrack.fitMode)
+            JNI.companion.updateFiltersArray(points, points.size / 8, soundTrack.fitMode)
             // The points count the split gaps before them, so the gaps go to the engine with them.
             soundTrack.pushSplitsToNative()
         }
@@ -1536,7 +1536,7 @@ class MainFragment : MainBaseFragment() {
             // 2 ranges; [1000, 3000, 5000, 5500] is two ranges.
             val trims = soundTrack.getGapRanges()
             val reel = soundTrack.fitMode
-            JNI.updateTrimsArray(trims, trims.size / 2, reel)
+            JNI.companion.updateTrimsArray(trims, trims.size / 2, reel)
             // Filter points are sent again after the trims, so both native arrays reflect the same
             // trim state.
             updateFilters(soundTrack)
