@@ -23,6 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
+import com.pellania.musicjoiner.R;
 
 /**
  * Two-argument callback that opens the contextual menu for a row. obj is the row view and obj2 its
@@ -64,10 +65,10 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 for (int i5 = 0; i5 < 4; i5++) {
                     arrayList.add(i5 != 0
                             ? i5 != 1
-                            ? i5 != 2 ? new ActionItem(2131361987, 2131231056, 2132017354)
-                            : new ActionItem(2131361989, 2131231112, 2132017701)
-                            : new ActionItem(2131361986, 2131231053, 2132017347)
-                            : new ActionItem(2131361988, 2131231102, 2132017668));
+                            ? i5 != 2 ? new ActionItem(R.id.menuDetails, R.drawable.ic_details, R.string.details)
+                            : new ActionItem(R.id.menuShare, R.drawable.ic_share, R.string.share)
+                            : new ActionItem(R.id.menuDelete, R.drawable.ic_close_track, R.string.delete)
+                            : new ActionItem(R.id.menuRename, R.drawable.ic_edit, R.string.rename));
                 }
                 myAudiosFragment.getMainActivity().updateContextualMenu(arrayList);
                 MainActivity mainActivity = myAudiosFragment.getMainActivity();
@@ -102,10 +103,10 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 for (int i6 = 0; i6 < 4; i6++) {
                     arrayList2.add(i6 != 0
                             ? i6 != 1
-                            ? i6 != 2 ? new ActionItem(2131362055, 2131231053, 2132017347)
-                            : new ActionItem(2131362063, 2131231105, 2132017678)
-                            : new ActionItem(2131362062, 2131231102, 2132017668)
-                            : new ActionItem(2131362060, 2131231043, 2132017635));
+                            ? i6 != 2 ? new ActionItem(2131362055, R.drawable.ic_close_track, R.string.delete)
+                            : new ActionItem(2131362063, R.drawable.ic_folder, R.string.show_path)
+                            : new ActionItem(2131362062, R.drawable.ic_edit, R.string.rename)
+                            : new ActionItem(2131362060, R.drawable.ic_open, R.string.open));
                 }
                 myProjectsFragment.getMainActivity().updateContextualMenu(arrayList2);
                 MainActivity mainActivity2 = myProjectsFragment.getMainActivity();
@@ -137,10 +138,10 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                     // Same four ids in the same order as the MyAudiosFragment menu.
                     arrayList3.add(i7 != 0
                             ? i7 != 1
-                            ? i7 != 2 ? new ActionItem(2131361987, 2131231056, 2132017354)
-                            : new ActionItem(2131361989, 2131231112, 2132017701)
-                            : new ActionItem(2131361986, 2131231053, 2132017347)
-                            : new ActionItem(2131361988, 2131231102, 2132017668));
+                            ? i7 != 2 ? new ActionItem(R.id.menuDetails, R.drawable.ic_details, R.string.details)
+                            : new ActionItem(R.id.menuShare, R.drawable.ic_share, R.string.share)
+                            : new ActionItem(R.id.menuDelete, R.drawable.ic_close_track, R.string.delete)
+                            : new ActionItem(R.id.menuRename, R.drawable.ic_edit, R.string.rename));
                 }
                 recordingsFragment.getMainActivity().updateContextualMenu(arrayList3);
                 MainActivity mainActivity3 = recordingsFragment.getMainActivity();
@@ -166,10 +167,10 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 for (int i8 = 0; i8 < 4; i8++) {
                     arrayList4.add(i8 != 0
                             ? i8 != 1
-                            ? i8 != 2 ? new ActionItem(2131362061, 2131231101, 2132017347)
-                            : new ActionItem(2131362058, 2131231077, 2132017533)
-                            : new ActionItem(2131362059, 2131231080, 2132017534)
-                            : new ActionItem(2131362057, 2131231057, 2132017356));
+                            ? i8 != 2 ? new ActionItem(2131362061, R.drawable.ic_delete, R.string.delete)
+                            : new ActionItem(2131362058, R.drawable.ic_move_down, R.string.move_down)
+                            : new ActionItem(2131362059, R.drawable.ic_move_up, R.string.move_up)
+                            : new ActionItem(2131362057, R.drawable.ic_info, R.string.file_details));
                 }
                 soundFilesFragment.getMainActivity().updateContextualMenu(arrayList4);
                 MainActivity mainActivity4 = soundFilesFragment.getMainActivity();

@@ -235,12 +235,12 @@ public final class MainFragmentAction2 extends Lambda<Unit> implements Function0
 
                 final int[] dialogOptions = dialog.options;
                 // Six resource values fill the dialog's option slots in this order.
-                dialogOptions[0] = 2131362567;
-                dialogOptions[1] = 2132017725;
-                dialogOptions[2] = 2131231023;
-                dialogOptions[3] = 2131362568;
-                dialogOptions[4] = 2132017726;
-                dialogOptions[5] = 2131231024;
+                dialogOptions[0] = R.id.ctxPasteVoice;
+                dialogOptions[1] = R.string.paste_to_voice;
+                dialogOptions[2] = R.drawable.ic_paste_voice;
+                dialogOptions[3] = R.id.ctxPasteMusic;
+                dialogOptions[4] = R.string.paste_to_music;
+                dialogOptions[5] = R.drawable.ic_paste_music;
                 dialog.doneAction = new MainFragmentAction(fragment, 4);
                 dialog.show(fragment.getMainActivity().getSupportFragmentManager(),
                         "TrackWhereToPasteDialog");
@@ -314,12 +314,12 @@ public final class MainFragmentAction2 extends Lambda<Unit> implements Function0
                 SeekBar seekBar = new SeekBar(fragment.getMainActivity());
                 seekBar.setMax(4);
                 seekBar.setProgress(zoomBarProgress);
-                seekBar.setBackgroundResource(2131231379);
+                seekBar.setBackgroundResource(R.drawable.zoom_bar_background);
 
 
                 // The bar is min pixels tall, and each side margin is half of that. For example,
                 // 48 px gives 24 px on each side.
-                int min = fragment.getResources().getDimensionPixelSize(2131166079);
+                int min = fragment.getResources().getDimensionPixelSize(R.dimen.zoom_bar_height);
                 final ConstraintLayout.LayoutParams lay = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         min);
                 lay.topToTop = R.id.zoomContainer;
@@ -379,8 +379,8 @@ public final class MainFragmentAction2 extends Lambda<Unit> implements Function0
                 if (projects == null || projects.length == 0) {
 
                     com.bumptech.glide.e_2.showFinalAlertDialogByText(fragment.getMainActivity(),
-                            fragment.getString(2132017614),
-                            fragment.getString(2132017615));
+                            fragment.getString(R.string.no_projects_title),
+                            fragment.getString(R.string.no_projects_message));
 
 
                 } else {
@@ -388,7 +388,7 @@ public final class MainFragmentAction2 extends Lambda<Unit> implements Function0
                     pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     pickIntent.setType("application/zip");
                     final String projectsNameTitle =
-                            fragment.getString(2132017255);
+                            fragment.getString(R.string.app_name);
                     // Locale.US keeps the date digits and separators fixed whatever the device
                     // locale is.
                     final String dateStr = new SimpleDateFormat(

@@ -22,6 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
+import com.pellania.musicjoiner.R;
 
 /**
  * One-argument callback for MyAudiosFragment. The variant decides how obj is cast, so each
@@ -165,14 +166,14 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                 // the menu was shown.
                 MediaItem song = mediaAccessViewModel.getCurrentSong();
                 int id = actionItem.id;
-                if (id == 2131361988) {
+                if (id == R.id.menuRename) {
                     MainActivity mainActivity = myAudiosFragment.getMainActivity();
                     Intrinsics.checkNotNullParameter(song, "song");
                     TextInputDialog dialog = new TextInputDialog();
                     dialog.title = song.title;
                     dialog.callback = new SongClickLambda(song, 6, mainActivity);
                     e_2.E(mainActivity, dialog, "AudioName");
-                } else if (id == 2131361986) {
+                } else if (id == R.id.menuDelete) {
                     // On API 30 and later, a song whose id is not -1 goes through requestDelete as
                     // a one-element list. Otherwise a confirmation built from the song name is
                     // shown, with a PlayerController as its action.
@@ -186,11 +187,11 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                         list.add(song.getMediaStoreUri());
                         mediaAccessViewModel2.requestDelete(list);
                     } else {
-                        String string = myAudiosFragment.getString(2132017350, song.title);
+                        String string = myAudiosFragment.getString(R.string.confirm_single_delete_message, song.title);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         e_2.D(myAudiosFragment.getMainActivity(), string, new PlayerController(song, 2, myAudiosFragment));
                     }
-                } else if (id == 2131361989) {
+                } else if (id == R.id.menuShare) {
                     myAudiosFragment.getMainActivity().shareSong(song);
                 } else {
                     myAudiosFragment.getMainActivity().showAudioDetails(song);

@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 import java.util.List;
+import com.pellania.musicjoiner.R;
 
 /**
  * One-argument callback for MyProjectsFragment. The type of obj depends on the variant.
@@ -85,8 +86,8 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                     Menu menu = myProjectsFragment.optionsMenu;
                     // The empty-list message depends on whether item 2131361883's action view is
                     // expanded. With no menu yet, 2132017615 is used.
-                    int message = (menu != null ? menu.findItem(2131361883).isActionViewExpanded() : false) ? 2132017616
-                            : 2132017615;
+                    int message = (menu != null ? menu.findItem(R.id.action_search).isActionViewExpanded() : false) ? R.string.no_projects_found
+                            : R.string.no_projects_message;
                     PoolWrapper poolWrapper2 = myProjectsFragment.binding;
                     Intrinsics.checkNotNull(poolWrapper2);
                     ((TextView) poolWrapper2.noItemsMessage).setText(message);
@@ -158,7 +159,7 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                         Intrinsics.throwUninitializedProperty("vm");
                         throw null;
                     }
-                    String string = myProjectsFragment.getString(2132017350, ((Project) list.get(projectListViewModel.sortOrder)).title);
+                    String string = myProjectsFragment.getString(R.string.confirm_single_delete_message, ((Project) list.get(projectListViewModel.sortOrder)).title);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // Deletion goes through a confirmation. MyProjectsFragmentAction variant 0
                     // marks this project selected before deleting.

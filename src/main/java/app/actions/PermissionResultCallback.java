@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import com.pellania.musicjoiner.R;
 
 /**
  * Receives whether the permission was granted. It opens the project at position, or else shows an
@@ -31,7 +32,7 @@ public final class PermissionResultCallback extends Lambda implements Function1 
         } else {
             MainActivity activity = f.getMainActivity();
             // The resource text must not be null. The check on the next line throws if it is.
-            String message = f.getString(2132017299);
+            String message = f.getString(R.string.project_not_saved);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             e_2.Companion.showFinalAlertDialogByText(activity, null, message.toString());
         }

@@ -9,6 +9,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import com.pellania.musicjoiner.R;
 
 public final class ResultApplyTask extends SuspendLambda implements Function2<Object, Object, Object> {
 	
@@ -45,7 +46,7 @@ public final class ResultApplyTask extends SuspendLambda implements Function2<Ob
 		this.fragment.getMainActivity().trackToUpdate = this.requestCode;
 		this.fragment.getMainActivity().pendingIntent = this.resultIntent;
 		this.fragment.getMainActivity().setImportPending(true);
-		this.fragment.handleImportAction(2131362101);
+		this.fragment.handleImportAction(R.id.pickSingleWAV);
 		return Unit.INSTANCE;
 	}
 }

@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import com.pellania.musicjoiner.R;
 
 public final class SaveRecordingTask extends Lambda implements Function0 {
 	
@@ -63,7 +64,7 @@ public final class SaveRecordingTask extends Lambda implements Function0 {
 		mainFragment.getMainActivity().hidePleaseWait();
 		// createdAudioUri is cleared before handleImportAction runs.
 		MainActivity.createdAudioUri = null;
-		mainFragment.handleImportAction(2131362094);
+		mainFragment.handleImportAction(R.id.pickSingleAudio);
 		return Unit.INSTANCE;
 	}
 }

@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import com.pellania.musicjoiner.R;
 
 public final class StartRecordingAction extends Lambda implements Function3 {
 	
@@ -58,7 +59,7 @@ public final class StartRecordingAction extends Lambda implements Function3 {
 			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelegateCoroutine(saveTask, null));
 		}
 		else {
-			com.bumptech.glide.e_2.Companion.showConfirmationDialogWithDefaults(mainFragment.getMainActivity(), 2132017617, 2132017341, 2132017332, 2132017294, new MainFragmentCallback(mainFragment, saveTask, 0), null, null);
+			com.bumptech.glide.e_2.Companion.showConfirmationDialogWithDefaults(mainFragment.getMainActivity(), R.string.low_storage_title, R.string.low_storage_message, R.string.continue_anyway, R.string.not_now, new MainFragmentCallback(mainFragment, saveTask, 0), null, null);
 		}
 		return Unit.INSTANCE;
 	}
