@@ -110,9 +110,9 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 }
                 myProjectsFragment.getMainActivity().updateContextualMenu(arrayList2);
                 MainActivity mainActivity2 = myProjectsFragment.getMainActivity();
-                PoolWrapper poolWrapper = myProjectsFragment.binding;
-                Intrinsics.checkNotNull(poolWrapper);
-                ConstraintLayout mainLayout2 = (ConstraintLayout) poolWrapper.mainLayout;
+                ObjectTriple binding = myProjectsFragment.binding;
+                Intrinsics.checkNotNull(binding);
+                ConstraintLayout mainLayout2 = (ConstraintLayout) binding.first;
                 Intrinsics.checkNotNullExpressionValue(mainLayout2, "mainLayout");
                 Triple computeContextualPosition2 = mainActivity2.computeContextualMenuPosition(mainLayout2, view2, arrayList2.size());
                 myProjectsFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition2.getFirst()).intValue(), ((Number) computeContextualPosition2.getSecond()).intValue(), ((Number) computeContextualPosition2.getThird()).intValue());

@@ -77,9 +77,9 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                 // submitted.
                 myProjectsFragment.getMainActivity().hidePleaseWait();
                 if (list.size() == 0) {
-                    PoolWrapper poolWrapper = myProjectsFragment.binding;
-                    Intrinsics.checkNotNull(poolWrapper);
-                    TextView noItemsMessage = (TextView) poolWrapper.noItemsMessage;
+                    ObjectTriple binding = myProjectsFragment.binding;
+                    Intrinsics.checkNotNull(binding);
+                    TextView noItemsMessage = (TextView) binding.second;
                     Intrinsics.checkNotNullExpressionValue(noItemsMessage, "noItemsMessage");
                     e_2.A(noItemsMessage);
                     myProjectsFragment.getMainActivity();
@@ -88,13 +88,13 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                     // expanded. With no menu yet, 2132017615 is used.
                     int message = (menu != null ? menu.findItem(R.id.action_search).isActionViewExpanded() : false) ? R.string.no_projects_found
                             : R.string.no_projects_message;
-                    PoolWrapper poolWrapper2 = myProjectsFragment.binding;
-                    Intrinsics.checkNotNull(poolWrapper2);
-                    ((TextView) poolWrapper2.noItemsMessage).setText(message);
+                    ObjectTriple binding2 = myProjectsFragment.binding;
+                    Intrinsics.checkNotNull(binding2);
+                    ((TextView) binding2.second).setText(message);
                 } else {
-                    PoolWrapper poolWrapper3 = myProjectsFragment.binding;
-                    Intrinsics.checkNotNull(poolWrapper3);
-                    TextView noItemsMessage2 = (TextView) poolWrapper3.noItemsMessage;
+                    ObjectTriple binding3 = myProjectsFragment.binding;
+                    Intrinsics.checkNotNull(binding3);
+                    TextView noItemsMessage2 = (TextView) binding3.second;
                     Intrinsics.checkNotNullExpressionValue(noItemsMessage2, "noItemsMessage");
                     e_2.s(noItemsMessage2);
                 }

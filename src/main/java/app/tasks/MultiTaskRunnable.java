@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.actions.PoolWrapper;
+import app.actions.ObjectTriple;
 import app.timeline.SoundFile;
 import app.util.CallbackAdapter;
 
@@ -54,7 +54,7 @@ public final class MultiTaskRunnable implements Runnable {
     private static void scanGains(SoundFilesFragment fragment, SoundFile soundFile, int frames) {
         soundFile.stepSize = 1;
         soundFile.buffer = ByteBuffer.allocateDirect(frames * 4);
-        soundFile.poolWrapper = new PoolWrapper(new Ref.IntRef(), fragment, soundFile);
+        soundFile.poolWrapper = new ObjectTriple(new Ref.IntRef(), fragment, soundFile);
         JNI jni = new JNI();
         jni.listener = new CallbackAdapter(soundFile, soundFile.audioIndex);
         new Thread(new app.actions.SoundFileUpdateRunnable(jni, soundFile.buffer, soundFile.audioIndex, frames)).start();

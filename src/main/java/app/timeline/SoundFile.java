@@ -33,7 +33,7 @@ public final class SoundFile {
     public int progress;
     public boolean ready;
     public ByteBuffer buffer;
-    public app.actions.PoolWrapper poolWrapper;
+    public app.actions.ObjectTriple poolWrapper;
 
     // Decoded audio
     public int sampleRate = 44100;

@@ -44,7 +44,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.pellania.fragments.SoundFilesFragment;
 import com.pellania.musicjoiner.MainActivity;
 
-import app.actions.PoolWrapper;
+import app.actions.ObjectTriple;
 import app.actions.SoundFileUpdateRunnable;
 import app.actions.SoundFilesRunnable;
 
@@ -189,18 +189,18 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
     @Override
     public void onFilterChanged(int intTag) {
         SoundFile soundFile = (SoundFile) this.value;
-        PoolWrapper poolWrapper = soundFile.poolWrapper;
+        ObjectTriple poolWrapper = soundFile.poolWrapper;
 
         if (poolWrapper != null) {
 
-            Ref.IntRef ref = (Ref.IntRef) poolWrapper.pool;
+            Ref.IntRef ref = (Ref.IntRef) poolWrapper.first;
             // Only a tag that differs from the stored one is recorded and posts an update, so
             // repeating the same tag does nothing.
             if (intTag != ref.element) {
                 ref.element = intTag;
-                SoundFilesFragment fragment = (SoundFilesFragment) poolWrapper.target;
+                SoundFilesFragment fragment = (SoundFilesFragment) poolWrapper.second;
                 MainActivity activity = fragment.getMainActivity();
-                SoundFile soundFile1 = (SoundFile) poolWrapper.delegate;
+                SoundFile soundFile1 = (SoundFile) poolWrapper.third;
 
                 SoundFileUpdateRunnable runnable = new SoundFileUpdateRunnable(soundFile1, intTag, fragment, this.kind);
                 activity.runOnUiThread(runnable);
@@ -210,7 +210,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
 
     @Override
     public void onRefresh() {
-        PoolWrapper poolWrapper = ((SoundFile) this.value).poolWrapper;
+        ObjectTriple poolWrapper = ((SoundFile) this.value).poolWrapper;
     }
 
     @Override
@@ -239,15 +239,15 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
         ((SoundFile) this.value).buffer = null;
 
         SoundFile soundFile1 = (SoundFile) this.value;
-        PoolWrapper poolWrapper = soundFile1.poolWrapper;
+        ObjectTriple poolWrapper = soundFile1.poolWrapper;
 
         if (poolWrapper != null) {
-            MainActivity activity = ((SoundFilesFragment) poolWrapper.target).getMainActivity();
+            MainActivity activity = ((SoundFilesFragment) poolWrapper.second).getMainActivity();
             SoundFile file2 = (SoundFile) this.value;
             activity.updateSoundFile(file2, true);
 
-            ArrayList arrayList = ((SoundFilesFragment) poolWrapper.target).getMainActivity().soundFiles;
-            Object object = poolWrapper.target;
+            ArrayList arrayList = ((SoundFilesFragment) poolWrapper.second).getMainActivity().soundFiles;
+            Object object = poolWrapper.second;
             SoundFilesFragment fragment = (SoundFilesFragment) object;
 
             boolean boolVar = true;
@@ -275,10 +275,10 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
             // every sound file is ready
             if (boolVar) {
 
-                Activity activity1 = ((SoundFilesFragment) poolWrapper.target).getMainActivity();
+                Activity activity1 = ((SoundFilesFragment) poolWrapper.second).getMainActivity();
 
 
-                SoundFilesRunnable runnable = new SoundFilesRunnable((SoundFilesFragment) poolWrapper.target, 1);
+                SoundFilesRunnable runnable = new SoundFilesRunnable((SoundFilesFragment) poolWrapper.second, 1);
                 activity1.runOnUiThread(runnable);
             }
         }

@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.e_2
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
-import app.actions.PoolWrapper
+import app.actions.ObjectTriple
 
 import java.io.File
 
@@ -55,7 +55,7 @@ import kotlin.jvm.internal.Ref
 class MyProjectsFragment : MainBaseFragment() {
 
     @JvmField
-    var binding: PoolWrapper? = null
+    var binding: ObjectTriple? = null
     @JvmField
     var optionsMenu: Menu? = null
     var searchQuery: String = ""
@@ -73,9 +73,9 @@ class MyProjectsFragment : MainBaseFragment() {
             if (fragment.scrolling) {
                 // While the list scrolls the filter is not applied now; the same work is
                 // posted to the list to retry later, so binding must still be set.
-                val recycler = fragment.binding!!.rvProjects as RecyclerView
+                val recycler = fragment.binding!!.third as RecyclerView
                 recycler.stopScroll()
-                (fragment.binding!!.rvProjects as RecyclerView).post(TaskRunnable(fragment, 28))
+                (fragment.binding!!.third as RecyclerView).post(TaskRunnable(fragment, 28))
             } else if (fragment.searchQuery != fragment.appliedFilter) {
                 // Records the query as applied before any early return, so the same query is not
                 // reapplied on the next call.
@@ -161,7 +161,7 @@ class MyProjectsFragment : MainBaseFragment() {
             missingId = R.id.rv_projects
             val rvProjects = ViewBindings.findChildViewById(view, R.id.rv_projects) as RecyclerView?
             if (rvProjects != null) {
-                binding = PoolWrapper(layout, layout, tvNoProjects, rvProjects)
+                binding = ObjectTriple(layout, layout, tvNoProjects, rvProjects)
                 return layout
             }
         }
@@ -207,19 +207,19 @@ class MyProjectsFragment : MainBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding!!.rvProjects as RecyclerView).addOnScrollListener(ListScrollListener(this, 3))
+        (binding!!.third as RecyclerView).addOnScrollListener(ListScrollListener(this, 3))
 
 
         adapter = ProjectsAdapter(
-            this, binding!!.rvProjects as RecyclerView
+            this, binding!!.third as RecyclerView
         ).apply {
             clickListener = MyProjectsFragmentHandler(this@MyProjectsFragment, 1)
             selectionListener = MyProjectsFragmentHandler(this@MyProjectsFragment, 2)
             pendingAction = FragmentOptionsSelector(this@MyProjectsFragment, 1)
         }
 
-        (binding!!.rvProjects as RecyclerView).adapter = adapter
-        (binding!!.rvProjects as RecyclerView).setLayoutManager(LinearLayoutManager(mainActivity))
+        (binding!!.third as RecyclerView).adapter = adapter
+        (binding!!.third as RecyclerView).setLayoutManager(LinearLayoutManager(mainActivity))
         updateMenuItems(0)
 
         mainActivity.showPleaseWait(null, null)

@@ -185,7 +185,7 @@ public class ProjectsTest {
         SearchView search = (SearchView) renamed.optionsMenu.findItem(R.id.action_search).getActionView();
         search.setQuery("zz", true);
         await(() -> renamed.adapter.getItems().isEmpty() && !activity.isPleaseWaitShown());
-        assertEquals(activity.getString(R.string.no_projects_found), ((TextView) renamed.binding.target).getText().toString());
+        assertEquals(activity.getString(R.string.no_projects_found), ((TextView) renamed.binding.second).getText().toString());
         search.setQuery("uo", true);
         await(() -> renamed.adapter.getItems().size() == 1 && !activity.isPleaseWaitShown());
 
@@ -275,7 +275,7 @@ public class ProjectsTest {
     }
 
     private static RecyclerView rows(MyProjectsFragment projects) {
-        return (RecyclerView) projects.binding.delegate;
+        return (RecyclerView) projects.binding.third;
     }
 
     private static String title(MyProjectsFragment projects, int position) {

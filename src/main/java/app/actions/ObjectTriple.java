@@ -21,24 +21,20 @@ import java.util.ArrayList;
  * casts them to the types its own constructor stores, so calling a method on an instance built by
  * another constructor throws ClassCastException.
  */
-public final class PoolWrapper {
-    public final Object pool;
-    public final Object target;
-    public final Object delegate;
-    // As the my-projects binding, pool and target under the names its callers read: the screen's
-    // layout and its no-projects message.
-    public Object mainLayout;
-    public Object noItemsMessage;
+public final class ObjectTriple {
+    public final Object first;
+    public final Object second;
+    public final Object third;
 
 
     /**
-     * Copies the widget's behaviors and size into the shared params, lets n0 measure, and writes
-     * the results back. Returns the needsSolverPass value as left by n0, after it is reset to
+     * Copies the widget's behaviors and size into the shared params, lets measurer measure, and writes
+     * the results back. Returns the needsSolverPass value as left by measurer, after it is reset to
      * false here.
      */
-    public boolean measureWidget(BasicMeasure.Measurer n0, final ConstraintWidget widget,
+    public boolean measureWidget(BasicMeasure.Measurer measurer, final ConstraintWidget widget,
                                  final boolean useCurrentDimensions) {
-        BasicMeasure.Measure args = (BasicMeasure.Measure) target;
+        BasicMeasure.Measure args = (BasicMeasure.Measure) second;
         args.horizontalBehavior = widget.mListDimensionBehaviors[0];
         args.verticalBehavior = widget.mListDimensionBehaviors[1];
         args.horizontalDimension = widget.getWidth();
@@ -73,7 +69,7 @@ public final class PoolWrapper {
             }
         }
 
-        n0.measure(widget, args);
+        measurer.measure(widget, args);
 
         widget.setWidth(args.measuredWidth);
         widget.setHeight(args.measuredHeight);
@@ -110,42 +106,37 @@ public final class PoolWrapper {
         } else {
             container.setMinHeight(top);
         }
-        ((ConstraintWidgetContainer) delegate).layout();
+        ((ConstraintWidgetContainer) third).layout();
     }
 
 
 
     /**
-     * target becomes a new MeasureParams that every measureWidget call fills in, and delegate is
+     * second becomes a new BasicMeasure.Measure that every measureWidget call fills in, and third is
      * the container that applyLayoutSize lays out.
      */
-    public PoolWrapper(ConstraintWidgetContainer container) {
-        pool = new ArrayList<>();
-        target = new BasicMeasure.Measure();
-        delegate = container;
+    public ObjectTriple(ConstraintWidgetContainer container) {
+        first = new ArrayList<>();
+        second = new BasicMeasure.Measure();
+        third = container;
     }
 
     
 
 
-    public PoolWrapper(ConstraintLayout setupLayout, ConstraintLayout constraintSet, TextView alertTitle, RecyclerView adapter) {
-        pool = constraintSet;
-        target = alertTitle;
-        delegate = adapter;
-        mainLayout = constraintSet;
-        noItemsMessage = alertTitle;
-    }
-
-    // As the my-projects binding, delegate holds the project list.
-    public Object getRvProjects() {
-        return delegate;
+    /** The my-projects screen's views: its main layout, no-projects message and project list. */
+    public ObjectTriple(ConstraintLayout root, ConstraintLayout mainLayout, TextView noProjectsMessage, RecyclerView projectList) {
+        first = mainLayout;
+        second = noProjectsMessage;
+        third = projectList;
     }
 
 
-    public PoolWrapper(Ref.IntRef effectFile, SoundFilesFragment element, SoundFile soundFile) {
-        this.pool = effectFile;
-        this.target = element;
-        this.delegate = soundFile;
+    /** A sound file's gain scan: the last progress shown, the sound-files screen and the file. */
+    public ObjectTriple(Ref.IntRef progress, SoundFilesFragment fragment, SoundFile soundFile) {
+        this.first = progress;
+        this.second = fragment;
+        this.third = soundFile;
 
     }
 
