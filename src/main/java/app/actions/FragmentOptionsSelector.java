@@ -59,13 +59,13 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 mediaAccessViewModel.currentIndex = intValue;
                 myAudiosFragment.getMainActivity().setupContextualMenu();
                 // Exactly four items are built in a fixed order. The nested ternary is read inside
-                // out: i5 = 0 yields id 2131361988, 1 yields 2131361986, 2 yields 2131361989 and 3
-                // yields 2131361987.
+                // out: i = 0 yields menuRename, 1 yields menuDelete, 2 yields menuShare and 3
+                // yields menuDetails.
                 ArrayList arrayList = new ArrayList<>(4);
-                for (int i5 = 0; i5 < 4; i5++) {
-                    arrayList.add(i5 != 0
-                            ? i5 != 1
-                            ? i5 != 2 ? new ActionItem(R.id.menuDetails, R.drawable.ic_details, R.string.details)
+                for (int i = 0; i < 4; i++) {
+                    arrayList.add(i != 0
+                            ? i != 1
+                            ? i != 2 ? new ActionItem(R.id.menuDetails, R.drawable.ic_details, R.string.details)
                             : new ActionItem(R.id.menuShare, R.drawable.ic_share, R.string.share)
                             : new ActionItem(R.id.menuDelete, R.drawable.ic_close_track, R.string.delete)
                             : new ActionItem(R.id.menuRename, R.drawable.ic_edit, R.string.rename));
@@ -74,7 +74,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 MainActivity mainActivity = myAudiosFragment.getMainActivity();
                 RecordingsBinding recordingsBinding = myAudiosFragment.binding;
                 Intrinsics.checkNotNull(recordingsBinding);
-                ConstraintLayout mainLayout = (ConstraintLayout) recordingsBinding.mainLayout;
+                ConstraintLayout mainLayout = recordingsBinding.mainLayout;
                 Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
                 // The item count goes into the position calculation. The Triple's three ints are
                 // passed to layoutContextualMenu in order: first, second, third.
@@ -100,10 +100,10 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 projectListViewModel.sortOrder = intValue2;
                 myProjectsFragment.getMainActivity().setupContextualMenu();
                 ArrayList arrayList2 = new ArrayList<>(4);
-                for (int i6 = 0; i6 < 4; i6++) {
-                    arrayList2.add(i6 != 0
-                            ? i6 != 1
-                            ? i6 != 2 ? new ActionItem(2131362055, R.drawable.ic_close_track, R.string.delete)
+                for (int i = 0; i < 4; i++) {
+                    arrayList2.add(i != 0
+                            ? i != 1
+                            ? i != 2 ? new ActionItem(2131362055, R.drawable.ic_close_track, R.string.delete)
                             : new ActionItem(2131362063, R.drawable.ic_folder, R.string.show_path)
                             : new ActionItem(2131362062, R.drawable.ic_edit, R.string.rename)
                             : new ActionItem(2131362060, R.drawable.ic_open, R.string.open));
@@ -134,11 +134,11 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 mediaAccessViewModel2.currentIndex = intValue3;
                 recordingsFragment.getMainActivity().setupContextualMenu();
                 ArrayList arrayList3 = new ArrayList<>(4);
-                for (int i7 = 0; i7 < 4; i7++) {
+                for (int i = 0; i < 4; i++) {
                     // Same four ids in the same order as the MyAudiosFragment menu.
-                    arrayList3.add(i7 != 0
-                            ? i7 != 1
-                            ? i7 != 2 ? new ActionItem(R.id.menuDetails, R.drawable.ic_details, R.string.details)
+                    arrayList3.add(i != 0
+                            ? i != 1
+                            ? i != 2 ? new ActionItem(R.id.menuDetails, R.drawable.ic_details, R.string.details)
                             : new ActionItem(R.id.menuShare, R.drawable.ic_share, R.string.share)
                             : new ActionItem(R.id.menuDelete, R.drawable.ic_close_track, R.string.delete)
                             : new ActionItem(R.id.menuRename, R.drawable.ic_edit, R.string.rename));
@@ -147,7 +147,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 MainActivity mainActivity3 = recordingsFragment.getMainActivity();
                 RecordingsBinding recordingsBinding2 = recordingsFragment.binding;
                 Intrinsics.checkNotNull(recordingsBinding2);
-                ConstraintLayout mainLayout3 = (ConstraintLayout) recordingsBinding2.mainLayout;
+                ConstraintLayout mainLayout3 = recordingsBinding2.mainLayout;
                 Intrinsics.checkNotNullExpressionValue(mainLayout3, "mainLayout");
                 Triple computeContextualPosition3 = mainActivity3.computeContextualMenuPosition(mainLayout3, view3, arrayList3.size());
                 recordingsFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition3.getFirst()).intValue(), ((Number) computeContextualPosition3.getSecond()).intValue(), ((Number) computeContextualPosition3.getThird()).intValue());
@@ -159,26 +159,26 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 int intValue4 = ((Number) obj2).intValue();
                 Intrinsics.checkNotNullParameter(view4, "v");
                 SoundFilesFragment soundFilesFragment = (SoundFilesFragment) this.fragment;
-                // Here the position is kept on the fragment itself as selectedPosition, not in a
+                // Here the position is kept on the fragment itself as currentPosition, not in a
                 // view model.
                 soundFilesFragment.currentPosition = intValue4;
                 soundFilesFragment.getMainActivity().setupContextualMenu();
                 ArrayList arrayList4 = new ArrayList<>(4);
-                for (int i8 = 0; i8 < 4; i8++) {
-                    arrayList4.add(i8 != 0
-                            ? i8 != 1
-                            ? i8 != 2 ? new ActionItem(2131362061, R.drawable.ic_delete, R.string.delete)
+                for (int i = 0; i < 4; i++) {
+                    arrayList4.add(i != 0
+                            ? i != 1
+                            ? i != 2 ? new ActionItem(2131362061, R.drawable.ic_delete, R.string.delete)
                             : new ActionItem(2131362058, R.drawable.ic_move_down, R.string.move_down)
                             : new ActionItem(2131362059, R.drawable.ic_move_up, R.string.move_up)
                             : new ActionItem(2131362057, R.drawable.ic_info, R.string.file_details));
                 }
                 soundFilesFragment.getMainActivity().updateContextualMenu(arrayList4);
                 MainActivity mainActivity4 = soundFilesFragment.getMainActivity();
-                FragmentSoundFilesBinding ad = soundFilesFragment.binding;
-                Intrinsics.checkNotNull(ad);
+                FragmentSoundFilesBinding binding = soundFilesFragment.binding;
+                Intrinsics.checkNotNull(binding);
                 // The position is computed against a CoordinatorLayout taken from this binding,
                 // not against a mainLayout.
-                CoordinatorLayout root = (CoordinatorLayout) ad.rootView;
+                CoordinatorLayout root = binding.rootView;
                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                 Triple computeContextualPosition4 = mainActivity4.computeContextualMenuPosition(root, view4, arrayList4.size());
                 soundFilesFragment.getMainActivity().showContextualMenu(((Number) computeContextualPosition4.getFirst()).intValue(), ((Number) computeContextualPosition4.getSecond()).intValue(), ((Number) computeContextualPosition4.getThird()).intValue());

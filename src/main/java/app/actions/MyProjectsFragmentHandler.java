@@ -84,8 +84,8 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                     e_2.A(noItemsMessage);
                     myProjectsFragment.getMainActivity();
                     Menu menu = myProjectsFragment.optionsMenu;
-                    // The empty-list message depends on whether item 2131361883's action view is
-                    // expanded. With no menu yet, 2132017615 is used.
+                    // The empty-list message depends on whether the search item's action view is
+                    // expanded. With no menu yet, no_projects_message is used.
                     int message = (menu != null ? menu.findItem(R.id.action_search).isActionViewExpanded() : false) ? R.string.no_projects_found
                             : R.string.no_projects_message;
                     ObjectTriple binding2 = myProjectsFragment.binding;
