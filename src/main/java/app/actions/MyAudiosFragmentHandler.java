@@ -177,7 +177,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                     // On API 30 and later, a song whose id is not -1 goes through requestDelete as
                     // a one-element list. Otherwise a confirmation built from the song name is
                     // shown, with a PlayerController as its action.
-                    if (Build.VERSION.SDK_INT >= 30 && song.mediaId != -1L) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && song.mediaId != -1L) {
                         MediaAccessViewModel mediaAccessViewModel2 = myAudiosFragment.viewModel;
                         if (mediaAccessViewModel2 == null) {
                             Intrinsics.throwUninitializedProperty("vm");

@@ -35,15 +35,15 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
     public final int mode;
     public final RecordingsFragment fragment;
 
-    public RecordingsActionLambda(RecordingsFragment recordingsFragment, int i4) {
+    public RecordingsActionLambda(RecordingsFragment recordingsFragment, int mode) {
         super(1);
-        this.mode = i4;
+        this.mode = mode;
         this.fragment = recordingsFragment;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        Unit kotlinUnit = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         final RecordingsFragment recordingsFragment = this.fragment;
         switch (this.mode) {
             case 0:
@@ -57,7 +57,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                 // IndexOutOfBoundsException.
                 MediaItem mediaItem = (MediaItem) myAudiosAdapter.getCurrentList().get(intValue);
                 recordingsFragment.getMainActivity().playSong(mediaItem, true);
-                return kotlinUnit;
+                return unit;
             case 1:
                 int intValue2 = ((Number) obj).intValue();
                 MediaAccessViewModel mediaAccessViewModel = recordingsFragment.viewModel;
@@ -74,7 +74,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                             // accessGranted is set to true after every toggle, so observers of
                             // that value react to each change.
                             mediaAccessViewModel3.accessGranted.setValue(Boolean.TRUE);
-                            return kotlinUnit;
+                            return unit;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
@@ -85,11 +85,11 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");
                 throw null;
             case 2:
-                Boolean bool = (Boolean) obj;
-                Intrinsics.checkNotNull(bool);
+                Boolean selectionMode = (Boolean) obj;
+                Intrinsics.checkNotNull(selectionMode);
                 // On entering selection mode with search open, the observing flag records that the
                 // search was collapsed here.
-                if (bool.booleanValue()) {
+                if (selectionMode.booleanValue()) {
                     recordingsFragment.getMainActivity();
                     if (MainActivity.isSearchOpen(recordingsFragment.menu)) {
                         MediaAccessViewModel mediaAccessViewModel4 = recordingsFragment.viewModel;
@@ -124,8 +124,8 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                     throw null;
                 }
                 // The adapter switches mode after the search state is settled, in both directions.
-                myAudiosAdapter2.setSelectionMode(bool.booleanValue());
-                return kotlinUnit;
+                myAudiosAdapter2.setSelectionMode(selectionMode.booleanValue());
+                return unit;
             case 3:
                 IntentSender intentSender = (IntentSender) obj;
                 Intrinsics.checkNotNull(intentSender);
@@ -137,7 +137,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                 ActivityResultLauncher activityResultLauncher = recordingsFragment.permissionLauncher;
                 if (activityResultLauncher != null) {
                     activityResultLauncher.launch(build);
-                    return kotlinUnit;
+                    return unit;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("permissionAR");
                 throw null;
@@ -149,7 +149,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                 ActivityResultLauncher activityResultLauncher2 = recordingsFragment.permissionLauncher;
                 if (activityResultLauncher2 != null) {
                     activityResultLauncher2.launch(build2);
-                    return kotlinUnit;
+                    return unit;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("permissionAR");
                 throw null;
@@ -159,41 +159,41 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                 recordingsFragment.getMainActivity().hideContextualMenu();
                 MediaAccessViewModel mediaAccessViewModel6 = recordingsFragment.viewModel;
                 if (mediaAccessViewModel6 != null) {
-                    final MediaItem currentSong2 = mediaAccessViewModel6.getCurrentSong();
+                    final MediaItem song = mediaAccessViewModel6.getCurrentSong();
                     // The menu acts on the view model's current song, not on a song passed in.
-                    final int i5 = actionItem.id;
-                    if (i5 == R.id.menuRename) {
-                        final MainActivity mainActivity2 = recordingsFragment.getMainActivity();
-                        Intrinsics.checkNotNullParameter(currentSong2, "song");
+                    final int id = actionItem.id;
+                    if (id == R.id.menuRename) {
+                        final MainActivity mainActivity = recordingsFragment.getMainActivity();
+                        Intrinsics.checkNotNullParameter(song, "song");
                         TextInputDialog textInputDialog = new TextInputDialog();
-                        textInputDialog.title = currentSong2.title;
-                        textInputDialog.callback = new SongClickLambda(currentSong2, 6, mainActivity2);
-                        e_2.E(mainActivity2, textInputDialog, "AudioName");
-                    } else if (i5 == R.id.menuDelete) {
+                        textInputDialog.title = song.title;
+                        textInputDialog.callback = new SongClickLambda(song, 6, mainActivity);
+                        e_2.E(mainActivity, textInputDialog, "AudioName");
+                    } else if (id == R.id.menuDelete) {
                         // From API 30, a song with a MediaStore id goes to requestDelete with its
-                        // MediaStore uri. A mediaId of -1, or an older API, goes to e_2.D with the
+                        // MediaStore uri. A mediaId of -1, or an older API, shows a dialog with the
                         // confirm text and a PlayerController in mode 3 instead.
-                        if (Build.VERSION.SDK_INT >= 30 && currentSong2.mediaId != -1L) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && song.mediaId != -1L) {
                             MediaAccessViewModel mediaAccessViewModel7 = recordingsFragment.viewModel;
                             if (mediaAccessViewModel7 != null) {
                                 ArrayList arrayList = new ArrayList(1);
-                                arrayList.add(currentSong2.getMediaStoreUri());
+                                arrayList.add(song.getMediaStoreUri());
                                 mediaAccessViewModel7.requestDelete(arrayList);
-                                return kotlinUnit;
+                                return unit;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;
                         } else {
-                            String string = recordingsFragment.getString(R.string.confirm_single_delete_message, currentSong2.title);
+                            String string = recordingsFragment.getString(R.string.confirm_single_delete_message, song.title);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                            e_2.D(recordingsFragment.getMainActivity(), string, new PlayerController(currentSong2, 3, recordingsFragment));
+                            e_2.D(recordingsFragment.getMainActivity(), string, new PlayerController(song, 3, recordingsFragment));
                         }
-                    } else if (i5 == R.id.menuShare) {
-                        recordingsFragment.getMainActivity().shareSong(currentSong2);
+                    } else if (id == R.id.menuShare) {
+                        recordingsFragment.getMainActivity().shareSong(song);
                     } else {
-                        recordingsFragment.getMainActivity().showAudioDetails(currentSong2);
+                        recordingsFragment.getMainActivity().showAudioDetails(song);
                     }
-                    return kotlinUnit;
+                    return unit;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("vm");
                 throw null;

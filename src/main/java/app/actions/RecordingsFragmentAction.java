@@ -17,13 +17,13 @@ import kotlin.jvm.internal.Lambda;
  * No-argument callback for RecordingsFragment. Mode 0 collects the selected songs, mode 1
  * refreshes the menu, and any other mode updates the view after the song list changes.
  */
-public final class RecordingsLoader extends Lambda implements Function0 {
+public final class RecordingsFragmentAction extends Lambda implements Function0 {
     public final int mode;
     public final RecordingsFragment fragment;
 
-    public RecordingsLoader(RecordingsFragment recordingsFragment, int i4) {
+    public RecordingsFragmentAction(RecordingsFragment recordingsFragment, int mode) {
         super(0);
-        this.mode = i4;
+        this.mode = mode;
         this.fragment = recordingsFragment;
     }
 

@@ -12,16 +12,15 @@ public final class RecordingsRunnable implements Runnable {
     public final int mode;
     public final RecordingsFragment fragment;
 
-    public RecordingsRunnable(RecordingsFragment recordingsFragment, int i4) {
-        this.mode = i4;
+    public RecordingsRunnable(RecordingsFragment recordingsFragment, int mode) {
+        this.mode = mode;
         this.fragment = recordingsFragment;
     }
 
     @Override
     public final void run() {
-        int i4 = this.mode;
         RecordingsFragment recordingsFragment = this.fragment;
-        switch (i4) {
+        switch (mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(recordingsFragment, "this$0");
                 recordingsFragment.onUpdate();

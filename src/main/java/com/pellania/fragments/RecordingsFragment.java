@@ -44,7 +44,7 @@ import app.actions.FragmentOptionsSelector;
 import app.actions.ListResultObserver;
 import app.actions.MainBaseFragment;
 import app.actions.RecordingsActionLambda;
-import app.actions.RecordingsLoader;
+import app.actions.RecordingsFragmentAction;
 import app.actions.RecordingsRunnable;
 
 import app.media.MediaAccessViewModel;
@@ -273,7 +273,7 @@ public final class RecordingsFragment extends MainBaseFragment {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 this.collectSelectedSongs();
                             } else {
-                                e_2.J(this.getMainActivity(), R.string.confirm_delete_selected, new RecordingsLoader(this, 0));
+                                e_2.J(this.getMainActivity(), R.string.confirm_delete_selected, new RecordingsFragmentAction(this, 0));
                             }
                         }
                     } else {
@@ -354,9 +354,9 @@ public final class RecordingsFragment extends MainBaseFragment {
         final MyAudiosAdapter adapter2 = this.adapter;
         adapter2.itemClickListener = new RecordingsActionLambda(this, 0);
         adapter2.longClickListener = new RecordingsActionLambda(this, 1);
-        adapter2.selectionModeListener = new RecordingsLoader(this, 1);
+        adapter2.selectionModeListener = new RecordingsFragmentAction(this, 1);
         adapter2.selectionCallback = new FragmentOptionsSelector(this, 2);
-        adapter2.dataChangeListener = new RecordingsLoader(this, 2);
+        adapter2.dataChangeListener = new RecordingsFragmentAction(this, 2);
         ((FloatingActionButton) this.binding.fab).show();
         ((FloatingActionButton) this.binding.fab).setOnClickListener(new ClickDispatcher(this, 16));
         // The wait dialog is shown before the first load and before any re-query.
