@@ -1,7 +1,7 @@
 package navigation
 
 import androidx.lifecycle.lifecycleScope
-import app.actions.refreshProjectsCoroutine
+import app.actions.renameProject
 import app.media.MediaItem
 import app.media.ProjectSaveTask
 import com.pellania.fragments.MyProjectsFragment
@@ -21,7 +21,7 @@ class SongClickLambda(private val target: Any, private val kind: Int, private va
             4 -> {
                 val fragment = owner as MyProjectsFragment
                 fragment.mainActivity.showPleaseWait(null, null)
-                fragment.lifecycleScope.launch { refreshProjectsCoroutine(fragment, name, target as Project) }
+                fragment.lifecycleScope.launch { renameProject(fragment, name, target as Project) }
             }
             else -> {
                 val activity = owner as MainActivity

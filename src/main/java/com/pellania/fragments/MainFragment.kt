@@ -1,6 +1,6 @@
 package com.pellania.fragments
 
-import app.actions.deleteFileCoroutine
+import app.actions.exportProjectsBackup
 import app.actions.FragmentClickListener
 import app.actions.StartRecordingAction
 import app.actions.MainBaseFragment
@@ -1169,7 +1169,7 @@ class MainFragment : MainBaseFragment() {
                 // Code 100 is routed to the create-document task and 101 to the open-document
                 // task.
                 if (requestCode == 100) {
-                    lifecycleScope.launch(block = actionCoroutine(R.string.exporting_backup, { AudioCreatorFlagLambda.resetFlag.invoke() }) { deleteFileCoroutine(this@MainFragment, uri) })
+                    lifecycleScope.launch(block = actionCoroutine(R.string.exporting_backup, { AudioCreatorFlagLambda.resetFlag.invoke() }) { exportProjectsBackup(this@MainFragment, uri) })
                 } else if (requestCode == 101) {
                     lifecycleScope.launch(block = actionCoroutine(R.string.importing_backup, { AudioCreatorFlagLambda.setFlag.invoke() }) { uriImportDialog(this@MainFragment, uri) })
                 }

@@ -34,7 +34,7 @@ import app.actions.MainBaseFragment
 import app.actions.MyProjectsFragmentAction
 import app.actions.MyProjectsFragmentHandler
 import app.actions.ProjectRestoreContinuation
-import app.actions.saveProjectJob
+import app.actions.loadProject
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -269,7 +269,7 @@ class MyProjectsFragment : MainBaseFragment() {
             toast.show()
             return
         }
-        lifecycleScope.launch { saveProjectJob(projectPath, project) }
+        lifecycleScope.launch { loadProject(projectPath, project) }
 
     }
 

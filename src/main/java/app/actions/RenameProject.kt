@@ -6,20 +6,20 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun refreshProjectsCoroutine(fragment: MyProjectsFragment, oldName: String, newProject: Project) {
+suspend fun renameProject(fragment: MyProjectsFragment, name: String, project: Project) {
     // Saving runs on the IO dispatcher, and the UI steps below resume only after it finishes.
     withContext(Dispatchers.IO) {
-        saveAudioContinuation(fragment, oldName, newProject)
+        saveRenamedProject(fragment, name, project)
     }
     fragment.mainActivity.hidePleaseWait()
-    fragment.adapter.notifyItemChanged(fragment.viewModel.sortOrder)
+    fragment.adapter.notifyItemChanged(fragment.vm.sortOrder)
 }
 
 /**
  * Renames [project] to [name] and saves it, also renaming the open project when it is the same.
  * The project's info.txt takes the new name too, since a restored backup lists projects from it.
  */
-private fun saveAudioContinuation(fragment: MyProjectsFragment, name: String, project: Project) {
+private fun saveRenamedProject(fragment: MyProjectsFragment, name: String, project: Project) {
     SaveAudioContinuation(null, fragment, name, project).invokeSuspend(Unit)
     val activity = fragment.mainActivity
     val dir = File(File(activity.getExternalFilesDir(null) ?: activity.filesDir, "Projects"), project.path.toString())
@@ -27,5 +27,3 @@ private fun saveAudioContinuation(fragment: MyProjectsFragment, name: String, pr
         activity.writeProjectInfo(dir, name, project.path.toString(), project.size.toString(), project.thumbnail.toString())
     }
 }
-
-private val MyProjectsFragment.viewModel get() = vm

@@ -4,39 +4,31 @@ import android.view.Gravity
 import android.widget.Toast
 import projects.Project
 import com.pellania.fragments.MyProjectsFragment
-import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
 
-suspend fun MyProjectsFragment.saveProjectJob(projectPath: String, newProject: Project?) {
+suspend fun MyProjectsFragment.loadProject(projectPath: String, project: Project?) {
     mainActivity.showPleaseWait(R.string.saving_project, AudioCreatorFlagLambda.setFlag as () -> Unit)
-    val backupTasks = countFiltered(projectPath)
+    val result = MyProjectsFragment.countFiltered(this, projectPath)
     mainActivity.hidePleaseWait()
     // -2 shows the size toast and any other nonzero result an error dialog. Only 0 switches the
     // project and restarts.
-    if (backupTasks == -2) {
-        val toast3 = Toast.makeText(
+    if (result == -2) {
+        val toast = Toast.makeText(
             mainActivity,
             mainActivity.getString(R.string.backup_too_large),
             Toast.LENGTH_SHORT
         )
-        toast3.setGravity(
+        toast.setGravity(
             Gravity.TOP, 0, mainActivity.getResources()
                 .getDimensionPixelOffset(R.dimen.large_margin)
         )
-        toast3.show()
-    } else if (backupTasks != 0) {
-        mainActivity.showErrorDialog()
+        toast.show()
+    } else if (result != 0) {
+        mainActivity.showOpenErrorDialog()
     } else {
-        mainActivity.currentProject = newProject
+        mainActivity.currentProject = project
         // Disabled before restart so the activity stops acting during the restart.
         mainActivity.enabled = false
-        mainActivity.restartApp()
+        mainActivity.navigateBack()
     }
 }
-
-/** Restores the project at [path] into the current project (0 ok, -1 error, -2 not enough space). */
-private suspend fun MyProjectsFragment.countFiltered(path: String): Int = MyProjectsFragment.countFiltered(this, path)
-
-private fun MainActivity.showErrorDialog() = showOpenErrorDialog()
-
-private fun MainActivity.restartApp() = navigateBack()
