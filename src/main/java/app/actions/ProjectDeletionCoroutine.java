@@ -23,25 +23,25 @@ import java.io.File;
 
 /**
  * Coroutine body that removes each selected project's database row, its project file and, if set,
- * its audio file.
+ * its thumbnail.
  */
 public final class ProjectDeletionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MyProjectsFragment fragment;
     public final File projectsDir;
-    public final File audioDir;
+    public final File thumbnailsDir;
 
-    public ProjectDeletionCoroutine(MyProjectsFragment fragment, File projectsDir, File audioDir, Continuation continuation) {
+    public ProjectDeletionCoroutine(MyProjectsFragment fragment, File projectsDir, File thumbnailsDir, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.projectsDir = projectsDir;
-        this.audioDir = audioDir;
+        this.thumbnailsDir = thumbnailsDir;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         File projectsDir = this.projectsDir;
-        File audioDir = this.audioDir;
-        return new ProjectDeletionCoroutine(this.fragment, projectsDir, audioDir, continuation);
+        File thumbnailsDir = this.thumbnailsDir;
+        return new ProjectDeletionCoroutine(this.fragment, projectsDir, thumbnailsDir, continuation);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements Fun
             synchronized (appDbClass) {
                 // Checked again under the lock, as another task may have built it meanwhile.
                 if (AppDb.instance == null || !AppDb.instance.isOpen()) {
-                    AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, appDbClass, "appDb").build();
+                    AppDb.instance = Room.databaseBuilder(mainActivity, appDbClass, "appDb").build();
                 }
             }
         }
@@ -118,12 +118,12 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements Fun
                 if (file.exists()) {
                     file.delete();
                 }
-                // audioFile is optional; the project file is removed either way.
+                // thumbnail is optional; the project file is removed either way.
                 if (project.thumbnail != null) {
-                    File audioDir = this.audioDir;
-                    String audioFile = project.thumbnail;
-                    Intrinsics.checkNotNull(audioFile);
-                    new File(audioDir, audioFile).delete();
+                    File thumbnailsDir = this.thumbnailsDir;
+                    String thumbnail = project.thumbnail;
+                    Intrinsics.checkNotNull(thumbnail);
+                    new File(thumbnailsDir, thumbnail).delete();
                 }
             }
         }
