@@ -37,10 +37,10 @@ public final class ListResultObserver implements Observer {
         switch (kind) {
             case 0:
                 ArrayList list = (ArrayList) value;
-                ChooseSongFragment f = (ChooseSongFragment) fragment;
-                Intrinsics.checkNotNullParameter(f, "this$0");
+                ChooseSongFragment chooseSongFragment = (ChooseSongFragment) fragment;
+                Intrinsics.checkNotNullParameter(chooseSongFragment, "this$0");
                 Intrinsics.checkNotNullParameter(list, "arrayList");
-                TrackListAdapter adapter = f.adapter;
+                TrackListAdapter adapter = chooseSongFragment.adapter;
                 // The adapter must be assigned before the first emission. The throw helper always
                 // throws, so the throw null after it is never reached.
                 if (adapter == null) {
@@ -49,58 +49,58 @@ public final class ListResultObserver implements Observer {
                 }
                 adapter.differ.submitList(list);
                 // The wait indicator is hidden after every emission, including an empty list.
-                f.getMainActivity().hidePleaseWait();
+                chooseSongFragment.getMainActivity().hidePleaseWait();
                 boolean isEmpty = list.isEmpty();
-                FragmentChooseSongBinding d = f.binding;
+                FragmentChooseSongBinding chooseSongBinding = chooseSongFragment.binding;
                 // binding must still exist when the list arrives. An emission after the view is
                 // gone throws NullPointerException here.
-                Intrinsics.checkNotNull(d);
-                TextView textView = (TextView) d.noAudiosMessage;
+                Intrinsics.checkNotNull(chooseSongBinding);
+                TextView textView = chooseSongBinding.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView, "noAudiosMessage");
                 // The no-audios message is visible exactly when the list is empty.
                 e_2.setViewVisible(textView, isEmpty);
                 return;
             case 1:
                 List list2 = (List) value;
-                MyAudiosFragment f2 = (MyAudiosFragment) fragment;
-                Intrinsics.checkNotNullParameter(f2, "this$0");
+                MyAudiosFragment myAudiosFragment = (MyAudiosFragment) fragment;
+                Intrinsics.checkNotNullParameter(myAudiosFragment, "this$0");
                 Intrinsics.checkNotNullParameter(list2, "arrayList");
-                MyAudiosAdapter adapter2 = f2.adapter;
+                MyAudiosAdapter adapter2 = myAudiosFragment.adapter;
                 if (adapter2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 adapter2.differ.submitList(list2);
-                f2.getMainActivity().hidePleaseWait();
+                myAudiosFragment.getMainActivity().hidePleaseWait();
                 boolean isEmpty2 = list2.isEmpty();
-                RecordingsBinding d2 = f2.binding;
-                Intrinsics.checkNotNull(d2);
-                TextView textView2 = (TextView) d2.noAudiosMessage;
+                RecordingsBinding myAudiosBinding = myAudiosFragment.binding;
+                Intrinsics.checkNotNull(myAudiosBinding);
+                TextView textView2 = myAudiosBinding.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView2, "noAudiosMessage");
                 e_2.setViewVisible(textView2, isEmpty2);
                 // Both audio-list variants refresh the menu after the list changes, and the song
                 // chooser does not.
-                f2.updateMenu();
+                myAudiosFragment.updateMenu();
                 return;
             default:
                 List list3 = (List) value;
-                RecordingsFragment f3 = (RecordingsFragment) fragment;
-                Intrinsics.checkNotNullParameter(f3, "this$0");
+                RecordingsFragment recordingsFragment = (RecordingsFragment) fragment;
+                Intrinsics.checkNotNullParameter(recordingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(list3, "arrayList");
-                MyAudiosAdapter adapter3 = f3.adapter;
+                MyAudiosAdapter adapter3 = recordingsFragment.adapter;
                 if (adapter3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 adapter3.differ.submitList(list3);
-                f3.getMainActivity().hidePleaseWait();
+                recordingsFragment.getMainActivity().hidePleaseWait();
                 boolean isEmpty3 = list3.isEmpty();
-                RecordingsBinding d3 = f3.binding;
-                Intrinsics.checkNotNull(d3);
-                TextView textView3 = (TextView) d3.noAudiosMessage;
+                RecordingsBinding recordingsBinding = recordingsFragment.binding;
+                Intrinsics.checkNotNull(recordingsBinding);
+                TextView textView3 = recordingsBinding.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView3, "noAudiosMessage");
                 e_2.setViewVisible(textView3, isEmpty3);
-                f3.updateMenu();
+                recordingsFragment.updateMenu();
                 return;
         }
     }

@@ -64,7 +64,7 @@ public final class MyAudiosFragmentAction extends Lambda implements Function0 {
                 // binding is expected to be non-null while the fragment's view exists. If this
                 // runs without it, the call throws here.
                 Intrinsics.checkNotNull(recordingsBinding);
-                TextView noAudiosMessage = (TextView) recordingsBinding.noAudiosMessage;
+                TextView noAudiosMessage = recordingsBinding.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(noAudiosMessage, "noAudiosMessage");
                 e_2.I(noAudiosMessage, isEmpty);
                 myAudiosFragment.updateMenu();

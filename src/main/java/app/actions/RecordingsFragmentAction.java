@@ -58,7 +58,7 @@ public final class RecordingsFragmentAction extends Lambda implements Function0 
                     boolean isEmpty = mediaAccessViewModel3.getSongs().isEmpty();
                     RecordingsBinding recordingsBinding = recordingsFragment.binding;
                     Intrinsics.checkNotNull(recordingsBinding);
-                    TextView textView = (TextView) recordingsBinding.noAudiosMessage;
+                    TextView textView = recordingsBinding.noAudiosMessage;
                     Intrinsics.checkNotNullExpressionValue(textView, "noAudiosMessage");
                     // The no-audios message follows whether the song list is empty. The menu is
                     // refreshed afterwards so it matches the new list.
