@@ -1,7 +1,5 @@
 package app.actions;
 
-import android.net.Uri;
-
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.media.ProjectListViewModel;
@@ -50,7 +48,6 @@ public final class MyProjectsFragmentAction extends Lambda implements Function0 
                 }
                 ((Project) list.get(projectListViewModel.sortOrder)).selected = true;
                 MainActivity mainActivity = myProjectsFragment.getMainActivity();
-                Uri uri = MainActivity.createdAudioUri;
                 // The wait indicator is shown before the job is launched. Variant 1 deletes only
                 // projects that are already selected.
                 mainActivity.showPleaseWait(null, null);
@@ -59,7 +56,6 @@ public final class MyProjectsFragmentAction extends Lambda implements Function0 
             }
             default: {
                 MainActivity mainActivity2 = myProjectsFragment.getMainActivity();
-                Uri uri = MainActivity.createdAudioUri;
                 mainActivity2.showPleaseWait(null, null);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(myProjectsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteProjectsJob(myProjectsFragment, null));
                 return unit;

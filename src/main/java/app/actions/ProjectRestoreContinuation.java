@@ -1,6 +1,5 @@
 package app.actions;
 
-import android.net.Uri;
 import android.os.Bundle;
 
 import app.audio.MediaUtils;
@@ -52,14 +51,14 @@ public final class ProjectRestoreContinuation extends SuspendLambda implements F
     @Override public final Object invokeSuspend(Object value) {
         ResultKt.throwOnFailure(value);
         File projectFile = new File(filePath);
-        MyProjectsFragment f = projectsFragment;
-        File dir = MediaUtils.getCurrentProjectDir(f.getMainActivity());
+        MyProjectsFragment fragment = projectsFragment;
+        File dir = MediaUtils.getCurrentProjectDir(fragment.getMainActivity());
         // The existing project directory is deleted before the copy starts, so a failed copy
         // leaves the previous project files gone.
         MediaUtils.deleteRecursively(dir);
 
         FileCopier copier = new FileCopier();
-        MyProjectsFragmentHandler listener = new MyProjectsFragmentHandler(f, 0);
+        MyProjectsFragmentHandler listener = new MyProjectsFragmentHandler(fragment, 0);
         long result = copier.copy(projectFile, dir, listener);
 
         Ref.IntRef holder = this.resultHolder;
@@ -73,7 +72,7 @@ public final class ProjectRestoreContinuation extends SuspendLambda implements F
             // The tracks, sources, native sources, undo and redo history, selection and current
             // project are all cleared first, so nothing from the previous project survives into
             // the restored state.
-            MainActivity activity = f.getMainActivity();
+            MainActivity activity = fragment.getMainActivity();
             activity.getVoiceTrack().clear();
             activity.getMusicTrack().clear();
             activity.soundFiles.clear();
@@ -82,17 +81,16 @@ public final class ProjectRestoreContinuation extends SuspendLambda implements F
             activity.getRedoTasks().clear();
             activity.songSelection = null;
             activity.currentProject = null;
-            File sessionFile = MediaUtils.getSessionFile(f.getMainActivity());
+            File sessionFile = MediaUtils.getSessionFile(fragment.getMainActivity());
             Bundle bundle = MediaUtils.readBundleFromFile(sessionFile);
             // When no bundle can be read, the holder keeps its prior value and the cleared state
             // stays empty.
             if (bundle != null) {
-                if (f.getMainActivity().restoreSession(bundle)) {
-                    Uri saveFile = MainActivity.createdAudioUri;
+                if (fragment.getMainActivity().restoreSession(bundle)) {
                     // These run only after restoreSession succeeds. They push the restored
                     // sources and reel lists to AudioSessionUtils.
-                    AudioSessionUtils.setAudioSources(f.getMainActivity().soundFiles);
-                    AudioSessionUtils.setReelSources(f.getMainActivity().getVoiceTrack().tracks, f.getMainActivity().getMusicTrack().tracks);
+                    AudioSessionUtils.setAudioSources(fragment.getMainActivity().soundFiles);
+                    AudioSessionUtils.setReelSources(fragment.getMainActivity().getVoiceTrack().tracks, fragment.getMainActivity().getMusicTrack().tracks);
                 } else {
                     holder.element = -1;
                 }
