@@ -39,8 +39,6 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        File projectsDir = this.projectsDir;
-        File thumbnailsDir = this.thumbnailsDir;
         return new ProjectDeletionCoroutine(this.fragment, projectsDir, thumbnailsDir, continuation);
     }
 
@@ -108,7 +106,6 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements Fun
                 } finally {
                     deleteStatement.release(sqlStatement);
                 }
-                File projectsDir = this.projectsDir;
                 String fileName = project.path;
                 // fileName must be set for every selected project. A null value throws here, after
                 // the row has already been deleted.
@@ -120,7 +117,6 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements Fun
                 }
                 // thumbnail is optional; the project file is removed either way.
                 if (project.thumbnail != null) {
-                    File thumbnailsDir = this.thumbnailsDir;
                     String thumbnail = project.thumbnail;
                     Intrinsics.checkNotNull(thumbnail);
                     new File(thumbnailsDir, thumbnail).delete();
