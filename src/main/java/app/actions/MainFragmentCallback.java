@@ -25,7 +25,7 @@ public final class MainFragmentCallback extends Lambda<Unit> implements Function
         super(0);
         this.mode = i4;
         this.fragment = mainFragment;
-        // The lambda must implement Function0. In mode 0 it must also be a SaveRecordingTask, or
+        // The lambda must implement Function0. In mode 0 it must also be a CreateAudioTask, or
         // the cast below throws ClassCastException.
         this.callback = (Function0) lambda;
     }
@@ -36,7 +36,7 @@ public final class MainFragmentCallback extends Lambda<Unit> implements Function
             case 0:
                 // The task runs in the fragment's lifecycle scope, so it is cancelled when that
                 // lifecycle is destroyed.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelegateCoroutineAlt((SaveRecordingTask) this.callback, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CreateAudioAnywayCoroutine((CreateAudioTask) this.callback, null));
                 return Unit.INSTANCE;
             default:
                 MainBaseFragment mainBaseFragment = this.fragment;

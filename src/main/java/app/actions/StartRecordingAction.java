@@ -29,7 +29,7 @@ public final class StartRecordingAction extends Lambda implements Function3 {
 	
 	@Override
 	public final Object invoke(final Object o, final Object serializable, final Object o2) {
-		// Arguments are file name, mime type and bitrate, passed unchanged to SaveRecordingTask.
+		// Arguments are file name, mime type and bitrate, passed unchanged to CreateAudioTask.
 		final String s = (String)o;
 		final String s2 = (String)serializable;
 		final int intValue = ((Number)o2).intValue();
@@ -42,7 +42,7 @@ public final class StartRecordingAction extends Lambda implements Function3 {
 			}
 		}
 		final float g = mainFragment.getMainActivity().getVoiceTrack().getDurationSeconds();
-		final SaveRecordingTask saveTask = new SaveRecordingTask(mainFragment, s, s2, intValue);
+		final CreateAudioTask saveTask = new CreateAudioTask(mainFragment, s, s2, intValue);
 		// Estimated output size in bytes: bitrate (bits/s) * duration / 8; WAV is taken at 1411200 bits/s
 		long n;
 		if (StringsKt.contains(s2, "m4a", false)) {
@@ -56,7 +56,7 @@ public final class StartRecordingAction extends Lambda implements Function3 {
 		// A further 20% margin must fit in free space; otherwise a dialog holding the save task is
 		// shown instead.
 		if (n * 1.2F < MediaUtils.getDefaultSaveDir(mainFragment.getMainActivity()).getFreeSpace()) {
-			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelegateCoroutine(saveTask, null));
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CreateAudioCoroutine(saveTask, null));
 		}
 		else {
 			com.bumptech.glide.e_2.Companion.showConfirmationDialogWithDefaults(mainFragment.getMainActivity(), R.string.low_storage_title, R.string.low_storage_message, R.string.continue_anyway, R.string.not_now, new MainFragmentCallback(mainFragment, saveTask, 0), null, null);

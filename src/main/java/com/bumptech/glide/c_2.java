@@ -1,7 +1,7 @@
 package com.bumptech.glide;
 
 /**
- * The settings of the audio being created (set by SaveRecordingTask and MainFragment before the
+ * The settings of the audio being created (set by CreateAudioTask and MainFragment before the
  * creating-audio screen, read by RenderAudioTask and WorkerDataSaver): title, mime type, bitrate
  * and destination path.
  */

@@ -18,14 +18,14 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import com.pellania.musicjoiner.R;
 
-public final class SaveRecordingTask extends Lambda implements Function0 {
+public final class CreateAudioTask extends Lambda implements Function0 {
 	
 	public final MainFragment fragment;
 	public final String fileName;
 	public final String mimeType;
 	public final int bitrate;
 	
-	public SaveRecordingTask(final MainFragment mainFragment, final String fileName, final String mimeType, final int bitrate) {
+	public CreateAudioTask(final MainFragment mainFragment, final String fileName, final String mimeType, final int bitrate) {
 		super(0);
 		this.fragment = mainFragment;
 		this.fileName = fileName;
@@ -37,30 +37,30 @@ public final class SaveRecordingTask extends Lambda implements Function0 {
 	public final Object invoke() {
 		final MainFragment mainFragment = this.fragment;
 		final String mimeType = this.mimeType;
-		String s;
+		String extension;
 		// Mime types other than m4a and wav fall back to mp3.
 		if (Intrinsics.areEqual(mimeType, "audio/m4a")) {
-			s = ".m4a";
+			extension = ".m4a";
 		} else if (Intrinsics.areEqual(mimeType, "audio/wav")) {
-			s = ".wav";
+			extension = ".wav";
 		} else {
-			s = ".mp3";
+			extension = ".mp3";
 		}
-		final String absolutePath = MediaUtils.getDefaultSaveDir(mainFragment.getMainActivity()).getAbsolutePath();
+		final String saveDirPath = MediaUtils.getDefaultSaveDir(mainFragment.getMainActivity()).getAbsolutePath();
 		final String fileName = this.fileName;
-		final String buildUniqueFilePath = MediaUtils.buildUniqueFilePath(absolutePath, fileName, s);
+		final String uniqueName = MediaUtils.buildUniqueFilePath(saveDirPath, fileName, extension);
 		final File saveDir = MediaUtils.getDefaultSaveDir(mainFragment.getMainActivity());
-		final String absolutePath2 = new File(saveDir, buildUniqueFilePath).getAbsolutePath();
-		// Name, type, bitrate and full path go into shared static fields before SaveAudioTask is
+		final String outputPath = new File(saveDir, uniqueName).getAbsolutePath();
+		// Name, type, bitrate and full path go into shared static fields before SaveWorkerDataTask is
 		// handed over.
 		com.bumptech.glide.c_2.e_3 = fileName;
 		com.bumptech.glide.c_2.f = mimeType;
 		final int bitrate = com.bumptech.glide.c_2.g = this.bitrate;
-		com.bumptech.glide.c_2.h = absolutePath2;
+		com.bumptech.glide.c_2.h = outputPath;
 		// Native bitrate is set from the same value stored in the static field.
 		JNI.companion.setBitrate(bitrate);
 		mainFragment.getMainActivity().showPleaseWait(null, null);
-		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveAudioTask(mainFragment, null));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveWorkerDataTask(mainFragment, null));
 		mainFragment.getMainActivity().hidePleaseWait();
 		// createdAudioUri is cleared before handleImportAction runs.
 		MainActivity.createdAudioUri = null;

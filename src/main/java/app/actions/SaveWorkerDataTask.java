@@ -11,26 +11,26 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine that SaveRecordingTask launches on Dispatchers.IO before opening the create-audio
+ * Coroutine that CreateAudioTask launches on Dispatchers.IO before opening the create-audio
  * screen: it writes the export settings it has just set, with the session, into worker_data.txt
  * (WorkerDataSaver), from which the render worker rebuilds the job when the app's memory is gone.
  */
-public final class SaveAudioTask extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SaveWorkerDataTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
 
-    public SaveAudioTask(MainFragment fragment, Continuation continuation) {
+    public SaveWorkerDataTask(MainFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SaveAudioTask(fragment, continuation);
+        return new SaveWorkerDataTask(fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SaveAudioTask task = (SaveAudioTask) create((CoroutineScope) obj, (Continuation) obj2);
+        SaveWorkerDataTask task = (SaveWorkerDataTask) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;

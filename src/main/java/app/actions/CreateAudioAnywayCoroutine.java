@@ -9,28 +9,28 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Same as DelegateCoroutine: it runs a SaveRecordingTask once and returns Unit without suspending.
+ * Same as CreateAudioCoroutine: it runs a CreateAudioTask once and returns Unit without suspending.
  */
-public final class DelegateCoroutineAlt extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CreateAudioAnywayCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 task;
 
-    public DelegateCoroutineAlt(SaveRecordingTask saveRecordingTask, Continuation continuation) {
+    public CreateAudioAnywayCoroutine(CreateAudioTask task, Continuation continuation) {
         super(2, continuation);
-        this.task = saveRecordingTask;
+        this.task = task;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // The scope is ignored, and the same task object is shared by every copy made here.
-        return new DelegateCoroutineAlt((SaveRecordingTask) this.task, continuation);
+        return new CreateAudioAnywayCoroutine((CreateAudioTask) this.task, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DelegateCoroutineAlt delegateCoroutineAlt = (DelegateCoroutineAlt) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit kotlinUnit = Unit.INSTANCE;
-        delegateCoroutineAlt.invokeSuspend(kotlinUnit);
-        return kotlinUnit;
+        CreateAudioAnywayCoroutine coroutine = (CreateAudioAnywayCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
     }
 
     @Override
