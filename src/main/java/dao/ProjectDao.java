@@ -108,7 +108,7 @@ public class ProjectDao {
         }
     }
 
-    /** The name SaveAudioContinuation's first text calls update by. */
+    /** The name RenameProjectContinuation's first text calls update by. */
     public void save(Project project) {
         update(project);
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 
 /**
- * Reads the byte size of a content Uri; ImportAudioTask uses it as the progress total while it
+ * Reads the byte size of a content Uri; ImportBackupTask uses it as the progress total while it
  * unzips a backup. Set context and uri, then call readSize().
  */
 public final class UriSizeReader {

@@ -20,7 +20,7 @@ suspend fun refreshProjectsCoroutine(fragment: MyProjectsFragment, oldName: Stri
  * The project's info.txt takes the new name too, since a restored backup lists projects from it.
  */
 private fun saveAudioContinuation(fragment: MyProjectsFragment, name: String, project: Project) {
-    SaveAudioContinuation(null, fragment, name, project).invokeSuspend(Unit)
+    RenameProjectContinuation(null, fragment, name, project).invokeSuspend(Unit)
     val activity = fragment.mainActivity
     val dir = File(File(activity.getExternalFilesDir(null) ?: activity.filesDir, "Projects"), project.path.toString())
     if (dir.isDirectory) {

@@ -8,7 +8,7 @@ import app.actions.MainFragmentAction
 import app.actions.MainFragmentAction2
 import app.actions.mainFragmentStartup
 import app.actions.MainPlaybackListener
-import app.actions.uriImportDialog
+import app.actions.importBackupCoroutine
 import actions.PermissionRequestListener
 import app.actions.CloseTrackAction
 import app.actions.MainFragmentCallback
@@ -21,7 +21,7 @@ import app.actions.TrackSyncTask
 import app.actions.TrimButtonAnimatorListener
 import app.actions.RefreshWaveformTask
 import app.actions.AudioCreatorFlagLambda
-import app.actions.ResultApplyTask
+import app.actions.ImportSharedAudioTask
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.Color
@@ -1145,10 +1145,10 @@ class MainFragment : MainBaseFragment() {
     }
 
     override fun handleIntent(intent: Intent) {
-        // ResultApplyTask sets the chosen reel and pendingIntent and opens the sound files screen
+        // ImportSharedAudioTask sets the chosen reel and pendingIntent and opens the sound files screen
         // once the caller has returned: on a start with shared audio the caller (onResume, or the
         // session's restore) clears pendingIntent right after this.
-        val intentCallback: (Int) -> Unit = { reel -> lifecycleScope.launch(Dispatchers.Main, block = ResultApplyTask(this, reel, intent, null) as suspend CoroutineScope.() -> Unit) }
+        val intentCallback: (Int) -> Unit = { reel -> lifecycleScope.launch(Dispatchers.Main, block = ImportSharedAudioTask(this, reel, intent, null) as suspend CoroutineScope.() -> Unit) }
         // When neither track can play, the intent is handled at once with 0; otherwise the user
         // picks a track first.
         if (!mainActivity.voiceTrack.hasTracks() && !mainActivity.musicTrack.hasTracks()) {
@@ -1171,7 +1171,7 @@ class MainFragment : MainBaseFragment() {
                 if (requestCode == 100) {
                     lifecycleScope.launch(block = actionCoroutine(R.string.exporting_backup, { AudioCreatorFlagLambda.resetFlag.invoke() }) { deleteFileCoroutine(this@MainFragment, uri) })
                 } else if (requestCode == 101) {
-                    lifecycleScope.launch(block = actionCoroutine(R.string.importing_backup, { AudioCreatorFlagLambda.setFlag.invoke() }) { uriImportDialog(this@MainFragment, uri) })
+                    lifecycleScope.launch(block = actionCoroutine(R.string.importing_backup, { AudioCreatorFlagLambda.setFlag.invoke() }) { importBackupCoroutine(this@MainFragment, uri) })
                 }
             }
         }

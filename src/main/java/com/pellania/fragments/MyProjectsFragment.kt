@@ -28,7 +28,7 @@ import app.actions.PoolWrapper
 
 import java.io.File
 
-import app.actions.FragmentActionLambda
+import app.actions.OpenProjectAction
 import app.actions.FragmentOptionsSelector
 import app.actions.MainBaseFragment
 import app.actions.MyProjectsFragmentAction
@@ -238,14 +238,14 @@ class MyProjectsFragment : MainBaseFragment() {
     }
 
     // The row tap and the menu's open call this from Java as openProject (MyProjectsFragmentHandler
-    // 1 and 4, FragmentActionLambda 1, PermissionResultCallback); the opening itself is below.
+    // 1 and 4, OpenProjectAction 1, OpenAfterSaveCallback); the opening itself is below.
     @JvmName("openProject")
     fun confirmDelete(position: Int) {
         // With unsaved changes the user is asked first; otherwise the project opens at once.
         if (MainActivity.saveChanges)
             e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.save_before_opening, R.string.save_changes,
-                onConfirm = { FragmentActionLambda(position, 0, this).invoke() },
-                onCancel = { FragmentActionLambda(position, 1, this).invoke() })
+                onConfirm = { OpenProjectAction(position, 0, this).invoke() },
+                onCancel = { OpenProjectAction(position, 1, this).invoke() })
         else openProject(position)
     }
 

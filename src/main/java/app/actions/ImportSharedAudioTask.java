@@ -11,29 +11,29 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import com.pellania.musicjoiner.R;
 
-public final class ResultApplyTask extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ImportSharedAudioTask extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	public final MainFragment fragment;
-	public final int requestCode;
-	public final Intent resultIntent;
+	public final int reel;
+	public final Intent intent;
 	
-	public ResultApplyTask(final MainFragment mainFragment, final int requestCode, final Intent resultIntent, final Continuation continuation) {
+	public ImportSharedAudioTask(final MainFragment mainFragment, final int reel, final Intent intent, final Continuation continuation) {
 		super(2, continuation);
 		this.fragment = mainFragment;
-		this.requestCode = requestCode;
-		this.resultIntent = resultIntent;
+		this.reel = reel;
+		this.intent = intent;
 	}
 	
 	@Override
 	public final Continuation create(final Object obj, final Continuation continuation) {
-		// Creates a copy bound to the new continuation, keeping the fragment, code and intent.
-		return new ResultApplyTask(this.fragment, this.requestCode, this.resultIntent, continuation);
+		// Creates a copy bound to the new continuation, keeping the fragment, reel and intent.
+		return new ImportSharedAudioTask(this.fragment, this.reel, this.intent, continuation);
 	}
 	
 	@Override
 	public final Object invoke(final Object obj, final Object obj2) {
 		// Builds a new instance and runs its body at once, returning Unit.
-		final ResultApplyTask task = (ResultApplyTask) this.create(obj, (Continuation) obj2);
+		final ImportSharedAudioTask task = (ImportSharedAudioTask) this.create(obj, (Continuation) obj2);
 		final Unit unit = Unit.INSTANCE;
 		task.invokeSuspend(unit);
 		return unit;
@@ -43,8 +43,8 @@ public final class ResultApplyTask extends SuspendLambda implements Function2<Ob
 	public final Object invokeSuspend(final Object obj) {
 		ResultKt.throwOnFailure(obj);
 		// Activity state is set before handleImportAction runs, so it is in place for that call.
-		this.fragment.getMainActivity().trackToUpdate = this.requestCode;
-		this.fragment.getMainActivity().pendingIntent = this.resultIntent;
+		this.fragment.getMainActivity().trackToUpdate = this.reel;
+		this.fragment.getMainActivity().pendingIntent = this.intent;
 		this.fragment.getMainActivity().setImportPending(true);
 		this.fragment.handleImportAction(R.id.pickSingleWAV);
 		return Unit.INSTANCE;

@@ -8,27 +8,27 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun uriImportDialog(fragment: MainFragment, uri: Uri) {
-    // Ref holders let the IO block pass the imported result and the move flag back to this
+suspend fun importBackupCoroutine(fragment: MainFragment, uri: Uri) {
+    // Ref holders let the IO block pass the imported result and the copied flag back to this
     // coroutine.
-    val soundFile = Ref.ObjectRef<Any?>()
-    val shouldMove = Ref.BooleanRef()
+    val result = Ref.ObjectRef<Any?>()
+    val copied = Ref.BooleanRef()
     withContext(Dispatchers.IO) {
-        ImportAudioTask(
-            soundFile,
+        ImportBackupTask(
+            result,
             fragment,
             uri,
-            shouldMove
+            copied
         )
             .invokeSuspend(Unit)
     }
-    // A failed result always gets a toast. Otherwise nothing is shown while FileCopier.busy is
+    // A failed result always gets a toast. Otherwise nothing is shown while FileCopier.cancelled is
     // set.
-    if (soundFile.element != Unit) {
+    if (result.element != Unit) {
         fragment.mainActivity.showToast()
     } else if (!FileCopier.cancelled) {
-        // Only a set move flag opens the dialog. Otherwise a plain toast is shown.
-        if (shouldMove.element) {
+        // Only a set copied flag opens the dialog. Otherwise a plain toast is shown.
+        if (copied.element) {
             com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(
                 fragment.mainActivity,
                 R.string.files_not_found,
@@ -46,5 +46,5 @@ suspend fun uriImportDialog(fragment: MainFragment, uri: Uri) {
 }
 
 /** The import job for [uri], built without a completion to run in place. */
-private fun ImportAudioTask(holder: Ref.ObjectRef<Any?>, fragment: MainFragment, uri: Uri, importResult: Ref.BooleanRef): ImportAudioTask =
-    ImportAudioTask(holder, fragment, uri, importResult, null)
+private fun ImportBackupTask(holder: Ref.ObjectRef<Any?>, fragment: MainFragment, uri: Uri, importResult: Ref.BooleanRef): ImportBackupTask =
+    ImportBackupTask(holder, fragment, uri, importResult, null)

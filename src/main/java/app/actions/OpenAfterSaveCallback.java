@@ -11,23 +11,23 @@ import kotlin.jvm.internal.Lambda;
 import com.pellania.musicjoiner.R;
 
 /**
- * Receives whether the permission was granted. It opens the project at position, or else shows an
+ * Receives whether the project was saved. It opens the project at position, or else shows an
  * alert built from a string resource.
  */
-public final class PermissionResultCallback extends Lambda implements Function1 {
+public final class OpenAfterSaveCallback extends Lambda implements Function1 {
     public final MyProjectsFragment fragment;
     public final int position;
 
-    public PermissionResultCallback(MyProjectsFragment fragment, int position) {
+    public OpenAfterSaveCallback(MyProjectsFragment fragment, int position) {
         super(1);
         this.fragment = fragment;
         this.position = position;
     }
 
-    @Override public final Object invoke(Object code) {
-        boolean granted = ((Boolean) code).booleanValue();
+    @Override public final Object invoke(Object result) {
+        boolean saved = ((Boolean) result).booleanValue();
         MyProjectsFragment f = fragment;
-        if (granted) {
+        if (saved) {
             f.openProject(position);
         } else {
             MainActivity activity = f.getMainActivity();

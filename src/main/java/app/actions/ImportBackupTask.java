@@ -24,14 +24,14 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 
-public final class ImportAudioTask extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ImportBackupTask extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	public final Ref.ObjectRef holder;
 	public final MainFragment fragment;
 	public final Uri uri;
 	public final Ref.BooleanRef importResult;
 	
-	public ImportAudioTask(final Ref.ObjectRef holder, final MainFragment mainFragment, final Uri uri, final Ref.BooleanRef importResult, final Continuation continuation) {
+	public ImportBackupTask(final Ref.ObjectRef holder, final MainFragment mainFragment, final Uri uri, final Ref.BooleanRef importResult, final Continuation continuation) {
 		super(2, continuation);
 		this.holder = holder;
 		this.fragment = mainFragment;
@@ -41,12 +41,12 @@ public final class ImportAudioTask extends SuspendLambda implements Function2<Ob
 	
 	@Override
 	public final Continuation create(final Object obj, final Continuation continuation) {
-		return new ImportAudioTask(this.holder, this.fragment, this.uri, this.importResult, continuation);
+		return new ImportBackupTask(this.holder, this.fragment, this.uri, this.importResult, continuation);
 	}
 	
 	@Override
 	public final Object invoke(final Object obj, final Object obj2) {
-		final ImportAudioTask task = (ImportAudioTask) this.create(obj, (Continuation) obj2);
+		final ImportBackupTask task = (ImportBackupTask) this.create(obj, (Continuation) obj2);
 		final Unit unit = Unit.INSTANCE;
 		task.invokeSuspend(unit);
 		return unit;
@@ -87,15 +87,15 @@ public final class ImportAudioTask extends SuspendLambda implements Function2<Ob
 					if (FileCopier.cancelled) {
 						MainFragment.deleteOldProjects(mainFragment, startTime);
 					} else if (copied) {
-						final MainActivity mainActivity2 = mainFragment.getMainActivity();
+						final MainActivity activity = mainFragment.getMainActivity();
 						final AppDb current = AppDb.instance;
-						// The database is rebuilt when missing or when l() is false, under the
+						// The database is rebuilt when missing or when it is closed, under the
 						// class lock.
 						if (current == null || !current.isOpen()) {
 							synchronized (AppDb.class) {
 								// Checked again under the lock, as another task may have built it meanwhile.
 								if (AppDb.instance == null || !AppDb.instance.isOpen()) {
-									AppDb.instance = Room.databaseBuilder(mainActivity2, AppDb.class, "appDb").build();
+									AppDb.instance = Room.databaseBuilder(activity, AppDb.class, "appDb").build();
 								}
 							}
 						}
@@ -105,7 +105,7 @@ public final class ImportAudioTask extends SuspendLambda implements Function2<Ob
 						AppDb.rebuildProjects(mainFragment.getMainActivity());
 					}
 				} catch (Throwable t) {
-					// On failure d receives the throwable before rethrowing; the success path
+					// On failure closeFinally receives the throwable before rethrowing; the success path
 					// passes null.
 					CloseableKt.closeFinally(openInputStream, t);
 					throw t;

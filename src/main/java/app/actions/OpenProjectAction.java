@@ -11,15 +11,14 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * kind selects the action and how target and value are read. Kinds 0 and 1 treat target as a
- * MyProjectsFragment and value as a position. Any other kind treats target as a SoundFile and
- * value as an offset.
+ * MyProjectsFragment and value as a position. Any other kind does nothing.
  */
-public final class FragmentActionLambda extends Lambda implements Function0 {
+public final class OpenProjectAction extends Lambda implements Function0 {
     public final int kind;
     public final Object target;
     public final int value;
 
-    public FragmentActionLambda(int value, int kind, Object target) {
+    public OpenProjectAction(int value, int kind, Object target) {
         super(0);
         this.kind = kind;
         this.target = target;
@@ -30,9 +29,9 @@ public final class FragmentActionLambda extends Lambda implements Function0 {
         switch (kind) {
             case 0:
                 MyProjectsFragment f = (MyProjectsFragment) target;
-                PermissionResultCallback handler = new PermissionResultCallback(f, value);
-                // When a project is open the handler goes through runWithProject, otherwise
-                // through runWithoutProject.
+                OpenAfterSaveCallback handler = new OpenAfterSaveCallback(f, value);
+                // When a project is open the handler goes through exportAudio, otherwise
+                // through saveAs.
                 if (f.getMainActivity().currentProject != null) {
                     f.getMainActivity().exportAudio(handler);
                 } else {
@@ -46,8 +45,7 @@ public final class FragmentActionLambda extends Lambda implements Function0 {
                 ((MyProjectsFragment) target).openProject(value);
                 return Unit.INSTANCE;
             default:
-                // Kind 2 (a read-window reset of a decoder object that no class here has) is
-                // built by no caller; its body was dropped.
+                // No caller builds another kind.
                 return Unit.INSTANCE;
         }
     }

@@ -20,12 +20,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that renames the given project, saves it through the DAO, and copies the new name onto
  * the activity's current project when the ids match.
  */
-public final class SaveAudioContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RenameProjectContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MyProjectsFragment fragment;
     public final Project project;
     public final String name;
 
-    public SaveAudioContinuation(Continuation completion, MyProjectsFragment fragment, String name, Project project) {
+    public RenameProjectContinuation(Continuation completion, MyProjectsFragment fragment, String name, Project project) {
         super(2, completion);
         this.fragment = fragment;
         this.project = project;
@@ -33,12 +33,12 @@ public final class SaveAudioContinuation extends SuspendLambda implements Functi
     }
 
     @Override public final Continuation create(Object value, Continuation completion) {
-        return new SaveAudioContinuation(completion, fragment, name, project);
+        return new RenameProjectContinuation(completion, fragment, name, project);
     }
 
     @Override public final Object invoke(Object value, Object other) {
-        SaveAudioContinuation coroutine =
-                (SaveAudioContinuation) create((CoroutineScope) value, (Continuation) other);
+        RenameProjectContinuation coroutine =
+                (RenameProjectContinuation) create((CoroutineScope) value, (Continuation) other);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -54,25 +54,23 @@ public final class SaveAudioContinuation extends SuspendLambda implements Functi
             synchronized (AppDb.class) {
                 // Checked again under the lock, as another task may have built it meanwhile.
                 if (AppDb.instance == null || !AppDb.instance.isOpen()) {
-                    AppDb build = (AppDb) Room.databaseBuilder(activity, AppDb.class, "appDb").build();
-                    AppDb.instance = build;
+                    AppDb.instance = Room.databaseBuilder(activity, AppDb.class, "appDb").build();
                 }
             }
         }
         AppDb db = AppDb.instance;
         Intrinsics.checkNotNull(db);
-        Project p = project;
         // The passed-in project object is changed in place, so every holder of that object sees
         // the new name.
-        p.title = name;
-        db.getProjectDao().save(p);
+        project.title = name;
+        db.getProjectDao().save(project);
         Project currentProject = fragment.getMainActivity().currentProject;
         // The current project can be a separate object. Its name is updated only when its id
         // matches, so the open project's in-memory name agrees with the saved row.
         if (currentProject != null) {
             Project current = fragment.getMainActivity().currentProject;
             Intrinsics.checkNotNull(current);
-            if (current.id == p.id) {
+            if (current.id == project.id) {
                 Project current2 = fragment.getMainActivity().currentProject;
                 Intrinsics.checkNotNull(current2);
                 current2.title = name;
