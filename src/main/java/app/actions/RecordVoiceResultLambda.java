@@ -57,8 +57,8 @@ public final class RecordVoiceResultLambda extends Lambda implements Function1 {
                 if (uri == null) {
                     f.getMainActivity().hidePleaseWait();
                     f.getMainActivity().showToast();
-                } else if (((RecordVoiceArgs) f.args.getValue()).updateSoundFiles) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(f), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveRecordingCoroutineKt.saveRecordingCoroutine(f, uri, continuation));
+                } else if (((RecordVoiceFragmentArgs) f.args.getValue()).updateSoundFiles) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(f), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AddRecordingCoroutineKt.addRecordingCoroutine(f, uri, continuation));
                 } else {
                     f.getMainActivity().hidePleaseWait();
                     f.onUpdate();

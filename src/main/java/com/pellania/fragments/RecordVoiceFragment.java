@@ -3,9 +3,9 @@ package com.pellania.fragments;
 import app.actions.FragmentArgumentsProvider;
 import app.actions.MainBaseFragment;
 import app.actions.RecordVoiceActionLambda;
-import app.actions.RecordVoiceArgs;
+import app.actions.RecordVoiceFragmentArgs;
 import app.actions.RecordVoiceResultLambda;
-import app.actions.RecordCountCoroutineKt;
+import app.actions.SaveRecordingJobKt;
 import app.actions.RecordingTimer;
 
 import com.pellania.musicjoiner.MainActivity;
@@ -58,7 +58,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
     public File recordingFile;
     public MediaRecorder recorder;
     public RecordingTimer timer;
-    public final Lazy args = LazyKt.lazy(() -> RecordVoiceArgs.fromBundle((Bundle) new FragmentArgumentsProvider(this, 1).invoke()));
+    public final Lazy args = LazyKt.lazy(() -> RecordVoiceFragmentArgs.fromBundle((Bundle) new FragmentArgumentsProvider(this, 1).invoke()));
     public String recordingName = "";
     public long pausedElapsed;
     public int shownSeconds = -1;
@@ -258,7 +258,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         // nothing is started here.
         if (getMainActivity().requestPermission(150, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
             getMainActivity().showPleaseWait(null, null);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecordCountCoroutineKt.recordCountCoroutine(this, new RecordVoiceResultLambda(this, 1), continuation));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveRecordingJobKt.saveRecordingJob(this, new RecordVoiceResultLambda(this, 1), continuation));
         }
     }
 

@@ -8,29 +8,29 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Navigation arguments for the record-voice screen, holding one required boolean.
  */
-public final class RecordVoiceArgs implements NavArgs {
+public final class RecordVoiceFragmentArgs implements NavArgs {
     public final boolean updateSoundFiles;
 
-    public RecordVoiceArgs(boolean updateSoundFiles) {
+    public RecordVoiceFragmentArgs(boolean updateSoundFiles) {
         this.updateSoundFiles = updateSoundFiles;
     }
 
-    public static final RecordVoiceArgs fromBundle(Bundle bundle) {
+    public static final RecordVoiceFragmentArgs fromBundle(Bundle bundle) {
         Intrinsics.checkNotNullParameter(bundle, "bundle");
         // The class loader is set on the bundle before any value is read from it.
-        bundle.setClassLoader(RecordVoiceArgs.class.getClassLoader());
+        bundle.setClassLoader(RecordVoiceFragmentArgs.class.getClassLoader());
         // A missing key throws instead of defaulting to false.
         if (!bundle.containsKey("updateSoundFiles")) {
             throw new IllegalArgumentException("Required argument \"updateSoundFiles\" is missing and does not have an android:defaultValue");
         }
         boolean value = bundle.getBoolean("updateSoundFiles");
-        return new RecordVoiceArgs(value);
+        return new RecordVoiceFragmentArgs(value);
     }
 
     @Override public final boolean equals(Object object) {
         if (this == object) return true;
-        if (!(object instanceof RecordVoiceArgs)) return false;
-        RecordVoiceArgs other = (RecordVoiceArgs) object;
+        if (!(object instanceof RecordVoiceFragmentArgs)) return false;
+        RecordVoiceFragmentArgs other = (RecordVoiceFragmentArgs) object;
 
         return updateSoundFiles == other.updateSoundFiles;
     }

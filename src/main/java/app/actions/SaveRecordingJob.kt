@@ -1,29 +1,22 @@
 package app.actions
 
-import android.content.Context
 import android.net.Uri
 import com.bumptech.glide.e_2
 import com.pellania.fragments.RecordVoiceFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun recordCountCoroutine(fragment: RecordVoiceFragment, cb: ((Uri?) -> Unit)?){
+suspend fun saveRecordingJob(fragment: RecordVoiceFragment, callback: ((Uri?) -> Unit)?){
     // Saving runs on the IO dispatcher. The nRec step and the callback, which may be null, follow
     // only after it returns.
     val uri = withContext(Dispatchers.IO){
         saveRecordingContinuation(fragment)
     }
-    val nRec: Int = e_2.p(fragment.mainActivity, 1, "nRec")
-    e_2.y(fragment.mainActivity, nRec + 1, "nRec")
-    cb?.invoke(uri)
+    val nRec: Int = e_2.getIntPreference(fragment.mainActivity, 1, "nRec")
+    e_2.setIntPreference(fragment.mainActivity, nRec + 1, "nRec")
+    callback?.invoke(uri)
 }
 
 /** Saves the recording into the MediaStore and returns its Uri (null when it could not be saved). */
 private fun saveRecordingContinuation(fragment: RecordVoiceFragment) =
     SaveRecordingContinuation(fragment, null).invokeSuspend(Unit) as Uri?
-
-private fun e_2.Companion.p(context: Context, defaultValue: Int, preference: String) =
-    getIntPreference(context, defaultValue, preference)
-
-private fun e_2.Companion.y(context: Context, value: Int, name: String) =
-    setIntPreference(context, value, name)
