@@ -30,13 +30,13 @@ public final class ClearGainsJob extends SuspendLambda implements Function2<Obje
         final Context ctx = fragment.getMainActivity();
         // The gains folder sits in internal storage and is created if missing. The second exists
         // check skips the cleanup when mkdirs failed.
-        final File filesDir = new File(ctx.getFilesDir(), "currProj/gains");
-        if (!filesDir.exists()) {
-            filesDir.mkdirs();
+        final File gainsDir = new File(ctx.getFilesDir(), "currProj/gains");
+        if (!gainsDir.exists()) {
+            gainsDir.mkdirs();
         }
 
-        if (filesDir.exists()) {
-            File[] files = filesDir.listFiles(new GainFileFilter(fragment));
+        if (gainsDir.exists()) {
+            File[] files = gainsDir.listFiles(new GainFileFilter(fragment));
             // listFiles returns null on an I/O error, and each delete result is ignored.
             if (files != null) {
                 for (File file : files) {
@@ -50,7 +50,7 @@ public final class ClearGainsJob extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation) (new ClearGainsJob(this.fragment, completion));
+        return new ClearGainsJob(this.fragment, completion);
     }
 
 

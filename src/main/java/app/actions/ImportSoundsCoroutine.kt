@@ -3,13 +3,10 @@ package app.actions
 import android.content.Intent
 import app.audio.MediaUtils
 import com.pellania.fragments.SoundFilesFragment
-import com.pellania.musicjoiner.MainActivity
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun importSoundsCoroutine(fragment: SoundFilesFragment, data: Intent){
-
-    val ur = MainActivity.createdAudioUri
 
     fragment.mainActivity.showPleaseWait(null, null)
 
@@ -21,7 +18,7 @@ suspend fun importSoundsCoroutine(fragment: SoundFilesFragment, data: Intent){
     // Changes are saved and the list refreshed only when at least one song loaded. The wait dialog
     // closes either way.
     if (songsList.isNotEmpty()) {
-        fragment.mainActivity.saveChanges(songsList)
+        fragment.mainActivity.addSelectedSongs(songsList)
         fragment.adapter.notifyDataSetChanged()
         fragment.updateAudioSources(true)
     }
@@ -32,6 +29,3 @@ class ImportSoundsCoroutine(private val fragment: SoundFilesFragment, private va
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) = importSoundsCoroutine(fragment, data)
 }
-
-/** addSelectedSongs under the name importSoundsCoroutine calls. */
-private fun MainActivity.saveChanges(songs: List<app.media.MediaItem>) = addSelectedSongs(songs)

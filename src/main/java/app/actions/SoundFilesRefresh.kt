@@ -1,17 +1,16 @@
 package app.actions
 
 import com.pellania.fragments.SoundFilesFragment
-import com.pellania.musicjoiner.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun soundFilesRefresh(fragment: SoundFilesFragment) {
     val activity = fragment.mainActivity
     activity.showPleaseWait(null, null)
-    // The two IO blocks run in sequence. ClearGainsJob starts only after SoundFilesCoroutine
+    // The two IO blocks run in sequence. ClearGainsJob starts only after ResampleGainsJob
     // returns.
     withContext(Dispatchers.IO) {
-        SoundFilesCoroutine(fragment)
+        ResampleGainsJob(fragment)
             .invokeSuspend(Unit)
     }
     withContext(Dispatchers.IO) {
@@ -20,16 +19,14 @@ suspend fun soundFilesRefresh(fragment: SoundFilesFragment) {
         )
             .invokeSuspend(Unit)
     }
-    // The wait dialog is hidden before the restart.
+    // The wait dialog is hidden before the navigation.
     fragment.mainActivity.hidePleaseWait()
     fragment.syncSelection()
-    fragment.mainActivity.restartApp()
+    fragment.mainActivity.navigateBack()
 }
 
 /** The gain-step job, built without a completion to run in place. */
-private fun SoundFilesCoroutine(fragment: SoundFilesFragment): SoundFilesCoroutine = SoundFilesCoroutine(fragment, null)
+private fun ResampleGainsJob(fragment: SoundFilesFragment): ResampleGainsJob = ResampleGainsJob(fragment, null)
 
 /** The job that clears the stale gain files, built without a completion to run in place. */
 private fun ClearGainsJob(fragment: SoundFilesFragment): ClearGainsJob = ClearGainsJob(fragment, null)
-
-private fun MainActivity.restartApp() = navigateBack()

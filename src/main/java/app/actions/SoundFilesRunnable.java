@@ -1,12 +1,9 @@
 package app.actions;
 
-import android.net.Uri;
-
 import app.tasks.MultiTaskRunnable;
 
 import com.pellania.fragments.SoundFilesFragment;
 import com.pellania.musicjoiner.AudioSessionUtils;
-import com.pellania.musicjoiner.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,27 +15,26 @@ public final class SoundFilesRunnable implements Runnable {
     public final int mode;
     public final SoundFilesFragment fragment;
 
-    public SoundFilesRunnable(SoundFilesFragment soundFilesFragment, int i4) {
-        this.mode = i4;
-        this.fragment = soundFilesFragment;
+    public SoundFilesRunnable(SoundFilesFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        int i4 = this.mode;
-        SoundFilesFragment soundFilesFragment = this.fragment;
-        switch (i4) {
+        int mode = this.mode;
+        SoundFilesFragment fragment = this.fragment;
+        switch (mode) {
             case 0:
-                Intrinsics.checkNotNullParameter(soundFilesFragment, "this$0");
-                Uri uri = MainActivity.createdAudioUri;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // setAudioSources runs on the calling thread. Only the MultiTaskRunnable (mode 5)
                 // that gets its result is moved to the UI thread.
-                int audioSources = AudioSessionUtils.setAudioSources(soundFilesFragment.getMainActivity().soundFiles);
-                soundFilesFragment.getMainActivity().runOnUiThread(new MultiTaskRunnable(audioSources, 5, soundFilesFragment));
+                int audioSources = AudioSessionUtils.setAudioSources(fragment.getMainActivity().soundFiles);
+                fragment.getMainActivity().runOnUiThread(new MultiTaskRunnable(audioSources, 5, fragment));
                 return;
             default:
-                Intrinsics.checkNotNullParameter(soundFilesFragment, "this$0");
-                soundFilesFragment.updateFabVisibility();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.updateFabVisibility();
                 return;
         }
     }

@@ -17,25 +17,25 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that recomputes the gain step, then resamples every sound file whose step size differs
  * from it.
  */
-public final class SoundFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ResampleGainsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundFilesFragment fragment;
 
-    public SoundFilesCoroutine(SoundFilesFragment soundFilesFragment, Continuation continuation) {
+    public ResampleGainsJob(SoundFilesFragment fragment, Continuation continuation) {
         super(2, continuation);
-        this.fragment = soundFilesFragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SoundFilesCoroutine(this.fragment, continuation);
+        return new ResampleGainsJob(this.fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SoundFilesCoroutine soundFilesCoroutine = (SoundFilesCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit kotlinUnit = Unit.INSTANCE;
-        soundFilesCoroutine.invokeSuspend(kotlinUnit);
-        return kotlinUnit;
+        ResampleGainsJob job = (ResampleGainsJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
+        return unit;
     }
 
     @Override
@@ -43,29 +43,29 @@ public final class SoundFilesCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         MainBaseFragment baseFragment = this.fragment;
         baseFragment.getMainActivity().updateGainStep();
-        MainActivity mainActivity2 = baseFragment.getMainActivity();
-        for (Object next : mainActivity2.soundFiles) {
+        MainActivity mainActivity = baseFragment.getMainActivity();
+        for (Object next : mainActivity.soundFiles) {
             Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             SoundFile soundFile = (SoundFile) next;
-            int i5 = soundFile.stepSize;
-            int i4 = MainActivity.gainStep;
-            if (i5 != i4) {
+            int stepSize = soundFile.stepSize;
+            int gainStep = MainActivity.gainStep;
+            if (stepSize != gainStep) {
                 // Keep every n-th sample so the sample step matches the current gain step
-                int i6 = i4 / i5;
-                int[] iArr = soundFile.samples;
-                Intrinsics.checkNotNull(iArr);
-                int length = iArr.length;
-                int[] iArr2 = new int[(int) Math.ceil(length / (i6 * 1.0f))];
-                int i7 = 0;
-                for (int i8 = 0; i8 < length; i8 += i6) {
-                    iArr2[i7] = iArr[i8];
-                    i7++;
+                int stride = gainStep / stepSize;
+                int[] samples = soundFile.samples;
+                Intrinsics.checkNotNull(samples);
+                int length = samples.length;
+                int[] resampled = new int[(int) Math.ceil(length / (stride * 1.0f))];
+                int count = 0;
+                for (int i = 0; i < length; i += stride) {
+                    resampled[count] = samples[i];
+                    count++;
                 }
-                soundFile.samples = iArr2;
+                soundFile.samples = resampled;
                 // The new step size is written only after samples is replaced, so the two stay
                 // consistent.
                 soundFile.stepSize = MainActivity.gainStep;
-                mainActivity2.updateSoundFile(soundFile, true);
+                mainActivity.updateSoundFile(soundFile, true);
             }
         }
         return Unit.INSTANCE;
