@@ -42,22 +42,22 @@ public final class RecordingTimer extends android.os.CountDownTimer {
             // From 3,600,000 ms, one hour, the format is H:M:S, so 3,725,000 ms shows 01:02:05.
             // Below that it is M:S, so 125,000 ms shows 02:05. Locale.US keeps ASCII digits.
             if (elapsed >= 3600000) {
-                TimeUnit tu = TimeUnit.MILLISECONDS;
-                long h = tu.toHours(elapsed);
-                long m = tu.toMinutes(elapsed) - TimeUnit.HOURS.toMinutes(tu.toHours(elapsed));
-                long s = tu.toSeconds(elapsed) - TimeUnit.MINUTES.toSeconds(tu.toMinutes(elapsed));
+                TimeUnit unit = TimeUnit.MILLISECONDS;
+                long hours = unit.toHours(elapsed);
+                long minutes = unit.toMinutes(elapsed) - TimeUnit.HOURS.toMinutes(unit.toHours(elapsed));
+                long seconds = unit.toSeconds(elapsed) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(elapsed));
 
                 Locale locale = Locale.US;
-                timeText = String.format(locale, "%02d:%02d:%02d", Arrays.copyOf(new Object[]{h, m, s}, 3));
+                timeText = String.format(locale, "%02d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
             } else {
-                TimeUnit tu2 = TimeUnit.MILLISECONDS;
-                long m2 = tu2.toMinutes(elapsed) - TimeUnit.HOURS.toMinutes(tu2.toHours(elapsed));
-                long s2 = tu2.toSeconds(elapsed) - TimeUnit.MINUTES.toSeconds(tu2.toMinutes(elapsed));
+                TimeUnit unit = TimeUnit.MILLISECONDS;
+                long minutes = unit.toMinutes(elapsed) - TimeUnit.HOURS.toMinutes(unit.toHours(elapsed));
+                long seconds = unit.toSeconds(elapsed) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(elapsed));
 
-                Locale locale2 = Locale.US;
-                timeText = String.format(locale2, "%02d:%02d", Arrays.copyOf(new Object[]{m2, s2}, 2));
+                Locale locale = Locale.US;
+                timeText = String.format(locale, "%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
             }
-            TextView timerText = (TextView) binding.recordingName;
+            TextView timerText = binding.recordingName;
             timerText.setText(timeText);
         }
     }

@@ -8,7 +8,7 @@ import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
 
 suspend fun MyProjectsFragment.saveProjectJob(projectPath: String, newProject: Project?) {
-    mainActivity.showPleaseWait(R.string.saving_project, AudioCreatorFlagLambda.setFlag as () -> Unit)
+    mainActivity.showPleaseWait(R.string.saving_project, WorkFlagAction.cancelCopy as () -> Unit)
     val backupTasks = countFiltered(projectPath)
     mainActivity.hidePleaseWait()
     // -2 shows the size toast and any other nonzero result an error dialog. Only 0 switches the

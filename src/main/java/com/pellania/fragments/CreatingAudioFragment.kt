@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.actions.AudioCreatorFlagLambda
+import app.actions.WorkFlagAction
 import app.actions.CreatingAudioActionLambda
 import app.actions.EnqueueAudioWorkContinuation
 import app.actions.MainBaseFragment
@@ -230,7 +230,7 @@ class CreatingAudioFragment : MainBaseFragment() {
     fun showStartDialog() {
         AudioCreatorWorker.isPaused = true
         e_2.showConfirmationDialogWithDefaults(mainActivity, null, R.string.caution_start,
-            onConfirm = { CreatingAudioActionLambda(this, 0).invoke() }, onDismissed = { AudioCreatorFlagLambda.cancelFlag.invoke() })
+            onConfirm = { CreatingAudioActionLambda(this, 0).invoke() }, onDismissed = { WorkFlagAction.resumeCreation.invoke() })
     }
 
     // Finishes the screen once the audio is created: forgets it, shows the interstitial or goes back

@@ -20,7 +20,7 @@ import app.actions.TransitionEndListener
 import app.actions.TrackSyncTask
 import app.actions.TrimButtonAnimatorListener
 import app.actions.RefreshWaveformTask
-import app.actions.AudioCreatorFlagLambda
+import app.actions.WorkFlagAction
 import app.actions.ImportSharedAudioTask
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -1169,9 +1169,9 @@ class MainFragment : MainBaseFragment() {
                 // Code 100 is routed to the create-document task and 101 to the open-document
                 // task.
                 if (requestCode == 100) {
-                    lifecycleScope.launch(block = actionCoroutine(R.string.exporting_backup, { AudioCreatorFlagLambda.resetFlag.invoke() }) { deleteFileCoroutine(this@MainFragment, uri) })
+                    lifecycleScope.launch(block = actionCoroutine(R.string.exporting_backup, { WorkFlagAction.cancelCopy.invoke() }) { deleteFileCoroutine(this@MainFragment, uri) })
                 } else if (requestCode == 101) {
-                    lifecycleScope.launch(block = actionCoroutine(R.string.importing_backup, { AudioCreatorFlagLambda.setFlag.invoke() }) { importBackupCoroutine(this@MainFragment, uri) })
+                    lifecycleScope.launch(block = actionCoroutine(R.string.importing_backup, { WorkFlagAction.cancelCopy.invoke() }) { importBackupCoroutine(this@MainFragment, uri) })
                 }
             }
         }

@@ -83,7 +83,7 @@ class AudioCreatorWorker(context: Context, params: WorkerParameters) : Coroutine
 
         /**
          * Set while the "cancel the creation?" dialog is open (CreatingAudioFragment.isRequested)
-         * and cleared when it is dismissed (AudioCreatorFlagLambda kind 0): the render waits
+         * and cleared when it is dismissed (WorkFlagAction.resumeCreation): the render waits
          * meanwhile.
          */
         @JvmField

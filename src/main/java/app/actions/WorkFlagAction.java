@@ -9,16 +9,14 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared zero-argument actions selected by kind. Kind 0 clears AudioCreatorWorker.isPaused. Kinds
- * 1, 2 and 3 all set FileCopier.cancelled to true, whatever their field names say.
+ * 1, 2 and 3 all set FileCopier.cancelled to true; only kind 1 (cancelCopy) is built.
  */
-public final class AudioCreatorFlagLambda extends Lambda implements Function0 {
-    public static final AudioCreatorFlagLambda cancelFlag = new AudioCreatorFlagLambda(0, 0);
-    public static final AudioCreatorFlagLambda resetFlag = new AudioCreatorFlagLambda(0, 1);
-    public static final AudioCreatorFlagLambda setFlag = new AudioCreatorFlagLambda(0, 2);
-    public static final AudioCreatorFlagLambda clearFlag = new AudioCreatorFlagLambda(0, 3);
+public final class WorkFlagAction extends Lambda implements Function0 {
+    public static final WorkFlagAction resumeCreation = new WorkFlagAction(0, 0);
+    public static final WorkFlagAction cancelCopy = new WorkFlagAction(0, 1);
     public final int kind;
 
-    public AudioCreatorFlagLambda(int arity, int kind) {
+    public WorkFlagAction(int arity, int kind) {
         super(arity);
         this.kind = kind;
     }
