@@ -60,9 +60,9 @@ public final class ChooseSongSelectionLambda extends Lambda implements Function1
                     Intrinsics.checkNotNullExpressionValue(fabCheck, "fabCheck");
                     e_2.enableView(fabCheck);
                 } else {
-                    FloatingActionButton fabCheck2 = (FloatingActionButton) f.binding.fabCheck;
-                    Intrinsics.checkNotNullExpressionValue(fabCheck2, "fabCheck");
-                    e_2.disableAndDim(fabCheck2);
+                    FloatingActionButton fabCheck = (FloatingActionButton) f.binding.fabCheck;
+                    Intrinsics.checkNotNullExpressionValue(fabCheck, "fabCheck");
+                    e_2.disableAndDim(fabCheck);
                 }
                 return Unit.INSTANCE;
             }

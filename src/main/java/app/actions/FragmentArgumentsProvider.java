@@ -35,12 +35,12 @@ public final class FragmentArgumentsProvider extends Lambda implements Function0
                 throw new IllegalStateException("Fragment " + fragment + " has null arguments");
             }
             default: {
-                Fragment fragment2 = this.fragment;
-                Bundle arguments2 = fragment2.getArguments();
-                if (arguments2 != null) {
-                    return arguments2;
+                Fragment fragment = this.fragment;
+                Bundle arguments = fragment.getArguments();
+                if (arguments != null) {
+                    return arguments;
                 }
-                throw new IllegalStateException("Fragment " + fragment2 + " has null arguments");
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
             }
         }
     }

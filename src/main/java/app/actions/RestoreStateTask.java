@@ -36,11 +36,11 @@ public final class RestoreStateTask extends SuspendLambda implements Function2<O
 	public final Object invokeSuspend(final Object obj) {
 		ResultKt.throwOnFailure(obj);
 		// Stays null when no session bundle is read; otherwise holds restoreSession's outcome.
-		Boolean b = null;
-		final Bundle fromFile = MediaUtils.readBundleFromFile(MediaUtils.getSessionFile(this.fragment.getMainActivity()));
-		if (fromFile != null) {
-			b = Boolean.valueOf(this.fragment.getMainActivity().restoreSession(fromFile));
+		Boolean restored = null;
+		final Bundle session = MediaUtils.readBundleFromFile(MediaUtils.getSessionFile(this.fragment.getMainActivity()));
+		if (session != null) {
+			restored = Boolean.valueOf(this.fragment.getMainActivity().restoreSession(session));
 		}
-		return b;
+		return restored;
 	}
 }

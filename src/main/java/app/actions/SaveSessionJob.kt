@@ -7,7 +7,7 @@ import com.pellania.musicjoiner.WorkerDataSaver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun arsSetupJob(fragment: MainFragment) {
+suspend fun saveSessionJob(fragment: MainFragment) {
     // The ars flag is written only when saveChanges is set.
     if (MainActivity.saveChanges) {
         e_2.x(fragment.mainActivity, "ars", true)
