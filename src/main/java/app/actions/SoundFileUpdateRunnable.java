@@ -23,60 +23,56 @@ public final class SoundFileUpdateRunnable implements Runnable {
     public final int firstValue;
     public final int secondValue;
 
-    public SoundFileUpdateRunnable(JNI jni, ByteBuffer byteBuffer, int i4, int i5) {
+    public SoundFileUpdateRunnable(JNI jni, ByteBuffer byteBuffer, int firstValue, int secondValue) {
         // In this form, firstValue and secondValue are forwarded to handleFrameGains in that
         // order.
         this.mode = 1;
         this.primary = jni;
         this.secondary = byteBuffer;
-        this.firstValue = i4;
-        this.secondValue = i5;
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
     }
 
     @Override
     public final void run() {
-        int i4;
-        int i5 = this.mode;
-        int i6 = this.secondValue;
-        int i7 = this.firstValue;
-        Object obj = this.primary;
-        switch (i5) {
+        int fullRebind;
+        switch (mode) {
             case 0:
-                SoundFile soundFile = (SoundFile) obj;
+                SoundFile soundFile = (SoundFile) primary;
                 Intrinsics.checkNotNullParameter(soundFile, "$soundFile");
                 SoundFilesFragment soundFilesFragment = (SoundFilesFragment) this.secondary;
                 Intrinsics.checkNotNullParameter(soundFilesFragment, "this$0");
-                soundFile.progress = i7;
+                soundFile.progress = firstValue;
                 // At 100 the row is fully rebound. Below 100 it gets a partial update with the
                 // lock payload.
-                if (i7 == 100) {
-                    i4 = 1;
+                if (firstValue == 100) {
+                    fullRebind = 1;
                 } else {
-                    i4 = 0;
+                    fullRebind = 0;
                 }
-                ArrayList arrayList = soundFilesFragment.soundFilesSorted;
-                if (arrayList != null) {
-                    int size = arrayList.size();
+                ArrayList sortedFiles = soundFilesFragment.soundFilesSorted;
+                if (sortedFiles != null) {
+                    int size = sortedFiles.size();
                     // The loop doesn't stop at the first match, so every row with this id is
                     // notified.
-                    for (int i8 = 0; i8 < size; i8++) {
-                        ArrayList arrayList2 = soundFilesFragment.soundFilesSorted;
-                        if (arrayList2 != null) {
-                            Object obj2 = arrayList2.get(i8);
-                            Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
-                            if (((SoundFile) obj2).audioIndex == i6) {
-                                if (i4 != 0) {
+                    for (int position = 0; position < size; position++) {
+                        ArrayList files = soundFilesFragment.soundFilesSorted;
+                        if (files != null) {
+                            Object item = files.get(position);
+                            Intrinsics.checkNotNullExpressionValue(item, "get(...)");
+                            if (((SoundFile) item).audioIndex == secondValue) {
+                                if (fullRebind != 0) {
                                     RecyclerView.Adapter adapter = soundFilesFragment.adapter;
                                     if (adapter != null) {
-                                        adapter.notifyItemChanged(i8);
+                                        adapter.notifyItemChanged(position);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                         throw null;
                                     }
                                 } else {
-                                    RecyclerView.Adapter adapter2 = soundFilesFragment.adapter;
-                                    if (adapter2 != null) {
-                                        adapter2.notifyItemChanged(i8, soundFilesFragment.lock);
+                                    RecyclerView.Adapter adapter = soundFilesFragment.adapter;
+                                    if (adapter != null) {
+                                        adapter.notifyItemChanged(position, soundFilesFragment.lock);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                         throw null;
@@ -95,7 +91,7 @@ public final class SoundFileUpdateRunnable implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
                 throw null;
             default:
-                JNI.handleFrameGains((JNI) obj, (ByteBuffer) this.secondary, i7, i6);
+                JNI.handleFrameGains((JNI) primary, (ByteBuffer) this.secondary, firstValue, secondValue);
                 return;
         }
     }
@@ -104,11 +100,11 @@ public final class SoundFileUpdateRunnable implements Runnable {
      * In this form, firstValue is the progress (0 to 100) and secondValue is the id of the
      * SoundFile to find in the sorted list.
      */
-    public SoundFileUpdateRunnable(SoundFile soundFile, int i4, SoundFilesFragment soundFilesFragment, int i5) {
+    public SoundFileUpdateRunnable(SoundFile soundFile, int firstValue, SoundFilesFragment soundFilesFragment, int secondValue) {
         this.mode = 0;
         this.primary = soundFile;
-        this.firstValue = i4;
+        this.firstValue = firstValue;
         this.secondary = soundFilesFragment;
-        this.secondValue = i5;
+        this.secondValue = secondValue;
     }
 }
