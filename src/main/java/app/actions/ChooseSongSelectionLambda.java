@@ -56,11 +56,11 @@ public final class ChooseSongSelectionLambda extends Lambda implements Function1
                 // Only values above zero enable the button. Zero or a negative value disables and
                 // dims it.
                 if (position > 0) {
-                    FloatingActionButton fabCheck = (FloatingActionButton) f.binding.fabCheck;
+                    FloatingActionButton fabCheck = f.binding.fabCheck;
                     Intrinsics.checkNotNullExpressionValue(fabCheck, "fabCheck");
                     e_2.enableView(fabCheck);
                 } else {
-                    FloatingActionButton fabCheck = (FloatingActionButton) f.binding.fabCheck;
+                    FloatingActionButton fabCheck = f.binding.fabCheck;
                     Intrinsics.checkNotNullExpressionValue(fabCheck, "fabCheck");
                     e_2.disableAndDim(fabCheck);
                 }

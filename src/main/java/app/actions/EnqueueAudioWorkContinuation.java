@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Coroutine that reattaches to audio creator work that is already in that state, or enqueues a new
+ * Coroutine that reattaches to audio creator work that is already running, or enqueues a new
  * work request. Either way it then hides the wait indicator.
  */
 public final class EnqueueAudioWorkContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -55,7 +55,7 @@ public final class EnqueueAudioWorkContinuation extends SuspendLambda implements
         Intrinsics.checkNotNullExpressionValue(future, "getWorkInfosByTag(...)");
 
         UUID runningId = null;
-        // Only the first WorkInfo is inspected, and its id is reused only when its state equals 2.
+        // Only the first WorkInfo is inspected, and its id is reused only when its state is RUNNING.
         // An empty list or any other state leads to enqueuing new work.
         try {
         if (((List) future.get()).size() > 0) {

@@ -3,8 +3,6 @@ package app.actions;
 import com.pellania.fragments.MyProjectsFragment;
 import com.pellania.musicjoiner.MainActivity;
 
-import app.timeline.SoundFile;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

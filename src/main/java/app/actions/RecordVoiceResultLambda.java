@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.content.Context;
 import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 
@@ -39,10 +40,10 @@ public final class RecordVoiceResultLambda extends Lambda implements Function1 {
                 // The keyboard is toggled only when the activity records it as shown, so the
                 // toggle closes it rather than opening it.
                 if (f.getMainActivity().keyboardShown) {
-                    Object systemService = f.getMainActivity().getSystemService("input_method");
+                    Object systemService = f.getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     InputMethodManager imm = (InputMethodManager) systemService;
                     if (imm != null) {
-                        imm.toggleSoftInput(1, 0);
+                        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     }
                 }
                 f.recordingName = name;

@@ -34,7 +34,7 @@ import app.audio.MediaUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.actions.FragmentActionRunnable;
+import app.actions.MyAudiosRunnable;
 import app.actions.FragmentOptionsSelector;
 import app.actions.FragmentArgumentsProvider;
 import app.actions.MyAudiosFragmentAction;
@@ -73,7 +73,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
         // navigation pop, and navigating back is the last resort.
         if (scrolling) {
             ((RecyclerView) binding.recyclerView).stopScroll();
-            ((RecyclerView) binding.recyclerView).post(new FragmentActionRunnable(this, 0));
+            ((RecyclerView) binding.recyclerView).post(new MyAudiosRunnable(this, 0));
         } else if (Boolean.TRUE.equals(viewModel.accessGranted.getValue())) {
             viewModel.accessGranted.setValue(Boolean.FALSE);
         } else if (((MyAudiosFragmentArgs) args.getValue()).goBackToRoot) {
@@ -282,7 +282,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
         // While a scroll is pending, filtering is deferred in the same way as in onUpdate.
         if (scrolling) {
             ((RecyclerView) binding.recyclerView).stopScroll();
-            ((RecyclerView) binding.recyclerView).post(new FragmentActionRunnable(this, 1));
+            ((RecyclerView) binding.recyclerView).post(new MyAudiosRunnable(this, 1));
         } else {
             String filterText = this.filterText.toString();
             boolean startFound = false;

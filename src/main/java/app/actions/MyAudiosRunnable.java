@@ -2,14 +2,14 @@ package app.actions;
 
 import com.pellania.fragments.MyAudiosFragment;
 
-public final class FragmentActionRunnable implements Runnable {
+public final class MyAudiosRunnable implements Runnable {
 	
 	public final int action;
 	public final MyAudiosFragment fragment;
 	
-	public FragmentActionRunnable(final MyAudiosFragment myAudiosFragment, final int action) {
+	public MyAudiosRunnable(final MyAudiosFragment fragment, final int action) {
 		this.action = action;
-		this.fragment = myAudiosFragment;
+		this.fragment = fragment;
 	}
 	
 	@Override public final void run() {
