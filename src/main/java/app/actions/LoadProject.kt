@@ -7,7 +7,7 @@ import com.pellania.fragments.MyProjectsFragment
 import com.pellania.musicjoiner.R
 
 suspend fun MyProjectsFragment.loadProject(projectPath: String, project: Project?) {
-    mainActivity.showPleaseWait(R.string.saving_project, AudioCreatorFlagLambda.setFlag as () -> Unit)
+    mainActivity.showPleaseWait(R.string.saving_project, WorkFlagAction.cancelCopy as () -> Unit)
     val result = MyProjectsFragment.countFiltered(this, projectPath)
     mainActivity.hidePleaseWait()
     // -2 shows the size toast and any other nonzero result an error dialog. Only 0 switches the

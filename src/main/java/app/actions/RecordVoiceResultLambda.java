@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.content.Context;
 import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 
@@ -39,10 +40,10 @@ public final class RecordVoiceResultLambda extends Lambda implements Function1 {
                 // The keyboard is toggled only when the activity records it as shown, so the
                 // toggle closes it rather than opening it.
                 if (f.getMainActivity().keyboardShown) {
-                    Object systemService = f.getMainActivity().getSystemService("input_method");
+                    Object systemService = f.getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     InputMethodManager imm = (InputMethodManager) systemService;
                     if (imm != null) {
-                        imm.toggleSoftInput(1, 0);
+                        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     }
                 }
                 f.recordingName = name;
@@ -57,8 +58,8 @@ public final class RecordVoiceResultLambda extends Lambda implements Function1 {
                 if (uri == null) {
                     f.getMainActivity().hidePleaseWait();
                     f.getMainActivity().showToast();
-                } else if (((RecordVoiceArgs) f.args.getValue()).updateSoundFiles) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(f), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveRecordingCoroutineKt.saveRecordingCoroutine(f, uri, continuation));
+                } else if (((RecordVoiceFragmentArgs) f.args.getValue()).updateSoundFiles) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(f), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AddRecordingCoroutineKt.addRecordingCoroutine(f, uri, continuation));
                 } else {
                     f.getMainActivity().hidePleaseWait();
                     f.onUpdate();
