@@ -140,14 +140,14 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                             // RecordingsCallback modes 4 to 7 match import voice, import music,
                             // cut voice and cut music. Keep them in step with that class.
-                            e_2.D(mainActivity4, string2, new MainFragmentAction2(mainFragment, 4));
+                            e_2.D(mainActivity4, string2, new MainFragmentCommand(mainFragment, 4));
                         }
                     } else if (i4 == R.id.ctxResetMusic) {
                         if (mainFragment.getMainActivity().getMusicTrack().isNotEmpty()) {
                             MainActivity mainActivity5 = mainFragment.getMainActivity();
                             String string3 = mainFragment.getString(R.string.confirm_track_delete_message, mainFragment.getString(R.string.music));
                             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                            e_2.D(mainActivity5, string3, new MainFragmentAction2(mainFragment, 5));
+                            e_2.D(mainActivity5, string3, new MainFragmentCommand(mainFragment, 5));
                         }
                     } else if (i4 == R.id.ctxCloseVoice) {
                         MainBinding mainBinding3 = mainFragment.binding;
@@ -158,7 +158,7 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                             MainActivity mainActivity6 = mainFragment.getMainActivity();
                             String string4 = mainFragment.getString(R.string.confirm_cut_selection_message, mainFragment.getString(R.string.microphone));
                             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-                            e_2.D(mainActivity6, string4, new MainFragmentAction2(mainFragment, 6));
+                            e_2.D(mainActivity6, string4, new MainFragmentCommand(mainFragment, 6));
                         }
                     } else if (i4 == R.id.ctxCloseMusic) {
                         MainBinding mainBinding4 = mainFragment.binding;
@@ -167,7 +167,7 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                             MainActivity mainActivity7 = mainFragment.getMainActivity();
                             String string5 = mainFragment.getString(R.string.confirm_cut_selection_message, mainFragment.getString(R.string.music));
                             Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-                            e_2.D(mainActivity7, string5, new MainFragmentAction2(mainFragment, 7));
+                            e_2.D(mainActivity7, string5, new MainFragmentCommand(mainFragment, 7));
                         }
                     } else if (i4 == R.id.ctxPasteVoice) {
                         MainBinding mainBinding5 = mainFragment.binding;

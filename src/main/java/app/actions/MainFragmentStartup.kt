@@ -34,7 +34,7 @@ suspend fun mainFragmentStartup(fragment: MainFragment) {
     fragment.mainActivity.pendingIntent = null
 }
 
-/** Class form of mainFragmentStartup, as MainFragmentAction2 (case 8) and MainFragment launch it. */
+/** Class form of mainFragmentStartup, as MainFragmentCommand (case 8) launches it. */
 class MainFragmentStartup(private val fragment: MainFragment, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) = mainFragmentStartup(fragment)

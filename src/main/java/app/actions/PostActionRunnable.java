@@ -17,11 +17,11 @@ public final class PostActionRunnable implements Runnable {
 		switch (this.action) {
 			case 0: {
 				final MainFragment mainFragment = this.fragment;
-				mainFragment.getHandler().post(new MainFragmentAction2(mainFragment, 21)::invoke);
+				mainFragment.getHandler().post(new MainFragmentCommand(mainFragment, 21)::invoke);
 				return;
 			}
 		}
 		final MainFragment mainFragment = this.fragment;
-		mainFragment.getHandler().post(new MainFragmentAction2(mainFragment, 24)::invoke);
+		mainFragment.getHandler().post(new MainFragmentCommand(mainFragment, 24)::invoke);
 	}
 }

@@ -3,9 +3,9 @@ package app.actions;
 import com.pellania.fragments.MainFragment;
 
 /**
- * Posted by MainActivityAdLoadCallback 100 ms after the last ruler change when the slide paused a
- * running player (MainFragmentAction2 19/20/22/23), so rapid moves reach the engine once. It runs
- * the matching resume step, MainFragmentAction2 21 (smooth-attenuator rulers) or 24 (volume
+ * Posted by RulerChangeListener 100 ms after the last ruler change when the slide paused a
+ * running player (MainFragmentCommand 19/20/22/23), so rapid moves reach the engine once. It runs
+ * the matching resume step, MainFragmentCommand 21 (smooth-attenuator rulers) or 24 (volume
  * rulers): the reel volumes are applied and playback resumes. Kind 0 first hands the active
  * track's changed ramps to the engine.
  */
@@ -23,6 +23,6 @@ public final class RulerDelayedAction implements Runnable {
         if (kind == 0) {
             MainFragment.updateFilters(fragment.getActiveTrack());
         }
-        new MainFragmentAction2(fragment, kind == 0 ? 21 : 24).invoke();
+        new MainFragmentCommand(fragment, kind == 0 ? 21 : 24).invoke();
     }
 }

@@ -35,7 +35,7 @@ suspend fun uriImportDialog(fragment: MainFragment, uri: Uri) {
                 R.string.copy_processing,
                 R.string.action_confirm_ok,
                 R.string.action_cancel,
-                MainFragmentAction2(fragment, 16),
+                MainFragmentCommand(fragment, 16),
                 null,
                 null,
             )

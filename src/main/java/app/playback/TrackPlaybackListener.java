@@ -6,7 +6,7 @@ import com.pellania.myviews.SoundTrackLayout;
 import soundtrack.PlaybackListener;
 
 /**
- * A reel's playback listener (SoundTrackLayout.playbackListener, set by MainPlaybackListener):
+ * A reel's playback listener (SoundTrackLayout.playbackListener, set by ReelEventsListener):
  * when the user lets go of the playback ball, WaveformView resumes fragment's playback.
  */
 public final class TrackPlaybackListener implements PlaybackListener {

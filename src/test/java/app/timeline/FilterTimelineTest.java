@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.actions.MainFragmentAction2;
+import app.actions.MainFragmentCommand;
 import app.undo.TrackSingleEdit;
 import clips.Clip;
 import clips.SegmentGap;
@@ -178,11 +178,11 @@ public class FilterTimelineTest {
         String withoutTrim = voice.serializeFilters();
         assertEquals(1000, voice.track.length);
 
-        new MainFragmentAction2(editor, 9).invoke();
+        new MainFragmentCommand(editor, 9).invoke();
         assertEquals(withTrim, voice.serializeFilters());
         assertEquals(900, voice.track.length);
 
-        new MainFragmentAction2(editor, 10).invoke();
+        new MainFragmentCommand(editor, 10).invoke();
         assertEquals(withoutTrim, voice.serializeFilters());
         assertEquals(1000, voice.track.length);
     }

@@ -2,24 +2,24 @@ package com.pellania.fragments
 
 import app.actions.deleteFileCoroutine
 import app.actions.FragmentClickListener
-import app.actions.StartRecordingAction
+import app.actions.ExportCallback
 import app.actions.MainBaseFragment
 import app.actions.MainFragmentAction
-import app.actions.MainFragmentAction2
+import app.actions.MainFragmentCommand
 import app.actions.mainFragmentStartup
-import app.actions.MainPlaybackListener
+import app.actions.ReelEventsListener
 import app.actions.uriImportDialog
 import actions.PermissionRequestListener
 import app.actions.CloseTrackAction
-import app.actions.MainFragmentCallback
-import app.actions.MainActivityAdLoadCallback
+import app.actions.ResumeTaskAction
+import app.actions.RulerChangeListener
 import app.actions.ShrinkWaveformAnimatorListener
 import app.actions.soundTrackRefresh
 import app.actions.StretchWaveformAnimatorListener
 import app.actions.TransitionEndListener
-import app.actions.TrackSyncTask
+import app.actions.SelectionEditAction
 import app.actions.TrimButtonAnimatorListener
-import app.actions.RefreshWaveformTask
+import app.actions.TrimConfirmAction
 import app.actions.AudioCreatorFlagLambda
 import app.actions.ResultApplyTask
 import android.animation.ValueAnimator
@@ -100,8 +100,8 @@ class MainFragment : MainBaseFragment() {
     var hasPendingUpdate = false
     lateinit var audioPlayer: PlaybackController
     var handler: Handler? = null
-    var listenerReel0: MainPlaybackListener? = null
-    var listenerReel1: MainPlaybackListener? = null
+    var listenerReel0: ReelEventsListener? = null
+    var listenerReel1: ReelEventsListener? = null
     var currentIndex = 0
     @JvmField
     var binding: MainBinding? = null
@@ -407,11 +407,11 @@ class MainFragment : MainBaseFragment() {
                 }
             }
             R.id.action_confirm_edit -> confirmEdit()
-            R.id.action_undo -> audioPlayer.stop(MainFragmentAction2(this, 9))
-            R.id.action_redo -> audioPlayer.stop(MainFragmentAction2(this, 10))
-            R.id.action_paste -> audioPlayer.stop(MainFragmentAction2(this, 11))
-            R.id.action_copy -> audioPlayer.stop(TrackSyncTask(this, selectedLayout, 1))
-            R.id.action_cut -> audioPlayer.stop(TrackSyncTask(this, selectedLayout, 2))
+            R.id.action_undo -> audioPlayer.stop(MainFragmentCommand(this, 9))
+            R.id.action_redo -> audioPlayer.stop(MainFragmentCommand(this, 10))
+            R.id.action_paste -> audioPlayer.stop(MainFragmentCommand(this, 11))
+            R.id.action_copy -> audioPlayer.stop(SelectionEditAction(this, selectedLayout, 1))
+            R.id.action_cut -> audioPlayer.stop(SelectionEditAction(this, selectedLayout, 2))
             R.id.action_slider -> {
                 if (isSliderShown()) {
                     hideSlider()
@@ -428,7 +428,7 @@ class MainFragment : MainBaseFragment() {
                     layoutInflater.inflate(R.layout.slider_smooth_attenuator, content)
                     val slider: View = content.findViewById<View>(R.id.sliderOverlay) as FrameLayout
                     wasPlaying = false
-                    val listener = MainActivityAdLoadCallback(this, 0)
+                    val listener = RulerChangeListener(this, 0)
                     val track = getActiveTrack()
                     val attenuator = track.draggedFilter as WaveEnvelope
                     // Attenuator values are stored in samples and shown in seconds; 88200 at 44100
@@ -448,7 +448,7 @@ class MainFragment : MainBaseFragment() {
                     ruler.setFixedNumberColors(true)
                     ruler.setCurrentValue(startValue)
                     ruler.setOnVisibleValueChanged(listener)
-                    ruler.setOnSlideStart(MainFragmentAction2(this, 19))
+                    ruler.setOnSlideStart(MainFragmentCommand(this, 19))
                     val ruler2 = slider.findViewById<View>(R.id.rulerEnd) as RulerDecimal
                     ruler2.setBgColor(bgColor)
                     ruler2.setRange(60.0f, 0.1f)
@@ -456,7 +456,7 @@ class MainFragment : MainBaseFragment() {
                     ruler2.setFixedNumberColors(true)
                     ruler2.setCurrentValue(endValue)
                     ruler2.setOnVisibleValueChanged(listener)
-                    ruler2.setOnSlideStart(MainFragmentAction2(this, 20))
+                    ruler2.setOnSlideStart(MainFragmentCommand(this, 20))
                     val box: View = slider.findViewById<View>(R.id.sliderBox) as FrameLayout
                     val sliderMargin = box.layoutParams as FrameLayout.LayoutParams
                     sliderMargin.topMargin = sliderMarginTop
@@ -474,9 +474,9 @@ class MainFragment : MainBaseFragment() {
         var clamped = 0
         val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         when (itemId) {
-            R.id.qmAddVoice -> audioPlayer.stop(MainFragmentAction2(this, 13))
-            R.id.qmAddMusic -> audioPlayer.stop(MainFragmentAction2(this, 14))
-            R.id.qmZoom, R.id.qmZoomOut -> audioPlayer.stop(MainFragmentAction2(this, 15))
+            R.id.qmAddVoice -> audioPlayer.stop(MainFragmentCommand(this, 13))
+            R.id.qmAddMusic -> audioPlayer.stop(MainFragmentCommand(this, 14))
+            R.id.qmZoom, R.id.qmZoomOut -> audioPlayer.stop(MainFragmentCommand(this, 15))
             R.id.filFadeIn -> {
                 pausePlayback()
                 trackLayout.addFilterOfType(0, true)
@@ -579,8 +579,8 @@ class MainFragment : MainBaseFragment() {
                 animation.duration = 200L
                 overlay.animation = animation
             }
-            R.id.trimEndButton -> audioPlayer.stop(TrackSyncTask(this, trackLayout, 3))
-            R.id.trimStartButton -> audioPlayer.stop(TrackSyncTask(this, trackLayout, 4))
+            R.id.trimEndButton -> audioPlayer.stop(SelectionEditAction(this, trackLayout, 3))
+            R.id.trimStartButton -> audioPlayer.stop(SelectionEditAction(this, trackLayout, 4))
             R.id.filDelete -> {
                 if (trackLayout.splitting) stopSplitting(trackLayout)
                 mainActivity.pauseFragmentPlayer()
@@ -667,7 +667,7 @@ class MainFragment : MainBaseFragment() {
                 layoutInflater.inflate(R.layout.slider_volume, content)
                 val slider: View = content.findViewById<View>(R.id.sliderOverlay) as FrameLayout
                 wasPlaying = false
-                val listener = MainActivityAdLoadCallback(this, 1)
+                val listener = RulerChangeListener(this, 1)
                 val activity = mainActivity
                 val bgColor: Int = if (Build.VERSION.SDK_INT >= 23) {
                     ResourcesCompat.getColor(activity.resources, R.color.ruler_background, null)
@@ -681,7 +681,7 @@ class MainFragment : MainBaseFragment() {
                 ruler.alpha = 0.8f
                 ruler.setCurrentValue(MainActivity.track1Volume.toFloat())
                 ruler.setOnVisibleValueChanged(listener)
-                ruler.setOnSlideStart(MainFragmentAction2(this, 22))
+                ruler.setOnSlideStart(MainFragmentCommand(this, 22))
                 val ruler2 = slider.findViewById<View>(R.id.rulerEnd) as RulerDecimal
                 ruler2.setActive(binding!!.musicTrackLayout.waveformReady)
                 ruler2.setBgColor(bgColor)
@@ -689,7 +689,7 @@ class MainFragment : MainBaseFragment() {
                 ruler2.alpha = 0.8f
                 ruler2.setCurrentValue(MainActivity.track2Volume.toFloat())
                 ruler2.setOnVisibleValueChanged(listener)
-                ruler2.setOnSlideStart(MainFragmentAction2(this, 23))
+                ruler2.setOnSlideStart(MainFragmentCommand(this, 23))
                 val box: View = slider.findViewById<View>(R.id.sliderBox) as FrameLayout
                 val sliderMargin = box.layoutParams as FrameLayout.LayoutParams
                 sliderMargin.topMargin = sliderMarginTop
@@ -715,7 +715,7 @@ class MainFragment : MainBaseFragment() {
                 }
                 val dialog = AudioSettingsDialog()
                 dialog.initialName = projectName
-                dialog.callback = StartRecordingAction(this)
+                dialog.callback = ExportCallback(this)
                 com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "ExportDialog")
             }
         }
@@ -855,7 +855,7 @@ class MainFragment : MainBaseFragment() {
         val activity = mainActivity
         activity.showPleaseWait(null, null)
         val adActivity = mainActivity
-        val afterAd = MainFragmentAction2(this, 25)
+        val afterAd = MainFragmentCommand(this, 25)
         // Defer the action while an ad is on screen
         if (adActivity.showInterstitialAd()) {
             adActivity.interstitialCallback = { afterAd.invoke() }
@@ -1059,7 +1059,7 @@ class MainFragment : MainBaseFragment() {
             dialog.titleText = getString(R.string.exit_title)
             dialog.okText = getString(R.string.exit_yes)
             dialog.cancelText = getString(R.string.exit_no)
-            dialog.onConfirm = MainFragmentAction2(this, 1)
+            dialog.onConfirm = MainFragmentCommand(this, 1)
             dialog.show(mainActivity.supportFragmentManager, "ExitWithAdDialog")
         }
     }
@@ -1086,8 +1086,8 @@ class MainFragment : MainBaseFragment() {
             }
             R.id.nav_backup -> {
                 val dialog = ButtonsFragment()
-                dialog.previousListener = MainFragmentAction2(this, 17)
-                dialog.nextListener = MainFragmentAction2(this, 18)
+                dialog.previousListener = MainFragmentCommand(this, 17)
+                dialog.nextListener = MainFragmentCommand(this, 18)
                 com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "BackupDialog")
             }
             R.id.nav_settings -> {
@@ -1300,7 +1300,7 @@ class MainFragment : MainBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val updateLoading = MainFragmentAction2(this, 8)
+        val updateLoading = MainFragmentCommand(this, 8)
         val restoreState = mainActivity.renderState
         // restoreState 1 means a worker-based audio creation may still be running, and state 2
         // means a created audio Uri was saved.
@@ -1324,7 +1324,7 @@ class MainFragment : MainBaseFragment() {
                 com.bumptech.glide.e_2.setBooleanPreference(activity, "key_rr", false)
                 val cancelWorkManager = WorkManager.getInstance(activity)
                 cancelWorkManager.cancelUniqueWork("MJ:AudioCreatorWorker")
-                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.interrupted_title, R.string.audio_creation_interrupted, onConfirm = MainFragmentAction2(this, 0), onDismissed = MainFragmentCallback(this, updateLoading, 1))
+                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.interrupted_title, R.string.audio_creation_interrupted, onConfirm = MainFragmentCommand(this, 0), onDismissed = ResumeTaskAction(this, updateLoading, 1))
             }
         } else if (restoreState == 2) {
             val uriString = com.bumptech.glide.e_2.getStringPreference(mainActivity, "key_cau", null)
@@ -1349,8 +1349,8 @@ class MainFragment : MainBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         updateTitle()
         // Both reel listeners must exist before setupTracks, which attaches them to the layouts.
-        listenerReel0 = MainPlaybackListener(this, 0)
-        listenerReel1 = MainPlaybackListener(this, 1)
+        listenerReel0 = ReelEventsListener(this, 0)
+        listenerReel1 = ReelEventsListener(this, 1)
         val activity = mainActivity
         var waveformMargin = 0
         activity.soundFilesOpenedFromMenu = false
@@ -1503,7 +1503,7 @@ class MainFragment : MainBaseFragment() {
     }
 
     fun askSaveChanges() {
-        com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, messageId = R.string.save_changes, onConfirm = MainFragmentAction2(this, 2), onCancel = MainFragmentAction2(this, 3))
+        com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, messageId = R.string.save_changes, onConfirm = MainFragmentCommand(this, 2), onCancel = MainFragmentCommand(this, 3))
     }
 
     fun selectDefaultTrack() {
@@ -1654,7 +1654,7 @@ class MainFragment : MainBaseFragment() {
             if (clock.startsWith("0")) clock = clock.substring(1)
             val activity = fragment.mainActivity
             val message = fragment.getString(R.string.trim_confirm, clock)
-            com.bumptech.glide.e_2.showActivityConfirmationDialog(activity, message) { RefreshWaveformTask(fragment, trackLayout, trimFilter).invoke() }
+            com.bumptech.glide.e_2.showActivityConfirmationDialog(activity, message) { TrimConfirmAction(fragment, trackLayout, trimFilter).invoke() }
         }
 
         @JvmStatic

@@ -418,7 +418,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track == null) return
         if (t.isPlaying) {
             SoundTrackActionTask(this, 0).invoke()
-            // The reel's listener (MainPlaybackListener.onPause) hands the filters, and the
+            // The reel's listener (ReelEventsListener.onPause) hands the filters, and the
             // splits while splitting, to the engine.
             commonEventsListener?.onPause()
             return

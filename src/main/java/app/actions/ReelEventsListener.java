@@ -22,11 +22,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Track callbacks for the main fragment. Variant 0 acts on the voice track and any other variant
  * acts on the music track, sometimes by moving the voice layout to follow it.
  */
-public final class MainPlaybackListener implements SoundTrackListener {
+public final class ReelEventsListener implements SoundTrackListener {
     public final int variant;
     public final MainFragment fragment;
 
-    public MainPlaybackListener(MainFragment fragment, int variant) {
+    public ReelEventsListener(MainFragment fragment, int variant) {
         this.variant = variant;
         this.fragment = fragment;
     }

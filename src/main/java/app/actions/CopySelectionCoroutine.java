@@ -15,16 +15,16 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine launched from TrackSyncTask kinds 1 and 2 (copy and cut): the selection of the layout
- * (awaitSplitPoint) becomes the clipboard, MainActivity.songSelection, then onApplied runs.
+ * Coroutine launched from SelectionEditAction kinds 1 and 2 (copy and cut): the selection of the
+ * layout (awaitSplitPoint) becomes the clipboard, MainActivity.songSelection, then onApplied runs.
  */
-public final class ApplyTrackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CopySelectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
     public final SoundTrackLayout layout;
     public final Function0 onApplied;
     public int label;
 
-    public ApplyTrackCoroutine(MainFragment fragment, SoundTrackLayout layout, Function0 onApplied, Continuation continuation) {
+    public CopySelectionCoroutine(MainFragment fragment, SoundTrackLayout layout, Function0 onApplied, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.layout = layout;
@@ -33,12 +33,12 @@ public final class ApplyTrackCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ApplyTrackCoroutine(fragment, layout, onApplied, continuation);
+        return new CopySelectionCoroutine(fragment, layout, onApplied, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ApplyTrackCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CopySelectionCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

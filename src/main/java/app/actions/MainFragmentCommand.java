@@ -44,7 +44,7 @@ import java.util.Locale;
  * One callback whose behavior is chosen by actionId. Ids 0 to 24 have their own branches, and any
  * other id hides the please-wait indicator.
  */
-public final class MainFragmentAction2 extends Lambda<Unit> implements Function0<Unit> {
+public final class MainFragmentCommand extends Lambda<Unit> implements Function0<Unit> {
     public final int actionId;
     public final MainFragment fragment;
 
@@ -463,7 +463,7 @@ public final class MainFragmentAction2 extends Lambda<Unit> implements Function0
     }
 
 
-    public MainFragmentAction2(final MainFragment fragment, final int action) {
+    public MainFragmentCommand(final MainFragment fragment, final int action) {
         // The arity of 0 matches the argument-less invoke.
         super(0);
         this.actionId = action;

@@ -28,12 +28,12 @@ import kotlinx.coroutines.CoroutineStart;
  * Runs one of several track actions chosen by kind when a() is called. Kinds 0 to 3 have their own
  * branches and any other value takes the default branch. Each branch returns Unit.INSTANCE.
  */
-public final class TrackSyncTask extends Lambda implements Function0 {
+public final class SelectionEditAction extends Lambda implements Function0 {
     public final int kind;
     public final MainFragment fragment;
     public final SoundTrackLayout layout;
 
-    public TrackSyncTask(MainFragment fragment, SoundTrackLayout layout, int kind) {
+    public SelectionEditAction(MainFragment fragment, SoundTrackLayout layout, int kind) {
         super(0);
         this.kind = kind;
         this.fragment = fragment;
@@ -42,7 +42,7 @@ public final class TrackSyncTask extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Kind 2 runs ApplyTrackCoroutine and then a kind 0 task on the same layout, so the split
+        // Kind 2 runs CopySelectionCoroutine and then a kind 0 task on the same layout, so the split
         // or confirm happens after the apply. Kind 1 uses a different follow-up action.
         switch (this.kind) {
             case 0: {
@@ -58,19 +58,19 @@ public final class TrackSyncTask extends Lambda implements Function0 {
             }
             case 1: {
                 MainFragment mainFragment = this.fragment;
-                MainFragmentAction2 onApplied = new MainFragmentAction2(mainFragment, 12);
+                MainFragmentCommand onApplied = new MainFragmentCommand(mainFragment, 12);
                 mainFragment.getClass();
                 LifecycleCoroutineScopeImpl coroutineScope = (LifecycleCoroutineScopeImpl) LifecycleOwnerKt.getLifecycleScope(mainFragment);
                 SoundTrackLayout soundTrackLayout = this.layout;
-                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplyTrackCoroutine(mainFragment, soundTrackLayout, onApplied, null));
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CopySelectionCoroutine(mainFragment, soundTrackLayout, onApplied, null));
                 return Unit.INSTANCE;
             }
             case 2: {
                 MainFragment mainFragment = this.fragment;
                 mainFragment.getClass();
                 SoundTrackLayout soundTrackLayout = this.layout;
-                TrackSyncTask onApplied = new TrackSyncTask(mainFragment, soundTrackLayout, 0);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplyTrackCoroutine(mainFragment, soundTrackLayout, onApplied, null));
+                SelectionEditAction onApplied = new SelectionEditAction(mainFragment, soundTrackLayout, 0);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CopySelectionCoroutine(mainFragment, soundTrackLayout, onApplied, null));
                 return Unit.INSTANCE;
             }
             case 3: {

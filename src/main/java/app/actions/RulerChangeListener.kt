@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda
  * Ruler callback receiving a RulerDecimal and a number. Kind 0 moves a WaveEnvelope edge, and any
  * other kind sets a track volume.
  */
-class MainActivityAdLoadCallback(private val fragment: MainFragment, private val kind: Int) :
+class RulerChangeListener(private val fragment: MainFragment, private val kind: Int) :
     Lambda<Unit>(2), Function2<Any?, Any?, Unit> {
 
     override fun invoke(p1: Any?, p2: Any?) {

@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class RefreshWaveformTask extends Lambda implements Function0 {
+public final class TrimConfirmAction extends Lambda implements Function0 {
 	
 	public final SoundTrackLayout layout;
 	public final Clip trackData;
 	public final MainFragment fragment;
 	
-	public RefreshWaveformTask(final MainFragment mainFragment, final SoundTrackLayout layout, final Clip trackData) {
+	public TrimConfirmAction(final MainFragment mainFragment, final SoundTrackLayout layout, final Clip trackData) {
 		super(0);
 		this.layout = layout;
 		this.trackData = trackData;

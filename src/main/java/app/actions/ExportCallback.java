@@ -18,11 +18,11 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import com.pellania.musicjoiner.R;
 
-public final class StartRecordingAction extends Lambda implements Function3 {
+public final class ExportCallback extends Lambda implements Function3 {
 	
 	public final MainFragment fragment;
 	
-	public StartRecordingAction(final MainFragment mainFragment) {
+	public ExportCallback(final MainFragment mainFragment) {
 		super(3);
 		this.fragment = mainFragment;
 	}
@@ -59,7 +59,7 @@ public final class StartRecordingAction extends Lambda implements Function3 {
 			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelegateCoroutine(saveTask, null));
 		}
 		else {
-			com.bumptech.glide.e_2.Companion.showConfirmationDialogWithDefaults(mainFragment.getMainActivity(), R.string.low_storage_title, R.string.low_storage_message, R.string.continue_anyway, R.string.not_now, new MainFragmentCallback(mainFragment, saveTask, 0), null, null);
+			com.bumptech.glide.e_2.Companion.showConfirmationDialogWithDefaults(mainFragment.getMainActivity(), R.string.low_storage_title, R.string.low_storage_message, R.string.continue_anyway, R.string.not_now, new ResumeTaskAction(mainFragment, saveTask, 0), null, null);
 		}
 		return Unit.INSTANCE;
 	}

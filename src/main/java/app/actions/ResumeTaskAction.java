@@ -16,12 +16,12 @@ import kotlinx.coroutines.CoroutineStart;
  * No-argument callback for MainFragment. Mode 0 launches the save task. Any other mode sets the
  * render state and then runs the callback.
  */
-public final class MainFragmentCallback extends Lambda<Unit> implements Function0<Unit> {
+public final class ResumeTaskAction extends Lambda<Unit> implements Function0<Unit> {
     public final int mode;
     public final MainFragment fragment;
     public final Function0 callback;
 
-    public MainFragmentCallback(MainFragment mainFragment, Lambda lambda, int i4) {
+    public ResumeTaskAction(MainFragment mainFragment, Lambda lambda, int i4) {
         super(0);
         this.mode = i4;
         this.fragment = mainFragment;
