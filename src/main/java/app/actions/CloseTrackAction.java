@@ -45,15 +45,15 @@ public final class CloseTrackAction extends Lambda implements Function0 {
         if (layout == fragment.binding.voiceTrackLayout) {
             // Captured before the voice track is reset and used later to restore the music track's
             // position. It is 0 when the music waveform is not ready.
-            float pausePX;
+            float pauseTime;
             if (fragment.binding.musicTrackLayout.getWaveformReady()) {
                 final FilterTimeline musicSoundTrack = fragment.binding.musicTrackLayout.getSoundTrack();
                 Intrinsics.checkNotNull(musicSoundTrack);
-                pausePX = musicSoundTrack.pixelsToDuration(
+                pauseTime = musicSoundTrack.pixelsToDuration(
                         fragment.getMainActivity().getMusicTrack().volumeLevel);
                 fragment.getMainActivity().getMusicTrack().isDirty = false;
             } else {
-                pausePX = 0.0f;
+                pauseTime = 0.0f;
             }
 
             fragment.resetTrack(fragment.binding.voiceTrackLayout, false, animate);
@@ -82,7 +82,7 @@ public final class CloseTrackAction extends Lambda implements Function0 {
             if (fragment.binding.musicTrackLayout.getWaveformReady()) {
                 // The offsets are summed before setOffset(0) and carried as extra offset. For
                 // example, a start of 100 and an end of 20 give 120.
-                final int global =
+                final int extraOffset =
                         fragment.getMainActivity().getMusicTrack().startOffset +
                                 fragment.getMainActivity().getMusicTrack().endOffset;
 
@@ -92,13 +92,13 @@ public final class CloseTrackAction extends Lambda implements Function0 {
                 // Move the remaining music track to the start and keep its playback position
                 fragment.binding.musicTrackLayout.
                         setOffset(0);
-                fragment.binding.musicTrackLayout.setExtraOffset(global);
+                fragment.binding.musicTrackLayout.setExtraOffset(extraOffset);
                 fragment.binding.musicTrackLayout.autoScroll = true;
                 Intrinsics.checkNotNull(fragment.binding.musicTrackLayout.soundTrack);
                 fragment.binding.musicTrackLayout.
                         setPlaybackPosition(
                                 fragment.binding.musicTrackLayout.soundTrack.durationToPixels(
-                                        pausePX), false);
+                                        pauseTime), false);
 
                 fragment.binding.musicTrackLayout.updatePlayback();
                 fragment.binding.musicTrackLayout.clampMarkers();
@@ -106,7 +106,7 @@ public final class CloseTrackAction extends Lambda implements Function0 {
                 fragment.getAudioPlayer().setTrack(fragment.getMainActivity().getMusicTrack());
                 // The player seeks to the same value as the layout so that sound and view stay in
                 // step.
-                fragment.getAudioPlayer().seekTo(pausePX);
+                fragment.getAudioPlayer().seekTo(pauseTime);
 
             } else {
                 fragment.getAudioPlayer().setTrack(null);
@@ -140,18 +140,18 @@ public final class CloseTrackAction extends Lambda implements Function0 {
         }
         // Delete sound files no longer used by either track
         final MainActivity activity = fragment.getMainActivity();
-        final ArrayList<SoundFile> items = activity.soundFiles;
+        final ArrayList<SoundFile> soundFiles = activity.soundFiles;
         // The list is walked backwards because entries are removed inside the loop.
-        for (int index = items.size() - 1; index >= 0; index--) {
-            final SoundFile sFile = items.get(index);
-            if (!activity.getVoiceTrack().tracks.contains(sFile)
-                    && !activity.getMusicTrack().tracks.contains(sFile)) {
-                sFile.frameLengths = null;
-                sFile.peaks = null;
-                sFile.frameOffsets = null;
-                sFile.samples = null;
-                items.remove(sFile);
-                final File file = sFile.getFile(activity);
+        for (int index = soundFiles.size() - 1; index >= 0; index--) {
+            final SoundFile soundFile = soundFiles.get(index);
+            if (!activity.getVoiceTrack().tracks.contains(soundFile)
+                    && !activity.getMusicTrack().tracks.contains(soundFile)) {
+                soundFile.frameLengths = null;
+                soundFile.peaks = null;
+                soundFile.frameOffsets = null;
+                soundFile.samples = null;
+                soundFiles.remove(soundFile);
+                final File file = soundFile.getFile(activity);
                 file.delete();
             }
         }

@@ -28,11 +28,11 @@ public final class ExportCallback extends Lambda implements Function3 {
 	}
 	
 	@Override
-	public final Object invoke(final Object o, final Object serializable, final Object o2) {
+	public final Object invoke(final Object name, final Object type, final Object rate) {
 		// Arguments are file name, mime type and bitrate, passed unchanged to SaveRecordingTask.
-		final String s = (String)o;
-		final String s2 = (String)serializable;
-		final int intValue = ((Number)o2).intValue();
+		final String fileName = (String)name;
+		final String mimeType = (String)type;
+		final int bitrate = ((Number)rate).intValue();
 		final MainFragment mainFragment = this.fragment;
 		// Hides the soft keyboard first if it is showing.
 		if (mainFragment.getMainActivity().keyboardShown) {
@@ -41,21 +41,21 @@ public final class ExportCallback extends Lambda implements Function3 {
 				inputMethodManager.toggleSoftInput(1, 0);
 			}
 		}
-		final float g = mainFragment.getMainActivity().getVoiceTrack().getDurationSeconds();
-		final SaveRecordingTask saveTask = new SaveRecordingTask(mainFragment, s, s2, intValue);
+		final float seconds = mainFragment.getMainActivity().getVoiceTrack().getDurationSeconds();
+		final SaveRecordingTask saveTask = new SaveRecordingTask(mainFragment, fileName, mimeType, bitrate);
 		// Estimated output size in bytes: bitrate (bits/s) * duration / 8; WAV is taken at 1411200 bits/s
-		long n;
-		if (StringsKt.contains(s2, "m4a", false)) {
+		long outputBytes;
+		if (StringsKt.contains(mimeType, "m4a", false)) {
 			// m4a adds 20%: 128000 bits/s for 60 s gives 960000 bytes, times 1.2 = 1152000.
-			n = (long)(intValue * g / 8 * 1.2);
+			outputBytes = (long)(bitrate * seconds / 8 * 1.2);
 		}
 		else {
 			// WAV ignores the chosen bitrate.
-			n = (long)((StringsKt.contains(s2, "wav", false) ? (float) 1411200 : intValue) * g / 8);
+			outputBytes = (long)((StringsKt.contains(mimeType, "wav", false) ? (float) 1411200 : bitrate) * seconds / 8);
 		}
 		// A further 20% margin must fit in free space; otherwise a dialog holding the save task is
 		// shown instead.
-		if (n * 1.2F < MediaUtils.getDefaultSaveDir(mainFragment.getMainActivity()).getFreeSpace()) {
+		if (outputBytes * 1.2F < MediaUtils.getDefaultSaveDir(mainFragment.getMainActivity()).getFreeSpace()) {
 			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelegateCoroutine(saveTask, null));
 		}
 		else {

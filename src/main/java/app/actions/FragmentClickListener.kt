@@ -10,32 +10,29 @@ import com.pellania.fragments.MainFragment
  */
 class FragmentClickListener(private val fragment: MainFragment, private val action: Int) : View.OnClickListener {
 
-    private val HIDE_MUSIC_MENU = 0
-    private val HIDE_VOICE_MENU = 1
-    private val REMOVE_MUSIC = 2
-    private val REMOVE_VOICE = 3
-    private val HIDE_MUSIC = 4
-    private val CANCEL_MYSELF_CHOICE = 5
-    private val REMOVE_THIS = 6
+    private val CLOSE_VOLUME_SLIDER = 0
+    private val TRACK_ACTION = 1
+    private val VOICE_OPTIONS = 2
+    private val MUSIC_OPTIONS = 3
+    private val CLOSE_ZOOM_BAR = 4
+    private val CLOSE_ATTENUATOR_SLIDER = 5
+    private val TRIM_BUTTON = 6
 
     override fun onClick(v: View) {
         when (action) {
-            HIDE_MUSIC_MENU -> fragment.mainActivity.removeSliderWithFading(v)
-            HIDE_VOICE_MENU -> fragment.onTrackAction(v.id)
-            REMOVE_MUSIC,REMOVE_VOICE -> fragment.showTrackOptionsMenu(v)
-            HIDE_MUSIC -> e_2.t(v, RemoveViewTask(v, 0))
-            CANCEL_MYSELF_CHOICE -> fragment.hideSlider()
-            REMOVE_THIS -> {
+            CLOSE_VOLUME_SLIDER -> fragment.mainActivity.removeSliderWithFading(v)
+            TRACK_ACTION -> fragment.onTrackAction(v.id)
+            VOICE_OPTIONS,MUSIC_OPTIONS -> fragment.showTrackOptionsMenu(v)
+            CLOSE_ZOOM_BAR -> e_2.fadeOut(v, RemoveViewTask(v, 0))
+            CLOSE_ATTENUATOR_SLIDER -> fragment.hideSlider()
+            TRIM_BUTTON -> {
                 // The removed view is the clicked view's grandparent, so the clicked view must sit
                 // two levels inside it.
-                val sound = v.parent.parent as View
-                e_2.t(sound, RemoveViewTask(sound, 0))
+                val overlay = v.parent.parent as View
+                e_2.fadeOut(overlay, RemoveViewTask(overlay, 0))
                 fragment.onTrackAction(v.id)
             }
-            else -> e_2.t(v, RemoveViewTask(v, 0))
+            else -> e_2.fadeOut(v, RemoveViewTask(v, 0))
         }
     }
 }
-
-/** fadeOut under the name this file calls. */
-private fun e_2.Companion.t(view: View, callback: (() -> Any?)?) = fadeOut(view, callback)

@@ -46,79 +46,79 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                 mainFragment.getMainActivity().getVm().getProgress().postValue(intValue);
                 return kotlinUnit;
             case 1:
-                Boolean bool = (Boolean) obj;
+                Boolean saved = (Boolean) obj;
                 // When true, the project is closed. When false, it stays open and the
                 // exist_some_tracks message is passed to e_2.H.
-                if (bool.booleanValue()) {
+                if (saved.booleanValue()) {
                     mainFragment.closeProject();
                     return kotlinUnit;
                 }
                 MainActivity mainActivity = mainFragment.getMainActivity();
-                String string = mainFragment.getString(R.string.exist_some_tracks);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                e_2.showFinalAlertDialogByText(mainActivity, null, string.toString());
+                String message = mainFragment.getString(R.string.exist_some_tracks);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                e_2.showFinalAlertDialogByText(mainActivity, null, message.toString());
                 return kotlinUnit;
             case 2:
                 int intValue2 = ((Number) obj).intValue();
                 mainFragment.getMainActivity().getVm().getProgress().postValue(intValue2);
                 return kotlinUnit;
             case 3:
-                Boolean bool2 = (Boolean) obj;
+                Boolean projectSaved = (Boolean) obj;
                 // The title is refreshed only on true. False does nothing.
-                if (bool2.booleanValue()) {
+                if (projectSaved.booleanValue()) {
                     mainFragment.updateTitle();
                 }
                 return kotlinUnit;
             case 4:
-                int intValue3 = ((Number) obj).intValue();
+                int trackId = ((Number) obj).intValue();
                 // Only voiceTrackLayout selects the voice track. Every other id, including unknown
                 // ones, runs the effect on the music track.
-                if (intValue3 == R.id.ctxPasteVoice) {
+                if (trackId == R.id.ctxPasteVoice) {
                     MainBinding mainBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding);
-                    SoundTrackLayout soundTrackLayout = mainBinding.voiceTrackLayout;
-                    Intrinsics.checkNotNullExpressionValue(soundTrackLayout, "voiceTrackLayout");
-                    mainFragment.runAudioEffect(soundTrackLayout);
+                    SoundTrackLayout voiceLayout = mainBinding.voiceTrackLayout;
+                    Intrinsics.checkNotNullExpressionValue(voiceLayout, "voiceTrackLayout");
+                    mainFragment.runAudioEffect(voiceLayout);
                 } else {
                     MainBinding mainBinding2 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding2);
-                    SoundTrackLayout soundTrackLayout2 = mainBinding2.musicTrackLayout;
-                    Intrinsics.checkNotNullExpressionValue(soundTrackLayout2, "musicTrackLayout");
-                    mainFragment.runAudioEffect(soundTrackLayout2);
+                    SoundTrackLayout musicLayout = mainBinding2.musicTrackLayout;
+                    Intrinsics.checkNotNullExpressionValue(musicLayout, "musicTrackLayout");
+                    mainFragment.runAudioEffect(musicLayout);
                 }
                 return kotlinUnit;
             case 5:
                 // The lock is on only when the id is idLockSliderSwitch. Any other id unlocks.
-                boolean z4 = ((Number) obj).intValue() == R.id.idLockSliderSwitch;
+                boolean locked = ((Number) obj).intValue() == R.id.idLockSliderSwitch;
                 mainFragment.getClass();
                 // This static flag holds the lock state for the rest of the process, and it is
                 // passed to e_2.x with the key "stk_lsw".
-                ImportViewModel.initialized = z4;
+                ImportViewModel.initialized = locked;
                 e_2.x(mainFragment.getMainActivity(), "stk_lsw", ImportViewModel.initialized);
                 View findViewById = mainFragment.getMainActivity().findViewById(R.id.drawerLayout);
                 Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
                 DrawerLayout drawerLayout = (DrawerLayout) findViewById;
                 // Lock mode 1 keeps the drawer closed and mode 0 unlocks it. When locked, the
                 // drawer can't take the swipe meant for the sliders.
-                if (z4) {
+                if (locked) {
                     drawerLayout.setDrawerLockMode(1);
                 } else {
                     drawerLayout.setDrawerLockMode(0);
                 }
-                if (z4) {
-                    MainActivity mainActivity2 = mainFragment.getMainActivity();
-                    Toast makeText = Toast.makeText(mainActivity2, mainActivity2.getString(R.string.lock_slider_switch_message_sliders), 0);
-                    Intrinsics.checkNotNullExpressionValue(makeText, "makeText(...)");
+                if (locked) {
+                    MainActivity activity = mainFragment.getMainActivity();
+                    Toast toast = Toast.makeText(activity, activity.getString(R.string.lock_slider_switch_message_sliders), 0);
+                    Intrinsics.checkNotNullExpressionValue(toast, "makeText(...)");
                     // Gravity 48 is TOP. The y offset is the action bar height, so the toast shows
                     // just below the bar.
-                    makeText.setGravity(48, 0, mainActivity2.getResources().getDimensionPixelOffset(R.dimen.action_bar_height));
-                    makeText.show();
+                    toast.setGravity(48, 0, activity.getResources().getDimensionPixelOffset(R.dimen.action_bar_height));
+                    toast.show();
                 } else {
-                    MainActivity mainActivity3 = mainFragment.getMainActivity();
-                    Toast makeText2 = Toast.makeText(mainActivity3, mainActivity3.getString(R.string.lock_slider_switch_message_switch), 0);
-                    Intrinsics.checkNotNullExpressionValue(makeText2, "makeText(...)");
-                    makeText2.setGravity(48, 0, mainActivity3.getResources().getDimensionPixelOffset(R.dimen.action_bar_height));
-                    makeText2.show();
+                    MainActivity activity = mainFragment.getMainActivity();
+                    Toast toast = Toast.makeText(activity, activity.getString(R.string.lock_slider_switch_message_switch), 0);
+                    Intrinsics.checkNotNullExpressionValue(toast, "makeText(...)");
+                    toast.setGravity(48, 0, activity.getResources().getDimensionPixelOffset(R.dimen.action_bar_height));
+                    toast.show();
                 }
                 return kotlinUnit;
             default:
@@ -135,19 +135,19 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                         // Each import asks first only when its track already has content. On an
                         // empty track nothing happens here.
                         if (mainFragment.getMainActivity().getVoiceTrack().isNotEmpty()) {
-                            MainActivity mainActivity4 = mainFragment.getMainActivity();
-                            String string2 = mainFragment.getString(R.string.confirm_track_delete_message, mainFragment.getString(R.string.microphone));
-                            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                            MainActivity activity = mainFragment.getMainActivity();
+                            String question = mainFragment.getString(R.string.confirm_track_delete_message, mainFragment.getString(R.string.microphone));
+                            Intrinsics.checkNotNullExpressionValue(question, "getString(...)");
                             // RecordingsCallback modes 4 to 7 match import voice, import music,
                             // cut voice and cut music. Keep them in step with that class.
-                            e_2.D(mainActivity4, string2, new MainFragmentCommand(mainFragment, 4));
+                            e_2.D(activity, question, new MainFragmentCommand(mainFragment, 4));
                         }
                     } else if (i4 == R.id.ctxResetMusic) {
                         if (mainFragment.getMainActivity().getMusicTrack().isNotEmpty()) {
-                            MainActivity mainActivity5 = mainFragment.getMainActivity();
-                            String string3 = mainFragment.getString(R.string.confirm_track_delete_message, mainFragment.getString(R.string.music));
-                            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                            e_2.D(mainActivity5, string3, new MainFragmentCommand(mainFragment, 5));
+                            MainActivity activity = mainFragment.getMainActivity();
+                            String question = mainFragment.getString(R.string.confirm_track_delete_message, mainFragment.getString(R.string.music));
+                            Intrinsics.checkNotNullExpressionValue(question, "getString(...)");
+                            e_2.D(activity, question, new MainFragmentCommand(mainFragment, 5));
                         }
                     } else if (i4 == R.id.ctxCloseVoice) {
                         MainBinding mainBinding3 = mainFragment.binding;
@@ -155,32 +155,32 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                         // A cut is offered only once the waveform is ready. Before that the action
                         // is silently ignored.
                         if (mainBinding3.voiceTrackLayout.getWaveformReady()) {
-                            MainActivity mainActivity6 = mainFragment.getMainActivity();
-                            String string4 = mainFragment.getString(R.string.confirm_cut_selection_message, mainFragment.getString(R.string.microphone));
-                            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-                            e_2.D(mainActivity6, string4, new MainFragmentCommand(mainFragment, 6));
+                            MainActivity activity = mainFragment.getMainActivity();
+                            String question = mainFragment.getString(R.string.confirm_cut_selection_message, mainFragment.getString(R.string.microphone));
+                            Intrinsics.checkNotNullExpressionValue(question, "getString(...)");
+                            e_2.D(activity, question, new MainFragmentCommand(mainFragment, 6));
                         }
                     } else if (i4 == R.id.ctxCloseMusic) {
                         MainBinding mainBinding4 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding4);
                         if (mainBinding4.musicTrackLayout.getWaveformReady()) {
-                            MainActivity mainActivity7 = mainFragment.getMainActivity();
-                            String string5 = mainFragment.getString(R.string.confirm_cut_selection_message, mainFragment.getString(R.string.music));
-                            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-                            e_2.D(mainActivity7, string5, new MainFragmentCommand(mainFragment, 7));
+                            MainActivity activity = mainFragment.getMainActivity();
+                            String question = mainFragment.getString(R.string.confirm_cut_selection_message, mainFragment.getString(R.string.music));
+                            Intrinsics.checkNotNullExpressionValue(question, "getString(...)");
+                            e_2.D(activity, question, new MainFragmentCommand(mainFragment, 7));
                         }
                     } else if (i4 == R.id.ctxPasteVoice) {
                         MainBinding mainBinding5 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding5);
-                        SoundTrackLayout soundTrackLayout3 = mainBinding5.voiceTrackLayout;
-                        Intrinsics.checkNotNullExpressionValue(soundTrackLayout3, "voiceTrackLayout");
-                        mainFragment.runAudioEffect(soundTrackLayout3);
+                        SoundTrackLayout voiceLayout = mainBinding5.voiceTrackLayout;
+                        Intrinsics.checkNotNullExpressionValue(voiceLayout, "voiceTrackLayout");
+                        mainFragment.runAudioEffect(voiceLayout);
                     } else if (i4 == R.id.ctxPasteMusic) {
                         MainBinding mainBinding6 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding6);
-                        SoundTrackLayout soundTrackLayout4 = mainBinding6.musicTrackLayout;
-                        Intrinsics.checkNotNullExpressionValue(soundTrackLayout4, "musicTrackLayout");
-                        mainFragment.runAudioEffect(soundTrackLayout4);
+                        SoundTrackLayout musicLayout = mainBinding6.musicTrackLayout;
+                        Intrinsics.checkNotNullExpressionValue(musicLayout, "musicTrackLayout");
+                        mainFragment.runAudioEffect(musicLayout);
                     }
                 } else {
                     mainFragment.onEditAction(i4);

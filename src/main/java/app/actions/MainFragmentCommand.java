@@ -57,10 +57,10 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                 final Activity activity = fragment.getMainActivity();
                 // The category stored under "key_cat", defaulting to "Audio", is copied into a
                 // static field before the import starts. checkNotNull throws if it is null.
-                final String storedCateg = com.bumptech.glide.e_2.r(activity,
+                final String category = com.bumptech.glide.e_2.r(activity,
                         "key_cat", "Audio");
-                Intrinsics.checkNotNull(storedCateg);
-                com.bumptech.glide.c_2.e_3 = storedCateg;
+                Intrinsics.checkNotNull(category);
+                com.bumptech.glide.c_2.e_3 = category;
 
                 fragment.handleImportAction(R.id.pickSingleAudio);
                 return Unit.INSTANCE;
@@ -96,31 +96,31 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
             }
             case 4: {
 
-                SoundTrackLayout talkTrack = fragment.binding.voiceTrackLayout;
+                SoundTrackLayout voiceLayout = fragment.binding.voiceTrackLayout;
                 // Cases 4 and 5 reset a whole track with both flags set, and cases 6 and 7 reset
                 // only its playback.
-                fragment.resetTrack(talkTrack, true, true);
+                fragment.resetTrack(voiceLayout, true, true);
 
                 return Unit.INSTANCE;
             }
             case 5: {
 
-                SoundTrackLayout musicTrack = fragment.binding.musicTrackLayout;
-                fragment.resetTrack(musicTrack, true, true);
+                SoundTrackLayout musicLayout = fragment.binding.musicTrackLayout;
+                fragment.resetTrack(musicLayout, true, true);
 
                 return Unit.INSTANCE;
             }
             case 6: {
 
-                SoundTrackLayout talkTrack = fragment.binding.voiceTrackLayout;
-                fragment.closeTrack(talkTrack, true);
+                SoundTrackLayout voiceLayout = fragment.binding.voiceTrackLayout;
+                fragment.closeTrack(voiceLayout, true);
 
                 return Unit.INSTANCE;
             }
             case 7: {
 
-                SoundTrackLayout musicTrack = fragment.binding.musicTrackLayout;
-                fragment.closeTrack(musicTrack, true);
+                SoundTrackLayout musicLayout = fragment.binding.musicTrackLayout;
+                fragment.closeTrack(musicLayout, true);
 
                 return Unit.INSTANCE;
             }
@@ -278,14 +278,14 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                 }
 
                 if (fragment.isAdded()) {
-                    View myContainer =
+                    View oldOverlay =
                             fragment.binding.content.findViewById(R.id.zoomContainer);
 
                     // The loop runs until no view with this id remains, so only the new overlay is
                     // left afterwards.
-                    while (myContainer != null) {
-                        fragment.binding.content.removeView(myContainer);
-                        myContainer =
+                    while (oldOverlay != null) {
+                        fragment.binding.content.removeView(oldOverlay);
+                        oldOverlay =
                                 fragment.binding.content.findViewById(R.id.zoomContainer);
                     }
                 }
@@ -317,32 +317,32 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                 seekBar.setBackgroundResource(R.drawable.zoom_bar_background);
 
 
-                // The bar is min pixels tall, and each side margin is half of that. For example,
+                // The bar is height pixels tall, and each side margin is half of that. For example,
                 // 48 px gives 24 px on each side.
-                int min = fragment.getResources().getDimensionPixelSize(R.dimen.zoom_bar_height);
-                final ConstraintLayout.LayoutParams lay = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        min);
-                lay.topToTop = R.id.zoomContainer;
-                lay.bottomToBottom = R.id.zoomContainer;
-                lay.startToStart = R.id.zoomContainer;
-                lay.endToEnd = R.id.zoomContainer;
-                lay.rightMargin = min / 2;
-                lay.leftMargin = min / 2;
+                int height = fragment.getResources().getDimensionPixelSize(R.dimen.zoom_bar_height);
+                final ConstraintLayout.LayoutParams barParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        height);
+                barParams.topToTop = R.id.zoomContainer;
+                barParams.bottomToBottom = R.id.zoomContainer;
+                barParams.startToStart = R.id.zoomContainer;
+                barParams.endToEnd = R.id.zoomContainer;
+                barParams.rightMargin = height / 2;
+                barParams.leftMargin = height / 2;
 
                 // Both sizes are 0 and all four edges are tied to the content view, so the overlay
                 // spans the content area.
-                final ConstraintLayout.LayoutParams ccl = new ConstraintLayout.LayoutParams(0, 0);
-                ccl.topToTop = R.id.content;
-                ccl.bottomToBottom = R.id.content;
-                ccl.startToStart = R.id.content;
-                ccl.endToEnd = R.id.content;
+                final ConstraintLayout.LayoutParams overlayParams = new ConstraintLayout.LayoutParams(0, 0);
+                overlayParams.topToTop = R.id.content;
+                overlayParams.bottomToBottom = R.id.content;
+                overlayParams.startToStart = R.id.content;
+                overlayParams.endToEnd = R.id.content;
 
                 seekBar.setOnSeekBarChangeListener(new SeekListener(fragment, 1));
 
                 zoomContainer.
                         setOnClickListener(new FragmentClickListener(fragment, 4));
-                zoomContainer.addView(seekBar, lay);
-                content.addView(zoomContainer, ccl);
+                zoomContainer.addView(seekBar, barParams);
+                content.addView(zoomContainer, overlayParams);
                 // The overlay is raised above its siblings after it is added.
                 zoomContainer.bringToFront();
                 com.bumptech.glide.e_2.K(zoomContainer);
@@ -387,15 +387,15 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                     final Intent pickIntent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                     pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     pickIntent.setType("application/zip");
-                    final String projectsNameTitle =
+                    final String appName =
                             fragment.getString(R.string.app_name);
                     // Locale.US keeps the date digits and separators fixed whatever the device
                     // locale is.
                     final String dateStr = new SimpleDateFormat(
                             "yyyy-MM-dd' 'HH:mm:ss",
                             Locale.US).format(new Date(System.currentTimeMillis()));
-                    final String projectNameHeader = projectsNameTitle + " (" + dateStr + ").zip";
-                    pickIntent.putExtra(Intent.EXTRA_TITLE, projectNameHeader);
+                    final String fileName = appName + " (" + dateStr + ").zip";
+                    pickIntent.putExtra(Intent.EXTRA_TITLE, fileName);
                     // Request code 100 is used for export and 101 for import, and the result
                     // handling must use the same codes.
                     fragment.startActivityForResult(pickIntent, 100);

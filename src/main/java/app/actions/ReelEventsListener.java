@@ -160,9 +160,9 @@ public final class ReelEventsListener implements SoundTrackListener {
                         // position has been set from the offset.
                         mainBinding22.musicTrackLayout.autoScroll = false;
                     } else if (mainFragment.hasExternalAudio()) {
-                        MainBinding offset2 = mainFragment.binding;
-                        int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(offset2, mainFragment).volumeLevel;
-                        offset2.musicTrackLayout.forcePlaybackAt(playbackOffset2);
+                        MainBinding forceBinding = mainFragment.binding;
+                        int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(forceBinding, mainFragment).volumeLevel;
+                        forceBinding.musicTrackLayout.forcePlaybackAt(playbackOffset2);
                     }
                     mainFragment.getMainActivity().enabled = true;
                 }
@@ -177,9 +177,9 @@ public final class ReelEventsListener implements SoundTrackListener {
                 MainBinding mainBinding4 = mainFragment.binding;
                 Intrinsics.checkNotNull(mainBinding4);
                 if (mainBinding4.voiceTrackLayout.hasSoundFile()) {
-                    MainBinding waveformReady = mainFragment.binding;
-                    int offset = com.mbridge.msdk.playercommon.a_2.l(waveformReady, mainFragment).startOffset;
-                    waveformReady.voiceTrackLayout.setOffset(offset);
+                    MainBinding offsetBinding = mainFragment.binding;
+                    int offset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
+                    offsetBinding.voiceTrackLayout.setOffset(offset);
                 }
                 return;
             }
@@ -242,12 +242,12 @@ public final class ReelEventsListener implements SoundTrackListener {
                     // The music layout is brought to the same start and playback offsets, and its
                     // markers and envelope are refreshed to match.
                     if (mainBinding2.musicTrackLayout.getWaveformReady()) {
-                        MainBinding style = mainFragment.binding;
-                        int startOffset = com.mbridge.msdk.playercommon.a_2.l(style, mainFragment).startOffset;
-                        style.musicTrackLayout.setOffset(startOffset);
-                        MainBinding modified = mainFragment.binding;
-                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(modified, mainFragment).volumeLevel;
-                        modified.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
+                        MainBinding offsetBinding = mainFragment.binding;
+                        int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
+                        offsetBinding.musicTrackLayout.setOffset(startOffset);
+                        MainBinding playbackBinding = mainFragment.binding;
+                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
+                        playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         MainBinding markersBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(markersBinding);
                         markersBinding.musicTrackLayout.clampMarkers();
@@ -281,9 +281,9 @@ public final class ReelEventsListener implements SoundTrackListener {
                     // This value is read before any layout change. It is used both for the branch
                     // below and for the auto-scroll flag.
                     boolean hasTracks = mainFragment.getMainActivity().getVoiceTrack().hasTracks();
-                    MainBinding multipartUpload2 = mainFragment.binding;
-                    Intrinsics.checkNotNull(multipartUpload2);
-                    if (multipartUpload2.voiceTrackLayout.getWaveformReady()) {
+                    MainBinding readyBinding = mainFragment.binding;
+                    Intrinsics.checkNotNull(readyBinding);
+                    if (readyBinding.voiceTrackLayout.getWaveformReady()) {
                         MainBinding offsetBinding = mainFragment.binding;
                         int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
@@ -297,25 +297,25 @@ public final class ReelEventsListener implements SoundTrackListener {
                         Intrinsics.checkNotNull(startOffset2);
                         startOffset2.musicTrackLayout.getWaveform().invalidate();
                     } else if (!hasTracks) {
-                        MainBinding editedDurationInSamples2 = mainFragment.binding;
-                        Intrinsics.checkNotNull(editedDurationInSamples2);
+                        MainBinding extraBinding = mainFragment.binding;
+                        Intrinsics.checkNotNull(extraBinding);
                         int musicTrackEndOffset = mainFragment.getMainActivity().getMusicTrack().endOffset;
-                        editedDurationInSamples2.musicTrackLayout.setExtraOffset(musicTrackEndOffset);
+                        extraBinding.musicTrackLayout.setExtraOffset(musicTrackEndOffset);
                         Uri uri3 = MainActivity.createdAudioUri;
                         AudioSessionUtils.setReelOffsets(0, 0);
                         MainBinding soundTrackBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(soundTrackBinding);
                         FilterTimeline musicSoundTrack = soundTrackBinding.musicTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(musicSoundTrack);
-                        float volumeLevel2 = musicSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getMusicTrack().volumeLevel);
+                        float seekTime = musicSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getMusicTrack().volumeLevel);
                         mainFragment.getAudioPlayer().enableControls();
                         mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getMusicTrack());
-                        mainFragment.getAudioPlayer().seekTo(volumeLevel2);
+                        mainFragment.getAudioPlayer().seekTo(seekTime);
                     }
-                    MainBinding multipartUpload3 = mainFragment.binding;
-                    Intrinsics.checkNotNull(multipartUpload3);
+                    MainBinding scrollBinding = mainFragment.binding;
+                    Intrinsics.checkNotNull(scrollBinding);
                     // Auto-scroll stays on only when the voice track has no tracks.
-                    multipartUpload3.musicTrackLayout.autoScroll = !hasTracks;
+                    scrollBinding.musicTrackLayout.autoScroll = !hasTracks;
                     mainFragment.updateQuickMenu();
                     mainFragment.updateMenuItems();
                 }
@@ -363,10 +363,10 @@ public final class ReelEventsListener implements SoundTrackListener {
                         Intrinsics.checkNotNull(mainBinding5);
                         int musicTrackEndOffset = mainFragment2.getMainActivity().getMusicTrack().endOffset;
                         mainBinding5.voiceTrackLayout.setOffset(musicTrackEndOffset);
-                        MainBinding figureSize = mainFragment2.binding;
-                        Intrinsics.checkNotNull(figureSize);
-                        int figureSize2 = mainFragment2.getMainActivity().getMusicTrack().volumeLevel;
-                        figureSize.voiceTrackLayout.forcePlaybackAt(figureSize2);
+                        MainBinding playbackBinding = mainFragment2.binding;
+                        Intrinsics.checkNotNull(playbackBinding);
+                        int musicTrackVolumeLevel = mainFragment2.getMainActivity().getMusicTrack().volumeLevel;
+                        playbackBinding.voiceTrackLayout.forcePlaybackAt(musicTrackVolumeLevel);
                     }
                 }
                 return;
@@ -393,10 +393,10 @@ public final class ReelEventsListener implements SoundTrackListener {
                 break;
             default: {
                 MainFragment mainFragment = this.fragment;
-                MainBinding recMusic = mainFragment.binding;
-                Intrinsics.checkNotNull(recMusic);
+                MainBinding musicBinding = mainFragment.binding;
+                Intrinsics.checkNotNull(musicBinding);
                 // Nothing is recorded while the playback ball is being touched.
-                if (!recMusic.musicTrackLayout.getTouchingPlaybackBall()) {
+                if (!musicBinding.musicTrackLayout.getTouchingPlaybackBall()) {
                     MainBinding voiceBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(voiceBinding);
                     if (voiceBinding.voiceTrackLayout.getWaveformReady()) {
@@ -479,9 +479,9 @@ public final class ReelEventsListener implements SoundTrackListener {
                         // After a SegmentGap is applied, the filter buttons are disabled and the
                         // bottom buttons are refreshed.
                         if (filter instanceof SegmentGap) {
-                            MainBinding resolveLocation3 = mainFragment.binding;
-                            Intrinsics.checkNotNull(resolveLocation3);
-                            SoundTrackLayout voiceTrackLayout2 = resolveLocation3.voiceTrackLayout;
+                            MainBinding splitBinding = mainFragment.binding;
+                            Intrinsics.checkNotNull(splitBinding);
+                            SoundTrackLayout voiceTrackLayout2 = splitBinding.voiceTrackLayout;
                             Intrinsics.checkNotNullExpressionValue(voiceTrackLayout2, "voiceTrackLayout");
                             mainFragment.startSplitting(voiceTrackLayout2);
                             mainFragment.updateBottomButtons();
@@ -491,49 +491,49 @@ public final class ReelEventsListener implements SoundTrackListener {
                 return;
             }
             default: {
-                MainFragment endTime = this.fragment;
+                MainFragment mainFragment2 = this.fragment;
                 if (filter == null) {
-                    MainBinding readyBinding = endTime.binding;
+                    MainBinding readyBinding = mainFragment2.binding;
                     Intrinsics.checkNotNull(readyBinding);
                     if (readyBinding.voiceTrackLayout.getWaveformReady()) {
-                        if (endTime.hasPendingUpdate) {
-                            MainFragment.seekAudio(endTime, seekTime);
+                        if (mainFragment2.hasPendingUpdate) {
+                            MainFragment.seekAudio(mainFragment2, seekTime);
                         } else {
-                            endTime.getAudioPlayer().seekTo(seekTime);
+                            mainFragment2.getAudioPlayer().seekTo(seekTime);
                         }
                     } else {
-                        endTime.getMainActivity().getMusicTrack().isLooping = false;
-                        if (endTime.getAudioPlayer().isPlaying()) {
-                            MainBinding tapBinding = endTime.binding;
+                        mainFragment2.getMainActivity().getMusicTrack().isLooping = false;
+                        if (mainFragment2.getAudioPlayer().isPlaying()) {
+                            MainBinding tapBinding = mainFragment2.binding;
                             Intrinsics.checkNotNull(tapBinding);
-                            MainFragment.seekAudio(endTime, tapBinding.musicTrackLayout.getTimeOfTheLastTap());
+                            MainFragment.seekAudio(mainFragment2, tapBinding.musicTrackLayout.getTimeOfTheLastTap());
                         } else {
-                            PlaybackController audioPlayer = endTime.getAudioPlayer();
-                            MainBinding tapBinding = endTime.binding;
+                            PlaybackController audioPlayer = mainFragment2.getAudioPlayer();
+                            MainBinding tapBinding = mainFragment2.binding;
                             Intrinsics.checkNotNull(tapBinding);
                             audioPlayer.seekTo(tapBinding.musicTrackLayout.getTimeOfTheLastTap());
                         }
                     }
                 }
-                if (filter != null && !endTime.getMainActivity().getMusicTrack().isLoaded) {
+                if (filter != null && !mainFragment2.getMainActivity().getMusicTrack().isLoaded) {
                     if (filter instanceof SegmentRange) {
-                        endTime.getMainActivity().pauseFragmentPlayer();
-                        MainBinding trimBinding = endTime.binding;
+                        mainFragment2.getMainActivity().pauseFragmentPlayer();
+                        MainBinding trimBinding = mainFragment2.binding;
                         Intrinsics.checkNotNull(trimBinding);
-                        MainFragment.showTrimDialog(endTime, trimBinding.musicTrackLayout, filter);
+                        MainFragment.showTrimDialog(mainFragment2, trimBinding.musicTrackLayout, filter);
                     } else {
-                        MainBinding filterBinding = endTime.binding;
+                        MainBinding filterBinding = mainFragment2.binding;
                         Intrinsics.checkNotNull(filterBinding);
-                        SoundTrackLayout resolveEndTime = filterBinding.musicTrackLayout;
-                        Intrinsics.checkNotNullExpressionValue(resolveEndTime, "musicTrackLayout");
-                        MainFragment.applyFilter(endTime, resolveEndTime, filter);
+                        SoundTrackLayout musicTrackLayout = filterBinding.musicTrackLayout;
+                        Intrinsics.checkNotNullExpressionValue(musicTrackLayout, "musicTrackLayout");
+                        MainFragment.applyFilter(mainFragment2, musicTrackLayout, filter);
                         if (filter instanceof SegmentGap) {
-                            MainBinding buttonsBinding = endTime.binding;
+                            MainBinding buttonsBinding = mainFragment2.binding;
                             Intrinsics.checkNotNull(buttonsBinding);
-                            SoundTrackLayout round = buttonsBinding.musicTrackLayout;
-                            Intrinsics.checkNotNullExpressionValue(round, "musicTrackLayout");
-                            endTime.startSplitting(round);
-                            endTime.updateBottomButtons();
+                            SoundTrackLayout musicTrackLayout2 = buttonsBinding.musicTrackLayout;
+                            Intrinsics.checkNotNullExpressionValue(musicTrackLayout2, "musicTrackLayout");
+                            mainFragment2.startSplitting(musicTrackLayout2);
+                            mainFragment2.updateBottomButtons();
                         }
                     }
                 }
@@ -584,9 +584,9 @@ public final class ReelEventsListener implements SoundTrackListener {
                 // the end.
                 if (mainBinding.voiceTrackLayout.getWaveformReady()) {
                     int volumeLevel = mainFragment.getMainActivity().getVoiceTrack().volumeLevel;
-                    MainBinding autoScroll = mainFragment.binding;
-                    Intrinsics.checkNotNull(autoScroll);
-                    autoScroll.musicTrackLayout.setPlaybackFromOffset(volumeLevel);
+                    MainBinding playbackBinding = mainFragment.binding;
+                    Intrinsics.checkNotNull(playbackBinding);
+                    playbackBinding.musicTrackLayout.setPlaybackFromOffset(volumeLevel);
                     Uri uri = MainActivity.createdAudioUri;
                     AudioSessionUtils.setReelOffsets(0, i);
                     break;

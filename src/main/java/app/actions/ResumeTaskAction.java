@@ -21,13 +21,13 @@ public final class ResumeTaskAction extends Lambda<Unit> implements Function0<Un
     public final MainFragment fragment;
     public final Function0 callback;
 
-    public ResumeTaskAction(MainFragment mainFragment, Lambda lambda, int i4) {
+    public ResumeTaskAction(MainFragment mainFragment, Lambda task, int mode) {
         super(0);
-        this.mode = i4;
+        this.mode = mode;
         this.fragment = mainFragment;
-        // The lambda must implement Function0. In mode 0 it must also be a SaveRecordingTask, or
+        // The task must implement Function0. In mode 0 it must also be a SaveRecordingTask, or
         // the cast below throws ClassCastException.
-        this.callback = (Function0) lambda;
+        this.callback = (Function0) task;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class ResumeTaskAction extends Lambda<Unit> implements Function0<Un
             default:
                 MainBaseFragment mainBaseFragment = this.fragment;
                 e_2.y(mainBaseFragment.getMainActivity(), 3, "rs");
-                // The in-memory renderState is set to 3 after e_2.y is called with 3 and "rs". The
+                // The in-memory renderState is set to 3 after the "rs" preference is set to 3. The
                 // callback runs only after that, and is skipped when it is null.
                 mainBaseFragment.getMainActivity().renderState = 3;
                 Function0 callback = this.callback;

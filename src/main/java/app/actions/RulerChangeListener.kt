@@ -18,7 +18,7 @@ class RulerChangeListener(private val fragment: MainFragment, private val kind: 
     override fun invoke(p1: Any?, p2: Any?) {
         when (this.kind) {
             0 -> {
-                val view = p1 as RulerDecimal
+                val ruler = p1 as RulerDecimal
                 val value = (p2 as Number).toFloat()
                 val track = fragment.activeTrack
                 val filter = track.draggedFilter as WaveEnvelope
@@ -26,10 +26,10 @@ class RulerChangeListener(private val fragment: MainFragment, private val kind: 
                 // value is a ramp length in seconds. For example, 0.25 s at 44,100 Hz gives
                 // 11,025 samples.
                 val sampleValue = (value * sound.sampleRate).toInt()
-                val sl =
+                val layout =
                     (if (track == fragment.mainActivity.voiceTrack) fragment.binding.voiceLayout else fragment.binding.musicLayout)!!
 
-                if (view.id == R.id.rulerStart) {
+                if (ruler.id == R.id.rulerStart) {
                     // The ramp and its engine value get the same length; updateLevels then fits
                     // both ramps into the region.
                     filter.leftStart = sampleValue
@@ -40,7 +40,7 @@ class RulerChangeListener(private val fragment: MainFragment, private val kind: 
                     filter.rightEnd = sampleValue
                     filter.update()
                 }
-                sl.setFilterLevel(filter.level, true)
+                layout.setFilterLevel(filter.level, true)
                 if (fragment.wasPlaying) {
                     // While playing, pending handler messages are dropped and one action is posted
                     // after 100 ms. Rapid ruler moves therefore trigger only the last.
@@ -52,10 +52,10 @@ class RulerChangeListener(private val fragment: MainFragment, private val kind: 
             }
 
             else -> {
-                val dec = p1 as RulerDecimal
+                val ruler = p1 as RulerDecimal
                 val value = (p2 as Number).toFloat()
 
-                if (dec.id == R.id.rulerStart) {
+                if (ruler.id == R.id.rulerStart) {
                     // Truncated toward zero, so 42.9 becomes 42.
                     MainActivity.track1Volume = value.toInt()
                     fragment.binding.voiceLayout.waveform.invalidate()

@@ -81,29 +81,29 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                 Intrinsics.checkNotNull(filterTimeline);
                 // Both offsets are read before any trim. They are the baselines for the undo shift
                 // and for restoring the scroll position below.
-                int voiceOffset = filterTimeline.startOffset;
-                int voiceOffset2 = soundTrackLayout.getExtraOffsetInSamples();
-                FilterTimeline voiceOffsetFrames = soundTrackLayout.getSoundTrack();
-                Intrinsics.checkNotNull(voiceOffsetFrames);
-                Clip filter = voiceOffsetFrames.draggedFilter;
+                int startOffset = filterTimeline.startOffset;
+                int extraOffset = soundTrackLayout.getExtraOffsetInSamples();
+                FilterTimeline draggedTimeline = soundTrackLayout.getSoundTrack();
+                Intrinsics.checkNotNull(draggedTimeline);
+                Clip filter = draggedTimeline.draggedFilter;
                 // Nothing is trimmed without a dragged filter, but the waveform flags and audio
                 // track are refreshed either way.
                 if (filter != null) {
-                    int silenceStart = filter.start;
-                    int silenceEnd = filter.end;
-                    FilterTimeline voiceSound = soundTrackLayout.getSoundTrack();
-                    Intrinsics.checkNotNull(voiceSound);
+                    int filterStart = filter.start;
+                    int filterEnd = filter.end;
+                    FilterTimeline splitTimeline = soundTrackLayout.getSoundTrack();
+                    Intrinsics.checkNotNull(splitTimeline);
                     // The pixel position of the filter start is taken now, while it still refers
                     // to the untrimmed track.
-                    int pixelSplit = voiceSound.framesToPixels(silenceStart);
+                    int pixelSplit = splitTimeline.framesToPixels(filterStart);
                     // The copy holds the filters as they were before trimming. Both trim ranges
                     // are appended to it so a single TrackEdit can undo the whole operation.
-                    ArrayList updates2 = soundTrackLayout.copyFilters();
+                    ArrayList editData = soundTrackLayout.copyFilters();
                     FilterTimeline track = soundTrackLayout.soundTrack;
                     Intrinsics.checkNotNull(track);
                     SoundFile soundFile = track.track;
                     Intrinsics.checkNotNull(soundFile);
-                    int trackData2 = soundFile.length * 2;
+                    int doubledLength = soundFile.length * 2;
                     FilterTimeline track1 = soundTrackLayout.soundTrack;
                     Intrinsics.checkNotNull(track1);
                     SoundFile soundFile1 = track1.track;
@@ -111,15 +111,15 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                     int totalSamples = soundFile1.length;
                     FilterTimeline track2 = soundTrackLayout.soundTrack;
                     Intrinsics.checkNotNull(track2);
-                    int trimEnd = totalSamples - track2.getSilenceBefore(trackData2);
+                    int trimEnd = totalSamples - track2.getSilenceBefore(doubledLength);
                     // Everything after the dragged filter is cut first, then everything before it,
                     // so only [start, end) remains. For example, with a filter at 200..600 the
                     // ranges are (600, trimEnd) and then (0, 200). Cutting the tail first means
                     // removing the head cannot move the position the tail range refers to.
-                    SegmentRange segment2 = new SegmentRange(silenceEnd, trimEnd);
+                    SegmentRange segment2 = new SegmentRange(filterEnd, trimEnd);
                     soundTrackLayout.assignFiltersToTrim(segment2);
                     soundTrackLayout.applyTrim(segment2, false);
-                    SegmentRange segment1 = new SegmentRange(0, silenceStart);
+                    SegmentRange segment1 = new SegmentRange(0, filterStart);
                     soundTrackLayout.assignFiltersToTrim(segment1);
                     soundTrackLayout.applyTrim(segment1, false);
                     soundTrackLayout.refreshFilters();
@@ -130,12 +130,12 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                     Intrinsics.checkNotNull(updated2);
                     updated2.updateMaxWidth();
                     // The ranges are recorded in the same order they were applied.
-                    updates2.add(segment2);
-                    updates2.add(segment1);
+                    editData.add(segment2);
+                    editData.add(segment1);
                     MainActivity mainActivity2 = mainFragment.getMainActivity();
                     FilterTimeline offset = soundTrackLayout.getSoundTrack();
                     Intrinsics.checkNotNull(offset);
-                    TrackEdit trackEdit = new TrackEdit(mainActivity2, offset.fitMode, updates2);
+                    TrackEdit trackEdit = new TrackEdit(mainActivity2, offset.fitMode, editData);
                     // Reel 1 with a ready music waveform records the trim and the offset change as
                     // one combined undo step. In every other case only the trim is recorded and
                     // the offset is reset to 0.
@@ -145,7 +145,7 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                         if (mainBinding.musicTrackLayout.getWaveformReady()) {
                             // This is the net move of the extra offset, less the removed head. For
                             // example, 500 after, 500 before and a start of 200 gives -200.
-                            int actualShift = soundTrackLayout.getExtraOffsetInSamples() - voiceOffset2 - silenceStart;
+                            int actualShift = soundTrackLayout.getExtraOffsetInSamples() - extraOffset - filterStart;
                             MainActivity mainActivity3 = mainFragment.getMainActivity();
                             int trackType = soundTrackLayout.getNReel();
                             ReelOffsetEdit reelOffsetEdit = new ReelOffsetEdit(mainActivity3, trackType, actualShift);
@@ -166,9 +166,9 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                     mainFragment.updateMenuItems();
                     mainFragment.refreshHistory();
                     soundTrackLayout.getWaveform().setShowBorders(false);
-                    FilterTimeline loaded = soundTrackLayout.getSoundTrack();
-                    Intrinsics.checkNotNull(loaded);
-                    loaded.isLoaded = false;
+                    FilterTimeline loadedTimeline = soundTrackLayout.getSoundTrack();
+                    Intrinsics.checkNotNull(loadedTimeline);
+                    loadedTimeline.isLoaded = false;
                     mainFragment.getAudioPlayer().seekTo(0.0f);
                     MainBinding mainBinding2 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding2);
@@ -184,20 +184,20 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                     // offset and other reels move the extra offset.
                     if (onlyOneReady) {
                         if (soundTrackLayout.getNReel() == 0) {
-                            int shifted = voiceOffset - pixelSplit;
+                            int shifted = startOffset - pixelSplit;
                             soundTrackLayout.setOffset(shifted >= 0 ? shifted : 0);
                         } else {
                             // The extra offset is in samples, so the head is taken in samples.
-                            int shifted = voiceOffset2 - silenceStart;
+                            int shifted = extraOffset - filterStart;
                             soundTrackLayout.setExtraOffset(shifted >= 0 ? shifted : 0);
                         }
                         soundTrackLayout.startFling();
                     } else if (soundTrackLayout.getNReel() == 1) {
                         soundTrackLayout.setExtraOffset(0);
                     }
-                    FilterTimeline adapter = soundTrackLayout.getSoundTrack();
-                    Intrinsics.checkNotNull(adapter);
-                    MainFragment.applyTrims(mainFragment, adapter);
+                    FilterTimeline trimmedTimeline = soundTrackLayout.getSoundTrack();
+                    Intrinsics.checkNotNull(trimmedTimeline);
+                    MainFragment.applyTrims(mainFragment, trimmedTimeline);
                     mainFragment.animateTrackOut(soundTrackLayout);
                     mainFragment.updateBottomButtons();
                     MainActivity.saveChanges = true;

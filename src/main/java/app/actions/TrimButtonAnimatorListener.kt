@@ -8,10 +8,10 @@ class TrimButtonAnimatorListener(
     private val outsideParams: FrameLayout.LayoutParams,
     private val trimOutsideButton: ImageButton,
     private val maxWidth: Int,
-    private val buttsContainerParams: FrameLayout.LayoutParams,
+    private val buttonBoxParams: FrameLayout.LayoutParams,
     private val baseWidth: Int,
     private val stretchWidth: Int,
-    private val buttsContainer: FrameLayout
+    private val buttonBox: FrameLayout
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
@@ -22,9 +22,9 @@ class TrimButtonAnimatorListener(
         // Reassigning layoutParams is what makes the view apply the changed margin.
         trimOutsideButton.layoutParams = outsideParams
 
-        // Stretch the buttsContainer
+        // Stretch the buttonBox
         val factor = value / (maxWidth * 1f)
-        buttsContainerParams.width = ((baseWidth + stretchWidth) * factor + baseWidth).toInt()
-        buttsContainer.layoutParams = buttsContainerParams
+        buttonBoxParams.width = ((baseWidth + stretchWidth) * factor + baseWidth).toInt()
+        buttonBox.layoutParams = buttonBoxParams
     }
 }

@@ -17,22 +17,22 @@ import kotlin.jvm.internal.Lambda;
 public final class TrimConfirmAction extends Lambda implements Function0 {
 	
 	public final SoundTrackLayout layout;
-	public final Clip trackData;
+	public final Clip trimFilter;
 	public final MainFragment fragment;
 	
-	public TrimConfirmAction(final MainFragment mainFragment, final SoundTrackLayout layout, final Clip trackData) {
+	public TrimConfirmAction(final MainFragment mainFragment, final SoundTrackLayout layout, final Clip trimFilter) {
 		super(0);
 		this.layout = layout;
-		this.trackData = trackData;
+		this.trimFilter = trimFilter;
 		this.fragment = mainFragment;
 	}
 	
 	@Override
 	public final Object invoke() {
 		final SoundTrackLayout soundTrackLayout = this.layout;
-		final Clip trackData = this.trackData;
+		final Clip trimFilter = this.trimFilter;
 		// Runs first, so every later step sees the layout after removeAndRedraw.
-		soundTrackLayout.removeAndRedraw(trackData, true);
+		soundTrackLayout.removeAndRedraw(trimFilter, true);
 		final FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
 		Intrinsics.checkNotNull(soundTrack);
 		final MainFragment mainFragment = this.fragment;
@@ -51,7 +51,7 @@ public final class TrimConfirmAction extends Lambda implements Function0 {
 		// The sound track is read again after the fragment callbacks, so the undo entry uses its
 		// fitMode at this point.
 		final FilterTimeline soundTrack2 = soundTrackLayout.getSoundTrack();
-		mainActivity.pushUndo(new TrackSingleEdit(mainActivity2, trackData, soundTrack2.fitMode, 1));
+		mainActivity.pushUndo(new TrackSingleEdit(mainActivity2, trimFilter, soundTrack2.fitMode, 1));
 		mainFragment.updateMenuItems();
 		// Unsaved changes are flagged only after the undo entry is pushed.
 		MainActivity.saveChanges = true;
