@@ -4,9 +4,9 @@ import android.os.Build
 import com.pellania.fragments.MainFragment
 
 /**
- * The confirm button of a permission-rationale dialog (MainFragment.onPositionChanged): asks for
+ * The confirm button of a permission-rationale dialog (MainFragment.onDenied): asks for
  * the permission again with the same request code, so a grant resumes the action through
- * onIndexChanged. kind 0 = reading audio, 1 = RECORD_AUDIO, 2 = POST_NOTIFICATIONS.
+ * onGranted. kind 0 = reading audio, 1 = RECORD_AUDIO, 2 = POST_NOTIFICATIONS.
  */
 class PermissionRequestListener(val fragment: MainFragment, val requestCode: Int, val kind: Int) : () -> Unit {
     override fun invoke() {
@@ -16,7 +16,7 @@ class PermissionRequestListener(val fragment: MainFragment, val requestCode: Int
             else -> "android.permission.POST_NOTIFICATIONS"
         }
         if (fragment.mainActivity.requestPermission(requestCode, permission)) {
-            fragment.onIndexChanged(requestCode)
+            fragment.onGranted(requestCode)
         }
     }
 }

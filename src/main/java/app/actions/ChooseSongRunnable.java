@@ -5,7 +5,7 @@ import com.pellania.fragments.ChooseSongFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Runnable that calls into ChooseSongFragment. Action 0 refreshes it through onUpdate, and every
+ * Runnable that calls into ChooseSongFragment. Action 0 refreshes it through onBack, and every
  * other action applies the filter.
  */
 public final class ChooseSongRunnable implements Runnable {
@@ -23,7 +23,7 @@ public final class ChooseSongRunnable implements Runnable {
             case 0:
                 ChooseSongFragment fragmentToUpdate = fragment;
                 Intrinsics.checkNotNullParameter(fragmentToUpdate, "this$0");
-                fragmentToUpdate.onUpdate();
+                fragmentToUpdate.onBack();
                 return;
             // Every value other than 0 lands here, not only 1.
             default:

@@ -13,10 +13,10 @@ public final class FragmentActionRunnable implements Runnable {
 	}
 	
 	@Override public final void run() {
-		// Action 0 calls onUpdate; every other value reapplies the filter.
+		// Action 0 calls onBack; every other value reapplies the filter.
 		switch (this.action) {
 			case 0: {
-				this.fragment.onUpdate();
+				this.fragment.onBack();
 				return;
 			}
 		}

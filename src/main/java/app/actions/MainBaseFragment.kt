@@ -49,7 +49,8 @@ open class MainBaseFragment : Fragment() {
         mainActivity.currentFragment = this
     }
 
-    open fun onUpdate() {
+    /** The back button was pressed while this fragment is shown (MainActivity.onBackPressed). */
+    open fun onBack() {
     }
 
     open fun onReload() {
@@ -58,13 +59,16 @@ open class MainBaseFragment : Fragment() {
     open fun onSongSelected(song: MediaItem) {
     }
 
-    open fun onStringSelected(string: String) {
+    /** The search field's text changed or was submitted. */
+    open fun onSearchQuery(query: String) {
     }
 
-    open fun onPositionChanged(x: Int) {
+    /** The permission asked for with requestCode was denied. */
+    open fun onDenied(requestCode: Int) {
     }
 
-    open fun onIndexChanged(x: Int) {
+    /** The permission asked for with requestCode was granted. */
+    open fun onGranted(requestCode: Int) {
     }
 
     open fun handleIntent(intent: Intent) {

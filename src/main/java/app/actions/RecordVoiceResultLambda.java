@@ -61,7 +61,7 @@ public final class RecordVoiceResultLambda extends Lambda implements Function1 {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(f), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveRecordingCoroutineKt.saveRecordingCoroutine(f, uri, continuation));
                 } else {
                     f.getMainActivity().hidePleaseWait();
-                    f.onUpdate();
+                    f.onBack();
                 }
                 return Unit.INSTANCE;
             }

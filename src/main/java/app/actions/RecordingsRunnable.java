@@ -5,7 +5,7 @@ import com.pellania.fragments.RecordingsFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Runnable that calls one RecordingsFragment method, chosen by mode: 0 runs onUpdate, and any
+ * Runnable that calls one RecordingsFragment method, chosen by mode: 0 runs onBack, and any
  * other value runs applyFilter.
  */
 public final class RecordingsRunnable implements Runnable {
@@ -24,7 +24,7 @@ public final class RecordingsRunnable implements Runnable {
         switch (i4) {
             case 0:
                 Intrinsics.checkNotNullParameter(recordingsFragment, "this$0");
-                recordingsFragment.onUpdate();
+                recordingsFragment.onBack();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(recordingsFragment, "this$0");

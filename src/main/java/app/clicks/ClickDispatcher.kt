@@ -131,7 +131,7 @@ class ClickDispatcher(
                     R.id.tryAgainButton -> h.requestAudioPermission(R.id.soundFilesFragment)
                     // Selection mode ends first; processing runs in lifecycleScope, so it stops
                     // when the fragment's lifecycle is destroyed.
-                    R.id.addButton -> h.onUpdate()
+                    R.id.addButton -> h.onBack()
                 }
             }
             // Looping is switched off before toggling so the track does not repeat.

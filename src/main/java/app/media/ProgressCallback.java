@@ -53,7 +53,7 @@ public final class ProgressCallback extends Lambda implements Function1 {
                 int index2 = ((Number) obj).intValue();
                 MainBaseFragment mainBaseFragment = mainActivity.currentFragment;
                 if (mainBaseFragment != null) {
-                    mainBaseFragment.onIndexChanged(index2);
+                    mainBaseFragment.onGranted(index2);
                 }
                 return unit;
             }
@@ -61,7 +61,7 @@ public final class ProgressCallback extends Lambda implements Function1 {
                 int index3 = ((Number) obj).intValue();
                 MainBaseFragment mainBaseFragment2 = mainActivity.currentFragment;
                 if (mainBaseFragment2 != null) {
-                    mainBaseFragment2.onPositionChanged(index3);
+                    mainBaseFragment2.onDenied(index3);
                 }
                 return unit;
             }

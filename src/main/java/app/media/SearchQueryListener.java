@@ -24,7 +24,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         if (!this.mainActivity.searchActive) {
             MainBaseFragment frag = this.mainActivity.currentFragment;
             if (frag != null) {
-                frag.onStringSelected(newText);
+                frag.onSearchQuery(newText);
             }
         }
         this.mainActivity.searchActive = false;
@@ -38,7 +38,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         if (!this.mainActivity.searchActive) {
             MainBaseFragment frag = this.mainActivity.currentFragment;
             if (frag != null) {
-                frag.onStringSelected(query);
+                frag.onSearchQuery(query);
             }
         }
         this.mainActivity.searchActive = false;

@@ -78,7 +78,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
     public TrackListAdapter adapter;
 
     @Override
-    public void onUpdate() {
+    public void onBack() {
         if (scrolling) {
             ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new ChooseSongRunnable(this, 0));
@@ -91,7 +91,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onGranted(int index) {
         // 40 is the request code used for RECORD_AUDIO in openRecorder, so the
         // update is retried after that request.
         if (index == 40) {
@@ -100,7 +100,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
     }
 
     @Override
-    public void onStringSelected(@NonNull String string) {
+    public void onSearchQuery(@NonNull String string) {
         filterText = string;
         applyFilter();
     }
@@ -199,9 +199,9 @@ public final class ChooseSongFragment extends MainBaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        // The home button is handled like onUpdate and consumes the event.
+        // The home button is handled like onBack and consumes the event.
         if (item.getItemId() == android.R.id.home) {
-            onUpdate();
+            onBack();
             return true;
         }
         if (item.getItemId() == R.id.filter_songs) {

@@ -46,13 +46,13 @@ class CreatingAudioFragment : MainBaseFragment() {
     @JvmField
     var hasPermission = false
 
-    override fun onUpdate() {
+    override fun onBack() {
         // Rendering state stored under "rs": 1 while an audio is being created
         if (e_2.getIntPreference(mainActivity.applicationContext, 3, "rs") == 1)
             showStartDialog()
     }
 
-    override fun onIndexChanged(index: Int) {
+    override fun onGranted(index: Int) {
         // The codes 10 and 200 match the permission request codes used by goBackToRoot and
         // updateOutputState, so each index reruns the action that asked for that permission.
         when (index){
@@ -200,7 +200,7 @@ class CreatingAudioFragment : MainBaseFragment() {
                 }
             } else {
                 mainActivity.showPleaseWait(null, null)
-                // Sets "rs" to 1 before the work is enqueued, so onUpdate shows the start dialog
+                // Sets "rs" to 1 before the work is enqueued, so onBack shows the start dialog
                 // while this creation runs.
                 e_2.setIntPreference(mainActivity, 1, "rs")
 

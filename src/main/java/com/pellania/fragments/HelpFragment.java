@@ -36,7 +36,7 @@ public final class HelpFragment extends MainBaseFragment {
     public FragmentHelpBinding binding;
 
     @Override
-    public void onUpdate() {
+    public void onBack() {
         getMainActivity().navigateBack();
     }
 
@@ -44,7 +44,7 @@ public final class HelpFragment extends MainBaseFragment {
     public void handleIntent(@NonNull Intent intent) {
         // The intent is stored before the restart so it is still available afterwards.
         getMainActivity().pendingIntent = intent;
-        onUpdate();
+        onBack();
     }
 
     @Override

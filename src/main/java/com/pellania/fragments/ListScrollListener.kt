@@ -5,7 +5,7 @@ import app.actions.MainBaseFragment
 
 /**
  * Scroll listener of the list screens: keeps the screen's "list is scrolling" flag, which
- * onUpdate/applyFilter test before they stop the scroll and retry. kind 1 = choose song,
+ * onBack/applyFilter test before they stop the scroll and retry. kind 1 = choose song,
  * 2 = my audios, 3 = my projects, 4 = recordings.
  */
 class ListScrollListener(private val fragment: MainBaseFragment, private val kind: Int) :

@@ -156,7 +156,7 @@ class MainFragment : MainBaseFragment() {
             }
             R.id.pickSingleAudio -> {
                 // requestPermission must return true only when the permission is already held.
-                // Otherwise the request is pending, and onIndexChanged replays this action with
+                // Otherwise the request is pending, and onGranted replays this action with
                 // the same request code.
                 if (mainActivity.requestPermission(20, if (Build.VERSION.SDK_INT < 33) "android.permission.WRITE_EXTERNAL_STORAGE" else mediaPermission)) {
                     val bundle = Bundle()
@@ -1041,7 +1041,7 @@ class MainFragment : MainBaseFragment() {
         }
     }
 
-    override fun onUpdate() {
+    override fun onBack() {
         // Back handling in priority order: close the slider, confirm an edit, ask to save, close
         // the project, then offer to exit.
         if (isSliderShown()) {
@@ -1111,7 +1111,7 @@ class MainFragment : MainBaseFragment() {
     }
 
     // Explains a denied permission when the system allows asking again
-    override fun onPositionChanged(requestCode: Int) {
+    override fun onDenied(requestCode: Int) {
         // Only codes 40, 60 and 230 get an explanation dialog; other denials are left silent.
         if (requestCode == 40) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.RECORD_AUDIO")) {
@@ -1129,7 +1129,7 @@ class MainFragment : MainBaseFragment() {
     }
 
     // Continues the action that needed the granted permission
-    override fun onIndexChanged(requestCode: Int) {
+    override fun onGranted(requestCode: Int) {
         // Each request code here must match the code passed to requestPermission for the same
         // action in handleImportAction, or a granted permission resumes the wrong flow.
         when (requestCode) {

@@ -67,7 +67,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
     }
 
     @Override
-    public void onUpdate() {
+    public void onBack() {
         // The checks run in order of priority. A pending scroll is stopped first, and the update
         // is retried after it. Leaving the TRUE state of accessGranted comes next, then the
         // navigation pop, and navigating back is the last resort.
@@ -86,7 +86,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
     }
 
     @Override
-    public void onStringSelected(String string) {
+    public void onSearchQuery(String string) {
         filterText = string;
         applyFilter();
     }
@@ -98,7 +98,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onGranted(int index) {
         // 100 is the request code that deleteSelected passes to requestPermission, so this value
         // re-enters deleteSelected.
         if (index == 100) deleteSelected();
@@ -184,7 +184,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
         int i = item.getItemId();
 
         if (i == android.R.id.home) {
-            this.onUpdate();
+            this.onBack();
         } else {
             if (i == R.id.edit) {
                 viewModel.accessGranted.setValue(Boolean.TRUE);
@@ -279,7 +279,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
     }
 
     public void applyFilter() {
-        // While a scroll is pending, filtering is deferred in the same way as in onUpdate.
+        // While a scroll is pending, filtering is deferred in the same way as in onBack.
         if (scrolling) {
             ((RecyclerView) binding.recyclerView).stopScroll();
             ((RecyclerView) binding.recyclerView).post(new FragmentActionRunnable(this, 1));

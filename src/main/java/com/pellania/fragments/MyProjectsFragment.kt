@@ -109,21 +109,21 @@ class MyProjectsFragment : MainBaseFragment() {
         }
     }
 
-    override fun onStringSelected(string: String) {
+    override fun onSearchQuery(string: String) {
         searchQuery = string
         applyFilter(this)
     }
 
     override fun handleIntent(intent: Intent) {
         // The intent is stored on the activity and then handled like a back/home press.
-        mainActivity.pendingIntent = intent; onUpdate()
+        mainActivity.pendingIntent = intent; onBack()
     }
 
     /**
      * Selection mode is left first; if a wait dialog is up, only a toast is shown; otherwise the
      * app restarts.
      */
-    override fun onUpdate() {
+    override fun onBack() {
         if (adapter.inSelectionMode) {
             adapter.selectedCount = 0; adapter.inSelectionMode = false
             adapter.clearSelection()
@@ -187,7 +187,7 @@ class MyProjectsFragment : MainBaseFragment() {
         }
         val id = item.itemId
         when (id) {
-            android.R.id.home -> onUpdate()
+            android.R.id.home -> onBack()
             R.id.edit -> { adapter.selectedCount = 0; adapter.inSelectionMode = true; adapter.notifyItemRangeChanged(0, adapter.itemCount); updateMenuItems(0) }
             R.id.select_all -> {
                 for (project in adapter.getItems()) (project as Project).selected = true

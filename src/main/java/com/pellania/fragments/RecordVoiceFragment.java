@@ -253,7 +253,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
     }
 
     public final void saveWithPermission() {
-        // Request code 150 must match onIndexChanged, which re-runs this method. API 33+ checks
+        // Request code 150 must match onGranted, which re-runs this method. API 33+ checks
         // READ_MEDIA_AUDIO and older versions check WRITE_EXTERNAL_STORAGE. Without the permission
         // nothing is started here.
         if (getMainActivity().requestPermission(150, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -263,7 +263,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
     }
 
     /**
-     * Request code 160 must match onIndexChanged, which calls this method again. prepare must come
+     * Request code 160 must match onGranted, which calls this method again. prepare must come
      * before start. On any exception no timer starts and recordingState keeps its old value,
      * though the recorder made by prepareRecorder stays assigned.
      */
@@ -501,7 +501,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
     }
 
     @Override
-    public final void onIndexChanged(int i) {
+    public final void onGranted(int i) {
         // 150 goes to saving and 160 to recording, the request codes passed to requestPermission.
         if (i != 150) {
             if (i == 160) {
@@ -513,7 +513,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
     }
 
     @Override
-    public final void onUpdate() {
+    public final void onBack() {
         // Same states as handleIntent, but the stop and the confirmation happen on separate calls.
         int i = this.recordingState;
         if (i == 0 || i == 1) {

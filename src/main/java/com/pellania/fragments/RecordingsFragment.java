@@ -80,7 +80,7 @@ public final class RecordingsFragment extends MainBaseFragment {
     }
 
     @Override
-    public final void onIndexChanged(final int n) {
+    public final void onGranted(final int n) {
         // These codes match the ones passed to requestPermission: 40 in openRecorder and 100 in
         // collectSelectedSongs. Any other value is ignored.
         if (n != 40) {
@@ -107,14 +107,14 @@ public final class RecordingsFragment extends MainBaseFragment {
     }
 
     @Override
-    public final void onStringSelected(final String filterText) {
+    public final void onSearchQuery(final String filterText) {
         this.filterText = filterText;
         this.applyFilter();
     }
 
     @Override
-    public final void onUpdate() {
-        // While the list scrolls, the scroll is stopped and onUpdate is posted again instead of
+    public final void onBack() {
+        // While the list scrolls, the scroll is stopped and onBack is posted again instead of
         // leaving the screen.
         if (this.scrolling) {
             final RecordingsBinding binding = this.binding;
@@ -255,7 +255,7 @@ public final class RecordingsFragment extends MainBaseFragment {
     public final boolean onOptionsItemSelected(final MenuItem menuItem) {
         final int itemId = menuItem.getItemId();
         // Every item, including unknown ones, is reported as handled because the method always
-        // returns true. Home behaves the same as onUpdate.
+        // returns true. Home behaves the same as onBack.
         if (itemId != android.R.id.home) {
             if (itemId != R.id.edit) {
                 if (itemId != R.id.select_all) {
@@ -324,7 +324,7 @@ public final class RecordingsFragment extends MainBaseFragment {
                 viewModel.accessGranted.setValue(true);
             }
         } else {
-            this.onUpdate();
+            this.onBack();
         }
         return true;
     }
@@ -402,7 +402,7 @@ public final class RecordingsFragment extends MainBaseFragment {
     public final void openRecorder(final int actionId) {
         final MediaAccessViewModel viewModel = this.viewModel;
         // The selection state is left before any permission request. Navigation only happens if
-        // RECORD_AUDIO is already granted. Otherwise code 40 returns through onIndexChanged.
+        // RECORD_AUDIO is already granted. Otherwise code 40 returns through onGranted.
         viewModel.accessGranted.setValue(false);
         if (this.getMainActivity().requestPermission(40, "android.permission.RECORD_AUDIO")) {
             final NavController navController = NavHostFragment.findNavController(this);

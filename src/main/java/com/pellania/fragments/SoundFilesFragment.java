@@ -66,7 +66,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
     /**
      * Permission name depends on the platform level: READ_MEDIA_AUDIO from API 33,
      * READ_EXTERNAL_STORAGE below. Navigation happens here only when requestPermission returns
-     * true. Request code 30 is the code onIndexChanged waits for.
+     * true. Request code 30 is the code onGranted waits for.
      */
     public final void requestAudioPermission(int i) {
         if (getMainActivity()
@@ -80,7 +80,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
     }
 
     @Override
-    public final void onIndexChanged(int i) {
+    public final void onGranted(int i) {
         // Only code 30, the one requestAudioPermission sends, is handled; any other code is
         // ignored.
         if (i != 30) {
@@ -94,7 +94,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
      * else runs.
      */
     @Override
-    public final void onUpdate() {
+    public final void onBack() {
         for (SoundFile soundFileData : getMainActivity().soundFiles) {
             if (soundFileData.ready) {
             } else {
@@ -189,12 +189,12 @@ public final class SoundFilesFragment extends MainBaseFragment {
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "item");
         // For the home item, an open contextual menu is closed first. Only when none is shown does
-        // the screen leave through onUpdate.
+        // the screen leave through onBack.
         if (menuItem.getItemId() == android.R.id.home) {
             if (getMainActivity().isContextualMenuShown()) {
                 getMainActivity().hideContextualMenu();
             } else {
-                onUpdate();
+                onBack();
             }
         }
         // Every item is reported as handled, including ones this method ignores.
@@ -311,13 +311,13 @@ public final class SoundFilesFragment extends MainBaseFragment {
             throw null;
         }
         // With an empty list and no pending import, view setup is skipped entirely. The screen
-        // either asks for permission to pick files or leaves through onUpdate.
+        // either asks for permission to pick files or leaves through onBack.
         if (list.isEmpty() && !getMainActivity().getImportPending()) {
             if (getMainActivity().soundFilesOpenedFromMenu) {
                 requestAudioPermission(2131362093);
                 return;
             } else {
-                onUpdate();
+                onBack();
                 return;
             }
         }
@@ -395,7 +395,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         // Velocity limits and touch slop are read from the newly attached list's resources and
         // context.
         itemTouchHelper.attachToRecyclerView((RecyclerView) ad10.recyclerView);
-        // Unlike onUpdate, the runnable runs here on a new thread.
+        // Unlike onBack, the runnable runs here on a new thread.
         updateAudioSources(true);
         // A pending intent is consumed once. It is cleared, together with importPending, right
         // after its import starts, so a later view creation does not import it again.

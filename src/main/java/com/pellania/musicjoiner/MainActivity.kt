@@ -1371,7 +1371,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             if (drawerOpen) {
                 (binding.drawerLayout as DrawerLayout).closeDrawers()
             } else {
-                currentFragment?.onUpdate()
+                currentFragment?.onBack()
             }
         }
     }
