@@ -15,7 +15,7 @@ suspend fun mainFragmentStartup(fragment: MainFragment) {
     // A cancelled restore (the fragment destroyed) stops the startup here instead.
     try {
         withContext(Dispatchers.IO) {
-            RestoreStateTask(fragment)
+            RestoreStateTask(fragment, null).invokeSuspend(Unit)
         }
         fragment.mainActivity.enabled = false
         fragment.setupTracks()
@@ -40,8 +40,3 @@ class MainFragmentStartup(private val fragment: MainFragment, @Suppress("UNUSED_
     override suspend fun invoke(p1: CoroutineScope) = mainFragmentStartup(fragment)
 }
 
-/** Runs the RestoreStateTask step in the caller's coroutine. */
-@Suppress("FunctionName")
-private fun RestoreStateTask(fragment: MainFragment) {
-    RestoreStateTask(fragment, null).invokeSuspend(Unit)
-}

@@ -2,7 +2,6 @@ package app.actions
 
 import android.animation.ValueAnimator
 import android.widget.FrameLayout
-import app.databinding.MainBinding
 import com.pellania.fragments.MainFragment
 import com.pellania.myviews.SoundTrackLayout
 
@@ -61,14 +60,12 @@ class ShrinkWaveformAnimatorListener(
             toShrink.waveform.layoutParams = waveToShrinkParams
             // Only a track whose waveform is ready gets its envelope refilled and its path
             // rebuilt.
-            if (fragment.binding.firstTrack.waveformReady) fragment.binding.firstTrack.fillWaveformEnvelope(true)
-            if (fragment.binding.secondTrack.waveformReady) fragment.binding.secondTrack.fillWaveformEnvelope(true)
-            if (fragment.binding.firstTrack.waveformReady) fragment.binding.firstTrack.updateEnvelopePath()
-            if (fragment.binding.secondTrack.waveformReady) fragment.binding.secondTrack.updateEnvelopePath()
+            val binding = fragment.binding!!
+            if (binding.voiceTrackLayout.waveformReady) binding.voiceTrackLayout.fillWaveformEnvelope(true)
+            if (binding.musicTrackLayout.waveformReady) binding.musicTrackLayout.fillWaveformEnvelope(true)
+            if (binding.voiceTrackLayout.waveformReady) binding.voiceTrackLayout.updateEnvelopePath()
+            if (binding.musicTrackLayout.waveformReady) binding.musicTrackLayout.updateEnvelopePath()
         }
     }
 }
 
-// The editor's two reels: the first track is the voice reel and the second the music reel.
-private val MainBinding?.firstTrack: SoundTrackLayout get() = this!!.voiceTrackLayout
-private val MainBinding?.secondTrack: SoundTrackLayout get() = this!!.musicTrackLayout
