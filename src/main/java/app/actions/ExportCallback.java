@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import app.audio.MediaUtils;
@@ -36,9 +37,9 @@ public final class ExportCallback extends Lambda implements Function3 {
 		final MainFragment mainFragment = this.fragment;
 		// Hides the soft keyboard first if it is showing.
 		if (mainFragment.getMainActivity().keyboardShown) {
-			final InputMethodManager inputMethodManager = (InputMethodManager) mainFragment.getMainActivity().getSystemService("input_method");
+			final InputMethodManager inputMethodManager = (InputMethodManager) mainFragment.getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputMethodManager != null) {
-				inputMethodManager.toggleSoftInput(1, 0);
+				inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			}
 		}
 		final float seconds = mainFragment.getMainActivity().getVoiceTrack().getDurationSeconds();

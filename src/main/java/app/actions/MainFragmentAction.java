@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -48,7 +49,7 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
             case 1:
                 Boolean saved = (Boolean) obj;
                 // When true, the project is closed. When false, it stays open and the
-                // exist_some_tracks message is passed to e_2.H.
+                // exist_some_tracks message is shown in an alert dialog.
                 if (saved.booleanValue()) {
                     mainFragment.closeProject();
                     return kotlinUnit;
@@ -92,32 +93,32 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                 boolean locked = ((Number) obj).intValue() == R.id.idLockSliderSwitch;
                 mainFragment.getClass();
                 // This static flag holds the lock state for the rest of the process, and it is
-                // passed to e_2.x with the key "stk_lsw".
+                // stored as the boolean preference "stk_lsw".
                 ImportViewModel.initialized = locked;
                 e_2.x(mainFragment.getMainActivity(), "stk_lsw", ImportViewModel.initialized);
                 View findViewById = mainFragment.getMainActivity().findViewById(R.id.drawerLayout);
                 Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
                 DrawerLayout drawerLayout = (DrawerLayout) findViewById;
-                // Lock mode 1 keeps the drawer closed and mode 0 unlocks it. When locked, the
+                // The switch locks the drawer closed or unlocks it. When locked, the
                 // drawer can't take the swipe meant for the sliders.
                 if (locked) {
-                    drawerLayout.setDrawerLockMode(1);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 } else {
-                    drawerLayout.setDrawerLockMode(0);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 }
                 if (locked) {
                     MainActivity activity = mainFragment.getMainActivity();
-                    Toast toast = Toast.makeText(activity, activity.getString(R.string.lock_slider_switch_message_sliders), 0);
+                    Toast toast = Toast.makeText(activity, activity.getString(R.string.lock_slider_switch_message_sliders), Toast.LENGTH_SHORT);
                     Intrinsics.checkNotNullExpressionValue(toast, "makeText(...)");
-                    // Gravity 48 is TOP. The y offset is the action bar height, so the toast shows
+                    // At the top, with the action bar height as y offset, the toast shows
                     // just below the bar.
-                    toast.setGravity(48, 0, activity.getResources().getDimensionPixelOffset(R.dimen.action_bar_height));
+                    toast.setGravity(Gravity.TOP, 0, activity.getResources().getDimensionPixelOffset(R.dimen.action_bar_height));
                     toast.show();
                 } else {
                     MainActivity activity = mainFragment.getMainActivity();
-                    Toast toast = Toast.makeText(activity, activity.getString(R.string.lock_slider_switch_message_switch), 0);
+                    Toast toast = Toast.makeText(activity, activity.getString(R.string.lock_slider_switch_message_switch), Toast.LENGTH_SHORT);
                     Intrinsics.checkNotNullExpressionValue(toast, "makeText(...)");
-                    toast.setGravity(48, 0, activity.getResources().getDimensionPixelOffset(R.dimen.action_bar_height));
+                    toast.setGravity(Gravity.TOP, 0, activity.getResources().getDimensionPixelOffset(R.dimen.action_bar_height));
                     toast.show();
                 }
                 return kotlinUnit;

@@ -366,8 +366,7 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                     filesDir = ctx.getFilesDir(); // fallback
                 }
 
-                final File rootDir = filesDir;
-                File projectsDir = new File(rootDir, "Projects");
+                File projectsDir = new File(filesDir, "Projects");
 
                 if (!projectsDir.exists()) {
                     projectsDir.mkdirs();

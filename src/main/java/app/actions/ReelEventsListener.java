@@ -259,8 +259,8 @@ public final class ReelEventsListener implements SoundTrackListener {
                         waveformBinding.musicTrackLayout.getWaveform().invalidate();
                     } else if (mainFragment.hasExternalAudio()) {
                         MainBinding offsetBinding = mainFragment.binding;
-                        int startOffset2 = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
-                        offsetBinding.musicTrackLayout.setOffset(startOffset2);
+                        int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
+                        offsetBinding.musicTrackLayout.setOffset(startOffset);
                         MainBinding playbackBinding = mainFragment.binding;
                         int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
                         playbackBinding.musicTrackLayout.forcePlaybackAt(playbackOffset2);
@@ -293,9 +293,9 @@ public final class ReelEventsListener implements SoundTrackListener {
                         MainBinding markersBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(markersBinding);
                         markersBinding.musicTrackLayout.clampMarkers();
-                        MainBinding startOffset2 = mainFragment.binding;
-                        Intrinsics.checkNotNull(startOffset2);
-                        startOffset2.musicTrackLayout.getWaveform().invalidate();
+                        MainBinding waveformBinding = mainFragment.binding;
+                        Intrinsics.checkNotNull(waveformBinding);
+                        waveformBinding.musicTrackLayout.getWaveform().invalidate();
                     } else if (!hasTracks) {
                         MainBinding extraBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(extraBinding);
@@ -603,7 +603,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                     int musicTrackVolumeLevel = mainFragment.getMainActivity().getMusicTrack().volumeLevel;
                     playbackBinding.voiceTrackLayout.forcePlaybackAt(musicTrackVolumeLevel);
                 }
-                Uri voiceTrackStartOffset = MainActivity.createdAudioUri;
+                Uri createdAudioUri = MainActivity.createdAudioUri;
                 AudioSessionUtils.setReelOffsets(0, 0);
                 break;
             }

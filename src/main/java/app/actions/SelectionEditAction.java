@@ -25,7 +25,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Runs one of several track actions chosen by kind when a() is called. Kinds 0 to 3 have their own
+ * Runs one of several track actions chosen by kind when invoked. Kinds 0 to 3 have their own
  * branches and any other value takes the default branch. Each branch returns Unit.INSTANCE.
  */
 public final class SelectionEditAction extends Lambda implements Function0 {
