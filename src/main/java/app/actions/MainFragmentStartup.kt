@@ -15,7 +15,7 @@ suspend fun mainFragmentStartup(fragment: MainFragment) {
     // A cancelled restore (the fragment destroyed) stops the startup here instead.
     try {
         withContext(Dispatchers.IO) {
-            RestoreStateTask(fragment)
+            RestoreStateTask(fragment, null).invokeSuspend(Unit)
         }
         fragment.mainActivity.enabled = false
         fragment.setupTracks()
@@ -34,14 +34,9 @@ suspend fun mainFragmentStartup(fragment: MainFragment) {
     fragment.mainActivity.pendingIntent = null
 }
 
-/** Class form of mainFragmentStartup, as MainFragmentAction2 (case 8) and MainFragment launch it. */
+/** Class form of mainFragmentStartup, as MainFragmentCommand (case 8) launches it. */
 class MainFragmentStartup(private val fragment: MainFragment, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) = mainFragmentStartup(fragment)
 }
 
-/** Runs the RestoreStateTask step in the caller's coroutine. */
-@Suppress("FunctionName")
-private fun RestoreStateTask(fragment: MainFragment) {
-    RestoreStateTask(fragment, null).invokeSuspend(Unit)
-}

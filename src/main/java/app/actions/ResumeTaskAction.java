@@ -16,18 +16,18 @@ import kotlinx.coroutines.CoroutineStart;
  * No-argument callback for MainFragment. Mode 0 launches the save task. Any other mode sets the
  * render state and then runs the callback.
  */
-public final class MainFragmentCallback extends Lambda<Unit> implements Function0<Unit> {
+public final class ResumeTaskAction extends Lambda<Unit> implements Function0<Unit> {
     public final int mode;
     public final MainFragment fragment;
     public final Function0 callback;
 
-    public MainFragmentCallback(MainFragment mainFragment, Lambda lambda, int i4) {
+    public ResumeTaskAction(MainFragment mainFragment, Lambda task, int mode) {
         super(0);
-        this.mode = i4;
+        this.mode = mode;
         this.fragment = mainFragment;
-        // The lambda must implement Function0. In mode 0 it must also be a CreateAudioTask, or
+        // The task must implement Function0. In mode 0 it must also be a CreateAudioTask, or
         // the cast below throws ClassCastException.
-        this.callback = (Function0) lambda;
+        this.callback = (Function0) task;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class MainFragmentCallback extends Lambda<Unit> implements Function
             default:
                 MainBaseFragment mainBaseFragment = this.fragment;
                 e_2.y(mainBaseFragment.getMainActivity(), 3, "rs");
-                // The in-memory renderState is set to 3 after e_2.y is called with 3 and "rs". The
+                // The in-memory renderState is set to 3 after the "rs" preference is set to 3. The
                 // callback runs only after that, and is skipped when it is null.
                 mainBaseFragment.getMainActivity().renderState = 3;
                 Function0 callback = this.callback;
