@@ -57,6 +57,7 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.TimeZone
 import java.util.concurrent.Callable
+import com.pellania.musicjoiner.R
 
 abstract class MediaUtils {
 
@@ -188,7 +189,7 @@ abstract class MediaUtils {
 
         @JvmStatic
         fun getDefaultSaveDir(context: ContextWrapper): File {
-            val appName = context.resources.getString(2132017255)
+            val appName = context.resources.getString(R.string.app_name)
             val storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
             // The public Music directory is used only before Q and only when it is writable. From
             // Q on, my_audios is always returned.
@@ -288,7 +289,7 @@ abstract class MediaUtils {
             } else {
                 // Legacy handling
                 var resultCursor: Cursor? = null
-                val artist = context.resources.getString(2132017255)
+                val artist = context.resources.getString(R.string.app_name)
                 // Use the current time in seconds as the date added
                 val dateAddedDateModified = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis / 1000
                 val duration = getAudioDuration(context, audioFile)
@@ -1026,7 +1027,7 @@ abstract class MediaUtils {
         @JvmStatic
         fun findNavController(activity: Activity): D_2 {
             // Walk up the view hierarchy and take the first NavController found
-            return Navigation.findNavController(activity, 2131362507)
+            return Navigation.findNavController(activity, R.id.nav_host_fragment)
         }
 
         /**

@@ -2,6 +2,7 @@ package app.media
 
 import android.view.View
 import app.media.TrackListAdapter as ChooseSongAdapter
+import com.pellania.musicjoiner.R
 
 /**
  * With type 0, a click toggles a song. With any other type, the click is routed by view id to
@@ -46,7 +47,7 @@ class ClickHandler(val owner: ChooseSongAdapter, val type: Int) : View.OnClickLi
                 when (view.id) {
                     // For this id, the item holder is found through the parent. The position is
                     // passed on without a range check.
-                    2131362643 -> {
+                    R.id.songPreview -> {
                         // The clicked view sits inside the item, so look up its parent's holder
                         val parentView = view.parent as View
                         val viewHolder = recyclerView.getChildViewHolder(parentView) as SongViewHolder
@@ -57,7 +58,7 @@ class ClickHandler(val owner: ChooseSongAdapter, val type: Int) : View.OnClickLi
                         }
                     }
                     // For this id the clicked view is the item root itself.
-                    2131361990 -> {
+                    R.id.songRow -> {
                         val viewHolder = recyclerView.getChildViewHolder(view) as SongViewHolder
                         val position = viewHolder.layoutPosition
                         val selectionListener = adapter.selectListener

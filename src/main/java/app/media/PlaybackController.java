@@ -16,6 +16,7 @@ import app.audio.dialog.SeekListener;
 
 import java.util.Arrays;
 import java.util.Locale;
+import com.pellania.musicjoiner.R;
 
 /**
  * Keeps the player panel in step with the current track's playback: the play button, seek bar,
@@ -245,11 +246,11 @@ public final class PlaybackController {
         if (playing) {
             MainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
-            binding.playButton.setImageResource(2131231094);
+            binding.playButton.setImageResource(R.drawable.ic_pause);
         } else {
             MainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
-            binding.playButton.setImageResource(2131231097);
+            binding.playButton.setImageResource(R.drawable.ic_play);
         }
     }
 

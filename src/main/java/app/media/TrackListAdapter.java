@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.pellania.musicjoiner.R;
 
 /**
  * Song list adapter whose rows and count come from the differ's current list, compared with
@@ -66,13 +67,13 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
             // Icon priority is playing, then locked, then recording, then the default. Only the
             // first set flag counts.
             if (songEntry.playing) {
-                iconView.setImageResource(2131231095);
+                iconView.setImageResource(R.drawable.ic_ringtone);
             } else if (songEntry.locked) {
-                iconView.setImageResource(2131231025);
+                iconView.setImageResource(R.drawable.ic_alarm);
             } else if (songEntry.recording) {
-                iconView.setImageResource(2131231091);
+                iconView.setImageResource(R.drawable.ic_notification);
             } else {
-                iconView.setImageResource(2131231086);
+                iconView.setImageResource(R.drawable.ic_music);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,13 +84,13 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the row itself.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558487, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_item_song, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         // Listeners are attached once per created row, not on each bind. The same view gets both a
         // click and a long-click handler.
-        view.findViewById(2131362643).setOnClickListener(this.clickListener);
-        view.findViewById(2131361990).setOnClickListener(new ClickHandler(this, 0));
-        view.findViewById(2131361990).setOnLongClickListener(new LongClickHandler(this, 0));
+        view.findViewById(R.id.songPreview).setOnClickListener(this.clickListener);
+        view.findViewById(R.id.songRow).setOnClickListener(new ClickHandler(this, 0));
+        view.findViewById(R.id.songRow).setOnLongClickListener(new LongClickHandler(this, 0));
         return new SongViewHolder(view);
     }
 }

@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import com.pellania.musicjoiner.R;
 
 /**
  * Shows ActionItem rows. AsyncListDiffer works out list changes on a background thread and updates
@@ -47,7 +48,7 @@ public final class TrackListAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558486, viewGroup, false);
+        View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_item_menu, viewGroup, false);
         Intrinsics.checkNotNull(viewInflate);
         TrackViewHolder3 trackViewHolder3 = new TrackViewHolder3(viewInflate);
         // The click listener is attached once per holder at creation, not on every bind.

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
+import com.pellania.musicjoiner.R;
 
 /**
  * Holds the image, label and clickable container of one row, looked up once so binding doesn't
@@ -18,13 +19,13 @@ public final class TrackViewHolder3 extends RecyclerView.ViewHolder {
 
     public TrackViewHolder3(View view) {
         super(view);
-        View imageView = this.itemView.findViewById(2131362218);
+        View imageView = this.itemView.findViewById(R.id.menuItemIcon);
         Intrinsics.checkNotNullExpressionValue(imageView, "findViewById(...)");
         this.image = (ImageView) imageView;
-        View labelView = this.itemView.findViewById(2131362736);
+        View labelView = this.itemView.findViewById(R.id.menuItemText);
         Intrinsics.checkNotNullExpressionValue(labelView, "findViewById(...)");
         this.label = (TextView) labelView;
-        View containerView = this.itemView.findViewById(2131362641);
+        View containerView = this.itemView.findViewById(R.id.menuItemContainer);
         Intrinsics.checkNotNullExpressionValue(containerView, "findViewById(...)");
         this.container = (LinearLayout) containerView;
     }

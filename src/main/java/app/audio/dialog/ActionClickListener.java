@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.media.TrackListAdapter2;
 import app.media.TrackViewHolder3;
+import com.pellania.musicjoiner.R;
 
 // Kind 0 handles the buttons of the video name dialog; any other kind reports a clicked list item.
 public final class ActionClickListener implements View.OnClickListener {
@@ -41,10 +42,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 int id = v.getId();
                 // Confirm button. Empty text shows an error on the input and leaves the dialog
                 // open.
-                if (id == 2131362648) {
+                if (id == R.id.videoNameConfirm) {
                     String string = videoNameInput.getText().toString();
                     if (string.length() == 0) {
-                        videoNameInput.setError(dialog.getString(2132017379));
+                        videoNameInput.setError(dialog.getString(R.string.enter_a_name));
                     } else {
                         // The dialog is dismissed before the callback runs. The text is passed
                         // untrimmed, so input made only of spaces is accepted.
@@ -55,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             return;
                         }
                     }
-                } else if (id == 2131362026) {
+                } else if (id == R.id.sheetActionClose) {
                     // Cancel closes without a callback. Clicks from views with any other ID are
                     // ignored.
                     dialog.dismiss();

@@ -23,6 +23,7 @@ import app.clicks.ClickDispatcher;
 import app.media.MediaItem;
 import androidx.viewbinding.ViewBindings;
 import kotlin.math.MathKt;
+import com.pellania.musicjoiner.R;
 
 /**
  * Plays one track inside a dialog, showing elapsed time, a seek bar in milliseconds and a
@@ -83,11 +84,11 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
         if (playing) {
             AudioPlayerBinding binding = this.binding;
             Intrinsics.checkNotNull(binding);
-            ((ImageButton) binding.playButton).setImageResource(2131231093);
+            ((ImageButton) binding.playButton).setImageResource(R.drawable.ic_player_pause);
         } else {
             AudioPlayerBinding binding2 = this.binding;
             Intrinsics.checkNotNull(binding2);
-            ((ImageButton) binding2.playButton).setImageResource(2131231096);
+            ((ImageButton) binding2.playButton).setImageResource(R.drawable.ic_player_play);
         }
     }
 
@@ -109,27 +110,27 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the dialog fragment attaches the returned root itself.
-        View inflate = inflater.inflate(2131558466, container, false);
+        View inflate = inflater.inflate(R.layout.dialog_audio_player, container, false);
         LinearLayout mainLayout = (LinearLayout) inflate;
         // i always holds the ID looked up last, so the exception below names the view that was
         // missing.
-        int i = 2131362576;
-        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362576);
+        int i = R.id.playerCurrentTime;
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.playerCurrentTime);
         if (textView != null) {
-            i = 2131362579;
-            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, 2131362579);
+            i = R.id.playPauseBtn;
+            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.playPauseBtn);
             if (imageButton != null) {
-                i = 2131362581;
+                i = R.id.playerSeekBar;
                 SeekBar seekBar =
-                        (SeekBar) ViewBindings.findChildViewById(inflate, 2131362581);
+                        (SeekBar) ViewBindings.findChildViewById(inflate, R.id.playerSeekBar);
                 if (seekBar != null) {
-                    i = 2131362582;
+                    i = R.id.playerTimeText;
                     TextView textView2 =
-                            (TextView) ViewBindings.findChildViewById(inflate, 2131362582);
+                            (TextView) ViewBindings.findChildViewById(inflate, R.id.playerTimeText);
                     if (textView2 != null) {
-                        i = 2131362583;
+                        i = R.id.playerTitleText;
                         TextView textView3 =
-                                (TextView) ViewBindings.findChildViewById(inflate, 2131362583);
+                                (TextView) ViewBindings.findChildViewById(inflate, R.id.playerTitleText);
                         if (textView3 != null) {
                             this.binding = new AudioPlayerBinding(mainLayout, textView, imageButton, seekBar, textView2, textView3);
                             Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");

@@ -18,6 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
 import app.forms.AudioSettingsBinding;
 import androidx.viewbinding.ViewBindings;
+import com.pellania.musicjoiner.R;
 
 
 /**
@@ -32,35 +33,35 @@ public final class AudioSettingsDialog extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(2131558468, container, false);
-        int i = 2131362006;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362006);
+        View inflate = inflater.inflate(R.layout.dialog_audio_settings, container, false);
+        int i = R.id.bitrateContainer;
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.bitrateContainer);
         if (linearLayout != null) {
-            i = 2131362007;
-            Spinner spinner = (Spinner) ViewBindings.findChildViewById(inflate, 2131362007);
+            i = R.id.bitrateSpinner;
+            Spinner spinner = (Spinner) ViewBindings.findChildViewById(inflate, R.id.bitrateSpinner);
             if (spinner != null) {
-                i = 2131362028;
-                Button button = (Button) ViewBindings.findChildViewById(inflate, 2131362028);
+                i = R.id.shareButton;
+                Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.shareButton);
                 if (button != null) {
-                    i = 2131362075;
-                    Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131362075);
+                    i = R.id.sheetActionSave;
+                    Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionSave);
                     if (button2 != null) {
-                        i = 2131362223;
-                        EditText editText = (EditText) ViewBindings.findChildViewById(inflate, 2131362223);
+                        i = R.id.fileNameInput;
+                        EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.fileNameInput);
                         if (editText != null) {
-                            i = 2131362224;
-                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362224);
+                            i = R.id.fileNameContainer;
+                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.fileNameContainer);
                             if (linearLayout2 != null) {
                                 // The root is cast before the last lookup. i is set to the bitrate
                                 // spinner's ID only when that lookup fails.
                                 LinearLayout linearLayout3 = (LinearLayout) inflate;
-                                Spinner spinner2 = (Spinner) ViewBindings.findChildViewById(inflate, 2131362607);
+                                Spinner spinner2 = (Spinner) ViewBindings.findChildViewById(inflate, R.id.formatSpinner);
                                 if (spinner2 != null) {
                                     this.binding = new AudioSettingsBinding(linearLayout3, linearLayout, spinner, button, button2, editText, linearLayout2, spinner2);
                                     Intrinsics.checkNotNullExpressionValue(linearLayout3, "getRoot(...)");
                                     return linearLayout3;
                                 }
-                                i = 2131362607;
+                                i = R.id.formatSpinner;
                             }
                         }
                     }

@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
 import androidx.viewbinding.ViewBindings;
+import com.pellania.musicjoiner.R;
 
 /**
  * Dialog holding a next and a previous button.
@@ -29,21 +30,21 @@ public final class ButtonsFragment extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View rootView = inflater.inflate(2131558464, container, false);
+        View rootView = inflater.inflate(R.layout.dialog_buttons, container, false);
         // id tracks the view currently being looked up, so the failure message names the missing
         // one.
-        int id = 2131362019;
-        Button nextButton = (Button) ViewBindings.findChildViewById(rootView, 2131362019);
+        int id = R.id.sheetTriggerNext;
+        Button nextButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetTriggerNext);
         if (nextButton != null) {
-            id = 2131362023;
-            Button prevButton = (Button) ViewBindings.findChildViewById(rootView, 2131362023);
+            id = R.id.sheetTriggerPrevious;
+            Button prevButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetTriggerPrevious);
             if (prevButton != null) {
-                id = 2131362756;
+                id = R.id.title;
                 // Both separators must exist in the layout, but neither is kept in the binding.
-                TextView separator1 = (TextView) ViewBindings.findChildViewById(rootView, 2131362756);
+                TextView separator1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                 if (separator1 != null) {
-                    id = 2131362758;
-                    LinearLayout separator2 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362758);
+                    id = R.id.titleContainer;
+                    LinearLayout separator2 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.titleContainer);
                     if (separator2 != null) {
                         LinearLayout root = (LinearLayout) rootView;
                         binding = new RecordingsCallback(root, nextButton, prevButton);

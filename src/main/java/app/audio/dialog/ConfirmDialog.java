@@ -18,6 +18,7 @@ import app.paid.ConfirmDialogBinding;
 import app.clicks.ClickDispatcher;
 import androidx.viewbinding.ViewBindings;
 import com.bumptech.glide.e_2;
+import com.pellania.musicjoiner.R;
 
 /**
  * Shows an optional title and message with OK and cancel buttons. Null or empty texts leave their
@@ -36,29 +37,29 @@ public final class ConfirmDialog extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(2131558470, container, false);
+        View inflate = inflater.inflate(R.layout.dialog_confirm, container, false);
         // i starts at the first button's ID; every other ID is stored only in the branch where its
         // lookup failed.
-        int i = 2131362026;
-        Button button = (Button) ViewBindings.findChildViewById(inflate, 2131362026);
+        int i = R.id.sheetActionClose;
+        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionClose);
         if (button != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362457);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.message);
             if (textView != null) {
-                Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131362539);
+                Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionApply);
                 if (button2 != null) {
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131362756);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.title);
                     if (textView2 != null) {
                         this.binding = new ConfirmDialogBinding(button, constraintLayout, textView, button2, textView2);
                         Intrinsics.checkNotNullExpressionValue(constraintLayout, "mainLayout");
                         return constraintLayout;
                     }
-                    i = 2131362756;
+                    i = R.id.title;
                 } else {
-                    i = 2131362539;
+                    i = R.id.sheetActionApply;
                 }
             } else {
-                i = 2131362457;
+                i = R.id.message;
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.pellania.musicjoiner.R;
 
 /**
  * Shows a long toast near the top of the screen when playback fails.
@@ -23,11 +24,11 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Context context = dialog.requireActivity();
         Intrinsics.checkNotNullExpressionValue(context, "requireActivity(...)");
-        String text = context.getString(2132017715);
+        String text = context.getString(R.string.operation_failed);
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         Intrinsics.checkNotNullExpressionValue(toast, "makeText(...)");
         // The top offset comes from a dimension resource, in pixels.
-        int topOffset = context.getResources().getDimensionPixelOffset(2131165382);
+        int topOffset = context.getResources().getDimensionPixelOffset(R.dimen.toast_top_margin);
         toast.setGravity(Gravity.TOP, 0, topOffset);
         toast.show();
         // Returning false leaves the error unhandled, so MediaPlayer then calls the

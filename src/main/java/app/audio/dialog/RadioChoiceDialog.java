@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
 import androidx.viewbinding.ViewBindings;
 import app.bindings.ActivityBinding;
+import com.pellania.musicjoiner.R;
 
 /**
  * Seven radio options with cancel and OK buttons. selectedOption decides which option starts
@@ -33,44 +34,44 @@ public final class RadioChoiceDialog extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(2131558469, container, false);
+        View inflate = inflater.inflate(R.layout.dialog_radio_choice, container, false);
         // i tracks the ID looked up last, so the exception names the missing view.
-        int i = 2131362026;
-        Button button = (Button) ViewBindings.findChildViewById(inflate, 2131362026);
+        int i = R.id.sheetActionClose;
+        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionClose);
         if (button != null) {
-            i = 2131362039;
+            i = R.id.choiceTitle;
             // The title text and the layout checked further down must exist, but neither is kept
             // in the binding.
-            if (((TextView) ViewBindings.findChildViewById(inflate, 2131362039)) != null) {
-                i = 2131362173;
-                RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362173);
+            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.choiceTitle)) != null) {
+                i = R.id.filterOption1;
+                RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption1);
                 if (radioButton != null) {
-                    i = 2131362174;
-                    RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362174);
+                    i = R.id.filterOption2;
+                    RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption2);
                     if (radioButton2 != null) {
-                        i = 2131362175;
-                        RadioButton radioButton3 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362175);
+                        i = R.id.filterOption3;
+                        RadioButton radioButton3 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption3);
                         if (radioButton3 != null) {
-                            i = 2131362176;
-                            RadioButton radioButton4 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362176);
+                            i = R.id.filterOption4;
+                            RadioButton radioButton4 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption4);
                             if (radioButton4 != null) {
-                                i = 2131362177;
-                                RadioButton radioButton5 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362177);
+                                i = R.id.filterOption5;
+                                RadioButton radioButton5 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption5);
                                 if (radioButton5 != null) {
-                                    i = 2131362178;
-                                    RadioButton radioButton6 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362178);
+                                    i = R.id.filterOption6;
+                                    RadioButton radioButton6 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption6);
                                     if (radioButton6 != null) {
-                                        i = 2131362179;
-                                        RadioButton radioButton7 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131362179);
+                                        i = R.id.filterOption7;
+                                        RadioButton radioButton7 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption7);
                                         if (radioButton7 != null) {
-                                            i = 2131362539;
-                                            Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131362539);
+                                            i = R.id.sheetActionApply;
+                                            Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionApply);
                                             if (button2 != null) {
-                                                i = 2131362609;
-                                                RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, 2131362609);
+                                                i = R.id.optionsGroup;
+                                                RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.optionsGroup);
                                                 if (radioGroup != null) {
-                                                    i = 2131362787;
-                                                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, 2131362787)) != null) {
+                                                    i = R.id.optionsContainer;
+                                                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.optionsContainer)) != null) {
                                                         LinearLayout root;
                                                         this.binding = new ActivityBinding(root = (LinearLayout) inflate, button, radioButton, radioButton2, radioButton3, radioButton4, radioButton5, radioButton6, radioButton7, button2, radioGroup);
                                                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");

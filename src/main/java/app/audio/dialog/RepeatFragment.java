@@ -15,6 +15,7 @@ import data.ProjectDao;
 import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
 import androidx.viewbinding.ViewBindings;
+import com.pellania.musicjoiner.R;
 
 /**
  * Dialog for choosing between the once and repeat modes, with cancel and delete buttons.
@@ -27,28 +28,28 @@ public final class RepeatFragment extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View rootView = inflater.inflate(2131558465, container, false);
+        View rootView = inflater.inflate(R.layout.dialog_choose_track, container, false);
         // id tracks the view currently being looked up, so the failure message names the missing
         // one.
-        int id = 2131362026;
-        Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, 2131362026);
+        int id = R.id.sheetActionClose;
+        Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetActionClose);
         if (cancelButton != null) {
-            id = 2131362539;
-            Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, 2131362539);
+            id = R.id.sheetActionApply;
+            Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetActionApply);
             if (deleteButton != null) {
-                id = 2131362609;
-                RadioGroup radioGroupModes = (RadioGroup) ViewBindings.findChildViewById(rootView, 2131362609);
+                id = R.id.optionsGroup;
+                RadioGroup radioGroupModes = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.optionsGroup);
                 if (radioGroupModes != null) {
-                    id = 2131362610;
-                    RadioButton radioOnce = (RadioButton) ViewBindings.findChildViewById(rootView, 2131362610);
+                    id = R.id.firstOption;
+                    RadioButton radioOnce = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.firstOption);
                     if (radioOnce != null) {
-                        id = 2131362611;
-                        RadioButton radioRepeat = (RadioButton) ViewBindings.findChildViewById(rootView, 2131362611);
+                        id = R.id.secondOption;
+                        RadioButton radioRepeat = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.secondOption);
                         if (radioRepeat != null) {
-                            id = 2131362787;
+                            id = R.id.optionsContainer;
                             // This view must exist in the layout, but it is not passed to the
                             // binding.
-                            LinearLayout textViewTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362787);
+                            LinearLayout textViewTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.optionsContainer);
                             if (textViewTitle != null) {
                                 LinearLayout root = (LinearLayout) rootView;
                                 binding = new ProjectDao(root, cancelButton, deleteButton, radioGroupModes, radioOnce, radioRepeat, 9);

@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
 import androidx.viewbinding.ViewBindings;
 import app.bindings.TextInputBinding;
+import com.pellania.musicjoiner.R;
 
 /**
  * A single text field with cancel and confirm buttons.
@@ -31,22 +32,22 @@ public final class TextInputDialog extends AppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Uses its own layout; its input shares an ID with ConfirmDialog's message.
-        View inflate = inflater.inflate(2131558471, container, false);
-        int i = 2131362026;
-        Button button = (Button) ViewBindings.findChildViewById(inflate, 2131362026);
+        View inflate = inflater.inflate(R.layout.dialog_text_input, container, false);
+        int i = R.id.sheetActionClose;
+        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionClose);
         if (button != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-            Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131362618);
+            Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionOk);
             if (button2 != null) {
-                EditText editText = (EditText) ViewBindings.findChildViewById(inflate, 2131362756);
+                EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.title);
                 if (editText != null) {
                     this.binding = new TextInputBinding(constraintLayout, button, button2, editText);
                     Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
                     return constraintLayout;
                 }
-                i = 2131362756;
+                i = R.id.title;
             } else {
-                i = 2131362618;
+                i = R.id.sheetActionOk;
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));

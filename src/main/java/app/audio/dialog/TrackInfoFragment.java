@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import bindings.RecordVoiceBinding;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.viewbinding.ViewBindings;
+import com.pellania.musicjoiner.R;
 
 /**
  * Dialog that shows a track's tag fields. The public string fields are only read in onViewCreated,
@@ -32,32 +33,32 @@ public final class TrackInfoFragment extends AppCompatDialogFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated with attachToRoot false, because the fragment attaches the returned root
         // itself.
-        View rootView = inflater.inflate(2131558463, container, false);
+        View rootView = inflater.inflate(R.layout.dialog_track_info, container, false);
         // id always holds the ID of the view currently being looked up, so a failed lookup makes
         // the exception below name that exact view.
-        int id = 2131361982;
-        LinearLayout artistContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131361982);
+        int id = R.id.artistContainer;
+        LinearLayout artistContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.artistContainer);
         if (artistContainer != null) {
-            id = 2131362103;
-            TextView textArtist = (TextView) ViewBindings.findChildViewById(rootView, 2131362103);
+            id = R.id.detailArtist;
+            TextView textArtist = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailArtist);
             if (textArtist != null) {
-                id = 2131362104;
-                TextView textGenre = (TextView) ViewBindings.findChildViewById(rootView, 2131362104);
+                id = R.id.detailDate;
+                TextView textGenre = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailDate);
                 if (textGenre != null) {
-                    id = 2131362105;
-                    TextView textAlbum = (TextView) ViewBindings.findChildViewById(rootView, 2131362105);
+                    id = R.id.detailPath;
+                    TextView textAlbum = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailPath);
                     if (textAlbum != null) {
-                        id = 2131362106;
-                        TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, 2131362106);
+                        id = R.id.detailTitle;
+                        TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailTitle);
                         if (textTitle != null) {
-                            id = 2131362107;
-                            TextView textComment = (TextView) ViewBindings.findChildViewById(rootView, 2131362107);
+                            id = R.id.detailDuration;
+                            TextView textComment = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailDuration);
                             if (textComment != null) {
-                                id = 2131362108;
-                                TextView textComposer = (TextView) ViewBindings.findChildViewById(rootView, 2131362108);
+                                id = R.id.detailMime;
+                                TextView textComposer = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailMime);
                                 if (textComposer != null) {
-                                    id = 2131362109;
-                                    TextView textYear = (TextView) ViewBindings.findChildViewById(rootView, 2131362109);
+                                    id = R.id.detailSize;
+                                    TextView textYear = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailSize);
                                     if (textYear != null) {
                                         // The layout root must be a LinearLayout, or this cast
                                         // throws ClassCastException.
