@@ -40,7 +40,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import rewards.ResultListener
-import app.media.M_2 as MainActivityAdLoadCallback
 import java.io.File
 
 /**
@@ -249,7 +248,7 @@ class CallbackHandler(val type: Int) :
         // Cleared and then set again, so the flag reads as loading while the fallback request is
         // in flight.
         activity.interstitialLoading = true
-        InterstitialLoader.load(activity, adUnitIdString, adRequest, MainActivityAdLoadCallback(activity))
+        InterstitialLoader.load(activity, adUnitIdString, adRequest, InterstitialLoadCallback(activity))
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}

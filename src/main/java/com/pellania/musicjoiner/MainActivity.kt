@@ -124,12 +124,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import projects.Project
-import app.media.A_2
-import app.media.B_2
-import app.media.E_2
-import app.media.J_2
-import app.media.M_2
-import app.media.N_2
+import app.media.MainActivityCallbacks
+import app.media.SearchItemClickListener
+import app.media.MobileAdsInitListener
+import app.media.MainActivityAction
+import app.media.InterstitialLoadCallback
+import app.media.MainActivityAdListener
 import u3.c_2
 
 /**
@@ -209,7 +209,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     val lockVoice = Any()
     @JvmField
     val lockMusic = Any()
-    val lock = lazy(J_2(this, 0))
+    val lock = lazy(MainActivityAction(this, 0))
 
     companion object {
         // A MAX interstitial is ready: the AdMob fallback is dropped, as MAX is shown first.
@@ -1018,7 +1018,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 interstitialAd = null
                 val request = A1.f_2(A1.e_2(0))
                 interstitialLoading = true
-                L1.a_2.a(this, adUnitId, request, M_2(this))
+                L1.a_2.a(this, adUnitId, request, InterstitialLoadCallback(this))
             }
         }
     }
@@ -1037,13 +1037,13 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 val clientFactory = p_2.f.b
                 val adapterCreator = Wa()
                 val builder = G1.j_2(clientFactory, this, adUnitId, adapterCreator).d(this, false) as F_2
-                val nativeListener = A_2(this)
+                val nativeListener = MainActivityCallbacks(this)
                 try {
                     builder.f3(F9(nativeListener, 1))
                 } catch (e: RemoteException) {
                     K1.i_2.h("Failed to add google native ad listener", e)
                 }
-                val adListener = N_2(this, 0)
+                val adListener = MainActivityAdListener(this, 0)
                 try {
                     builder.a3(X0_2(adListener))
                 } catch (e: RemoteException) {
@@ -1312,7 +1312,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 synchronized(adsManager.d) {
                     adsManager.g = config
                 }
-                MobileAds.a(this, E_2(this))
+                MobileAds.a(this, MobileAdsInitListener(this))
                 val size = this.adSize
 
                 this.bannerAd = h_2(this)
@@ -1330,7 +1330,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                     (binding.adContainer as LinearLayout).layoutParams = params
                 }
 
-                bannerAd!!.setAdListener(N_2(this, 1))
+                bannerAd!!.setAdListener(MainActivityAdListener(this, 1))
                 val extras = Bundle()
                 // Each request asks for a bottom collapsible banner with a fresh random request
                 // id.
@@ -1418,7 +1418,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             permissionRequester = requester
             requester.e = ProgressCallback(this, 2)
             requester.f = ProgressCallback(this, 3)
-            app.media.ConsentManager(this, J_2(this, 1))
+            app.media.ConsentManager(this, MainActivityAction(this, 1))
             if (com.bumptech.glide.e_2.getBooleanPreference(this, "gdpr_obtained", false)) {
                 loadBannerAd()
             }
@@ -1438,14 +1438,14 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                     val child = titleBar.getChildAt(index)
                     if (child is TextView) {
                         child.ellipsize = TextUtils.TruncateAt.START
-                        child.setOnClickListener(app.media.C_2(this, 2))
+                        child.setOnClickListener(app.media.MainActivityClickListener(this, 2))
                     }
                 }
             } catch (e: Exception) {
             }
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), A_2(this))
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityCallbacks(this))
             try {
-                val titleListener = app.media.C_2(this, 1)
+                val titleListener = app.media.MainActivityClickListener(this, 1)
                 val titleBar = findViewById<View>(R.id.toolbar) as Toolbar
                 titleBar.title = "'"
                 val childCount = titleBar.childCount
@@ -1702,7 +1702,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 (binding.adContainer as LinearLayout).setBackgroundColor(-16113366)
                 val appOpenManager = appOpenAdManager
                 if (appOpenManager != null) {
-                    val onFinished = J_2(this, 2)
+                    val onFinished = MainActivityAction(this, 2)
                     if (!appOpenManager.d) {
                         if (!appOpenManager.a()) {
                             onFinished.invoke()
@@ -1763,7 +1763,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             (binding.rvContextualMenu as RecyclerView).setHasFixedSize(false)
             (binding.rvContextualMenu as RecyclerView).layoutManager = LinearLayoutManager(this)
             menuAdapter.clickListener = ProgressCallback(this, 1)
-            (binding.contextualMenuBg as ConstraintLayout).setOnClickListener(app.media.C_2(this, 0))
+            (binding.contextualMenuBg as ConstraintLayout).setOnClickListener(app.media.MainActivityClickListener(this, 0))
         }
     }
 
@@ -1771,7 +1771,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         val searchView = item.actionView as SearchView?
         if (searchView != null) {
             searchView.setOnQueryTextListener(SearchQueryListener(this))
-            item.setOnMenuItemClickListener(B_2(searchView))
+            item.setOnMenuItemClickListener(SearchItemClickListener(searchView))
             item.setOnActionExpandListener(SearchCollapseListener(this, searchView))
         }
     }

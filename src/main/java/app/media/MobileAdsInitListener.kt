@@ -8,7 +8,7 @@ import com.pellania.musicjoiner.MainActivity
  * Runs once MobileAds is initialised (loadBannerAd): the banner exists by then, so the native ad
  * can be requested.
  */
-class E_2(private val activity: MainActivity) : OnInitializationCompleteListener {
+class MobileAdsInitListener(private val activity: MainActivity) : OnInitializationCompleteListener {
     override fun onInitializationComplete(status: InitializationStatus) {
         activity.loadNativeAd()
     }

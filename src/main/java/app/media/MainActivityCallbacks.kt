@@ -10,7 +10,7 @@ import com.pellania.musicjoiner.MainActivity
  * of the StartActivityForResult launcher that onCreate registers it gets no result, because that
  * launcher is never launched.
  */
-class A_2(private val activity: MainActivity) : P1.c_2.OnNativeAdLoadedListener, ActivityResultCallback<ActivityResult> {
+class MainActivityCallbacks(private val activity: MainActivity) : P1.c_2.OnNativeAdLoadedListener, ActivityResultCallback<ActivityResult> {
     override fun onNativeAdLoaded(nativeAd: P1.c_2) {
         activity.nativeAd?.destroy()
         activity.nativeAd = nativeAd

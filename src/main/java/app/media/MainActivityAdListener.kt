@@ -9,7 +9,7 @@ import com.pellania.musicjoiner.MainActivity
  * a later loadNativeAd may try again. Kind 1 (the banner): the banner stays in its container
  * whatever happens, so nothing is done.
  */
-class N_2(private val activity: MainActivity, private val kind: Int) : AdListener() {
+class MainActivityAdListener(private val activity: MainActivity, private val kind: Int) : AdListener() {
     override fun onAdFailedToLoad(error: LoadAdError) {
         when (kind) {
             0 -> activity.nativeLoading = false

@@ -9,7 +9,7 @@ import com.pellania.musicjoiner.MainActivity
  * "gdpr_obtained", which the next onCreate checks, and the banner is set up. Kind 2 (the app-open
  * ad has closed or was not shown): the banner comes back.
  */
-class J_2(private val activity: MainActivity, private val kind: Int) : () -> Any {
+class MainActivityAction(private val activity: MainActivity, private val kind: Int) : () -> Any {
     override fun invoke(): Any {
         when (kind) {
             0 -> return Any()

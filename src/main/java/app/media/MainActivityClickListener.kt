@@ -9,7 +9,7 @@ import com.pellania.musicjoiner.MainActivity
  * Kinds 1 and 2 (the toolbar title, which shows the project's name): on the editor, opens the
  * Save-as dialog with that name; onCreate sets kind 2 first and then replaces it by kind 1.
  */
-class C_2(private val activity: MainActivity, private val kind: Int) : View.OnClickListener {
+class MainActivityClickListener(private val activity: MainActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> activity.hideContextualMenu()

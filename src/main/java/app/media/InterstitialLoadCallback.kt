@@ -9,7 +9,7 @@ import com.pellania.musicjoiner.MainActivity
  * Load callback of the AdMob interstitial (loadInterstitialAd). A loaded ad is kept for
  * showInterstitialAd, and its dismissal runs onInterstitialDismissed; either way the load ends.
  */
-class M_2(private val activity: MainActivity) : InterstitialAdLoadCallback() {
+class InterstitialLoadCallback(private val activity: MainActivity) : InterstitialAdLoadCallback() {
     override fun onAdLoaded(ad: L1.a_2) {
         activity.interstitialAd = ad
         activity.interstitialLoading = false
