@@ -61,14 +61,14 @@ class CallbackHandler(val type: Int) :
         target = obj
     }
 
-    override fun onSearch(s: String?) {
-        // s must be the non-null path of the finished file, or the !! throws.
-        val f = File(s!!)
+    override fun onWorkDone(outputPath: String?) {
+        // outputPath must be the non-null path of the finished file, or the !! throws.
+        val outputFile = File(outputPath!!)
         val destination = Environment.DIRECTORY_MUSIC + "/Music Joiner/"
-        val t = target as AudioCreatorWorker
-        val uri: Uri = MediaUtils.saveAudioToMediaStore(t.applicationContext, f, destination, "Music Joiner", t.title, t.mime)!!
-        t.publishProgress(100)
-        val notificationManager = t.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val worker = target as AudioCreatorWorker
+        val uri: Uri = MediaUtils.saveAudioToMediaStore(worker.applicationContext, outputFile, destination, "Music Joiner", worker.title, worker.mime)!!
+        worker.publishProgress(100)
+        val notificationManager = worker.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Both notification ids are cleared before any new notification is posted, so a progress
         // notification never sits next to the result.
         notificationManager.cancel(198235)
@@ -78,32 +78,31 @@ class CallbackHandler(val type: Int) :
         if (!AudioCreatorWorker.isCancelled) {
             // key_ifn = 2 is the same value put in the intent extras below, so the activity sees
             // it whether it is opened from the notification or not.
-            AppHelpers.setIntPreference(t.applicationContext, 2, "key_ifn")
-            AppHelpers.setStringPreference(t.applicationContext, "key_cau", uri.toString())
-            AppHelpers.setStringPreference(t.applicationContext, "key_cat", t.title)
+            AppHelpers.setIntPreference(worker.applicationContext, 2, "key_ifn")
+            AppHelpers.setStringPreference(worker.applicationContext, "key_cau", uri.toString())
+            AppHelpers.setStringPreference(worker.applicationContext, "key_cat", worker.title)
             // The notification is posted only when the creating screen is not in front. Otherwise
             // the user already sees the result there.
             if (!CreatingAudioFragment.isResumed) {
-                if (t.notificationBuilder == null) {
-                    t.createNotificationBuilder()
+                if (worker.notificationBuilder == null) {
+                    worker.createNotificationBuilder()
                 }
-                val intent = Intent(t.applicationContext, MainActivity::class.java)
+                val intent = Intent(worker.applicationContext, MainActivity::class.java)
                 val bundle = Bundle()
                 bundle.putInt("key_ifn", 2)
                 intent.putExtras(bundle)
                 // FLAG_UPDATE_CURRENT, plus FLAG_IMMUTABLE from API 23 on
-                val flags = if (Build.VERSION.SDK_INT >= 23) 134217728 or 67108864 else 0x08000000
-                val pendingIntent = PendingIntent.getActivity(t.applicationContext, 0, intent, flags)
-                t.notificationBuilder!!.setContentIntent(pendingIntent)
-                t.notificationBuilder!!.clearActions()
-                t.notificationBuilder!!.setContentTitle(t.applicationContext.resources.getString(R.string.audio_created))
-                t.notificationBuilder!!.setContentText(t.applicationContext.resources.getString(R.string.click_to_view_cut))
-                val n = t.notificationBuilder!!
+                val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+                val pendingIntent = PendingIntent.getActivity(worker.applicationContext, 0, intent, flags)
+                worker.notificationBuilder!!.setContentIntent(pendingIntent)
+                worker.notificationBuilder!!.clearActions()
+                worker.notificationBuilder!!.setContentTitle(worker.applicationContext.resources.getString(R.string.audio_created))
+                worker.notificationBuilder!!.setContentText(worker.applicationContext.resources.getString(R.string.click_to_view_cut))
                 // Max and progress are zeroed and indeterminate is cleared so the posted
                 // notification shows no progress bar.
-                n.setProgress(0, 0, false)
-                val notification = t.notificationBuilder!!.build()
-                t.notificationManager.notify(198235, notification)
+                worker.notificationBuilder!!.setProgress(0, 0, false)
+                val notification = worker.notificationBuilder!!.build()
+                worker.notificationManager.notify(198235, notification)
             }
         }
         // Set on every call, even after cancellation.
@@ -129,7 +128,7 @@ class CallbackHandler(val type: Int) :
 
         // soundTrack must be non-null. A dragged filter of any other type leaves everything
         // unchanged.
-        val draggedFilter = soundTrackLayout.soundTrack!!.dragged_filter
+        val draggedFilter = soundTrackLayout.soundTrack!!.draggedFilter
         when (draggedFilter) {
             is WaveLeft -> {
                 if (channel == 0) {
@@ -137,14 +136,14 @@ class CallbackHandler(val type: Int) :
                 } else {
                     draggedFilter.endLevel = 1.0f - finalRet
                 }
-                soundTrackLayout.waveform.updateFilter(draggedFilter)
+                soundTrackLayout.waveform.refreshFilterRange(draggedFilter)
                 soundTrackLayout.waveform.applyFilter(draggedFilter)
                 soundTrackLayout.updateEnvelopePath()
                 soundTrackLayout.waveform.invalidate()
             }
             is WaveRight -> {
-                draggedFilter.startLevel = 1.0f - finalRet
-                soundTrackLayout.waveform.updateFilter(draggedFilter)
+                draggedFilter.level = 1.0f - finalRet
+                soundTrackLayout.waveform.refreshFilterRange(draggedFilter)
                 soundTrackLayout.waveform.applyFilter(draggedFilter)
                 soundTrackLayout.updateEnvelopePath()
                 soundTrackLayout.waveform.invalidate()
@@ -164,7 +163,7 @@ class CallbackHandler(val type: Int) :
                 } else {
                     draggedFilter.endLevel = 1.0f - finalRet
                 }
-                soundTrackLayout.waveform.updateFilter(draggedFilter)
+                soundTrackLayout.waveform.refreshFilterRange(draggedFilter)
                 soundTrackLayout.waveform.applyFilter(draggedFilter)
                 soundTrackLayout.updateEnvelopePath()
                 soundTrackLayout.waveform.invalidate()
@@ -175,18 +174,17 @@ class CallbackHandler(val type: Int) :
     override fun onSwipe(view: View): Boolean {
         val swipeDismiss = target as SwipeDismissBehavior<*>
         return if (swipeDismiss.canSwipeDismissView(view)) {
-            // 1 is the right-to-left layout direction.
-            val isRemove = if (view.layoutDirection == 1) 1 else 0
+            val isRtl = if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL) 1 else 0
             // Hidden at once; no animation runs here.
             view.alpha = 0.0f
             true
         } else false
     }
 
-    override fun onFilterChanged(progress: Int) {
-        val t = target as AudioCreatorWorker
+    override fun onWorkProgress(progress: Int) {
+        val worker = target as AudioCreatorWorker
         // Example: 735 becomes 73 and 1000 becomes 100.
-        t.publishProgress(progress / 10)
+        worker.publishProgress(progress / 10)
         // Blocks the calling thread, polling every 50 ms, until the pause flag clears. An
         // interrupt is printed and the wait goes on.
         while (AudioCreatorWorker.isPaused) {
@@ -214,21 +212,21 @@ class CallbackHandler(val type: Int) :
         return (target as RewardInfo).getRewardName()
     }
 
-    override fun onRefresh() {
+    override fun onWorkFailed() {
         // Only raises the flag. The worker has to notice it.
         AudioCreatorWorker.isCancelled = true
     }
 
-    override fun onDismiss() {
-        val t = target as AudioCreatorWorker
+    override fun onWorkCancelled() {
+        val worker = target as AudioCreatorWorker
         // The file delete runs on the calling thread, before the cancel callback is queued on the
         // main thread.
-        val tempFolder = File(t.dstAudioPath)
-        if (tempFolder.exists()) {
-            tempFolder.delete()
+        val outputFile = File(worker.dstAudioPath)
+        if (outputFile.exists()) {
+            outputFile.delete()
         }
         CoroutineScope(Dispatchers.Main).launch {
-            t.onCreationCancelled()
+            worker.onCreationCancelled()
         }
     }
 
@@ -259,9 +257,9 @@ class CallbackHandler(val type: Int) :
         MainActivity.resetInterstitial(activity)
     }
 
-    override fun onInitFail(s: String?) {
+    override fun onInitFail(errorMessage: String?) {
         // Init failure is reported with code 105 and the message from the SDK.
-        val adError = AppHelpers.mbridgeAdapterError(105, s)
+        val adError = AppHelpers.createAdapterError(105, errorMessage)
         val wrapper = target as MediationAdapterWrapper
         val message = adError.message
         try {
@@ -281,12 +279,3 @@ class CallbackHandler(val type: Int) :
         }
     }
 }
-
-/** The names this file reads the dragged filter, a WaveformView range refresh and an attenuator's level by. */
-private val app.timeline.FilterTimeline.dragged_filter: clips.Clip? get() = draggedFilter
-private fun com.pellania.audio.WaveformView.updateFilter(filter: clips.Clip) = refreshFilterRange(filter)
-private var WaveRight.startLevel: Float
-    get() = level
-    set(value) { level = value }
-// The Mintegral adapter's init error, built by the shared helpers' createAdapterError.
-private fun com.bumptech.glide.e_2.Companion.mbridgeAdapterError(code: Int, message: String?) = createAdapterError(code, message)

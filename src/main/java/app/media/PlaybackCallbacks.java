@@ -1,14 +1,16 @@
 package app.media;
 
 /**
- * Implementers receive dismiss, filter change, refresh and search events.
+ * How the native engine (JNI) reports on a render or a frame-gains read: its progress, and how it
+ * ended (done, cancelled or failed).
  */
 public interface PlaybackCallbacks {
-   void onDismiss();
+   void onWorkCancelled();
 
-   void onFilterChanged(int filter);
+   void onWorkProgress(int progress);
 
-   void onRefresh();
+   void onWorkFailed();
 
-   void onSearch(String query);
+   /** outputPath is the rendered file; a frame-gains read passes null. */
+   void onWorkDone(String outputPath);
 }

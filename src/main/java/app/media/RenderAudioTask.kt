@@ -14,14 +14,14 @@ import com.pellania.musicjoiner.AudioCreatorWorker
 import com.pellania.musicjoiner.AudioSessionUtils
 import com.pellania.musicjoiner.JNI
 import com.pellania.musicjoiner.MainActivity
-import app.timeline.SoundFile as SongEntry
+import app.timeline.SoundFile
 import java.io.File
 
 suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
     val context = worker.applicationContext
     // Nothing renders unless the key_rr flag is set. The flag is cleared again once rendering
     // ends.
-    if (!e_2.l(context, "key_rr", false)) {
+    if (!e_2.getBooleanPreference(context, "key_rr", false)) {
         return
     }
     // render state: 1 running, 2 finished, 3 failed
@@ -45,7 +45,7 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
             MainActivity.track1Volume = it.getInt("track1Volume")
             MainActivity.track2Volume = it.getInt("track2Volume")
             val normFactors = it.getString("normFactors")!!.split("#").map { v -> v.toFloat() }.toFloatArray()
-            val sourceFiles = arrayListOf<SongEntry>()
+            val sourceFiles = arrayListOf<SoundFile>()
             AudioSessionUtils.restoreSoundFiles(it, sourceFiles)
             val reelSources0 = FilterTimeline(null, 0, 2)
             val reelSources1 = FilterTimeline(null, 1, 2)
@@ -53,13 +53,13 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
             if (voiceST.length > 0) {
                 val files = AudioSessionUtils.restoreSortedSoundFiles(0, it, sourceFiles)
                 reelSources0.parseFilters(voiceST)
-                reelSources0.tracks.addAll(files as ArrayList<SongEntry>)
+                reelSources0.tracks.addAll(files)
             }
             val musicST = it.getString("musicST", "")!!
             if (musicST.length > 0) {
                 val files = AudioSessionUtils.restoreSortedSoundFiles(1, it, sourceFiles)
                 reelSources1.parseFilters(musicST)
-                reelSources1.tracks.addAll(files as ArrayList<SongEntry>)
+                reelSources1.tracks.addAll(files)
             }
             // Offsets and sources are set first. Splits, trims and filters follow, then reel
             // sources, global volume, norm factors and bitrate.
@@ -77,12 +77,12 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
     }
     worker.prepareForeground()
     // From Android 14 a foreground service type must be given, so older versions pass 0.
-    val fInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+    val foregroundInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         ForegroundInfo(198234, worker.notificationBuilder!!.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
     } else {
         ForegroundInfo(198234, worker.notificationBuilder!!.build(), 0)
     }
-    worker.setForeground(fInfo)
+    worker.setForeground(foregroundInfo)
     val powerManager = worker.applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
     worker.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "VideoLyrics:RenderWorker")
     // The wake lock expires after 59 minutes (59 × 60 × 1000 = 3,540,000 ms) even if it is never
@@ -90,19 +90,19 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
     worker.wakeLock?.acquire(59 * 60 * 1000L)
     AudioCreatorWorker.failed = false
     worker.progress = -1
-    val ml = CallbackHandler(worker, 0)
+    val renderListener = CallbackHandler(worker, 0)
     val jni = JNI()
-    val save = worker.dstAudioPath
-    jni.listener = ml
+    val outputPath = worker.dstAudioPath
+    jni.listener = renderListener
     JNI.companion.seekAudioSample(0, MainActivity.trackCount, MainActivity.tmpLocation)
     JNI.companion.stopItJni(false, 0)
-    val error = jni.renderAudio(save)
-    // Code -1024 goes to onRefresh and marks failure, and -100 goes to onDismiss. Any other code
-    // passes the output path to onSearch.
+    val error = jni.renderAudio(outputPath)
+    // Code -1024 goes to onWorkFailed and marks failure, and -100 goes to onWorkCancelled. Any other code
+    // passes the output path to onWorkDone.
     when (error) {
-        -1024 -> jni.listener!!.onRefresh()
-        -100 -> jni.listener!!.onDismiss()
-        else -> jni.listener!!.onSearch(save)
+        -1024 -> jni.listener!!.onWorkFailed()
+        -100 -> jni.listener!!.onWorkCancelled()
+        else -> jni.listener!!.onWorkDone(outputPath)
     }
     AudioCreatorWorker.failed = error == -1024
     try { Thread.sleep(200) } catch (e: Exception) { e.printStackTrace() }
@@ -112,14 +112,11 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
         if (file.exists()) {
             file.delete()
         }
-        val mNotificationManager = worker.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        mNotificationManager.cancel(198235)
-        mNotificationManager.cancel(198234)
+        val notificationManager = worker.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.cancel(198235)
+        notificationManager.cancel(198234)
     }
     e_2.y(context, if (AudioCreatorWorker.failed) 3 else 2, "rs")
     e_2.x(context, "key_rr", false)
     worker.wakeLock?.release()
 }
-
-// The render flag is read with the shared helpers' getBooleanPreference, under the name used here.
-private fun e_2.Companion.l(context: android.content.Context, name: String?, defaultValue: Boolean) = getBooleanPreference(context, name, defaultValue)

@@ -116,7 +116,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
     }
 
     @Override
-    public void onDismiss() {
+    public void onWorkCancelled() {
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
     }
 
     @Override
-    public void onFilterChanged(int intTag) {
+    public void onWorkProgress(int intTag) {
         SoundFile soundFile = (SoundFile) this.value;
         ObjectTriple poolWrapper = soundFile.poolWrapper;
 
@@ -209,12 +209,12 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
     }
 
     @Override
-    public void onRefresh() {
+    public void onWorkFailed() {
         ObjectTriple poolWrapper = ((SoundFile) this.value).poolWrapper;
     }
 
     @Override
-    public void onSearch(String query) {
+    public void onWorkDone(String query) {
         SoundFile soundFile = (SoundFile) this.value;
 
         Buffer buffer = soundFile.buffer;

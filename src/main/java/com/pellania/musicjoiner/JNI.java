@@ -37,21 +37,21 @@ public final class JNI {
     // The native side answers with a status code: -1024 and -100 are special results, anything else is forwarded.
     public static void handleFrameGains(final JNI jni, final ByteBuffer frameGains, final int index, final int count) {
         Intrinsics.checkNotNullParameter(frameGains, "$frameGains");
-        // -1024 calls onRefresh, -100 calls onDismiss, and every other code calls onSearch(null).
+        // -1024 calls onWorkFailed, -100 calls onWorkCancelled, and every other code calls onWorkDone(null).
         // listener must be set first, because each branch throws if it is null.
         final int status = jni.getFrameGainsJni(frameGains, index, count);
         if (status == -1024) {
             final PlaybackCallbacks playbackCallbacks = jni.listener;
             Intrinsics.checkNotNull(playbackCallbacks);
-            playbackCallbacks.onRefresh();
+            playbackCallbacks.onWorkFailed();
         } else if (status != -100) {
             final PlaybackCallbacks playbackCallbacks = jni.listener;
             Intrinsics.checkNotNull(playbackCallbacks);
-            playbackCallbacks.onSearch(null);
+            playbackCallbacks.onWorkDone(null);
         } else {
             final PlaybackCallbacks playbackCallbacks = jni.listener;
             Intrinsics.checkNotNull(playbackCallbacks);
-            playbackCallbacks.onDismiss();
+            playbackCallbacks.onWorkCancelled();
         }
     }
 
@@ -62,7 +62,7 @@ public final class JNI {
     public final void updateJniWorkProgress(final int progress) {
         final PlaybackCallbacks playbackCallbacks = this.listener;
         if (playbackCallbacks != null) {
-            playbackCallbacks.onFilterChanged(progress);
+            playbackCallbacks.onWorkProgress(progress);
         }
     }
 
