@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref;
 import app.audio.AudioCopier;
 
 public final class ProcessContinuation extends ContinuationImpl {
-   public Ref.ObjectRef function;
+   public Ref.ObjectRef state;
    public Object result;
    public int label;
    public final AudioCopier owner;

@@ -7,20 +7,20 @@ import kotlin.coroutines.Continuation;
  * Keeps the resumed result, sets the top bit of flags, and hands this continuation back to
  * importUri.
  */
-public final class FetchContinuation extends ContinuationImpl {
+public final class ImportUriContinuation extends ContinuationImpl {
     public Object result;
-    public final ImportViewModel repository;
+    public final ImportViewModel owner;
     public int flags;
 
-    public FetchContinuation(ImportViewModel importViewModel, Continuation continuation) {
+    public ImportUriContinuation(ImportViewModel owner, Continuation continuation) {
         super(continuation);
-        this.repository = importViewModel;
+        this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.flags |= Integer.MIN_VALUE;
-        return this.repository.importUri(null, this);
+        return this.owner.importUri(null, this);
     }
 }

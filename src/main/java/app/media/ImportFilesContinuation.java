@@ -7,23 +7,23 @@ import java.util.ArrayList;
 
 /**
  * Keeps the resumed result and sets the top bit of flags. It then passes this continuation, with
- * its items list, back to importUri.
+ * its items list, back to importFiles.
  */
-public final class LoadContinuation2 extends ContinuationImpl {
+public final class ImportFilesContinuation extends ContinuationImpl {
     public ArrayList items;
     public Object result;
-    public final ImportViewModel repository;
+    public final ImportViewModel owner;
     public int flags;
 
-    public LoadContinuation2(ImportViewModel importViewModel, Continuation continuation) {
+    public ImportFilesContinuation(ImportViewModel owner, Continuation continuation) {
         super(continuation);
-        this.repository = importViewModel;
+        this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.flags |= Integer.MIN_VALUE;
-        return this.repository.importFiles(null, this);
+        return this.owner.importFiles(null, this);
     }
 }

@@ -4,13 +4,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
-public final class LoadContinuation extends ContinuationImpl {
-   public Ref.IntRef function;
+public final class CountCopiedContinuation extends ContinuationImpl {
+   public Ref.IntRef count;
    public Object result;
    public int label;
    public final ImportViewModel owner;
 
-   public LoadContinuation(ImportViewModel owner, Continuation completion) {
+   public CountCopiedContinuation(ImportViewModel owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }
