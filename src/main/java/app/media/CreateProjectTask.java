@@ -32,10 +32,10 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
 
     public final IntRef result;
 
-    public CreateProjectTask(MainActivity mainActivity, IntRef resultRef, Continuation continuation) {
+    public CreateProjectTask(MainActivity activity, IntRef result, Continuation continuation) {
         super(2, continuation);
-        this.activity = mainActivity;
-        this.result = resultRef;
+        this.activity = activity;
+        this.result = result;
     }
 
     @Override
@@ -59,10 +59,9 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
         // during the copy.
         MainActivity.saveChanges = false;
         activity.syncProjectFiles();
-        MainActivity mainActivity = activity;
-        for (SoundFile currentSong : (ArrayList<SoundFile>) mainActivity.soundFiles) {
-            if (!currentSong.getFile(mainActivity).exists()) {
-                mainActivity.updateSoundFile(currentSong, false);
+        for (SoundFile currentSong : (ArrayList<SoundFile>) activity.soundFiles) {
+            if (!currentSong.getFile(activity).exists()) {
+                activity.updateSoundFile(currentSong, false);
             }
         }
         activity.saveState();
@@ -73,13 +72,13 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
         if (!projectDir.exists()) {
             projectDir.mkdirs();
         }
-        Context applicationContext2 = activity.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
+        Context storageContext = activity.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(storageContext, "getApplicationContext(...)");
         // getExternalFilesDir returns null when shared storage is unavailable, so internal storage
         // is used instead.
-        File externalDir = applicationContext2.getExternalFilesDir(null);
+        File externalDir = storageContext.getExternalFilesDir(null);
         if (externalDir == null) {
-            externalDir = applicationContext2.getFilesDir();
+            externalDir = storageContext.getFilesDir();
         }
         File destRoot = new File(externalDir, "Projects");
         if (!destRoot.exists()) {
@@ -88,19 +87,19 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
         // currentProject and its path must be set before this task runs, or these checks throw.
         Project project = activity.currentProject;
         Intrinsics.checkNotNull(project);
-        String str = project.path;
-        Intrinsics.checkNotNull(str);
-        File destFile = new File(destRoot, str);
+        String projectPath = project.path;
+        Intrinsics.checkNotNull(projectPath);
+        File destFile = new File(destRoot, projectPath);
         FileCopier copier = new FileCopier();
         ProgressCallback progressCallback = new ProgressCallback(activity, 5);
         try {
-            String sourceStr = projectDir.getAbsolutePath();
-            Intrinsics.checkNotNullExpressionValue(sourceStr, "getAbsolutePath(...)");
+            String sourcePath = projectDir.getAbsolutePath();
+            Intrinsics.checkNotNullExpressionValue(sourcePath, "getAbsolutePath(...)");
             // A cancel left over from an earlier copy is cleared, as each FileCopier copy does.
             FileCopier.cancelled = false;
             // fileCount is cleared first so an earlier count does not carry over into totalFiles.
             copier.fileCount = 0;
-            copier.countFiles(sourceStr);
+            copier.countFiles(sourcePath);
             copier.totalFiles = copier.fileCount;
             copier.callback = progressCallback;
             copier.copyDirectory(projectDir, destFile);
@@ -124,20 +123,19 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
             String thumbnailPath = activity.saveWaveformThumbnail();
             // When no new thumbnail was produced, the old one is kept.
             if (thumbnailPath != null) {
-                MainActivity mainActivity6 = activity;
-                Project project2 = mainActivity6.currentProject;
+                Project project2 = activity.currentProject;
                 Intrinsics.checkNotNull(project2);
                 // Remove the previous thumbnail before storing the new one
                 if (project2.thumbnail != null) {
-                    Project project3 = mainActivity6.currentProject;
+                    Project project3 = activity.currentProject;
                     Intrinsics.checkNotNull(project3);
                     // A thumbnail stored as the literal text "null" counts as having no file to
                     // delete.
                     if (!Intrinsics.areEqual(project3.thumbnail, "null")) {
-                        File thumbnails = mainActivity6.getFilesDir();
+                        File thumbnails = activity.getFilesDir();
                         File thumbs = new File(thumbnails, "thumbnails");
                         thumbs.mkdirs();
-                        Project project4 = mainActivity6.currentProject;
+                        Project project4 = activity.currentProject;
                         Intrinsics.checkNotNull(project4);
                         String thumbnailName = project4.thumbnail;
                         Intrinsics.checkNotNull(thumbnailName);
@@ -147,12 +145,11 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
                         }
                     }
                 }
-                Project project5 = mainActivity6.currentProject;
+                Project project5 = activity.currentProject;
                 Intrinsics.checkNotNull(project5);
                 project5.thumbnail = thumbnailPath;
             }
-            MainActivity mainActivity7 = activity;
-            Project project6 = mainActivity7.currentProject;
+            Project project6 = activity.currentProject;
             Intrinsics.checkNotNull(project6);
             String title = project6.title;
             Intrinsics.checkNotNull(title);
@@ -164,7 +161,7 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
             Intrinsics.checkNotNull(project8);
             // The info file gets the thumbnail after it was replaced, so it matches the row
             // updated below.
-            mainActivity7.writeProjectInfo(destFile, title, path, sizeString, project8.thumbnail);
+            activity.writeProjectInfo(destFile, title, path, sizeString, project8.thumbnail);
             Project project9 = activity.currentProject;
             Intrinsics.checkNotNull(project9);
             project9.size = sizeString;

@@ -14,9 +14,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class FlushPlayerTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 player;
 
-    public FlushPlayerTask(Function0 playerController, Continuation continuation) {
+    public FlushPlayerTask(Function0 player, Continuation continuation) {
         super(2, continuation);
-        this.player = playerController;
+        this.player = player;
     }
 
     @Override

@@ -38,12 +38,12 @@ public final class ImportProjectTask extends SuspendLambda implements Function2<
 
     public final String title;
 
-    public ImportProjectTask(MainActivity mainActivity, File file, IntRef resultRef, String str, Continuation continuation) {
+    public ImportProjectTask(MainActivity activity, File file, IntRef result, String title, Continuation continuation) {
         super(2, continuation);
-        this.activity = mainActivity;
+        this.activity = activity;
         this.projectDir = file;
-        this.result = resultRef;
-        this.title = str;
+        this.result = result;
+        this.title = title;
     }
 
     @Override
@@ -66,27 +66,27 @@ public final class ImportProjectTask extends SuspendLambda implements Function2<
         activity.syncProjectFiles();
         Context applicationContext = activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        File destRoot = MediaUtils.getCurrentProjectDir(applicationContext);
+        File currentProjectDir = MediaUtils.getCurrentProjectDir(applicationContext);
         // Empty .nomedia files in the project and audio folders keep media scanners from indexing
         // them. They are written before the copy runs.
-        File destNoMedia = new File(destRoot, ".nomedia");
-        Context applicationContext2 = activity.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
-        File filesDir = applicationContext2.getFilesDir();
+        File projectNoMedia = new File(currentProjectDir, ".nomedia");
+        Context filesContext = activity.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(filesContext, "getApplicationContext(...)");
+        File filesDir = filesContext.getFilesDir();
         File audioDir = new File(filesDir, "currProj/audio");
         // The audio folder must exist before its .nomedia file can be written.
         if (!audioDir.exists()) {
             audioDir.mkdirs();
         }
         File audioNoMedia = new File(audioDir, ".nomedia");
-        MediaUtils.writeStringToFile(destNoMedia, "");
+        MediaUtils.writeStringToFile(projectNoMedia, "");
         MediaUtils.writeStringToFile(audioNoMedia, "");
-        Context applicationContext3 = activity.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue(applicationContext3, "getApplicationContext(...)");
-        File destRoot2 = MediaUtils.getCurrentProjectDir(applicationContext3);
+        Context sourceContext = activity.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(sourceContext, "getApplicationContext(...)");
+        File sourceDir = MediaUtils.getCurrentProjectDir(sourceContext);
         FileCopier copier = new FileCopier();
         ProgressCallback callback = new ProgressCallback(activity, 0);
-        long copiedBytes = copier.copy(destRoot2, projectDir, callback);
+        long copiedBytes = copier.copy(sourceDir, projectDir, callback);
         // A result of -1 sets 2 and removes projectDir. A result of -2 sets 1 and leaves
         // projectDir in place.
         if (copiedBytes == -1L) {
@@ -133,9 +133,9 @@ public final class ImportProjectTask extends SuspendLambda implements Function2<
             projectDao.insert(project);
             // Read back the newest project row to get its generated id
             RoomSQLiteQuery roomSQL = RoomSQLiteQuery.acquire("select * from project order by id DESC LIMIT 1", 0);
-            RoomDatabase db2 = projectDao.database;
-            db2.assertNotSuspendingTransaction();
-            Cursor _cursor = DBUtil.query(db2, roomSQL, false);
+            RoomDatabase database = projectDao.database;
+            database.assertNotSuspendingTransaction();
+            Cursor _cursor = DBUtil.query(database, roomSQL, false);
             Project lastProject;
             try {
                 int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");

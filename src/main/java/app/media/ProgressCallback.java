@@ -20,59 +20,58 @@ public final class ProgressCallback extends Lambda implements Function1 {
     public final int type;
     public final MainActivity activity;
 
-    public ProgressCallback(MainActivity mainActivity, int i) {
+    public ProgressCallback(MainActivity activity, int type) {
         super(1);
-        this.type = i;
-        this.activity = mainActivity;
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
-        MainActivity mainActivity = this.activity;
         // Type 0 and the default branch both send an index to the view model's progress.
         // CreateProjectTask passes 5, which lands in the default branch.
         switch (this.type) {
             case 0: {
                 int index = ((Number) obj).intValue();
-                mainActivity.getVm().getProgress().postValue(index);
+                activity.getVm().getProgress().postValue(index);
                 return unit;
             }
             // Type 1 forwards the action to saveCallback and does nothing when none is set.
             case 1: {
                 ActionItem action = (ActionItem) obj;
                 Intrinsics.checkNotNullParameter(action, "it");
-                Function1 callback1 = mainActivity.saveCallback;
-                if (callback1 != null) {
-                    callback1.invoke(action);
+                Function1 saveCallback = activity.saveCallback;
+                if (saveCallback != null) {
+                    saveCallback.invoke(action);
                 }
                 return unit;
             }
             // Types 2 and 3 go to the current fragment and are dropped when no fragment is set.
             case 2: {
-                int index2 = ((Number) obj).intValue();
-                MainBaseFragment mainBaseFragment = mainActivity.currentFragment;
-                if (mainBaseFragment != null) {
-                    mainBaseFragment.onGranted(index2);
+                int index = ((Number) obj).intValue();
+                MainBaseFragment fragment = activity.currentFragment;
+                if (fragment != null) {
+                    fragment.onGranted(index);
                 }
                 return unit;
             }
             case 3: {
-                int index3 = ((Number) obj).intValue();
-                MainBaseFragment mainBaseFragment2 = mainActivity.currentFragment;
-                if (mainBaseFragment2 != null) {
-                    mainBaseFragment2.onDenied(index3);
+                int index = ((Number) obj).intValue();
+                MainBaseFragment fragment = activity.currentFragment;
+                if (fragment != null) {
+                    fragment.onDenied(index);
                 }
                 return unit;
             }
             case 4: {
-                Integer num4 = (Integer) obj;
-                Intrinsics.checkNotNull(num4);
-                int progress = num4;
+                Integer value = (Integer) obj;
+                Intrinsics.checkNotNull(value);
+                int progress = value;
                 // Only a positive value reaches the circle, and the first one takes it out of
                 // indeterminate mode. Zero or negative values leave the circle untouched.
                 if (progress > 0) {
-                    ActivityMainBinding activityBinding = mainActivity.binding;
+                    ActivityMainBinding activityBinding = activity.binding;
                     // binding is late-initialized, so reading it before setup throws a descriptive
                     // exception.
                     if (activityBinding == null) {
@@ -83,7 +82,7 @@ public final class ProgressCallback extends Lambda implements Function1 {
                     if (progressCircle.indeterminate) {
                         progressCircle.setIndeterminate(false);
                     }
-                    ActivityMainBinding binding = mainActivity.binding;
+                    ActivityMainBinding binding = activity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -95,8 +94,8 @@ public final class ProgressCallback extends Lambda implements Function1 {
                 return unit;
             }
             default: {
-                int index4 = ((Number) obj).intValue();
-                mainActivity.getVm().getProgress().postValue(index4);
+                int index = ((Number) obj).intValue();
+                activity.getVm().getProgress().postValue(index);
                 return unit;
             }
         }

@@ -19,9 +19,9 @@ import java.util.List;
 public final class ProjectRefreshTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProjectListViewModel viewModel;
 
-    public ProjectRefreshTask(ProjectListViewModel projectListViewModel, Continuation continuation) {
+    public ProjectRefreshTask(ProjectListViewModel viewModel, Continuation continuation) {
         super(2, continuation);
-        this.viewModel = projectListViewModel;
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class ProjectRefreshTask extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(result);
         ProjectListViewModel viewModel = this.viewModel;
         List projects = ProjectListViewModel.queryProjects(viewModel);
-        // With no projects, K is called on the application and the query runs once more. That
+        // With no projects, rebuildProjects is called on the application and the query runs once more. That
         // second result is posted even if it is still empty.
         if (projects.isEmpty()) {
             AppDb.rebuildProjects(viewModel.getApplication());

@@ -69,9 +69,9 @@ public final class RenameTrackTask extends SuspendLambda implements Function2<Ob
             // result is 0 and the old path stays.
             if (oldFile.renameTo(newFile)) {
                 result.element = 1;
-                String string = newFile.getAbsolutePath();
-                Intrinsics.checkNotNullExpressionValue(string, "getAbsolutePath(...)");
-                mediaItem.path = string;
+                String newPath = newFile.getAbsolutePath();
+                Intrinsics.checkNotNullExpressionValue(newPath, "getAbsolutePath(...)");
+                mediaItem.path = newPath;
             } else {
                 result.element = 0;
             }
@@ -83,21 +83,21 @@ public final class RenameTrackTask extends SuspendLambda implements Function2<Ob
             } else {
                 targetFileName = newName;
             }
-            Context act = activity;
-            Intrinsics.checkNotNullParameter(act, "context");
+            Context context = activity;
+            Intrinsics.checkNotNullParameter(context, "context");
             ContentValues values = new ContentValues();
             values.put(MainActivity.displayNameColumn, targetFileName);
             Uri fileUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.mediaId);
             Intrinsics.checkNotNullExpressionValue(fileUri, "withAppendedId(...)");
             // result receives the row count from the resolver. It stays 0 when no row matched or
             // the update threw.
-            int resultCode = 0;
+            int rowCount = 0;
             try {
-                resultCode = act.getContentResolver().update(fileUri, values, null, null);
+                rowCount = context.getContentResolver().update(fileUri, values, null, null);
             } catch (Exception e) {
                 // a failed update is reported as zero updated rows
             }
-            result.element = resultCode;
+            result.element = rowCount;
         }
         return Unit.INSTANCE;
     }

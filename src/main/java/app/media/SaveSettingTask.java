@@ -10,15 +10,15 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Saves the activity state when saveChanges is set. It then calls e_2.x with "ars" and true, or
- * with false when nothing was saved.
+ * Saves the activity state when saveChanges is set. It then sets the "ars" preference to true, or
+ * to false when nothing was saved.
  */
 public final class SaveSettingTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public SaveSettingTask(MainActivity mainActivity, Continuation continuation) {
+    public SaveSettingTask(MainActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.activity = mainActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -38,15 +38,14 @@ public final class SaveSettingTask extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         try {
-            MainActivity act = activity;
             // Holding lockMusic keeps the save from overlapping other code that holds the same
             // lock.
-            synchronized (act.lockMusic) {
+            synchronized (activity.lockMusic) {
                 if (MainActivity.saveChanges) {
-                    act.saveState();
-                    com.bumptech.glide.e_2.x(act, "ars", true);
+                    activity.saveState();
+                    com.bumptech.glide.e_2.x(activity, "ars", true);
                 } else {
-                    com.bumptech.glide.e_2.x(act, "ars", false);
+                    com.bumptech.glide.e_2.x(activity, "ars", false);
                 }
             }
         } catch (Exception e) {
