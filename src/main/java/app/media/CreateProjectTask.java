@@ -6,7 +6,6 @@ import com.pellania.db.AppDb;
 import com.pellania.musicjoiner.MainActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import androidx.room.Room;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -59,7 +58,7 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
         // during the copy.
         MainActivity.saveChanges = false;
         activity.syncProjectFiles();
-        for (SoundFile currentSong : (ArrayList<SoundFile>) activity.soundFiles) {
+        for (SoundFile currentSong : activity.soundFiles) {
             if (!currentSong.getFile(activity).exists()) {
                 activity.updateSoundFile(currentSong, false);
             }
@@ -174,7 +173,7 @@ public final class CreateProjectTask extends SuspendLambda implements Function2<
                 synchronized (appDbClass) {
                     // Checked again under the lock, as another task may have built it meanwhile.
                     if (AppDb.instance == null || !AppDb.instance.isOpen()) {
-                        AppDb.instance = (AppDb) Room.databaseBuilder(context, appDbClass, "appDb").build();
+                        AppDb.instance = Room.databaseBuilder(context, appDbClass, "appDb").build();
                     }
                 }
             }

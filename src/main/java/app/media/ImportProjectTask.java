@@ -123,7 +123,7 @@ public final class ImportProjectTask extends SuspendLambda implements Function2<
                 synchronized (appDbClass) {
                     // Checked again under the lock, as another task may have built it meanwhile.
                     if (AppDb.instance == null || !AppDb.instance.isOpen()) {
-                        AppDb.instance = (AppDb) Room.databaseBuilder(context, appDbClass, "appDb").build();
+                        AppDb.instance = Room.databaseBuilder(context, appDbClass, "appDb").build();
                     }
                 }
             }

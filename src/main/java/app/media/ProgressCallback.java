@@ -78,7 +78,7 @@ public final class ProgressCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ProgressCircle progressCircle = (ProgressCircle) activityBinding.progressCircle;
+                    ProgressCircle progressCircle = activityBinding.progressCircle;
                     if (progressCircle.indeterminate) {
                         progressCircle.setIndeterminate(false);
                     }
@@ -87,7 +87,7 @@ public final class ProgressCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ProgressCircle) binding.progressCircle).setProgress(progress);
+                    binding.progressCircle.setProgress(progress);
                 } else {
                     Uri uri = MainActivity.createdAudioUri;
                 }
