@@ -111,7 +111,7 @@ public final class ProjectDeletionCoroutine extends SuspendLambda implements Fun
                 // the row has already been deleted.
                 Intrinsics.checkNotNull(fileName);
                 File file = new File(projectsDir, fileName);
-                MediaUtils.cleanUp(file);
+                MediaUtils.deleteDirectoryContents(file);
                 if (file.exists()) {
                     file.delete();
                 }

@@ -55,7 +55,7 @@ public final class ProjectRestoreContinuation extends SuspendLambda implements F
         File dir = MediaUtils.getCurrentProjectDir(fragment.getMainActivity());
         // The existing project directory is deleted before the copy starts, so a failed copy
         // leaves the previous project files gone.
-        MediaUtils.deleteRecursively(dir);
+        MediaUtils.deleteDirectoryContents(dir);
 
         FileCopier copier = new FileCopier();
         MyProjectsFragmentHandler listener = new MyProjectsFragmentHandler(fragment, 0);

@@ -29,9 +29,6 @@ class AudioCopier {
         return state.element
     }
 
-    /** The name ProcessContinuation re-enters copyAudio by. */
-    suspend fun process(uri: Uri, dir: File, progress: ((Int) -> Unit)?): Audio? = copyAudio(uri, dir, progress)
-
     companion object {
         /**
          * The file extension for a MIME type that MimeTypeMap does not know, or null.

@@ -6,7 +6,7 @@ import app.media.MediaItem
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.navigation.NavController as D_2
+import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import android.app.Activity
 import android.content.ContentResolver
@@ -788,7 +788,7 @@ abstract class MediaUtils {
                 // straight to the plain lookup below.
                 if (vectorSupportEnabled) {
                     val ourContext = if (resourceContext != null) ContextThemeWrapper(obj, resourceContext) else obj
-                    return com.bumptech.glide.e_2.n(ourContext, id)
+                    return com.bumptech.glide.e_2.getDrawableCompat(ourContext, id)
                 }
             } catch (ret: NoClassDefFoundError) {
                 vectorSupportEnabled = false
@@ -998,16 +998,8 @@ abstract class MediaUtils {
             }
         }
 
-        // The other names callers use; each passes straight through.
-        @JvmStatic fun deleteRecursively(dir: File) = deleteDirectoryContents(dir)
-        @JvmStatic fun cleanUp(dir: File) = deleteDirectoryContents(dir)
-        @JvmStatic fun getMusicDir(context: ContextWrapper) = getDefaultSaveDir(context)
-        @JvmStatic fun getAppStorageDir(context: Context) = getRecordingsDir(context)
-        @JvmStatic fun useAppStorage() = isQOrLater()
-
         @JvmStatic
-        @JvmName("canReadFile")
-        fun isFileAccessible(context: Context, file: File): Boolean {
+        fun canReadFile(context: Context, file: File): Boolean {
             val filesDir = context.filesDir
             val externalFilesDir = context.getExternalFilesDir(null)
             val absolutePath = file.absolutePath
@@ -1025,7 +1017,7 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun findNavController(activity: Activity): D_2 {
+        fun findNavController(activity: Activity): NavController {
             // Walk up the view hierarchy and take the first NavController found
             return Navigation.findNavController(activity, R.id.nav_host_fragment)
         }
@@ -1077,5 +1069,3 @@ abstract class MediaUtils {
         }
     }
 }
-
-private fun com.bumptech.glide.e_2.Companion.n(context: Context, id: Int) = getDrawableCompat(context, id)

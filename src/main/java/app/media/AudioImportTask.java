@@ -83,7 +83,7 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
                             if (uriPath != null && uriPath.contains("Music/")) {
                                 String fileName = uriPath.substring(uriPath.lastIndexOf("/") + 1);
                                 Intrinsics.checkNotNullExpressionValue(fileName, "substring(...)");
-                                File musicDir = MediaUtils.getMusicDir((ContextWrapper) context);
+                                File musicDir = MediaUtils.getDefaultSaveDir((ContextWrapper) context);
                                 File musicFile = new File(musicDir, fileName);
                                 if (musicFile.exists()) {
                                     path = musicFile.getAbsolutePath();

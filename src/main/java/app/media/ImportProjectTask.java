@@ -91,7 +91,7 @@ public final class ImportProjectTask extends SuspendLambda implements Function2<
         // projectDir in place.
         if (copiedBytes == -1L) {
             result.element = 2;
-            MediaUtils.deleteRecursively(projectDir);
+            MediaUtils.deleteDirectoryContents(projectDir);
             if (projectDir.exists()) {
                 projectDir.delete();
             }

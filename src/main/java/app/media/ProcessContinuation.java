@@ -18,13 +18,13 @@ public final class ProcessContinuation extends ContinuationImpl {
    }
 
    /**
-    * Stores the result and sets the sign bit of label before re-entering process with this object.
+    * Stores the result and sets the sign bit of label before re-entering copyAudio with this object.
     * The other arguments are passed as null.
     */
    @Override
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.owner.process(null, null, null, this);
+      return this.owner.copyAudio(null, null, null, this);
    }
 }

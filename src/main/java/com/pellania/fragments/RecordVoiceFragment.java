@@ -654,8 +654,8 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         // Prefer a folder in the public music directory, falling back to the app's own storage
         File recordingsDir;
         // App storage is used when the public music folder is not writable or
-        // MediaUtils.useAppStorage() returns true.
-        if (musicDir.canWrite() && !MediaUtils.useAppStorage()) {
+        // MediaUtils.isQOrLater() returns true.
+        if (musicDir.canWrite() && !MediaUtils.isQOrLater()) {
             recordingsDir = new File(musicDir, appName.concat("/Recordings"));
             if (!recordingsDir.exists() && !recordingsDir.mkdirs()) {
                 // mkdir creates only the last folder. If the parent is missing it fails, and the
@@ -666,10 +666,10 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 }
             }
             if (!recordingsDir.exists()) {
-                recordingsDir = MediaUtils.getAppStorageDir(mainActivity);
+                recordingsDir = MediaUtils.getRecordingsDir(mainActivity);
             }
         } else {
-            recordingsDir = MediaUtils.getAppStorageDir(mainActivity);
+            recordingsDir = MediaUtils.getRecordingsDir(mainActivity);
         }
         String absolutePath = recordingsDir.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
