@@ -64,15 +64,15 @@ abstract class MediaUtils {
     /**
      * The default always throws, so subclasses must override this or createClient.
      */
-    open fun buildClient(context: Context, listener: Looper, callback: com.google.android.gms.common.internal.ClientSettings, obj: Any?, callback1: com.google.android.gms.common.api.internal.ConnectionCallbacks, callback2: com.google.android.gms.common.api.internal.OnConnectionFailedListener): com.google.android.gms.common.api.Api.Client {
+    open fun buildClient(context: Context, looper: Looper, clientSettings: com.google.android.gms.common.internal.ClientSettings, apiOptions: Any?, connectionCallbacks: com.google.android.gms.common.api.internal.ConnectionCallbacks, connectionFailedListener: com.google.android.gms.common.api.internal.OnConnectionFailedListener): com.google.android.gms.common.api.Api.Client {
         throw UnsupportedOperationException("buildClient must be implemented")
     }
 
     /**
      * Passes every argument through to buildClient unchanged.
      */
-    open fun createClient(context: Context, listener: Looper, callback: com.google.android.gms.common.internal.ClientSettings, obj: Any?, callback1: com.google.android.gms.common.api.internal.ConnectionCallbacks, callback2: com.google.android.gms.common.api.internal.OnConnectionFailedListener): com.google.android.gms.common.api.Api.Client {
-        return buildClient(context, listener, callback, obj, callback1, callback2)
+    open fun createClient(context: Context, looper: Looper, clientSettings: com.google.android.gms.common.internal.ClientSettings, apiOptions: Any?, connectionCallbacks: com.google.android.gms.common.api.internal.ConnectionCallbacks, connectionFailedListener: com.google.android.gms.common.api.internal.OnConnectionFailedListener): com.google.android.gms.common.api.Api.Client {
+        return buildClient(context, looper, clientSettings, apiOptions, connectionCallbacks, connectionFailedListener)
     }
 
     companion object {
@@ -122,11 +122,11 @@ abstract class MediaUtils {
             // path. For example, with audio0.mp3 and audio1.mp3 present and extension "mp3", the
             // result is "audio2.mp3".
             for (i in 0..99999) {
-                val num = "audio$i.$extension"
-                val curPath = com.mbridge.msdk.playercommon.a_2.f(pathName, num)
-                val f = File(curPath)
-                if (!f.exists()) {
-                    return num
+                val fileName = "audio$i.$extension"
+                val curPath = com.mbridge.msdk.playercommon.a_2.f(pathName, fileName)
+                val file = File(curPath)
+                if (!file.exists()) {
+                    return fileName
                 }
             }
             return "holi$extension"
@@ -217,9 +217,9 @@ abstract class MediaUtils {
          * When a transform is given, it is used for every value, null included. Otherwise null
          * appends "null", and a Char is appended as a character, not as its code.
          */
-        fun appendValue(builder: StringBuilder, value: Any?, os: ((Any?) -> CharSequence)?) {
-            if (os != null) {
-                builder.append(os(value))
+        fun appendValue(builder: StringBuilder, value: Any?, transform: ((Any?) -> CharSequence)?) {
+            if (transform != null) {
+                builder.append(transform(value))
             } else if (value == null || value is CharSequence) {
                 builder.append(value as CharSequence?)
             } else if (value is Char) {
@@ -256,23 +256,23 @@ abstract class MediaUtils {
                         // the outer catch, which deletes the inserted row and clears contentUri so
                         // the fallback below runs.
                         try {
-                            val testOs = cr.openOutputStream(contentUri!!)
+                            val outputStream = cr.openOutputStream(contentUri!!)
                             try {
-                                val testIs = cr.openInputStream(Uri.fromFile(audioFile))
+                                val inputStream = cr.openInputStream(Uri.fromFile(audioFile))
                                 try {
                                     val data = ByteArray(4096)
                                     var read: Int
-                                    while (testIs!!.read(data, 0, data.size).also { read = it } >= 0) {
-                                        testOs!!.write(data, 0, read)
+                                    while (inputStream!!.read(data, 0, data.size).also { read = it } >= 0) {
+                                        outputStream!!.write(data, 0, read)
                                     }
                                 } catch (e: Exception) {
                                     // A copy cut short is no audio; the fallback keeps the source.
-                                    testIs?.close()
+                                    inputStream?.close()
                                     throw e
                                 }
-                                testIs?.close()
+                                inputStream?.close()
                             } finally {
-                                testOs?.close()
+                                outputStream?.close()
                             }
                             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri))
                             // The source is removed only after the streams are closed and the scan
@@ -291,7 +291,7 @@ abstract class MediaUtils {
                 var resultCursor: Cursor? = null
                 val artist = context.resources.getString(R.string.app_name)
                 // Use the current time in seconds as the date added
-                val dateAddedDateModified = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis / 1000
+                val dateAdded = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis / 1000
                 val duration = getAudioDuration(context, audioFile)
                 val size = audioFile.length()
                 val values = ContentValues().apply {
@@ -303,7 +303,7 @@ abstract class MediaUtils {
                     if (mimeType != null) {
                         put(MediaStore.Audio.Media.MIME_TYPE, mimeType)
                     }
-                    put(MediaStore.Audio.Media.DATE_ADDED, dateAddedDateModified)
+                    put(MediaStore.Audio.Media.DATE_ADDED, dateAdded)
                     put(MediaStore.Audio.Media.DATA, audioFile.absolutePath)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         put(MediaStore.Audio.Media.OWNER_PACKAGE_NAME, "com.example.app")
@@ -363,11 +363,11 @@ abstract class MediaUtils {
                     // Another file of that name in the folder is kept: the sanitized name, made
                     // unique in the folder, is taken instead.
                     if (targetFile.exists() && targetFile != finalFile || !finalFile.renameTo(targetFile)) {
-                        val sStripped = stripExtension(baseName)
+                        val strippedName = stripExtension(baseName)
                         // try again with a sanitized name
-                        val targetFile2 = File(finalFile.parentFile, buildUniqueFilePath(finalFile.parent, sStripped, fileExtension))
-                        if (finalFile.renameTo(targetFile2)) {
-                            finalUri = Uri.fromFile(targetFile2)
+                        val sanitizedFile = File(finalFile.parentFile, buildUniqueFilePath(finalFile.parent, strippedName, fileExtension))
+                        if (finalFile.renameTo(sanitizedFile)) {
+                            finalUri = Uri.fromFile(sanitizedFile)
                         }
                     } else {
                         finalUri = Uri.fromFile(targetFile)
@@ -684,8 +684,8 @@ abstract class MediaUtils {
                 var thread: Thread? = loaderThread
                 if (thread == null) {
                     val mainLooper = Looper.getMainLooper()
-                    val threadGroup1 = mainLooper.thread.threadGroup
-                    thread = if (threadGroup1 == null) {
+                    val mainThreadGroup = mainLooper.thread.threadGroup
+                    thread = if (mainThreadGroup == null) {
                         null as Thread?
                     } else {
                         // The group named "dynamiteLoader" and the thread named "GmsDynamite" are
@@ -693,12 +693,12 @@ abstract class MediaUtils {
                         // adding new ones.
                         val found = synchronized(Void::class.java) {
                             try {
-                                val activeGroupCount = threadGroup1.activeGroupCount()
+                                val activeGroupCount = mainThreadGroup.activeGroupCount()
                                 val groups = arrayOfNulls<ThreadGroup>(activeGroupCount)
-                                threadGroup1.enumerate(groups)
+                                mainThreadGroup.enumerate(groups)
                                 var myGroup: ThreadGroup? = groups.firstOrNull { it!!.name == "dynamiteLoader" }
                                 if (myGroup == null) {
-                                    myGroup = ThreadGroup(threadGroup1, "dynamiteLoader")
+                                    myGroup = ThreadGroup(mainThreadGroup, "dynamiteLoader")
                                 }
                                 val count = myGroup.activeCount()
                                 val threads = arrayOfNulls<Thread>(count)
@@ -782,36 +782,36 @@ abstract class MediaUtils {
             }
         }
 
-        fun getCompatDrawable(context: Context, obj: Context, @DrawableRes id: Int, resourceContext: Resources.Theme?): Drawable? {
+        fun getCompatDrawable(context: Context, targetContext: Context, @DrawableRes id: Int, theme: Resources.Theme?): Drawable? {
             try {
                 // After a NoClassDefFoundError the flag stays cleared, so every later call goes
                 // straight to the plain lookup below.
                 if (vectorSupportEnabled) {
-                    val ourContext = if (resourceContext != null) ContextThemeWrapper(obj, resourceContext) else obj
-                    return com.bumptech.glide.e_2.getDrawableCompat(ourContext, id)
+                    val themedContext = if (theme != null) ContextThemeWrapper(targetContext, theme) else targetContext
+                    return com.bumptech.glide.e_2.getDrawableCompat(themedContext, id)
                 }
-            } catch (ret: NoClassDefFoundError) {
+            } catch (e: NoClassDefFoundError) {
                 vectorSupportEnabled = false
-            } catch (ret: IllegalStateException) {
+            } catch (e: IllegalStateException) {
                 // Rethrown for a context of the same package. For another package, a separate
                 // lookup is used.
-                if (context.packageName == obj.packageName) {
-                    throw ret
+                if (context.packageName == targetContext.packageName) {
+                    throw e
                 }
                 // We were called with a different context
-                return ContextCompat.getDrawable(obj, id)
+                return ContextCompat.getDrawable(targetContext, id)
             } catch (t: Resources.NotFoundException) {
                 // Ignored, we carry on with the lookup below
             }
 
             // Load the drawable straight from the resources
-            val themeResId = resourceContext ?: obj.theme
-            val res = obj.resources
-            return ResourcesCompat.getDrawable(res, id, themeResId)
+            val drawableTheme = theme ?: targetContext.theme
+            val res = targetContext.resources
+            return ResourcesCompat.getDrawable(res, id, drawableTheme)
         }
 
         fun createBundle(vararg pairs: Pair<String, Any?>): Bundle {
-            val components = Bundle(pairs.size)
+            val bundle = Bundle(pairs.size)
             for (pair in pairs) {
                 val key = pair.first
                 val value = pair.second
@@ -819,46 +819,46 @@ abstract class MediaUtils {
                 // checks must come before the Parcelable and Serializable branches. A null value
                 // is stored as a null String, so the key still exists.
                 when (value) {
-                    null -> components.putString(key, null)
-                    is Boolean -> components.putBoolean(key, value)
-                    is Byte -> components.putByte(key, value)
-                    is Char -> components.putChar(key, value)
-                    is Double -> components.putDouble(key, value)
-                    is Float -> components.putFloat(key, value)
-                    is Int -> components.putInt(key, value)
-                    is Long -> components.putLong(key, value)
-                    is Short -> components.putShort(key, value)
-                    is Bundle -> components.putBundle(key, value)
-                    is CharSequence -> components.putCharSequence(key, value)
-                    is Parcelable -> components.putParcelable(key, value)
-                    is BooleanArray -> components.putBooleanArray(key, value)
-                    is ByteArray -> components.putByteArray(key, value)
-                    is CharArray -> components.putCharArray(key, value)
-                    is DoubleArray -> components.putDoubleArray(key, value)
-                    is FloatArray -> components.putFloatArray(key, value)
-                    is IntArray -> components.putIntArray(key, value)
-                    is LongArray -> components.putLongArray(key, value)
-                    is ShortArray -> components.putShortArray(key, value)
+                    null -> bundle.putString(key, null)
+                    is Boolean -> bundle.putBoolean(key, value)
+                    is Byte -> bundle.putByte(key, value)
+                    is Char -> bundle.putChar(key, value)
+                    is Double -> bundle.putDouble(key, value)
+                    is Float -> bundle.putFloat(key, value)
+                    is Int -> bundle.putInt(key, value)
+                    is Long -> bundle.putLong(key, value)
+                    is Short -> bundle.putShort(key, value)
+                    is Bundle -> bundle.putBundle(key, value)
+                    is CharSequence -> bundle.putCharSequence(key, value)
+                    is Parcelable -> bundle.putParcelable(key, value)
+                    is BooleanArray -> bundle.putBooleanArray(key, value)
+                    is ByteArray -> bundle.putByteArray(key, value)
+                    is CharArray -> bundle.putCharArray(key, value)
+                    is DoubleArray -> bundle.putDoubleArray(key, value)
+                    is FloatArray -> bundle.putFloatArray(key, value)
+                    is IntArray -> bundle.putIntArray(key, value)
+                    is LongArray -> bundle.putLongArray(key, value)
+                    is ShortArray -> bundle.putShortArray(key, value)
                     is Array<*> -> {
                         // componentType is never null for a value matched by Array<*>.
                         val componentType = value.javaClass.componentType!!
                         @Suppress("UNCHECKED_CAST") // Checked by reflection.
                         when {
                             Parcelable::class.java.isAssignableFrom(componentType) -> {
-                                components.putParcelableArray(key, value as Array<Parcelable>)
+                                bundle.putParcelableArray(key, value as Array<Parcelable>)
                             }
                             // String is tested before CharSequence because a String component type
                             // also matches CharSequence.
                             String::class.java.isAssignableFrom(componentType) -> {
-                                components.putStringArray(key, value as Array<String>)
+                                bundle.putStringArray(key, value as Array<String>)
                             }
                             CharSequence::class.java.isAssignableFrom(componentType) -> {
-                                components.putCharSequenceArray(key, value as Array<CharSequence>)
+                                bundle.putCharSequenceArray(key, value as Array<CharSequence>)
                             }
                             Serializable::class.java.isAssignableFrom(componentType) -> {
                                 // Other Serializable element types are stored as one Serializable
                                 // array value.
-                                components.putSerializable(key, value)
+                                bundle.putSerializable(key, value)
                             }
                             else -> {
                                 // For example, an Array<Any> ends here, since Any is neither
@@ -868,17 +868,17 @@ abstract class MediaUtils {
                             }
                         }
                     }
-                    is Serializable -> components.putSerializable(key, value)
-                    is IBinder -> components.putBinder(key, value)
-                    is Size -> components.putSize(key, value)
-                    is SizeF -> components.putSizeF(key, value)
+                    is Serializable -> bundle.putSerializable(key, value)
+                    is IBinder -> bundle.putBinder(key, value)
+                    is Size -> bundle.putSize(key, value)
+                    is SizeF -> bundle.putSizeF(key, value)
                     else -> {
                         val valueType = value.javaClass.canonicalName
                         throw IllegalArgumentException("Illegal value type $valueType for key \"$key\"")
                     }
                 }
             }
-            return components
+            return bundle
         }
 
         /**
