@@ -151,9 +151,9 @@ abstract class MediaUtils {
                     val cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, args, null)
                     if (cursor != null) {
                         // moveToFirst is true when at least one row matches.
-                        val count = cursor.moveToFirst()
+                        val matched = cursor.moveToFirst()
                         cursor.close()
-                        count
+                        matched
                     } else {
                         false
                     }
@@ -193,7 +193,7 @@ abstract class MediaUtils {
             val storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
             // The public Music directory is used only before Q and only when it is writable. From
             // Q on, my_audios is always returned.
-            var f = if (storagePath.canWrite() && !isQOrLater()) {
+            return if (storagePath.canWrite() && !isQOrLater()) {
                 var saveDir = File(storagePath, appName)
                 // The fallback order is the app-named subfolder, then "MusicJoiner", then
                 // my_audios when neither could be created.
@@ -210,7 +210,6 @@ abstract class MediaUtils {
             } else {
                 getMyAudiosDir(context)
             }
-            return f
         }
 
         /**
@@ -686,12 +685,12 @@ abstract class MediaUtils {
                     val mainLooper = Looper.getMainLooper()
                     val mainThreadGroup = mainLooper.thread.threadGroup
                     thread = if (mainThreadGroup == null) {
-                        null as Thread?
+                        null
                     } else {
                         // The group named "dynamiteLoader" and the thread named "GmsDynamite" are
                         // looked up before being created, so repeated calls reuse them instead of
                         // adding new ones.
-                        val found = synchronized(Void::class.java) {
+                        synchronized(Void::class.java) {
                             try {
                                 val activeGroupCount = mainThreadGroup.activeGroupCount()
                                 val groups = arrayOfNulls<ThreadGroup>(activeGroupCount)
@@ -722,7 +721,6 @@ abstract class MediaUtils {
                                 null
                             }
                         }
-                        found
                     }
                     loaderThread = thread
                 }
@@ -737,8 +735,7 @@ abstract class MediaUtils {
                 }
                 Companion.classLoader = classLoader
             }
-            val parentLoader = classLoader
-            return parentLoader
+            return classLoader
         }
 
         @JvmStatic
