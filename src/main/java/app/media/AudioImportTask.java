@@ -32,22 +32,22 @@ import java.util.regex.Pattern;
  * is null.
  */
 public final class AudioImportTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AudioCopier downloadConfig;
+    public final AudioCopier copier;
     public final Function1 progressCallback;
     public final Ref.ObjectRef state;
     public final Uri uri;
 
-    public AudioImportTask(Ref.ObjectRef state, AudioCopier downloadConfig, Uri uri, Function1 progressCallback, Continuation continuation) {
+    public AudioImportTask(Ref.ObjectRef state, AudioCopier copier, Uri uri, Function1 progressCallback, Continuation continuation) {
         super(2, continuation);
         this.state = state;
-        this.downloadConfig = downloadConfig;
+        this.copier = copier;
         this.uri = uri;
         this.progressCallback = progressCallback;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new AudioImportTask(this.state, this.downloadConfig, this.uri, this.progressCallback, continuation);
+        return new AudioImportTask(this.state, this.copier, this.uri, this.progressCallback, continuation);
     }
 
     @Override
@@ -58,14 +58,14 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        AudioCopier downloadConfig = this.downloadConfig;
+        AudioCopier copier = this.copier;
         Uri uri = this.uri;
         String path = uri.toString();
         Intrinsics.checkNotNullExpressionValue(path, "toString(...)");
         // A path beginning with "/" is used unchanged; every other form goes through the lookups
         // below.
         boolean isAbsolute = path.startsWith("/");
-        Context context = (Context) downloadConfig.context;
+        Context context = copier.context;
         // turns the uri into a file path where one can be found
         if (!isAbsolute) {
             if (path.startsWith("file://")) {
@@ -173,9 +173,9 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
             if (dotIndex == -1) {
                 dotIndex = fileName.length();
             }
-            String substring = fileName.substring(0, dotIndex);
-            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-            name = substring;
+            String nameWithoutExtension = fileName.substring(0, dotIndex);
+            Intrinsics.checkNotNullExpressionValue(nameWithoutExtension, "substring(...)");
+            name = nameWithoutExtension;
         }
         if (path != null) {
             // A resolved path is returned directly only if it can be read.
@@ -188,8 +188,8 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
         String copyName = name;
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            MimeTypeMap singleton = MimeTypeMap.getSingleton();
-            String extensionFromMimeType = singleton.getExtensionFromMimeType(contentResolver.getType(this.uri));
+            MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+            String extensionFromMimeType = mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(this.uri));
             Cursor cursor = contentResolver.query(this.uri, null, null, null, null);
             String displayName = null;
             long size = -1;
@@ -200,12 +200,12 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
                 copyName = "audio";
                 try {
                     int columnIndex = cursor.getColumnIndex("_size");
-                    int columnIndex2 = cursor.getColumnIndex("_display_name");
+                    int displayNameIndex = cursor.getColumnIndex("_display_name");
                     cursor.moveToFirst();
                     // A missing column gives index -1 and getLong throws. The catch then resets
                     // size to -1, so no progress is reported.
                     size = cursor.getLong(columnIndex);
-                    displayName = cursor.getString(columnIndex2);
+                    displayName = cursor.getString(displayNameIndex);
                     // The leading "/" makes sure a slash is found, so "song.mp3" becomes "song".
                     String displayPath = "/" + displayName;
                     Intrinsics.checkNotNullParameter(displayPath, "path");
@@ -245,7 +245,7 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
                 Intrinsics.checkNotNullExpressionValue(displayExtension, "substring(...)");
                 extension = displayExtension;
             }
-            File downloadDir = (File) downloadConfig.downloadDir;
+            File downloadDir = copier.downloadDir;
             // The copy needs a download folder. If it is unset, this throws instead of returning
             // null.
             if (downloadDir == null) {
@@ -254,10 +254,10 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
             }
             String downloadPath = downloadDir.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(downloadPath, "getAbsolutePath(...)");
-            File target = new File((File) downloadConfig.downloadDir, MediaUtils.getAvailableAudioName(downloadPath, extension));
-            InputStream openInputStream = contentResolver.openInputStream(this.uri);
+            File target = new File(copier.downloadDir, MediaUtils.getAvailableAudioName(downloadPath, extension));
+            InputStream inputStream = contentResolver.openInputStream(this.uri);
             // A uri that opens no stream yields a null result.
-            if (openInputStream == null) {
+            if (inputStream == null) {
                 this.state.element = null;
                 return Unit.INSTANCE;
             }
@@ -266,7 +266,7 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
                 try {
                     byte[] buffer = new byte[4096];
                     int total = 0;
-                    int read = openInputStream.read(buffer, 0, 4096);
+                    int read = inputStream.read(buffer, 0, 4096);
                     while (read >= 0) {
                         fileOutputStream.write(buffer, 0, read);
                         total += read;
@@ -276,14 +276,14 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
                             // 25. The callback fires only when the percentage changes.
                             int progress = (int) ((total / ((float) size)) * 100);
                             if (progress != lastProgress) {
-                                Function1 callback1 = this.progressCallback;
-                                if (callback1 != null) {
-                                    callback1.invoke(Integer.valueOf(progress));
+                                Function1 callback = this.progressCallback;
+                                if (callback != null) {
+                                    callback.invoke(Integer.valueOf(progress));
                                 }
                                 lastProgress = progress;
                             }
                         }
-                        read = openInputStream.read(buffer, 0, 4096);
+                        read = inputStream.read(buffer, 0, 4096);
                     }
                 } finally {
                     fileOutputStream.close();
@@ -293,10 +293,10 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
                 // A copy cut short is no audio: it is removed, and the catch below gives the
                 // result.
                 target.delete();
-                openInputStream.close();
+                inputStream.close();
                 throw e;
             }
-            openInputStream.close();
+            inputStream.close();
             this.state.element = new Audio(target.getPath(), copyName);
             return Unit.INSTANCE;
         } catch (Exception e) {
