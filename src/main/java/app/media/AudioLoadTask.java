@@ -96,7 +96,7 @@ public final class AudioLoadTask extends SuspendLambda implements Function2<Obje
         String folder;
         String column;
         // Above API 28, entries are matched by relative_path. Older versions use the album name.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (viewModel.loadId == 1) {
                 folder = com.mbridge.msdk.playercommon.a_2.f(Environment.DIRECTORY_MUSIC, "/Music Joiner/Recordings/");
             } else {

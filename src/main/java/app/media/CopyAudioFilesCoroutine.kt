@@ -21,12 +21,12 @@ suspend fun ImportViewModel.copyAudioFiles(
   val importAudios: ArrayList<Uri> = arrayListOf()
 
   // Separate readable audios and paths-not-available audios
-  if (Build.VERSION.SDK_INT > 28) {
+  if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
     // Above API 28 no raw path is tried, so every URI goes to the copy step.
     importAudios.addAll(audios)
   } else {
-    for (x in audios) {
-      val audioPath: String? = TimeFormat.getRealPath(getApplication<Application>(), x)
+    for (uri in audios) {
+      val audioPath: String? = TimeFormat.getRealPath(getApplication<Application>(), uri)
       if (audioPath != null) {
         if (File(audioPath).canRead()) {
           // The title is the file name without its last extension, e.g. "/x/song.mp3" gives
@@ -36,10 +36,10 @@ suspend fun ImportViewModel.copyAudioFiles(
           val songTitle = audioName.substring(0, if (fileNameEnd == -1) audioName.length else fileNameEnd)
           importBuilder.add(Audio(audioPath, songTitle))
         } else {
-          importAudios.add(x)
+          importAudios.add(uri)
         }
       } else {
-        importAudios.add(x)
+        importAudios.add(uri)
       }
     }
   }
@@ -56,9 +56,9 @@ suspend fun ImportViewModel.copyAudioFiles(
   AudioCopier()
     .also { copier -> copier.context = getApplication<Application>() }
     .also { copier ->
-      for (data in importAudios) {
+      for (uri in importAudios) {
         // A failed copy returns null. It is skipped and adds no progress.
-        val audio: Audio? = copier.copyAudio(data, directory, null)
+        val audio: Audio? = copier.copyAudio(uri, directory, null)
         if (audio != null) {
           counter += 1
           importBuilder.add(audio)

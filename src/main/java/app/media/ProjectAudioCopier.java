@@ -25,18 +25,18 @@ import java.util.List;
 public final class ProjectAudioCopier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Ref.IntRef counter;
     public final List items;
-    public final ImportViewModel repository;
+    public final ImportViewModel viewModel;
 
-    public ProjectAudioCopier(ImportViewModel importViewModel, List list, Ref.IntRef resultRef, Continuation continuation) {
+    public ProjectAudioCopier(ImportViewModel importViewModel, List list, Ref.IntRef counter, Continuation continuation) {
         super(2, continuation);
-        this.repository = importViewModel;
+        this.viewModel = importViewModel;
         this.items = list;
-        this.counter = resultRef;
+        this.counter = counter;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ProjectAudioCopier(this.repository, this.items, this.counter, continuation);
+        return new ProjectAudioCopier(this.viewModel, this.items, this.counter, continuation);
     }
 
     @Override
@@ -47,14 +47,14 @@ public final class ProjectAudioCopier extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ImportViewModel importViewModel = this.repository;
+        ImportViewModel importViewModel = this.viewModel;
         // mkdirs creates any missing parent folders, and the folder must exist before files can be
         // written into it.
-        File file = new File(importViewModel.getContext().getFilesDir(), "currProj/audio");
-        if (!file.exists()) {
-            file.mkdirs();
+        File audioDir = new File(importViewModel.getContext().getFilesDir(), "currProj/audio");
+        if (!audioDir.exists()) {
+            audioDir.mkdirs();
         }
-        String absolutePath = file.getAbsolutePath();
+        String absolutePath = audioDir.getAbsolutePath();
         List list = this.items;
         int index = 0;
         for (Object item : list) {
@@ -79,17 +79,17 @@ public final class ProjectAudioCopier extends SuspendLambda implements Function2
                     mediaItem.path = "";
                 } else {
                     File parentFile = source.getParentFile();
-                    Ref.IntRef resultRef = this.counter;
+                    Ref.IntRef counter = this.counter;
                     // A file already in the target folder is only counted. Others are read through
                     // the item's media store uri, not the source file.
                     if (parentFile != null && !parentFile.equals(target.getParentFile())) {
                         Context context = importViewModel.getContext();
                         Uri uri = mediaItem.getMediaStoreUri();
                         try {
-                            InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+                            InputStream inputStream = context.getContentResolver().openInputStream(uri);
                             // Without a stream there is nothing to copy, so the item fails as an
                             // unreadable one does, and no empty target is made.
-                            if (openInputStream == null) {
+                            if (inputStream == null) {
                                 mediaItem.path = "";
                                 break copy;
                             }
@@ -98,16 +98,16 @@ public final class ProjectAudioCopier extends SuspendLambda implements Function2
                                 FileOutputStream fileOutputStream = new FileOutputStream(target);
                                 try {
                                     byte[] buffer = new byte[8192];
-                                    int read = openInputStream.read(buffer);
+                                    int read = inputStream.read(buffer);
                                     while (read >= 0) {
                                         fileOutputStream.write(buffer, 0, read);
-                                        read = openInputStream.read(buffer);
+                                        read = inputStream.read(buffer);
                                     }
                                 } finally {
                                     fileOutputStream.close();
                                 }
                             } finally {
-                                openInputStream.close();
+                                inputStream.close();
                             }
                         } catch (Exception e) {
                             // If the copy fails, the path is cleared and the item is not counted,
@@ -119,9 +119,9 @@ public final class ProjectAudioCopier extends SuspendLambda implements Function2
                         String copiedPath = target.getAbsolutePath();
                         Intrinsics.checkNotNullExpressionValue(copiedPath, "getAbsolutePath(...)");
                         mediaItem.path = copiedPath;
-                        resultRef.element++;
+                        counter.element++;
                     } else {
-                        resultRef.element++;
+                        counter.element++;
                     }
                 }
             } else {
