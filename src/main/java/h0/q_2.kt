@@ -1,7 +1,7 @@
 package h0
 
 import androidx.lifecycle.lifecycleScope
-import app.media.FileExportTask
+import app.media.saveProjectAsTask
 import com.pellania.musicjoiner.MainActivity
 import java.io.File
 import kotlinx.coroutines.launch
@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Callbacks that take one value. Kind 5 (owner = MainActivity, extra = the caller's
  * (Boolean) -> Unit): the Save-as dialog confirmed a name, so the project is saved as a new one of
- * that name (FileExportTask: the copy, a new row that becomes the current project, session.txt);
+ * that name (saveProjectAsTask: the copy, a new row that becomes the current project, session.txt);
  * extra gets whether the save succeeded.
  */
 class q_2(private val owner: Any, private val kind: Int, private val extra: Any?) : (Any?) -> Unit {
@@ -23,7 +23,7 @@ class q_2(private val owner: Any, private val kind: Int, private val extra: Any?
                 val projects = File(activity.getExternalFilesDir(null) ?: activity.filesDir, "Projects")
                 val dir = File(projects, System.currentTimeMillis().toString())
                 activity.showPleaseWait(null, null)
-                activity.lifecycleScope.launch { FileExportTask(activity, extra as ((Boolean) -> Unit)?, dir, value as String) }
+                activity.lifecycleScope.launch { saveProjectAsTask(activity, extra as ((Boolean) -> Unit)?, dir, value as String) }
             }
         }
     }

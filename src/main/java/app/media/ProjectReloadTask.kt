@@ -6,7 +6,7 @@ suspend fun ProjectReloadTask(activity: com.pellania.musicjoiner.MainActivity, r
     var result = 0
     // Work runs on the IO dispatcher; hiding the wait indicator and any reload resume on the
     // caller's context afterwards.
-    withContext(kotlinx.coroutines.Dispatchers.IO) { result = reloadProjectWork(activity, tracks) }
+    withContext(kotlinx.coroutines.Dispatchers.IO) { result = deleteAudiosWork(activity, tracks) }
     activity.hidePleaseWait()
     // Zero means the work failed. Any other result is success, and a reload happens only when
     // requested and the fragment is attached.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun ShowResultTask(activity: com.pellania.musicjoiner.MainActivity, callback: ((Boolean) -> Unit)?) {
     var result = 0
-    withContext(kotlinx.coroutines.Dispatchers.IO) { result = createProjectWork(activity) }
+    withContext(kotlinx.coroutines.Dispatchers.IO) { result = saveProjectWork(activity) }
     activity.hidePleaseWait()
     // A 0 is success and reports true to the callback. Any other result shows the error dialog and
     // reports false.

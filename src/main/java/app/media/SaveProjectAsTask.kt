@@ -5,12 +5,12 @@ import android.widget.Toast
 import com.pellania.musicjoiner.R
 import kotlinx.coroutines.withContext
 
-suspend fun FileExportTask(activity: com.pellania.musicjoiner.MainActivity, callback: ((Boolean) -> Unit)?, file: java.io.File, mimeType: String) {
+suspend fun saveProjectAsTask(activity: com.pellania.musicjoiner.MainActivity, callback: ((Boolean) -> Unit)?, projectDir: java.io.File, title: String) {
     var result = 0
-    // This snapshot is taken before the import runs, so both failure branches can put saveChanges
+    // This snapshot is taken before the copy runs, so both failure branches can put saveChanges
     // back.
     val saveChangesCache = com.pellania.musicjoiner.MainActivity.saveChanges
-    withContext(kotlinx.coroutines.Dispatchers.IO) { result = importProjectWork(activity, file, mimeType) }
+    withContext(kotlinx.coroutines.Dispatchers.IO) { result = saveProjectAsWork(activity, projectDir, title) }
     activity.hidePleaseWait()
     // Unlike the reload and save tasks, 0 here means success. A 1 and any other code are failures
     // that show different messages.
