@@ -77,8 +77,8 @@ abstract class MediaUtils {
 
     companion object {
         /**
-         * Volatile, so a false set by one thread is seen by the others. The shown code only ever
-         * turns it off.
+         * Volatile, so a false set by one thread is seen by the others. Only getCompatDrawable
+         * changes it, and only to false.
          */
         @Volatile
         var vectorSupportEnabled: Boolean = true

@@ -2,7 +2,7 @@ package app.media;
 
 
 /**
- * Empty and unused; its base class (WorkerBase) is not known, so it extends nothing.
+ * Empty and unused.
  */
 public final class AppWorkerBase {
 }

@@ -14,7 +14,7 @@ suspend fun ImportViewModel.copyAudioFiles(
   // input: audio URIs
   audios: List<Uri>,
   // out: list of all audio objects
-  importBuilder: ArrayList<Audio>
+  imported: ArrayList<Audio>
 ) {
 
   // Audios not available by raw Path
@@ -34,7 +34,7 @@ suspend fun ImportViewModel.copyAudioFiles(
           val audioName: String = audioPath.substring(audioPath.lastIndexOf("/") + 1)
           val fileNameEnd = audioName.lastIndexOf(".")
           val songTitle = audioName.substring(0, if (fileNameEnd == -1) audioName.length else fileNameEnd)
-          importBuilder.add(Audio(audioPath, songTitle))
+          imported.add(Audio(audioPath, songTitle))
         } else {
           importAudios.add(uri)
         }
@@ -45,7 +45,7 @@ suspend fun ImportViewModel.copyAudioFiles(
   }
 
   // Copy proved inaccessible audios
-  var counter = importBuilder.size
+  var counter = imported.size
   if (importAudios.isEmpty()) {
     return
   }
@@ -61,7 +61,7 @@ suspend fun ImportViewModel.copyAudioFiles(
         val audio: Audio? = copier.copyAudio(uri, directory, null)
         if (audio != null) {
           counter += 1
-          importBuilder.add(audio)
+          imported.add(audio)
           progress.postValue(((counter.toFloat() / audios.size) * 100).toInt())
         }
       }
