@@ -82,7 +82,7 @@ public final class ImportBackupTask extends SuspendLambda implements Function2<O
 					final long startTime = System.currentTimeMillis() - 1000;
 					// The target is the parent of Projects, that is filesDir; the outcome is also
 					// stored in importResult.element.
-					final boolean copied = this.importResult.element = fileCopier.copy(openInputStream, projectsDir.getParent(), size, new MainFragmentAction(mainFragment, 2));
+					final boolean copied = this.importResult.element = fileCopier.unzip(openInputStream, projectsDir.getParent(), size, new MainFragmentAction(mainFragment, 2));
 					// A cancelled copy takes precedence over its return value.
 					if (FileCopier.cancelled) {
 						MainFragment.deleteOldProjects(mainFragment, startTime);

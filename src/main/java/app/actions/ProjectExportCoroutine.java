@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine that copies the project files into the document at uri. The value from FileCopier.copy
+ * Coroutine that copies the project files into the document at uri. The value from FileCopier.zip
  * is left in objectRef.element for the caller.
  */
 public final class ProjectExportCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -81,7 +81,7 @@ public final class ProjectExportCoroutine extends SuspendLambda implements Funct
                     Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                     // MainFragmentAction mode 0 receives progress values and stores them in the
                     // main view model.
-                    objectRef.element = fileCopier.copy(absolutePath, openOutputStream, new MainFragmentAction(mainFragment, 0));
+                    objectRef.element = fileCopier.zip(absolutePath, openOutputStream, new MainFragmentAction(mainFragment, 0));
                 } catch (Throwable th) {
                     // Close the stream keeping the original failure, then rethrow it
                     CloseableKt.closeFinally(openOutputStream, th);

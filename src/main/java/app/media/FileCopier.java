@@ -15,8 +15,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * Copies a project folder (save, save as, open), zips the Projects folder into a backup document
  * and unzips one back, reporting the share done in percent to callback. Setting cancelled stops the
- * running copy; each copy clears it when it starts. The copy results are the bytes written, -1 when
- * cancelled and -2 on an error.
+ * running work; copy, zip and unzip clear it when they start. copy and zip return the bytes written,
+ * -1 when cancelled and -2 on an error.
  */
 public final class FileCopier {
     public static volatile boolean cancelled;
@@ -45,7 +45,7 @@ public final class FileCopier {
     }
 
     /** Zips the folder at dirPath into out; the entries keep the folder's own name ("Projects/..."). */
-    public long copy(String dirPath, OutputStream out, Function1 progress) {
+    public long zip(String dirPath, OutputStream out, Function1 progress) {
         cancelled = false;
         File dir = new File(dirPath);
         try {
@@ -69,7 +69,7 @@ public final class FileCopier {
      * Unzips a backup read from in into the folder destDir; size is the length of the document
      * (-1 when unknown, then no progress is reported). Returns whether every entry was written.
      */
-    public boolean copy(InputStream in, String destDir, long size, Function1 progress) {
+    public boolean unzip(InputStream in, String destDir, long size, Function1 progress) {
         cancelled = false;
         callback = progress;
         long readBytes = 0;
