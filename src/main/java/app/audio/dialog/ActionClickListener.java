@@ -14,7 +14,7 @@ import app.media.TrackListAdapter2;
 import app.media.TrackViewHolder3;
 import com.pellania.musicjoiner.R;
 
-// Kind 0 handles the buttons of the video name dialog; any other kind reports a clicked list item.
+// Kind 0 handles the buttons of the name input dialog; any other kind reports a clicked list item.
 public final class ActionClickListener implements View.OnClickListener {
     public final Object first;     // name input or adapter
     public final int kind;
@@ -34,25 +34,25 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(kind) {
             case 0: {
-                EditText videoNameInput = (EditText) this.first;
-                Intrinsics.checkNotNullParameter(videoNameInput, "$videoNameInput");
-                VideoNameDialog dialog = (VideoNameDialog) this.second;
+                EditText nameInput = (EditText) this.first;
+                Intrinsics.checkNotNullParameter(nameInput, "$videoNameInput");
+                NameInputDialog dialog = (NameInputDialog) this.second;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Intrinsics.checkNotNullParameter(v, "v");
                 int id = v.getId();
                 // Confirm button. Empty text shows an error on the input and leaves the dialog
                 // open.
                 if (id == R.id.videoNameConfirm) {
-                    String string = videoNameInput.getText().toString();
-                    if (string.length() == 0) {
-                        videoNameInput.setError(dialog.getString(R.string.enter_a_name));
+                    String name = nameInput.getText().toString();
+                    if (name.length() == 0) {
+                        nameInput.setError(dialog.getString(R.string.enter_a_name));
                     } else {
                         // The dialog is dismissed before the callback runs. The text is passed
                         // untrimmed, so input made only of spaces is accepted.
                         dialog.dismiss();
-                        Function1 callback1 = dialog.callback;
-                        if (callback1 != null) {
-                            callback1.invoke(string);
+                        Function1 callback = dialog.callback;
+                        if (callback != null) {
+                            callback.invoke(name);
                             return;
                         }
                     }
@@ -72,27 +72,27 @@ public final class ActionClickListener implements View.OnClickListener {
                 // the list is changing. Such clicks are dropped.
                 int pos = holder.getLayoutPosition();
                 AsyncListDiffer differ = adapter.differ;
-                Number number2;
+                Number inRangePos;
                 if (pos >= 0) {
                     List currentList = differ.getCurrentList();
                     Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                     if (pos < currentList.size()) {
-                        number2 = Integer.valueOf(pos);
+                        inRangePos = Integer.valueOf(pos);
                     } else {
-                        number2 = null;
+                        inRangePos = null;
                     }
                 } else {
-                    number2 = null;
+                    inRangePos = null;
                 }
-                if (number2 != null) {
-                    int intValue = number2.intValue();
+                if (inRangePos != null) {
+                    int index = inRangePos.intValue();
                     // With no listener the click is ignored. The current list is read again here
                     // and indexed with the position already bounds-checked.
                     Function1 listener = adapter.clickListener;
                     if (listener != null) {
                         List currentList = differ.getCurrentList();
                         Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
-                        listener.invoke(currentList.get(intValue));
+                        listener.invoke(currentList.get(index));
                     }
                     return;
                 }

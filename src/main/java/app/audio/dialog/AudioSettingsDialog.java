@@ -33,42 +33,42 @@ public final class AudioSettingsDialog extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.dialog_audio_settings, container, false);
-        int i = R.id.bitrateContainer;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.bitrateContainer);
-        if (linearLayout != null) {
-            i = R.id.bitrateSpinner;
-            Spinner spinner = (Spinner) ViewBindings.findChildViewById(inflate, R.id.bitrateSpinner);
-            if (spinner != null) {
-                i = R.id.shareButton;
-                Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.shareButton);
-                if (button != null) {
-                    i = R.id.sheetActionSave;
-                    Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionSave);
-                    if (button2 != null) {
-                        i = R.id.fileNameInput;
-                        EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.fileNameInput);
-                        if (editText != null) {
-                            i = R.id.fileNameContainer;
-                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.fileNameContainer);
-                            if (linearLayout2 != null) {
-                                // The root is cast before the last lookup. i is set to the bitrate
-                                // spinner's ID only when that lookup fails.
-                                LinearLayout linearLayout3 = (LinearLayout) inflate;
-                                Spinner spinner2 = (Spinner) ViewBindings.findChildViewById(inflate, R.id.formatSpinner);
-                                if (spinner2 != null) {
-                                    this.binding = new AudioSettingsBinding(linearLayout3, linearLayout, spinner, button, button2, editText, linearLayout2, spinner2);
-                                    Intrinsics.checkNotNullExpressionValue(linearLayout3, "getRoot(...)");
-                                    return linearLayout3;
+        View rootView = inflater.inflate(R.layout.dialog_audio_settings, container, false);
+        int id = R.id.bitrateContainer;
+        LinearLayout bitrateContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bitrateContainer);
+        if (bitrateContainer != null) {
+            id = R.id.bitrateSpinner;
+            Spinner bitrateSpinner = (Spinner) ViewBindings.findChildViewById(rootView, R.id.bitrateSpinner);
+            if (bitrateSpinner != null) {
+                id = R.id.shareButton;
+                Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, R.id.shareButton);
+                if (cancelButton != null) {
+                    id = R.id.sheetActionSave;
+                    Button saveButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetActionSave);
+                    if (saveButton != null) {
+                        id = R.id.fileNameInput;
+                        EditText nameInput = (EditText) ViewBindings.findChildViewById(rootView, R.id.fileNameInput);
+                        if (nameInput != null) {
+                            id = R.id.fileNameContainer;
+                            LinearLayout nameContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.fileNameContainer);
+                            if (nameContainer != null) {
+                                // The root is cast before the last lookup. id is set to
+                                // formatSpinner's ID only when that lookup fails.
+                                LinearLayout root = (LinearLayout) rootView;
+                                Spinner formatSpinner = (Spinner) ViewBindings.findChildViewById(rootView, R.id.formatSpinner);
+                                if (formatSpinner != null) {
+                                    this.binding = new AudioSettingsBinding(root, bitrateContainer, bitrateSpinner, cancelButton, saveButton, nameInput, nameContainer, formatSpinner);
+                                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                                    return root;
                                 }
-                                i = R.id.formatSpinner;
+                                id = R.id.formatSpinner;
                             }
                         }
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override
@@ -88,14 +88,14 @@ public final class AudioSettingsDialog extends AppCompatDialogFragment {
         Intrinsics.checkNotNull(this.binding);
         ((Spinner) this.binding.bitrateSpinner).setSelection(2);
         Intrinsics.checkNotNull(this.binding);
-        ((Spinner) this.binding.qualitySpinner).setOnItemSelectedListener(new BitrateSpinnerListener(this));
-        String str = this.initialName;
-        if (str == null) {
+        ((Spinner) this.binding.qualitySpinner).setOnItemSelectedListener(new FormatSpinnerListener(this));
+        String name = this.initialName;
+        if (name == null) {
             // nextInt(1000000) gives 0 to 999999, which is combined with "Audio_".
-            str = "Audio_" + new Random().nextInt(1000000);
+            name = "Audio_" + new Random().nextInt(1000000);
         }
         Intrinsics.checkNotNull(this.binding);
-        ((EditText) this.binding.nameInput).setText(str);
+        ((EditText) this.binding.nameInput).setText(name);
         // Cancel and OK share one listener, kind 8.
         ClickDispatcher clickListener = new ClickDispatcher(this, 8);
         Intrinsics.checkNotNull(this.binding);

@@ -9,10 +9,10 @@ import app.forms.AudioSettingsBinding;
 import com.bumptech.glide.e_2;
 
 // Hides the bitrate options while the third quality entry is selected.
-public final class BitrateSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class FormatSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final AudioSettingsDialog owner;
 
-    public BitrateSpinnerListener(AudioSettingsDialog owner) { this.owner = owner; }
+    public FormatSpinnerListener(AudioSettingsDialog owner) { this.owner = owner; }
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function1;
  * Name input dialog whose buttons ActionClickListener kind 0 handles: confirm passes the entered
  * name to callback after dismissing, cancel only dismisses.
  */
-public final class VideoNameDialog extends AppCompatDialogFragment {
+public final class NameInputDialog extends AppCompatDialogFragment {
     public Function1 callback;
 }
