@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding of the choose-track dialog (layout dialog_repeat, 2131558465) that RepeatFragment
+ * View binding of the choose-track dialog (layout dialog_repeat, 2131558465) that ChooseTrackDialog
  * shows: cancel, OK, and the two radio buttons in their group. The last constructor argument is
  * the layout's number in the shrunk build's merged binding class (9 here).
  */

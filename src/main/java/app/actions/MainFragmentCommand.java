@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.audio.dialog.SeekListener;
-import app.audio.dialog.TrackWhereToPasteDialog;
+import app.audio.dialog.TwoOptionDialog;
 import app.timeline.FilterTimeline;
 import app.undo.ReelOffsetEdit;
 import app.undo.TrackEditAction;
@@ -231,7 +231,7 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
             }
             case 11: {
 
-                TrackWhereToPasteDialog dialog = new TrackWhereToPasteDialog();
+                TwoOptionDialog dialog = new TwoOptionDialog();
 
                 final int[] dialogOptions = dialog.options;
                 // Six resource values fill the dialog's option slots in this order.

@@ -8,10 +8,10 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.audio.dialog.AudioPlayerDialog
 import app.audio.dialog.AudioSettingsDialog
-import app.audio.dialog.ButtonsFragment
+import app.audio.dialog.BackupDialog
 import app.audio.dialog.ConfirmDialog
 import app.audio.dialog.RadioChoiceDialog
-import app.audio.dialog.RepeatFragment
+import app.audio.dialog.ChooseTrackDialog
 import app.audio.dialog.TextInputDialog
 import app.media.LocaleListHelper
 import app.media.MediaItem
@@ -46,16 +46,16 @@ class ClickDispatcher(
     override fun onClick(v: View) {
         when (kind) {
             3 -> MaxNativeAdView.b(target as MaxNativeAd, v)
-            5 -> { val h = target as ButtonsFragment
+            5 -> { val h = target as BackupDialog
                 when (v.id) {
-                    R.id.sheetTriggerPrevious -> { h.dismiss(); h.previousListener?.invoke() }
-                    R.id.sheetTriggerNext -> { h.dismiss(); h.nextListener?.invoke() }
+                    R.id.sheetTriggerPrevious -> { h.dismiss(); h.exportListener?.invoke() }
+                    R.id.sheetTriggerNext -> { h.dismiss(); h.importListener?.invoke() }
                     else -> h.dismiss() } }
-            6 -> { val h = target as RepeatFragment
+            6 -> { val h = target as ChooseTrackDialog
                 h.dismiss()
                 // Only the first option maps to mode 0; any other checked id, including -1 for
                 // none, maps to mode 1.
-                if (v.id == R.id.sheetActionApply) { val n = h.binding.repeatModeGroup.checkedRadioButtonId == R.id.firstOption; h.modeListener?.invoke(if (n) 0 else 1) } }
+                if (v.id == R.id.sheetActionApply) { val n = h.binding.repeatModeGroup.checkedRadioButtonId == R.id.firstOption; h.trackListener?.invoke(if (n) 0 else 1) } }
             7 -> { val h = target as AudioPlayerDialog
                 if (v.id == R.id.playPauseBtn) { h.let { val p = h.mediaPlayer; if (p != null) { if (p.isPlaying) { p.pause(); h.updatePlayButton(false) } else h.startPlayback() } } }
             }

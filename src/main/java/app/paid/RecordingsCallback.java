@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding of the two-button backup dialog (layout dialog_buttons, 2131558464) that
- * ButtonsFragment shows.
+ * BackupDialog shows.
  */
 public final class RecordingsCallback implements ViewBinding {
     public final LinearLayout rootView;

@@ -67,11 +67,11 @@ import com.pellania.musicjoiner.MainActivity
 import com.pellania.myviews.RulerDecimal
 import com.pellania.myviews.SoundTrackLayout
 import app.databinding.MainBinding
-import app.audio.dialog.ButtonsFragment
-import app.audio.dialog.RepeatFragment
+import app.audio.dialog.BackupDialog
+import app.audio.dialog.ChooseTrackDialog
 import app.audio.dialog.ConfirmDialog
 import app.audio.dialog.AudioSettingsDialog
-import app.audio.dialog.TrackWhereToPasteDialog
+import app.audio.dialog.TwoOptionDialog
 import clips.SegmentGap
 import clips.SegmentRange
 import clips.WaveEnvelope
@@ -1085,13 +1085,13 @@ class MainFragment : MainBaseFragment() {
                 }
             }
             R.id.nav_backup -> {
-                val dialog = ButtonsFragment()
-                dialog.previousListener = MainFragmentCommand(this, 17)
-                dialog.nextListener = MainFragmentCommand(this, 18)
+                val dialog = BackupDialog()
+                dialog.exportListener = MainFragmentCommand(this, 17)
+                dialog.importListener = MainFragmentCommand(this, 18)
                 com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "BackupDialog")
             }
             R.id.nav_settings -> {
-                val dialog = TrackWhereToPasteDialog()
+                val dialog = TwoOptionDialog()
                 val options = dialog.options
                 options[0] = R.id.idLockSliderSwitch
                 options[1] = R.string.lock_sliders
@@ -1154,8 +1154,8 @@ class MainFragment : MainBaseFragment() {
         if (!mainActivity.voiceTrack.hasTracks() && !mainActivity.musicTrack.hasTracks()) {
             intentCallback(0)
         } else {
-            val dialog = RepeatFragment()
-            dialog.modeListener = intentCallback
+            val dialog = ChooseTrackDialog()
+            dialog.trackListener = intentCallback
             com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "ChooseTrackDialog")
         }
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.audio.dialog.ButtonsFragment;
+import app.audio.dialog.BackupDialog;
 import app.audio.dialog.ConfirmDialog;
 import app.audio.dialog.TextInputDialog;
 import app.media.MediaItem;
@@ -285,7 +285,7 @@ public class ProjectsTest {
     /** The backup dialog's button starts the system picker, which hands back the zip's document. */
     private void pick(int button, String action, File zip) {
         tapDrawerItem(R.id.nav_backup);
-        ButtonsFragment backup = (ButtonsFragment) activity.getSupportFragmentManager().findFragmentByTag("BackupDialog");
+        BackupDialog backup = (BackupDialog) activity.getSupportFragmentManager().findFragmentByTag("BackupDialog");
         backup.requireView().findViewById(button).performClick();
         idle();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();

@@ -22,9 +22,9 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import app.audio.dialog.ButtonsFragment;
+import app.audio.dialog.BackupDialog;
 import app.audio.dialog.ConfirmDialog;
-import app.audio.dialog.TrackWhereToPasteDialog;
+import app.audio.dialog.TwoOptionDialog;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pellania.fragments.Editor;
@@ -121,7 +121,7 @@ public class HelpAndSettingsTest {
         int[] choices = {2131362783, R.id.idLockSliderSwitch};
         for (int i = 0; i < 2; i++) {
             tapDrawerItem(R.id.nav_settings);
-            TrackWhereToPasteDialog settings = dialog("SwipeDialog");
+            TwoOptionDialog settings = dialog("SwipeDialog");
             assertTrue(settings.requireView().findViewById(choices[i]).performClick());
             idle();
             boolean locked = choices[i] == R.id.idLockSliderSwitch;
@@ -140,7 +140,7 @@ public class HelpAndSettingsTest {
         int[] labels = {R.string.backup_export, R.string.backup_import};
         for (int i = 0; i < 2; i++) {
             tapDrawerItem(R.id.nav_backup);
-            ButtonsFragment backup = dialog("BackupDialog");
+            BackupDialog backup = dialog("BackupDialog");
             TextView button = backup.requireView().findViewById(buttons[i]);
             assertEquals(activity.getString(labels[i]), button.getText().toString());
             assertTrue(button.performClick());
@@ -154,7 +154,7 @@ public class HelpAndSettingsTest {
     @Test
     public void backupWithoutProjectsSaysSoUntilOk() {
         tapDrawerItem(R.id.nav_backup);
-        ButtonsFragment backup = dialog("BackupDialog");
+        BackupDialog backup = dialog("BackupDialog");
         assertTrue(backup.requireView().findViewById(R.id.sheetTriggerPrevious).performClick());
         idle();
         ConfirmDialog alert = dialog("FinalAlertDialog");

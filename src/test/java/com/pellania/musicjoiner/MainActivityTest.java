@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.audio.dialog.RepeatFragment;
+import app.audio.dialog.ChooseTrackDialog;
 import app.timeline.SoundFile;
 
 import com.google.android.material.navigation.NavigationView;
@@ -197,7 +197,7 @@ public class MainActivityTest {
         // e_2.showDialog shows it in the activity's fragment manager.
         Fragment chooser = fm.findFragmentByTag("ChooseTrackDialog");
         assertNotNull(chooser);
-        assertTrue(chooser instanceof RepeatFragment);
+        assertTrue(chooser instanceof ChooseTrackDialog);
         assertTrue(chooser.isAdded());
         assertTrue(currentScreen() instanceof MainFragment);
     }

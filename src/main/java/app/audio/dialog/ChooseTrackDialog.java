@@ -18,10 +18,11 @@ import androidx.viewbinding.ViewBindings;
 import com.pellania.musicjoiner.R;
 
 /**
- * Dialog for choosing between the once and repeat modes, with cancel and delete buttons.
+ * Dialog for choosing the track (voice or music) that incoming audio goes to, with cancel and OK
+ * buttons. trackListener gets 0 for voice and 1 for music.
  */
-public final class RepeatFragment extends AppCompatDialogFragment {
-    public Function1 modeListener;
+public final class ChooseTrackDialog extends AppCompatDialogFragment {
+    public Function1 trackListener;
 
     public ProjectDao binding;
 
@@ -35,24 +36,24 @@ public final class RepeatFragment extends AppCompatDialogFragment {
         Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetActionClose);
         if (cancelButton != null) {
             id = R.id.sheetActionApply;
-            Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetActionApply);
-            if (deleteButton != null) {
+            Button okButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetActionApply);
+            if (okButton != null) {
                 id = R.id.optionsGroup;
-                RadioGroup radioGroupModes = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.optionsGroup);
-                if (radioGroupModes != null) {
+                RadioGroup trackGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.optionsGroup);
+                if (trackGroup != null) {
                     id = R.id.firstOption;
-                    RadioButton radioOnce = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.firstOption);
-                    if (radioOnce != null) {
+                    RadioButton voiceOption = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.firstOption);
+                    if (voiceOption != null) {
                         id = R.id.secondOption;
-                        RadioButton radioRepeat = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.secondOption);
-                        if (radioRepeat != null) {
+                        RadioButton musicOption = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.secondOption);
+                        if (musicOption != null) {
                             id = R.id.optionsContainer;
                             // This view must exist in the layout, but it is not passed to the
                             // binding.
-                            LinearLayout textViewTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.optionsContainer);
-                            if (textViewTitle != null) {
+                            LinearLayout optionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.optionsContainer);
+                            if (optionsContainer != null) {
                                 LinearLayout root = (LinearLayout) rootView;
-                                binding = new ProjectDao(root, cancelButton, deleteButton, radioGroupModes, radioOnce, radioRepeat, 9);
+                                binding = new ProjectDao(root, cancelButton, okButton, trackGroup, voiceOption, musicOption, 9);
                                 return root;
                             }
                         }
@@ -78,7 +79,7 @@ public final class RepeatFragment extends AppCompatDialogFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // One listener with selector 6 serves both buttons. Each time the view is created, the
-        // radio state is reset to once, whatever was chosen before.
+        // radio state is reset to voice, whatever was chosen before.
         ClickDispatcher listener = new ClickDispatcher(this, 6);
         ((Button) binding.cancelButton).setOnClickListener(listener);
         ((Button) binding.deleteButton).setOnClickListener(listener);

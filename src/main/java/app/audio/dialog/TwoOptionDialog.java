@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * options[3..5] (where to paste, lock sliders or swipe). selectedOption (a view id) starts
  * checked. Tapping an option closes the dialog and passes its view id to doneAction.
  */
-public final class TrackWhereToPasteDialog extends AppCompatDialogFragment {
+public final class TwoOptionDialog extends AppCompatDialogFragment {
     public final int[] options = new int[6];
     public int selectedOption;
     public Function1 doneAction;

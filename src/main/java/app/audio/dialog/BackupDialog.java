@@ -18,12 +18,12 @@ import androidx.viewbinding.ViewBindings;
 import com.pellania.musicjoiner.R;
 
 /**
- * Dialog holding a next and a previous button.
+ * Backup dialog: its export button runs exportListener, its import button importListener.
  */
-public final class ButtonsFragment extends AppCompatDialogFragment {
-    public Function0 nextListener;
+public final class BackupDialog extends AppCompatDialogFragment {
+    public Function0 importListener;
 
-    public Function0 previousListener;
+    public Function0 exportListener;
 
     public RecordingsCallback binding;
 
@@ -34,20 +34,21 @@ public final class ButtonsFragment extends AppCompatDialogFragment {
         // id tracks the view currently being looked up, so the failure message names the missing
         // one.
         int id = R.id.sheetTriggerNext;
-        Button nextButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetTriggerNext);
-        if (nextButton != null) {
+        Button importButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetTriggerNext);
+        if (importButton != null) {
             id = R.id.sheetTriggerPrevious;
-            Button prevButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetTriggerPrevious);
-            if (prevButton != null) {
+            Button exportButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetTriggerPrevious);
+            if (exportButton != null) {
                 id = R.id.title;
-                // Both separators must exist in the layout, but neither is kept in the binding.
-                TextView separator1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
-                if (separator1 != null) {
+                // The title and the actions container must exist in the layout, but neither is kept
+                // in the binding.
+                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
+                if (titleText != null) {
                     id = R.id.titleContainer;
-                    LinearLayout separator2 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.titleContainer);
-                    if (separator2 != null) {
+                    LinearLayout actionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.titleContainer);
+                    if (actionsContainer != null) {
                         LinearLayout root = (LinearLayout) rootView;
-                        binding = new RecordingsCallback(root, nextButton, prevButton);
+                        binding = new RecordingsCallback(root, importButton, exportButton);
                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                         return root;
                     }
