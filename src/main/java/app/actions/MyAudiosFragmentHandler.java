@@ -170,7 +170,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                     MainActivity mainActivity = myAudiosFragment.getMainActivity();
                     Intrinsics.checkNotNullParameter(song, "song");
                     TextInputDialog dialog = new TextInputDialog();
-                    dialog.title = song.title;
+                    dialog.inputText = song.title;
                     dialog.callback = new SongClickLambda(song, 6, mainActivity);
                     e_2.E(mainActivity, dialog, "AudioName");
                 } else if (id == R.id.menuDelete) {

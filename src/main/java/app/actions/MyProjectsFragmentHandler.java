@@ -128,7 +128,7 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                     TextInputDialog dialog = new TextInputDialog();
                     String name = project.title;
                     Intrinsics.checkNotNull(name);
-                    dialog.title = name;
+                    dialog.inputText = name;
                     dialog.callback = new SongClickLambda(project, 4, myProjectsFragment);
                     e_2.E(myProjectsFragment.getMainActivity(), dialog, "ProjectName");
                 } else if (id == 2131362063) {

@@ -166,7 +166,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                         final MainActivity mainActivity = recordingsFragment.getMainActivity();
                         Intrinsics.checkNotNullParameter(song, "song");
                         TextInputDialog textInputDialog = new TextInputDialog();
-                        textInputDialog.title = song.title;
+                        textInputDialog.inputText = song.title;
                         textInputDialog.callback = new SongClickLambda(song, 6, mainActivity);
                         e_2.E(mainActivity, textInputDialog, "AudioName");
                     } else if (id == R.id.menuDelete) {

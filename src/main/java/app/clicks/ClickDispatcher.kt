@@ -88,9 +88,9 @@ class ClickDispatcher(
                 when (v.id) {
                     R.id.sheetActionClose -> h.dismiss()
                     R.id.sheetActionOk -> { val ln = h.binding.input
-                        h.title = ln.text.toString()
+                        h.inputText = ln.text.toString()
                         // With a null callback the dialog stays open even for a valid title.
-                        if (h.title.isNullOrEmpty()) { h.binding.input.error = h.getString(2132017378) } else { val cb = h.callback; if (cb != null) { cb.invoke(h.title!!); h.dismiss() } } } }
+                        if (h.inputText.isNullOrEmpty()) { h.binding.input.error = h.getString(2132017378) } else { val cb = h.callback; if (cb != null) { cb.invoke(h.inputText!!); h.dismiss() } } } }
             }
             12 -> { val h = target as ChooseSongFragment
                 when (v.id) {

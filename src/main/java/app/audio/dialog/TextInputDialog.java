@@ -24,33 +24,33 @@ import com.pellania.musicjoiner.R;
  */
 public final class TextInputDialog extends AppCompatDialogFragment {
     public Function1 callback;
-    public String title;
-    public String hintText;
+    public String inputText;
+    public String confirmLabel;
     public TextInputBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Uses its own layout; its input shares an ID with ConfirmDialog's message.
-        View inflate = inflater.inflate(R.layout.dialog_text_input, container, false);
-        int i = R.id.sheetActionClose;
-        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionClose);
-        if (button != null) {
-            ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-            Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionOk);
-            if (button2 != null) {
-                EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.title);
-                if (editText != null) {
-                    this.binding = new TextInputBinding(constraintLayout, button, button2, editText);
-                    Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
-                    return constraintLayout;
+        View rootView = inflater.inflate(R.layout.dialog_text_input, container, false);
+        int id = R.id.sheetActionClose;
+        Button closeButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetActionClose);
+        if (closeButton != null) {
+            ConstraintLayout root = (ConstraintLayout) rootView;
+            Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetActionOk);
+            if (confirmButton != null) {
+                EditText input = (EditText) ViewBindings.findChildViewById(rootView, R.id.title);
+                if (input != null) {
+                    this.binding = new TextInputBinding(root, closeButton, confirmButton, input);
+                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                    return root;
                 }
-                i = R.id.title;
+                id = R.id.title;
             } else {
-                i = R.id.sheetActionOk;
+                id = R.id.sheetActionOk;
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override
@@ -72,14 +72,14 @@ public final class TextInputDialog extends AppCompatDialogFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Intrinsics.checkNotNull(this.binding);
-        // title is placed in the input as its starting text, not shown as a heading.
-        this.binding.input.setText(this.title);
-        String str = this.hintText;
-        // hintText becomes the confirm button's label, not the input's hint. Null keeps the
+        // inputText is placed in the input as its starting text, not shown as a heading.
+        this.binding.input.setText(this.inputText);
+        String label = this.confirmLabel;
+        // confirmLabel becomes confirmButton's label, not the input's hint. Null keeps the
         // layout's label, while an empty string still replaces it.
-        if (str != null) {
+        if (label != null) {
             Intrinsics.checkNotNull(this.binding);
-            this.binding.confirmButton.setText(str);
+            this.binding.confirmButton.setText(label);
         }
         // Cancel and confirm share one listener, kind 11.
         ClickDispatcher clickListener = new ClickDispatcher(this, 11);

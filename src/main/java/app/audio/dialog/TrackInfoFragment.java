@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pellania.musicjoiner.R;
 
 /**
- * Dialog that shows a track's tag fields. The public string fields are only read in onViewCreated,
+ * Dialog that shows an audio's details. The public string fields are only read in onViewCreated,
  * so they must be set before the view is created.
  */
 public final class TrackInfoFragment extends AppCompatDialogFragment {
@@ -22,11 +22,11 @@ public final class TrackInfoFragment extends AppCompatDialogFragment {
 
     public String title;
     public String artist;
-    public String album;
-    public String genre;
-    public String year;
-    public String composer;
-    public String comment;
+    public String path;
+    public String date;
+    public String size;
+    public String mimeType;
+    public String duration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,27 +43,27 @@ public final class TrackInfoFragment extends AppCompatDialogFragment {
             TextView textArtist = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailArtist);
             if (textArtist != null) {
                 id = R.id.detailDate;
-                TextView textGenre = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailDate);
-                if (textGenre != null) {
+                TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailDate);
+                if (dateText != null) {
                     id = R.id.detailPath;
-                    TextView textAlbum = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailPath);
-                    if (textAlbum != null) {
+                    TextView pathText = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailPath);
+                    if (pathText != null) {
                         id = R.id.detailTitle;
                         TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailTitle);
                         if (textTitle != null) {
                             id = R.id.detailDuration;
-                            TextView textComment = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailDuration);
-                            if (textComment != null) {
+                            TextView durationText = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailDuration);
+                            if (durationText != null) {
                                 id = R.id.detailMime;
-                                TextView textComposer = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailMime);
-                                if (textComposer != null) {
+                                TextView mimeTypeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailMime);
+                                if (mimeTypeText != null) {
                                     id = R.id.detailSize;
-                                    TextView textYear = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailSize);
-                                    if (textYear != null) {
+                                    TextView sizeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.detailSize);
+                                    if (sizeText != null) {
                                         // The layout root must be a LinearLayout, or this cast
                                         // throws ClassCastException.
                                         LinearLayout root = (LinearLayout) rootView;
-                                        binding = new RecordVoiceBinding(root, artistContainer, textArtist, textGenre, textAlbum, textTitle, textComment, textComposer, textYear);
+                                        binding = new RecordVoiceBinding(root, artistContainer, textArtist, dateText, pathText, textTitle, durationText, mimeTypeText, sizeText);
                                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                         return root;
                                     }
@@ -104,10 +104,10 @@ public final class TrackInfoFragment extends AppCompatDialogFragment {
             ((TextView) binding.textArtist).setText(artist);
         }
 
-        ((TextView) binding.textAlbum).setText(album);
-        ((TextView) binding.textGenre).setText(genre);
-        ((TextView) binding.textYear).setText(year);
-        ((TextView) binding.textComposer).setText(composer);
-        ((TextView) binding.textComment).setText(comment);
+        ((TextView) binding.textAlbum).setText(path);
+        ((TextView) binding.textGenre).setText(date);
+        ((TextView) binding.textYear).setText(size);
+        ((TextView) binding.textComposer).setText(mimeType);
+        ((TextView) binding.textComment).setText(duration);
     }
 }

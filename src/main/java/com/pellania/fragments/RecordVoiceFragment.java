@@ -183,8 +183,8 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 if (dialog != null) {
                     dialog.setCancelable(true);
                 }
-                textInputDialog.title = this.recordingName;
-                textInputDialog.hintText = getString(R.string.ok);
+                textInputDialog.inputText = this.recordingName;
+                textInputDialog.confirmLabel = getString(R.string.ok);
                 textInputDialog.callback = new RecordVoiceResultLambda(this, 0);
                 e_2.showDialog(getMainActivity(), textInputDialog, "RecordingName");
             } else {

@@ -1189,7 +1189,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         ) return
         val name = if (this.currentProject != null) this.currentProject!!.title else null
         val dialog = TextInputDialog()
-        dialog.title = name
+        dialog.inputText = name
         dialog.callback = q_2(this, 5, callback)
         com.bumptech.glide.e_2.showDialog(this, dialog, "SaveAsDialog")
     }
@@ -1881,11 +1881,11 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         val dialog = TrackInfoFragment()
         dialog.title = title
         dialog.artist = artist
-        dialog.album = path
-        dialog.genre = date
-        dialog.year = size
-        dialog.composer = mimeType
-        dialog.comment = duration
+        dialog.path = path
+        dialog.date = date
+        dialog.size = size
+        dialog.mimeType = mimeType
+        dialog.duration = duration
         dialog.show(supportFragmentManager, "AudioDetails")
     }
 
