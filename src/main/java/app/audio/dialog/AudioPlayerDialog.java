@@ -42,11 +42,6 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
      */
     public final PlayerTask progressRunnable = new PlayerTask(this, 2);
 
-    /** Closes the dialog; both flags false, as in a plain dismiss(). */
-    public final void updateState(boolean allowStateLoss, boolean fromSavedState) {
-        dismiss();
-    }
-
     // Refreshes the "minutes:seconds" label only when the whole second changes.
     public final void updateTimeText(float remainingSeconds) {
         // Minutes are counted from the rounded seconds and the rest is kept. For example, 125.0

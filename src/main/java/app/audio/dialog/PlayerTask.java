@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * mode selects the job: 0 resets the dialog state, 1 prepares and starts playback, and any other
+ * mode selects the job: 0 dismisses the dialog, 1 prepares and starts playback, and any other
  * value refreshes the progress display.
  */
 public final class PlayerTask implements Runnable {
@@ -30,11 +30,10 @@ public final class PlayerTask implements Runnable {
         switch (mode) {
             case 0:
                 {
-                    // Resets the dialog state from its lifecycle scope
+                    // Dismisses the dialog from its lifecycle scope
                     owner = this.owner;
                     Intrinsics.checkNotNullParameter(owner, "this$0");
-                    // ResetPlaybackJob calls updateState(false, false) on the dialog.
-                    LifecycleOwnerKt.getLifecycleScope(owner).launchWhenStarted(new ResetPlaybackJob(owner, null));
+                    LifecycleOwnerKt.getLifecycleScope(owner).launchWhenStarted(new DismissPlayerJob(owner, null));
                     return;
                 }
             case 1:
@@ -70,7 +69,7 @@ public final class PlayerTask implements Runnable {
                         // Any failure in the source or prepare step dismisses the dialog, then
                         // runs onDismissCallback, if one is set. The
                         // failed player stays in owner.mediaPlayer.
-                        owner.updateState(false, false);
+                        owner.dismiss();
                         Function0 onDismissCallback = owner.onDismissCallback;
                         if (onDismissCallback != null) {
                             onDismissCallback.invoke();

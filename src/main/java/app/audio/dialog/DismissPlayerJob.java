@@ -8,26 +8,26 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that sets the dialog back to not playing.
+ * Coroutine body that dismisses the dialog it was built for.
  */
-public final class ResetPlaybackJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AudioPlayerDialog player;
+public final class DismissPlayerJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final AudioPlayerDialog dialog;
 
-    public ResetPlaybackJob(AudioPlayerDialog player, Continuation completion) {
+    public DismissPlayerJob(AudioPlayerDialog dialog, Continuation completion) {
         super(2, completion);
-        this.player = player;
+        this.dialog = dialog;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new ResetPlaybackJob(this.player, completion);
+        return new DismissPlayerJob(this.dialog, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // A fresh copy is bound to the given continuation and its body runs directly. There is no
         // suspension point, so it finishes synchronously and returns Unit.
-        ResetPlaybackJob job = (ResetPlaybackJob) this.create((CoroutineScope) scope, (Continuation) completion);
+        DismissPlayerJob job = (DismissPlayerJob) this.create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
@@ -37,7 +37,7 @@ public final class ResetPlaybackJob extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object result) {
         // Rethrows if the resume result carries a failure.
         ResultKt.throwOnFailure(result);
-        this.player.updateState(false, false);
+        this.dialog.dismiss();
         return Unit.INSTANCE;
     }
 
