@@ -37,32 +37,32 @@ public final class ConfirmDialog extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.dialog_confirm, container, false);
-        // i starts at the first button's ID; every other ID is stored only in the branch where its
+        View rootView = inflater.inflate(R.layout.dialog_confirm, container, false);
+        // id starts at the first button's ID; every other ID is stored only in the branch where its
         // lookup failed.
-        int i = R.id.sheetActionClose;
-        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionClose);
+        int id = R.id.sheetActionClose;
+        Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetActionClose);
         if (button != null) {
-            ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.message);
+            ConstraintLayout root = (ConstraintLayout) rootView;
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.message);
             if (textView != null) {
-                Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionApply);
+                Button button2 = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetActionApply);
                 if (button2 != null) {
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.title);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                     if (textView2 != null) {
-                        this.binding = new ConfirmDialogBinding(button, constraintLayout, textView, button2, textView2);
-                        Intrinsics.checkNotNullExpressionValue(constraintLayout, "mainLayout");
-                        return constraintLayout;
+                        this.binding = new ConfirmDialogBinding(button, root, textView, button2, textView2);
+                        Intrinsics.checkNotNullExpressionValue(root, "mainLayout");
+                        return root;
                     }
-                    i = R.id.title;
+                    id = R.id.title;
                 } else {
-                    i = R.id.sheetActionApply;
+                    id = R.id.sheetActionApply;
                 }
             } else {
-                i = R.id.message;
+                id = R.id.message;
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override
@@ -110,10 +110,10 @@ public final class ConfirmDialog extends AppCompatDialogFragment {
         String message = this.messageText;
         e_2.I(textView3, !(message == null || message.length() == 0));
 
-        String str2 = this.okText;
+        String okLabel = this.okText;
         // OK gets its text and the listener only when okText is non-empty. Otherwise it gets no
-        // listener and e_2.s is applied to it.
-        if (str2 != null && str2.length() != 0) {
+        // listener and is hidden.
+        if (okLabel != null && okLabel.length() != 0) {
             Intrinsics.checkNotNull(this.binding);
             ((Button) this.binding.ok).setText(this.okText);
             Intrinsics.checkNotNull(this.binding);
@@ -125,10 +125,10 @@ public final class ConfirmDialog extends AppCompatDialogFragment {
             e_2.s(button);
         }
 
-        String str3 = this.cancelText;
+        String cancelLabel = this.cancelText;
         // Cancel follows the same rule. The early return means an empty cancelText leaves cancel
         // without a listener.
-        if (str3 == null || str3.length() == 0) {
+        if (cancelLabel == null || cancelLabel.length() == 0) {
             Intrinsics.checkNotNull(this.binding);
             Button button2 = (Button) this.binding.cancel;
             Intrinsics.checkNotNullExpressionValue(button2, "cancel");

@@ -34,46 +34,46 @@ public final class RadioChoiceDialog extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.dialog_radio_choice, container, false);
-        // i tracks the ID looked up last, so the exception names the missing view.
-        int i = R.id.sheetActionClose;
-        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionClose);
+        View rootView = inflater.inflate(R.layout.dialog_radio_choice, container, false);
+        // id tracks the ID looked up last, so the exception names the missing view.
+        int id = R.id.sheetActionClose;
+        Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetActionClose);
         if (button != null) {
-            i = R.id.choiceTitle;
+            id = R.id.choiceTitle;
             // The title text and the layout checked further down must exist, but neither is kept
             // in the binding.
-            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.choiceTitle)) != null) {
-                i = R.id.filterOption1;
-                RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption1);
+            if (((TextView) ViewBindings.findChildViewById(rootView, R.id.choiceTitle)) != null) {
+                id = R.id.filterOption1;
+                RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.filterOption1);
                 if (radioButton != null) {
-                    i = R.id.filterOption2;
-                    RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption2);
+                    id = R.id.filterOption2;
+                    RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.filterOption2);
                     if (radioButton2 != null) {
-                        i = R.id.filterOption3;
-                        RadioButton radioButton3 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption3);
+                        id = R.id.filterOption3;
+                        RadioButton radioButton3 = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.filterOption3);
                         if (radioButton3 != null) {
-                            i = R.id.filterOption4;
-                            RadioButton radioButton4 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption4);
+                            id = R.id.filterOption4;
+                            RadioButton radioButton4 = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.filterOption4);
                             if (radioButton4 != null) {
-                                i = R.id.filterOption5;
-                                RadioButton radioButton5 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption5);
+                                id = R.id.filterOption5;
+                                RadioButton radioButton5 = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.filterOption5);
                                 if (radioButton5 != null) {
-                                    i = R.id.filterOption6;
-                                    RadioButton radioButton6 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption6);
+                                    id = R.id.filterOption6;
+                                    RadioButton radioButton6 = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.filterOption6);
                                     if (radioButton6 != null) {
-                                        i = R.id.filterOption7;
-                                        RadioButton radioButton7 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.filterOption7);
+                                        id = R.id.filterOption7;
+                                        RadioButton radioButton7 = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.filterOption7);
                                         if (radioButton7 != null) {
-                                            i = R.id.sheetActionApply;
-                                            Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.sheetActionApply);
+                                            id = R.id.sheetActionApply;
+                                            Button button2 = (Button) ViewBindings.findChildViewById(rootView, R.id.sheetActionApply);
                                             if (button2 != null) {
-                                                i = R.id.optionsGroup;
-                                                RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.optionsGroup);
+                                                id = R.id.optionsGroup;
+                                                RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.optionsGroup);
                                                 if (radioGroup != null) {
-                                                    i = R.id.optionsContainer;
-                                                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.optionsContainer)) != null) {
+                                                    id = R.id.optionsContainer;
+                                                    if (((LinearLayout) ViewBindings.findChildViewById(rootView, R.id.optionsContainer)) != null) {
                                                         LinearLayout root;
-                                                        this.binding = new ActivityBinding(root = (LinearLayout) inflate, button, radioButton, radioButton2, radioButton3, radioButton4, radioButton5, radioButton6, radioButton7, button2, radioGroup);
+                                                        this.binding = new ActivityBinding(root = (LinearLayout) rootView, button, radioButton, radioButton2, radioButton3, radioButton4, radioButton5, radioButton6, radioButton7, button2, radioGroup);
                                                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                         return root;
                                                     }
@@ -88,7 +88,7 @@ public final class RadioChoiceDialog extends AppCompatDialogFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override
