@@ -33,7 +33,7 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
     public AudioPlayerBinding binding;
     public int currentSecond;
     public float durationSeconds;
-    public boolean playing;
+    public boolean wasPlaying;
     public MediaPlayer mediaPlayer;
     public Function0 onDismissCallback;
     public MediaItem track;
@@ -43,11 +43,11 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
     public final PlayerTask progressRunnable = new PlayerTask(this, 2);
 
     // Refreshes the "minutes:seconds" label only when the whole second changes.
-    public final void updateTimeText(float remainingSeconds) {
+    public final void updateTimeText(float elapsedSeconds) {
         // Minutes are counted from the rounded seconds and the rest is kept. For example, 125.0
         // gives minutes 2 and seconds 125 - 120 = 5, and 119.6 gives 2:0, not 1:60.
-        int minutes = MathKt.roundToInt(remainingSeconds) / 60;
-        int seconds = MathKt.roundToInt(remainingSeconds) - (minutes * 60);
+        int minutes = MathKt.roundToInt(elapsedSeconds) / 60;
+        int seconds = MathKt.roundToInt(elapsedSeconds) - (minutes * 60);
         // Only the seconds part is compared with the cached value, so the label is rewritten at
         // most once per whole second.
         if (seconds != this.currentSecond) {
@@ -96,8 +96,8 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
         if (mediaPlayer != null) {
             mediaPlayer.start();
             updatePlayButton(true);
-            View decorView = requireView();
-            decorView.postDelayed(this.progressRunnable, 10L);
+            View view = requireView();
+            view.postDelayed(this.progressRunnable, 10L);
         }
     }
 
@@ -105,27 +105,27 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the dialog fragment attaches the returned root itself.
-        View inflate = inflater.inflate(R.layout.dialog_audio_player, container, false);
-        LinearLayout mainLayout = (LinearLayout) inflate;
-        // i always holds the ID looked up last, so the exception below names the view that was
+        View rootView = inflater.inflate(R.layout.dialog_audio_player, container, false);
+        LinearLayout mainLayout = (LinearLayout) rootView;
+        // id always holds the ID looked up last, so the exception below names the view that was
         // missing.
-        int i = R.id.playerCurrentTime;
-        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.playerCurrentTime);
+        int id = R.id.playerCurrentTime;
+        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.playerCurrentTime);
         if (textView != null) {
-            i = R.id.playPauseBtn;
-            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.playPauseBtn);
+            id = R.id.playPauseBtn;
+            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.playPauseBtn);
             if (imageButton != null) {
-                i = R.id.playerSeekBar;
+                id = R.id.playerSeekBar;
                 SeekBar seekBar =
-                        (SeekBar) ViewBindings.findChildViewById(inflate, R.id.playerSeekBar);
+                        (SeekBar) ViewBindings.findChildViewById(rootView, R.id.playerSeekBar);
                 if (seekBar != null) {
-                    i = R.id.playerTimeText;
+                    id = R.id.playerTimeText;
                     TextView textView2 =
-                            (TextView) ViewBindings.findChildViewById(inflate, R.id.playerTimeText);
+                            (TextView) ViewBindings.findChildViewById(rootView, R.id.playerTimeText);
                     if (textView2 != null) {
-                        i = R.id.playerTitleText;
+                        id = R.id.playerTitleText;
                         TextView textView3 =
-                                (TextView) ViewBindings.findChildViewById(inflate, R.id.playerTitleText);
+                                (TextView) ViewBindings.findChildViewById(rootView, R.id.playerTitleText);
                         if (textView3 != null) {
                             this.binding = new AudioPlayerBinding(mainLayout, textView, imageButton, seekBar, textView2, textView3);
                             Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
@@ -135,7 +135,7 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override

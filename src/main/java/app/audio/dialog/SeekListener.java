@@ -197,7 +197,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     if (player != null) {
                         // Records whether the player was playing before the drag, so that release
                         // can resume it.
-                        dialog.playing = player.isPlaying();
+                        dialog.wasPlaying = player.isPlaying();
                     }
 
                     player = dialog.mediaPlayer;
@@ -244,7 +244,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     }
 
                     // Playback resumes only if it was playing when the drag started.
-                    if (dialog.playing) {
+                    if (dialog.wasPlaying) {
                         dialog.startPlayback();
                     }
                     return;
