@@ -63,8 +63,8 @@ public final class ChooseTrackDialog extends AppCompatDialogFragment {
         }
 
         String resourceName = rootView.getResources().getResourceName(id);
-        String missingId = "Missing required view with ID: ".concat(resourceName);
-        throw new NullPointerException(missingId);
+        String message = "Missing required view with ID: ".concat(resourceName);
+        throw new NullPointerException(message);
     }
 
     @Override
