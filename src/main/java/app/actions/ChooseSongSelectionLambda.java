@@ -9,7 +9,7 @@ import com.pellania.musicjoiner.R;
 import app.media.MediaItem;
 import app.media.SongEntry;
 import app.media.SongQueryViewModel;
-import app.media.TrackListAdapter;
+import app.media.ChooseSongAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +35,7 @@ public final class ChooseSongSelectionLambda extends Lambda implements Function1
             case 0: {
                 int position = ((Number) arg).intValue();
                 ChooseSongFragment f = fragment;
-                TrackListAdapter adapter = f.adapter;
+                ChooseSongAdapter adapter = f.adapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;

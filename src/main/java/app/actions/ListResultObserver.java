@@ -8,7 +8,7 @@ import com.pellania.fragments.MyAudiosFragment;
 import com.pellania.fragments.RecordingsFragment;
 
 import app.media.MyAudiosAdapter;
-import app.media.TrackListAdapter;
+import app.media.ChooseSongAdapter;
 import app.paid.RecordingsBinding;
 import com.pellania.musicjoiner.databinding.FragmentChooseSongBinding;
 import kotlin.jvm.internal.Intrinsics;
@@ -40,7 +40,7 @@ public final class ListResultObserver implements Observer {
                 ChooseSongFragment chooseSongFragment = (ChooseSongFragment) fragment;
                 Intrinsics.checkNotNullParameter(chooseSongFragment, "this$0");
                 Intrinsics.checkNotNullParameter(list, "arrayList");
-                TrackListAdapter adapter = chooseSongFragment.adapter;
+                ChooseSongAdapter adapter = chooseSongFragment.adapter;
                 // The adapter must be assigned before the first emission. The throw helper always
                 // throws, so the throw null after it is never reached.
                 if (adapter == null) {

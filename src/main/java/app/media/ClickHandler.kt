@@ -1,7 +1,6 @@
 package app.media
 
 import android.view.View
-import app.media.TrackListAdapter as ChooseSongAdapter
 import com.pellania.musicjoiner.R
 
 /**

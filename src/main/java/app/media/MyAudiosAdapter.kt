@@ -72,7 +72,7 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
      * during a pending diff.
      */
     fun getPositionFor(view: View): Int? {
-        val holder = recyclerView.getChildViewHolder(view) as TrackViewHolder
+        val holder = recyclerView.getChildViewHolder(view) as AudioViewHolder
         val position = holder.layoutPosition
         return if (position < 0 || position >= currentList.size) null else position
     }
@@ -102,7 +102,7 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
     override fun getItemCount(): Int = differ.currentList.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as TrackViewHolder
+        val viewHolder = holder as AudioViewHolder
         try {
             val mediaItem = differ.currentList[position]
             viewHolder.title.setText(mediaItem.title)
@@ -167,7 +167,7 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.audio_item, parent, false)
-        val holder = TrackViewHolder(view)
+        val holder = AudioViewHolder(view)
         // The handlers hold the adapter, not a position, and look the position up at click time,
         // so recycled holders stay correct.
         val clickHandler = ClickDispatcher(this, 20)
@@ -182,14 +182,14 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
     }
 }
 
-// The names this adapter uses for TrackViewHolder's views.
-private val TrackViewHolder.title get() = titleView
-private val TrackViewHolder.selectionIndicator get() = selectionBar
-private val TrackViewHolder.moreButton get() = divider
-private val TrackViewHolder.playButton get() = playIcon
-private val TrackViewHolder.imageView get() = moreIcon
-private val TrackViewHolder.formatView get() = thumbnailView
-private val TrackViewHolder.formatLabel get() = artistView
+// The names this adapter uses for AudioViewHolder's views.
+private val AudioViewHolder.title get() = titleView
+private val AudioViewHolder.selectionIndicator get() = selectionBar
+private val AudioViewHolder.moreButton get() = divider
+private val AudioViewHolder.playButton get() = playIcon
+private val AudioViewHolder.imageView get() = moreIcon
+private val AudioViewHolder.formatView get() = thumbnailView
+private val AudioViewHolder.formatLabel get() = artistView
 
 // Whether a file path ends in the given extension.
 private object StringUtil {

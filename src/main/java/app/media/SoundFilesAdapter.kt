@@ -19,7 +19,7 @@ import java.util.ArrayList
  */
 class SoundFilesAdapter(
     val playerChipGroup: RecyclerView
-) : RecyclerView.Adapter<TrackViewHolder2>() {
+) : RecyclerView.Adapter<SoundFileViewHolder>() {
     var clickHandler: ((View) -> Unit)? = null
     var longClickListener: ((Int) -> Unit)? = null
     var clickListener: ((View, Int) -> Unit)? = null
@@ -36,7 +36,7 @@ class SoundFilesAdapter(
      */
     fun getPositionOf(scanRes: View?): Int? {
         val position =
-            (playerChipGroup.getChildViewHolder(scanRes!!) as TrackViewHolder2).layoutPosition
+            (playerChipGroup.getChildViewHolder(scanRes!!) as SoundFileViewHolder).layoutPosition
         return if (position >= 0 && position < soundFilesSorted
                 .size
         ) position else null
@@ -45,14 +45,14 @@ class SoundFilesAdapter(
     override fun onCreateViewHolder(
         varList: ViewGroup,
         varName: Int
-    ): TrackViewHolder2 {
+    ): SoundFileViewHolder {
         val selectFile = LayoutInflater.from(varList.context).inflate(
             R.layout.recycler_item_track,
             varList,
             false
         )
         // View lookups happen once per holder, so binding uses the cached references.
-        var holder = TrackViewHolder2(selectFile)
+        var holder = SoundFileViewHolder(selectFile)
         selectFile.findViewById<View>(R.id.menuButton)!!.setOnClickListener(itemClickListener)
         selectFile.findViewById<View>(R.id.trackContainer)!!.setOnClickListener(itemClickListener)
         holder.holderRootView = selectFile.findViewById(R.id.trackBackground)
@@ -62,7 +62,7 @@ class SoundFilesAdapter(
         return holder
     }
 
-    override fun onBindViewHolder(holder: TrackViewHolder2, varName: Int) {
+    override fun onBindViewHolder(holder: SoundFileViewHolder, varName: Int) {
         try {
             var soundFile = soundFilesSorted[varName]
             // Holders are reused, so the background is reset to transparent on every bind.
@@ -94,14 +94,14 @@ class SoundFilesAdapter(
     }
 }
 
-// The names this adapter uses for TrackViewHolder2's rootView, title and icon fields.
-private var TrackViewHolder2.holderRootView: View?
+// The names this adapter uses for SoundFileViewHolder's rootView, title and icon fields.
+private var SoundFileViewHolder.holderRootView: View?
     get() = rootView
     set(value) { rootView = value }
-private var TrackViewHolder2.holderTitle: TextView?
+private var SoundFileViewHolder.holderTitle: TextView?
     get() = title
     set(value) { title = value }
-private var TrackViewHolder2.holderIcon: ImageView?
+private var SoundFileViewHolder.holderIcon: ImageView?
     get() = icon
     set(value) { icon = value }
 private val ProgressCircle.isIndeterminate: Boolean get() = indeterminate

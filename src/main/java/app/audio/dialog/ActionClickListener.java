@@ -10,8 +10,8 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import app.media.TrackListAdapter2;
-import app.media.TrackViewHolder3;
+import app.media.ContextualMenuAdapter;
+import app.media.MenuItemViewHolder;
 import com.pellania.musicjoiner.R;
 
 // Kind 0 handles the buttons of the video name dialog; any other kind reports a clicked list item.
@@ -64,9 +64,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                TrackListAdapter2 adapter = (TrackListAdapter2) this.first;
+                ContextualMenuAdapter adapter = (ContextualMenuAdapter) this.first;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
-                RecyclerView.ViewHolder holder = (TrackViewHolder3) this.second;
+                RecyclerView.ViewHolder holder = (MenuItemViewHolder) this.second;
                 Intrinsics.checkNotNullParameter(holder, "$holder");
                 // The layout position can be negative or beyond the differ's current list while
                 // the list is changing. Such clicks are dropped.

@@ -37,7 +37,7 @@ import app.clicks.ClickDispatcher;
 import app.media.MediaItem;
 import app.media.SongEntry;
 import app.media.SongQueryViewModel;
-import app.media.TrackListAdapter;
+import app.media.ChooseSongAdapter;
 
 import com.bumptech.glide.e_2;
 import androidx.navigation.fragment.NavHostFragment;
@@ -75,7 +75,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
      */
     public String filterText = "";
     public boolean scrolling;
-    public TrackListAdapter adapter;
+    public ChooseSongAdapter adapter;
 
     @Override
     public void onBack() {
@@ -228,7 +228,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
         getMainActivity().searchActive = false;
         filterText = "";
         ((RecyclerView) binding.recyclerView).addOnScrollListener(new ListScrollListener(this, 1));
-        adapter = new TrackListAdapter((RecyclerView) binding.recyclerView);
+        adapter = new ChooseSongAdapter((RecyclerView) binding.recyclerView);
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         ((RecyclerView) binding.recyclerView).setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getMainActivity());

@@ -45,7 +45,7 @@ import app.actions.MainBaseFragment;
 import app.actions.SoundFilesRunnable;
 
 import app.media.SoundFilesAdapter;
-import app.media.TrackAdapterHelper;
+import app.media.SoundFileDragCallback;
 
 import app.timeline.FilterTimeline;
 import app.timeline.SoundFile;
@@ -387,7 +387,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         soundFilesAdapter2.setClickHandler(new SoundFilesItemAction(this, 0));
         soundFilesAdapter2.setLongClickListener(new SoundFilesItemAction(this, 1));
         soundFilesAdapter2.setClickListener(new FragmentOptionsSelector(this, 3));
-        TrackAdapterHelper trackAdapterHelper = new TrackAdapterHelper(soundFilesAdapter2);
+        SoundFileDragCallback trackAdapterHelper = new SoundFileDragCallback(soundFilesAdapter2);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(trackAdapterHelper);
         FragmentSoundFilesBinding ad10 = binding;
         Intrinsics.checkNotNull(ad10);

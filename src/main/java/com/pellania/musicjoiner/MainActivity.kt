@@ -113,7 +113,7 @@ import app.media.SearchCollapseListener
 import app.media.SearchQueryListener
 import app.media.ShowResultTask
 import app.media.SongEntry
-import app.media.TrackListAdapter2
+import app.media.ContextualMenuAdapter
 import app.timeline.FilterTimeline
 import app.timeline.SoundFile
 import app.timeline.SoundTrackData
@@ -468,11 +468,11 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * Does nothing when the adapter is not a TrackListAdapter2.
+     * Does nothing when the adapter is not a ContextualMenuAdapter.
      */
     fun updateContextualMenu(items: ArrayList<*>) {
         val adapter = (binding.rvContextualMenu as RecyclerView).adapter
-        val menuAdapter = if (adapter is TrackListAdapter2) adapter else null
+        val menuAdapter = if (adapter is ContextualMenuAdapter) adapter else null
         menuAdapter?.differ?.submitList(items)
     }
 
@@ -1758,7 +1758,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     fun setupContextualMenu() {
         if ((binding.rvContextualMenu as RecyclerView).adapter == null) {
             (binding.rvContextualMenu as RecyclerView).itemAnimator = null
-            val menuAdapter = TrackListAdapter2()
+            val menuAdapter = ContextualMenuAdapter()
             (binding.rvContextualMenu as RecyclerView).adapter = menuAdapter
             (binding.rvContextualMenu as RecyclerView).setHasFixedSize(false)
             (binding.rvContextualMenu as RecyclerView).layoutManager = LinearLayoutManager(this)

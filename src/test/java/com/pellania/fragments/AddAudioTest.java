@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.ActionItem;
-import app.media.TrackListAdapter2;
+import app.media.ContextualMenuAdapter;
 import app.timeline.SoundFile;
 
 import com.pellania.musicjoiner.MainActivity;
@@ -91,7 +91,7 @@ public class AddAudioTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.menuButton).performClick();
         idle();
         RecyclerView menu = (RecyclerView) activity.binding.rvContextualMenu;
-        List<?> items = ((TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
+        List<?> items = ((ContextualMenuAdapter) menu.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((ActionItem) items.get(i)).id == itemId) {
                 menu.findViewHolderForAdapterPosition(i).itemView.performClick();

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.audio.dialog.ConfirmDialog;
 import app.media.ActionItem;
 import app.media.MediaItem;
-import app.media.TrackListAdapter2;
+import app.media.ContextualMenuAdapter;
 import app.timeline.FilterTimeline;
 
 import clips.Clip;
@@ -180,7 +180,7 @@ public abstract class Editor {
         screen.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menuButton).performClick();
         idle();
         RecyclerView menu = (RecyclerView) activity.binding.rvContextualMenu;
-        List<?> items = ((TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
+        List<?> items = ((ContextualMenuAdapter) menu.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((ActionItem) items.get(i)).id == 2131362061) menu.findViewHolderForAdapterPosition(i).itemView.performClick();
         }

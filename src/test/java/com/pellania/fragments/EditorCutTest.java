@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.dialog.ConfirmDialog;
 import app.media.ActionItem;
-import app.media.TrackListAdapter2;
+import app.media.ContextualMenuAdapter;
 import app.timeline.FilterTimeline;
 
 import clips.Clip;
@@ -51,7 +51,7 @@ public class EditorCutTest extends Editor {
     private void edit(int reelOptions, int editItem) {
         click(reelOptions);
         RecyclerView options = (RecyclerView) activity.binding.rvContextualMenu;
-        List<?> items = ((TrackListAdapter2) options.getAdapter()).differ.getCurrentList();
+        List<?> items = ((ContextualMenuAdapter) options.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((ActionItem) items.get(i)).id == editItem) options.findViewHolderForAdapterPosition(i).itemView.performClick();
         }

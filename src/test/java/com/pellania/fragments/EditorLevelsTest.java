@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.dialog.ConfirmDialog;
 import app.media.ActionItem;
-import app.media.TrackListAdapter2;
+import app.media.ContextualMenuAdapter;
 
 import clips.Clip;
 import clips.WaveCenter;
@@ -45,7 +45,7 @@ public class EditorLevelsTest extends Editor {
     private void reelMenu(int item) {
         click(R.id.qmVoiceOptions);
         RecyclerView menu = (RecyclerView) activity.binding.rvContextualMenu;
-        List<?> items = ((TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
+        List<?> items = ((ContextualMenuAdapter) menu.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((ActionItem) items.get(i)).id == item) menu.findViewHolderForAdapterPosition(i).itemView.performClick();
         }

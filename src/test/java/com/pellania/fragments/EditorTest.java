@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.dialog.ConfirmDialog;
 import app.media.ActionItem;
-import app.media.TrackListAdapter2;
+import app.media.ContextualMenuAdapter;
 import app.timeline.FilterTimeline;
 
 import clips.Clip;
@@ -100,7 +100,7 @@ public class EditorTest extends Editor {
         // The voice reel's options menu, then its edit item: the reel's level filter is edited.
         click(R.id.qmVoiceOptions);
         RecyclerView menu = (RecyclerView) activity.binding.rvContextualMenu;
-        List<?> items = ((TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
+        List<?> items = ((ContextualMenuAdapter) menu.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((ActionItem) items.get(i)).id == 2131361887) menu.findViewHolderForAdapterPosition(i).itemView.performClick();
         }

@@ -24,7 +24,7 @@ import app.audio.dialog.AudioPlayerDialog;
 import app.audio.dialog.TextInputDialog;
 import app.audio.dialog.TrackInfoFragment;
 import app.media.MediaItem;
-import app.media.TrackListAdapter2;
+import app.media.ContextualMenuAdapter;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pellania.musicjoiner.MainActivity;
@@ -131,7 +131,7 @@ public class MyAudiosTest {
         row(title).findViewById(R.id.sheetMore).performClick();
         idle();
         RecyclerView menu = (RecyclerView) activity.binding.rvContextualMenu;
-        List<?> items = ((TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
+        List<?> items = ((ContextualMenuAdapter) menu.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((app.media.ActionItem) items.get(i)).id == itemId) {
                 menu.findViewHolderForAdapterPosition(i).itemView.performClick();

@@ -298,7 +298,7 @@ public class RecordVoiceTest {
         tap(list.findViewHolderForAdapterPosition(0).itemView, R.id.sheetMore);
         RecyclerView menu = (RecyclerView) activity.binding.rvContextualMenu;
         await(() -> menu.getAdapter().getItemCount() == 4);
-        List<?> items = ((app.media.TrackListAdapter2) menu.getAdapter()).differ.getCurrentList();
+        List<?> items = ((app.media.ContextualMenuAdapter) menu.getAdapter()).differ.getCurrentList();
         for (int i = 0; i < items.size(); i++) {
             if (((app.media.ActionItem) items.get(i)).id == item) {
                 menu.findViewHolderForAdapterPosition(i).itemView.performClick();

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Each helper is tied to one SoundFilesAdapter for its whole lifetime.
  */
-public final class TrackAdapterHelper extends ItemTouchHelper.Callback {
+public final class SoundFileDragCallback extends ItemTouchHelper.Callback {
    public final SoundFilesAdapter adapter;
 
-   public TrackAdapterHelper(SoundFilesAdapter adapter) {
+   public SoundFileDragCallback(SoundFilesAdapter adapter) {
       super();
       Intrinsics.checkNotNullParameter(adapter, "adapter");
       this.adapter = adapter;

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Now menuButton is sheetMore and container is sheetAnchor (the row ids that ClickDispatcher and
  * LongClickHandler test).
  */
-public final class TrackViewHolder extends RecyclerView.ViewHolder {
+public final class AudioViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView artistView;
     public final View divider;
@@ -30,7 +30,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder {
     public final View selectionBar;
     public final ConstraintLayout container;
 
-    public TrackViewHolder(View view) {
+    public AudioViewHolder(View view) {
         super(view);
         // The row view must be non-null. Each lookup below throws at construction if an ID is
         // missing from the layout or its view type does not match the cast.

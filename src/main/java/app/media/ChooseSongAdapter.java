@@ -17,7 +17,7 @@ import com.pellania.musicjoiner.R;
  * Song list adapter whose rows and count come from the differ's current list, compared with
  * DiffCallback kind 0.
  */
-public final class TrackListAdapter extends RecyclerView.Adapter {
+public final class ChooseSongAdapter extends RecyclerView.Adapter {
     public final ClickHandler clickListener;
     public final AsyncListDiffer differ;
     public Function1 removeListener;
@@ -25,7 +25,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
     public int selectedPosition;
     public Function1 selectListener;
 
-    public TrackListAdapter(RecyclerView recyclerView) {
+    public ChooseSongAdapter(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.differ = new AsyncListDiffer(this, new DiffCallback(0));
         this.clickListener = new ClickHandler(this, 1);

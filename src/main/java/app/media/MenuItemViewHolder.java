@@ -12,12 +12,12 @@ import com.pellania.musicjoiner.R;
  * Holds the image, label and clickable container of one row, looked up once so binding doesn't
  * search the view tree again.
  */
-public final class TrackViewHolder3 extends RecyclerView.ViewHolder {
+public final class MenuItemViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout container;
     public final ImageView image;
     public final TextView label;
 
-    public TrackViewHolder3(View view) {
+    public MenuItemViewHolder(View view) {
         super(view);
         View imageView = this.itemView.findViewById(R.id.menuItemIcon);
         Intrinsics.checkNotNullExpressionValue(imageView, "findViewById(...)");

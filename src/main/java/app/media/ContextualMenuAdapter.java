@@ -16,11 +16,11 @@ import com.pellania.musicjoiner.R;
  * Shows ActionItem rows. AsyncListDiffer works out list changes on a background thread and updates
  * the rows it reports as changed.
  */
-public final class TrackListAdapter2 extends RecyclerView.Adapter {
+public final class ContextualMenuAdapter extends RecyclerView.Adapter {
     public Function1 clickListener;
     public final AsyncListDiffer differ;
 
-    public TrackListAdapter2() {
+    public ContextualMenuAdapter() {
         this.differ = new AsyncListDiffer(this, new DiffCallback(3));
     }
 
@@ -35,7 +35,7 @@ public final class TrackListAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        TrackViewHolder3 trackViewHolder3 = (TrackViewHolder3) viewHolder;
+        MenuItemViewHolder trackViewHolder3 = (MenuItemViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(trackViewHolder3, "holder");
         List currentList = this.differ.getCurrentList();
         Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
@@ -50,7 +50,7 @@ public final class TrackListAdapter2 extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_item_menu, viewGroup, false);
         Intrinsics.checkNotNull(viewInflate);
-        TrackViewHolder3 trackViewHolder3 = new TrackViewHolder3(viewInflate);
+        MenuItemViewHolder trackViewHolder3 = new MenuItemViewHolder(viewInflate);
         // The click listener is attached once per holder at creation, not on every bind.
         ActionClickListener actionClickListener = new ActionClickListener(this, 1, trackViewHolder3);
         trackViewHolder3.container.setOnClickListener(actionClickListener);

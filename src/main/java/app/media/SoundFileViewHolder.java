@@ -12,13 +12,13 @@ import com.pellania.myviews.ProgressCircle;
  * The view fields start null. The constructor only passes the view to the superclass, so they must
  * be assigned before binding.
  */
-public final class TrackViewHolder2 extends RecyclerView.ViewHolder {
+public final class SoundFileViewHolder extends RecyclerView.ViewHolder {
    public View rootView;
    public TextView title;
    public ProgressCircle progress;
    public ImageView icon;
 
-   public TrackViewHolder2(View view) {
+   public SoundFileViewHolder(View view) {
       super(view);
    }
 }
