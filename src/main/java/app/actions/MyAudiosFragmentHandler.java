@@ -52,7 +52,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedProperty("adapter");
                     throw null;
                 }
-                MediaItem mediaItem = (MediaItem) myAudiosAdapter.getItems().get(intValue);
+                MediaItem mediaItem = (MediaItem) myAudiosAdapter.getCurrentList().get(intValue);
                 myAudiosFragment.getMainActivity().playSong(mediaItem, true);
                 return unit;
             }

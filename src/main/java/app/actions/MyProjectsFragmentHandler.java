@@ -67,10 +67,10 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                 List list = (List) obj;
                 // An empty list while in selection mode resets the selection count and leaves
                 // selection mode, so no stale selection outlives the rows.
-                if (list.isEmpty() && myProjectsFragment.getAdapter().getMSelectionMode()) {
+                if (list.isEmpty() && myProjectsFragment.getAdapter().getInSelectionMode()) {
                     ProjectsAdapter projectsAdapter = myProjectsFragment.getAdapter();
-                    projectsAdapter.setMSelectedCount(0);
-                    projectsAdapter.setMSelectionMode(false);
+                    projectsAdapter.setSelectedCount(0);
+                    projectsAdapter.setInSelectionMode(false);
                 }
                 myProjectsFragment.getAdapter().differ.submitList(list);
                 // The wait indicator shown before deletion is dismissed once the new list has been

@@ -14,18 +14,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the row's child views once per holder. The field names do not match the view IDs:
- * artistView is song_duration, divider is horizontal_line_items, playIcon is viewLeft, moreIcon is
- * clNothing, menuButton is moreIcon and selectionBar is divider.
- * Now menuButton is sheetMore and container is sheetAnchor (the row ids that ClickDispatcher and
- * LongClickHandler test).
+ * formatLabel is song_duration, divider is horizontal_line_items, playIcon is viewLeft, checkedIcon is
+ * clNothing, formatView is ivSong, menuButton is sheetMore, selectionBar is divider and container
+ * is sheetAnchor (the row ids that ClickDispatcher and LongClickHandler test).
  */
 public final class AudioViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
-    public final TextView artistView;
+    public final TextView formatLabel;
     public final View divider;
-    public final ImageView thumbnailView;
+    public final ImageView formatView;
     public final ImageView playIcon;
-    public final ImageView moreIcon;
+    public final ImageView checkedIcon;
     public final ImageButton menuButton;
     public final View selectionBar;
     public final ConstraintLayout container;
@@ -35,32 +34,32 @@ public final class AudioViewHolder extends RecyclerView.ViewHolder {
         // The row view must be non-null. Each lookup below throws at construction if an ID is
         // missing from the layout or its view type does not match the cast.
         Intrinsics.checkNotNull(view);
-        View findViewById = this.itemView.findViewById(R.id.song_title);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.titleView = (TextView) findViewById;
-        View findViewById2 = this.itemView.findViewById(R.id.song_duration);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.artistView = (TextView) findViewById2;
-        View findViewById3 = this.itemView.findViewById(R.id.horizontal_line_items);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.divider = findViewById3;
-        View findViewById4 = this.itemView.findViewById(R.id.ivSong);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.thumbnailView = (ImageView) findViewById4;
-        View findViewById5 = this.itemView.findViewById(R.id.viewLeft);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.playIcon = (ImageView) findViewById5;
-        View findViewById6 = this.itemView.findViewById(R.id.clNothing);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        this.moreIcon = (ImageView) findViewById6;
-        View findViewById7 = this.itemView.findViewById(R.id.sheetMore);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
-        this.menuButton = (ImageButton) findViewById7;
-        View findViewById8 = this.itemView.findViewById(R.id.divider);
-        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
-        this.selectionBar = findViewById8;
-        View findViewById9 = this.itemView.findViewById(R.id.sheetAnchor);
-        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
-        this.container = (ConstraintLayout) findViewById9;
+        View title = this.itemView.findViewById(R.id.song_title);
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+        this.titleView = (TextView) title;
+        View label = this.itemView.findViewById(R.id.song_duration);
+        Intrinsics.checkNotNullExpressionValue(label, "findViewById(...)");
+        this.formatLabel = (TextView) label;
+        View line = this.itemView.findViewById(R.id.horizontal_line_items);
+        Intrinsics.checkNotNullExpressionValue(line, "findViewById(...)");
+        this.divider = line;
+        View format = this.itemView.findViewById(R.id.ivSong);
+        Intrinsics.checkNotNullExpressionValue(format, "findViewById(...)");
+        this.formatView = (ImageView) format;
+        View play = this.itemView.findViewById(R.id.viewLeft);
+        Intrinsics.checkNotNullExpressionValue(play, "findViewById(...)");
+        this.playIcon = (ImageView) play;
+        View checked = this.itemView.findViewById(R.id.clNothing);
+        Intrinsics.checkNotNullExpressionValue(checked, "findViewById(...)");
+        this.checkedIcon = (ImageView) checked;
+        View menu = this.itemView.findViewById(R.id.sheetMore);
+        Intrinsics.checkNotNullExpressionValue(menu, "findViewById(...)");
+        this.menuButton = (ImageButton) menu;
+        View bar = this.itemView.findViewById(R.id.divider);
+        Intrinsics.checkNotNullExpressionValue(bar, "findViewById(...)");
+        this.selectionBar = bar;
+        View row = this.itemView.findViewById(R.id.sheetAnchor);
+        Intrinsics.checkNotNullExpressionValue(row, "findViewById(...)");
+        this.container = (ConstraintLayout) row;
     }
 }

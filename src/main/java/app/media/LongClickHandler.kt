@@ -10,23 +10,22 @@ class LongClickHandler(val owner: RecyclerView.Adapter<*>, val type: Int) : View
      * Always returns true, which consumes the long press so no click follows.
      */
     override fun onLongClick(view: View): Boolean {
-        var activityView = view
+        var rowView = view
         when (type) {
             0 -> {
                 val adapter = owner as ChooseSongAdapter
                 // For song lists, a long press acts as a click.
-                adapter.clickListener.onClick(activityView)
+                adapter.clickListener.onClick(rowView)
                 return true
             }
             1 -> {
                 val adapter = owner as MyAudiosAdapter
-                // Any view other than score_container is treated as a child of the row, so its
+                // Any view other than sheetAnchor is treated as a child of the row, so its
                 // parent is used for the lookup.
-                // (score_container is the row, looked up as sheetAnchor.)
-                if (activityView.id != R.id.sheetAnchor) {
-                    activityView = activityView.parent as View
+                if (rowView.id != R.id.sheetAnchor) {
+                    rowView = rowView.parent as View
                 }
-                val pos = adapter.getPositionFor(activityView)
+                val pos = adapter.getPositionFor(rowView)
                 if (pos != null) {
                     val listener = adapter.longClickListener
                     if (listener != null) {
@@ -37,17 +36,17 @@ class LongClickHandler(val owner: RecyclerView.Adapter<*>, val type: Int) : View
             }
             else -> {
                 val adapter = owner as ProjectsAdapter
-                val pos = adapter.getPositionOf(activityView)
+                val pos = adapter.getPositionOf(rowView)
                 if (pos != null) {
                     // The first long press enters selection mode, resets the count and rebinds
                     // every row, then toggles the pressed item. Later long presses only toggle.
                     if (!adapter.inSelectionMode) {
                         adapter.selectedCount = 0
                         adapter.inSelectionMode = true
-                        adapter.notifyItemRangeChanged(0, adapter.getItems().size)
-                        adapter.toggleSelection(activityView)
+                        adapter.notifyItemRangeChanged(0, adapter.items.size)
+                        adapter.toggleSelection(rowView)
                     } else {
-                        adapter.toggleSelection(activityView)
+                        adapter.toggleSelection(rowView)
                     }
                 }
                 return true

@@ -32,10 +32,6 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
     @JvmField
     val differ: AsyncListDiffer<MediaItem> = AsyncListDiffer(this, DiffCallback(1))
     val currentList: List<MediaItem> get() = differ.currentList
-    // The list screens read the shown list under this name.
-    fun getCurrentList2(): List<MediaItem> = currentList
-    /** The current list under the name MyAudiosFragmentHandler reads. */
-    val items: List<MediaItem> get() = differ.currentList
 
     init {
         val dataObserver = ListChangeObserver(this)
@@ -105,55 +101,55 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
         val viewHolder = holder as AudioViewHolder
         try {
             val mediaItem = differ.currentList[position]
-            viewHolder.title.setText(mediaItem.title)
+            viewHolder.titleView.setText(mediaItem.title)
             val isSelectionMode = selectionMode
-            val selectionIndicator = viewHolder.selectionIndicator
+            val selectionBar = viewHolder.selectionBar
             val menuButton = viewHolder.menuButton
-            val moreButton = viewHolder.moreButton
-            val playButton = viewHolder.playButton
-            val imageView = viewHolder.imageView
+            val divider = viewHolder.divider
+            val playIcon = viewHolder.playIcon
+            val checkedIcon = viewHolder.checkedIcon
             val formatView = viewHolder.formatView
-            val fileName = viewHolder.formatLabel
-            val format = mediaItem.path
+            val formatLabel = viewHolder.formatLabel
+            val path = mediaItem.path
             try {
-                // In selection mode the format badge loses its background. A checked row shows
-                // imageView, and an unchecked row shows playButton.
+                // In selection mode formatView loses its background. A checked row shows
+                // checkedIcon, and an unchecked row shows playIcon.
                 if (isSelectionMode) {
-                    AppHelpers.hideView(moreButton)
+                    AppHelpers.hideView(divider)
                     AppHelpers.hideView(menuButton)
-                    AppHelpers.setViewVisible(selectionIndicator, mediaItem.checked)
+                    AppHelpers.setViewVisible(selectionBar, mediaItem.checked)
                     if (mediaItem.checked) {
-                        AppHelpers.showView(imageView)
-                        AppHelpers.hideView(playButton)
+                        AppHelpers.showView(checkedIcon)
+                        AppHelpers.hideView(playIcon)
                     } else {
-                        AppHelpers.hideView(imageView)
-                        AppHelpers.showView(playButton)
+                        AppHelpers.hideView(checkedIcon)
+                        AppHelpers.showView(playIcon)
                     }
                     formatView.setBackground(null)
                     when {
                         // Any path that is not mp3 or m4a is labelled wav.
-                        StringUtil.hasExtension(format, "mp3") -> fileName.setText("mp3")
-                        StringUtil.hasExtension(format, "m4a") -> fileName.setText("m4a")
-                        else -> fileName.setText("wav")
+                        StringUtil.hasExtension(path, "mp3") -> formatLabel.setText("mp3")
+                        StringUtil.hasExtension(path, "m4a") -> formatLabel.setText("m4a")
+                        else -> formatLabel.setText("wav")
                     }
                 } else {
-                    AppHelpers.showView(moreButton)
+                    AppHelpers.showView(divider)
                     AppHelpers.showView(menuButton)
-                    AppHelpers.hideView(imageView)
-                    AppHelpers.hideView(playButton)
-                    AppHelpers.hideView(selectionIndicator)
+                    AppHelpers.hideView(checkedIcon)
+                    AppHelpers.hideView(playIcon)
+                    AppHelpers.hideView(selectionBar)
                     when {
-                        StringUtil.hasExtension(format, "mp3") -> {
+                        StringUtil.hasExtension(path, "mp3") -> {
                             formatView.setBackgroundResource(R.drawable.ic_mp3)
-                            fileName.setText("mp3")
+                            formatLabel.setText("mp3")
                         }
-                        StringUtil.hasExtension(format, "m4a") -> {
+                        StringUtil.hasExtension(path, "m4a") -> {
                             formatView.setBackgroundResource(R.drawable.ic_m4a)
-                            fileName.setText("m4a")
+                            formatLabel.setText("m4a")
                         }
                         else -> {
                             formatView.setBackgroundResource(R.drawable.ic_wav)
-                            fileName.setText("wav")
+                            formatLabel.setText("wav")
                         }
                     }
                 }
@@ -181,15 +177,6 @@ class MyAudiosAdapter(val recyclerView: RecyclerView) : RecyclerView.Adapter<Rec
         return holder
     }
 }
-
-// The names this adapter uses for AudioViewHolder's views.
-private val AudioViewHolder.title get() = titleView
-private val AudioViewHolder.selectionIndicator get() = selectionBar
-private val AudioViewHolder.moreButton get() = divider
-private val AudioViewHolder.playButton get() = playIcon
-private val AudioViewHolder.imageView get() = moreIcon
-private val AudioViewHolder.formatView get() = thumbnailView
-private val AudioViewHolder.formatLabel get() = artistView
 
 // Whether a file path ends in the given extension.
 private object StringUtil {

@@ -10,17 +10,17 @@ import android.widget.TextView;
 import com.pellania.musicjoiner.R;
 
 /**
- * Holds the views of one project row: title, subtitle, duration, thumbnail, menu button, icon and
- * badge.
+ * Holds the views of one project row: title, size, date, thumbnail, menu button, selectedIcon and
+ * unselectedIcon.
  */
 public final class ProjectViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
-    public final TextView subtitleView;
-    public final TextView durationView;
+    public final TextView sizeView;
+    public final TextView dateView;
     public final ImageView thumbnailView;
     public final ImageButton menuButton;
-    public final ImageView iconView;
-    public final ImageView badgeView;
+    public final ImageView selectedIcon;
+    public final ImageView unselectedIcon;
 
     public ProjectViewHolder(View view) {
         super(view);
@@ -29,23 +29,23 @@ public final class ProjectViewHolder extends RecyclerView.ViewHolder {
         View title = view.findViewById(R.id.title);
         Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
         this.titleView = (TextView) title;
-        View subtitle = view.findViewById(R.id.projectSize);
-        Intrinsics.checkNotNullExpressionValue(subtitle, "findViewById(...)");
-        this.subtitleView = (TextView) subtitle;
-        View duration = view.findViewById(R.id.projectDate);
-        Intrinsics.checkNotNullExpressionValue(duration, "findViewById(...)");
-        this.durationView = (TextView) duration;
+        View size = view.findViewById(R.id.projectSize);
+        Intrinsics.checkNotNullExpressionValue(size, "findViewById(...)");
+        this.sizeView = (TextView) size;
+        View date = view.findViewById(R.id.projectDate);
+        Intrinsics.checkNotNullExpressionValue(date, "findViewById(...)");
+        this.dateView = (TextView) date;
         View thumbnail = view.findViewById(R.id.projectThumbnail);
         Intrinsics.checkNotNullExpressionValue(thumbnail, "findViewById(...)");
         this.thumbnailView = (ImageView) thumbnail;
         View menu = view.findViewById(R.id.sheetMore);
         Intrinsics.checkNotNullExpressionValue(menu, "findViewById(...)");
         this.menuButton = (ImageButton) menu;
-        View icon = itemView.findViewById(R.id.projectChecked);
-        Intrinsics.checkNotNullExpressionValue(icon, "findViewById(...)");
-        this.iconView = (ImageView) icon;
-        View badge = itemView.findViewById(R.id.projectUnchecked);
-        Intrinsics.checkNotNullExpressionValue(badge, "findViewById(...)");
-        this.badgeView = (ImageView) badge;
+        View selectedIcon = itemView.findViewById(R.id.projectChecked);
+        Intrinsics.checkNotNullExpressionValue(selectedIcon, "findViewById(...)");
+        this.selectedIcon = (ImageView) selectedIcon;
+        View unselectedIcon = itemView.findViewById(R.id.projectUnchecked);
+        Intrinsics.checkNotNullExpressionValue(unselectedIcon, "findViewById(...)");
+        this.unselectedIcon = (ImageView) unselectedIcon;
     }
 }

@@ -20,33 +20,23 @@ import java.util.Date
 
 /**
  * Shows projects from the differ's current list. Selection is kept in each Project's selected
- * flag, with mSelectedCount tracking how many are set.
+ * flag, with selectedCount tracking how many are set.
  */
 class ProjectsAdapter(
     val fragment: MyProjectsFragment,
-    val inflate: RecyclerView
+    val recyclerView: RecyclerView
 ) : RecyclerView.Adapter<ProjectViewHolder>(
 ) {
     var clickHandler: ((View) -> Unit)? = null
     var clickListener: ((Int) -> Unit)? = null
-    var longClickListener: ((Int) -> Unit)? = null
+    var selectionListener: ((Int) -> Unit)? = null
     var pendingAction: ((View, Int) -> Unit)? = null
-    var mSelectionMode = false
-    var mSelectedCount = 0
-    // The names the fragment and the click handlers use for mSelectionMode, mSelectedCount and
-    // longClickListener.
-    var inSelectionMode: Boolean
-        get() = mSelectionMode
-        set(value) { mSelectionMode = value }
-    var selectedCount: Int
-        get() = mSelectedCount
-        set(value) { mSelectedCount = value }
-    var selectionListener: ((Int) -> Unit)?
-        get() = longClickListener
-        set(value) { longClickListener = value }
+    var inSelectionMode = false
+    var selectedCount = 0
     val mainActivity: MainActivity = fragment.mainActivity
-    val sharedList: String
-    val ctdDiffer: AsyncListDiffer<Project>
+    val thumbnailDir: String
+    @JvmField
+    val differ: AsyncListDiffer<Project>
 
     /**
      * The thumbnail path always ends in "/" so project.thumbnail can be appended directly, e.g.
@@ -59,15 +49,11 @@ class ProjectsAdapter(
         if (!basePath.endsWith("/")) {
             basePath += "/"
         }
-        sharedList = basePath
-        ctdDiffer = AsyncListDiffer(this, DiffCallback<Project>(2))
+        thumbnailDir = basePath
+        differ = AsyncListDiffer(this, DiffCallback<Project>(2))
         // A card or menu click goes to the projects case of ClickDispatcher.
         clickHandler = ClickDispatcher(this, 21)::onClick
     }
-
-    /** ctdDiffer under the name the Java callers read it by. */
-    @JvmField
-    val differ: AsyncListDiffer<Project> = ctdDiffer
 
     // Shared by the menu button and the card of every item
     val itemClickListener = View.OnClickListener { view ->
@@ -81,15 +67,12 @@ class ProjectsAdapter(
         items.forEach { item ->
             item.selected = false
         }
-        mSelectedCount = 0
+        selectedCount = 0
         notifyItemRangeChanged(0, items.size)
     }
 
-    @get:JvmName("itemList")
     val items: List<Project>
-        get() = ctdDiffer.currentList
-
-    fun getItems(): List<Project> = items
+        get() = differ.currentList
 
     /**
      * The view must be a non-null child of the RecyclerView. Returns null when the holder has no
@@ -97,7 +80,7 @@ class ProjectsAdapter(
      */
     fun getPositionOf(view: View?): Int? {
         val position =
-            (inflate.getChildViewHolder(view!!) as ProjectViewHolder).layoutPosition
+            (recyclerView.getChildViewHolder(view!!) as ProjectViewHolder).layoutPosition
         return if (position >= 0 && position < items
                 .size
         ) position else null
@@ -112,14 +95,14 @@ class ProjectsAdapter(
         val project = items[position]
         if (project.selected) {
             project.selected = false
-            mSelectedCount--
+            selectedCount--
         } else {
-            mSelectedCount++
+            selectedCount++
             project.selected = true
         }
         notifyItemChanged(position)
-        if (longClickListener != null) {
-            longClickListener!!.invoke(mSelectedCount)
+        if (selectionListener != null) {
+            selectionListener!!.invoke(selectedCount)
         }
     }
 
@@ -146,33 +129,33 @@ class ProjectsAdapter(
         try {
             val project = items[position]
             holder.titleView.text = project.title
-            holder.subtitleView.text = project.subtitle
-            holder.durationView!!.text = DateFormat
+            holder.sizeView.text = project.size
+            holder.dateView!!.text = DateFormat
                 .getDateFormat(mainActivity)
                 .format(Date(project.date))
-            val inSelection = mSelectionMode
+            val inSelection = inSelectionMode
             val menuButton = holder.menuButton
-            val iconView = holder.iconView
-            val badgeView = holder.badgeView
+            val selectedIcon = holder.selectedIcon
+            val unselectedIcon = holder.unselectedIcon
             val thumbView = holder.thumbnailView
             if (inSelection) {
                 menuButton?.let { e_2.s(it) }
                 if (!project.selected) {
-                    badgeView?.let { e_2.A(it) }
-                    e_2.s(iconView)
+                    unselectedIcon?.let { e_2.A(it) }
+                    e_2.s(selectedIcon)
                 } else {
-                    e_2.A(iconView)
-                    badgeView?.let { e_2.s(it) }
+                    e_2.A(selectedIcon)
+                    unselectedIcon?.let { e_2.s(it) }
                 }
                 // In selection mode the thumbnail is dimmed to 30% opacity.
                 thumbView.alpha = 0.3f
             } else {
                 menuButton?.let { e_2.A(it) }
-                e_2.s(badgeView!!)
-                e_2.s(iconView!!)
+                e_2.s(unselectedIcon!!)
+                e_2.s(selectedIcon!!)
                 thumbView.alpha = 1.0f
             }
-            val imagePath = sharedList + project.thumbnail
+            val imagePath = thumbnailDir + project.thumbnail
             thumbView.setImageBitmap(BitmapFactory.decodeFile(imagePath))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -183,6 +166,3 @@ class ProjectsAdapter(
         return items.size
     }
 }
-
-/** The name this adapter shows a project's size text by. */
-private val Project.subtitle: String? get() = size

@@ -190,12 +190,12 @@ class MyProjectsFragment : MainBaseFragment() {
             android.R.id.home -> onBack()
             R.id.edit -> { adapter.selectedCount = 0; adapter.inSelectionMode = true; adapter.notifyItemRangeChanged(0, adapter.itemCount); updateMenuItems(0) }
             R.id.select_all -> {
-                for (project in adapter.getItems()) (project as Project).selected = true
+                for (project in adapter.items) (project as Project).selected = true
                 // Setting the count to the list size makes updateMenuItems offer delete and clear
                 // instead of select all.
-                adapter.selectedCount = adapter.getItems().size
-                adapter.notifyItemRangeChanged(0, adapter.getItems().size)
-                updateMenuItems(adapter.getItems().size)
+                adapter.selectedCount = adapter.items.size
+                adapter.notifyItemRangeChanged(0, adapter.items.size)
+                updateMenuItems(adapter.items.size)
             }
             R.id.clear_selection -> { adapter.clearSelection(); updateMenuItems(0) }
             R.id.delete_selected -> e_2.showConfirmationDialogWithDefaults(mainActivity,
@@ -251,7 +251,7 @@ class MyProjectsFragment : MainBaseFragment() {
 
     @JvmName("openSavedProject")
     fun openProject(position: Int) {
-        val project = adapter.getItems()[position] as Project
+        val project = adapter.items[position] as Project
         val ctx: Context = mainActivity
         // Falls back to internal storage when external storage returns null.
         val filesDir = (ctx.getExternalFilesDir(null) ?: ctx.filesDir)

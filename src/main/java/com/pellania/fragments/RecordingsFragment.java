@@ -217,7 +217,7 @@ public final class RecordingsFragment extends MainBaseFragment {
         } else if (this.getMainActivity().requestPermission(100, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
             final MainActivity mainActivity = this.getMainActivity();
             final MyAudiosAdapter adapter2 = this.adapter;
-            mainActivity.importSelected(adapter2.getCurrentList2());
+            mainActivity.importSelected(adapter2.getCurrentList());
             this.updateMenu();
         }
     }
@@ -467,11 +467,11 @@ public final class RecordingsFragment extends MainBaseFragment {
             final MenuItem item7 = menu7.findItem(R.id.edit);
             final MyAudiosAdapter adapter2 = this.adapter;
             // Outside selection mode, both items are shown only when the list has entries.
-            item7.setVisible(!adapter2.getCurrentList2().isEmpty());
+            item7.setVisible(!adapter2.getCurrentList().isEmpty());
             final Menu menu8 = this.menu;
             final MenuItem item8 = menu8.findItem(R.id.action_search);
             final MyAudiosAdapter adapter3 = this.adapter;
-            item8.setVisible(!adapter3.getCurrentList2().isEmpty());
+            item8.setVisible(!adapter3.getCurrentList().isEmpty());
             this.getMainActivity().setTitle(R.string.recordings);
         }
     }

@@ -129,7 +129,7 @@ public class RecordVoiceTest {
         await(() -> currentScreen() instanceof RecordingsFragment);
         RecordingsFragment screen = (RecordingsFragment) currentScreen();
         await(() -> screen.adapter.getItemCount() == 1);
-        MediaItem saved = screen.adapter.getCurrentList2().get(0);
+        MediaItem saved = screen.adapter.getCurrentList().get(0);
         assertEquals("Morning take", saved.title);
         assertTrue(saved.path.contains("Music/Music Joiner/Recordings/Morning take.m4a"));
         // The next take is numbered 2.
@@ -141,8 +141,8 @@ public class RecordVoiceTest {
         ((EditText) rename.requireView().findViewById(R.id.title)).setText("Evening take");
         tap(rename.requireView(), R.id.sheetActionOk);
         await(() -> screen.adapter.getItemCount() == 1
-                && "Evening take".equals(screen.adapter.getCurrentList2().get(0).title));
-        File renamed = new File(screen.adapter.getCurrentList2().get(0).path);
+                && "Evening take".equals(screen.adapter.getCurrentList().get(0).title));
+        File renamed = new File(screen.adapter.getCurrentList().get(0).path);
         assertTrue(renamed.getName(), renamed.getName().equals("Evening take.m4a") && renamed.exists());
 
         // Delete goes through MediaStore's delete request, which the user confirms.
@@ -176,7 +176,7 @@ public class RecordVoiceTest {
         await(() -> screen.adapter.getItemCount() == 2);
 
         // A long press selects the MediaStore take alone; then Delete, which the user allows.
-        int row = "Evening take".equals(screen.adapter.getCurrentList2().get(0).title) ? 0 : 1;
+        int row = "Evening take".equals(screen.adapter.getCurrentList().get(0).title) ? 0 : 1;
         RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
         assertTrue(list.findViewHolderForAdapterPosition(row).itemView.performLongClick());
         idle();
@@ -186,7 +186,7 @@ public class RecordVoiceTest {
         assertEquals(1, MediaStoreProvider.get().confirmRequest().size());
         shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
         await(() -> screen.adapter.getItemCount() == 1);
-        assertEquals("Old take", screen.adapter.getCurrentList2().get(0).title);
+        assertEquals("Old take", screen.adapter.getCurrentList().get(0).title);
         assertTrue(kept.exists());
     }
 
