@@ -13,7 +13,7 @@ import com.pellania.myviews.ProgressCircle;
  * be assigned before binding.
  */
 public final class SoundFileViewHolder extends RecyclerView.ViewHolder {
-   public View rootView;
+   public View backgroundView;
    public TextView title;
    public ProgressCircle progress;
    public ImageView icon;

@@ -18,7 +18,7 @@ import java.util.ArrayList
  * or access throws.
  */
 class SoundFilesAdapter(
-    val playerChipGroup: RecyclerView
+    val recyclerView: RecyclerView
 ) : RecyclerView.Adapter<SoundFileViewHolder>() {
     var clickHandler: ((View) -> Unit)? = null
     var longClickListener: ((Int) -> Unit)? = null
@@ -34,55 +34,55 @@ class SoundFilesAdapter(
      * Same rule as the projects list: the view must be non-null, and a position outside the list
      * gives null.
      */
-    fun getPositionOf(scanRes: View?): Int? {
+    fun getPositionOf(view: View?): Int? {
         val position =
-            (playerChipGroup.getChildViewHolder(scanRes!!) as SoundFileViewHolder).layoutPosition
+            (recyclerView.getChildViewHolder(view!!) as SoundFileViewHolder).layoutPosition
         return if (position >= 0 && position < soundFilesSorted
                 .size
         ) position else null
     }
 
     override fun onCreateViewHolder(
-        varList: ViewGroup,
-        varName: Int
+        parent: ViewGroup,
+        viewType: Int
     ): SoundFileViewHolder {
-        val selectFile = LayoutInflater.from(varList.context).inflate(
+        val view = LayoutInflater.from(parent.context).inflate(
             R.layout.recycler_item_track,
-            varList,
+            parent,
             false
         )
         // View lookups happen once per holder, so binding uses the cached references.
-        var holder = SoundFileViewHolder(selectFile)
-        selectFile.findViewById<View>(R.id.menuButton)!!.setOnClickListener(itemClickListener)
-        selectFile.findViewById<View>(R.id.trackContainer)!!.setOnClickListener(itemClickListener)
-        holder.holderRootView = selectFile.findViewById(R.id.trackBackground)
+        var holder = SoundFileViewHolder(view)
+        view.findViewById<View>(R.id.menuButton)!!.setOnClickListener(itemClickListener)
+        view.findViewById<View>(R.id.trackContainer)!!.setOnClickListener(itemClickListener)
+        holder.backgroundView = view.findViewById(R.id.trackBackground)
         holder.progress = holder.itemView.findViewById<View>(R.id.progress) as ProgressCircle
-        holder.holderTitle = holder.itemView.findViewById<View>(R.id.songName) as TextView
-        holder.holderIcon = holder.itemView.findViewById<View>(R.id.icon) as ImageView
+        holder.title = holder.itemView.findViewById<View>(R.id.songName) as TextView
+        holder.icon = holder.itemView.findViewById<View>(R.id.icon) as ImageView
         return holder
     }
 
-    override fun onBindViewHolder(holder: SoundFileViewHolder, varName: Int) {
+    override fun onBindViewHolder(holder: SoundFileViewHolder, position: Int) {
         try {
-            var soundFile = soundFilesSorted[varName]
+            var soundFile = soundFilesSorted[position]
             // Holders are reused, so the background is reset to transparent on every bind.
-            holder.holderRootView?.setBackgroundColor(Color.TRANSPARENT)
-            holder.holderTitle?.text = soundFile.title!!
+            holder.backgroundView?.setBackgroundColor(Color.TRANSPARENT)
+            holder.title?.text = soundFile.title!!
             val progress = soundFile.progress
-            val icon = holder.holderIcon
-            val mProgress = holder.progress
+            val icon = holder.icon
+            val progressCircle = holder.progress
             // A progress value other than 100 means the file is still loading. The circle is made
             // determinate and shows the value; at 100 the icon and circle swap visibility.
             if (progress != 100) {
-                if (mProgress!!.isIndeterminate) {
-                    mProgress.setIndeterminate(false)
+                if (progressCircle!!.indeterminate) {
+                    progressCircle.setIndeterminate(false)
                 }
                 e_2.s(icon!!)
-                e_2.A(mProgress)
-                mProgress.setProgress(soundFile.progress)
+                e_2.A(progressCircle)
+                progressCircle.setProgress(soundFile.progress)
             } else {
                 e_2.A(icon!!)
-                e_2.s(mProgress!!)
+                e_2.s(progressCircle!!)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -93,15 +93,3 @@ class SoundFilesAdapter(
         return soundFilesSorted.size
     }
 }
-
-// The names this adapter uses for SoundFileViewHolder's rootView, title and icon fields.
-private var SoundFileViewHolder.holderRootView: View?
-    get() = rootView
-    set(value) { rootView = value }
-private var SoundFileViewHolder.holderTitle: TextView?
-    get() = title
-    set(value) { title = value }
-private var SoundFileViewHolder.holderIcon: ImageView?
-    get() = icon
-    set(value) { icon = value }
-private val ProgressCircle.isIndeterminate: Boolean get() = indeterminate

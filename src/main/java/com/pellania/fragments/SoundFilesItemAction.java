@@ -54,7 +54,7 @@ public final class SoundFilesItemAction implements Function1<Object, Unit> {
             case 1: {
                 int position = (Integer) arg;
                 RecyclerView.ViewHolder holder =
-                        adapter.getPlayerChipGroup().findViewHolderForLayoutPosition(position);
+                        adapter.getRecyclerView().findViewHolderForLayoutPosition(position);
                 if (holder != null) {
                     openMenu(adapter, holder.itemView, position);
                 }
