@@ -20,10 +20,10 @@ import com.pellania.musicjoiner.R;
 public final class ChooseSongAdapter extends RecyclerView.Adapter {
     public final ClickHandler clickListener;
     public final AsyncListDiffer differ;
-    public Function1 removeListener;
+    public Function1 selectionListener;
     public final RecyclerView recyclerView;
-    public int selectedPosition;
-    public Function1 selectListener;
+    public int selectedCount;
+    public Function1 itemClickListener;
 
     public ChooseSongAdapter(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
@@ -37,19 +37,19 @@ public final class ChooseSongAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SongViewHolder songViewHolder = (SongViewHolder) holder;
         Intrinsics.checkNotNullParameter(songViewHolder, "holder");
         SongEntry songEntry;
-        boolean selectable;
+        boolean selected;
         try {
-            Object item = this.differ.getCurrentList().get(i);
+            Object item = this.differ.getCurrentList().get(position);
             Intrinsics.checkNotNullExpressionValue(item, "get(...)");
             songEntry = (SongEntry) item;
             songViewHolder.titleView.setText(songEntry.title);
-            songViewHolder.subtitleView.setText(songEntry.subtitle);
-            songViewHolder.durationView.setText(songEntry.duration);
-            selectable = songEntry.selected;
+            songViewHolder.subtitleView.setText(songEntry.artist);
+            songViewHolder.durationView.setText(songEntry.album);
+            selected = songEntry.selected;
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -57,20 +57,20 @@ public final class ChooseSongAdapter extends RecyclerView.Adapter {
         CheckBox checkBox = songViewHolder.checkBox;
         ImageView iconView = songViewHolder.iconView;
         try {
-            if (selectable) {
+            if (selected) {
                 com.bumptech.glide.e_2.A(checkBox);
                 com.bumptech.glide.e_2.s(iconView);
             } else {
                 com.bumptech.glide.e_2.s(checkBox);
                 com.bumptech.glide.e_2.A(iconView);
             }
-            // Icon priority is playing, then locked, then recording, then the default. Only the
+            // Icon priority is ringtone, then alarm, then notification, then the default. Only the
             // first set flag counts.
-            if (songEntry.playing) {
+            if (songEntry.isRingtone) {
                 iconView.setImageResource(R.drawable.ic_ringtone);
-            } else if (songEntry.locked) {
+            } else if (songEntry.isAlarm) {
                 iconView.setImageResource(R.drawable.ic_alarm);
-            } else if (songEntry.recording) {
+            } else if (songEntry.isNotification) {
                 iconView.setImageResource(R.drawable.ic_notification);
             } else {
                 iconView.setImageResource(R.drawable.ic_music);
@@ -81,10 +81,10 @@ public final class ChooseSongAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the row itself.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_item_song, viewGroup, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_song, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         // Listeners are attached once per created row, not on each bind. The same view gets both a
         // click and a long-click handler.

@@ -5,7 +5,7 @@ import com.pellania.musicjoiner.R
 
 /**
  * With type 0, a click toggles a song. With any other type, the click is routed by view id to
- * selectListener.
+ * itemClickListener.
  */
 class ClickHandler(val owner: ChooseSongAdapter, val type: Int) : View.OnClickListener {
 
@@ -17,25 +17,25 @@ class ClickHandler(val owner: ChooseSongAdapter, val type: Int) : View.OnClickLi
                 val viewHolder = recyclerView.getChildViewHolder(view) as SongViewHolder
                 val position = viewHolder.layoutPosition
                 if (position >= 0) {
-                    val da = adapter.differ
-                    if (position < da.currentList.size) {
+                    val differ = adapter.differ
+                    if (position < differ.currentList.size) {
                         // Toggle the song's selection and keep the selected count in step
-                        val isSelected = (da.currentList[position] as SongEntry).selected
+                        val isSelected = (differ.currentList[position] as SongEntry).selected
                         if (!isSelected) {
-                            // selectedPosition works as a count of selected songs here: +1 on
+                            // selectedCount works as a count of selected songs here: +1 on
                             // select, -1 on deselect.
-                            adapter.selectedPosition += 1
-                            (da.currentList[position] as SongEntry).selected = true
+                            adapter.selectedCount += 1
+                            (differ.currentList[position] as SongEntry).selected = true
                             adapter.notifyItemChanged(position)
                         } else {
-                            adapter.selectedPosition -= 1
-                            (da.currentList[position] as SongEntry).selected = false
+                            adapter.selectedCount -= 1
+                            (differ.currentList[position] as SongEntry).selected = false
                             adapter.notifyItemChanged(position)
                         }
-                        val removeListener = adapter.removeListener
-                        if (removeListener != null) {
+                        val countListener = adapter.selectionListener
+                        if (countListener != null) {
                             // The listener receives the updated count after each toggle.
-                            removeListener(adapter.selectedPosition)
+                            countListener(adapter.selectedCount)
                         }
                     }
                 }
@@ -51,18 +51,18 @@ class ClickHandler(val owner: ChooseSongAdapter, val type: Int) : View.OnClickLi
                         val parentView = view.parent as View
                         val viewHolder = recyclerView.getChildViewHolder(parentView) as SongViewHolder
                         val position = viewHolder.layoutPosition
-                        val selectionListener = adapter.selectListener
-                        if (selectionListener != null) {
-                            selectionListener(position)
+                        val itemClickListener = adapter.itemClickListener
+                        if (itemClickListener != null) {
+                            itemClickListener(position)
                         }
                     }
                     // For this id the clicked view is the item root itself.
                     R.id.songRow -> {
                         val viewHolder = recyclerView.getChildViewHolder(view) as SongViewHolder
                         val position = viewHolder.layoutPosition
-                        val selectionListener = adapter.selectListener
-                        if (selectionListener != null) {
-                            selectionListener(position)
+                        val itemClickListener = adapter.itemClickListener
+                        if (itemClickListener != null) {
+                            itemClickListener(position)
                         }
                     }
                 }

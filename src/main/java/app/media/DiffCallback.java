@@ -12,31 +12,31 @@ import projects.Project;
 public final class DiffCallback<T> extends DiffUtil.ItemCallback<T> {
     public final int kind;
 
-    public DiffCallback(int i) {
-        this.kind = i;
+    public DiffCallback(int kind) {
+        this.kind = kind;
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
     public final boolean areContentsTheSame(T oldItem, T newItem) {
         switch (this.kind) {
             case 0:
-                SongEntry songEntry = (SongEntry) oldItem;
-                SongEntry songEntry2 = (SongEntry) newItem;
-                return Intrinsics.areEqual(songEntry.title, songEntry2.title);
+                SongEntry oldSong = (SongEntry) oldItem;
+                SongEntry newSong = (SongEntry) newItem;
+                return Intrinsics.areEqual(oldSong.title, newSong.title);
             case 1:
-                MediaItem mediaItem = (MediaItem) oldItem;
-                MediaItem mediaItem2 = (MediaItem) newItem;
-                return Intrinsics.areEqual(mediaItem.title, mediaItem2.title);
+                MediaItem oldMedia = (MediaItem) oldItem;
+                MediaItem newMedia = (MediaItem) newItem;
+                return Intrinsics.areEqual(oldMedia.title, newMedia.title);
             case 2:
-                Project project = (Project) oldItem;
-                Project project2 = (Project) newItem;
-                // A project also counts as changed when only its selection flips, so the row is
+                Project oldProject = (Project) oldItem;
+                Project newProject = (Project) newItem;
+                // The oldProject also counts as changed when only its selection flips, so the row is
                 // bound again.
-                return Intrinsics.areEqual(project.title, project2.title) && project.selected == project2.selected;
+                return Intrinsics.areEqual(oldProject.title, newProject.title) && oldProject.selected == newProject.selected;
             default:
-                ActionItem actionItem = (ActionItem) oldItem;
-                ActionItem actionItem2 = (ActionItem) newItem;
-                return actionItem.enabled == actionItem2.enabled;
+                ActionItem oldAction = (ActionItem) oldItem;
+                ActionItem newAction = (ActionItem) newItem;
+                return oldAction.enabled == newAction.enabled;
         }
     }
 
@@ -44,24 +44,24 @@ public final class DiffCallback<T> extends DiffUtil.ItemCallback<T> {
     public final boolean areItemsTheSame(T oldItem, T newItem) {
         switch (this.kind) {
             case 0:
-                SongEntry songEntry = (SongEntry) oldItem;
-                SongEntry songEntry2 = (SongEntry) newItem;
+                SongEntry oldSong = (SongEntry) oldItem;
+                SongEntry newSong = (SongEntry) newItem;
                 // -1 means the song has no id, so the path identifies it instead.
-                long id = songEntry.id;
-                return id != -1 ? id == songEntry2.id : Intrinsics.areEqual(songEntry.path, songEntry2.path);
+                long id = oldSong.id;
+                return id != -1 ? id == newSong.id : Intrinsics.areEqual(oldSong.path, newSong.path);
             case 1:
-                MediaItem mediaItem = (MediaItem) oldItem;
-                MediaItem mediaItem2 = (MediaItem) newItem;
-                long id2 = mediaItem.mediaId;
-                return id2 != -1 ? id2 == mediaItem2.mediaId : Intrinsics.areEqual(mediaItem.path, mediaItem2.path);
+                MediaItem oldMedia = (MediaItem) oldItem;
+                MediaItem newMedia = (MediaItem) newItem;
+                long mediaId = oldMedia.mediaId;
+                return mediaId != -1 ? mediaId == newMedia.mediaId : Intrinsics.areEqual(oldMedia.path, newMedia.path);
             case 2:
-                Project project = (Project) oldItem;
-                Project project2 = (Project) newItem;
-                return project.id == project2.id;
+                Project oldProject = (Project) oldItem;
+                Project newProject = (Project) newItem;
+                return oldProject.id == newProject.id;
             default:
-                ActionItem actionItem = (ActionItem) oldItem;
-                ActionItem actionItem2 = (ActionItem) newItem;
-                return actionItem.id == actionItem2.id;
+                ActionItem oldAction = (ActionItem) oldItem;
+                ActionItem newAction = (ActionItem) newItem;
+                return oldAction.id == newAction.id;
         }
     }
 }

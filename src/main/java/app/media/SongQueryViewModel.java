@@ -221,9 +221,4 @@ public final class SongQueryViewModel extends AndroidViewModel {
 
       BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadSongsContinuation(this, null));
    }
-
-   /** Reloads the songs (the name Choose songs calls it by). */
-   public final void loadData() {
-      this.loadSongs();
-   }
 }

@@ -247,18 +247,18 @@ public final class ChooseSongFragment extends MainBaseFragment {
         ((FloatingActionButton) binding.fabCheck).setOnClickListener(onClickListener);
         ((FloatingActionButton) binding.fabSecond).setOnClickListener(onClickListener);
         e_2.h((FloatingActionButton) binding.fabCheck);
-        adapter.selectListener=new ChooseSongSelectionLambda(this, 0);
-        adapter.removeListener=new ChooseSongSelectionLambda(this, 1);
+        adapter.itemClickListener=new ChooseSongSelectionLambda(this, 0);
+        adapter.selectionListener=new ChooseSongSelectionLambda(this, 1);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getMainActivity(), DividerItemDecoration.VERTICAL);
         ((RecyclerView) binding.recyclerView).addItemDecoration(dividerItemDecoration);
         getMainActivity().showPleaseWait(null, null);
         final ListResultObserver songsObserver = new ListResultObserver(this, 0);
-        // Set before any loadData call below, so a load uses the current mode.
+        // Set before any loadSongs call below, so a load uses the current mode.
         viewModel.filterMode = getMainActivity().keyState;
         // The song list is created and loaded only once per view model
         if (viewModel.songs == null) {
             viewModel.songs = new MutableLiveData();
-            viewModel.loadData();
+            viewModel.loadSongs();
         }
         LiveData songs = viewModel.songs;
         // Bound to the view lifecycle, so the observer is removed with the view and a recreated
@@ -269,7 +269,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
         if (viewModel.searchText.length() > 0) {
             if (!"".equals(viewModel.searchText)) {
                 viewModel.searchText = "";
-                viewModel.loadData();
+                viewModel.loadSongs();
             }
         }
     }
@@ -323,13 +323,13 @@ public final class ChooseSongFragment extends MainBaseFragment {
             String string = filterText.trim();
             if (!string.equals(viewModel.searchText)) {
                 // Clear any selection before the list is reloaded with the new filter
-                if (adapter.selectedPosition > 0) {
+                if (adapter.selectedCount > 0) {
                     List currentList = adapter.differ.getCurrentList();
                     Iterator iterator = currentList.iterator();
                     while (iterator.hasNext()) {
                         ((SongEntry) iterator.next()).selected = false;
                     }
-                    adapter.selectedPosition = 0;
+                    adapter.selectedCount = 0;
                     // All rows are refreshed so none keeps a stale checked state.
                     adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                     e_2.h((FloatingActionButton) binding.fabCheck);
@@ -337,7 +337,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
                 getMainActivity().showPleaseWait(null, null);
                 if (!string.equals(viewModel.searchText)) {
                     viewModel.searchText = string;
-                    viewModel.loadData();
+                    viewModel.loadSongs();
                 }
             }
         }
