@@ -27,10 +27,10 @@ open class MainBaseFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // The drawer unlocks only on MainFragment while ImportViewModel is uninitialized. Other
-        // fragments lock it closed, and an initialized MainFragment leaves it unchanged.
+        // The drawer unlocks only on MainFragment while drawerLocked is off. Other
+        // fragments lock it closed, and a locked MainFragment leaves it unchanged.
         if (mainActivity.currentFragment is MainFragment) {
-            if (!ImportViewModel.initialized) {
+            if (!ImportViewModel.drawerLocked) {
                 (mainActivity.binding.drawerLayout as DrawerLayout).setDrawerLockMode(
                     DrawerLayout.LOCK_MODE_UNLOCKED
                 )

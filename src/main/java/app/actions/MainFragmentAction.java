@@ -94,8 +94,8 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                 mainFragment.getClass();
                 // This static flag holds the lock state for the rest of the process, and it is
                 // stored as the boolean preference "stk_lsw".
-                ImportViewModel.initialized = locked;
-                e_2.x(mainFragment.getMainActivity(), "stk_lsw", ImportViewModel.initialized);
+                ImportViewModel.drawerLocked = locked;
+                e_2.x(mainFragment.getMainActivity(), "stk_lsw", ImportViewModel.drawerLocked);
                 View findViewById = mainFragment.getMainActivity().findViewById(R.id.drawerLayout);
                 Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
                 DrawerLayout drawerLayout = (DrawerLayout) findViewById;

@@ -10,7 +10,7 @@ suspend fun ChooseSongFragment.songListFilter(list: MutableList<MediaItem>?, sel
     val activity = mainActivity
     activity.showPleaseWait(null, null)
     val viewModel = mainActivity.vm
-    val copiedCount = viewModel.countCopied(list)
+    val copiedCount = viewModel.countCopiedSongs(list)
     mainActivity.hidePleaseWait()
     var newCheckedSongs: MutableList<MediaItem>? = list
     // A mismatch means some entries were not copied. Only items with a non-empty path are kept.

@@ -15,14 +15,10 @@ import kotlinx.coroutines.withContext
 class ImportViewModel(application: Application) : AndroidViewModel(application) {
   companion object{
     @JvmField
-    var initialized: Boolean = true
+    var drawerLocked: Boolean = true
   }
 
   val progress = MutableLiveData(0)
-
-  /** The application, as ProjectAudioCopier reads it (getContext()). */
-  val context: android.content.Context
-    get() = getApplication()
 
   /**
    * Counts the audios obtained, not the URIs given, so failed imports are not counted.
@@ -39,8 +35,7 @@ class ImportViewModel(application: Application) : AndroidViewModel(application) 
    * Copies the checked songs into currProj/audio (ProjectAudioCopier) and points each one there.
    * Returns how many are usable; an item that could not be copied keeps an empty path.
    */
-  @JvmName("countCopiedSongs")
-  suspend fun countCopied(songs: List<MediaItem>?): Int {
+  suspend fun countCopiedSongs(songs: List<MediaItem>?): Int {
     if (songs == null) return 0
     val count = Ref.IntRef()
     withContext(Dispatchers.IO) {

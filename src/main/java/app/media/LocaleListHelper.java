@@ -5,13 +5,9 @@ import android.os.LocaleList;
 import java.util.Locale;
 
 public abstract class LocaleListHelper {
-    public static Locale getPrimary(LocaleList localeList) {
+    public static Locale primaryLocale(LocaleList localeList) {
         // The first entry of a LocaleList is the most preferred locale.
         return localeList.get(0);
     }
 
-    /** getPrimary under the name ClickDispatcher calls. */
-    public static Locale primaryLocale(LocaleList localeList) {
-        return getPrimary(localeList);
-    }
 }

@@ -50,7 +50,7 @@ public final class ProjectAudioCopier extends SuspendLambda implements Function2
         ImportViewModel importViewModel = this.repository;
         // mkdirs creates any missing parent folders, and the folder must exist before files can be
         // written into it.
-        File file = new File(importViewModel.getContext().getFilesDir(), "currProj/audio");
+        File file = new File(importViewModel.getApplication().getFilesDir(), "currProj/audio");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -83,7 +83,7 @@ public final class ProjectAudioCopier extends SuspendLambda implements Function2
                     // A file already in the target folder is only counted. Others are read through
                     // the item's media store uri, not the source file.
                     if (parentFile != null && !parentFile.equals(target.getParentFile())) {
-                        Context context = importViewModel.getContext();
+                        Context context = importViewModel.getApplication();
                         Uri uri = mediaItem.getMediaStoreUri();
                         try {
                             InputStream openInputStream = context.getContentResolver().openInputStream(uri);

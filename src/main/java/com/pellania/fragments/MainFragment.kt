@@ -1100,7 +1100,7 @@ class MainFragment : MainBaseFragment() {
                 options[4] = R.string.swipe_between_screens
                 options[5] = R.drawable.ic_swipe
                 // The option preselected in the dialog follows the current swipe setting.
-                dialog.selectedOption = if (!ImportViewModel.initialized) R.id.idSwipeOption else R.id.idLockSliderSwitch
+                dialog.selectedOption = if (!ImportViewModel.drawerLocked) R.id.idSwipeOption else R.id.idLockSliderSwitch
                 dialog.doneAction = MainFragmentAction(this, 5)
                 dialog.show(mainActivity.supportFragmentManager, "SwipeDialog")
             }

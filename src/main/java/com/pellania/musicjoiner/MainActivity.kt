@@ -1494,7 +1494,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             voiceTrack = FilterTimeline(this, 0, zoomLevel)
             musicTrack = FilterTimeline(this, 1, zoomLevel)
             keyState = com.bumptech.glide.e_2.getIntPreference(this, 6, "key_fst")
-            ImportViewModel.initialized = com.bumptech.glide.e_2.getBooleanPreference(this, "stk_lsw", ImportViewModel.initialized)
+            ImportViewModel.drawerLocked = com.bumptech.glide.e_2.getBooleanPreference(this, "stk_lsw", ImportViewModel.drawerLocked)
 
             // Rating prompt bookkeeping and in-app review request
             val rater = AppRater(this)
@@ -1562,7 +1562,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             // it.
             restoreState = bundle != null || hasSession
             renderState = com.bumptech.glide.e_2.getIntPreference(this, 3, "rs")
-            val drawerLocked = ImportViewModel.initialized
+            val drawerLocked = ImportViewModel.drawerLocked
             val rootDrawer = findViewById<View>(R.id.drawerLayout) as DrawerLayout
             // Lock mode 1 keeps the drawer closed; 0 unlocks it.
             if (drawerLocked) {
