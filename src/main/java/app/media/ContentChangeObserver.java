@@ -14,10 +14,10 @@ public final class ContentChangeObserver extends ContentObserver {
     public final int kind;
     public final Function1 listener;
 
-    public ContentChangeObserver(Lambda lambda, Handler handler, int i) {
+    public ContentChangeObserver(Lambda listener, Handler handler, int kind) {
         super(handler);
-        this.kind = i;
-        this.listener = (Function1) lambda;
+        this.kind = kind;
+        this.listener = (Function1) listener;
     }
 
     @Override // android.database.ContentObserver

@@ -34,26 +34,26 @@ public final class ContextualMenuAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        MenuItemViewHolder trackViewHolder3 = (MenuItemViewHolder) viewHolder;
-        Intrinsics.checkNotNullParameter(trackViewHolder3, "holder");
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        MenuItemViewHolder holder = (MenuItemViewHolder) viewHolder;
+        Intrinsics.checkNotNullParameter(holder, "holder");
         List currentList = this.differ.getCurrentList();
         Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
-        ActionItem actionItem = (ActionItem) currentList.get(i);
-        trackViewHolder3.image.setImageResource(actionItem.imageId);
+        ActionItem actionItem = (ActionItem) currentList.get(position);
+        holder.image.setImageResource(actionItem.imageId);
         // textId is passed to setText as a string resource id, not as literal text.
-        trackViewHolder3.label.setText(actionItem.textId);
+        holder.label.setText(actionItem.textId);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_item_menu, viewGroup, false);
-        Intrinsics.checkNotNull(viewInflate);
-        MenuItemViewHolder trackViewHolder3 = new MenuItemViewHolder(viewInflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_menu, parent, false);
+        Intrinsics.checkNotNull(view);
+        MenuItemViewHolder holder = new MenuItemViewHolder(view);
         // The click listener is attached once per holder at creation, not on every bind.
-        ActionClickListener actionClickListener = new ActionClickListener(this, 1, trackViewHolder3);
-        trackViewHolder3.container.setOnClickListener(actionClickListener);
-        return trackViewHolder3;
+        ActionClickListener actionClickListener = new ActionClickListener(this, 1, holder);
+        holder.container.setOnClickListener(actionClickListener);
+        return holder;
     }
 }

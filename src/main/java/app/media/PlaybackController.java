@@ -97,13 +97,13 @@ public final class PlaybackController {
 
     /**
      * Does nothing without a track. Otherwise it moves the texts, the seek bar and the track
-     * cursor to f seconds.
+     * cursor to time in seconds.
      */
-    public final void seekTo(float f) {
+    public final void seekTo(float time) {
         if (this.track == null) {
             return;
         }
-        setPosition(f);
+        setPosition(time);
         updateDurationText();
         updateElapsedText();
         // -1 forces updateSeekBar to write the progress even when the millisecond value is
@@ -113,19 +113,19 @@ public final class PlaybackController {
         SoundTrackLayout trackLayout = getTrackLayout();
         FilterTimeline filterTimeline = trackLayout.soundTrack;
         Intrinsics.checkNotNull(filterTimeline);
-        trackLayout.setPlaybackPosition(filterTimeline.durationToPixels(f), false);
+        trackLayout.setPlaybackPosition(filterTimeline.durationToPixels(time), false);
         trackLayout.updatePlayback();
     }
 
     /**
      * Clamps only the upper end to duration. A negative value is stored as given.
      */
-    public final void setPosition(float f) {
+    public final void setPosition(float time) {
         float maxPosition = this.duration;
-        if (f > maxPosition) {
-            f = maxPosition;
+        if (time > maxPosition) {
+            time = maxPosition;
         }
-        this.position = f;
+        this.position = time;
     }
 
     /**
@@ -201,17 +201,17 @@ public final class PlaybackController {
     }
 
     /**
-     * Moves the elapsed text and track cursor to f seconds. The seek bar is rewritten only when
+     * Moves the elapsed text and track cursor to time in seconds. The seek bar is rewritten only when
      * resetSeekBar is true.
      */
-    public final void updatePosition(float f, boolean resetSeekBar) {
-        setPosition(f);
+    public final void updatePosition(float time, boolean resetSeekBar) {
+        setPosition(time);
         updateElapsedText();
         if (this.track != null) {
             SoundTrackLayout trackLayout = getTrackLayout();
             FilterTimeline filterTimeline = trackLayout.soundTrack;
             Intrinsics.checkNotNull(filterTimeline);
-            trackLayout.setPlaybackPosition(filterTimeline.durationToPixels(f), false);
+            trackLayout.setPlaybackPosition(filterTimeline.durationToPixels(time), false);
             trackLayout.updatePlayback();
         }
         if (resetSeekBar) {
@@ -260,9 +260,9 @@ public final class PlaybackController {
      * A new minute counts as a change too.
      */
     public final void updateElapsedText() {
-        float f = this.position;
-        int minutes = (int) (f / 60.0f);
-        int seconds = MathKt.roundToInt(f - (minutes * 60));
+        float time = this.position;
+        int minutes = (int) (time / 60.0f);
+        int seconds = MathKt.roundToInt(time - (minutes * 60));
         if (minutes != this.lastDisplayedMinute) {
             this.lastDisplayedSecond = -1;
             this.lastDisplayedMinute = minutes;
@@ -291,9 +291,9 @@ public final class PlaybackController {
     }
 
     public final void updateDurationText() {
-        float f = this.duration;
-        int minutes = (int) (f / 60.0f);
-        int seconds = MathKt.roundToInt(f - (minutes * 60));
+        float time = this.duration;
+        int minutes = (int) (time / 60.0f);
+        int seconds = MathKt.roundToInt(time - (minutes * 60));
         MainBinding binding = this.fragment.binding;
         Intrinsics.checkNotNull(binding);
         String str = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
@@ -304,14 +304,14 @@ public final class PlaybackController {
      * Applies a new duration to the seek bar range and pulls the position back if it now lies past
      * the end.
      */
-    public final void setDuration(float f) {
-        this.duration = f;
+    public final void setDuration(float time) {
+        this.duration = time;
         MainFragment mainFragment = this.fragment;
         MainBinding binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
         binding.seekBar.setMax((int) (this.duration * 1000));
         if (this.position > this.duration) {
-            setPosition(f);
+            setPosition(time);
             MainBinding binding2 = mainFragment.binding;
             Intrinsics.checkNotNull(binding2);
             int millis = (int) (this.position * 1000);

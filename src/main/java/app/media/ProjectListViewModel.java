@@ -38,7 +38,7 @@ public final class ProjectListViewModel extends AndroidViewModel {
     public static final ArrayList queryProjects(ProjectListViewModel projectListViewModel) {
         Application application = projectListViewModel.getApplication();
         RoomDatabase database = AppDb.instance;
-        // Builds the database named appDb when there is no instance or when l() returns false.
+        // Builds the database named appDb when there is no instance or when it is not open.
         if (database == null || !database.isOpen()) {
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
