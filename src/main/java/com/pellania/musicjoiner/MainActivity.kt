@@ -113,7 +113,7 @@ import app.media.SearchCollapseListener
 import app.media.SearchQueryListener
 import app.media.ShowResultTask
 import app.media.SongEntry
-import app.media.TrackListAdapter2
+import app.media.ContextualMenuAdapter
 import app.timeline.FilterTimeline
 import app.timeline.SoundFile
 import app.timeline.SoundTrackData
@@ -468,11 +468,11 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * Does nothing when the adapter is not a TrackListAdapter2.
+     * Does nothing when the adapter is not a ContextualMenuAdapter.
      */
     fun updateContextualMenu(items: ArrayList<*>) {
         val adapter = (binding.rvContextualMenu as RecyclerView).adapter
-        val menuAdapter = if (adapter is TrackListAdapter2) adapter else null
+        val menuAdapter = if (adapter is ContextualMenuAdapter) adapter else null
         menuAdapter?.differ?.submitList(items)
     }
 
@@ -1494,7 +1494,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             voiceTrack = FilterTimeline(this, 0, zoomLevel)
             musicTrack = FilterTimeline(this, 1, zoomLevel)
             keyState = com.bumptech.glide.e_2.getIntPreference(this, 6, "key_fst")
-            ImportViewModel.initialized = com.bumptech.glide.e_2.getBooleanPreference(this, "stk_lsw", ImportViewModel.initialized)
+            ImportViewModel.drawerLocked = com.bumptech.glide.e_2.getBooleanPreference(this, "stk_lsw", ImportViewModel.drawerLocked)
 
             // Rating prompt bookkeeping and in-app review request
             val rater = AppRater(this)
@@ -1562,7 +1562,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             // it.
             restoreState = bundle != null || hasSession
             renderState = com.bumptech.glide.e_2.getIntPreference(this, 3, "rs")
-            val drawerLocked = ImportViewModel.initialized
+            val drawerLocked = ImportViewModel.drawerLocked
             val rootDrawer = findViewById<View>(R.id.drawerLayout) as DrawerLayout
             // Lock mode 1 keeps the drawer closed; 0 unlocks it.
             if (drawerLocked) {
@@ -1758,7 +1758,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     fun setupContextualMenu() {
         if ((binding.rvContextualMenu as RecyclerView).adapter == null) {
             (binding.rvContextualMenu as RecyclerView).itemAnimator = null
-            val menuAdapter = TrackListAdapter2()
+            val menuAdapter = ContextualMenuAdapter()
             (binding.rvContextualMenu as RecyclerView).adapter = menuAdapter
             (binding.rvContextualMenu as RecyclerView).setHasFixedSize(false)
             (binding.rvContextualMenu as RecyclerView).layoutManager = LinearLayoutManager(this)
