@@ -64,7 +64,7 @@ class ClickDispatcher(
                     R.id.sheetActionSave -> { val n = h.binding.nameInput.text.toString()
                         // An empty name keeps the dialog open with an error; it is dismissed only
                         // when a name is present.
-                        if (n.isEmpty()) { h.binding.nameInput.error = h.getString(2132017379) } else { h.dismiss(); val i = h.binding.formatSpinner.selectedItemPosition
+                        if (n.isEmpty()) { h.binding.nameInput.error = h.getString(R.string.enter_a_name) } else { h.dismiss(); val i = h.binding.formatSpinner.selectedItemPosition
                             // Spinner position 0 gives mpeg, 1 gives m4a, and every other position
                             // gives wav.
                             val fmt = when (i) { 0 -> "audio/mpeg"; 1 -> "audio/m4a"; else -> "audio/wav" }
@@ -90,7 +90,7 @@ class ClickDispatcher(
                     R.id.sheetActionOk -> { val ln = h.binding.input
                         h.inputText = ln.text.toString()
                         // With a null callback the dialog stays open even for a valid title.
-                        if (h.inputText.isNullOrEmpty()) { h.binding.input.error = h.getString(2132017378) } else { val cb = h.callback; if (cb != null) { cb.invoke(h.inputText!!); h.dismiss() } } } }
+                        if (h.inputText.isNullOrEmpty()) { h.binding.input.error = h.getString(R.string.enter_a_title) } else { val cb = h.callback; if (cb != null) { cb.invoke(h.inputText!!); h.dismiss() } } } }
             }
             12 -> { val h = target as ChooseSongFragment
                 when (v.id) {

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pellania.myviews.SoundTrackLayout;
+import com.pellania.musicjoiner.R;
 
 /**
  * View binding of the editor's layout fragment_main (2131558478), used by MainFragment and the
@@ -144,7 +145,7 @@ public final class MainBinding implements ViewBinding {
     }
 
     public static MainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558478, parent, false);
+        View root = inflater.inflate(R.layout.fragment_main, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -153,65 +154,65 @@ public final class MainBinding implements ViewBinding {
 
     /** Throws NullPointerException naming the first missing view. */
     public static MainBinding bind(View rootView) {
-        ConstraintLayout bottomButtonsFilters = ViewBindings.findChildViewById(rootView, 2131362011);
-        if (bottomButtonsFilters == null) throw missing(rootView, 2131362011);
-        ConstraintLayout bottomButtonsMain = ViewBindings.findChildViewById(rootView, 2131362012);
-        if (bottomButtonsMain == null) throw missing(rootView, 2131362012);
-        ConstraintLayout content = ViewBindings.findChildViewById(rootView, 2131362052);
-        if (content == null) throw missing(rootView, 2131362052);
-        ImageButton filAttenuator = ViewBindings.findChildViewById(rootView, 2131362157);
-        if (filAttenuator == null) throw missing(rootView, 2131362157);
-        ImageButton filDelete = ViewBindings.findChildViewById(rootView, 2131362158);
-        if (filDelete == null) throw missing(rootView, 2131362158);
-        ImageButton filFadeIn = ViewBindings.findChildViewById(rootView, 2131362159);
-        if (filFadeIn == null) throw missing(rootView, 2131362159);
-        ImageButton filFadeOut = ViewBindings.findChildViewById(rootView, 2131362160);
-        if (filFadeOut == null) throw missing(rootView, 2131362160);
-        ImageButton filMoveEndMarker = ViewBindings.findChildViewById(rootView, 2131362161);
-        if (filMoveEndMarker == null) throw missing(rootView, 2131362161);
-        ImageButton filMoveStartMarker = ViewBindings.findChildViewById(rootView, 2131362162);
-        if (filMoveStartMarker == null) throw missing(rootView, 2131362162);
-        ImageButton filPlaySelection = ViewBindings.findChildViewById(rootView, 2131362163);
-        if (filPlaySelection == null) throw missing(rootView, 2131362163);
-        ImageButton filSmoothAttenuator = ViewBindings.findChildViewById(rootView, 2131362164);
-        if (filSmoothAttenuator == null) throw missing(rootView, 2131362164);
-        ImageButton filSplitAudio = ViewBindings.findChildViewById(rootView, 2131362165);
-        if (filSplitAudio == null) throw missing(rootView, 2131362165);
-        ImageButton filTrim = ViewBindings.findChildViewById(rootView, 2131362166);
-        if (filTrim == null) throw missing(rootView, 2131362166);
-        SoundTrackLayout musicTrackLayout = ViewBindings.findChildViewById(rootView, 2131362495);
-        if (musicTrackLayout == null) throw missing(rootView, 2131362495);
-        TextView playerCurrentTime = ViewBindings.findChildViewById(rootView, 2131362576);
-        if (playerCurrentTime == null) throw missing(rootView, 2131362576);
-        ConstraintLayout playerLayout = ViewBindings.findChildViewById(rootView, 2131362577);
-        if (playerLayout == null) throw missing(rootView, 2131362577);
-        ImageButton playerPlayPause = ViewBindings.findChildViewById(rootView, 2131362578);
-        if (playerPlayPause == null) throw missing(rootView, 2131362578);
-        SeekBar playerSeekBar = ViewBindings.findChildViewById(rootView, 2131362581);
-        if (playerSeekBar == null) throw missing(rootView, 2131362581);
-        TextView playerTotalTime = ViewBindings.findChildViewById(rootView, 2131362584);
-        if (playerTotalTime == null) throw missing(rootView, 2131362584);
-        ImageButton qmAddMusic = ViewBindings.findChildViewById(rootView, 2131362599);
-        if (qmAddMusic == null) throw missing(rootView, 2131362599);
-        ImageButton qmAddVoice = ViewBindings.findChildViewById(rootView, 2131362600);
-        if (qmAddVoice == null) throw missing(rootView, 2131362600);
-        ImageButton qmMusicOptions = ViewBindings.findChildViewById(rootView, 2131362601);
-        if (qmMusicOptions == null) throw missing(rootView, 2131362601);
-        ImageButton qmSave = ViewBindings.findChildViewById(rootView, 2131362602);
-        if (qmSave == null) throw missing(rootView, 2131362602);
-        ImageButton qmVoiceOptions = ViewBindings.findChildViewById(rootView, 2131362603);
-        if (qmVoiceOptions == null) throw missing(rootView, 2131362603);
-        ImageButton qmVoiceVolume = ViewBindings.findChildViewById(rootView, 2131362604);
-        if (qmVoiceVolume == null) throw missing(rootView, 2131362604);
-        ImageButton qmZoom = ViewBindings.findChildViewById(rootView, 2131362605);
-        if (qmZoom == null) throw missing(rootView, 2131362605);
-        ImageButton qmZoomOut = ViewBindings.findChildViewById(rootView, 2131362606);
-        if (qmZoomOut == null) throw missing(rootView, 2131362606);
-        FrameLayout tracksContainer = ViewBindings.findChildViewById(rootView, 2131362767);
-        if (tracksContainer == null) throw missing(rootView, 2131362767);
-        SoundTrackLayout voiceTrackLayout = ViewBindings.findChildViewById(rootView, 2131362796);
-        if (voiceTrackLayout == null) throw missing(rootView, 2131362796);
-        if (ViewBindings.findChildViewById(rootView, 2131362580) == null) throw missing(rootView, 2131362580);
+        ConstraintLayout bottomButtonsFilters = ViewBindings.findChildViewById(rootView, R.id.bottomButtonsFilters);
+        if (bottomButtonsFilters == null) throw missing(rootView, R.id.bottomButtonsFilters);
+        ConstraintLayout bottomButtonsMain = ViewBindings.findChildViewById(rootView, R.id.bottomButtonsMain);
+        if (bottomButtonsMain == null) throw missing(rootView, R.id.bottomButtonsMain);
+        ConstraintLayout content = ViewBindings.findChildViewById(rootView, R.id.content);
+        if (content == null) throw missing(rootView, R.id.content);
+        ImageButton filAttenuator = ViewBindings.findChildViewById(rootView, R.id.filAttenuator);
+        if (filAttenuator == null) throw missing(rootView, R.id.filAttenuator);
+        ImageButton filDelete = ViewBindings.findChildViewById(rootView, R.id.filDelete);
+        if (filDelete == null) throw missing(rootView, R.id.filDelete);
+        ImageButton filFadeIn = ViewBindings.findChildViewById(rootView, R.id.filFadeIn);
+        if (filFadeIn == null) throw missing(rootView, R.id.filFadeIn);
+        ImageButton filFadeOut = ViewBindings.findChildViewById(rootView, R.id.filFadeOut);
+        if (filFadeOut == null) throw missing(rootView, R.id.filFadeOut);
+        ImageButton filMoveEndMarker = ViewBindings.findChildViewById(rootView, R.id.filMoveEndMarker);
+        if (filMoveEndMarker == null) throw missing(rootView, R.id.filMoveEndMarker);
+        ImageButton filMoveStartMarker = ViewBindings.findChildViewById(rootView, R.id.filMoveStartMarker);
+        if (filMoveStartMarker == null) throw missing(rootView, R.id.filMoveStartMarker);
+        ImageButton filPlaySelection = ViewBindings.findChildViewById(rootView, R.id.filPlaySelection);
+        if (filPlaySelection == null) throw missing(rootView, R.id.filPlaySelection);
+        ImageButton filSmoothAttenuator = ViewBindings.findChildViewById(rootView, R.id.filSmoothAttenuator);
+        if (filSmoothAttenuator == null) throw missing(rootView, R.id.filSmoothAttenuator);
+        ImageButton filSplitAudio = ViewBindings.findChildViewById(rootView, R.id.filSplitAudio);
+        if (filSplitAudio == null) throw missing(rootView, R.id.filSplitAudio);
+        ImageButton filTrim = ViewBindings.findChildViewById(rootView, R.id.filTrim);
+        if (filTrim == null) throw missing(rootView, R.id.filTrim);
+        SoundTrackLayout musicTrackLayout = ViewBindings.findChildViewById(rootView, R.id.musicTrackLayout);
+        if (musicTrackLayout == null) throw missing(rootView, R.id.musicTrackLayout);
+        TextView playerCurrentTime = ViewBindings.findChildViewById(rootView, R.id.playerCurrentTime);
+        if (playerCurrentTime == null) throw missing(rootView, R.id.playerCurrentTime);
+        ConstraintLayout playerLayout = ViewBindings.findChildViewById(rootView, R.id.playerLayout);
+        if (playerLayout == null) throw missing(rootView, R.id.playerLayout);
+        ImageButton playerPlayPause = ViewBindings.findChildViewById(rootView, R.id.playerPlayPause);
+        if (playerPlayPause == null) throw missing(rootView, R.id.playerPlayPause);
+        SeekBar playerSeekBar = ViewBindings.findChildViewById(rootView, R.id.playerSeekBar);
+        if (playerSeekBar == null) throw missing(rootView, R.id.playerSeekBar);
+        TextView playerTotalTime = ViewBindings.findChildViewById(rootView, R.id.playerTotalTime);
+        if (playerTotalTime == null) throw missing(rootView, R.id.playerTotalTime);
+        ImageButton qmAddMusic = ViewBindings.findChildViewById(rootView, R.id.qmAddMusic);
+        if (qmAddMusic == null) throw missing(rootView, R.id.qmAddMusic);
+        ImageButton qmAddVoice = ViewBindings.findChildViewById(rootView, R.id.qmAddVoice);
+        if (qmAddVoice == null) throw missing(rootView, R.id.qmAddVoice);
+        ImageButton qmMusicOptions = ViewBindings.findChildViewById(rootView, R.id.qmMusicOptions);
+        if (qmMusicOptions == null) throw missing(rootView, R.id.qmMusicOptions);
+        ImageButton qmSave = ViewBindings.findChildViewById(rootView, R.id.qmSave);
+        if (qmSave == null) throw missing(rootView, R.id.qmSave);
+        ImageButton qmVoiceOptions = ViewBindings.findChildViewById(rootView, R.id.qmVoiceOptions);
+        if (qmVoiceOptions == null) throw missing(rootView, R.id.qmVoiceOptions);
+        ImageButton qmVoiceVolume = ViewBindings.findChildViewById(rootView, R.id.qmVoiceVolume);
+        if (qmVoiceVolume == null) throw missing(rootView, R.id.qmVoiceVolume);
+        ImageButton qmZoom = ViewBindings.findChildViewById(rootView, R.id.qmZoom);
+        if (qmZoom == null) throw missing(rootView, R.id.qmZoom);
+        ImageButton qmZoomOut = ViewBindings.findChildViewById(rootView, R.id.qmZoomOut);
+        if (qmZoomOut == null) throw missing(rootView, R.id.qmZoomOut);
+        FrameLayout tracksContainer = ViewBindings.findChildViewById(rootView, R.id.tracksContainer);
+        if (tracksContainer == null) throw missing(rootView, R.id.tracksContainer);
+        SoundTrackLayout voiceTrackLayout = ViewBindings.findChildViewById(rootView, R.id.voiceTrackLayout);
+        if (voiceTrackLayout == null) throw missing(rootView, R.id.voiceTrackLayout);
+        if (ViewBindings.findChildViewById(rootView, R.id.playerSeparator) == null) throw missing(rootView, R.id.playerSeparator);
         return new MainBinding((ScrollView) rootView,
                 bottomButtonsFilters, bottomButtonsMain, content, filAttenuator, filDelete, filFadeIn, filFadeOut, filMoveEndMarker, filMoveStartMarker, filPlaySelection, filSmoothAttenuator, filSplitAudio, filTrim, musicTrackLayout, playerCurrentTime, playerLayout, playerPlayPause, playerSeekBar, playerTotalTime, qmAddMusic, qmAddVoice, qmMusicOptions, qmSave, qmVoiceOptions, qmVoiceVolume, qmZoom, qmZoomOut, tracksContainer, voiceTrackLayout);
     }

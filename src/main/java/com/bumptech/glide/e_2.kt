@@ -259,7 +259,7 @@ abstract class e_2 : i0_2 {
             onConfirm: (() -> Unit)?
         ) {
             val dialog = ConfirmDialog()
-            dialog.okText = activity.getString(2132017634)
+            dialog.okText = activity.getString(R.string.ok)
             dialog.titleText = title
             dialog.messageText = message
             dialog.onConfirm = onConfirm
