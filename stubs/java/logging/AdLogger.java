@@ -6,15 +6,25 @@ package logging;
 
 import android.util.Log;
 
-/** Client logger (zzm): info and error. */
+/** Client logger (zzm): debug, info, warning and error. */
 public final class AdLogger {
+    private static final String TAG = "Ads";
+
     private AdLogger() {}
 
+    public static void debug(String message, Throwable t) {
+        Log.d(TAG, message, t);
+    }
+
     public static void info(String message) {
-        Log.i("Ads", message);
+        Log.i(TAG, message);
+    }
+
+    public static void warning(String message, Throwable t) {
+        Log.w(TAG, message, t);
     }
 
     public static void error(String message, Throwable t) {
-        Log.e("Ads", message, t);
+        Log.e(TAG, message, t);
     }
 }

@@ -1,6 +1,6 @@
 package app.audio
 
-import app.ads.AdLogger
+import logging.AdLogger
 import app.media.MediaAccessViewModel
 import app.media.MediaItem
 import androidx.appcompat.view.ContextThemeWrapper

@@ -1,6 +1,6 @@
 package app.media
 
-import adlog.AdLogger
+import logging.AdLogger
 import adrequest.AdRequest
 import adrequest.AdRequestBuilder
 import android.app.NotificationManager
@@ -265,7 +265,7 @@ class CallbackHandler(val type: Int) :
         try {
             wrapper.callback.onInitializationFailed(message)
         } catch (e: RemoteException) {
-            AdLogger.e("", e)
+            AdLogger.error("", e)
         }
         Log.w(MintegralMediationAdapter.TAG, adError.toString())
     }
@@ -275,7 +275,7 @@ class CallbackHandler(val type: Int) :
         try {
             wrapper.callback.onInitializationSucceeded()
         } catch (e: RemoteException) {
-            AdLogger.e("", e)
+            AdLogger.error("", e)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.util;
 
 import F1.p_2;
+import logging.AdLogger;
 
 import kotlin.jvm.internal.Ref;
 
@@ -408,7 +409,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
                 base64OutputStream.write(byteArray);
 
             } catch (IOException iOException) {
-                K1.i_2.e("Error while writing hash to byteStream", iOException);
+                AdLogger.error("Error while writing hash to byteStream", iOException);
                 // A write failure stops adding entries, but the stream is still closed and the
                 // partial result is returned.
                 break;
@@ -421,7 +422,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
             // are read.
             base64OutputStream.close();
         } catch (IOException iOException) {
-            K1.i_2.e("HashManager: Unable to convert to Base64.", iOException);
+            AdLogger.error("HashManager: Unable to convert to Base64.", iOException);
         }
         try {
 
@@ -430,7 +431,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
             return byteArrayOutputStream.toString();
 
         } catch (IOException iOException) {
-            K1.i_2.e("HashManager: Unable to convert to Base64.", iOException);
+            AdLogger.error("HashManager: Unable to convert to Base64.", iOException);
         }
         return "";
     }

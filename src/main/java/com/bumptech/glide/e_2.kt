@@ -47,6 +47,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.suspendCancellableCoroutine
+import logging.AdLogger
 import app.media.HideAnimationListener
 import org.json.JSONArray
 import org.json.JSONException
@@ -436,7 +437,7 @@ abstract class e_2 : i0_2 {
                 try {
                     array = JSONArray(json)
                 } catch (e: JSONException) {
-                    K1.i_2.c("JSON parsing error", e)
+                    AdLogger.debug("JSON parsing error", e)
                     array = null
                 }
             }

@@ -123,6 +123,7 @@ import clips.SegmentRange
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import logging.AdLogger
 import projects.Project
 import app.media.MainActivityCallbacks
 import app.media.SearchItemClickListener
@@ -1041,20 +1042,20 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 try {
                     builder.f3(F9(nativeListener, 1))
                 } catch (e: RemoteException) {
-                    K1.i_2.h("Failed to add google native ad listener", e)
+                    AdLogger.warning("Failed to add google native ad listener", e)
                 }
                 val adListener = MainActivityAdListener(this, 0)
                 try {
                     builder.a3(X0_2(adListener))
                 } catch (e: RemoteException) {
-                    K1.i_2.h("Failed to set AdListener.", e)
+                    AdLogger.warning("Failed to set AdListener.", e)
                 }
                 // If building the loader fails, a fallback loader is used so the load below still
                 // has a target.
                 val adLoader: A1.d_2 = try {
                     A1.d_2(this, builder.b())
                 } catch (e: RemoteException) {
-                    K1.i_2.e("Failed to build AdLoader.", e)
+                    AdLogger.error("Failed to build AdLoader.", e)
                     A1.d_2(this, M0_2(N0_2()))
                 }
                 val requestBuilder = y0_2()
@@ -1072,7 +1073,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 try {
                     adLoader.b.l2(b1_2.a(context, request))
                 } catch (e: RemoteException) {
-                    K1.i_2.e("Failed to load ad.", e)
+                    AdLogger.error("Failed to load ad.", e)
                 }
             }
         }
@@ -1591,7 +1592,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             try {
                 unifiedNativeAd.a.Q1()
             } catch (e: RemoteException) {
-                K1.i_2.e("", e)
+                AdLogger.error("", e)
             }
         }
         voiceTrack.reset()

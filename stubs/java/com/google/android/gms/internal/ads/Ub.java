@@ -19,7 +19,7 @@ public final class Ub extends P1.c_2 {
         try {
             a.Q1();
         } catch (RemoteException e) {
-            K1.i_2.e("", e);
+            logging.AdLogger.error("", e);
         }
     }
 
