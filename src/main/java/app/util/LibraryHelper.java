@@ -1,4 +1,4 @@
-package app.paid;
+package app.util;
 
 import adbase.InitError;
 import crypto.CryptoHelper;
@@ -59,22 +59,22 @@ import org.json.JSONObject;
  * ran. Each method casts both fields to the types its matching constructor stored, so calling it
  * on an instance built another way throws ClassCastException.
  */
-public class PaidLifecycleHandler
+public class LibraryHelper
     implements AppSetIdClient,
         OnApplyWindowInsetsListener,
         MediationCallback,
         Fy {
-  public static PaidLifecycleHandler instance;
+  public static LibraryHelper instance;
   public final Object handle;
   public Object store;
 
-  // 11: paid storage preferences, 13: plain context, otherwise the app set id client.
-  public PaidLifecycleHandler(Context context, int kind) {
+  // 11: the ad SDK's storage preferences, 13: plain context, otherwise the app set id client.
+  public LibraryHelper(Context context, int kind) {
     switch (kind) {
         case 11:
             this.handle = context.getPackageName();
-            // Mode 0 is private storage. The package name is kept only to label error messages.
-            this.store = context.getSharedPreferences("paid_storage_sp", 0);
+            // The package name is kept only to label error messages.
+            this.store = context.getSharedPreferences("paid_storage_sp", Context.MODE_PRIVATE);
             return;
         case 13:
             this.handle = context;
@@ -85,51 +85,50 @@ public class PaidLifecycleHandler
     }
   }
 
-  public PaidLifecycleHandler(Object o, Object o1) {
-    this.handle = o1;
-    this.store = o;
+  public LibraryHelper(Object store, Object handle) {
+    this.handle = handle;
+    this.store = store;
   }
 
-  public PaidLifecycleHandler(boolean z, Object obj, Object obj2) {
-    this.handle = obj;
-    this.store = obj2;
+  public LibraryHelper(boolean flag, Object handle, Object store) {
+    this.handle = handle;
+    this.store = store;
   }
 
-  public PaidLifecycleHandler(MediaCodec.CryptoInfo cryptoInfo) {
+  public LibraryHelper(MediaCodec.CryptoInfo cryptoInfo) {
     this.handle = cryptoInfo;
     this.store = CryptoHelper.newPattern();
   }
 
-  public PaidLifecycleHandler(W_2 w_2) {
-    this.handle = w_2;
+  public LibraryHelper(W_2 extensionLoader) {
+    this.handle = extensionLoader;
     this.store = new AtomicBoolean(false);
   }
 
-  public PaidLifecycleHandler(List list) {
+  public LibraryHelper(List list) {
     this.handle = list;
     // The array has one slot per caption format in the list. Slots stay null until
     // configureCaptionTracks fills them, so processSample relies on that having run first.
     this.store = new v0_2[list.size()];
   }
 
-  public PaidLifecycleHandler() {
+  public LibraryHelper() {
     GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
     this.handle = new SparseIntArray();
     this.store = availability;
   }
 
-  public PaidLifecycleHandler(AppCompatActivity activity) {
+  public LibraryHelper(AppCompatActivity activity) {
     this.handle = activity;
-    SharedPreferences sharedPreferences = activity.getSharedPreferences("AppRater", 0);
-    this.store = sharedPreferences;
+    this.store = activity.getSharedPreferences("AppRater", Context.MODE_PRIVATE);
   }
 
-  public PaidLifecycleHandler(WorkDatabase workDatabase) {
+  public LibraryHelper(WorkDatabase workDatabase) {
     this.handle = workDatabase;
     this.store = workDatabase.preferenceDao();
   }
 
-  public PaidLifecycleHandler(ViewPager pager) {
+  public LibraryHelper(ViewPager pager) {
     this.store = pager;
     this.handle = new Rect();
   }
@@ -153,9 +152,8 @@ public class PaidLifecycleHandler
     }
     // The rect is reused across calls and is reset here from the applied insets. With no children,
     // the result keeps those same values.
-    int left = applied.getSystemWindowInsetLeft();
     Rect rect = (Rect) this.handle;
-    rect.left = left;
+    rect.left = applied.getSystemWindowInsetLeft();
     rect.top = applied.getSystemWindowInsetTop();
     rect.right = applied.getSystemWindowInsetRight();
     rect.bottom = applied.getSystemWindowInsetBottom();
@@ -174,20 +172,20 @@ public class PaidLifecycleHandler
     return applied.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom);
   }
 
-  public Long getLongValue(String str) {
+  public Long getLongValue(String key) {
     // Returns null both when no row matches the key and when the stored value is NULL.
-    return ((PreferenceDao) this.store).getLongValue(str);
+    return ((PreferenceDao) this.store).getLongValue(key);
   }
 
   @Override
-  public void h(Throwable th) {
+  public void h(Throwable throwable) {
   }
 
   public void insertPreference(Preference preference) {
     ((PreferenceDao) this.store).insertPreference(preference);
   }
 
-  public Z_2 createExtractor(Object... objArr) {
+  public Z_2 createExtractor(Object... args) {
     Constructor constructor;
     // Locking on the flag object means only one thread resolves the constructor at a time. Once
     // the flag is set, every later call returns null without trying again.
@@ -210,7 +208,7 @@ public class PaidLifecycleHandler
         return null;
     }
     try {
-        return (Z_2) constructor.newInstance(objArr);
+        return (Z_2) constructor.newInstance(args);
     } catch (Exception e) {
         throw new IllegalStateException("Unexpected error creating extractor", e);
     }
@@ -222,27 +220,25 @@ public class PaidLifecycleHandler
     try {
         ob adapter = (ob) this.store;
         String canonicalName = adapter.b.getClass().getCanonicalName();
-        int i = initError.code;
-        String str = initError.message;
         // The three callbacks below run in this order. A RemoteException from any of them skips
         // the rest and is only logged.
-        AdLogger.info(canonicalName + "failed to loaded mediation ad: ErrorCode = " + i + ". ErrorMessage = " + str + ". ErrorDomain = " + initError.domain);
+        AdLogger.info(canonicalName + "failed to loaded mediation ad: ErrorCode = " + initError.code + ". ErrorMessage = " + initError.message + ". ErrorDomain = " + initError.domain);
         callback.R0(initError.toErrorInfo());
-        callback.T(i, str);
-        callback.h(i);
+        callback.T(initError.code, initError.message);
+        callback.h(initError.code);
     } catch (RemoteException e) {
         AdLogger.error("", e);
     }
   }
 
   @Override
-  public Object onSuccess(Object obj) {
+  public Object onSuccess(Object value) {
     db callback = (db) this.handle;
-    MediationResult result = (MediationResult) obj;
+    MediationResult result = (MediationResult) value;
     try {
         ((ob) this.store).g = result.getAd();
-        // The ad is stored before I1 is called. The lb wrapper is returned even if that call
-        // failed.
+        // The ad is stored before the listener is told it loaded. The callback wrapper is returned
+        // even if that call failed.
         callback.I1();
     } catch (RemoteException e) {
         AdLogger.error("", e);
@@ -263,19 +259,19 @@ public class PaidLifecycleHandler
     }
   }
 
-  public void removePreference(String str) throws IOException {
+  public void removePreference(String key) throws IOException {
     // commit() writes synchronously. A false result becomes an IOException naming the key and the
     // app.
-    if (!((SharedPreferences) this.store).edit().remove(str).commit()) {
-        StringBuilder message = new StringBuilder("Failed to remove " + str + " for app ");
+    if (!((SharedPreferences) this.store).edit().remove(key).commit()) {
+        StringBuilder message = new StringBuilder("Failed to remove " + key + " for app ");
         message.append((String) this.handle);
         throw new IOException(message.toString());
     }
   }
 
-  public void sendErrorEvent(String str) {
+  public void sendErrorEvent(String message) {
     try {
-        JSONObject event = new JSONObject().put("message", str).put("action", (String) this.store);
+        JSONObject event = new JSONObject().put("message", message).put("action", (String) this.store);
         kf target = (kf) this.handle;
         // With no target, the error event is dropped without a log entry.
         if (target != null) {
@@ -286,26 +282,26 @@ public class PaidLifecycleHandler
     }
   }
 
-  public void sendScreenInfo(int i, int i2, int i3, int i4, float f, int i5) {
+  public void sendScreenInfo(int width, int height, int maxSizeWidth, int maxSizeHeight, float density, int rotation) {
     try {
-        ((kf) this.handle).e("onScreenInfoChanged", new JSONObject().put("width", i).put("height", i2).put("maxSizeWidth", i3).put("maxSizeHeight", i4).put("density", f).put("rotation", i5));
+        ((kf) this.handle).e("onScreenInfoChanged", new JSONObject().put("width", width).put("height", height).put("maxSizeWidth", maxSizeWidth).put("maxSizeHeight", maxSizeHeight).put("density", density).put("rotation", rotation));
     } catch (JSONException e) {
         AdLogger.error("Error occurred while obtaining screen information.", e);
     }
   }
 
-  public void sendSizeChanged(int i, int i2, int i3, int i4) {
+  public void sendSizeChanged(int x, int y, int width, int height) {
     try {
-        ((kf) this.handle).e("onSizeChanged", new JSONObject().put("x", i).put("y", i2).put("width", i3).put("height", i4));
+        ((kf) this.handle).e("onSizeChanged", new JSONObject().put("x", x).put("y", y).put("width", width).put("height", height));
         return;
     } catch (JSONException e) {
         AdLogger.error("Error occurred while dispatching size change.", e);
     }
   }
 
-  public void sendStateChanged(String str) {
+  public void sendStateChanged(String state) {
     try {
-        ((kf) this.handle).e("onStateChanged", new JSONObject().put("state", str));
+        ((kf) this.handle).e("onStateChanged", new JSONObject().put("state", state));
     } catch (JSONException e) {
         AdLogger.error("Error occurred while dispatching state change.", e);
     }
@@ -348,11 +344,11 @@ public class PaidLifecycleHandler
         boolean isCea608 = "application/cea-608".equals(mimeType);
         // The flag is true only for the CEA-608 and CEA-708 MIME types, and it is passed with the
         // message.
-        boolean z = true;
+        boolean isCaptionType = true;
         if (!isCea608 && !"application/cea-708".equals(mimeType)) {
-            z = false;
+            isCaptionType = false;
         }
-        g0_2.W("Invalid closed caption MIME type provided: ".concat(String.valueOf(mimeType)), z);
+        g0_2.W("Invalid closed caption MIME type provided: ".concat(String.valueOf(mimeType)), isCaptionType);
         c2_2 builder = new c2_2();
         idGenerator.b();
         builder.a = idGenerator.e;
