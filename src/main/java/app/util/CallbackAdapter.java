@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
+import android.util.Base64;
 import android.util.Base64OutputStream;
 import android.util.JsonWriter;
 import android.view.ContextThemeWrapper;
@@ -88,7 +89,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
             case 13:
                 // JPEG at full quality for transcoding bitmaps to bytes
                 this.value = Bitmap.CompressFormat.JPEG;
-                // kind doubles as the compress quality that k() passes to Bitmap.compress.
+                // kind doubles as the compress quality passed to Bitmap.compress.
                 this.kind = 100;
                 return;
             default:
@@ -188,22 +189,22 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
     }
 
     @Override
-    public void onWorkProgress(int intTag) {
+    public void onWorkProgress(int progress) {
         SoundFile soundFile = (SoundFile) this.value;
         ObjectTriple poolWrapper = soundFile.poolWrapper;
 
         if (poolWrapper != null) {
 
             Ref.IntRef ref = (Ref.IntRef) poolWrapper.first;
-            // Only a tag that differs from the stored one is recorded and posts an update, so
-            // repeating the same tag does nothing.
-            if (intTag != ref.element) {
-                ref.element = intTag;
+            // Only a value that differs from the stored one is recorded and posts an update, so
+            // repeating the same value does nothing.
+            if (progress != ref.element) {
+                ref.element = progress;
                 SoundFilesFragment fragment = (SoundFilesFragment) poolWrapper.second;
                 MainActivity activity = fragment.getMainActivity();
-                SoundFile soundFile1 = (SoundFile) poolWrapper.third;
+                SoundFile updatedFile = (SoundFile) poolWrapper.third;
 
-                SoundFileUpdateRunnable runnable = new SoundFileUpdateRunnable(soundFile1, intTag, fragment, this.kind);
+                SoundFileUpdateRunnable runnable = new SoundFileUpdateRunnable(updatedFile, progress, fragment, this.kind);
                 activity.runOnUiThread(runnable);
             }
         }
@@ -215,7 +216,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
     }
 
     @Override
-    public void onWorkDone(String query) {
+    public void onWorkDone(String outputPath) {
         SoundFile soundFile = (SoundFile) this.value;
 
         Buffer buffer = soundFile.buffer;
@@ -226,38 +227,33 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
 
         ByteBuffer byteBuffer = soundFile.buffer;
         IntBuffer buff = byteBuffer.asIntBuffer();
-        int[] samples = ((SoundFile) this.value).samples;
         // asIntBuffer reads from the byte buffer's current position in its current byte order. get
         // throws BufferUnderflowException unless capacity/4 ints remain, so the buffer must be at
         // its start with its full capacity readable.
-        buff.get(samples);
+        buff.get(soundFile.samples);
 
 
 
-        ByteBuffer byteBuffer2 = ((SoundFile) this.value).buffer;
-        ((Buffer) byteBuffer2).clear();
+        ((Buffer) soundFile.buffer).clear();
 
-        ((SoundFile) this.value).buffer = null;
+        soundFile.buffer = null;
 
-        SoundFile soundFile1 = (SoundFile) this.value;
-        ObjectTriple poolWrapper = soundFile1.poolWrapper;
+        ObjectTriple poolWrapper = soundFile.poolWrapper;
 
         if (poolWrapper != null) {
             MainActivity activity = ((SoundFilesFragment) poolWrapper.second).getMainActivity();
-            SoundFile file2 = (SoundFile) this.value;
-            activity.updateSoundFile(file2, true);
+            activity.updateSoundFile(soundFile, true);
 
             ArrayList arrayList = ((SoundFilesFragment) poolWrapper.second).getMainActivity().soundFiles;
-            Object object = poolWrapper.second;
-            SoundFilesFragment fragment = (SoundFilesFragment) object;
+            SoundFilesFragment fragment = (SoundFilesFragment) poolWrapper.second;
 
-            boolean boolVar = true;
+            boolean allReady = true;
 
             // This file's flag is set and all flags are scanned under one lock on the list. Among
             // callers of this method, only the file whose flag completes the set sees every file
             // ready and posts the runnable.
             synchronized (arrayList) {
-                soundFile1.ready = true;
+                soundFile.ready = true;
                 ArrayList l = fragment.getMainActivity().soundFiles;
                 Iterator iter = l.iterator();
 
@@ -266,7 +262,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
                     Object obj = iter.next();
                     boolean ready = ((SoundFile) obj).ready;
                     if (!ready) {
-                        boolVar = false;
+                        allReady = false;
                         break;
                     }
 
@@ -274,13 +270,13 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
             }
 
             // every sound file is ready
-            if (boolVar) {
+            if (allReady) {
 
-                Activity activity1 = ((SoundFilesFragment) poolWrapper.second).getMainActivity();
+                Activity currentActivity = ((SoundFilesFragment) poolWrapper.second).getMainActivity();
 
 
                 SoundFilesRunnable runnable = new SoundFilesRunnable((SoundFilesFragment) poolWrapper.second, 1);
-                activity1.runOnUiThread(runnable);
+                currentActivity.runOnUiThread(runnable);
             }
         }
     }
@@ -319,7 +315,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(4096);
         // Flags 10 are Base64.NO_WRAP | Base64.URL_SAFE: a single line, with '-' and '_' in place
         // of '+' and '/'.
-        Base64OutputStream base64OutputStream = new Base64OutputStream(byteArrayOutputStream, 10);
+        Base64OutputStream base64OutputStream = new Base64OutputStream(byteArrayOutputStream, Base64.NO_WRAP | Base64.URL_SAFE);
 
         com.google.android.gms.internal.ads.h_2 comparator = new com.google.android.gms.internal.ads.h_2(5);
 
@@ -332,63 +328,61 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
             String l = text[lineIndex];
             String[] words = g0_2.F(l, false);
 
-            int n2 = words.length;
-            if (n2 != 0) {
+            int wordCount = words.length;
+            if (wordCount != 0) {
 
-                int n3 = words.length;
                 // Lines shorter than six words are hashed once, as a single window of all their
                 // words.
-                if (n3 >= 6) {
+                if (wordCount >= 6) {
 
-                    long num1 = c0_2.P(words, 6);
-                    int n4 = this.kind;
+                    long hash = c0_2.P(words, 6);
+                    int maxEntries = this.kind;
 
 
-                    String str = c0_2.y(words, 0, 6);
-                    int n5 = 6;
-                    c0_2.M(n4, num1, str, n5, queue);
+                    String firstWindow = c0_2.y(words, 0, 6);
+                    int windowLength = 6;
+                    c0_2.M(maxEntries, hash, firstWindow, windowLength, queue);
                     // slide a six-word window, updating the rolling hash
-                    for (int i2 = 1; i2 < words.length - 5; ++i2) {
+                    for (int start = 1; start < words.length - 5; ++start) {
 
-                        // Window i2 covers words[i2..i2+5]; words[i2-1] leaves and words[i2+5]
-                        // enters. With 8 words the loop runs for i2 = 1 and 2, giving three
+                        // Window start covers words[start..start+5]; words[start-1] leaves and words[start+5]
+                        // enters. With 8 words the loop runs for start = 1 and 2, giving three
                         // windows with the first; with exactly 6 words it adds none.
-                        int n6 = i2 - 1;
-                        String w1 = words[n6];
-                        int c1 = g0_2.c(w1);
+                        int outgoingIndex = start - 1;
+                        String outgoingWord = words[outgoingIndex];
+                        int outgoingHash = g0_2.c(outgoingWord);
 
-                        int n7 = i2 + 5;
+                        int incomingIndex = start + 5;
 
-                        String w2 = words[n7];
-                        int c2 = g0_2.c(w2);
-                        String num2 = c0_2.y(words, i2, 6);
-                        long num3 = 16785407L;
-                        int num4 = 5;
-                        long num = c0_2.c(num4, num3);
+                        String incomingWord = words[incomingIndex];
+                        int incomingHash = g0_2.c(incomingWord);
+                        String window = c0_2.y(words, start, 6);
+                        long base = 16785407L;
+                        int exponent = 5;
+                        long outgoingFactor = c0_2.c(exponent, base);
 
                         // Java's % keeps the dividend's sign, so 1073807359 is added before the
                         // outgoing word's term is subtracted, keeping the result non-negative. The
                         // difference is reduced below 1073807359 (under 2^30) before it is
                         // multiplied by 16785407 (under 2^25), so that product stays under 2^55
                         // and fits in a long.
-                        long num8 = (num1 + 1073807359L - (c1 + 2147483647L) % 1073807359L * num % 1073807359L) % 1073807359L * 16785407L % 1073807359;
-                        long num9 = ((c2 + 2147483647L) % 1073807359) + num8;
-                        num1 = num9 % 1073807359;
+                        long withoutOutgoing = (hash + 1073807359L - (outgoingHash + 2147483647L) % 1073807359L * outgoingFactor % 1073807359L) % 1073807359L * 16785407L % 1073807359;
+                        long withIncoming = ((incomingHash + 2147483647L) % 1073807359) + withoutOutgoing;
+                        hash = withIncoming % 1073807359;
 
-                        int n7_2 = words.length;
-                        c0_2.M(n4, num1, num2, n7_2, queue);
+                        c0_2.M(maxEntries, hash, window, wordCount, queue);
                     }
                 } else {
 
                     int length = words.length;
-                    long num1 = c0_2.P(words, length);
+                    long hash = c0_2.P(words, length);
 
                     int length2 = words.length;
-                    int n4 = this.kind;
+                    int maxEntries = this.kind;
 
 
-                    String str = c0_2.y(words, 0, length2);
-                    c0_2.M(n4, num1, str, length2, queue);
+                    String firstWindow = c0_2.y(words, 0, length2);
+                    c0_2.M(maxEntries, hash, firstWindow, length2, queue);
                 }
             }
         }
@@ -398,14 +392,14 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
         Iterator iter = queue.iterator();
 
         while (iter.hasNext()) {
-            Object object2 = iter.next();
+            Object element = iter.next();
 
-            l6 pair = (l6) object2;
+            l6 pair = (l6) element;
 
             try {
                 k6 hasher = (k6) this.value;
-                long longVar = pair.b;
-                byte[] byteArray = hasher.Z0(longVar);
+                long hashValue = pair.b;
+                byte[] byteArray = hasher.Z0(hashValue);
                 base64OutputStream.write(byteArray);
 
             } catch (IOException iOException) {
@@ -445,48 +439,48 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
         }
 
 
-        long[] idxArray = (long[]) value;
-        return idxArray[index];
+        long[] values = (long[]) value;
+        return values[index];
     }
 
     // Reads a length-prefixed variable-length integer; a zero first byte yields Long.MIN_VALUE.
-    public long readVarLong(V sSet) {
-        Gv elementSetReference = (Gv) this.value;
+    public long readVarLong(V input) {
+        Gv scratch = (Gv) this.value;
 
-        byte[] elements = elementSetReference.a;
+        byte[] elements = scratch.a;
         int requiredLen = 1;
 
-        boolean nums = false;
-        sSet.l(elements, 0, requiredLen, nums);
-        long varLongFirstByte = elementSetReference.a[0] & 0xFF;
+        boolean allowEndOfInput = false;
+        input.l(elements, 0, requiredLen, allowEndOfInput);
+        long result = scratch.a[0] & 0xFF;
         // Example: a first byte of 0x41 (0100 0001) has its top set bit at 64, so count is 1.
         // Clearing that bit leaves 0x01, and a following byte 0x23 gives 0x0123 = 291.
-        if (varLongFirstByte != 0) {
+        if (result != 0) {
 
             // the position of the first set bit gives the number of extra bytes
-            int j1 = 128;
+            int mask = 128;
             int count = 0;
-            while ((varLongFirstByte & j1) == 0) {
-                j1 >>= 1;
+            while ((result & mask) == 0) {
+                mask >>= 1;
                 count += 1;
             }
 
-            // j1 ^ -1 is ~j1, which clears the length marker bit so it is not part of the value.
-            varLongFirstByte = varLongFirstByte & (j1 ^ -1);
-            sSet.l(elementSetReference.a, 1, count, false);
+            // mask ^ -1 is ~mask, which clears the length marker bit so it is not part of the value.
+            result = result & (mask ^ -1);
+            input.l(scratch.a, 1, count, false);
 
-            for (int j3 = 0; j3 < count; j3++) {
+            for (int index = 0; index < count; index++) {
 
-                int first = elementSetReference.a[j3 + 1] & 0xFF;
+                int first = scratch.a[index + 1] & 0xFF;
 
-                varLongFirstByte = (varLongFirstByte << 8) + first;
+                result = (result << 8) + first;
             }
 
-            int firstPart = count + 1;
+            int consumed = count + 1;
             // kind accumulates the bytes consumed, here count + 1. A zero first byte returns
             // without advancing it, even though one byte was read.
-            this.kind = firstPart + this.kind;
-            return (long)varLongFirstByte;
+            this.kind = consumed + this.kind;
+            return result;
         }
         return Long.MIN_VALUE;
     }
@@ -503,14 +497,14 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
         // yields FALSE rather than an exception.
         if (task.isSuccessful()) {
 
-            Bv bv = (Bv) task.getResult();
-            q4 eventgmsg = (q4) this.value;
-            v4 gmsg = (v4) eventgmsg.c();
-            byte[] gmsgByteArray = gmsg.d();
+            Bv logger = (Bv) task.getResult();
+            q4 eventBuilder = (q4) this.value;
+            v4 event = (v4) eventBuilder.c();
+            byte[] eventBytes = event.d();
 
-            o_2 firebaseListener = new o_2(bv, gmsgByteArray);
-            firebaseListener.b = this.kind;
-            firebaseListener.d();
+            o_2 logRequest = new o_2(logger, eventBytes);
+            logRequest.b = this.kind;
+            logRequest.d();
             resultBoolean = Boolean.TRUE;
         } else {
             resultBoolean = Boolean.FALSE;
