@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Scope;
 
 public abstract class AuthScopes {
 	
-	public static final com.google.android.gms.common.api.Api.AbstractClientBuilder defaultScopes = com.google.android.gms.signin.zad.zac;
+	public static final com.google.android.gms.common.api.Api.AbstractClientBuilder signInClientBuilder = com.google.android.gms.signin.zad.zac;
 	
 	static {
 		// These Scope instances are built then dropped; no reference is kept.
