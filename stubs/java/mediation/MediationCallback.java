@@ -4,11 +4,11 @@
  */
 package mediation;
 
-import adbase.InitError;
+import com.google.android.gms.ads.AdError;
 
 /** MediationAdLoadCallback: onAdFailedToLoad = onFailure(AdError), onSuccess(ad) gives the ad's callback. */
 public interface MediationCallback {
-    void onAdFailedToLoad(InitError error);
+    void onAdFailedToLoad(AdError error);
 
     Object onSuccess(Object result);
 }

@@ -1,5 +1,6 @@
 package u3
 
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
@@ -16,7 +17,7 @@ class b_2(private val manager: c_2, private val onFinished: () -> Any?) : FullSc
         manager.b()
     }
 
-    override fun onAdFailedToShowFullScreenContent(error: A1.a_2) {
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
         manager.b = null
         manager.d = false
         onFinished()

@@ -1,6 +1,5 @@
 package app.paid;
 
-import adbase.InitError;
 import crypto.CryptoHelper;
 import logging.AdLogger;
 import mediation.MediationCallback;
@@ -25,6 +24,7 @@ import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.model.Preference;
 import androidx.work.impl.model.PreferenceDao;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdClient;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -217,16 +217,16 @@ public class PaidLifecycleHandler
   }
 
   @Override
-  public void onAdFailedToLoad(InitError initError) {
+  public void onAdFailedToLoad(AdError initError) {
     db callback = (db) this.handle;
     try {
         ob adapter = (ob) this.store;
         String canonicalName = adapter.b.getClass().getCanonicalName();
-        int i = initError.code;
-        String str = initError.message;
+        int i = initError.getCode();
+        String str = initError.getMessage();
         // The three callbacks below run in this order. A RemoteException from any of them skips
         // the rest and is only logged.
-        AdLogger.info(canonicalName + "failed to loaded mediation ad: ErrorCode = " + i + ". ErrorMessage = " + str + ". ErrorDomain = " + initError.domain);
+        AdLogger.info(canonicalName + "failed to loaded mediation ad: ErrorCode = " + i + ". ErrorMessage = " + str + ". ErrorDomain = " + initError.getDomain());
         callback.R0(initError.toErrorInfo());
         callback.T(i, str);
         callback.h(i);

@@ -28,6 +28,7 @@ import androidx.work.impl.WorkDatabase
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.model.WorkSpec as q_2
 import androidx.work.impl.workers.ConstraintTrackingWorker
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.internal.ads.Km
 import com.google.android.gms.internal.ads.Mv
 import com.google.android.gms.internal.ads.Nv
@@ -398,13 +399,13 @@ abstract class e_2 : i0_2 {
             showConfirmationDialogByResource(activity, messageId, onConfirm)
 
         @JvmStatic
-        fun createAdapterError(code: Int, message: String?): A1.a_2 {
-            return A1.a_2(code, message, "com.google.ads.mediation.mintegral", null)
+        fun createAdapterError(code: Int, message: String?): AdError {
+            return AdError(code, message, "com.google.ads.mediation.mintegral", null)
         }
 
         @JvmStatic
-        fun createSdkError(code: Int, message: String?): A1.a_2 {
-            return A1.a_2(code, message, "com.mbridge.msdk", null)
+        fun createSdkError(code: Int, message: String?): AdError {
+            return AdError(code, message, "com.mbridge.msdk", null)
         }
 
         // Replaces the worker class with ConstraintTrackingWorker when battery or storage constraints apply.

@@ -10,7 +10,7 @@ public abstract class FullScreenContentCallback {
 
     public void onAdDismissedFullScreenContent() {}
 
-    public void onAdFailedToShowFullScreenContent(A1.a_2 error) {}
+    public void onAdFailedToShowFullScreenContent(AdError error) {}
 
     public void onAdImpression() {}
 

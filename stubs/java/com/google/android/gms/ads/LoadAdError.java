@@ -4,12 +4,12 @@
  */
 package com.google.android.gms.ads;
 
-/** The error every load ends with here (AdError is A1.a_2, the name the app's files use). */
-public class LoadAdError extends A1.a_2 {
+/** The error every load ends with here. */
+public class LoadAdError extends AdError {
     /** AdRequest.ERROR_CODE_NO_FILL. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    public LoadAdError(int code, String message, String domain, A1.a_2 cause) {
+    public LoadAdError(int code, String message, String domain, AdError cause) {
         super(code, message, domain, cause);
     }
 

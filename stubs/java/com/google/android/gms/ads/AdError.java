@@ -2,16 +2,19 @@
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No ad ever loads, nothing is
  * shown and no network is touched.
  */
-package A1;
+package com.google.android.gms.ads;
 
-/** com.google.android.gms.ads.AdError(code, message, domain, cause). */
-public class a_2 {
+/**
+ * com.google.android.gms.ads.AdError(code, message, domain, cause); toErrorInfo() = the parcel a
+ * mediation listener is handed.
+ */
+public class AdError {
     private final int code;
     private final String message;
     private final String domain;
-    private final a_2 cause;
+    private final AdError cause;
 
-    public a_2(int code, String message, String domain, a_2 cause) {
+    public AdError(int code, String message, String domain, AdError cause) {
         this.code = code;
         this.message = message;
         this.domain = domain;
@@ -28,6 +31,10 @@ public class a_2 {
 
     public String getDomain() {
         return domain;
+    }
+
+    public Object toErrorInfo() {
+        return this;
     }
 
     @Override
