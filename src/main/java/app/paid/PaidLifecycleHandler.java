@@ -2,7 +2,6 @@ package app.paid;
 
 import crypto.CryptoHelper;
 import logging.AdLogger;
-import mediation.MediationCallback;
 import mediation.MediationResult;
 
 import android.content.Context;
@@ -25,6 +24,7 @@ import androidx.work.impl.model.Preference;
 import androidx.work.impl.model.PreferenceDao;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdClient;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class PaidLifecycleHandler
     implements AppSetIdClient,
         OnApplyWindowInsetsListener,
-        MediationCallback,
+        MediationAdLoadCallback,
         Fy {
   public static PaidLifecycleHandler instance;
   public final Object handle;
@@ -217,7 +217,7 @@ public class PaidLifecycleHandler
   }
 
   @Override
-  public void onAdFailedToLoad(AdError initError) {
+  public void onFailure(AdError initError) {
     db callback = (db) this.handle;
     try {
         ob adapter = (ob) this.store;
