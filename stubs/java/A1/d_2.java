@@ -19,7 +19,7 @@ public class d_2 {
     }
 
     /** loadAd(request): ends in the AdListener's onAdFailedToLoad. */
-    public void loadAd(f_2 request) {
+    public void loadAd(com.google.android.gms.ads.AdRequest request) {
         b.l2(G1.b1_2.a(a, null));
     }
 

@@ -47,7 +47,7 @@ public class h_2 extends FrameLayout {
     }
 
     /** loadAd(request): no fill. */
-    public void b(f_2 request) {
+    public void b(com.google.android.gms.ads.AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             AdListener listener = adListener;
             if (listener != null) {

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * ends in the callback's onAdFailedToLoad (no fill), so no instance is ever handed out.
  */
 public abstract class a_2 {
-    public static void a(Context context, String adUnitId, A1.f_2 request, InterstitialAdLoadCallback callback) {
+    public static void a(Context context, String adUnitId, com.google.android.gms.ads.AdRequest request, InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(LoadAdError.noFill()));
     }
 

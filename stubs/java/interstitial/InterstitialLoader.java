@@ -10,7 +10,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /** com.google.android.gms.ads.interstitial.InterstitialAd, as L1.a_2: load ends in no fill. */
 public abstract class InterstitialLoader extends L1.a_2 {
-    public static void load(Context context, String adUnitId, A1.f_2 request, InterstitialAdLoadCallback callback) {
+    public static void load(Context context, String adUnitId, com.google.android.gms.ads.AdRequest request, InterstitialAdLoadCallback callback) {
         L1.a_2.a(context, adUnitId, request, callback);
     }
 }

@@ -1,5 +1,6 @@
 package u3
 
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.pellania.musicjoiner.MainActivity
@@ -37,7 +38,7 @@ class c_2(@JvmField val a: MainActivity) {
             return
         }
         c = true
-        val request = A1.f_2(A1.e_2(0))
+        val request = AdRequest.Builder().build()
         AppOpenAd.load(a, a.getString(R.string.app_open_ad_unit_id), request, object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
                 b = ad

@@ -1,8 +1,7 @@
 package app.media
 
 import adlog.AdLogger
-import adrequest.AdRequest
-import adrequest.AdRequestBuilder
+import com.google.android.gms.ads.AdRequest
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -241,8 +240,8 @@ class CallbackHandler(val type: Int) :
         val activity = target as MainActivity
         activity.interstitialLoading = false
         val adUnitIdString = activity.getString(R.string.interstitial_ad_unit_id_appLovin)
-        val adRequestBuilder = AdRequestBuilder(0)
-        val adRequest = AdRequest(adRequestBuilder)
+        val adRequestBuilder = AdRequest.Builder()
+        val adRequest = adRequestBuilder.build()
         // Cleared and then set again, so the flag reads as loading while the fallback request is
         // in flight.
         activity.interstitialLoading = true

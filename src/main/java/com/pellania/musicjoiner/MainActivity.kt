@@ -60,6 +60,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.applovin.mediation.ads.MaxInterstitialAd
+import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.ads.F9
@@ -1016,7 +1018,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 maxAd.loadAd()
             } else {
                 interstitialAd = null
-                val request = A1.f_2(A1.e_2(0))
+                val request = AdRequest.Builder().build()
                 interstitialLoading = true
                 L1.a_2.a(this, adUnitId, request, InterstitialLoadCallback(this))
             }
@@ -1336,9 +1338,9 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 // id.
                 extras.putString("collapsible", "bottom")
                 extras.putString("collapsible_request_id", UUID.randomUUID().toString())
-                val adRequestBuilder = A1.e_2(0)
-                adRequestBuilder.r(extras)
-                bannerAd!!.b(A1.f_2(adRequestBuilder))
+                val adRequestBuilder = AdRequest.Builder()
+                adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
+                bannerAd!!.b(adRequestBuilder.build())
             }
         } catch (e: Exception) {
             e.printStackTrace()
