@@ -9,7 +9,7 @@ public final class F0 {
     private static final F0 INSTANCE = new F0();
 
     public final Object d = new Object();
-    public A1.n_2 g;
+    public com.google.android.gms.ads.RequestConfiguration g;
 
     private F0() {}
 

@@ -1,6 +1,5 @@
 package com.pellania.musicjoiner
 
-import A1.h_2
 import G1.F0
 import G1.F_2
 import G1.M0_2
@@ -61,8 +60,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.ads.F9
 import com.google.android.gms.internal.ads.Gy
@@ -159,7 +162,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     var restoreState = false
     @JvmField
     var currentFragment: MainBaseFragment? = null
-    var bannerAd: h_2? = null
+    var bannerAd: AdView? = null
     var nativeAd: P1.c_2? = null
     var interstitialAd: L1.a_2? = null
     var nativeLoading = false
@@ -562,9 +565,9 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     /**
      * Banner size in dp. The width is the real display width. The height is chosen by width band,
      * capped at 15% of the screen height or 90, and never below 50. When resources are
-     * unavailable, A1.g.m is returned instead.
+     * unavailable, AdSize.INVALID is returned instead.
      */
-    val adSize: A1.g
+    val adSize: AdSize
         get() {
             val display = com.bumptech.glide.e_2.getDisplayCompat(this)
             val metrics = DisplayMetrics()
@@ -580,9 +583,9 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                     -1
                 }
 
-            val result: A1.g
+            val result: AdSize
             if (deviceHeight == -1) {
-                result = A1.g.m
+                result = AdSize.INVALID
             } else {
                 val maxAdHeight = Math.min(90, Math.round(deviceHeight * 0.15f))
                 // Each band scales a reference height by width. 411 dp
@@ -611,7 +614,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 // On a 400 dp tall screen the cap is min(90, 60) = 60, so 64 becomes 60. The 50
                 // floor wins even when the cap is lower.
                 val resolvedAdHeight = Math.max(Math.min(adHeight, maxAdHeight), 50)
-                result = A1.g(deviceWidth, resolvedAdHeight)
+                result = AdSize(deviceWidth, resolvedAdHeight)
             }
             result.d = true
             return result
@@ -1053,11 +1056,11 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 }
                 // If building the loader fails, a fallback loader is used so the load below still
                 // has a target.
-                val adLoader: A1.d_2 = try {
-                    A1.d_2(this, builder.b())
+                val adLoader: AdLoader = try {
+                    AdLoader(this, builder.b())
                 } catch (e: RemoteException) {
                     K1.i_2.e("Failed to build AdLoader.", e)
-                    A1.d_2(this, M0_2(N0_2()))
+                    AdLoader(this, M0_2(N0_2()))
                 }
                 val requestBuilder = y0_2()
                 requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -1307,7 +1310,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 val deviceIds = ArrayList<String>()
                 deviceIds.clear()
                 deviceIds.addAll(testDevices)
-                val config = A1.n_2(deviceIds)
+                val config = RequestConfiguration(deviceIds)
                 val adsManager = F0.f()
                 // The test device configuration is stored under adsManager.d before MobileAds is
                 // initialised.
@@ -1317,16 +1320,16 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 MobileAds.a(this, MobileAdsInitListener(this))
                 val size = this.adSize
 
-                this.bannerAd = h_2(this)
+                this.bannerAd = AdView(this)
                 bannerAd!!.setAdUnitId(this.getString(R.string.banner_ad_unit_id))
                 bannerAd!!.setAdSize(size)
                 (binding.adContainer as LinearLayout).addView(this.bannerAd)
 
                 // The container height is the ad height in dp times density. For example, 64 dp at
                 // density 2.75 gives 176 px.
-                if (size.b != 0) {
+                if (size.height != 0) {
                     val loadedSize = bannerAd!!.adSize!!
-                    val height = (loadedSize.b * this.resources.displayMetrics.density).toInt()
+                    val height = (loadedSize.height * this.resources.displayMetrics.density).toInt()
                     val params: ViewGroup.MarginLayoutParams = (binding.adContainer as LinearLayout).layoutParams as ConstraintLayout.LayoutParams
                     params.height = height
                     (binding.adContainer as LinearLayout).layoutParams = params
@@ -1340,7 +1343,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 extras.putString("collapsible_request_id", UUID.randomUUID().toString())
                 val adRequestBuilder = AdRequest.Builder()
                 adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
-                bannerAd!!.b(adRequestBuilder.build())
+                bannerAd!!.loadAd(adRequestBuilder.build())
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1586,7 +1589,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        bannerAd?.a()
+        bannerAd?.destroy()
         val ad = nativeAd
         if (ad != null) {
             val unifiedNativeAd = ad as Ub
@@ -1662,7 +1665,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
      */
     override fun onPause() {
         super.onPause()
-        bannerAd?.c()
+        bannerAd?.pause()
         if (!isFinishing) {
             if (appOpenAdManager == null) {
                 appOpenAdManager = c_2(this)
@@ -1696,7 +1699,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             if (manager != null && manager.a() && appOpenAdManager != null &&
                 System.currentTimeMillis() - c_2.h >= c_2.i * 60 * 1000 && !c_2.g
             ) {
-                bannerAd?.c()
+                bannerAd?.pause()
                 val banner = bannerAd
                 if (banner != null) {
                     com.bumptech.glide.e_2.hideView(banner)
@@ -1904,7 +1907,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         if (banner != null) {
             com.bumptech.glide.e_2.showView(banner)
         }
-        bannerAd?.d()
+        bannerAd?.resume()
         (binding.adContainer as LinearLayout).setBackgroundColor(-16777216)
     }
 

@@ -26,7 +26,7 @@ public final class MobileAds {
         }
     }
 
-    public static void setRequestConfiguration(A1.n_2 requestConfiguration) {
+    public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
         G1.F0 settings = G1.F0.f();
         synchronized (settings.d) {
             settings.g = requestConfiguration;

@@ -4,16 +4,18 @@
  */
 package com.google.android.gms.internal.ads;
 
+import com.google.android.gms.ads.AdLoader;
+
 import G1.b1_2;
 import G1.z0_2;
 
 /** Runnable that loads an AdLoader's request off the calling thread. */
 public final class Gy implements Runnable {
-    private final A1.d_2 adLoader;
+    private final AdLoader adLoader;
     private final int kind;
     private final z0_2 request;
 
-    public Gy(A1.d_2 adLoader, int kind, z0_2 request) {
+    public Gy(AdLoader adLoader, int kind, z0_2 request) {
         this.adLoader = adLoader;
         this.kind = kind;
         this.request = request;

@@ -2,26 +2,23 @@
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No ad ever loads, nothing is
  * shown and no network is touched.
  */
-package A1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.LoadAdError;
-
 /**
- * com.google.android.gms.ads.AdView (banner): a = destroy, b = loadAd, c = pause, d = resume. It never
- * gets a child view, so the container it sits in stays empty; loading ends in onAdFailedToLoad.
+ * com.google.android.gms.ads.AdView (banner). It never gets a child view, so the container it sits in
+ * stays empty; loading ends in onAdFailedToLoad.
  */
-public class h_2 extends FrameLayout {
+public class AdView extends FrameLayout {
     private String adUnitId;
-    private g adSize;
+    private AdSize adSize;
     private AdListener adListener;
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -29,11 +26,11 @@ public class h_2 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public g getAdSize() {
+    public AdSize getAdSize() {
         return adSize;
     }
 
@@ -41,13 +38,12 @@ public class h_2 extends FrameLayout {
         this.adListener = listener;
     }
 
-    /** destroy() */
-    public void a() {
+    public void destroy() {
         adListener = null;
     }
 
     /** loadAd(request): no fill. */
-    public void b(com.google.android.gms.ads.AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             AdListener listener = adListener;
             if (listener != null) {
@@ -56,11 +52,9 @@ public class h_2 extends FrameLayout {
         });
     }
 
-    /** pause() */
-    public void c() {
+    public void pause() {
     }
 
-    /** resume() */
-    public void d() {
+    public void resume() {
     }
 }

@@ -2,24 +2,22 @@
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No ad ever loads, nothing is
  * shown and no network is touched.
  */
-package A1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.AdListener;
-
 /** com.google.android.gms.ads.AdLoader: a = context, b = the loader behind it. */
-public class d_2 {
+public class AdLoader {
     public final Context a;
     public final G1.M0_2 b;
 
-    public d_2(Context context, G1.M0_2 loader) {
+    public AdLoader(Context context, G1.M0_2 loader) {
         this.a = context;
         this.b = loader;
     }
 
     /** loadAd(request): ends in the AdListener's onAdFailedToLoad. */
-    public void loadAd(com.google.android.gms.ads.AdRequest request) {
+    public void loadAd(AdRequest request) {
         b.l2(G1.b1_2.a(a, null));
     }
 
@@ -43,8 +41,8 @@ public class d_2 {
             return this;
         }
 
-        public d_2 build() {
-            return new d_2(context, builder.b());
+        public AdLoader build() {
+            return new AdLoader(context, builder.b());
         }
     }
 }

@@ -2,35 +2,39 @@
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No ad ever loads, nothing is
  * shown and no network is touched.
  */
-package A1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-/** com.google.android.gms.ads.AdSize: b = height in dp, d = anchored adaptive flag, m = INVALID. */
-public class g {
-    public static final g m = new g(0, 0);
+/** com.google.android.gms.ads.AdSize: getHeight() = height in dp, d = anchored adaptive flag. */
+public class AdSize {
+    public static final AdSize INVALID = new AdSize(0, 0);
 
     private final int width;
-    public final int b;
+    private final int height;
     public boolean d;
 
-    public g(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
-        this.b = height;
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
     }
 
     /**
      * The anchored adaptive banner size for widthDp: its height is chosen by width band, capped at
-     * 15% of the screen height or 90, and never below 50; m (INVALID) when resources are unavailable.
+     * 15% of the screen height or 90, and never below 50; INVALID when resources are unavailable.
      */
-    public static g getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         Resources resources = appContext.getResources();
         DisplayMetrics metrics = resources != null ? resources.getDisplayMetrics() : null;
         if (metrics == null || resources.getConfiguration() == null) {
-            return m;
+            return INVALID;
         }
         int screenHeight = Math.round(metrics.heightPixels / metrics.density);
         int maxHeight = Math.min(90, Math.round(screenHeight * 0.15f));
@@ -46,7 +50,7 @@ public class g {
         } else {
             height = Math.round(widthDp / 320.0f * 50.0f);
         }
-        g size = new g(widthDp, Math.max(Math.min(height, maxHeight), 50));
+        AdSize size = new AdSize(widthDp, Math.max(Math.min(height, maxHeight), 50));
         size.d = true;
         return size;
     }

@@ -2,16 +2,16 @@
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No ad ever loads, nothing is
  * shown and no network is touched.
  */
-package A1;
+package com.google.android.gms.ads;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** com.google.android.gms.ads.RequestConfiguration (only the test device ids). */
-public class n_2 {
+public class RequestConfiguration {
     private final List<String> testDeviceIds;
 
-    public n_2(List<String> testDeviceIds) {
+    public RequestConfiguration(List<String> testDeviceIds) {
         this.testDeviceIds = new ArrayList<>(testDeviceIds);
     }
 
@@ -27,8 +27,8 @@ public class n_2 {
             return this;
         }
 
-        public n_2 build() {
-            return new n_2(testDeviceIds);
+        public RequestConfiguration build() {
+            return new RequestConfiguration(testDeviceIds);
         }
     }
 }
