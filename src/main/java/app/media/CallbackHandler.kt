@@ -2,6 +2,7 @@ package app.media
 
 import adlog.AdLogger
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -34,7 +35,6 @@ import clips.WaveCenter
 import clips.WaveEnvelope
 import clips.WaveLeft
 import clips.WaveRight
-import interstitial.InterstitialLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -236,7 +236,7 @@ class CallbackHandler(val type: Int) :
     override fun onAdClicked(ad: MaxAd) {}
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        // A failed load falls back to InterstitialLoader with another ad unit.
+        // A failed load falls back to InterstitialAd with another ad unit.
         val activity = target as MainActivity
         activity.interstitialLoading = false
         val adUnitIdString = activity.getString(R.string.interstitial_ad_unit_id_appLovin)
@@ -245,7 +245,7 @@ class CallbackHandler(val type: Int) :
         // Cleared and then set again, so the flag reads as loading while the fallback request is
         // in flight.
         activity.interstitialLoading = true
-        InterstitialLoader.load(activity, adUnitIdString, adRequest, InterstitialLoadCallback(activity))
+        InterstitialAd.load(activity, adUnitIdString, adRequest, InterstitialLoadCallback(activity))
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}

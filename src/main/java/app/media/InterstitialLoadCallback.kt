@@ -2,6 +2,7 @@ package app.media
 
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.pellania.musicjoiner.MainActivity
 
@@ -10,7 +11,7 @@ import com.pellania.musicjoiner.MainActivity
  * showInterstitialAd, and its dismissal runs onInterstitialDismissed; either way the load ends.
  */
 class InterstitialLoadCallback(private val activity: MainActivity) : InterstitialAdLoadCallback() {
-    override fun onAdLoaded(ad: L1.a_2) {
+    override fun onAdLoaded(ad: InterstitialAd) {
         activity.interstitialAd = ad
         activity.interstitialLoading = false
         ad.setFullScreenContentCallback(object : FullScreenContentCallback() {

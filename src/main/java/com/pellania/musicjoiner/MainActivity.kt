@@ -66,6 +66,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.ads.F9
 import com.google.android.gms.internal.ads.Gy
@@ -164,7 +165,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     var currentFragment: MainBaseFragment? = null
     var bannerAd: AdView? = null
     var nativeAd: P1.c_2? = null
-    var interstitialAd: L1.a_2? = null
+    var interstitialAd: InterstitialAd? = null
     var nativeLoading = false
     var interstitialLoading = false
     var lastNativeAdTime: Long = 0
@@ -1023,7 +1024,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 interstitialAd = null
                 val request = AdRequest.Builder().build()
                 interstitialLoading = true
-                L1.a_2.a(this, adUnitId, request, InterstitialLoadCallback(this))
+                InterstitialAd.load(this, adUnitId, request, InterstitialLoadCallback(this))
             }
         }
     }
@@ -1976,7 +1977,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         }
         val admobAd = interstitialAd
         if (admobAd != null && minutes > 1.0f) {
-            admobAd.b(this)
+            admobAd.show(this)
             interstitialAd = null
             interstitialShownAt = System.currentTimeMillis()
             lastInterstitialTime = 0L

@@ -6,6 +6,6 @@ package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.AdLoadCallback;
 
-/** Load callback of interstitials (the interstitial ad itself is L1.a_2). */
-public abstract class InterstitialAdLoadCallback extends AdLoadCallback<L1.a_2> {
+/** Load callback of interstitials. */
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
 }

@@ -2,23 +2,23 @@
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No ad ever loads, nothing is
  * shown and no network is touched.
  */
-package L1;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * com.google.android.gms.ads.interstitial.InterstitialAd: static a = load, b = show. Loading always
- * ends in the callback's onAdFailedToLoad (no fill), so no instance is ever handed out.
+ * com.google.android.gms.ads.interstitial.InterstitialAd. Loading always ends in the callback's
+ * onAdFailedToLoad (no fill), so no instance is ever handed out.
  */
-public abstract class a_2 {
-    public static void a(Context context, String adUnitId, com.google.android.gms.ads.AdRequest request, InterstitialAdLoadCallback callback) {
+public abstract class InterstitialAd {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(LoadAdError.noFill()));
     }
 
@@ -26,6 +26,5 @@ public abstract class a_2 {
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
-    /** show(activity) */
-    public abstract void b(Activity activity);
+    public abstract void show(Activity activity);
 }
