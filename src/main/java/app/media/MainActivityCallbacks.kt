@@ -2,6 +2,7 @@ package app.media
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import com.google.android.gms.ads.nativead.NativeAd
 import com.pellania.musicjoiner.MainActivity
 
 /**
@@ -10,8 +11,8 @@ import com.pellania.musicjoiner.MainActivity
  * of the StartActivityForResult launcher that onCreate registers it gets no result, because that
  * launcher is never launched.
  */
-class MainActivityCallbacks(private val activity: MainActivity) : P1.c_2.OnNativeAdLoadedListener, ActivityResultCallback<ActivityResult> {
-    override fun onNativeAdLoaded(nativeAd: P1.c_2) {
+class MainActivityCallbacks(private val activity: MainActivity) : NativeAd.OnNativeAdLoadedListener, ActivityResultCallback<ActivityResult> {
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
         activity.nativeAd?.destroy()
         activity.nativeAd = nativeAd
         activity.nativeLoading = false

@@ -67,6 +67,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.ads.F9
 import com.google.android.gms.internal.ads.Gy
@@ -164,7 +165,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     @JvmField
     var currentFragment: MainBaseFragment? = null
     var bannerAd: AdView? = null
-    var nativeAd: P1.c_2? = null
+    var nativeAd: NativeAd? = null
     var interstitialAd: InterstitialAd? = null
     var nativeLoading = false
     var interstitialLoading = false

@@ -6,6 +6,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 /** com.google.android.gms.ads.AdLoader: a = context, b = the loader behind it. */
 public class AdLoader {
     public final Context a;
@@ -31,7 +33,7 @@ public class AdLoader {
             this.builder = new G1.j_2(G1.p_2.f.b, context, adUnitId, new com.google.android.gms.internal.ads.Wa()).d(context, false);
         }
 
-        public Builder forNativeAd(P1.c_2.OnNativeAdLoadedListener listener) {
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
             builder.f3(new com.google.android.gms.internal.ads.F9(listener, 1));
             return this;
         }

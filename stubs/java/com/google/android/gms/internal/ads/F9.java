@@ -4,14 +4,14 @@
  */
 package com.google.android.gms.internal.ads;
 
-import P1.c_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /** Wrapper of the app's NativeAd.OnNativeAdLoadedListener (zzbfz). */
 public final class F9 {
-    public final c_2.OnNativeAdLoadedListener a;
+    public final NativeAd.OnNativeAdLoadedListener a;
     public final int b;
 
-    public F9(c_2.OnNativeAdLoadedListener listener, int kind) {
+    public F9(NativeAd.OnNativeAdLoadedListener listener, int kind) {
         this.a = listener;
         this.b = kind;
     }

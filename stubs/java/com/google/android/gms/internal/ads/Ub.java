@@ -7,7 +7,7 @@ package com.google.android.gms.internal.ads;
 import android.os.RemoteException;
 
 /** The NativeAd implementation (zzbls): a = its engine, a.Q1() = destroy. Never created here. */
-public final class Ub extends P1.c_2 {
+public final class Ub extends com.google.android.gms.ads.nativead.NativeAd {
     public final Engine a;
 
     public Ub(Engine engine) {

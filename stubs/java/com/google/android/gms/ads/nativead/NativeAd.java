@@ -2,14 +2,14 @@
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No ad ever loads, nothing is
  * shown and no network is touched.
  */
-package P1;
+package com.google.android.gms.ads.nativead;
 
 /** com.google.android.gms.ads.nativead.NativeAd; never handed out, since no native ad loads. */
-public abstract class c_2 {
+public abstract class NativeAd {
     public abstract void destroy();
 
     /** NativeAd.OnNativeAdLoadedListener */
     public interface OnNativeAdLoadedListener {
-        void onNativeAdLoaded(c_2 nativeAd);
+        void onNativeAdLoaded(NativeAd nativeAd);
     }
 }
