@@ -3,6 +3,7 @@ package app.media
 import adlog.AdLogger
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardItem
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -38,7 +39,6 @@ import clips.WaveRight
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import rewards.ResultListener
 import java.io.File
 
 /**
@@ -48,7 +48,7 @@ import java.io.File
  */
 class CallbackHandler(val type: Int) :
     PlaybackCallbacks, SwipeListener, MaxAdListener, SDKInitStatusListener,
-    ProgressListener, ResultListener {
+    ProgressListener, RewardItem {
 
     /**
      * Set only by the secondary constructor. Building with the primary constructor and then firing

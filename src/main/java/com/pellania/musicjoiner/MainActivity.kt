@@ -1319,7 +1319,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 synchronized(adsManager.d) {
                     adsManager.g = config
                 }
-                MobileAds.a(this, MobileAdsInitListener(this))
+                MobileAds.initialize(this, MobileAdsInitListener(this))
                 val size = this.adSize
 
                 this.bannerAd = AdView(this)
@@ -1720,7 +1720,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                                 appOpenAd.fullScreenContentCallback = u3.b_2(appOpenManager, onFinished)
                             }
                             appOpenManager.d = true
-                            appOpenAd?.b(appOpenManager.a)
+                            appOpenAd?.show(appOpenManager.a)
                             c_2.i += 5.0f
                             if (c_2.i > 10.0f) {
                                 c_2.i = 10.0f

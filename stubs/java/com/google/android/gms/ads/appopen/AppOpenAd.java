@@ -26,11 +26,6 @@ public abstract class AppOpenAd {
 
     public abstract void show(Activity activity);
 
-    /** show(activity) under the name MainActivity calls. */
-    public void b(Activity activity) {
-        show(activity);
-    }
-
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
     }
 }

@@ -2,10 +2,10 @@
  * Stand-in for the Mintegral SDK and its Google Mobile Ads adapter, which no registry here serves.
  * Nothing reaches a network.
  */
-package rewards;
+package com.google.android.gms.ads.rewarded;
 
 /** com.google.android.gms.ads.rewarded.RewardItem, as the Mintegral adapter's reward item. */
-public interface ResultListener {
+public interface RewardItem {
     int getAmount();
 
     String getType();
