@@ -20,7 +20,7 @@ import app.media.PlaybackController
 import app.media.ProjectsAdapter
 import app.media.SoundFilesAdapter
 import app.media.SongEntry as SoundItem
-import u3.c_2 as PickerState
+import com.pellania.musicjoiner.AppOpenAdManager
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.pellania.fragments.ChooseSongFragment
@@ -101,7 +101,7 @@ class ClickDispatcher(
                     // Both picker flags are set before the launch and stay set even when the
                     // launch fails and the error dialog shows; request code 3 marks the result of
                     // this multi-select audio picker.
-                    R.id.openFileButton -> { PickerState.resumeAdAllowed = false; PickerState.openingExternalPicker = true; val i = Intent("android.intent.action.OPEN_DOCUMENT"); i.putExtra("android.intent.extra.ALLOW_MULTIPLE", true); i.addCategory("android.intent.category.OPENABLE"); i.setType("audio/*"); try { h.startActivityForResult(i, 3) } catch (e: Exception) { e.printStackTrace(); h.mainActivity.showErrorDialog() } }
+                    R.id.openFileButton -> { AppOpenAdManager.clearSkipOnStop = false; AppOpenAdManager.skipNextAd = true; val i = Intent("android.intent.action.OPEN_DOCUMENT"); i.putExtra("android.intent.extra.ALLOW_MULTIPLE", true); i.addCategory("android.intent.category.OPENABLE"); i.setType("audio/*"); try { h.startActivityForResult(i, 3) } catch (e: Exception) { e.printStackTrace(); h.mainActivity.showErrorDialog() } }
                     R.id.retryButton -> h.openRecorder(R.id.chooseSongFragment)
                 }
             }
@@ -157,8 +157,6 @@ class ClickDispatcher(
 // The names these handlers were written with, kept as aliases of the members they stand for.
 private val data.ProjectDao.repeatModeGroup get() = radioGroupModes
 private fun MainActivity.toSongItem(song: SoundItem) = MainActivity.toSongItem(song)
-private var PickerState.Companion.resumeAdAllowed: Boolean get() = PickerState.f; set(value) { PickerState.f = value }
-private var PickerState.Companion.openingExternalPicker: Boolean get() = PickerState.g; set(value) { PickerState.g = value }
 private fun MainActivity.showErrorDialog() = showOpenErrorDialog()
 private fun MainActivity.uriToSong(uri: Uri) = songFromUri(uri)
 private var MainActivity.pendingAction: (() -> Unit)? get() = interstitialCallback; set(value) { interstitialCallback = value }

@@ -137,7 +137,6 @@ import app.media.MobileAdsInitListener
 import app.media.MainActivityAction
 import app.media.InterstitialLoadCallback
 import app.media.MainActivityAdListener
-import u3.c_2
 
 /**
  * Holds voiceTrack and musicTrack, the shared soundFiles list their entries come from, the undo
@@ -145,7 +144,7 @@ import u3.c_2
  * sound file once, and track lists point at its entries.
  */
 class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
-    var appOpenAdManager: c_2? = null
+    var appOpenAdManager: AppOpenAdManager? = null
     var isStarted = false
     @JvmField
     var currentProject: Project? = null
@@ -926,7 +925,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
     /**
      * Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the viewer can read the uri. lastActivityStart
-     * is set before starting so onActivityResult can time the result. With c_2.f false and c_2.g
+     * is set before starting so onActivityResult can time the result. With AppOpenAdManager.clearSkipOnStop false and AppOpenAdManager.skipNextAd
      * true, the onResume that follows shows no app-open ad.
      */
     fun launchAudioViewer(uri: Uri?, requestCode: Int) {
@@ -936,8 +935,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             intent.setFlags(1)
             this.lastActivityStart = System.currentTimeMillis()
             startActivityForResult(intent, requestCode)
-            c_2.f = false
-            c_2.g = true
+            AppOpenAdManager.clearSkipOnStop = false
+            AppOpenAdManager.skipNextAd = true
         } catch (_: Exception) {
             showToast()
         }
@@ -1670,11 +1669,11 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         bannerAd?.pause()
         if (!isFinishing) {
             if (appOpenAdManager == null) {
-                appOpenAdManager = c_2(this)
+                appOpenAdManager = AppOpenAdManager(this)
             }
             val manager = appOpenAdManager!!
-            if (!manager.a() && bannerAd != null) {
-                appOpenAdManager!!.b()
+            if (!manager.isAdAvailable() && bannerAd != null) {
+                appOpenAdManager!!.loadAd()
             }
         }
         isStarted = false
@@ -1687,19 +1686,19 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * c_2.i works as a minimum gap in minutes since c_2.h. Each shown ad adds 5, capped at 10, and
+     * AppOpenAdManager.minGapMinutes works as a minimum gap in minutes since AppOpenAdManager.lastAdClosedAt. Each shown ad adds 5, capped at 10, and
      * it resets to 0 once more than 21600 s (6 hours) have passed. Only a resume that follows
      * onStart can show the ad; isStarted is cleared in onPause.
      */
     override fun onResume() {
         super.onResume()
-        if ((System.currentTimeMillis() - c_2.h) / 1000.0f > 21600.0f) {
-            c_2.i = 0.0f
+        if ((System.currentTimeMillis() - AppOpenAdManager.lastAdClosedAt) / 1000.0f > 21600.0f) {
+            AppOpenAdManager.minGapMinutes = 0.0f
         }
         if (isStarted) {
             val manager = appOpenAdManager
-            if (manager != null && manager.a() && appOpenAdManager != null &&
-                System.currentTimeMillis() - c_2.h >= c_2.i * 60 * 1000 && !c_2.g
+            if (manager != null && manager.isAdAvailable() && appOpenAdManager != null &&
+                System.currentTimeMillis() - AppOpenAdManager.lastAdClosedAt >= AppOpenAdManager.minGapMinutes * 60 * 1000 && !AppOpenAdManager.skipNextAd
             ) {
                 bannerAd?.pause()
                 val banner = bannerAd
@@ -1710,20 +1709,20 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 val appOpenManager = appOpenAdManager
                 if (appOpenManager != null) {
                     val onFinished = MainActivityAction(this, 2)
-                    if (!appOpenManager.d) {
-                        if (!appOpenManager.a()) {
+                    if (!appOpenManager.isShowingAd) {
+                        if (!appOpenManager.isAdAvailable()) {
                             onFinished.invoke()
-                            appOpenManager.b()
+                            appOpenManager.loadAd()
                         } else {
-                            val appOpenAd = appOpenManager.b
+                            val appOpenAd = appOpenManager.appOpenAd
                             if (appOpenAd != null) {
-                                appOpenAd.fullScreenContentCallback = u3.b_2(appOpenManager, onFinished)
+                                appOpenAd.fullScreenContentCallback = AppOpenAdCallback(appOpenManager, onFinished)
                             }
-                            appOpenManager.d = true
-                            appOpenAd?.show(appOpenManager.a)
-                            c_2.i += 5.0f
-                            if (c_2.i > 10.0f) {
-                                c_2.i = 10.0f
+                            appOpenManager.isShowingAd = true
+                            appOpenAd?.show(appOpenManager.activity)
+                            AppOpenAdManager.minGapMinutes += 5.0f
+                            if (AppOpenAdManager.minGapMinutes > 10.0f) {
+                                AppOpenAdManager.minGapMinutes = 10.0f
                             }
                         }
                     }
@@ -1734,7 +1733,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         } else {
             showBannerAd()
         }
-        c_2.g = false
+        AppOpenAdManager.skipNextAd = false
         val notificationManager = applicationContext.getSystemService("notification") as NotificationManager
         notificationManager.cancel(198235)
         notificationManager.cancel(198234)
@@ -1748,15 +1747,15 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * If c_2.f is false, as launchAudioViewer leaves it, c_2.g stays true across this stop and the
-     * next onResume skips the app-open ad. c_2.f is set back to true for later stops.
+     * If AppOpenAdManager.clearSkipOnStop is false, as launchAudioViewer leaves it, AppOpenAdManager.skipNextAd stays true across this stop and the
+     * next onResume skips the app-open ad. AppOpenAdManager.clearSkipOnStop is set back to true for later stops.
      */
     override fun onStop() {
         super.onStop()
-        if (c_2.f) {
-            c_2.g = false
+        if (AppOpenAdManager.clearSkipOnStop) {
+            AppOpenAdManager.skipNextAd = false
         }
-        c_2.f = true
+        AppOpenAdManager.clearSkipOnStop = true
     }
 
     /**
