@@ -1,8 +1,9 @@
 package app.media
 
 import logging.AdLogger
-import adrequest.AdRequest
-import adrequest.AdRequestBuilder
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardItem
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -35,11 +36,9 @@ import clips.WaveCenter
 import clips.WaveEnvelope
 import clips.WaveLeft
 import clips.WaveRight
-import interstitial.InterstitialLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import rewards.ResultListener
 import java.io.File
 
 /**
@@ -49,7 +48,7 @@ import java.io.File
  */
 class CallbackHandler(val type: Int) :
     PlaybackCallbacks, SwipeListener, MaxAdListener, SDKInitStatusListener,
-    ProgressListener, ResultListener {
+    ProgressListener, RewardItem {
 
     /**
      * Set only by the secondary constructor. Building with the primary constructor and then firing
@@ -237,16 +236,16 @@ class CallbackHandler(val type: Int) :
     override fun onAdClicked(ad: MaxAd) {}
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        // A failed load falls back to InterstitialLoader with another ad unit.
+        // A failed load falls back to InterstitialAd with another ad unit.
         val activity = target as MainActivity
         activity.interstitialLoading = false
         val adUnitIdString = activity.getString(R.string.interstitial_ad_unit_id_appLovin)
-        val adRequestBuilder = AdRequestBuilder(0)
-        val adRequest = AdRequest(adRequestBuilder)
+        val adRequestBuilder = AdRequest.Builder()
+        val adRequest = adRequestBuilder.build()
         // Cleared and then set again, so the flag reads as loading while the fallback request is
         // in flight.
         activity.interstitialLoading = true
-        InterstitialLoader.load(activity, adUnitIdString, adRequest, InterstitialLoadCallback(activity))
+        InterstitialAd.load(activity, adUnitIdString, adRequest, InterstitialLoadCallback(activity))
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}

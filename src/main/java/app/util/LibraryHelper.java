@@ -1,9 +1,7 @@
 package app.util;
 
-import adbase.InitError;
 import crypto.CryptoHelper;
 import logging.AdLogger;
-import mediation.MediationCallback;
 import mediation.MediationResult;
 
 import android.content.Context;
@@ -25,6 +23,8 @@ import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.model.Preference;
 import androidx.work.impl.model.PreferenceDao;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdClient;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class LibraryHelper
     implements AppSetIdClient,
         OnApplyWindowInsetsListener,
-        MediationCallback,
+        MediationAdLoadCallback,
         Fy {
   public static LibraryHelper instance;
   public final Object handle;
@@ -215,17 +215,17 @@ public class LibraryHelper
   }
 
   @Override
-  public void onAdFailedToLoad(InitError initError) {
+  public void onFailure(AdError initError) {
     db callback = (db) this.handle;
     try {
         ob adapter = (ob) this.store;
         String canonicalName = adapter.b.getClass().getCanonicalName();
         // The three callbacks below run in this order. A RemoteException from any of them skips
         // the rest and is only logged.
-        AdLogger.info(canonicalName + "failed to loaded mediation ad: ErrorCode = " + initError.code + ". ErrorMessage = " + initError.message + ". ErrorDomain = " + initError.domain);
+        AdLogger.info(canonicalName + "failed to loaded mediation ad: ErrorCode = " + initError.getCode() + ". ErrorMessage = " + initError.getMessage() + ". ErrorDomain = " + initError.getDomain());
         callback.R0(initError.toErrorInfo());
-        callback.T(initError.code, initError.message);
-        callback.h(initError.code);
+        callback.T(initError.getCode(), initError.getMessage());
+        callback.h(initError.getCode());
     } catch (RemoteException e) {
         AdLogger.error("", e);
     }

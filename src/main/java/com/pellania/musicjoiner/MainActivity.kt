@@ -1,6 +1,5 @@
 package com.pellania.musicjoiner
 
-import A1.h_2
 import G1.F0
 import G1.F_2
 import G1.M0_2
@@ -60,7 +59,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.applovin.mediation.ads.MaxInterstitialAd
+import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.ads.F9
 import com.google.android.gms.internal.ads.Gy
@@ -131,7 +138,6 @@ import app.media.MobileAdsInitListener
 import app.media.MainActivityAction
 import app.media.InterstitialLoadCallback
 import app.media.MainActivityAdListener
-import u3.c_2
 
 /**
  * Holds voiceTrack and musicTrack, the shared soundFiles list their entries come from, the undo
@@ -139,7 +145,7 @@ import u3.c_2
  * sound file once, and track lists point at its entries.
  */
 class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
-    var appOpenAdManager: c_2? = null
+    var appOpenAdManager: AppOpenAdManager? = null
     var isStarted = false
     @JvmField
     var currentProject: Project? = null
@@ -158,9 +164,9 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     var restoreState = false
     @JvmField
     var currentFragment: MainBaseFragment? = null
-    var bannerAd: h_2? = null
-    var nativeAd: P1.c_2? = null
-    var interstitialAd: L1.a_2? = null
+    var bannerAd: AdView? = null
+    var nativeAd: NativeAd? = null
+    var interstitialAd: InterstitialAd? = null
     var nativeLoading = false
     var interstitialLoading = false
     var lastNativeAdTime: Long = 0
@@ -561,9 +567,9 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     /**
      * Banner size in dp. The width is the real display width. The height is chosen by width band,
      * capped at 15% of the screen height or 90, and never below 50. When resources are
-     * unavailable, A1.g.m is returned instead.
+     * unavailable, AdSize.INVALID is returned instead.
      */
-    val adSize: A1.g
+    val adSize: AdSize
         get() {
             val display = com.bumptech.glide.e_2.getDisplayCompat(this)
             val metrics = DisplayMetrics()
@@ -579,9 +585,9 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                     -1
                 }
 
-            val result: A1.g
+            val result: AdSize
             if (deviceHeight == -1) {
-                result = A1.g.m
+                result = AdSize.INVALID
             } else {
                 val maxAdHeight = Math.min(90, Math.round(deviceHeight * 0.15f))
                 // Each band scales a reference height by width. 411 dp
@@ -610,7 +616,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 // On a 400 dp tall screen the cap is min(90, 60) = 60, so 64 becomes 60. The 50
                 // floor wins even when the cap is lower.
                 val resolvedAdHeight = Math.max(Math.min(adHeight, maxAdHeight), 50)
-                result = A1.g(deviceWidth, resolvedAdHeight)
+                result = AdSize(deviceWidth, resolvedAdHeight)
             }
             result.d = true
             return result
@@ -920,7 +926,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
     /**
      * Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the viewer can read the uri. lastActivityStart
-     * is set before starting so onActivityResult can time the result. With c_2.f false and c_2.g
+     * is set before starting so onActivityResult can time the result. With AppOpenAdManager.clearSkipOnStop false and AppOpenAdManager.skipNextAd
      * true, the onResume that follows shows no app-open ad.
      */
     fun launchAudioViewer(uri: Uri?, requestCode: Int) {
@@ -930,8 +936,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             intent.setFlags(1)
             this.lastActivityStart = System.currentTimeMillis()
             startActivityForResult(intent, requestCode)
-            c_2.f = false
-            c_2.g = true
+            AppOpenAdManager.clearSkipOnStop = false
+            AppOpenAdManager.skipNextAd = true
         } catch (_: Exception) {
             showToast()
         }
@@ -1017,9 +1023,9 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 maxAd.loadAd()
             } else {
                 interstitialAd = null
-                val request = A1.f_2(A1.e_2(0))
+                val request = AdRequest.Builder().build()
                 interstitialLoading = true
-                L1.a_2.a(this, adUnitId, request, InterstitialLoadCallback(this))
+                InterstitialAd.load(this, adUnitId, request, InterstitialLoadCallback(this))
             }
         }
     }
@@ -1052,11 +1058,11 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 }
                 // If building the loader fails, a fallback loader is used so the load below still
                 // has a target.
-                val adLoader: A1.d_2 = try {
-                    A1.d_2(this, builder.b())
+                val adLoader: AdLoader = try {
+                    AdLoader(this, builder.b())
                 } catch (e: RemoteException) {
                     AdLogger.error("Failed to build AdLoader.", e)
-                    A1.d_2(this, M0_2(N0_2()))
+                    AdLoader(this, M0_2(N0_2()))
                 }
                 val requestBuilder = y0_2()
                 requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -1306,26 +1312,26 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 val deviceIds = ArrayList<String>()
                 deviceIds.clear()
                 deviceIds.addAll(testDevices)
-                val config = A1.n_2(deviceIds)
+                val config = RequestConfiguration(deviceIds)
                 val adsManager = F0.f()
                 // The test device configuration is stored under adsManager.d before MobileAds is
                 // initialised.
                 synchronized(adsManager.d) {
                     adsManager.g = config
                 }
-                MobileAds.a(this, MobileAdsInitListener(this))
+                MobileAds.initialize(this, MobileAdsInitListener(this))
                 val size = this.adSize
 
-                this.bannerAd = h_2(this)
+                this.bannerAd = AdView(this)
                 bannerAd!!.setAdUnitId(this.getString(R.string.banner_ad_unit_id))
                 bannerAd!!.setAdSize(size)
                 (binding.adContainer as LinearLayout).addView(this.bannerAd)
 
                 // The container height is the ad height in dp times density. For example, 64 dp at
                 // density 2.75 gives 176 px.
-                if (size.b != 0) {
+                if (size.height != 0) {
                     val loadedSize = bannerAd!!.adSize!!
-                    val height = (loadedSize.b * this.resources.displayMetrics.density).toInt()
+                    val height = (loadedSize.height * this.resources.displayMetrics.density).toInt()
                     val params: ViewGroup.MarginLayoutParams = (binding.adContainer as LinearLayout).layoutParams as ConstraintLayout.LayoutParams
                     params.height = height
                     (binding.adContainer as LinearLayout).layoutParams = params
@@ -1337,9 +1343,9 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 // id.
                 extras.putString("collapsible", "bottom")
                 extras.putString("collapsible_request_id", UUID.randomUUID().toString())
-                val adRequestBuilder = A1.e_2(0)
-                adRequestBuilder.r(extras)
-                bannerAd!!.b(A1.f_2(adRequestBuilder))
+                val adRequestBuilder = AdRequest.Builder()
+                adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
+                bannerAd!!.loadAd(adRequestBuilder.build())
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1585,7 +1591,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        bannerAd?.a()
+        bannerAd?.destroy()
         val ad = nativeAd
         if (ad != null) {
             val unifiedNativeAd = ad as Ub
@@ -1661,14 +1667,14 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
      */
     override fun onPause() {
         super.onPause()
-        bannerAd?.c()
+        bannerAd?.pause()
         if (!isFinishing) {
             if (appOpenAdManager == null) {
-                appOpenAdManager = c_2(this)
+                appOpenAdManager = AppOpenAdManager(this)
             }
             val manager = appOpenAdManager!!
-            if (!manager.a() && bannerAd != null) {
-                appOpenAdManager!!.b()
+            if (!manager.isAdAvailable() && bannerAd != null) {
+                appOpenAdManager!!.loadAd()
             }
         }
         isStarted = false
@@ -1681,21 +1687,21 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * c_2.i works as a minimum gap in minutes since c_2.h. Each shown ad adds 5, capped at 10, and
+     * AppOpenAdManager.minGapMinutes works as a minimum gap in minutes since AppOpenAdManager.lastAdClosedAt. Each shown ad adds 5, capped at 10, and
      * it resets to 0 once more than 21600 s (6 hours) have passed. Only a resume that follows
      * onStart can show the ad; isStarted is cleared in onPause.
      */
     override fun onResume() {
         super.onResume()
-        if ((System.currentTimeMillis() - c_2.h) / 1000.0f > 21600.0f) {
-            c_2.i = 0.0f
+        if ((System.currentTimeMillis() - AppOpenAdManager.lastAdClosedAt) / 1000.0f > 21600.0f) {
+            AppOpenAdManager.minGapMinutes = 0.0f
         }
         if (isStarted) {
             val manager = appOpenAdManager
-            if (manager != null && manager.a() && appOpenAdManager != null &&
-                System.currentTimeMillis() - c_2.h >= c_2.i * 60 * 1000 && !c_2.g
+            if (manager != null && manager.isAdAvailable() && appOpenAdManager != null &&
+                System.currentTimeMillis() - AppOpenAdManager.lastAdClosedAt >= AppOpenAdManager.minGapMinutes * 60 * 1000 && !AppOpenAdManager.skipNextAd
             ) {
-                bannerAd?.c()
+                bannerAd?.pause()
                 val banner = bannerAd
                 if (banner != null) {
                     com.bumptech.glide.e_2.hideView(banner)
@@ -1704,20 +1710,20 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 val appOpenManager = appOpenAdManager
                 if (appOpenManager != null) {
                     val onFinished = MainActivityAction(this, 2)
-                    if (!appOpenManager.d) {
-                        if (!appOpenManager.a()) {
+                    if (!appOpenManager.isShowingAd) {
+                        if (!appOpenManager.isAdAvailable()) {
                             onFinished.invoke()
-                            appOpenManager.b()
+                            appOpenManager.loadAd()
                         } else {
-                            val appOpenAd = appOpenManager.b
+                            val appOpenAd = appOpenManager.appOpenAd
                             if (appOpenAd != null) {
-                                appOpenAd.fullScreenContentCallback = u3.b_2(appOpenManager, onFinished)
+                                appOpenAd.fullScreenContentCallback = AppOpenAdCallback(appOpenManager, onFinished)
                             }
-                            appOpenManager.d = true
-                            appOpenAd?.b(appOpenManager.a)
-                            c_2.i += 5.0f
-                            if (c_2.i > 10.0f) {
-                                c_2.i = 10.0f
+                            appOpenManager.isShowingAd = true
+                            appOpenAd?.show(appOpenManager.activity)
+                            AppOpenAdManager.minGapMinutes += 5.0f
+                            if (AppOpenAdManager.minGapMinutes > 10.0f) {
+                                AppOpenAdManager.minGapMinutes = 10.0f
                             }
                         }
                     }
@@ -1728,7 +1734,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         } else {
             showBannerAd()
         }
-        c_2.g = false
+        AppOpenAdManager.skipNextAd = false
         val notificationManager = applicationContext.getSystemService("notification") as NotificationManager
         notificationManager.cancel(198235)
         notificationManager.cancel(198234)
@@ -1742,15 +1748,15 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     /**
-     * If c_2.f is false, as launchAudioViewer leaves it, c_2.g stays true across this stop and the
-     * next onResume skips the app-open ad. c_2.f is set back to true for later stops.
+     * If AppOpenAdManager.clearSkipOnStop is false, as launchAudioViewer leaves it, AppOpenAdManager.skipNextAd stays true across this stop and the
+     * next onResume skips the app-open ad. AppOpenAdManager.clearSkipOnStop is set back to true for later stops.
      */
     override fun onStop() {
         super.onStop()
-        if (c_2.f) {
-            c_2.g = false
+        if (AppOpenAdManager.clearSkipOnStop) {
+            AppOpenAdManager.skipNextAd = false
         }
-        c_2.f = true
+        AppOpenAdManager.clearSkipOnStop = true
     }
 
     /**
@@ -1903,7 +1909,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         if (banner != null) {
             com.bumptech.glide.e_2.showView(banner)
         }
-        bannerAd?.d()
+        bannerAd?.resume()
         (binding.adContainer as LinearLayout).setBackgroundColor(-16777216)
     }
 
@@ -1972,7 +1978,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         }
         val admobAd = interstitialAd
         if (admobAd != null && minutes > 1.0f) {
-            admobAd.b(this)
+            admobAd.show(this)
             interstitialAd = null
             interstitialShownAt = System.currentTimeMillis()
             lastInterstitialTime = 0L
