@@ -1,7 +1,7 @@
 package app.actions;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.ChooseSongFragment;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.musicjoiner.R;
@@ -58,11 +58,11 @@ public final class ChooseSongSelectionLambda extends Lambda implements Function1
                 if (position > 0) {
                     FloatingActionButton fabCheck = f.binding.fabCheck;
                     Intrinsics.checkNotNullExpressionValue(fabCheck, "fabCheck");
-                    e_2.enableView(fabCheck);
+                    AppHelpers.enableView(fabCheck);
                 } else {
                     FloatingActionButton fabCheck = f.binding.fabCheck;
                     Intrinsics.checkNotNullExpressionValue(fabCheck, "fabCheck");
-                    e_2.disableAndDim(fabCheck);
+                    AppHelpers.disableAndDim(fabCheck);
                 }
                 return Unit.INSTANCE;
             }
@@ -97,7 +97,7 @@ public final class ChooseSongSelectionLambda extends Lambda implements Function1
                 songQueryViewModel.filterMode = f.getMainActivity().keyState;
                 songQueryViewModel.loadSongs();
                 // The chosen filter code is stored under key_fst.
-                e_2.setIntPreference(f.getMainActivity(), f.getMainActivity().keyState, "key_fst");
+                AppHelpers.setIntPreference(f.getMainActivity(), f.getMainActivity().keyState, "key_fst");
                 return Unit.INSTANCE;
             }
         }

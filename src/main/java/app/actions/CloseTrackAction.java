@@ -65,7 +65,7 @@ public final class CloseTrackAction extends Lambda implements Function0 {
             fragment.binding.voiceTrackLayout.getEnvolvente().setOnFingerTouchListener(null);
             fragment.binding.voiceTrackLayout.setSoundTrack(null);
             fragment.getMainActivity().getVoiceTrack().reset();
-            com.bumptech.glide.e_2.s(fragment.binding.voiceTrackLayout.getEnvolvente());
+            app.util.AppHelpers.hideView(fragment.binding.voiceTrackLayout.getEnvolvente());
 
             final WaveformView waveform =
                     fragment.binding.voiceTrackLayout.getWaveform();
@@ -122,7 +122,7 @@ public final class CloseTrackAction extends Lambda implements Function0 {
             fragment.binding.musicTrackLayout.getEnvolvente().setOnFingerTouchListener(null);
             fragment.binding.musicTrackLayout.setSoundTrack(null);
             fragment.getMainActivity().getMusicTrack().reset();
-            com.bumptech.glide.e_2.s(fragment.binding.musicTrackLayout.getEnvolvente());
+            app.util.AppHelpers.hideView(fragment.binding.musicTrackLayout.getEnvolvente());
 
             final WaveformView waveform = fragment.binding.musicTrackLayout.getWaveform();
             waveform.mHeightsAtThisZoomLevel = null;

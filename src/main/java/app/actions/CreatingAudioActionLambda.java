@@ -4,7 +4,7 @@ import com.pellania.fragments.CreatingAudioFragment;
 import com.pellania.musicjoiner.AudioCreatorWorker;
 import com.pellania.musicjoiner.JNI;
 import com.pellania.musicjoiner.R;
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -50,8 +50,8 @@ public final class CreatingAudioActionLambda extends Lambda implements Function0
                 f.hasPermission = true;
                 // Clears key_cau and stores render state 3 under rs, matching the in-memory
                 // renderState.
-                e_2.setStringPreference(f.getMainActivity(), "key_cau", null);
-                e_2.setIntPreference(f.getMainActivity(), 3, "rs");
+                AppHelpers.setStringPreference(f.getMainActivity(), "key_cau", null);
+                AppHelpers.setIntPreference(f.getMainActivity(), 3, "rs");
                 f.getMainActivity().renderState = 3;
                 // The screen goes back to root only when no interstitial was shown.
                 if (!f.getMainActivity().showInterstitialAd()) {

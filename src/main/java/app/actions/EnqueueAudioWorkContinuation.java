@@ -2,7 +2,7 @@ package app.actions;
 
 import com.pellania.fragments.CreatingAudioFragment;
 import com.pellania.musicjoiner.AudioCreatorWorker;
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -86,7 +86,7 @@ public final class EnqueueAudioWorkContinuation extends SuspendLambda implements
             CreatingAudioFragment.observeWorkStatus(f, workManager2, id);
             // key_rr is set to true only when new work is enqueued, not when existing work is
             // reattached.
-            e_2.setBooleanPreference(f.getMainActivity(), "key_rr", true);
+            AppHelpers.setBooleanPreference(f.getMainActivity(), "key_rr", true);
 
             List requests = Collections.singletonList(request);
             workManager2.enqueueUniqueWork("MJ:AudioCreatorWorker", ExistingWorkPolicy.REPLACE, requests);

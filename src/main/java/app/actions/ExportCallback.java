@@ -60,7 +60,7 @@ public final class ExportCallback extends Lambda implements Function3 {
 			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CreateAudioCoroutine(saveTask, null));
 		}
 		else {
-			com.bumptech.glide.e_2.Companion.showConfirmationDialogWithDefaults(mainFragment.getMainActivity(), R.string.low_storage_title, R.string.low_storage_message, R.string.continue_anyway, R.string.not_now, new ResumeTaskAction(mainFragment, saveTask, 0), null, null);
+			app.util.AppHelpers.Companion.showConfirmationDialogWithDefaults(mainFragment.getMainActivity(), R.string.low_storage_title, R.string.low_storage_message, R.string.continue_anyway, R.string.not_now, new ResumeTaskAction(mainFragment, saveTask, 0), null, null);
 		}
 		return Unit.INSTANCE;
 	}

@@ -1,7 +1,7 @@
 package app.actions
 
 import android.view.View
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.pellania.fragments.MainFragment
 
 /**
@@ -23,16 +23,16 @@ class FragmentClickListener(private val fragment: MainFragment, private val acti
             CLOSE_VOLUME_SLIDER -> fragment.mainActivity.removeSliderWithFading(v)
             TRACK_ACTION -> fragment.onTrackAction(v.id)
             VOICE_OPTIONS,MUSIC_OPTIONS -> fragment.showTrackOptionsMenu(v)
-            CLOSE_ZOOM_BAR -> e_2.fadeOut(v, RemoveViewTask(v, 0))
+            CLOSE_ZOOM_BAR -> AppHelpers.fadeOut(v, RemoveViewTask(v, 0))
             CLOSE_ATTENUATOR_SLIDER -> fragment.hideSlider()
             TRIM_BUTTON -> {
                 // The removed view is the clicked view's grandparent, so the clicked view must sit
                 // two levels inside it.
                 val overlay = v.parent.parent as View
-                e_2.fadeOut(overlay, RemoveViewTask(overlay, 0))
+                AppHelpers.fadeOut(overlay, RemoveViewTask(overlay, 0))
                 fragment.onTrackAction(v.id)
             }
-            else -> e_2.fadeOut(v, RemoveViewTask(v, 0))
+            else -> AppHelpers.fadeOut(v, RemoveViewTask(v, 0))
         }
     }
 }

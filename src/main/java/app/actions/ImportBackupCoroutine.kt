@@ -29,7 +29,7 @@ suspend fun importBackupCoroutine(fragment: MainFragment, uri: Uri) {
     } else if (!FileCopier.cancelled) {
         // Only a set copied flag opens the dialog. Otherwise a plain toast is shown.
         if (copied.element) {
-            com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(
+            app.util.AppHelpers.showConfirmationDialogWithDefaults(
                 fragment.mainActivity,
                 R.string.files_not_found,
                 R.string.copy_processing,

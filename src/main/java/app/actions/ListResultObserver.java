@@ -2,7 +2,7 @@ package app.actions;
 
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.ChooseSongFragment;
 import com.pellania.fragments.MyAudiosFragment;
 import com.pellania.fragments.RecordingsFragment;
@@ -58,7 +58,7 @@ public final class ListResultObserver implements Observer {
                 TextView textView = chooseSongBinding.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView, "noAudiosMessage");
                 // The no-audios message is visible exactly when the list is empty.
-                e_2.setViewVisible(textView, isEmpty);
+                AppHelpers.setViewVisible(textView, isEmpty);
                 return;
             case 1:
                 List list2 = (List) value;
@@ -77,7 +77,7 @@ public final class ListResultObserver implements Observer {
                 Intrinsics.checkNotNull(myAudiosBinding);
                 TextView textView2 = myAudiosBinding.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView2, "noAudiosMessage");
-                e_2.setViewVisible(textView2, isEmpty2);
+                AppHelpers.setViewVisible(textView2, isEmpty2);
                 // Both audio-list variants refresh the menu after the list changes, and the song
                 // chooser does not.
                 myAudiosFragment.updateMenu();
@@ -99,7 +99,7 @@ public final class ListResultObserver implements Observer {
                 Intrinsics.checkNotNull(recordingsBinding);
                 TextView textView3 = recordingsBinding.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView3, "noAudiosMessage");
-                e_2.setViewVisible(textView3, isEmpty3);
+                AppHelpers.setViewVisible(textView3, isEmpty3);
                 recordingsFragment.updateMenu();
                 return;
         }

@@ -10,7 +10,7 @@ import app.databinding.MainBinding;
 import app.media.ActionItem;
 import app.media.ImportViewModel;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.MainFragment;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.musicjoiner.R;
@@ -57,7 +57,7 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                 MainActivity mainActivity = mainFragment.getMainActivity();
                 String message = mainFragment.getString(R.string.exist_some_tracks);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                e_2.showFinalAlertDialogByText(mainActivity, null, message.toString());
+                AppHelpers.showFinalAlertDialogByText(mainActivity, null, message.toString());
                 return kotlinUnit;
             case 2:
                 int intValue2 = ((Number) obj).intValue();
@@ -95,7 +95,7 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                 // This static flag holds the lock state for the rest of the process, and it is
                 // stored as the boolean preference "stk_lsw".
                 ImportViewModel.drawerLocked = locked;
-                e_2.x(mainFragment.getMainActivity(), "stk_lsw", ImportViewModel.drawerLocked);
+                AppHelpers.setBooleanPreference(mainFragment.getMainActivity(), "stk_lsw", ImportViewModel.drawerLocked);
                 View findViewById = mainFragment.getMainActivity().findViewById(R.id.drawerLayout);
                 Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
                 DrawerLayout drawerLayout = (DrawerLayout) findViewById;
@@ -141,14 +141,14 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                             Intrinsics.checkNotNullExpressionValue(question, "getString(...)");
                             // RecordingsCallback modes 4 to 7 match import voice, import music,
                             // cut voice and cut music. Keep them in step with that class.
-                            e_2.D(activity, question, new MainFragmentCommand(mainFragment, 4));
+                            AppHelpers.showActivityConfirmationDialog(activity, question, new MainFragmentCommand(mainFragment, 4));
                         }
                     } else if (i4 == R.id.ctxResetMusic) {
                         if (mainFragment.getMainActivity().getMusicTrack().isNotEmpty()) {
                             MainActivity activity = mainFragment.getMainActivity();
                             String question = mainFragment.getString(R.string.confirm_track_delete_message, mainFragment.getString(R.string.music));
                             Intrinsics.checkNotNullExpressionValue(question, "getString(...)");
-                            e_2.D(activity, question, new MainFragmentCommand(mainFragment, 5));
+                            AppHelpers.showActivityConfirmationDialog(activity, question, new MainFragmentCommand(mainFragment, 5));
                         }
                     } else if (i4 == R.id.ctxCloseVoice) {
                         MainBinding mainBinding3 = mainFragment.binding;
@@ -159,7 +159,7 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                             MainActivity activity = mainFragment.getMainActivity();
                             String question = mainFragment.getString(R.string.confirm_cut_selection_message, mainFragment.getString(R.string.microphone));
                             Intrinsics.checkNotNullExpressionValue(question, "getString(...)");
-                            e_2.D(activity, question, new MainFragmentCommand(mainFragment, 6));
+                            AppHelpers.showActivityConfirmationDialog(activity, question, new MainFragmentCommand(mainFragment, 6));
                         }
                     } else if (i4 == R.id.ctxCloseMusic) {
                         MainBinding mainBinding4 = mainFragment.binding;
@@ -168,7 +168,7 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                             MainActivity activity = mainFragment.getMainActivity();
                             String question = mainFragment.getString(R.string.confirm_cut_selection_message, mainFragment.getString(R.string.music));
                             Intrinsics.checkNotNullExpressionValue(question, "getString(...)");
-                            e_2.D(activity, question, new MainFragmentCommand(mainFragment, 7));
+                            AppHelpers.showActivityConfirmationDialog(activity, question, new MainFragmentCommand(mainFragment, 7));
                         }
                     } else if (i4 == R.id.ctxPasteVoice) {
                         MainBinding mainBinding5 = mainFragment.binding;

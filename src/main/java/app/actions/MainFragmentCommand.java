@@ -54,10 +54,10 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
 
         switch (actionId) {
             case 0: {
-                final Activity activity = fragment.getMainActivity();
+                final MainActivity activity = fragment.getMainActivity();
                 // The category stored under "key_cat", defaulting to "Audio", is copied into a
                 // static field before the import starts. checkNotNull throws if it is null.
-                final String category = com.bumptech.glide.e_2.r(activity,
+                final String category = app.util.AppHelpers.getStringPreference(activity,
                         "key_cat", "Audio");
                 Intrinsics.checkNotNull(category);
                 com.bumptech.glide.c_2.e_3 = category;
@@ -308,7 +308,7 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                 zoomContainer.setId(R.id.zoomContainer);
                 // translucent black backdrop
                 zoomContainer.setBackgroundColor(1711276032);
-                com.bumptech.glide.e_2.s(zoomContainer);
+                app.util.AppHelpers.hideView(zoomContainer);
 
 
                 SeekBar seekBar = new SeekBar(fragment.getMainActivity());
@@ -345,7 +345,7 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                 content.addView(zoomContainer, overlayParams);
                 // The overlay is raised above its siblings after it is added.
                 zoomContainer.bringToFront();
-                com.bumptech.glide.e_2.K(zoomContainer);
+                app.util.AppHelpers.fadeIn(zoomContainer);
 
                 return Unit.INSTANCE;
             }
@@ -377,7 +377,7 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                 File[] projects = projectsDir.listFiles();
                 if (projects == null || projects.length == 0) {
 
-                    com.bumptech.glide.e_2.showFinalAlertDialogByText(fragment.getMainActivity(),
+                    app.util.AppHelpers.showFinalAlertDialogByText(fragment.getMainActivity(),
                             fragment.getString(R.string.no_projects_title),
                             fragment.getString(R.string.no_projects_message));
 

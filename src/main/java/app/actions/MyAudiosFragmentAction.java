@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.media.MediaAccessViewModel;
 import app.paid.RecordingsBinding;
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.MyAudiosFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -66,7 +66,7 @@ public final class MyAudiosFragmentAction extends Lambda implements Function0 {
                 Intrinsics.checkNotNull(recordingsBinding);
                 TextView noAudiosMessage = recordingsBinding.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(noAudiosMessage, "noAudiosMessage");
-                e_2.I(noAudiosMessage, isEmpty);
+                AppHelpers.setViewVisible(noAudiosMessage, isEmpty);
                 myAudiosFragment.updateMenu();
                 return Unit.INSTANCE;
             }

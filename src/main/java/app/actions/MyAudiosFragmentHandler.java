@@ -11,7 +11,7 @@ import app.media.ActionItem;
 import app.media.MediaAccessViewModel;
 import app.media.MediaItem;
 import app.media.MyAudiosAdapter;
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.MyAudiosFragment;
 import com.pellania.musicjoiner.MainActivity;
 import kotlin.Unit;
@@ -172,7 +172,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                     TextInputDialog dialog = new TextInputDialog();
                     dialog.inputText = song.title;
                     dialog.callback = new SongClickLambda(song, 6, mainActivity);
-                    e_2.E(mainActivity, dialog, "AudioName");
+                    AppHelpers.showDialog(mainActivity, dialog, "AudioName");
                 } else if (id == R.id.menuDelete) {
                     // On API 30 and later, a song whose id is not -1 goes through requestDelete as
                     // a one-element list. Otherwise a confirmation built from the song name is
@@ -189,7 +189,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                     } else {
                         String string = myAudiosFragment.getString(R.string.confirm_single_delete_message, song.title);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        e_2.D(myAudiosFragment.getMainActivity(), string, new PlayerController(song, 2, myAudiosFragment));
+                        AppHelpers.showActivityConfirmationDialog(myAudiosFragment.getMainActivity(), string, new PlayerController(song, 2, myAudiosFragment));
                     }
                 } else if (id == R.id.menuShare) {
                     myAudiosFragment.getMainActivity().shareSong(song);

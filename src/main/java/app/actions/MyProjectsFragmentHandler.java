@@ -8,7 +8,7 @@ import app.audio.dialog.TextInputDialog;
 import app.media.ActionItem;
 import app.media.ProjectListViewModel;
 import app.media.ProjectsAdapter;
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.MyProjectsFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -81,7 +81,7 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                     Intrinsics.checkNotNull(binding);
                     TextView noItemsMessage = (TextView) binding.second;
                     Intrinsics.checkNotNullExpressionValue(noItemsMessage, "noItemsMessage");
-                    e_2.A(noItemsMessage);
+                    AppHelpers.showView(noItemsMessage);
                     myProjectsFragment.getMainActivity();
                     Menu menu = myProjectsFragment.optionsMenu;
                     // The empty-list message depends on whether the search item's action view is
@@ -96,7 +96,7 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                     Intrinsics.checkNotNull(binding3);
                     TextView noItemsMessage2 = (TextView) binding3.second;
                     Intrinsics.checkNotNullExpressionValue(noItemsMessage2, "noItemsMessage");
-                    e_2.s(noItemsMessage2);
+                    AppHelpers.hideView(noItemsMessage2);
                 }
                 // updateMenuItems(0) runs after every list update, empty or not.
                 myProjectsFragment.updateMenuItems(0);
@@ -130,7 +130,7 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                     Intrinsics.checkNotNull(name);
                     dialog.inputText = name;
                     dialog.callback = new SongClickLambda(project, 4, myProjectsFragment);
-                    e_2.E(myProjectsFragment.getMainActivity(), dialog, "ProjectName");
+                    AppHelpers.showDialog(myProjectsFragment.getMainActivity(), dialog, "ProjectName");
                 } else if (id == 2131362063) {
                     ProjectListViewModel projectListViewModel = myProjectsFragment.vm;
                     if (projectListViewModel == null) {
@@ -151,7 +151,7 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                     String fileName = project.path;
                     Intrinsics.checkNotNull(fileName);
                     String absolutePath = new File(projectsDir, fileName).getAbsolutePath();
-                    e_2.showFinalAlertDialogByText(myProjectsFragment.getMainActivity(), null, absolutePath);
+                    AppHelpers.showFinalAlertDialogByText(myProjectsFragment.getMainActivity(), null, absolutePath);
                 } else if (id == 2131362055) {
                     List list = myProjectsFragment.getAdapter().getItems();
                     ProjectListViewModel projectListViewModel = myProjectsFragment.vm;
@@ -163,7 +163,7 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // Deletion goes through a confirmation. MyProjectsFragmentAction variant 0
                     // marks this project selected before deleting.
-                    e_2.D(myProjectsFragment.getMainActivity(), string, new MyProjectsFragmentAction(myProjectsFragment, 0));
+                    AppHelpers.showActivityConfirmationDialog(myProjectsFragment.getMainActivity(), string, new MyProjectsFragmentAction(myProjectsFragment, 0));
                 }
                 return unit;
             }

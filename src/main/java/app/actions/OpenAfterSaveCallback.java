@@ -1,6 +1,6 @@
 package app.actions;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.MyProjectsFragment;
 import com.pellania.musicjoiner.MainActivity;
 
@@ -34,7 +34,7 @@ public final class OpenAfterSaveCallback extends Lambda implements Function1 {
             // The resource text must not be null. The check on the next line throws if it is.
             String message = f.getString(R.string.project_not_saved);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-            e_2.Companion.showFinalAlertDialogByText(activity, null, message.toString());
+            AppHelpers.Companion.showFinalAlertDialogByText(activity, null, message.toString());
         }
         return Unit.INSTANCE;
     }

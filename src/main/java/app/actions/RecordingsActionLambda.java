@@ -14,7 +14,7 @@ import app.media.MediaItem;
 import app.media.MyAudiosAdapter;
 import player.PlayerController;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.RecordingsFragment;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.musicjoiner.R;
@@ -168,7 +168,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                         TextInputDialog textInputDialog = new TextInputDialog();
                         textInputDialog.inputText = song.title;
                         textInputDialog.callback = new SongClickLambda(song, 6, mainActivity);
-                        e_2.E(mainActivity, textInputDialog, "AudioName");
+                        AppHelpers.showDialog(mainActivity, textInputDialog, "AudioName");
                     } else if (id == R.id.menuDelete) {
                         // From API 30, a song with a MediaStore id goes to requestDelete with its
                         // MediaStore uri. A mediaId of -1, or an older API, shows a dialog with the
@@ -186,7 +186,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                         } else {
                             String string = recordingsFragment.getString(R.string.confirm_single_delete_message, song.title);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                            e_2.D(recordingsFragment.getMainActivity(), string, new PlayerController(song, 3, recordingsFragment));
+                            AppHelpers.showActivityConfirmationDialog(recordingsFragment.getMainActivity(), string, new PlayerController(song, 3, recordingsFragment));
                         }
                     } else if (id == R.id.menuShare) {
                         recordingsFragment.getMainActivity().shareSong(song);

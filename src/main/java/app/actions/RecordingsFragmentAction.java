@@ -5,7 +5,7 @@ import android.widget.TextView;
 import app.media.MediaAccessViewModel;
 import app.paid.RecordingsBinding;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.RecordingsFragment;
 
 import kotlin.Unit;
@@ -62,7 +62,7 @@ public final class RecordingsFragmentAction extends Lambda implements Function0 
                     Intrinsics.checkNotNullExpressionValue(textView, "noAudiosMessage");
                     // The no-audios message follows whether the song list is empty. The menu is
                     // refreshed afterwards so it matches the new list.
-                    e_2.I(textView, isEmpty);
+                    AppHelpers.setViewVisible(textView, isEmpty);
                     recordingsFragment.updateMenu();
                     return Unit.INSTANCE;
                 }

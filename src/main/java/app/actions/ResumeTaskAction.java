@@ -2,7 +2,7 @@ package app.actions;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.MainFragment;
 
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class ResumeTaskAction extends Lambda<Unit> implements Function0<Un
                 return Unit.INSTANCE;
             default:
                 MainBaseFragment mainBaseFragment = this.fragment;
-                e_2.y(mainBaseFragment.getMainActivity(), 3, "rs");
+                AppHelpers.setIntPreference(mainBaseFragment.getMainActivity(), 3, "rs");
                 // The in-memory renderState is set to 3 after the "rs" preference is set to 3. The
                 // callback runs only after that, and is skipped when it is null.
                 mainBaseFragment.getMainActivity().renderState = 3;

@@ -1,7 +1,7 @@
 package app.actions
 
 import android.net.Uri
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.pellania.fragments.RecordVoiceFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,8 +12,8 @@ suspend fun saveRecordingJob(fragment: RecordVoiceFragment, callback: ((Uri?) ->
     val uri = withContext(Dispatchers.IO){
         saveRecordingContinuation(fragment)
     }
-    val nRec: Int = e_2.getIntPreference(fragment.mainActivity, 1, "nRec")
-    e_2.setIntPreference(fragment.mainActivity, nRec + 1, "nRec")
+    val nRec: Int = AppHelpers.getIntPreference(fragment.mainActivity, 1, "nRec")
+    AppHelpers.setIntPreference(fragment.mainActivity, nRec + 1, "nRec")
     callback?.invoke(uri)
 }
 

@@ -1,6 +1,6 @@
 package app.actions
 
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.pellania.fragments.MainFragment
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.WorkerDataSaver
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun saveSessionJob(fragment: MainFragment) {
     // The ars flag is written only when saveChanges is set.
     if (MainActivity.saveChanges) {
-        e_2.x(fragment.mainActivity, "ars", true)
+        AppHelpers.setBooleanPreference(fragment.mainActivity, "ars", true)
     }
     // State is saved on the caller's context before WorkerDataSaver runs on IO.
     fragment.mainActivity.saveState()

@@ -785,7 +785,7 @@ abstract class MediaUtils {
                 // straight to the plain lookup below.
                 if (vectorSupportEnabled) {
                     val themedContext = if (theme != null) ContextThemeWrapper(targetContext, theme) else targetContext
-                    return com.bumptech.glide.e_2.getDrawableCompat(themedContext, id)
+                    return app.util.AppHelpers.getDrawableCompat(themedContext, id)
                 }
             } catch (e: NoClassDefFoundError) {
                 vectorSupportEnabled = false

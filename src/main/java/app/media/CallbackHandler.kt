@@ -20,7 +20,7 @@ import app.soundtrack.jobs.SwipeListener
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
-import com.bumptech.glide.AppHelpers
+import app.util.AppHelpers
 import com.google.ads.mediation.mintegral.MintegralMediationAdapter
 import com.google.android.gms.internal.ads.MediationAdapterWrapper
 import com.google.android.material.behavior.SwipeDismissBehavior

@@ -58,11 +58,11 @@ public final class ChooseSongAdapter extends RecyclerView.Adapter {
         ImageView iconView = songViewHolder.iconView;
         try {
             if (selected) {
-                com.bumptech.glide.e_2.A(checkBox);
-                com.bumptech.glide.e_2.s(iconView);
+                app.util.AppHelpers.showView(checkBox);
+                app.util.AppHelpers.hideView(iconView);
             } else {
-                com.bumptech.glide.e_2.s(checkBox);
-                com.bumptech.glide.e_2.A(iconView);
+                app.util.AppHelpers.hideView(checkBox);
+                app.util.AppHelpers.showView(iconView);
             }
             // Icon priority is ringtone, then alarm, then notification, then the default. Only the
             // first set flag counts.

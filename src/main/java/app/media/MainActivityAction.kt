@@ -1,6 +1,6 @@
 package app.media
 
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.pellania.musicjoiner.MainActivity
 
 /**
@@ -14,7 +14,7 @@ class MainActivityAction(private val activity: MainActivity, private val kind: I
         when (kind) {
             0 -> return Any()
             1 -> {
-                e_2.setBooleanPreference(activity, "gdpr_obtained", true)
+                AppHelpers.setBooleanPreference(activity, "gdpr_obtained", true)
                 activity.loadBannerAd()
             }
             2 -> activity.showBannerAd()

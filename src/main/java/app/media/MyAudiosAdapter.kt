@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ClickDispatcher
 import androidx.recyclerview.widget.DiffUtil
-import com.bumptech.glide.AppHelpers
+import app.util.AppHelpers
 import com.pellania.musicjoiner.R
 
 /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.graphics.BitmapFactory
 import app.clicks.ClickDispatcher
 import projects.Project
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.pellania.fragments.MyProjectsFragment
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
@@ -139,20 +139,20 @@ class ProjectsAdapter(
             val unselectedIcon = holder.unselectedIcon
             val thumbView = holder.thumbnailView
             if (inSelection) {
-                menuButton?.let { e_2.s(it) }
+                menuButton?.let { AppHelpers.hideView(it) }
                 if (!project.selected) {
-                    unselectedIcon?.let { e_2.A(it) }
-                    e_2.s(selectedIcon)
+                    unselectedIcon?.let { AppHelpers.showView(it) }
+                    AppHelpers.hideView(selectedIcon)
                 } else {
-                    e_2.A(selectedIcon)
-                    unselectedIcon?.let { e_2.s(it) }
+                    AppHelpers.showView(selectedIcon)
+                    unselectedIcon?.let { AppHelpers.hideView(it) }
                 }
                 // In selection mode the thumbnail is dimmed to 30% opacity.
                 thumbView.alpha = 0.3f
             } else {
-                menuButton?.let { e_2.A(it) }
-                e_2.s(unselectedIcon!!)
-                e_2.s(selectedIcon!!)
+                menuButton?.let { AppHelpers.showView(it) }
+                AppHelpers.hideView(unselectedIcon!!)
+                AppHelpers.hideView(selectedIcon!!)
                 thumbView.alpha = 1.0f
             }
             val imagePath = thumbnailDir + project.thumbnail

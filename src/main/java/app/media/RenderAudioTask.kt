@@ -9,7 +9,7 @@ import androidx.work.ForegroundInfo
 import app.audio.MediaUtils
 import app.timeline.FilterTimeline
 import com.bumptech.glide.c_2
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.pellania.musicjoiner.AudioCreatorWorker
 import com.pellania.musicjoiner.AudioSessionUtils
 import com.pellania.musicjoiner.JNI
@@ -21,11 +21,11 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
     val context = worker.applicationContext
     // Nothing renders unless the key_rr flag is set. The flag is cleared again once rendering
     // ends.
-    if (!e_2.getBooleanPreference(context, "key_rr", false)) {
+    if (!AppHelpers.getBooleanPreference(context, "key_rr", false)) {
         return
     }
     // render state: 1 running, 2 finished, 3 failed
-    e_2.y(context, 1, "rs")
+    AppHelpers.setIntPreference(context, 1, "rs")
     // In-memory state is reused only when the path is non-empty and native sources are loaded.
     // Otherwise the whole session is rebuilt from worker_data.txt.
     if (c_2.h.length > 0 && JNI.companion.sourcesAreLoaded()) {
@@ -116,7 +116,7 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
         notificationManager.cancel(198235)
         notificationManager.cancel(198234)
     }
-    e_2.y(context, if (AudioCreatorWorker.failed) 3 else 2, "rs")
-    e_2.x(context, "key_rr", false)
+    AppHelpers.setIntPreference(context, if (AudioCreatorWorker.failed) 3 else 2, "rs")
+    AppHelpers.setBooleanPreference(context, "key_rr", false)
     worker.wakeLock?.release()
 }

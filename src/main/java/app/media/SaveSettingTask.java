@@ -43,9 +43,9 @@ public final class SaveSettingTask extends SuspendLambda implements Function2<Ob
             synchronized (activity.lockMusic) {
                 if (MainActivity.saveChanges) {
                     activity.saveState();
-                    com.bumptech.glide.e_2.x(activity, "ars", true);
+                    app.util.AppHelpers.setBooleanPreference(activity, "ars", true);
                 } else {
-                    com.bumptech.glide.e_2.x(activity, "ars", false);
+                    app.util.AppHelpers.setBooleanPreference(activity, "ars", false);
                 }
             }
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.timeline.SoundFile
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.pellania.musicjoiner.R
 import com.pellania.myviews.ProgressCircle
 import java.util.ArrayList
@@ -77,12 +77,12 @@ class SoundFilesAdapter(
                 if (progressCircle!!.indeterminate) {
                     progressCircle.setIndeterminate(false)
                 }
-                e_2.s(icon!!)
-                e_2.A(progressCircle)
+                AppHelpers.hideView(icon!!)
+                AppHelpers.showView(progressCircle)
                 progressCircle.setProgress(soundFile.progress)
             } else {
-                e_2.A(icon!!)
-                e_2.s(progressCircle!!)
+                AppHelpers.showView(icon!!)
+                AppHelpers.hideView(progressCircle!!)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.paid.ConfirmDialogBinding;
 import app.clicks.ClickDispatcher;
 import androidx.viewbinding.ViewBindings;
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.musicjoiner.R;
 
 /**
@@ -101,14 +101,14 @@ public final class ConfirmDialog extends AppCompatDialogFragment {
         Intrinsics.checkNotNullExpressionValue(textView2, "title");
         String title = this.titleText;
         // The flag is true only for a non-empty title; both null and "" give false.
-        e_2.I(textView2, !(title == null || title.length() == 0));
+        AppHelpers.setViewVisible(textView2, !(title == null || title.length() == 0));
         Intrinsics.checkNotNull(this.binding);
         ((TextView) this.binding.message).setText(this.messageText);
         Intrinsics.checkNotNull(this.binding);
         TextView textView3 = (TextView) this.binding.message;
         Intrinsics.checkNotNullExpressionValue(textView3, "message");
         String message = this.messageText;
-        e_2.I(textView3, !(message == null || message.length() == 0));
+        AppHelpers.setViewVisible(textView3, !(message == null || message.length() == 0));
 
         String okLabel = this.okText;
         // OK gets its text and the listener only when okText is non-empty. Otherwise it gets no
@@ -122,7 +122,7 @@ public final class ConfirmDialog extends AppCompatDialogFragment {
             Intrinsics.checkNotNull(this.binding);
             Button button = (Button) this.binding.ok;
             Intrinsics.checkNotNullExpressionValue(button, "ok");
-            e_2.s(button);
+            AppHelpers.hideView(button);
         }
 
         String cancelLabel = this.cancelText;
@@ -132,7 +132,7 @@ public final class ConfirmDialog extends AppCompatDialogFragment {
             Intrinsics.checkNotNull(this.binding);
             Button button2 = (Button) this.binding.cancel;
             Intrinsics.checkNotNullExpressionValue(button2, "cancel");
-            e_2.s(button2);
+            AppHelpers.hideView(button2);
             return;
         }
         Intrinsics.checkNotNull(this.binding);

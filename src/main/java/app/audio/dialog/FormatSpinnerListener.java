@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.forms.AudioSettingsBinding;
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 
 // Hides the bitrate options while the third quality entry is selected.
 public final class FormatSpinnerListener implements AdapterView.OnItemSelectedListener {
@@ -25,7 +25,7 @@ public final class FormatSpinnerListener implements AdapterView.OnItemSelectedLi
         LinearLayout linearLayout = (LinearLayout) binding.bitrateContainer;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "bitrateContainer");
         // pos is zero-based, so 2 means the third entry.
-        e_2.I(linearLayout, pos != 2);
+        AppHelpers.setViewVisible(linearLayout, pos != 2);
     }
 
     @Override

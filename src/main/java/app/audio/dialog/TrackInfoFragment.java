@@ -96,11 +96,11 @@ public final class TrackInfoFragment extends AppCompatDialogFragment {
         if (artist == null || artist.length() == 0 || Intrinsics.areEqual(artist, "<unknown>")) {
             LinearLayout artistContainer = (LinearLayout) binding.artistContainer;
             Intrinsics.checkNotNullExpressionValue(artistContainer, "artistContainer");
-            com.bumptech.glide.e_2.s(artistContainer);
+            app.util.AppHelpers.hideView(artistContainer);
         } else {
             LinearLayout artistContainer = (LinearLayout) binding.artistContainer;
             Intrinsics.checkNotNullExpressionValue(artistContainer, "artistContainer");
-            com.bumptech.glide.e_2.A(artistContainer);
+            app.util.AppHelpers.showView(artistContainer);
             ((TextView) binding.textArtist).setText(artist);
         }
 

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 
 import kotlin.jvm.functions.Function1;
 
@@ -26,7 +26,7 @@ public final class TwoOptionDialog extends AppCompatDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int padding = e_2.dpToPx(requireContext(), 16.0f);
+        int padding = AppHelpers.dpToPx(requireContext(), 16.0f);
         LinearLayout root = new LinearLayout(requireContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(padding, padding, padding, padding);
@@ -35,7 +35,7 @@ public final class TwoOptionDialog extends AppCompatDialogFragment {
             RadioButton option = new RadioButton(requireContext());
             option.setId(options[i]);
             option.setText(options[i + 1]);
-            option.setCompoundDrawablesWithIntrinsicBounds(e_2.getDrawableCompat(requireContext(), options[i + 2]), null, null, null);
+            option.setCompoundDrawablesWithIntrinsicBounds(AppHelpers.getDrawableCompat(requireContext(), options[i + 2]), null, null, null);
             option.setCompoundDrawablePadding(padding / 2);
             option.setChecked(options[i] == selectedOption);
             option.setOnClickListener(v -> {

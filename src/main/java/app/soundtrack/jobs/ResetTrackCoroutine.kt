@@ -43,7 +43,7 @@ suspend fun resetTrackCoroutine(
         3
     )
 
-    com.bumptech.glide.e_2.K(
+    app.util.AppHelpers.K(
         layout.progress
     )
 
@@ -67,9 +67,9 @@ suspend fun resetTrackCoroutine(
 
 }
 
-// The first commit's names: the loader's body run in place, the reels by their getters, e_2's fadeIn.
+// The first commit's names: the loader's body run in place, the reels by their getters, AppHelpers' fadeIn.
 private fun soundTrackDataLoader(layout: SoundTrackLayout, chunk: SoundTrackData) =
     SoundTrackDataLoader(layout, chunk, null).invokeSuspend(Unit)
 private fun com.pellania.musicjoiner.MainActivity.getVoiceTrack() = voiceTrack
 private fun com.pellania.musicjoiner.MainActivity.getMusicTrack() = musicTrack
-private fun com.bumptech.glide.e_2.Companion.K(view: android.view.View) = fadeIn(view)
+private fun app.util.AppHelpers.Companion.K(view: android.view.View) = fadeIn(view)

@@ -1,6 +1,6 @@
 package app.soundtrack.jobs;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.myviews.SoundTrackLayout;
 
 import kotlin.Unit;
@@ -22,7 +22,7 @@ public final class SongEntry implements Function0<Unit> {
     @Override
     public Unit invoke() {
         if (kind == 3) {
-            e_2.Companion.fadeOut(layout.progress, null);
+            AppHelpers.Companion.fadeOut(layout.progress, null);
         }
         return Unit.INSTANCE;
     }

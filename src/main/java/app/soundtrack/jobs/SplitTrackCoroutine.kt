@@ -31,7 +31,7 @@ suspend fun splitTrackCoroutine(
         }
         else -> {
 
-            val rawInsertAt = com.bumptech.glide.e_2.L(
+            val rawInsertAt = app.util.AppHelpers.L(
 
                 source.pixelsToSamples(
 
@@ -183,7 +183,7 @@ suspend fun splitTrackCoroutine(
     }
 }
 
-// The first commit's names: e_2's roundUpTo1024, the stream's end (its playable length), a clip's length.
-private fun com.bumptech.glide.e_2.Companion.L(size: Int) = roundUpTo1024(size)
+// The first commit's names: AppHelpers' roundUpTo1024, the stream's end (its playable length), a clip's length.
+private fun app.util.AppHelpers.Companion.L(size: Int) = roundUpTo1024(size)
 private val app.timeline.SoundFile.end get() = length
 private fun clips.Clip.length() = length

@@ -1,6 +1,6 @@
 package app.soundtrack.jobs;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.myviews.SoundTrackLayout;
 
 import app.timeline.FilterTimeline;
@@ -39,12 +39,12 @@ public final class VisibleRangeLoader extends kotlin.coroutines.jvm.internal.Sus
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack2);
         // scrollX gives the start and pixelOffset the end. Both are pixel positions converted to
         // sample indices before the cut.
-        int startSample = e_2.L(soundTrack.pixelsToSamples(soundTrack2.scrollX));
+        int startSample = AppHelpers.roundUpTo1024(soundTrack.pixelsToSamples(soundTrack2.scrollX));
         FilterTimeline soundTrack3 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack3);
         FilterTimeline soundTrack4 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack4);
-        int endSample = e_2.L(soundTrack3.pixelsToSamples(soundTrack4.pixelOffset));
+        int endSample = AppHelpers.roundUpTo1024(soundTrack3.pixelsToSamples(soundTrack4.pixelOffset));
         FilterTimeline soundTrack5 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack5);
         SoundTrackData cutRange = soundTrack5.cutRange(startSample, endSample);

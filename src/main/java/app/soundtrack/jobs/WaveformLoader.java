@@ -2,7 +2,7 @@ package app.soundtrack.jobs;
 
 import android.graphics.Paint;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.audio.WaveformView;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.myviews.SoundTrackLayout;
@@ -71,7 +71,7 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
         while (it.hasNext()) {
             i7 += ((SoundFile) it.next()).sampleCount;
         }
-        int sampleTotal = e_2.L(i7);
+        int sampleTotal = AppHelpers.roundUpTo1024(i7);
         SoundFile soundFile2 = (SoundFile) kotlin.collections.CollectionsKt.last(arrayList);
         soundFile2.getClass();
         // Bin count comes from the total samples over 1024 over the last file's samplesPerFrame,

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import kotlin.ranges.RangesKt;
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.MainFragment;
 import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.MainActivity;
@@ -113,11 +113,11 @@ public final class WaveformView extends View {
             Activity activity = (Activity) context;
 
             DisplayMetrics metrics = new DisplayMetrics();
-            e_2.o(activity).getRealMetrics(metrics);
+            AppHelpers.getDisplayCompat(activity).getRealMetrics(metrics);
             density = metrics.density;
         }
 
-        markerStrokeWidth = e_2.i(context, 8.0f);
+        markerStrokeWidth = AppHelpers.dpToPx(context, 8.0f);
 
         splits = new ArrayList<>();
 

@@ -39,7 +39,7 @@ import app.media.SongEntry;
 import app.media.SongQueryViewModel;
 import app.media.ChooseSongAdapter;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pellania.musicjoiner.R;
@@ -215,7 +215,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
             // The dialog opens with the current keyState preselected.
             dialog.selectedOption = getMainActivity().keyState;
             dialog.selectionListener = new ChooseSongSelectionLambda(this, 2);
-            e_2.E(getMainActivity(), dialog, "FilterSongs");
+            AppHelpers.showDialog(getMainActivity(), dialog, "FilterSongs");
         }
         // After the filter dialog is shown, the item still falls through to the superclass.
         return super.onOptionsItemSelected(item);
@@ -246,7 +246,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
         ((FloatingActionButton) binding.fabFirst).setOnClickListener(onClickListener);
         ((FloatingActionButton) binding.fabCheck).setOnClickListener(onClickListener);
         ((FloatingActionButton) binding.fabSecond).setOnClickListener(onClickListener);
-        e_2.h((FloatingActionButton) binding.fabCheck);
+        AppHelpers.disableAndDim((FloatingActionButton) binding.fabCheck);
         adapter.itemClickListener=new ChooseSongSelectionLambda(this, 0);
         adapter.selectionListener=new ChooseSongSelectionLambda(this, 1);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getMainActivity(), DividerItemDecoration.VERTICAL);
@@ -332,7 +332,7 @@ public final class ChooseSongFragment extends MainBaseFragment {
                     adapter.selectedCount = 0;
                     // All rows are refreshed so none keeps a stale checked state.
                     adapter.notifyItemRangeChanged(0, adapter.getItemCount());
-                    e_2.h((FloatingActionButton) binding.fabCheck);
+                    AppHelpers.disableAndDim((FloatingActionButton) binding.fabCheck);
                 }
                 getMainActivity().showPleaseWait(null, null);
                 if (!string.equals(viewModel.searchText)) {

@@ -30,7 +30,7 @@ import app.actions.EnqueueAudioWorkContinuation
 import app.actions.MainBaseFragment
 import bindings.ActivityBinding
 import com.bumptech.glide.c_2
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.pellania.musicjoiner.AudioCreatorWorker
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
@@ -48,7 +48,7 @@ class CreatingAudioFragment : MainBaseFragment() {
 
     override fun onBack() {
         // Rendering state stored under "rs": 1 while an audio is being created
-        if (e_2.getIntPreference(mainActivity.applicationContext, 3, "rs") == 1)
+        if (AppHelpers.getIntPreference(mainActivity.applicationContext, 3, "rs") == 1)
             showStartDialog()
     }
 
@@ -181,10 +181,10 @@ class CreatingAudioFragment : MainBaseFragment() {
                 // "key_cau" returns null when nothing was saved. The uri then stays null and a new
                 // work request is started below. "key_cat" defaults to "", so the title is never
                 // null.
-                val preference = e_2.getStringPreference(mainActivity, "key_cau", null)
+                val preference = AppHelpers.getStringPreference(mainActivity, "key_cau", null)
                 if (preference != null) {
                     MainActivity.createdAudioUri = Uri.parse(preference)
-                    c_2.e_3 = e_2.getStringPreference(mainActivity, "key_cat", "")!!
+                    c_2.e_3 = AppHelpers.getStringPreference(mainActivity, "key_cat", "")!!
                 }
             }
             mainActivity.title = c_2.e_3
@@ -195,14 +195,14 @@ class CreatingAudioFragment : MainBaseFragment() {
                 // An empty uri string still locks the drawer and shows the panels. Only the play
                 // and share buttons are then hidden.
                 if (MainActivity.createdAudioUri.toString().isEmpty()) {
-                    e_2.hideView(butPlayAudio as ImageButton)
-                    e_2.hideView(butShareAudio as ImageButton)
+                    AppHelpers.hideView(butPlayAudio as ImageButton)
+                    AppHelpers.hideView(butShareAudio as ImageButton)
                 }
             } else {
                 mainActivity.showPleaseWait(null, null)
                 // Sets "rs" to 1 before the work is enqueued, so onBack shows the start dialog
                 // while this creation runs.
-                e_2.setIntPreference(mainActivity, 1, "rs")
+                AppHelpers.setIntPreference(mainActivity, 1, "rs")
 
                 val notificationManager = mainActivity.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 notificationManager.cancel(198235)
@@ -229,7 +229,7 @@ class CreatingAudioFragment : MainBaseFragment() {
 
     fun showStartDialog() {
         AudioCreatorWorker.isPaused = true
-        e_2.showConfirmationDialogWithDefaults(mainActivity, null, R.string.caution_start,
+        AppHelpers.showConfirmationDialogWithDefaults(mainActivity, null, R.string.caution_start,
             onConfirm = { CreatingAudioActionLambda(this, 0).invoke() }, onDismissed = { WorkFlagAction.resumeCreation.invoke() })
     }
 
@@ -271,19 +271,19 @@ class CreatingAudioFragment : MainBaseFragment() {
                     if (audioType == "mp3") (butPlayAudio as ImageButton).setBackgroundResource(R.drawable.audio_mp3_button)
                     else if (audioType == "m4a") (butPlayAudio as ImageButton).setBackgroundResource(R.drawable.audio_m4a_button)
                     else (butPlayAudio as ImageButton).setBackgroundResource(R.drawable.audio_wav_button)
-                    e_2.hideView(creatingPanel as LinearLayout)
-                    e_2.fadeIn(completedPanel as LinearLayout)
+                    AppHelpers.hideView(creatingPanel as LinearLayout)
+                    AppHelpers.fadeIn(completedPanel as LinearLayout)
                 }
             } ?: run {
                 // If the uri no longer resolves to a song, the saved "key_cau" is cleared so it is
                 // not restored on the next view creation.
-                e_2.setStringPreference(mainActivity, "key_cau", null)
+                AppHelpers.setStringPreference(mainActivity, "key_cau", null)
                 goBackToRoot(R.id.creatingAudioFragment)
             }
         } else {
             // Without the permission, only the creating panel is hidden, and the completed panel
             // is left as it is.
-            e_2.hideView(binding!!.creatingPanel as LinearLayout)
+            AppHelpers.hideView(binding!!.creatingPanel as LinearLayout)
         }
     }
 

@@ -113,8 +113,8 @@ class MainFragment : MainBaseFragment() {
             val redoItem = menu.findItem(R.id.action_redo)
             undoItem.isVisible = true
             redoItem.isVisible = true
-            com.bumptech.glide.e_2.setMenuItemEnabled(undoItem, mainActivity.undoTasks.isNotEmpty())
-            com.bumptech.glide.e_2.setMenuItemEnabled(redoItem, mainActivity.redoTasks.isNotEmpty())
+            app.util.AppHelpers.setMenuItemEnabled(undoItem, mainActivity.undoTasks.isNotEmpty())
+            app.util.AppHelpers.setMenuItemEnabled(redoItem, mainActivity.redoTasks.isNotEmpty())
         }
     }
 
@@ -337,7 +337,7 @@ class MainFragment : MainBaseFragment() {
         val filter = if (track != null) FilterTimeline.findFilterAt(track, track.volumeLevel, false, false, 6) else null
         // The effect is refused when a filter other than a gap sits at the cursor position.
         if (filter != null && filter !is SegmentGap) {
-            com.bumptech.glide.e_2.showFinalAlertDialogByResource(mainActivity, messageId = R.string.cannot_paste_inside_filter)
+            app.util.AppHelpers.showFinalAlertDialogByResource(mainActivity, messageId = R.string.cannot_paste_inside_filter)
             return
         }
         val selection = mainActivity.songSelection
@@ -381,7 +381,7 @@ class MainFragment : MainBaseFragment() {
                         val filter = trackLayout.soundTrack!!.draggedFilter!!
                         // The filter's value is stored in preferences under its key before the
                         // filter is removed.
-                        com.bumptech.glide.e_2.getDefaultPreferences(mainActivity).edit().putString(filter.type().toString(), filter.serialize()).apply()
+                        app.util.AppHelpers.getDefaultPreferences(mainActivity).edit().putString(filter.type().toString(), filter.serialize()).apply()
                         val removed = trackLayout.removeActiveFilter()
                         if (removed.size > 0) {
                             // One removed filter becomes a single-filter undo entry; several
@@ -463,7 +463,7 @@ class MainFragment : MainBaseFragment() {
                     sliderMargin.leftMargin = sliderMarginLeft
                     box.layoutParams = sliderMargin
                     slider.setOnClickListener(FragmentClickListener(this, 5))
-                    com.bumptech.glide.e_2.fadeIn(slider)
+                    app.util.AppHelpers.fadeIn(slider)
                 }
             }
             R.id.action_help -> handleImportAction(2131362095)
@@ -526,7 +526,7 @@ class MainFragment : MainBaseFragment() {
                 val boxTop = location[1] - contentY
                 val range = IntArray(2)
                 range[0] = 0
-                val spacing = com.bumptech.glide.e_2.dpToPx(mainActivity, 10.0f)
+                val spacing = app.util.AppHelpers.dpToPx(mainActivity, 10.0f)
                 val trimStartWrapper = ContextThemeWrapper(mainActivity, R.style.TrimButton)
                 val trimStartButton = ImageButton(trimStartWrapper, null, R.style.TrimButton)
                 trimStartButton.setImageResource(R.drawable.ic_trim_start)
@@ -696,7 +696,7 @@ class MainFragment : MainBaseFragment() {
                 sliderMargin.leftMargin = sliderMarginLeft
                 box.layoutParams = sliderMargin
                 slider.setOnClickListener(FragmentClickListener(this, 0))
-                com.bumptech.glide.e_2.fadeIn(slider)
+                app.util.AppHelpers.fadeIn(slider)
             }
             R.id.qmSave -> {
                 mainActivity.pauseFragmentPlayer()
@@ -716,7 +716,7 @@ class MainFragment : MainBaseFragment() {
                 val dialog = AudioSettingsDialog()
                 dialog.initialName = projectName
                 dialog.callback = ExportCallback(this)
-                com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "ExportDialog")
+                app.util.AppHelpers.showDialog(mainActivity, dialog, "ExportDialog")
             }
         }
         updateMenuItems()
@@ -761,14 +761,14 @@ class MainFragment : MainBaseFragment() {
         mainActivity.voiceTrack.zoomLevel = mainActivity.zoomLevel
         mainActivity.musicTrack.zoomLevel = mainActivity.zoomLevel
         if (!mainActivity.voiceTrack.tracks.isEmpty()) {
-            com.bumptech.glide.e_2.showView(binding!!.voiceTrackLayout)
+            app.util.AppHelpers.showView(binding!!.voiceTrackLayout)
             binding!!.voiceTrackLayout.commonEventsListener = listenerReel0
             val currentBinding = this.binding
             val voiceTrack = com.mbridge.msdk.playercommon.a_2.l(currentBinding, this)
             currentBinding!!.voiceTrackLayout.soundTrack = voiceTrack
         }
         if (!mainActivity.musicTrack.tracks.isEmpty()) {
-            com.bumptech.glide.e_2.showView(binding!!.musicTrackLayout)
+            app.util.AppHelpers.showView(binding!!.musicTrackLayout)
             binding!!.musicTrackLayout.commonEventsListener = listenerReel1
             binding!!.musicTrackLayout.soundTrack = mainActivity.musicTrack
             // A rebuilt view shows the music where it was moved to, the offset the engine mixes it
@@ -928,15 +928,15 @@ class MainFragment : MainBaseFragment() {
         val waveform = trackLayout.waveform
         waveform.colorMarkerLine = waveform.defaultMarkerColor
         waveform.invalidate()
-        com.bumptech.glide.e_2.enableView(binding!!.filSplitAudio)
-        com.bumptech.glide.e_2.enableView(binding!!.filMoveStartMarker)
-        com.bumptech.glide.e_2.enableView(binding!!.filMoveEndMarker)
-        com.bumptech.glide.e_2.enableView(binding!!.filPlaySelection)
-        com.bumptech.glide.e_2.enableView(binding!!.filTrim)
-        com.bumptech.glide.e_2.enableView(binding!!.filFadeIn)
-        com.bumptech.glide.e_2.enableView(binding!!.filFadeOut)
-        com.bumptech.glide.e_2.enableView(binding!!.filAttenuator)
-        com.bumptech.glide.e_2.enableView(binding!!.filSmoothAttenuator)
+        app.util.AppHelpers.enableView(binding!!.filSplitAudio)
+        app.util.AppHelpers.enableView(binding!!.filMoveStartMarker)
+        app.util.AppHelpers.enableView(binding!!.filMoveEndMarker)
+        app.util.AppHelpers.enableView(binding!!.filPlaySelection)
+        app.util.AppHelpers.enableView(binding!!.filTrim)
+        app.util.AppHelpers.enableView(binding!!.filFadeIn)
+        app.util.AppHelpers.enableView(binding!!.filFadeOut)
+        app.util.AppHelpers.enableView(binding!!.filAttenuator)
+        app.util.AppHelpers.enableView(binding!!.filSmoothAttenuator)
     }
 
     fun updateMenuItems() {
@@ -976,43 +976,43 @@ class MainFragment : MainBaseFragment() {
 
     fun updateBottomButtons() {
         if (isEditingTrack()) {
-            com.bumptech.glide.e_2.hideView(binding!!.bottomButtonsMain)
-            com.bumptech.glide.e_2.fadeIn(binding!!.bottomButtonsFilters)
-            if (binding!!.qmVoiceOptions.visibility == View.VISIBLE) com.bumptech.glide.e_2.fadeOut(binding!!.qmVoiceOptions, null)
-            if (binding!!.qmMusicOptions.visibility == View.VISIBLE) com.bumptech.glide.e_2.fadeOut(binding!!.qmMusicOptions, null)
+            app.util.AppHelpers.hideView(binding!!.bottomButtonsMain)
+            app.util.AppHelpers.fadeIn(binding!!.bottomButtonsFilters)
+            if (binding!!.qmVoiceOptions.visibility == View.VISIBLE) app.util.AppHelpers.fadeOut(binding!!.qmVoiceOptions, null)
+            if (binding!!.qmMusicOptions.visibility == View.VISIBLE) app.util.AppHelpers.fadeOut(binding!!.qmMusicOptions, null)
         } else {
-            com.bumptech.glide.e_2.hideView(binding!!.bottomButtonsFilters)
-            com.bumptech.glide.e_2.fadeIn(binding!!.bottomButtonsMain)
+            app.util.AppHelpers.hideView(binding!!.bottomButtonsFilters)
+            app.util.AppHelpers.fadeIn(binding!!.bottomButtonsMain)
             // A reel's options show when it has audio or an external selection exists. They are
             // hidden only when neither reel has audio, and otherwise left as they are.
             if (binding!!.voiceTrackLayout.hasAudio()) {
-                com.bumptech.glide.e_2.fadeIn(binding!!.qmVoiceOptions)
+                app.util.AppHelpers.fadeIn(binding!!.qmVoiceOptions)
             } else if (hasExternalAudio()) {
-                com.bumptech.glide.e_2.fadeIn(binding!!.qmVoiceOptions)
+                app.util.AppHelpers.fadeIn(binding!!.qmVoiceOptions)
             } else if (!binding!!.musicTrackLayout.hasAudio()) {
-                com.bumptech.glide.e_2.hideView(binding!!.qmVoiceOptions)
+                app.util.AppHelpers.hideView(binding!!.qmVoiceOptions)
             }
             if (binding!!.musicTrackLayout.hasAudio()) {
-                com.bumptech.glide.e_2.fadeIn(binding!!.qmMusicOptions)
+                app.util.AppHelpers.fadeIn(binding!!.qmMusicOptions)
             } else if (hasExternalAudio()) {
-                com.bumptech.glide.e_2.fadeIn(binding!!.qmMusicOptions)
+                app.util.AppHelpers.fadeIn(binding!!.qmMusicOptions)
             } else if (!binding!!.voiceTrackLayout.hasAudio()) {
-                com.bumptech.glide.e_2.hideView(binding!!.qmMusicOptions)
+                app.util.AppHelpers.hideView(binding!!.qmMusicOptions)
             }
         }
         updateMenuItems()
     }
 
     fun updateQuickMenu() {
-        com.bumptech.glide.e_2.setViewVisible(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasExternalAudio())
-        com.bumptech.glide.e_2.setViewVisible(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasExternalAudio())
+        app.util.AppHelpers.setViewVisible(binding!!.qmVoiceOptions, binding!!.voiceTrackLayout.waveformReady || hasExternalAudio())
+        app.util.AppHelpers.setViewVisible(binding!!.qmMusicOptions, binding!!.musicTrackLayout.waveformReady || hasExternalAudio())
         // With no audio on either reel, the quick actions are turned off and the player is
         // disabled and dimmed, returning before enableControls.
         if (!binding!!.voiceTrackLayout.hasAudio() && !binding!!.musicTrackLayout.hasAudio()) {
-            com.bumptech.glide.e_2.disableAndDim(binding!!.qmZoom)
-            com.bumptech.glide.e_2.disableAndDim(binding!!.qmSave)
-            com.bumptech.glide.e_2.disableAndDim(binding!!.qmAddMusic)
-            com.bumptech.glide.e_2.disableAndDim(binding!!.qmVoiceVolume)
+            app.util.AppHelpers.disableAndDim(binding!!.qmZoom)
+            app.util.AppHelpers.disableAndDim(binding!!.qmSave)
+            app.util.AppHelpers.disableAndDim(binding!!.qmAddMusic)
+            app.util.AppHelpers.disableAndDim(binding!!.qmVoiceVolume)
             // Reset the player controls while no audio is loaded
             val fragment = audioPlayer.fragment
             fragment.binding!!.playerPlayPause.isEnabled = false
@@ -1023,10 +1023,10 @@ class MainFragment : MainBaseFragment() {
             fragment.binding!!.playerLayout.alpha = 0.3f
             return
         }
-        com.bumptech.glide.e_2.enableView(binding!!.qmZoom)
-        com.bumptech.glide.e_2.enableView(binding!!.qmSave)
-        com.bumptech.glide.e_2.enableView(binding!!.qmAddMusic)
-        com.bumptech.glide.e_2.enableView(binding!!.qmVoiceVolume)
+        app.util.AppHelpers.enableView(binding!!.qmZoom)
+        app.util.AppHelpers.enableView(binding!!.qmSave)
+        app.util.AppHelpers.enableView(binding!!.qmAddMusic)
+        app.util.AppHelpers.enableView(binding!!.qmVoiceVolume)
         audioPlayer.enableControls()
     }
 
@@ -1088,7 +1088,7 @@ class MainFragment : MainBaseFragment() {
                 val dialog = BackupDialog()
                 dialog.exportListener = MainFragmentCommand(this, 17)
                 dialog.importListener = MainFragmentCommand(this, 18)
-                com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "BackupDialog")
+                app.util.AppHelpers.showDialog(mainActivity, dialog, "BackupDialog")
             }
             R.id.nav_settings -> {
                 val dialog = TwoOptionDialog()
@@ -1115,15 +1115,15 @@ class MainFragment : MainBaseFragment() {
         // Only codes 40, 60 and 230 get an explanation dialog; other denials are left silent.
         if (requestCode == 40) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.RECORD_AUDIO")) {
-                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.permission_needed, R.string.record_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 1))
+                app.util.AppHelpers.showConfirmationDialogWithDefaults(mainActivity, R.string.permission_needed, R.string.record_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 1))
             }
         } else if (requestCode == 60) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO" else "android.permission.READ_EXTERNAL_STORAGE")) {
-                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.permission_needed, R.string.storage_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 0))
+                app.util.AppHelpers.showConfirmationDialogWithDefaults(mainActivity, R.string.permission_needed, R.string.storage_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 0))
             }
         } else if (requestCode == 230) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.POST_NOTIFICATIONS")) {
-                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.permission_needed, R.string.notification_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 2))
+                app.util.AppHelpers.showConfirmationDialogWithDefaults(mainActivity, R.string.permission_needed, R.string.notification_permission_rationale, R.string.allow, R.string.not_now, PermissionRequestListener(this, requestCode, 2))
             }
         }
     }
@@ -1156,7 +1156,7 @@ class MainFragment : MainBaseFragment() {
         } else {
             val dialog = ChooseTrackDialog()
             dialog.trackListener = intentCallback
-            com.bumptech.glide.e_2.showDialog(mainActivity, dialog, "ChooseTrackDialog")
+            app.util.AppHelpers.showDialog(mainActivity, dialog, "ChooseTrackDialog")
         }
     }
 
@@ -1311,7 +1311,7 @@ class MainFragment : MainBaseFragment() {
             // Only the first work info is checked. If its state field equals 2 the creation result
             // is imported; any other state cancels it.
             if ((workInfos.get() as List<*>).size > 0 && ((workInfos.get() as List<*>)[0] as WorkInfo).state == WorkInfo.State.SUCCEEDED) {
-                val category = com.bumptech.glide.e_2.getStringPreference(mainActivity, "key_cat", "Audio")
+                val category = app.util.AppHelpers.getStringPreference(mainActivity, "key_cat", "Audio")
                 com.bumptech.glide.c_2.e_3 = category!!
                 handleImportAction(R.id.pickSingleAudio)
             } else {
@@ -1321,18 +1321,18 @@ class MainFragment : MainBaseFragment() {
                 // running alone.
                 AudioCreatorWorker.isCancelled = true
                 JNI.companion.cancelAudioCreation()
-                com.bumptech.glide.e_2.setBooleanPreference(activity, "key_rr", false)
+                app.util.AppHelpers.setBooleanPreference(activity, "key_rr", false)
                 val cancelWorkManager = WorkManager.getInstance(activity)
                 cancelWorkManager.cancelUniqueWork("MJ:AudioCreatorWorker")
-                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.interrupted_title, R.string.audio_creation_interrupted, onConfirm = MainFragmentCommand(this, 0), onDismissed = ResumeTaskAction(this, updateLoading, 1))
+                app.util.AppHelpers.showConfirmationDialogWithDefaults(mainActivity, R.string.interrupted_title, R.string.audio_creation_interrupted, onConfirm = MainFragmentCommand(this, 0), onDismissed = ResumeTaskAction(this, updateLoading, 1))
             }
         } else if (restoreState == 2) {
-            val uriString = com.bumptech.glide.e_2.getStringPreference(mainActivity, "key_cau", null)
+            val uriString = app.util.AppHelpers.getStringPreference(mainActivity, "key_cau", null)
             // Without a saved "key_cau" Uri there is nothing to import, so only the loading update
             // runs.
             if (uriString != null) {
                 MainActivity.createdAudioUri = Uri.parse(uriString)
-                val category = com.bumptech.glide.e_2.getStringPreference(mainActivity, "key_cat", "")
+                val category = app.util.AppHelpers.getStringPreference(mainActivity, "key_cat", "")
                 com.bumptech.glide.c_2.e_3 = category!!
                 handleImportAction(R.id.pickSingleAudio)
             } else {
@@ -1381,7 +1381,7 @@ class MainFragment : MainBaseFragment() {
         binding!!.qmMusicOptions.setOnClickListener(musicOptionsListener)
         updateQuickMenu()
         updateBottomButtons()
-        val display = com.bumptech.glide.e_2.getDisplayCompat(mainActivity)
+        val display = app.util.AppHelpers.getDisplayCompat(mainActivity)
         val point = Point()
         val realMetrics = DisplayMetrics()
         display.getRealMetrics(realMetrics)
@@ -1491,19 +1491,19 @@ class MainFragment : MainBaseFragment() {
         // marker color.
         waveform.colorMarkerLine = Color.YELLOW
         waveform.invalidate()
-        com.bumptech.glide.e_2.disableAndDim(binding!!.filSplitAudio)
-        com.bumptech.glide.e_2.disableAndDim(binding!!.filMoveStartMarker)
-        com.bumptech.glide.e_2.disableAndDim(binding!!.filMoveEndMarker)
-        com.bumptech.glide.e_2.disableAndDim(binding!!.filPlaySelection)
-        com.bumptech.glide.e_2.disableAndDim(binding!!.filTrim)
-        com.bumptech.glide.e_2.disableAndDim(binding!!.filFadeIn)
-        com.bumptech.glide.e_2.disableAndDim(binding!!.filFadeOut)
-        com.bumptech.glide.e_2.disableAndDim(binding!!.filAttenuator)
-        com.bumptech.glide.e_2.disableAndDim(binding!!.filSmoothAttenuator)
+        app.util.AppHelpers.disableAndDim(binding!!.filSplitAudio)
+        app.util.AppHelpers.disableAndDim(binding!!.filMoveStartMarker)
+        app.util.AppHelpers.disableAndDim(binding!!.filMoveEndMarker)
+        app.util.AppHelpers.disableAndDim(binding!!.filPlaySelection)
+        app.util.AppHelpers.disableAndDim(binding!!.filTrim)
+        app.util.AppHelpers.disableAndDim(binding!!.filFadeIn)
+        app.util.AppHelpers.disableAndDim(binding!!.filFadeOut)
+        app.util.AppHelpers.disableAndDim(binding!!.filAttenuator)
+        app.util.AppHelpers.disableAndDim(binding!!.filSmoothAttenuator)
     }
 
     fun askSaveChanges() {
-        com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(mainActivity, messageId = R.string.save_changes, onConfirm = MainFragmentCommand(this, 2), onCancel = MainFragmentCommand(this, 3))
+        app.util.AppHelpers.showConfirmationDialogWithDefaults(mainActivity, messageId = R.string.save_changes, onConfirm = MainFragmentCommand(this, 2), onCancel = MainFragmentCommand(this, 3))
     }
 
     fun selectDefaultTrack() {
@@ -1654,7 +1654,7 @@ class MainFragment : MainBaseFragment() {
             if (clock.startsWith("0")) clock = clock.substring(1)
             val activity = fragment.mainActivity
             val message = fragment.getString(R.string.trim_confirm, clock)
-            com.bumptech.glide.e_2.showActivityConfirmationDialog(activity, message) { TrimConfirmAction(fragment, trackLayout, trimFilter).invoke() }
+            app.util.AppHelpers.showActivityConfirmationDialog(activity, message) { TrimConfirmAction(fragment, trackLayout, trimFilter).invoke() }
         }
 
         @JvmStatic
@@ -1679,8 +1679,8 @@ class MainFragment : MainBaseFragment() {
             // The position is shifted by the silence before it, so the filter lands at the same
             // place once trims are counted.
             trackLayout.addFilter(filter, trackLayout.soundTrack!!.getSilenceBefore(position) + position)
-            com.bumptech.glide.e_2.showView(trackLayout.startMarker)
-            com.bumptech.glide.e_2.showView(trackLayout.endMarker)
+            app.util.AppHelpers.showView(trackLayout.startMarker)
+            app.util.AppHelpers.showView(trackLayout.endMarker)
             trackLayout.waveform.setShowBorders(true)
             trackLayout.updatePlayback()
             if (!isGap) {

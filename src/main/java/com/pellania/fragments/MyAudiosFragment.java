@@ -230,7 +230,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteSelected();
                 } else {
-                    com.bumptech.glide.e_2.Companion.showConfirmationDialogByResource(getMainActivity(), R.string.confirm_delete_selected, new MyAudiosFragmentAction(this, 0));
+                    app.util.AppHelpers.Companion.showConfirmationDialogByResource(getMainActivity(), R.string.confirm_delete_selected, new MyAudiosFragmentAction(this, 0));
                 }
             }
         }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
 import app.actions.ObjectTriple
@@ -198,7 +198,7 @@ class MyProjectsFragment : MainBaseFragment() {
                 updateMenuItems(adapter.items.size)
             }
             R.id.clear_selection -> { adapter.clearSelection(); updateMenuItems(0) }
-            R.id.delete_selected -> e_2.showConfirmationDialogWithDefaults(mainActivity,
+            R.id.delete_selected -> AppHelpers.showConfirmationDialogWithDefaults(mainActivity,
                 null,
                 R.string.confirm_delete_selected_projects, onConfirm = { MyProjectsFragmentAction(this, 1).invoke() })
         }
@@ -243,7 +243,7 @@ class MyProjectsFragment : MainBaseFragment() {
     fun confirmDelete(position: Int) {
         // With unsaved changes the user is asked first; otherwise the project opens at once.
         if (MainActivity.saveChanges)
-            e_2.showConfirmationDialogWithDefaults(mainActivity, R.string.save_before_opening, R.string.save_changes,
+            AppHelpers.showConfirmationDialogWithDefaults(mainActivity, R.string.save_before_opening, R.string.save_changes,
                 onConfirm = { OpenProjectAction(position, 0, this).invoke() },
                 onCancel = { OpenProjectAction(position, 1, this).invoke() })
         else openProject(position)

@@ -29,7 +29,7 @@ import app.audio.MediaUtils;
 
 import app.clicks.ClickDispatcher;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -186,7 +186,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 textInputDialog.inputText = this.recordingName;
                 textInputDialog.confirmLabel = getString(R.string.ok);
                 textInputDialog.callback = new RecordVoiceResultLambda(this, 0);
-                e_2.showDialog(getMainActivity(), textInputDialog, "RecordingName");
+                AppHelpers.showDialog(getMainActivity(), textInputDialog, "RecordingName");
             } else {
                 getMainActivity().navigateBack();
             }
@@ -316,40 +316,40 @@ public final class RecordVoiceFragment extends MainBaseFragment {
             Intrinsics.checkNotNull(recordVoiceBinding);
             ImageButton acceptRecording = (ImageButton) recordVoiceBinding.acceptRecording;
             Intrinsics.checkNotNullExpressionValue(acceptRecording, "acceptRecording");
-            e_2.hideView(acceptRecording);
+            AppHelpers.hideView(acceptRecording);
             RecordVoiceBinding recordVoiceBinding2 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding2);
             ImageButton stopRecording = (ImageButton) recordVoiceBinding2.stopRecording;
             Intrinsics.checkNotNullExpressionValue(stopRecording, "stopRecording");
-            e_2.showView(stopRecording);
+            AppHelpers.showView(stopRecording);
             RecordVoiceBinding recordVoiceBinding3 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding3);
             ImageButton playRecording = (ImageButton) recordVoiceBinding3.playRecording;
             Intrinsics.checkNotNullExpressionValue(playRecording, "playRecording");
-            e_2.hideView(playRecording);
+            AppHelpers.hideView(playRecording);
             RecordVoiceBinding recordVoiceBinding4 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding4);
             ImageButton startRecording = (ImageButton) recordVoiceBinding4.startRecording;
             Intrinsics.checkNotNullExpressionValue(startRecording, "startRecording");
-            e_2.hideView(startRecording);
+            AppHelpers.hideView(startRecording);
             RecordVoiceBinding recordVoiceBinding5 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding5);
             ImageButton resumeRecording = (ImageButton) recordVoiceBinding5.resumeRecording;
             Intrinsics.checkNotNullExpressionValue(resumeRecording, "resumeRecording");
-            e_2.hideView(resumeRecording);
+            AppHelpers.hideView(resumeRecording);
             // The pause button appears only where MediaRecorder.pause exists.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 RecordVoiceBinding recordVoiceBinding6 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding6);
                 ImageButton pauseRecording = (ImageButton) recordVoiceBinding6.pauseRecording;
                 Intrinsics.checkNotNullExpressionValue(pauseRecording, "pauseRecording");
-                e_2.showView(pauseRecording);
+                AppHelpers.showView(pauseRecording);
             } else {
                 RecordVoiceBinding recordVoiceBinding7 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding7);
                 ImageButton pauseRecording2 = (ImageButton) recordVoiceBinding7.pauseRecording;
                 Intrinsics.checkNotNullExpressionValue(pauseRecording2, "pauseRecording");
-                e_2.hideView(pauseRecording2);
+                AppHelpers.hideView(pauseRecording2);
             }
             // -1118482 is ARGB 0xFFEEEEEE, lighter than the 0xFFAAAAAA (-5592406) used when idle
             // or stopped.
@@ -369,32 +369,32 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 Intrinsics.checkNotNull(recordVoiceBinding10);
                 ImageButton acceptRecording2 = (ImageButton) recordVoiceBinding10.acceptRecording;
                 Intrinsics.checkNotNullExpressionValue(acceptRecording2, "acceptRecording");
-                e_2.hideView(acceptRecording2);
+                AppHelpers.hideView(acceptRecording2);
                 RecordVoiceBinding recordVoiceBinding11 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding11);
                 ImageButton playRecording2 = (ImageButton) recordVoiceBinding11.playRecording;
                 Intrinsics.checkNotNullExpressionValue(playRecording2, "playRecording");
-                e_2.hideView(playRecording2);
+                AppHelpers.hideView(playRecording2);
                 RecordVoiceBinding recordVoiceBinding12 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding12);
                 ImageButton stopRecording2 = (ImageButton) recordVoiceBinding12.stopRecording;
                 Intrinsics.checkNotNullExpressionValue(stopRecording2, "stopRecording");
-                e_2.hideView(stopRecording2);
+                AppHelpers.hideView(stopRecording2);
                 RecordVoiceBinding recordVoiceBinding13 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding13);
                 ImageButton startRecording2 = (ImageButton) recordVoiceBinding13.startRecording;
                 Intrinsics.checkNotNullExpressionValue(startRecording2, "startRecording");
-                e_2.showView(startRecording2);
+                AppHelpers.showView(startRecording2);
                 RecordVoiceBinding recordVoiceBinding14 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding14);
                 ImageButton resumeRecording2 = (ImageButton) recordVoiceBinding14.resumeRecording;
                 Intrinsics.checkNotNullExpressionValue(resumeRecording2, "resumeRecording");
-                e_2.hideView(resumeRecording2);
+                AppHelpers.hideView(resumeRecording2);
                 RecordVoiceBinding recordVoiceBinding15 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding15);
                 ImageButton pauseRecording3 = (ImageButton) recordVoiceBinding15.pauseRecording;
                 Intrinsics.checkNotNullExpressionValue(pauseRecording3, "pauseRecording");
-                e_2.hideView(pauseRecording3);
+                AppHelpers.hideView(pauseRecording3);
                 RecordVoiceBinding recordVoiceBinding16 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding16);
                 ((TextView) recordVoiceBinding16.recordingName).setTextColor(-5592406);
@@ -407,32 +407,32 @@ public final class RecordVoiceFragment extends MainBaseFragment {
             Intrinsics.checkNotNull(recordVoiceBinding18);
             ImageButton acceptRecording3 = (ImageButton) recordVoiceBinding18.acceptRecording;
             Intrinsics.checkNotNullExpressionValue(acceptRecording3, "acceptRecording");
-            e_2.showView(acceptRecording3);
+            AppHelpers.showView(acceptRecording3);
             RecordVoiceBinding recordVoiceBinding19 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding19);
             ImageButton playRecording3 = (ImageButton) recordVoiceBinding19.playRecording;
             Intrinsics.checkNotNullExpressionValue(playRecording3, "playRecording");
-            e_2.showView(playRecording3);
+            AppHelpers.showView(playRecording3);
             RecordVoiceBinding recordVoiceBinding20 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding20);
             ImageButton stopRecording3 = (ImageButton) recordVoiceBinding20.stopRecording;
             Intrinsics.checkNotNullExpressionValue(stopRecording3, "stopRecording");
-            e_2.hideView(stopRecording3);
+            AppHelpers.hideView(stopRecording3);
             RecordVoiceBinding recordVoiceBinding21 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding21);
             ImageButton startRecording3 = (ImageButton) recordVoiceBinding21.startRecording;
             Intrinsics.checkNotNullExpressionValue(startRecording3, "startRecording");
-            e_2.showView(startRecording3);
+            AppHelpers.showView(startRecording3);
             RecordVoiceBinding recordVoiceBinding22 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding22);
             ImageButton resumeRecording3 = (ImageButton) recordVoiceBinding22.resumeRecording;
             Intrinsics.checkNotNullExpressionValue(resumeRecording3, "resumeRecording");
-            e_2.hideView(resumeRecording3);
+            AppHelpers.hideView(resumeRecording3);
             RecordVoiceBinding recordVoiceBinding23 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding23);
             ImageButton pauseRecording4 = (ImageButton) recordVoiceBinding23.pauseRecording;
             Intrinsics.checkNotNullExpressionValue(pauseRecording4, "pauseRecording");
-            e_2.hideView(pauseRecording4);
+            AppHelpers.hideView(pauseRecording4);
             RecordVoiceBinding recordVoiceBinding24 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding24);
             ((TextView) recordVoiceBinding24.recordingName).setTextColor(-5592406);
@@ -447,32 +447,32 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         Intrinsics.checkNotNull(recordVoiceBinding26);
         ImageButton acceptRecording4 = (ImageButton) recordVoiceBinding26.acceptRecording;
         Intrinsics.checkNotNullExpressionValue(acceptRecording4, "acceptRecording");
-        e_2.hideView(acceptRecording4);
+        AppHelpers.hideView(acceptRecording4);
         RecordVoiceBinding recordVoiceBinding27 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding27);
         ImageButton stopRecording4 = (ImageButton) recordVoiceBinding27.stopRecording;
         Intrinsics.checkNotNullExpressionValue(stopRecording4, "stopRecording");
-        e_2.showView(stopRecording4);
+        AppHelpers.showView(stopRecording4);
         RecordVoiceBinding recordVoiceBinding28 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding28);
         ImageButton playRecording4 = (ImageButton) recordVoiceBinding28.playRecording;
         Intrinsics.checkNotNullExpressionValue(playRecording4, "playRecording");
-        e_2.hideView(playRecording4);
+        AppHelpers.hideView(playRecording4);
         RecordVoiceBinding recordVoiceBinding29 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding29);
         ImageButton startRecording4 = (ImageButton) recordVoiceBinding29.startRecording;
         Intrinsics.checkNotNullExpressionValue(startRecording4, "startRecording");
-        e_2.hideView(startRecording4);
+        AppHelpers.hideView(startRecording4);
         RecordVoiceBinding recordVoiceBinding30 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding30);
         ImageButton resumeRecording4 = (ImageButton) recordVoiceBinding30.resumeRecording;
         Intrinsics.checkNotNullExpressionValue(resumeRecording4, "resumeRecording");
-        e_2.showView(resumeRecording4);
+        AppHelpers.showView(resumeRecording4);
         RecordVoiceBinding recordVoiceBinding31 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding31);
         ImageButton pauseRecording5 = (ImageButton) recordVoiceBinding31.pauseRecording;
         Intrinsics.checkNotNullExpressionValue(pauseRecording5, "pauseRecording");
-        e_2.hideView(pauseRecording5);
+        AppHelpers.hideView(pauseRecording5);
     }
 
     @Override
@@ -495,7 +495,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 throw null;
             }
             if (file.exists()) {
-                e_2.showConfirmationDialogByResource(getMainActivity(), R.string.discard_recording, new RecordVoiceActionLambda(this, 1));
+                AppHelpers.showConfirmationDialogByResource(getMainActivity(), R.string.discard_recording, new RecordVoiceActionLambda(this, 1));
             }
         }
     }
@@ -529,7 +529,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                 throw null;
             }
             if (file.exists()) {
-                e_2.showConfirmationDialogByResource(getMainActivity(), R.string.discard_recording, new RecordVoiceActionLambda(this, 0));
+                AppHelpers.showConfirmationDialogByResource(getMainActivity(), R.string.discard_recording, new RecordVoiceActionLambda(this, 0));
                 return;
             }
         }
@@ -643,7 +643,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         ((ImageButton) recordVoiceBinding6.pauseRecording).setOnClickListener(clickDispatcher);
         // "nRec" defaults to 1 and numbers the take. With 3 stored, the shown name is the string
         // resource followed by " 3", and the file base combines "recording_" and 3.
-        int takeNumber = e_2.getIntPreference(getMainActivity(), 1, "nRec");
+        int takeNumber = AppHelpers.getIntPreference(getMainActivity(), 1, "nRec");
         this.recordingName = getString(R.string.recording) + " " + takeNumber;
         String fileBase = StringBuilderUtil.append(takeNumber, "recording_");
         MainActivity mainActivity = getMainActivity();

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pellania.musicjoiner.MainActivity;
 
@@ -273,7 +273,7 @@ public final class RecordingsFragment extends MainBaseFragment {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 this.collectSelectedSongs();
                             } else {
-                                e_2.J(this.getMainActivity(), R.string.confirm_delete_selected, new RecordingsFragmentAction(this, 0));
+                                AppHelpers.showConfirmationDialogByResource(this.getMainActivity(), R.string.confirm_delete_selected, new RecordingsFragmentAction(this, 0));
                             }
                         }
                     } else {

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.JNI;
@@ -98,7 +98,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         for (SoundFile soundFileData : getMainActivity().soundFiles) {
             if (soundFileData.ready) {
             } else {
-                e_2.Companion.showConfirmationDialogByResource(getMainActivity(), R.string.files_still_loading, new DialogCallback(this, 7));
+                AppHelpers.Companion.showConfirmationDialogByResource(getMainActivity(), R.string.files_still_loading, new DialogCallback(this, 7));
                 return;
             }
         }
@@ -123,12 +123,12 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 Intrinsics.checkNotNull(ad);
                 FloatingActionButton floatingActionButton = (FloatingActionButton) ad.addButton;
                 Intrinsics.checkNotNullExpressionValue(floatingActionButton, "fabCheck");
-                e_2.h(floatingActionButton);
+                AppHelpers.disableAndDim(floatingActionButton);
                 FragmentSoundFilesBinding ad2 = binding;
                 Intrinsics.checkNotNull(ad2);
                 FloatingActionButton floatingActionButton2 = (FloatingActionButton) ad2.tryAgainButton;
                 Intrinsics.checkNotNullExpressionValue(floatingActionButton2, "fabAdd");
-                e_2.h(floatingActionButton2);
+                AppHelpers.disableAndDim(floatingActionButton2);
                 return;
             }
         }
@@ -136,12 +136,12 @@ public final class SoundFilesFragment extends MainBaseFragment {
         Intrinsics.checkNotNull(ad3);
         FloatingActionButton floatingActionButton3 = (FloatingActionButton) ad3.addButton;
         Intrinsics.checkNotNullExpressionValue(floatingActionButton3, "fabCheck");
-        e_2.j(floatingActionButton3);
+        AppHelpers.enableView(floatingActionButton3);
         FragmentSoundFilesBinding ad4 = binding;
         Intrinsics.checkNotNull(ad4);
         FloatingActionButton floatingActionButton4 = (FloatingActionButton) ad4.tryAgainButton;
         Intrinsics.checkNotNullExpressionValue(floatingActionButton4, "fabAdd");
-        e_2.j(floatingActionButton4);
+        AppHelpers.enableView(floatingActionButton4);
     }
 
     @Override
@@ -330,12 +330,12 @@ public final class SoundFilesFragment extends MainBaseFragment {
         Intrinsics.checkNotNullExpressionValue(floatingActionButton, "fabCheck");
         // Both buttons start disabled; updateFabVisibility below sets their final state from the
         // load status.
-        e_2.h(floatingActionButton);
+        AppHelpers.disableAndDim(floatingActionButton);
         FragmentSoundFilesBinding ad2 = binding;
         Intrinsics.checkNotNull(ad2);
         FloatingActionButton floatingActionButton2 = (FloatingActionButton) ad2.tryAgainButton;
         Intrinsics.checkNotNullExpressionValue(floatingActionButton2, "fabAdd");
-        e_2.h(floatingActionButton2);
+        AppHelpers.disableAndDim(floatingActionButton2);
         // One listener is shared by both buttons.
         ClickDispatcher clickListener = new ClickDispatcher(this, 17);
         FragmentSoundFilesBinding ad3 = binding;

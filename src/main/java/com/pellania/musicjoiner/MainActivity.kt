@@ -564,7 +564,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
      */
     val adSize: A1.g
         get() {
-            val display = com.bumptech.glide.e_2.getDisplayCompat(this)
+            val display = app.util.AppHelpers.getDisplayCompat(this)
             val metrics = DisplayMetrics()
             display.getRealMetrics(metrics)
             val deviceWidth = (metrics.widthPixels / metrics.density).toInt()
@@ -791,7 +791,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     fun hideContextualMenu() {
         val menuBackground: View = binding.contextualMenuBg as ConstraintLayout
         if (menuBackground.visibility == 0) {
-            com.bumptech.glide.e_2.fadeOut(binding.contextualMenuBg as ConstraintLayout, null)
+            app.util.AppHelpers.fadeOut(binding.contextualMenuBg as ConstraintLayout, null)
             val menu: View = binding.rvContextualMenu as RecyclerView
             menu.isEnabled = false
             val height = menu.layoutParams.height
@@ -851,7 +851,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             granted = true
         } else {
             if (Build.VERSION.SDK_INT >= 30 && !requester.a(permission)) {
-                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(
+                app.util.AppHelpers.showConfirmationDialogWithDefaults(
                     requester.c as AppCompatActivity,
                     null,
                     R.string.permission_denied_settings,
@@ -895,7 +895,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
      * over a 480 px dimension is 5.0, above 4.8, so true.
      */
     fun isScreenTallFor(dimenRes: Int): Boolean {
-        val display = com.bumptech.glide.e_2.getDisplayCompat(this)
+        val display = app.util.AppHelpers.getDisplayCompat(this)
         val point = Point()
         val metrics = DisplayMetrics()
         display.getRealMetrics(metrics)
@@ -968,7 +968,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 song
             )
 
-            com.bumptech.glide.e_2.showDialog(
+            app.util.AppHelpers.showDialog(
                 this,
                 dialog,
                 "PlayerDialog"
@@ -1191,7 +1191,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         val dialog = TextInputDialog()
         dialog.inputText = name
         dialog.callback = q_2(this, 5, callback)
-        com.bumptech.glide.e_2.showDialog(this, dialog, "SaveAsDialog")
+        app.util.AppHelpers.showDialog(this, dialog, "SaveAsDialog")
     }
 
     /**
@@ -1419,7 +1419,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             requester.e = ProgressCallback(this, 2)
             requester.f = ProgressCallback(this, 3)
             app.media.ConsentManager(this, MainActivityAction(this, 1))
-            if (com.bumptech.glide.e_2.getBooleanPreference(this, "gdpr_obtained", false)) {
+            if (app.util.AppHelpers.getBooleanPreference(this, "gdpr_obtained", false)) {
                 loadBannerAd()
             }
             vm = ViewModelProvider(this as ViewModelStoreOwner).get(ImportViewModel::class.java)
@@ -1478,23 +1478,23 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             val point = Point()
             try {
                 val metrics = DisplayMetrics()
-                com.bumptech.glide.e_2.getDisplayCompat(this).getRealMetrics(metrics)
+                app.util.AppHelpers.getDisplayCompat(this).getRealMetrics(metrics)
                 point.set(metrics.widthPixels, metrics.heightPixels)
             } catch (e: Exception) {
                 val metrics = DisplayMetrics()
-                com.bumptech.glide.e_2.getDisplayCompat(this).getMetrics(metrics)
+                app.util.AppHelpers.getDisplayCompat(this).getMetrics(metrics)
                 point.set(metrics.widthPixels, metrics.heightPixels)
             }
             screenSize = point
-            handleSizePx = com.bumptech.glide.e_2.dpToPx(this, 25.0f)
+            handleSizePx = app.util.AppHelpers.dpToPx(this, 25.0f)
             startTime = System.currentTimeMillis()
             undoTasks = ArrayList()
             redoTasks = ArrayList()
             songList = ArrayList()
             voiceTrack = FilterTimeline(this, 0, zoomLevel)
             musicTrack = FilterTimeline(this, 1, zoomLevel)
-            keyState = com.bumptech.glide.e_2.getIntPreference(this, 6, "key_fst")
-            ImportViewModel.drawerLocked = com.bumptech.glide.e_2.getBooleanPreference(this, "stk_lsw", ImportViewModel.drawerLocked)
+            keyState = app.util.AppHelpers.getIntPreference(this, 6, "key_fst")
+            ImportViewModel.drawerLocked = app.util.AppHelpers.getBooleanPreference(this, "stk_lsw", ImportViewModel.drawerLocked)
 
             // Rating prompt bookkeeping and in-app review request
             val rater = AppRater(this)
@@ -1539,7 +1539,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             (binding.adContainer as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(t3.D_2(this))
             val sessionSaved: Boolean
             // A saved session counts only when the last onPause set "ars" and session.txt exists.
-            if (com.bumptech.glide.e_2.getBooleanPreference(this, "ars", false)) {
+            if (app.util.AppHelpers.getBooleanPreference(this, "ars", false)) {
                 val projectDir = File(applicationContext.filesDir, "currProj")
                 if (!projectDir.exists()) {
                     projectDir.mkdirs()
@@ -1561,7 +1561,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             // restoreState is true when recreated or when a saved session exists; onResume clears
             // it.
             restoreState = bundle != null || hasSession
-            renderState = com.bumptech.glide.e_2.getIntPreference(this, 3, "rs")
+            renderState = app.util.AppHelpers.getIntPreference(this, 3, "rs")
             val drawerLocked = ImportViewModel.drawerLocked
             val rootDrawer = findViewById<View>(R.id.drawerLayout) as DrawerLayout
             // Lock mode 1 keeps the drawer closed; 0 unlocks it.
@@ -1673,9 +1673,9 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         isStarted = false
         if (saveChanges) {
             saveState()
-            com.bumptech.glide.e_2.setBooleanPreference(this, "ars", true)
+            app.util.AppHelpers.setBooleanPreference(this, "ars", true)
         } else {
-            com.bumptech.glide.e_2.setBooleanPreference(this, "ars", false)
+            app.util.AppHelpers.setBooleanPreference(this, "ars", false)
         }
     }
 
@@ -1697,7 +1697,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 bannerAd?.c()
                 val banner = bannerAd
                 if (banner != null) {
-                    com.bumptech.glide.e_2.hideView(banner)
+                    app.util.AppHelpers.hideView(banner)
                 }
                 (binding.adContainer as LinearLayout).setBackgroundColor(-16113366)
                 val appOpenManager = appOpenAdManager
@@ -1795,7 +1795,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             saveChanges = true
             refreshAudioTrack()
         }
-        com.bumptech.glide.e_2.fadeOut(view, RemoveViewTask(view, 1))
+        app.util.AppHelpers.fadeOut(view, RemoveViewTask(view, 1))
     }
 
     /**
@@ -1900,7 +1900,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     fun showBannerAd() {
         val banner = bannerAd
         if (banner != null) {
-            com.bumptech.glide.e_2.showView(banner)
+            app.util.AppHelpers.showView(banner)
         }
         bannerAd?.d()
         (binding.adContainer as LinearLayout).setBackgroundColor(-16777216)
@@ -1918,7 +1918,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         (binding.rvContextualMenu as RecyclerView).layoutParams = params
         (binding.contextualMenuBg as ConstraintLayout).bringToFront()
         (binding.rvContextualMenu as RecyclerView).bringToFront()
-        com.bumptech.glide.e_2.showView(binding.contextualMenuBg as ConstraintLayout)
+        app.util.AppHelpers.showView(binding.contextualMenuBg as ConstraintLayout)
         val menu: View = binding.rvContextualMenu as RecyclerView
         val targetHeight = menu.layoutParams.height
         menu.isEnabled = true
@@ -1932,7 +1932,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     fun showOpenErrorDialog() {
-        com.bumptech.glide.e_2.showFinalAlertDialogByResource(this, R.string.open_error_title, R.string.operation_failed)
+        app.util.AppHelpers.showFinalAlertDialogByResource(this, R.string.open_error_title, R.string.operation_failed)
     }
 
     fun showToast() {
@@ -2114,17 +2114,17 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         }
 
         if (callback != null) {
-            com.bumptech.glide.e_2.fadeIn(binding.pleaseWaitCancel as AppCompatButton)
+            app.util.AppHelpers.fadeIn(binding.pleaseWaitCancel as AppCompatButton)
             (binding.pleaseWaitCancel as AppCompatButton).setOnClickListener(ClickDispatcher(callback, 19))
         } else {
-            com.bumptech.glide.e_2.hideView(binding.pleaseWaitCancel as AppCompatButton)
+            app.util.AppHelpers.hideView(binding.pleaseWaitCancel as AppCompatButton)
             (binding.pleaseWaitCancel as AppCompatButton).setOnClickListener(null)
         }
 
         this.pleaseWaitVisible = false
 
         (binding.pleaseWaitScreen as LinearLayout).isClickable = true
-        com.bumptech.glide.e_2.showView(binding.pleaseWaitScreen as LinearLayout)
+        app.util.AppHelpers.showView(binding.pleaseWaitScreen as LinearLayout)
         (binding.progressCircle as ProgressCircle).setIndeterminate(true)
 
         val currentValue = if (fadeValueAnimator.isRunning) {

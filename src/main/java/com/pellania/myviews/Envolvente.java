@@ -19,7 +19,7 @@ import app.soundtrack.jobs.ProgressListener;
 import app.soundtrack.jobs.SoundTrackListener;
 import timeline.TouchHelper;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.musicjoiner.R;
 
 /**
@@ -66,9 +66,9 @@ public final class Envolvente extends View {
         this.gestureDetector = new GestureDetectorCompat(context, this.touchHelper);
         // `dotSize` is static, so each new instance overwrites it for all instances. It is
         // converted from 8 dp to pixels.
-        dotSize = e_2.dpToPx(context, 8.0F);
+        dotSize = AppHelpers.dpToPx(context, 8.0F);
         // This replaces the raw 16 set above with 16 dp in pixels.
-        this.margin = e_2.dpToPx(context, 16.0F);
+        this.margin = AppHelpers.dpToPx(context, 16.0F);
         this.paint.setAntiAlias(true);
     }
 

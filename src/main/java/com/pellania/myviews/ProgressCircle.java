@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.media.ResourceIds;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -52,7 +52,7 @@ public final class ProgressCircle extends View {
             this.trackColor = array.getInteger(0, Color.DKGRAY);
             this.textColor = array.getInteger(3, -16724737);
             // The default stroke is 4 dp in pixels, which replaces the 16 set above.
-            this.strokeWidth = (float) array.getDimensionPixelSize(1, e_2.dpToPx(context, 4.0F));
+            this.strokeWidth = (float) array.getDimensionPixelSize(1, AppHelpers.dpToPx(context, 4.0F));
         } finally {
             array.recycle();
         }

@@ -30,7 +30,7 @@ import clips.WaveCenter
 import clips.WaveEnvelope
 import clips.WaveLeft
 import clips.WaveRight
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.pellania.audio.WaveformView
 import com.pellania.fragments.MainFragment
 import com.pellania.musicjoiner.AudioSessionUtils
@@ -134,14 +134,14 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (ctx is MainActivity) activity = ctx
         addView(waveform, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(envolvente, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        val markerWidth = e_2.dpToPx(context, 2.0f)
+        val markerWidth = AppHelpers.dpToPx(context, 2.0f)
         startMarker.setBackgroundColor(Color.WHITE)
         endMarker.setBackgroundColor(Color.WHITE)
         addView(startMarker, LayoutParams(markerWidth, LayoutParams.MATCH_PARENT))
         addView(endMarker, LayoutParams(markerWidth, LayoutParams.MATCH_PARENT))
         startMarker.visibility = View.INVISIBLE
         endMarker.visibility = View.INVISIBLE
-        val progressSize = e_2.dpToPx(context, 48.0f)
+        val progressSize = AppHelpers.dpToPx(context, 48.0f)
         addView(progress, LayoutParams(progressSize, progressSize, Gravity.CENTER))
         progress.visibility = View.GONE
         waveform.setListener(this)

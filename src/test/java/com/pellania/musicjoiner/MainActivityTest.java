@@ -194,7 +194,7 @@ public class MainActivityTest {
         idle();
 
         FragmentManager fm = activity.getSupportFragmentManager();
-        // e_2.showDialog shows it in the activity's fragment manager.
+        // AppHelpers.showDialog shows it in the activity's fragment manager.
         Fragment chooser = fm.findFragmentByTag("ChooseTrackDialog");
         assertNotNull(chooser);
         assertTrue(chooser instanceof ChooseTrackDialog);

@@ -133,7 +133,7 @@ public class RecordVoiceTest {
         assertEquals("Morning take", saved.title);
         assertTrue(saved.path.contains("Music/Music Joiner/Recordings/Morning take.m4a"));
         // The next take is numbered 2.
-        assertEquals(2, com.bumptech.glide.e_2.Companion.getIntPreference(activity, 1, "nRec"));
+        assertEquals(2, app.util.AppHelpers.Companion.getIntPreference(activity, 1, "nRec"));
 
         // The row's menu, then Rename: the new name reaches MediaStore and the list.
         rowMenu(screen, R.id.menuRename);

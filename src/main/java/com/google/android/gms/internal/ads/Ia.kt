@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
-import com.bumptech.glide.e_2
+import app.util.AppHelpers
 import com.pellania.musicjoiner.MainActivity
 
 /**
@@ -33,7 +33,7 @@ class Ia(@JvmField val c: MainActivity) {
             } else {
                 // A denial is remembered, so a later a(permission) can tell a permanent denial.
                 if (permission != null) {
-                    e_2.setBooleanPreference(c, "perm_denied_$permission", true)
+                    AppHelpers.setBooleanPreference(c, "perm_denied_$permission", true)
                 }
                 f?.invoke(a)
             }
@@ -45,7 +45,7 @@ class Ia(@JvmField val c: MainActivity) {
      * to the app's settings page.
      */
     fun a(permission: String): Boolean {
-        if (!e_2.getBooleanPreference(c, "perm_denied_$permission", false)) {
+        if (!AppHelpers.getBooleanPreference(c, "perm_denied_$permission", false)) {
             return true
         }
         return ActivityCompat.shouldShowRequestPermissionRationale(c, permission)

@@ -1,4 +1,4 @@
-package com.bumptech.glide
+package app.util
 
 import F1.p_2
 import G1.r_2
@@ -18,15 +18,14 @@ import android.view.animation.AlphaAnimation
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.ResourceManagerInternal
-import androidx.core.view.ViewPropertyAnimatorListener as i0_2
-import androidx.fragment.app.FragmentActivity as E_2
+import androidx.core.view.ViewPropertyAnimatorListener
+import androidx.fragment.app.FragmentActivity
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import androidx.work.Data
 import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.model.WorkSpec
-import androidx.work.impl.model.WorkSpec as q_2
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.google.android.gms.internal.ads.Km
 import com.google.android.gms.internal.ads.Mv
@@ -37,7 +36,7 @@ import com.google.android.gms.internal.ads.mw
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
 import app.audio.dialog.ConfirmDialog
-import androidx.appcompat.app.AppCompatDialogFragment as G_2
+import androidx.appcompat.app.AppCompatDialogFragment
 import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
@@ -51,10 +50,7 @@ import app.media.HideAnimationListener
 import org.json.JSONArray
 import org.json.JSONException
 
-// The shared helpers are also called by this name.
-typealias AppHelpers = e_2
-
-abstract class e_2 : i0_2 {
+abstract class AppHelpers : ViewPropertyAnimatorListener {
 
     abstract fun onFailure(error: Throwable)
 
@@ -87,7 +83,6 @@ abstract class e_2 : i0_2 {
         }
 
         @JvmStatic
-        @JvmName("K")
         fun fadeIn(view: View) {
             view.clearAnimation()
             view.isEnabled = true
@@ -135,7 +130,6 @@ abstract class e_2 : i0_2 {
         }
 
         @JvmStatic
-        @JvmName("o")
         fun getDisplayCompat(activity: Activity): Display {
             val currentDisplay: Display?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -176,7 +170,7 @@ abstract class e_2 : i0_2 {
 
         @JvmStatic
         fun showConfirmationDialog(
-            activity: E_2,
+            activity: FragmentActivity,
             title: String?,
             message: String?,
             okButtonText: String,
@@ -209,7 +203,7 @@ abstract class e_2 : i0_2 {
 
         @JvmStatic
         fun showConfirmationDialogWithDefaults(
-            activity: E_2,
+            activity: FragmentActivity,
             titleId: Int? = null,
             messageId: Int,
             okTextId: Int = R.string.action_confirm_ok,
@@ -230,7 +224,6 @@ abstract class e_2 : i0_2 {
         }
 
         @JvmStatic
-        @JvmName("D")
         fun showActivityConfirmationDialog(
             activity: MainActivity,
             message: String?,
@@ -246,13 +239,13 @@ abstract class e_2 : i0_2 {
         }
 
         @JvmStatic
-        fun showDialog(activity: E_2, dialog: G_2, tag: String?) {
+        fun showDialog(activity: FragmentActivity, dialog: AppCompatDialogFragment, tag: String?) {
             dialog.show(activity.supportFragmentManager, tag)
         }
 
         @JvmStatic
         fun showFinalAlertDialog(
-            activity: E_2,
+            activity: FragmentActivity,
             title: String?,
             message: String?,
             isCancellable: Boolean,
@@ -266,7 +259,7 @@ abstract class e_2 : i0_2 {
             // An information alert has nothing to confirm: an OK that does nothing more keeps it
             // shown until that OK closes it.
             if (onConfirm == null) dialog.onConfirm = {}
-            // Cancelability is stored on the dialog before showing, and also applied to n when it
+            // Cancelability is stored on the fragment before showing, and also applied to its dialog when it
             // already exists.
             dialog.isCancelable = isCancellable
             dialog.dialog?.setCancelable(isCancellable)
@@ -275,7 +268,7 @@ abstract class e_2 : i0_2 {
 
         @JvmStatic
         fun showFinalAlertDialogByResource(
-            activity: E_2,
+            activity: FragmentActivity,
             @StringRes titleId: Int? = null,
             @StringRes messageId: Int
         ) {
@@ -293,7 +286,7 @@ abstract class e_2 : i0_2 {
 
         @JvmStatic
         fun showFinalAlertDialogByText(
-            activity: E_2,
+            activity: FragmentActivity,
             title: String? = null,
             message: String?
         ) {
@@ -363,7 +356,6 @@ abstract class e_2 : i0_2 {
 
         // Rounds the size up to the next multiple of 1024.
         @JvmStatic
-        @JvmName("L")
         fun roundUpTo1024(size: Int): Int {
             // Rounds up to a multiple of 1024: 1500 gives 2048 and 2048 stays 2048. Values within
             // 1024 of Int.MAX_VALUE overflow.
@@ -382,21 +374,6 @@ abstract class e_2 : i0_2 {
             return value
         }
 
-        // The short names the Java callers use; each passes straight through.
-        @JvmStatic fun h(view: View) = disableAndDim(view)
-        @JvmStatic fun i(context: Context, dp: Float) = dpToPx(context, dp)
-        @JvmStatic fun j(view: View) = enableView(view)
-        @JvmStatic fun r(context: Context, preference: String?, defaultValue: String?): String? =
-            getDefaultPreferences(context.applicationContext).getString(preference, defaultValue)
-        @JvmStatic fun s(view: View) = hideView(view)
-        @JvmStatic fun x(context: Context, name: String?, value: Boolean) = setBooleanPreference(context, name, value)
-        @JvmStatic fun y(context: Context, value: Int, name: String?) = setIntPreference(context, value, name)
-        @JvmStatic fun A(view: View) = showView(view)
-        @JvmStatic fun E(activity: E_2, dialog: G_2, tag: String?) = showDialog(activity, dialog, tag)
-        @JvmStatic fun I(view: View, visible: Boolean) = setViewVisible(view, visible)
-        @JvmStatic fun J(activity: MainActivity, @StringRes messageId: Int, onConfirm: (() -> Unit)?) =
-            showConfirmationDialogByResource(activity, messageId, onConfirm)
-
         @JvmStatic
         fun createAdapterError(code: Int, message: String?): A1.a_2 {
             return A1.a_2(code, message, "com.google.ads.mediation.mintegral", null)
@@ -408,7 +385,7 @@ abstract class e_2 : i0_2 {
         }
 
         // Replaces the worker class with ConstraintTrackingWorker when battery or storage constraints apply.
-        fun wrapInConstraintTrackingWorkerIfNeeded(workSpec: q_2): q_2 {
+        fun wrapInConstraintTrackingWorkerIfNeeded(workSpec: WorkSpec): WorkSpec {
             val constraints = workSpec.constraints
             val workerClassName = workSpec.workerClassName
             // Specs already naming ConstraintTrackingWorker are returned unchanged, so a spec is
@@ -615,7 +592,7 @@ abstract class e_2 : i0_2 {
             var newCount = 0
             while (continuations.isNotEmpty()) {
                 val current = continuations.removeLast()
-                // Counts only the work items of the given continuation whose b.j.a() is true.
+                // Counts only the work items of the given continuation that have content URI triggers.
                 newCount += current.work.count { it.workSpec.constraints.hasContentUriTriggers() }
                 // The parents' work is enqueued with this continuation, so it is counted too.
                 current.parents?.let { continuations.addAll(it) }
