@@ -53,10 +53,10 @@ public final class CreateAudioTask extends Lambda implements Function0 {
 		final String outputPath = new File(saveDir, uniqueName).getAbsolutePath();
 		// Name, type, bitrate and full path go into shared static fields before SaveWorkerDataTask is
 		// handed over.
-		com.bumptech.glide.c_2.e_3 = fileName;
-		com.bumptech.glide.c_2.f = mimeType;
-		final int bitrate = com.bumptech.glide.c_2.g = this.bitrate;
-		com.bumptech.glide.c_2.h = outputPath;
+		com.pellania.musicjoiner.NewAudioSettings.title = fileName;
+		com.pellania.musicjoiner.NewAudioSettings.mimeType = mimeType;
+		final int bitrate = com.pellania.musicjoiner.NewAudioSettings.bitrate = this.bitrate;
+		com.pellania.musicjoiner.NewAudioSettings.outputPath = outputPath;
 		// Native bitrate is set from the same value stored in the static field.
 		JNI.companion.setBitrate(bitrate);
 		mainFragment.getMainActivity().showPleaseWait(null, null);

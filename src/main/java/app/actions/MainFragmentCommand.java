@@ -60,7 +60,7 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                 final String category = app.util.AppHelpers.getStringPreference(activity,
                         "key_cat", "Audio");
                 Intrinsics.checkNotNull(category);
-                com.bumptech.glide.c_2.e_3 = category;
+                com.pellania.musicjoiner.NewAudioSettings.title = category;
 
                 fragment.handleImportAction(R.id.pickSingleAudio);
                 return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import android.os.PowerManager
 import androidx.work.ForegroundInfo
 import app.audio.MediaUtils
 import app.timeline.FilterTimeline
-import com.bumptech.glide.c_2
+import com.pellania.musicjoiner.NewAudioSettings
 import app.util.AppHelpers
 import com.pellania.musicjoiner.AudioCreatorWorker
 import com.pellania.musicjoiner.AudioSessionUtils
@@ -28,10 +28,10 @@ suspend fun RenderAudioTask(worker: AudioCreatorWorker) {
     AppHelpers.setIntPreference(context, 1, "rs")
     // In-memory state is reused only when the path is non-empty and native sources are loaded.
     // Otherwise the whole session is rebuilt from worker_data.txt.
-    if (c_2.h.length > 0 && JNI.companion.sourcesAreLoaded()) {
-        worker.dstAudioPath = c_2.h
-        worker.title = c_2.e_3
-        worker.mime = c_2.f
+    if (NewAudioSettings.outputPath.length > 0 && JNI.companion.sourcesAreLoaded()) {
+        worker.dstAudioPath = NewAudioSettings.outputPath
+        worker.title = NewAudioSettings.title
+        worker.mime = NewAudioSettings.mimeType
     } else {
         val bundle = MediaUtils.readBundleFromFile(File(worker.applicationContext.filesDir, "worker_data.txt"))
         bundle?.let {

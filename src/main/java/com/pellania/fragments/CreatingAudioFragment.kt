@@ -29,7 +29,7 @@ import app.actions.CreatingAudioActionLambda
 import app.actions.EnqueueAudioWorkContinuation
 import app.actions.MainBaseFragment
 import bindings.ActivityBinding
-import com.bumptech.glide.c_2
+import com.pellania.musicjoiner.NewAudioSettings
 import app.util.AppHelpers
 import com.pellania.musicjoiner.AudioCreatorWorker
 import com.pellania.musicjoiner.MainActivity
@@ -184,10 +184,10 @@ class CreatingAudioFragment : MainBaseFragment() {
                 val preference = AppHelpers.getStringPreference(mainActivity, "key_cau", null)
                 if (preference != null) {
                     MainActivity.createdAudioUri = Uri.parse(preference)
-                    c_2.e_3 = AppHelpers.getStringPreference(mainActivity, "key_cat", "")!!
+                    NewAudioSettings.title = AppHelpers.getStringPreference(mainActivity, "key_cat", "")!!
                 }
             }
-            mainActivity.title = c_2.e_3
+            mainActivity.title = NewAudioSettings.title
 
 
             if (MainActivity.createdAudioUri != null) {

@@ -1312,7 +1312,7 @@ class MainFragment : MainBaseFragment() {
             // is imported; any other state cancels it.
             if ((workInfos.get() as List<*>).size > 0 && ((workInfos.get() as List<*>)[0] as WorkInfo).state == WorkInfo.State.SUCCEEDED) {
                 val category = app.util.AppHelpers.getStringPreference(mainActivity, "key_cat", "Audio")
-                com.bumptech.glide.c_2.e_3 = category!!
+                com.pellania.musicjoiner.NewAudioSettings.title = category!!
                 handleImportAction(R.id.pickSingleAudio)
             } else {
                 val activity = mainActivity
@@ -1333,7 +1333,7 @@ class MainFragment : MainBaseFragment() {
             if (uriString != null) {
                 MainActivity.createdAudioUri = Uri.parse(uriString)
                 val category = app.util.AppHelpers.getStringPreference(mainActivity, "key_cat", "")
-                com.bumptech.glide.c_2.e_3 = category!!
+                com.pellania.musicjoiner.NewAudioSettings.title = category!!
                 handleImportAction(R.id.pickSingleAudio)
             } else {
                 updateLoading.invoke()

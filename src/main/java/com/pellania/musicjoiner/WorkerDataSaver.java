@@ -6,7 +6,6 @@ import app.audio.MediaUtils;
 
 import kotlin.collections.CollectionsKt;
 
-import com.bumptech.glide.c_2;
 
 import kotlin.coroutines.Continuation;
 
@@ -63,10 +62,10 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
             // Rethrows if the coroutine was resumed with a failure.
             ResultKt.throwOnFailure(o);
             final Bundle bundle = new Bundle();
-            bundle.putInt("bitrate", c_2.g);
-            bundle.putString("title", c_2.e_3);
-            bundle.putString("mime", c_2.f);
-            bundle.putString("dstAudioPath", c_2.h);
+            bundle.putInt("bitrate", NewAudioSettings.bitrate);
+            bundle.putString("title", NewAudioSettings.title);
+            bundle.putString("mime", NewAudioSettings.mimeType);
+            bundle.putString("dstAudioPath", NewAudioSettings.outputPath);
             bundle.putInt("track1Volume", MainActivity.track1Volume);
             bundle.putInt("track2Volume", MainActivity.track2Volume);
             final ArrayList<SoundFile> soundFiles = activity.soundFiles;

@@ -119,7 +119,7 @@ public class CreatingAudioTest {
                 null, null, null, null)) {
             assertEquals(0, c.getCount());
         }
-        assertFalse(new File(com.bumptech.glide.c_2.h).exists());
+        assertFalse(new File(com.pellania.musicjoiner.NewAudioSettings.outputPath).exists());
     }
 
     @Test
