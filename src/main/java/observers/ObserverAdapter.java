@@ -6,8 +6,9 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * LiveData observer that hands each value to a function: the list screens observe their view
- * models' LiveData with it (kind 3 = My projects, 4 = Recordings); the kind only tells the
- * callers apart, every kind forwards the value the same way.
+ * models' LiveData with it (kind 3 = My projects, 4 = Recordings), and MainActivity its import
+ * progress, shown by the please-wait circle (kind 5); the kind only tells the callers apart,
+ * every kind forwards the value the same way.
  */
 public final class ObserverAdapter implements Observer<Object> {
     private final int kind;

@@ -705,7 +705,7 @@ class MainFragment : MainBaseFragment() {
                 // The notification permission exists only from API 33, so it is requested only
                 // there.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (mainActivity.permissionRequester.a("android.permission.POST_NOTIFICATIONS")) {
+                    if (mainActivity.permissionRequester.canAsk("android.permission.POST_NOTIFICATIONS")) {
                         mainActivity.requestPermission(230, "android.permission.POST_NOTIFICATIONS")
                     }
                 }

@@ -64,7 +64,6 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.ads.F9
 import com.google.android.gms.internal.ads.Gy
-import com.google.android.gms.internal.ads.Ia
 import com.google.android.gms.internal.ads.Ub
 import com.google.android.gms.internal.ads.Wa
 import com.google.android.gms.internal.ads.X7
@@ -79,7 +78,6 @@ import com.pellania.db.AppDb
 import com.pellania.fragments.MainFragment
 import com.pellania.musicjoiner.databinding.ActivityMainBinding
 import com.pellania.myviews.ProgressCircle
-import h0.q_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -123,6 +121,7 @@ import clips.SegmentRange
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import observers.ObserverAdapter
 import projects.Project
 import app.media.MainActivityCallbacks
 import app.media.SearchItemClickListener
@@ -191,7 +190,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     // The contextual menu hands the picked item to the list screen that opened it.
     @JvmField
     var saveCallback: ((ActionItem) -> Unit)? = null
-    lateinit var permissionRequester: Ia
+    lateinit var permissionRequester: PermissionRequester
     lateinit var vm: ImportViewModel
     lateinit var binding: ActivityMainBinding
     @JvmField
@@ -840,31 +839,31 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
     /**
      * Returns true only when the permission is already granted; otherwise false in every branch.
-     * On API 30 and above, when requester.a(permission) is false, a dialog is shown instead of a request.
+     * On API 30 and above, when requester.canAsk(permission) is false, a dialog is shown instead of a request.
      * Otherwise requestCode and permission are stored on the requester before the request is
      * launched.
      */
     fun requestPermission(requestCode: Int, permission: String): Boolean {
         val requester = this.permissionRequester
         val granted: Boolean
-        if (ContextCompat.checkSelfPermission(requester.c, permission) == 0) {
+        if (ContextCompat.checkSelfPermission(requester.activity, permission) == 0) {
             granted = true
         } else {
-            if (Build.VERSION.SDK_INT >= 30 && !requester.a(permission)) {
+            if (Build.VERSION.SDK_INT >= 30 && !requester.canAsk(permission)) {
                 app.util.AppHelpers.showConfirmationDialogWithDefaults(
-                    requester.c as AppCompatActivity,
+                    requester.activity as AppCompatActivity,
                     null,
                     R.string.permission_denied_settings,
                     R.string.open_settings,
                     R.string.not_now,
-                    N0.g(requester, 9),
+                    OpenAppSettingsAction(requester, 9),
                     null,
                     null
                 )
             } else {
-                requester.a = requestCode
-                requester.b = permission
-                requester.d.launch(permission)
+                requester.requestCode = requestCode
+                requester.permission = permission
+                requester.launcher.launch(permission)
             }
             granted = false
         }
@@ -962,7 +961,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             }
 
             dialog.durationSeconds = duration
-            dialog.onDismissCallback = O0.b_2(
+            dialog.onDismissCallback = MainActivityTask(
                 this,
                 5,
                 song
@@ -1190,7 +1189,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         val name = if (this.currentProject != null) this.currentProject!!.title else null
         val dialog = TextInputDialog()
         dialog.inputText = name
-        dialog.callback = q_2(this, 5, callback)
+        dialog.callback = SaveAsCallback(this, 5, callback)
         app.util.AppHelpers.showDialog(this, dialog, "SaveAsDialog")
     }
 
@@ -1270,14 +1269,14 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     fun refreshAudioTrack() {
-        lifecycleScope.launch(Dispatchers.IO) { t3.S_2(this@MainActivity) }
+        lifecycleScope.launch(Dispatchers.IO) { applyTrackVolumes(this@MainActivity) }
     }
 
     /**
      * Without inBackground, task.invoke() runs on the calling thread before this returns.
      */
     fun updateSoundFile(soundFile: SoundFile, inBackground: Boolean) {
-        val task = O0.b_2(soundFile, 4, this)
+        val task = MainActivityTask(soundFile, 4, this)
         if (inBackground) {
             lifecycleScope.launch(Dispatchers.IO, block = FlushPlayerTask(task, null) as suspend CoroutineScope.() -> Unit)
         } else {
@@ -1411,19 +1410,19 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             (binding.contextualMenuBg as ConstraintLayout).isEnabled = false
             val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
             fadeValueAnimator = animator
-            animator.addUpdateListener(M2.a_2(this, 3))
+            animator.addUpdateListener(PleaseWaitFadeListener(this, 3))
             fadeValueAnimator.interpolator = AccelerateDecelerateInterpolator()
             fadeValueAnimator.duration = 1000L
-            val requester = Ia(this)
+            val requester = PermissionRequester(this)
             permissionRequester = requester
-            requester.e = ProgressCallback(this, 2)
-            requester.f = ProgressCallback(this, 3)
+            requester.onGranted = ProgressCallback(this, 2)
+            requester.onDenied = ProgressCallback(this, 3)
             app.media.ConsentManager(this, MainActivityAction(this, 1))
             if (app.util.AppHelpers.getBooleanPreference(this, "gdpr_obtained", false)) {
                 loadBannerAd()
             }
             vm = ViewModelProvider(this as ViewModelStoreOwner).get(ImportViewModel::class.java)
-            vm.progress.observe(this, j0.j_2(5, ProgressCallback(this, 4)))
+            vm.progress.observe(this, ObserverAdapter(5, ProgressCallback(this, 4)))
 
             // Use the layout's toolbar as the action bar
             // Setting the toolbar as action bar fails if the theme already supplies a
@@ -1536,7 +1535,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 editor.putInt("promptsCounter", promptsCounter + 1)
                 editor.apply()
             }
-            (binding.adContainer as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(t3.D_2(this))
+            (binding.adContainer as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(this))
             val sessionSaved: Boolean
             // A saved session counts only when the last onPause set "ars" and session.txt exists.
             if (app.util.AppHelpers.getBooleanPreference(this, "ars", false)) {

@@ -1,9 +1,8 @@
-package O0
+package com.pellania.musicjoiner
 
 import androidx.fragment.app.DialogFragment
 import app.media.MediaItem
 import app.timeline.SoundFile
-import com.pellania.musicjoiner.MainActivity
 import java.io.File
 
 /**
@@ -12,7 +11,7 @@ import java.io.File
  * the activity, second = the song): the in-app player could not play the song, so its dialog is
  * closed and the song goes to an external player.
  */
-class b_2(private val first: Any, private val kind: Int, private val second: Any) : () -> Unit {
+class MainActivityTask(private val first: Any, private val kind: Int, private val second: Any) : () -> Unit {
     override fun invoke() {
         when (kind) {
             4 -> {

@@ -1,7 +1,4 @@
-package t3
-
-import com.pellania.musicjoiner.AudioSessionUtils
-import com.pellania.musicjoiner.MainActivity
+package com.pellania.musicjoiner
 
 /**
  * Body of MainActivity.refreshAudioTrack, run on the IO dispatcher after the volume slider closed
@@ -9,6 +6,6 @@ import com.pellania.musicjoiner.MainActivity
  * native engine, which mixes and plays the reels with them.
  */
 @Suppress("UNUSED_PARAMETER", "RedundantSuspendModifier")
-suspend fun S_2(activity: MainActivity) {
+suspend fun applyTrackVolumes(activity: MainActivity) {
     AudioSessionUtils.applyGlobalVolume()
 }

@@ -1,15 +1,14 @@
-package M2
+package com.pellania.musicjoiner
 
 import android.animation.ValueAnimator
 import android.view.View
-import com.pellania.musicjoiner.MainActivity
 
 /**
  * Update listener of MainActivity's fadeValueAnimator (kind 3): the animated value is the alpha
  * of the please-wait overlay. When a fade-out started by hidePleaseWait (pleaseWaitVisible set)
  * reaches 0, the overlay is removed from the layout.
  */
-class a_2(private val activity: MainActivity, private val kind: Int) : ValueAnimator.AnimatorUpdateListener {
+class PleaseWaitFadeListener(private val activity: MainActivity, private val kind: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (kind) {
             3 -> {

@@ -1,8 +1,7 @@
-package h0
+package com.pellania.musicjoiner
 
 import androidx.lifecycle.lifecycleScope
 import app.media.saveProjectAsTask
-import com.pellania.musicjoiner.MainActivity
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -12,7 +11,7 @@ import kotlinx.coroutines.launch
  * that name (saveProjectAsTask: the copy, a new row that becomes the current project, session.txt);
  * extra gets whether the save succeeded.
  */
-class q_2(private val owner: Any, private val kind: Int, private val extra: Any?) : (Any?) -> Unit {
+class SaveAsCallback(private val owner: Any, private val kind: Int, private val extra: Any?) : (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?) {
         when (kind) {
