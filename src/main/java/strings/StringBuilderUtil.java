@@ -1,16 +1,11 @@
 package strings;
 
 /**
- * String building helpers the app's files share (callers also name it text.StringBuilderUtil and
- * app.text.StringBuilderUtil). Each joins its pieces in the order written in the comment.
+ * String building helpers the app's files share. Each joins its pieces in the order written in
+ * the comment.
  */
 public final class StringBuilderUtil {
     private StringBuilderUtil() {
-    }
-
-    /** prefix + number: concat(3, "soundFile") is "soundFile3". */
-    public static String concat(int number, String prefix) {
-        return prefix + number;
     }
 
     /** prefix + number: append(3, "recording_") is "recording_3". */
@@ -18,13 +13,13 @@ public final class StringBuilderUtil {
         return prefix + number;
     }
 
-    /** builder + middle + end, as a String. */
-    public static String appendAndBuild(StringBuilder builder, String middle, String end) {
-        return builder.append(middle).append(end).toString();
+    /** prefix + number: append(42L, "_id=") is "_id=42". */
+    public static String append(long number, String prefix) {
+        return prefix + number;
     }
 
     /** builder + middle + end, as a String. */
-    public static String buildString(StringBuilder builder, String middle, String end) {
+    public static String appendAndBuild(StringBuilder builder, String middle, String end) {
         return builder.append(middle).append(end).toString();
     }
 

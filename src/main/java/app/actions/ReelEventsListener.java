@@ -146,7 +146,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                             mainBinding5.musicTrackLayout.setExtraOffset(0);
                         }
                         MainBinding mainBinding2 = mainFragment.binding;
-                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(mainBinding2, mainFragment).volumeLevel;
+                        int playbackOffset = app.util.Helpers.voiceTimeline(mainBinding2, mainFragment).volumeLevel;
                         mainBinding2.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         Uri uri = MainActivity.createdAudioUri;
                         MainBinding mainBinding6 = mainFragment.binding;
@@ -161,7 +161,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         mainBinding22.musicTrackLayout.autoScroll = false;
                     } else if (mainFragment.hasExternalAudio()) {
                         MainBinding forceBinding = mainFragment.binding;
-                        int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(forceBinding, mainFragment).volumeLevel;
+                        int playbackOffset2 = app.util.Helpers.voiceTimeline(forceBinding, mainFragment).volumeLevel;
                         forceBinding.musicTrackLayout.forcePlaybackAt(playbackOffset2);
                     }
                     mainFragment.getMainActivity().enabled = true;
@@ -178,7 +178,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                 Intrinsics.checkNotNull(mainBinding4);
                 if (mainBinding4.voiceTrackLayout.hasSoundFile()) {
                     MainBinding offsetBinding = mainFragment.binding;
-                    int offset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
+                    int offset = app.util.Helpers.voiceTimeline(offsetBinding, mainFragment).startOffset;
                     offsetBinding.voiceTrackLayout.setOffset(offset);
                 }
                 return;
@@ -243,10 +243,10 @@ public final class ReelEventsListener implements SoundTrackListener {
                     // markers and envelope are refreshed to match.
                     if (mainBinding2.musicTrackLayout.getWaveformReady()) {
                         MainBinding offsetBinding = mainFragment.binding;
-                        int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
+                        int startOffset = app.util.Helpers.voiceTimeline(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
                         MainBinding playbackBinding = mainFragment.binding;
-                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
+                        int playbackOffset = app.util.Helpers.voiceTimeline(playbackBinding, mainFragment).volumeLevel;
                         playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         MainBinding markersBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(markersBinding);
@@ -259,10 +259,10 @@ public final class ReelEventsListener implements SoundTrackListener {
                         waveformBinding.musicTrackLayout.getWaveform().invalidate();
                     } else if (mainFragment.hasExternalAudio()) {
                         MainBinding offsetBinding = mainFragment.binding;
-                        int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
+                        int startOffset = app.util.Helpers.voiceTimeline(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
                         MainBinding playbackBinding = mainFragment.binding;
-                        int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
+                        int playbackOffset2 = app.util.Helpers.voiceTimeline(playbackBinding, mainFragment).volumeLevel;
                         playbackBinding.musicTrackLayout.forcePlaybackAt(playbackOffset2);
                     }
                     mainFragment.updateQuickMenu();
@@ -285,10 +285,10 @@ public final class ReelEventsListener implements SoundTrackListener {
                     Intrinsics.checkNotNull(readyBinding);
                     if (readyBinding.voiceTrackLayout.getWaveformReady()) {
                         MainBinding offsetBinding = mainFragment.binding;
-                        int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
+                        int startOffset = app.util.Helpers.voiceTimeline(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
                         MainBinding playbackBinding = mainFragment.binding;
-                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
+                        int playbackOffset = app.util.Helpers.voiceTimeline(playbackBinding, mainFragment).volumeLevel;
                         playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         MainBinding markersBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(markersBinding);

@@ -123,7 +123,7 @@ abstract class MediaUtils {
             // result is "audio2.mp3".
             for (i in 0..99999) {
                 val fileName = "audio$i.$extension"
-                val curPath = com.mbridge.msdk.playercommon.a_2.f(pathName, fileName)
+                val curPath = app.util.Helpers.concat(pathName, fileName)
                 val file = File(curPath)
                 if (!file.exists()) {
                     return fileName
@@ -141,7 +141,7 @@ abstract class MediaUtils {
             // MediaStore has no audio row with the same relative path and display name. Before Q,
             // or when the query returns null, the first candidate is used.
             while (true) {
-                baseName = com.mbridge.msdk.playercommon.a_2.g(title, suffix, extension)
+                baseName = app.util.Helpers.concat(title, suffix, extension)
                 val exists = if (isQOrLater()) {
                     val projection = arrayOf(MediaStore.Audio.AudioColumns.RELATIVE_PATH, MediaStore.Audio.AudioColumns.DISPLAY_NAME)
                     val selection = "((" + MediaStore.Audio.AudioColumns.RELATIVE_PATH + " = ?) AND (" +
@@ -167,7 +167,7 @@ abstract class MediaUtils {
                 counter++
                 suffix = " ($counter)"
             }
-            return com.mbridge.msdk.playercommon.a_2.g(title, suffix, extension)
+            return app.util.Helpers.concat(title, suffix, extension)
         }
 
         /**
@@ -497,7 +497,7 @@ abstract class MediaUtils {
 
             // Only the name and extension are returned, without the directory. The extension
             // always starts with a dot.
-            return com.mbridge.msdk.playercommon.a_2.f(cleanedBaseName.toString(), ext)
+            return app.util.Helpers.concat(cleanedBaseName.toString(), ext)
         }
 
         /**

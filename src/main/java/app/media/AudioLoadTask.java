@@ -98,9 +98,9 @@ public final class AudioLoadTask extends SuspendLambda implements Function2<Obje
         // Above API 28, entries are matched by relative_path. Older versions use the album name.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (viewModel.loadId == 1) {
-                folder = com.mbridge.msdk.playercommon.a_2.f(Environment.DIRECTORY_MUSIC, "/Music Joiner/Recordings/");
+                folder = app.util.Helpers.concat(Environment.DIRECTORY_MUSIC, "/Music Joiner/Recordings/");
             } else {
-                folder = com.mbridge.msdk.playercommon.a_2.f(Environment.DIRECTORY_MUSIC, "/Music Joiner/");
+                folder = app.util.Helpers.concat(Environment.DIRECTORY_MUSIC, "/Music Joiner/");
             }
             column = "relative_path";
         } else {
@@ -122,8 +122,8 @@ public final class AudioLoadTask extends SuspendLambda implements Function2<Obje
             Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
             String lowerQuery = currentQuery.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerQuery, "toLowerCase(...)");
-            viewModel.searchQuery = n0.a_2.i("%", lowerQuery, "%");
-            selection = com.mbridge.msdk.playercommon.a_2.h("((", column, " LIKE ?) AND (", MainActivity.displayNameColumn, " LIKE ?))");
+            viewModel.searchQuery = app.util.Helpers.concat("%", lowerQuery, "%");
+            selection = app.util.Helpers.concat("((", column, " LIKE ?) AND (", MainActivity.displayNameColumn, " LIKE ?))");
             // The folder goes in without wildcards, so LIKE must match the whole value, ignoring
             // ASCII case.
             selectionArgs.add(folder);

@@ -64,7 +64,7 @@ public final class RenameTrackTask extends SuspendLambda implements Function2<Ob
         // Files without a MediaStore id are renamed directly on disk
         if (mediaItem.mediaId == -1L) {
             File oldFile = new File(mediaItem.path);
-            File newFile = new File(oldFile.getParentFile(), com.mbridge.msdk.playercommon.a_2.g(MediaUtils.stripExtension(newName), ".", ext));
+            File newFile = new File(oldFile.getParentFile(), app.util.Helpers.concat(MediaUtils.stripExtension(newName), ".", ext));
             // On success the in-memory item points at the new path and result is 1. On failure
             // result is 0 and the old path stays.
             if (oldFile.renameTo(newFile)) {
@@ -79,7 +79,7 @@ public final class RenameTrackTask extends SuspendLambda implements Function2<Ob
             // On Q or later the extension is appended unless the name already ends with it.
             // Earlier versions store the name exactly as typed.
             if (MediaUtils.isQOrLater() && !newName.endsWith(".".concat(ext))) {
-                targetFileName = com.mbridge.msdk.playercommon.a_2.g(newName, ".", ext);
+                targetFileName = app.util.Helpers.concat(newName, ".", ext);
             } else {
                 targetFileName = newName;
             }

@@ -439,7 +439,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
         // Bounds come from kind, the logical size, not from the 32-slot array. The case-9
         // constructor leaves kind at 0, so every index is rejected until kind is raised.
         if (index < 0 || index >= kind) {
-            String message = com.mbridge.msdk.playercommon.a_2.d(index, this.kind, "Invalid index ", ", size is ");
+            String message = Helpers.indexMessage(index, this.kind, "Invalid index ", ", size is ");
             throw new IndexOutOfBoundsException(message);
         }
 

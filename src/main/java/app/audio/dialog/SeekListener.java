@@ -71,7 +71,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 if (binding0.recordingTrack.getWaveformReady() && binding0.soundTrackLayout.getWaveformReady()) {
                     MainBinding binding = fragment.binding;
 
-                    FilterTimeline sourceTimeline = com.mbridge.msdk.playercommon.a_2.l(binding, fragment);
+                    FilterTimeline sourceTimeline = app.util.Helpers.voiceTimeline(binding, fragment);
                     SoundTrackLayout trackLayout = binding.soundTrackLayout;
 
                     FilterTimeline timeline = trackLayout.soundTrack;
@@ -117,7 +117,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     trackLayout.updateEnvelopePath();
 
                     MainBinding binding0Local = fragment.binding;
-                    int playhead = com.mbridge.msdk.playercommon.a_2.l(binding0Local, fragment).volumeLevel;
+                    int playhead = app.util.Helpers.voiceTimeline(binding0Local, fragment).volumeLevel;
                     binding0Local.soundTrackLayout.setPlaybackFromOffset(playhead);
 
                     MainBinding binding1 = fragment.binding;
@@ -143,12 +143,12 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     else {
 
                         MainBinding binding = fragment.binding;
-                        int startOffset = com.mbridge.msdk.playercommon.a_2.l(binding, fragment).startOffset;
+                        int startOffset = app.util.Helpers.voiceTimeline(binding, fragment).startOffset;
                         binding.soundTrackLayout.setOffset(startOffset);
 
                         //Ajustar playhead
                         MainBinding binding1 = fragment.binding;
-                        int playhead = com.mbridge.msdk.playercommon.a_2.l(binding1, fragment).volumeLevel;
+                        int playhead = app.util.Helpers.voiceTimeline(binding1, fragment).volumeLevel;
                         binding1.soundTrackLayout.forcePlaybackAt(playhead);
 
                     }

@@ -18,7 +18,7 @@ import com.pellania.fragments.MainFragment;
 import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.myviews.SoundTrackLayout;
-import com.mbridge.msdk.playercommon.a_2;
+import app.util.Helpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -286,7 +286,7 @@ public final class WaveformView extends View {
                 }
                 // Smoothstep 3t² − 2t³: t = 0.5 gives 0.5, and the slope is zero at both ends.
                 float eased = (3 - 2 * t) * t * t;
-                float gain = a_2.b(endGain, startGain, eased, startGain);
+                float gain = Helpers.blend(endGain, startGain, eased, startGain);
                 // Gains multiply the stored pixel heights in place, so applying an envelope twice
                 // compounds. refreshFilterRange rebuilds a range from mCurrentHeights.
                 heights[i] = (int) (heights[i] * gain);
@@ -308,7 +308,7 @@ public final class WaveformView extends View {
                     t = 1.0f;
                 }
                 float eased = (3 - 2 * t) * t * t;
-                float gain = a_2.b(startGain, endGain, eased, endGain);
+                float gain = Helpers.blend(startGain, endGain, eased, endGain);
                 heights[i] = (int) (heights[i] * gain);
             }
             return;
@@ -863,9 +863,9 @@ public final class WaveformView extends View {
                 int secondOfMinute = timeSec % 60;
                 String timeStr = "" + secondOfMinute;
                 if (secondOfMinute < 10) {
-                    timeStr = a_2.r("0", timeStr);
+                    timeStr = Helpers.concat("0", timeStr);
                 }
-                String label = a_2.g(minute, ":", timeStr);
+                String label = Helpers.concat(minute, ":", timeStr);
 
                 // Centred on the tick by shifting left half the label width. The baseline equals
                 // the text size, so the label sits at the top edge.

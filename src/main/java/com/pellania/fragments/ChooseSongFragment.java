@@ -43,7 +43,7 @@ import app.util.AppHelpers;
 import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pellania.musicjoiner.R;
-import com.mbridge.msdk.playercommon.a_2;
+import app.util.Helpers;
 
 import androidx.navigation.NavController;
 
@@ -236,9 +236,9 @@ public final class ChooseSongFragment extends MainBaseFragment {
         String title;
         // A trackToUpdate of 0 gives a title ending in " 1"; any other value gives " 2".
         if (getMainActivity().trackToUpdate == 0) {
-            title = a_2.f(getString(R.string.choose_prefix), " 1");
+            title = Helpers.concat(getString(R.string.choose_prefix), " 1");
         } else {
-            title = a_2.f(getString(R.string.choose_prefix), " 2");
+            title = Helpers.concat(getString(R.string.choose_prefix), " 2");
         }
         getMainActivity().setTitle(title);
         // One ClickDispatcher instance is shared by all three buttons.

@@ -764,7 +764,7 @@ class MainFragment : MainBaseFragment() {
             app.util.AppHelpers.showView(binding!!.voiceTrackLayout)
             binding!!.voiceTrackLayout.commonEventsListener = listenerReel0
             val currentBinding = this.binding
-            val voiceTrack = com.mbridge.msdk.playercommon.a_2.l(currentBinding, this)
+            val voiceTrack = app.util.Helpers.voiceTimeline(currentBinding, this)
             currentBinding!!.voiceTrackLayout.soundTrack = voiceTrack
         }
         if (!mainActivity.musicTrack.tracks.isEmpty()) {
@@ -1560,16 +1560,16 @@ class MainFragment : MainBaseFragment() {
                 if (fragment.binding!!.musicTrackLayout.waveformReady) {
                     // The music reel is aligned to the start offset of the track returned for the
                     // current binding, then redrawn.
-                    val startOffset = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).startOffset
+                    val startOffset = app.util.Helpers.voiceTimeline(fragment.binding, fragment).startOffset
                     fragment.binding!!.musicTrackLayout.setOffset(startOffset)
                     fragment.binding!!.musicTrackLayout.computeWaveform()
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
-                        val cursor = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).volumeLevel
+                        val cursor = app.util.Helpers.voiceTimeline(fragment.binding, fragment).volumeLevel
                         fragment.binding!!.musicTrackLayout.forcePlaybackAt(cursor)
                     }
                 } else if (fragment.hasExternalAudio()) {
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
-                        val cursor = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).volumeLevel
+                        val cursor = app.util.Helpers.voiceTimeline(fragment.binding, fragment).volumeLevel
                         fragment.binding!!.musicTrackLayout.syncPlaybackAt(cursor)
                     }
                 }
@@ -1584,7 +1584,7 @@ class MainFragment : MainBaseFragment() {
                     musicLayout.updatePlayback()
                 } else if (fragment.binding!!.musicTrackLayout.waveformReady) {
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
-                        val cursor = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).volumeLevel
+                        val cursor = app.util.Helpers.voiceTimeline(fragment.binding, fragment).volumeLevel
                         fragment.binding!!.musicTrackLayout.forcePlaybackAt(cursor)
                     }
                 }

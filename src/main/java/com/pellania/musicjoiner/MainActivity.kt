@@ -1225,7 +1225,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         var i = 0
         for (sf in soundFiles) {
             val cachePath = sf.serialize()
-            outState.putString(n0.a_2.e(i, "soundFile"), cachePath)
+            outState.putString(strings.StringBuilderUtil.append(i, "soundFile"), cachePath)
             i++
         }
 
@@ -1240,13 +1240,13 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
         i = 0
         for (sf in voiceTrack.tracks) {
-            outState.putInt(n0.a_2.e(i, "voiceSFId"), sf.index)
+            outState.putInt(strings.StringBuilderUtil.append(i, "voiceSFId"), sf.index)
             i++
         }
 
         i = 0
         for (sf in musicTrack.tracks) {
-            outState.putInt(n0.a_2.e(i, "musicSFId"), sf.index)
+            outState.putInt(strings.StringBuilderUtil.append(i, "musicSFId"), sf.index)
             i++
         }
 
@@ -1837,7 +1837,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             } else {
                 MediaStore.Audio.Media.INTERNAL_CONTENT_URI
             }
-            val cursor = contentResolver.query(contentUri, projection, n0.a_2.g(songId, "_id="), null, null)
+            val cursor = contentResolver.query(contentUri, projection, strings.StringBuilderUtil.append(songId, "_id="), null, null)
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     var name: String = cursor.getString(cursor.getColumnIndex(nameColumn))
@@ -1988,8 +1988,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     // Draws both waveforms into a thumbnail file and returns its name, or null
     fun saveWaveformThumbnail(): String? {
         var thumbnail: Bitmap? = null
-        val fileName = com.mbridge.msdk.playercommon.a_2.f(
-            n0.a_2.g(System.currentTimeMillis(), "t"),
+        val fileName = app.util.Helpers.concat(
+            strings.StringBuilderUtil.append(System.currentTimeMillis(), "t"),
             ".webp"
         )
         val thumbDir = File(applicationContext.filesDir, "thumbnails")

@@ -20,7 +20,7 @@ import kotlin.ResultKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import n0.a_2;
+import strings.StringBuilderUtil;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -80,7 +80,7 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
                     CollectionsKt.throwIndexOverflow();
                 }
                 // These keys must match the ones restoreSoundFiles reads.
-                bundle.putString(a_2.e(i, "soundFile"), soundFile.serialize());
+                bundle.putString(StringBuilderUtil.append(i, "soundFile"), soundFile.serialize());
                 i = next;
             }
             int position = 0;
@@ -98,7 +98,7 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
                 if (voiceIndex < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                bundle.putInt(a_2.e(voiceIndex, "voiceSFId"), soundFile.index);
+                bundle.putInt(StringBuilderUtil.append(voiceIndex, "voiceSFId"), soundFile.index);
                 voiceIndex = nextVoiceIndex;
             }
             int musicIndex = 0;
@@ -107,7 +107,7 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
                 if (musicIndex < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                bundle.putInt(a_2.e(musicIndex, "musicSFId"), soundFile.index);
+                bundle.putInt(StringBuilderUtil.append(musicIndex, "musicSFId"), soundFile.index);
                 musicIndex = nextMusicIndex;
             }
             // Values are joined with ";", so {12, 40} becomes "12;40".
