@@ -14,7 +14,7 @@ public final class UriSizeReader {
     public Context context;
     public Uri uri;
 
-    /** The two arguments are the ids R8 gave the merged class; they select nothing here. */
+    /** The two arguments select nothing: every reader reads the same way. */
     public UriSizeReader(int kind, boolean flag) {
     }
 

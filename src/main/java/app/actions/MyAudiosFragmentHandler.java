@@ -17,7 +17,7 @@ import com.pellania.musicjoiner.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import navigation.SongClickLambda;
-import player.PlayerController;
+import actions.DeleteAudioAction;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -176,7 +176,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                 } else if (id == R.id.menuDelete) {
                     // On API 30 and later, a song whose id is not -1 goes through requestDelete as
                     // a one-element list. Otherwise a confirmation built from the song name is
-                    // shown, with a PlayerController as its action.
+                    // shown, with a DeleteAudioAction as its action.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && song.mediaId != -1L) {
                         MediaAccessViewModel mediaAccessViewModel2 = myAudiosFragment.viewModel;
                         if (mediaAccessViewModel2 == null) {
@@ -189,7 +189,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                     } else {
                         String string = myAudiosFragment.getString(R.string.confirm_single_delete_message, song.title);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        AppHelpers.showActivityConfirmationDialog(myAudiosFragment.getMainActivity(), string, new PlayerController(song, 2, myAudiosFragment));
+                        AppHelpers.showActivityConfirmationDialog(myAudiosFragment.getMainActivity(), string, new DeleteAudioAction(song, 2, myAudiosFragment));
                     }
                 } else if (id == R.id.menuShare) {
                     myAudiosFragment.getMainActivity().shareSong(song);

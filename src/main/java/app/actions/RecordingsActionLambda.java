@@ -12,7 +12,7 @@ import app.media.ActionItem;
 import app.media.MediaAccessViewModel;
 import app.media.MediaItem;
 import app.media.MyAudiosAdapter;
-import player.PlayerController;
+import actions.DeleteAudioAction;
 
 import app.util.AppHelpers;
 import com.pellania.fragments.RecordingsFragment;
@@ -172,7 +172,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                     } else if (id == R.id.menuDelete) {
                         // From API 30, a song with a MediaStore id goes to requestDelete with its
                         // MediaStore uri. A mediaId of -1, or an older API, shows a dialog with the
-                        // confirm text and a PlayerController in mode 3 instead.
+                        // confirm text and a DeleteAudioAction in mode 3 instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && song.mediaId != -1L) {
                             MediaAccessViewModel mediaAccessViewModel7 = recordingsFragment.viewModel;
                             if (mediaAccessViewModel7 != null) {
@@ -186,7 +186,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                         } else {
                             String string = recordingsFragment.getString(R.string.confirm_single_delete_message, song.title);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                            AppHelpers.showActivityConfirmationDialog(recordingsFragment.getMainActivity(), string, new PlayerController(song, 3, recordingsFragment));
+                            AppHelpers.showActivityConfirmationDialog(recordingsFragment.getMainActivity(), string, new DeleteAudioAction(song, 3, recordingsFragment));
                         }
                     } else if (id == R.id.menuShare) {
                         recordingsFragment.getMainActivity().shareSong(song);

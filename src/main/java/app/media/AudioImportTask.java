@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.ResultKt;
-import app.utils.TimeFormat;
+import app.util.UriPaths;
 import app.audio.MediaUtils;
 import app.audio.AudioCopier;
 import android.app.Application;
@@ -93,7 +93,7 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
                         }
                         // If the music folder lookup does not apply, try getPathFromUri first,
                         // then the "_data" column of the uri's own query.
-                        path = TimeFormat.getPathFromUri((Application) context, uri);
+                        path = UriPaths.getRealPath((Application) context, uri);
                         if (path == null) {
                             String[] projection = {"_data"};
                             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);

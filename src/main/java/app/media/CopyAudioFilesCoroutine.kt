@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import android.os.Build
 import app.audio.AudioCopier
-import app.utils.TimeFormat
+import app.util.UriPaths
 import java.io.File
 
 /**
@@ -26,7 +26,7 @@ suspend fun ImportViewModel.copyAudioFiles(
     importAudios.addAll(audios)
   } else {
     for (uri in audios) {
-      val audioPath: String? = TimeFormat.getRealPath(getApplication<Application>(), uri)
+      val audioPath: String? = UriPaths.getRealPath(getApplication<Application>(), uri)
       if (audioPath != null) {
         if (File(audioPath).canRead()) {
           // The title is the file name without its last extension, e.g. "/x/song.mp3" gives

@@ -4,8 +4,8 @@ import com.pellania.musicjoiner.AudioSessionUtils
 import com.pellania.myviews.SoundTrackLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import playback.PlayerController
-import tasks.Task2
+import tasks.RebuildWaveformStep
+import tasks.StepRunnable
 import app.timeline.SoundTrackData
 
 suspend fun resetTrackCoroutine(
@@ -50,7 +50,7 @@ suspend fun resetTrackCoroutine(
     layout.composeAndAttach()
     layout.updateLayout()
 
-    PlayerController(
+    RebuildWaveformStep(
         layout,
         6,
         songEntry
@@ -58,7 +58,7 @@ suspend fun resetTrackCoroutine(
 
         // Posted to the waveform's queue, so the task runs after this function returns, once the
         // layout update has been requested.
-        layout.waveform.post(Task2(
+        layout.waveform.post(StepRunnable(
             layout,
             28,
             this

@@ -1,4 +1,4 @@
-package playback;
+package tasks;
 
 import com.pellania.myviews.SoundTrackLayout;
 
@@ -9,12 +9,12 @@ import kotlin.jvm.functions.Function0;
  * Steps run for a reel view. Case 6: rebuild the reel's waveform (SoundTrackLayout.initWaveform),
  * then run next.
  */
-public final class PlayerController implements Function0<Unit> {
+public final class RebuildWaveformStep implements Function0<Unit> {
     public final SoundTrackLayout layout;
     public final int kind;
     public final Function0 next;
 
-    public PlayerController(SoundTrackLayout layout, int kind, Function0 next) {
+    public RebuildWaveformStep(SoundTrackLayout layout, int kind, Function0 next) {
         this.layout = layout;
         this.kind = kind;
         this.next = next;

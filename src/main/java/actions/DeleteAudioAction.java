@@ -1,4 +1,4 @@
-package player;
+package actions;
 
 import app.actions.MainBaseFragment;
 import app.media.MediaItem;
@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function0;
  * write permission, deletes the file and reloads the list. Case 2 comes from My audios
  * (MyAudiosFragmentHandler), case 3 from Recordings (RecordingsActionLambda); both do the same.
  */
-public final class PlayerController implements Function0<Unit> {
+public final class DeleteAudioAction implements Function0<Unit> {
     public final MediaItem song;
     public final int kind;
     public final MainBaseFragment fragment;
 
-    public PlayerController(MediaItem song, int kind, MainBaseFragment fragment) {
+    public DeleteAudioAction(MediaItem song, int kind, MainBaseFragment fragment) {
         this.song = song;
         this.kind = kind;
         this.fragment = fragment;

@@ -1,4 +1,4 @@
-package app.utils;
+package app.util;
 
 import android.app.Application;
 import android.content.ContentUris;
@@ -11,13 +11,8 @@ import android.provider.MediaStore;
  * Finds the file behind a content URI where the system still tells it (the "_data" column), so a
  * readable file can be used in place without copying it.
  */
-public final class TimeFormat {
-    private TimeFormat() {
-    }
-
-    /** The name AudioImportTask calls getRealPath by. */
-    public static String getPathFromUri(Application application, Uri uri) {
-        return getRealPath(application, uri);
+public final class UriPaths {
+    private UriPaths() {
     }
 
     /** The real path of uri, or null when none can be found. */
