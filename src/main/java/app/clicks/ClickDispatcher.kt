@@ -57,17 +57,17 @@ class ClickDispatcher(
                 // none, maps to mode 1.
                 if (v.id == R.id.sheetActionApply) { val n = owner.binding.radioGroupModes.checkedRadioButtonId == R.id.firstOption; owner.trackListener?.invoke(if (n) 0 else 1) } }
             7 -> { val owner = target as AudioPlayerDialog
-                if (v.id == R.id.playPauseBtn) { owner.let { val p = owner.mediaPlayer; if (p != null) { if (p.isPlaying) { p.pause(); owner.updatePlayButton(false) } else owner.startPlayback() } } }
+                if (v.id == R.id.playPauseBtn) { owner.let { val player = owner.mediaPlayer; if (player != null) { if (player.isPlaying) { player.pause(); owner.updatePlayButton(false) } else owner.startPlayback() } } }
             }
             8 -> { val owner = target as AudioSettingsDialog
                 when (v.id) {
                     R.id.sheetActionSave -> { val n = owner.binding.nameInput.text.toString()
                         // An empty name keeps the dialog open with an error; it is dismissed only
                         // when a name is present.
-                        if (n.isEmpty()) { owner.binding.nameInput.error = owner.getString(R.string.enter_a_name) } else { owner.dismiss(); val i = owner.binding.formatSpinner.selectedItemPosition
+                        if (n.isEmpty()) { owner.binding.nameInput.error = owner.getString(R.string.enter_a_name) } else { owner.dismiss(); val position = owner.binding.formatSpinner.selectedItemPosition
                             // Spinner position 0 gives mpeg, 1 gives m4a, and every other position
                             // gives wav.
-                            val mimeType = when (i) { 0 -> "audio/mpeg"; 1 -> "audio/m4a"; else -> "audio/wav" }
+                            val mimeType = when (position) { 0 -> "audio/mpeg"; 1 -> "audio/m4a"; else -> "audio/wav" }
                             val bitrateLabel = owner.binding.bitrateSpinner.selectedItem.toString()
                             // Labels become bits per second, e.g. "128 kbps" gives 128000; an
                             // unknown label falls back to 160000.
@@ -77,8 +77,8 @@ class ClickDispatcher(
             }
             9 -> { val owner = target as RadioChoiceDialog
                 owner.dismiss()
-                if (v.id == R.id.sheetActionApply) { val s = owner.binding.radioButtons
-                    owner.selectionListener?.invoke(s.checkedRadioButtonId) } }
+                if (v.id == R.id.sheetActionApply) { val group = owner.binding.radioButtons
+                    owner.selectionListener?.invoke(group.checkedRadioButtonId) } }
             10 -> { val owner = target as ConfirmDialog
                 when (v.id) {
                     R.id.sheetActionApply -> { owner.onConfirm?.invoke(); owner.dismiss() }
@@ -94,21 +94,21 @@ class ClickDispatcher(
             }
             12 -> { val owner = target as ChooseSongFragment
                 when (v.id) {
-                    R.id.addButton -> { val a = ArrayList<SongEntry>(); val adapter = owner.adapter; val l = adapter.differ.currentList
-                        for (i in l.indices) { val entry = l[i] as SongEntry; if (entry.selected) a.add(entry) }
-                        val songs = a.map { MainActivity.toSongItem(it) }
+                    R.id.addButton -> { val selected = ArrayList<SongEntry>(); val adapter = owner.adapter; val items = adapter.differ.currentList
+                        for (index in items.indices) { val entry = items[index] as SongEntry; if (entry.selected) selected.add(entry) }
+                        val songs = selected.map { MainActivity.toSongItem(it) }
                         owner.addSelectedSongs(songs) }
                     // Both picker flags are set before the launch and stay set even when the
                     // launch fails and the error dialog shows; request code 3 marks the result of
                     // this multi-select audio picker.
-                    R.id.openFileButton -> { c_2.f = false; c_2.g = true; val i = Intent("android.intent.action.OPEN_DOCUMENT"); i.putExtra("android.intent.extra.ALLOW_MULTIPLE", true); i.addCategory("android.intent.category.OPENABLE"); i.setType("audio/*"); try { owner.startActivityForResult(i, 3) } catch (e: Exception) { e.printStackTrace(); owner.mainActivity.showOpenErrorDialog() } }
+                    R.id.openFileButton -> { c_2.f = false; c_2.g = true; val intent = Intent("android.intent.action.OPEN_DOCUMENT"); intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true); intent.addCategory("android.intent.category.OPENABLE"); intent.setType("audio/*"); try { owner.startActivityForResult(intent, 3) } catch (e: Exception) { e.printStackTrace(); owner.mainActivity.showOpenErrorDialog() } }
                     R.id.retryButton -> owner.openRecorder(R.id.chooseSongFragment)
                 }
             }
             13 -> { val owner = target as CreatingAudioFragment
                 when (v.id) {
-                    R.id.playButton, R.id.playIcon -> if (MainActivity.createdAudioUri != null) { val s = owner.mainActivity.songFromUri(MainActivity.createdAudioUri!!); owner.mainActivity.playSong(s, true) } else owner.mainActivity.showToast()
-                    R.id.shareButton -> if (MainActivity.createdAudioUri != null) { val s = owner.mainActivity.songFromUri(MainActivity.createdAudioUri!!); owner.mainActivity.shareSong(s!!) } else owner.mainActivity.showToast()
+                    R.id.playButton, R.id.playIcon -> if (MainActivity.createdAudioUri != null) { val song = owner.mainActivity.songFromUri(MainActivity.createdAudioUri!!); owner.mainActivity.playSong(song, true) } else owner.mainActivity.showToast()
+                    R.id.shareButton -> if (MainActivity.createdAudioUri != null) { val song = owner.mainActivity.songFromUri(MainActivity.createdAudioUri!!); owner.mainActivity.shareSong(song!!) } else owner.mainActivity.showToast()
                     R.id.sheetActionCancel -> owner.showStartDialog()
                     R.id.closeButton -> { owner.mainActivity.showPleaseWait(null, null); val activity = owner.mainActivity
                         // Deferred until the interstitial finishes loading
@@ -120,10 +120,10 @@ class ClickDispatcher(
             14 -> { val owner = target as HelpFragment
                 // Configuration.locales exists only from API 24, so older releases read the single
                 // locale field.
-                val activity = owner.mainActivity; val l: Locale = if (Build.VERSION.SDK_INT >= 24) LocaleListHelper.primaryLocale(activity.resources.configuration.locales)!! else activity.resources.configuration.locale
+                val activity = owner.mainActivity; val locale: Locale = if (Build.VERSION.SDK_INT >= 24) LocaleListHelper.primaryLocale(activity.resources.configuration.locales)!! else activity.resources.configuration.locale
                 // The language code becomes the hl parameter, e.g. "en"; if no activity handles
                 // the link a toast is shown.
-                val s = "https://www.musicapp.example/policies/music_joiner.php?hl=${l.language}"; val a = owner.mainActivity; try { a.startActivity(Intent("android.intent.action.VIEW", Uri.parse(s))) } catch (e: Exception) { a.showToast() } }
+                val url = "https://www.musicapp.example/policies/music_joiner.php?hl=${locale.language}"; val mainActivity = owner.mainActivity; try { mainActivity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url))) } catch (e: Exception) { mainActivity.showToast() } }
             15 -> (target as RecordVoiceFragment).onControlClicked(v.id)
             16 -> (target as RecordingsFragment).openRecorder(R.id.chooseSongFragment)
             17 -> { val owner = target as SoundFilesFragment
@@ -139,10 +139,10 @@ class ClickDispatcher(
             19 -> (target as () -> Unit).invoke()
             // The row view is the anchor itself or the clicked view's parent; a row whose position
             // resolves to null ignores the click.
-            20 -> { val owner = target as MyAudiosAdapter; val p = if (v.id == R.id.sheetAnchor) v else v.parent as View; val idx = owner.getPositionFor(p)
+            20 -> { val owner = target as MyAudiosAdapter; val row = if (v.id == R.id.sheetAnchor) v else v.parent as View; val idx = owner.getPositionFor(row)
                 // In selection mode a tap flips the item's checked flag and rebinds only that row
                 // instead of opening it.
-                if (idx != null) when (v.id) { R.id.sheetMore -> owner.selectionCallback?.invoke(v, idx); R.id.sheetAnchor -> { val i = owner.currentList.get(idx) as MediaItem; if (owner.selectionMode) { i.checked = !i.checked; owner.selectionModeListener?.invoke(); owner.notifyItemChanged(idx) } else { owner.itemClickListener?.invoke(idx) } } } }
+                if (idx != null) when (v.id) { R.id.sheetMore -> owner.selectionCallback?.invoke(v, idx); R.id.sheetAnchor -> { val item = owner.currentList.get(idx) as MediaItem; if (owner.selectionMode) { item.checked = !item.checked; owner.selectionModeListener?.invoke(); owner.notifyItemChanged(idx) } else { owner.itemClickListener?.invoke(idx) } } } }
             21 -> { val owner = target as ProjectsAdapter; when (v.id) {
                 R.id.sheetAnchor -> if (owner.inSelectionMode) owner.toggleSelection(v) else owner.getPositionOf(v)?.let { owner.clickListener?.invoke(it) }
                 // The more button sits two levels below the row view, so its grandparent is used
