@@ -16,7 +16,7 @@ import com.pellania.fragments.MyAudiosFragment;
 import com.pellania.musicjoiner.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import navigation.SongClickLambda;
+import actions.RenameCallback;
 import actions.DeleteAudioAction;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -171,7 +171,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                     Intrinsics.checkNotNullParameter(song, "song");
                     TextInputDialog dialog = new TextInputDialog();
                     dialog.inputText = song.title;
-                    dialog.callback = new SongClickLambda(song, 6, mainActivity);
+                    dialog.callback = new RenameCallback(song, 6, mainActivity);
                     AppHelpers.showDialog(mainActivity, dialog, "AudioName");
                 } else if (id == R.id.menuDelete) {
                     // On API 30 and later, a song whose id is not -1 goes through requestDelete as

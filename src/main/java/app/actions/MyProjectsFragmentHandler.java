@@ -12,7 +12,7 @@ import app.util.AppHelpers;
 import com.pellania.fragments.MyProjectsFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import navigation.SongClickLambda;
+import actions.RenameCallback;
 import projects.Project;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -129,7 +129,7 @@ public final class MyProjectsFragmentHandler extends Lambda<Unit> implements Fun
                     String name = project.title;
                     Intrinsics.checkNotNull(name);
                     dialog.inputText = name;
-                    dialog.callback = new SongClickLambda(project, 4, myProjectsFragment);
+                    dialog.callback = new RenameCallback(project, 4, myProjectsFragment);
                     AppHelpers.showDialog(myProjectsFragment.getMainActivity(), dialog, "ProjectName");
                 } else if (id == 2131362063) {
                     ProjectListViewModel projectListViewModel = myProjectsFragment.vm;

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 
 import app.audio.dialog.TextInputDialog;
-import navigation.SongClickLambda;
+import actions.RenameCallback;
 import app.media.ActionItem;
 import app.media.MediaAccessViewModel;
 import app.media.MediaItem;
@@ -167,7 +167,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                         Intrinsics.checkNotNullParameter(song, "song");
                         TextInputDialog textInputDialog = new TextInputDialog();
                         textInputDialog.inputText = song.title;
-                        textInputDialog.callback = new SongClickLambda(song, 6, mainActivity);
+                        textInputDialog.callback = new RenameCallback(song, 6, mainActivity);
                         AppHelpers.showDialog(mainActivity, textInputDialog, "AudioName");
                     } else if (id == R.id.menuDelete) {
                         // From API 30, a song with a MediaStore id goes to requestDelete with its

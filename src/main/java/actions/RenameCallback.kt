@@ -1,4 +1,4 @@
-package navigation
+package actions
 
 import androidx.lifecycle.lifecycleScope
 import app.actions.renameProject
@@ -15,7 +15,7 @@ import projects.Project
  * (MyProjectsFragmentHandler); case 6 (MediaItem, MainActivity) renames an audio
  * (MyAudiosFragmentHandler, RecordingsActionLambda).
  */
-class SongClickLambda(private val target: Any, private val kind: Int, private val owner: Any) : (String) -> Unit {
+class RenameCallback(private val target: Any, private val kind: Int, private val owner: Any) : (String) -> Unit {
     override fun invoke(name: String) {
         when (kind) {
             4 -> {
