@@ -11,7 +11,7 @@ import com.pellania.fragments.MainFragment
 class PermissionRequestListener(val fragment: MainFragment, val requestCode: Int, val kind: Int) : () -> Unit {
     override fun invoke() {
         val permission = when (kind) {
-            0 -> if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO" else "android.permission.READ_EXTERNAL_STORAGE"
+            0 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) "android.permission.READ_MEDIA_AUDIO" else "android.permission.READ_EXTERNAL_STORAGE"
             1 -> "android.permission.RECORD_AUDIO"
             else -> "android.permission.POST_NOTIFICATIONS"
         }

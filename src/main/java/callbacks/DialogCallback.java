@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * The confirm action of a dialog. case 7: the sound-files screen's "files still loading" dialog
- * (2132017296), leave anyway: the steps SoundFilesFragment.onBack runs once every file is loaded,
- * without waiting for them.
+ * (R.string.files_still_loading), leave anyway: the steps SoundFilesFragment.onBack runs once
+ * every file is loaded, without waiting for them.
  */
 public final class DialogCallback extends Lambda implements Function0 {
     public final Object owner;

@@ -91,7 +91,7 @@ public final class AudioImportTask extends SuspendLambda implements Function2<Ob
                                 }
                             }
                         }
-                        // If the music folder lookup does not apply, try getPathFromUri first,
+                        // If the music folder lookup does not apply, try UriPaths.getRealPath first,
                         // then the "_data" column of the uri's own query.
                         path = UriPaths.getRealPath((Application) context, uri);
                         if (path == null) {

@@ -36,8 +36,7 @@ public final class MultiTaskRunnable implements Runnable {
             if (value > 0) {
                 fragment.getMainActivity().showToast();
             }
-            for (Object next : fragment.getMainActivity().soundFiles) {
-                SoundFile soundFile = (SoundFile) next;
+            for (SoundFile soundFile : fragment.getMainActivity().soundFiles) {
                 // A file whose scan runs already has its progress listener.
                 if (soundFile.ready || soundFile.poolWrapper != null) continue;
                 RawAudioInfo info = JNI.companion.getRawAudioInfo(soundFile.audioIndex);
