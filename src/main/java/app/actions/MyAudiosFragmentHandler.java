@@ -11,13 +11,13 @@ import app.media.ActionItem;
 import app.media.MediaAccessViewModel;
 import app.media.MediaItem;
 import app.media.MyAudiosAdapter;
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.MyAudiosFragment;
 import com.pellania.musicjoiner.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import navigation.SongClickLambda;
-import player.PlayerController;
+import actions.RenameCallback;
+import actions.DeleteAudioAction;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -171,12 +171,12 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                     Intrinsics.checkNotNullParameter(song, "song");
                     TextInputDialog dialog = new TextInputDialog();
                     dialog.inputText = song.title;
-                    dialog.callback = new SongClickLambda(song, 6, mainActivity);
-                    e_2.E(mainActivity, dialog, "AudioName");
+                    dialog.callback = new RenameCallback(song, 6, mainActivity);
+                    AppHelpers.showDialog(mainActivity, dialog, "AudioName");
                 } else if (id == R.id.menuDelete) {
                     // On API 30 and later, a song whose id is not -1 goes through requestDelete as
                     // a one-element list. Otherwise a confirmation built from the song name is
-                    // shown, with a PlayerController as its action.
+                    // shown, with a DeleteAudioAction as its action.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && song.mediaId != -1L) {
                         MediaAccessViewModel mediaAccessViewModel2 = myAudiosFragment.viewModel;
                         if (mediaAccessViewModel2 == null) {
@@ -189,7 +189,7 @@ public final class MyAudiosFragmentHandler extends Lambda implements Function1 {
                     } else {
                         String string = myAudiosFragment.getString(R.string.confirm_single_delete_message, song.title);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        e_2.D(myAudiosFragment.getMainActivity(), string, new PlayerController(song, 2, myAudiosFragment));
+                        AppHelpers.showActivityConfirmationDialog(myAudiosFragment.getMainActivity(), string, new DeleteAudioAction(song, 2, myAudiosFragment));
                     }
                 } else if (id == R.id.menuShare) {
                     myAudiosFragment.getMainActivity().shareSong(song);

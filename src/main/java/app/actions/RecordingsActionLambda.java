@@ -7,14 +7,14 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 
 import app.audio.dialog.TextInputDialog;
-import navigation.SongClickLambda;
+import actions.RenameCallback;
 import app.media.ActionItem;
 import app.media.MediaAccessViewModel;
 import app.media.MediaItem;
 import app.media.MyAudiosAdapter;
-import player.PlayerController;
+import actions.DeleteAudioAction;
 
-import com.bumptech.glide.e_2;
+import app.util.AppHelpers;
 import com.pellania.fragments.RecordingsFragment;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.musicjoiner.R;
@@ -167,12 +167,12 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                         Intrinsics.checkNotNullParameter(song, "song");
                         TextInputDialog textInputDialog = new TextInputDialog();
                         textInputDialog.inputText = song.title;
-                        textInputDialog.callback = new SongClickLambda(song, 6, mainActivity);
-                        e_2.E(mainActivity, textInputDialog, "AudioName");
+                        textInputDialog.callback = new RenameCallback(song, 6, mainActivity);
+                        AppHelpers.showDialog(mainActivity, textInputDialog, "AudioName");
                     } else if (id == R.id.menuDelete) {
                         // From API 30, a song with a MediaStore id goes to requestDelete with its
                         // MediaStore uri. A mediaId of -1, or an older API, shows a dialog with the
-                        // confirm text and a PlayerController in mode 3 instead.
+                        // confirm text and a DeleteAudioAction in mode 3 instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && song.mediaId != -1L) {
                             MediaAccessViewModel mediaAccessViewModel7 = recordingsFragment.viewModel;
                             if (mediaAccessViewModel7 != null) {
@@ -186,7 +186,7 @@ public final class RecordingsActionLambda extends Lambda implements Function1 {
                         } else {
                             String string = recordingsFragment.getString(R.string.confirm_single_delete_message, song.title);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                            e_2.D(recordingsFragment.getMainActivity(), string, new PlayerController(song, 3, recordingsFragment));
+                            AppHelpers.showActivityConfirmationDialog(recordingsFragment.getMainActivity(), string, new DeleteAudioAction(song, 3, recordingsFragment));
                         }
                     } else if (id == R.id.menuShare) {
                         recordingsFragment.getMainActivity().shareSong(song);

@@ -4,8 +4,8 @@ import com.pellania.musicjoiner.AudioSessionUtils
 import com.pellania.myviews.SoundTrackLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import playback.PlayerController
-import tasks.Task2
+import tasks.RebuildWaveformStep
+import tasks.StepRunnable
 import app.timeline.SoundTrackData
 
 suspend fun resetTrackCoroutine(
@@ -43,14 +43,14 @@ suspend fun resetTrackCoroutine(
         3
     )
 
-    com.bumptech.glide.e_2.K(
+    app.util.AppHelpers.K(
         layout.progress
     )
 
     layout.composeAndAttach()
     layout.updateLayout()
 
-    PlayerController(
+    RebuildWaveformStep(
         layout,
         6,
         songEntry
@@ -58,7 +58,7 @@ suspend fun resetTrackCoroutine(
 
         // Posted to the waveform's queue, so the task runs after this function returns, once the
         // layout update has been requested.
-        layout.waveform.post(Task2(
+        layout.waveform.post(StepRunnable(
             layout,
             28,
             this
@@ -67,9 +67,9 @@ suspend fun resetTrackCoroutine(
 
 }
 
-// The first commit's names: the loader's body run in place, the reels by their getters, e_2's fadeIn.
+// The first commit's names: the loader's body run in place, the reels by their getters, AppHelpers' fadeIn.
 private fun soundTrackDataLoader(layout: SoundTrackLayout, chunk: SoundTrackData) =
     SoundTrackDataLoader(layout, chunk, null).invokeSuspend(Unit)
 private fun com.pellania.musicjoiner.MainActivity.getVoiceTrack() = voiceTrack
 private fun com.pellania.musicjoiner.MainActivity.getMusicTrack() = musicTrack
-private fun com.bumptech.glide.e_2.Companion.K(view: android.view.View) = fadeIn(view)
+private fun app.util.AppHelpers.Companion.K(view: android.view.View) = fadeIn(view)

@@ -71,7 +71,6 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.ads.F9
 import com.google.android.gms.internal.ads.Gy
-import com.google.android.gms.internal.ads.Ia
 import com.google.android.gms.internal.ads.Ub
 import com.google.android.gms.internal.ads.Wa
 import com.google.android.gms.internal.ads.X7
@@ -86,7 +85,6 @@ import com.pellania.db.AppDb
 import com.pellania.fragments.MainFragment
 import com.pellania.musicjoiner.databinding.ActivityMainBinding
 import com.pellania.myviews.ProgressCircle
-import h0.q_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -131,6 +129,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AdLogger
+import observers.ObserverAdapter
 import projects.Project
 import app.media.MainActivityCallbacks
 import app.media.SearchItemClickListener
@@ -198,7 +197,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     // The contextual menu hands the picked item to the list screen that opened it.
     @JvmField
     var saveCallback: ((ActionItem) -> Unit)? = null
-    lateinit var permissionRequester: Ia
+    lateinit var permissionRequester: PermissionRequester
     lateinit var vm: ImportViewModel
     lateinit var binding: ActivityMainBinding
     @JvmField
@@ -571,7 +570,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
      */
     val adSize: AdSize
         get() {
-            val display = com.bumptech.glide.e_2.getDisplayCompat(this)
+            val display = app.util.AppHelpers.getDisplayCompat(this)
             val metrics = DisplayMetrics()
             display.getRealMetrics(metrics)
             val deviceWidth = (metrics.widthPixels / metrics.density).toInt()
@@ -798,7 +797,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     fun hideContextualMenu() {
         val menuBackground: View = binding.contextualMenuBg as ConstraintLayout
         if (menuBackground.visibility == 0) {
-            com.bumptech.glide.e_2.fadeOut(binding.contextualMenuBg as ConstraintLayout, null)
+            app.util.AppHelpers.fadeOut(binding.contextualMenuBg as ConstraintLayout, null)
             val menu: View = binding.rvContextualMenu as RecyclerView
             menu.isEnabled = false
             val height = menu.layoutParams.height
@@ -847,31 +846,31 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
     /**
      * Returns true only when the permission is already granted; otherwise false in every branch.
-     * On API 30 and above, when requester.a(permission) is false, a dialog is shown instead of a request.
+     * On API 30 and above, when requester.canAsk(permission) is false, a dialog is shown instead of a request.
      * Otherwise requestCode and permission are stored on the requester before the request is
      * launched.
      */
     fun requestPermission(requestCode: Int, permission: String): Boolean {
         val requester = this.permissionRequester
         val granted: Boolean
-        if (ContextCompat.checkSelfPermission(requester.c, permission) == 0) {
+        if (ContextCompat.checkSelfPermission(requester.activity, permission) == 0) {
             granted = true
         } else {
-            if (Build.VERSION.SDK_INT >= 30 && !requester.a(permission)) {
-                com.bumptech.glide.e_2.showConfirmationDialogWithDefaults(
-                    requester.c as AppCompatActivity,
+            if (Build.VERSION.SDK_INT >= 30 && !requester.canAsk(permission)) {
+                app.util.AppHelpers.showConfirmationDialogWithDefaults(
+                    requester.activity as AppCompatActivity,
                     null,
                     R.string.permission_denied_settings,
                     R.string.open_settings,
                     R.string.not_now,
-                    N0.g(requester, 9),
+                    OpenAppSettingsAction(requester, 9),
                     null,
                     null
                 )
             } else {
-                requester.a = requestCode
-                requester.b = permission
-                requester.d.launch(permission)
+                requester.requestCode = requestCode
+                requester.permission = permission
+                requester.launcher.launch(permission)
             }
             granted = false
         }
@@ -902,7 +901,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
      * over a 480 px dimension is 5.0, above 4.8, so true.
      */
     fun isScreenTallFor(dimenRes: Int): Boolean {
-        val display = com.bumptech.glide.e_2.getDisplayCompat(this)
+        val display = app.util.AppHelpers.getDisplayCompat(this)
         val point = Point()
         val metrics = DisplayMetrics()
         display.getRealMetrics(metrics)
@@ -969,13 +968,13 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             }
 
             dialog.durationSeconds = duration
-            dialog.onDismissCallback = O0.b_2(
+            dialog.onDismissCallback = MainActivityTask(
                 this,
                 5,
                 song
             )
 
-            com.bumptech.glide.e_2.showDialog(
+            app.util.AppHelpers.showDialog(
                 this,
                 dialog,
                 "PlayerDialog"
@@ -1197,8 +1196,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         val name = if (this.currentProject != null) this.currentProject!!.title else null
         val dialog = TextInputDialog()
         dialog.inputText = name
-        dialog.callback = q_2(this, 5, callback)
-        com.bumptech.glide.e_2.showDialog(this, dialog, "SaveAsDialog")
+        dialog.callback = SaveAsCallback(this, 5, callback)
+        app.util.AppHelpers.showDialog(this, dialog, "SaveAsDialog")
     }
 
     /**
@@ -1233,7 +1232,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         var i = 0
         for (sf in soundFiles) {
             val cachePath = sf.serialize()
-            outState.putString(n0.a_2.e(i, "soundFile"), cachePath)
+            outState.putString(strings.StringBuilderUtil.append(i, "soundFile"), cachePath)
             i++
         }
 
@@ -1248,13 +1247,13 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
         i = 0
         for (sf in voiceTrack.tracks) {
-            outState.putInt(n0.a_2.e(i, "voiceSFId"), sf.index)
+            outState.putInt(strings.StringBuilderUtil.append(i, "voiceSFId"), sf.index)
             i++
         }
 
         i = 0
         for (sf in musicTrack.tracks) {
-            outState.putInt(n0.a_2.e(i, "musicSFId"), sf.index)
+            outState.putInt(strings.StringBuilderUtil.append(i, "musicSFId"), sf.index)
             i++
         }
 
@@ -1277,14 +1276,14 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     fun refreshAudioTrack() {
-        lifecycleScope.launch(Dispatchers.IO) { t3.S_2(this@MainActivity) }
+        lifecycleScope.launch(Dispatchers.IO) { applyTrackVolumes(this@MainActivity) }
     }
 
     /**
      * Without inBackground, task.invoke() runs on the calling thread before this returns.
      */
     fun updateSoundFile(soundFile: SoundFile, inBackground: Boolean) {
-        val task = O0.b_2(soundFile, 4, this)
+        val task = MainActivityTask(soundFile, 4, this)
         if (inBackground) {
             lifecycleScope.launch(Dispatchers.IO, block = FlushPlayerTask(task, null) as suspend CoroutineScope.() -> Unit)
         } else {
@@ -1418,19 +1417,19 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             (binding.contextualMenuBg as ConstraintLayout).isEnabled = false
             val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
             fadeValueAnimator = animator
-            animator.addUpdateListener(M2.a_2(this, 3))
+            animator.addUpdateListener(PleaseWaitFadeListener(this, 3))
             fadeValueAnimator.interpolator = AccelerateDecelerateInterpolator()
             fadeValueAnimator.duration = 1000L
-            val requester = Ia(this)
+            val requester = PermissionRequester(this)
             permissionRequester = requester
-            requester.e = ProgressCallback(this, 2)
-            requester.f = ProgressCallback(this, 3)
+            requester.onGranted = ProgressCallback(this, 2)
+            requester.onDenied = ProgressCallback(this, 3)
             app.media.ConsentManager(this, MainActivityAction(this, 1))
-            if (com.bumptech.glide.e_2.getBooleanPreference(this, "gdpr_obtained", false)) {
+            if (app.util.AppHelpers.getBooleanPreference(this, "gdpr_obtained", false)) {
                 loadBannerAd()
             }
             vm = ViewModelProvider(this as ViewModelStoreOwner).get(ImportViewModel::class.java)
-            vm.progress.observe(this, j0.j_2(5, ProgressCallback(this, 4)))
+            vm.progress.observe(this, ObserverAdapter(5, ProgressCallback(this, 4)))
 
             // Use the layout's toolbar as the action bar
             // Setting the toolbar as action bar fails if the theme already supplies a
@@ -1485,23 +1484,23 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             val point = Point()
             try {
                 val metrics = DisplayMetrics()
-                com.bumptech.glide.e_2.getDisplayCompat(this).getRealMetrics(metrics)
+                app.util.AppHelpers.getDisplayCompat(this).getRealMetrics(metrics)
                 point.set(metrics.widthPixels, metrics.heightPixels)
             } catch (e: Exception) {
                 val metrics = DisplayMetrics()
-                com.bumptech.glide.e_2.getDisplayCompat(this).getMetrics(metrics)
+                app.util.AppHelpers.getDisplayCompat(this).getMetrics(metrics)
                 point.set(metrics.widthPixels, metrics.heightPixels)
             }
             screenSize = point
-            handleSizePx = com.bumptech.glide.e_2.dpToPx(this, 25.0f)
+            handleSizePx = app.util.AppHelpers.dpToPx(this, 25.0f)
             startTime = System.currentTimeMillis()
             undoTasks = ArrayList()
             redoTasks = ArrayList()
             songList = ArrayList()
             voiceTrack = FilterTimeline(this, 0, zoomLevel)
             musicTrack = FilterTimeline(this, 1, zoomLevel)
-            keyState = com.bumptech.glide.e_2.getIntPreference(this, 6, "key_fst")
-            ImportViewModel.drawerLocked = com.bumptech.glide.e_2.getBooleanPreference(this, "stk_lsw", ImportViewModel.drawerLocked)
+            keyState = app.util.AppHelpers.getIntPreference(this, 6, "key_fst")
+            ImportViewModel.drawerLocked = app.util.AppHelpers.getBooleanPreference(this, "stk_lsw", ImportViewModel.drawerLocked)
 
             // Rating prompt bookkeeping and in-app review request
             val rater = AppRater(this)
@@ -1543,10 +1542,10 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 editor.putInt("promptsCounter", promptsCounter + 1)
                 editor.apply()
             }
-            (binding.adContainer as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(t3.D_2(this))
+            (binding.adContainer as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(this))
             val sessionSaved: Boolean
             // A saved session counts only when the last onPause set "ars" and session.txt exists.
-            if (com.bumptech.glide.e_2.getBooleanPreference(this, "ars", false)) {
+            if (app.util.AppHelpers.getBooleanPreference(this, "ars", false)) {
                 val projectDir = File(applicationContext.filesDir, "currProj")
                 if (!projectDir.exists()) {
                     projectDir.mkdirs()
@@ -1568,7 +1567,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             // restoreState is true when recreated or when a saved session exists; onResume clears
             // it.
             restoreState = bundle != null || hasSession
-            renderState = com.bumptech.glide.e_2.getIntPreference(this, 3, "rs")
+            renderState = app.util.AppHelpers.getIntPreference(this, 3, "rs")
             val drawerLocked = ImportViewModel.drawerLocked
             val rootDrawer = findViewById<View>(R.id.drawerLayout) as DrawerLayout
             // Lock mode 1 keeps the drawer closed; 0 unlocks it.
@@ -1680,9 +1679,9 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         isStarted = false
         if (saveChanges) {
             saveState()
-            com.bumptech.glide.e_2.setBooleanPreference(this, "ars", true)
+            app.util.AppHelpers.setBooleanPreference(this, "ars", true)
         } else {
-            com.bumptech.glide.e_2.setBooleanPreference(this, "ars", false)
+            app.util.AppHelpers.setBooleanPreference(this, "ars", false)
         }
     }
 
@@ -1704,7 +1703,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 bannerAd?.pause()
                 val banner = bannerAd
                 if (banner != null) {
-                    com.bumptech.glide.e_2.hideView(banner)
+                    app.util.AppHelpers.hideView(banner)
                 }
                 (binding.adContainer as LinearLayout).setBackgroundColor(-16113366)
                 val appOpenManager = appOpenAdManager
@@ -1802,7 +1801,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             saveChanges = true
             refreshAudioTrack()
         }
-        com.bumptech.glide.e_2.fadeOut(view, RemoveViewTask(view, 1))
+        app.util.AppHelpers.fadeOut(view, RemoveViewTask(view, 1))
     }
 
     /**
@@ -1845,7 +1844,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             } else {
                 MediaStore.Audio.Media.INTERNAL_CONTENT_URI
             }
-            val cursor = contentResolver.query(contentUri, projection, n0.a_2.g(songId, "_id="), null, null)
+            val cursor = contentResolver.query(contentUri, projection, strings.StringBuilderUtil.append(songId, "_id="), null, null)
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     var name: String = cursor.getString(cursor.getColumnIndex(nameColumn))
@@ -1907,7 +1906,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     fun showBannerAd() {
         val banner = bannerAd
         if (banner != null) {
-            com.bumptech.glide.e_2.showView(banner)
+            app.util.AppHelpers.showView(banner)
         }
         bannerAd?.resume()
         (binding.adContainer as LinearLayout).setBackgroundColor(-16777216)
@@ -1925,7 +1924,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         (binding.rvContextualMenu as RecyclerView).layoutParams = params
         (binding.contextualMenuBg as ConstraintLayout).bringToFront()
         (binding.rvContextualMenu as RecyclerView).bringToFront()
-        com.bumptech.glide.e_2.showView(binding.contextualMenuBg as ConstraintLayout)
+        app.util.AppHelpers.showView(binding.contextualMenuBg as ConstraintLayout)
         val menu: View = binding.rvContextualMenu as RecyclerView
         val targetHeight = menu.layoutParams.height
         menu.isEnabled = true
@@ -1939,7 +1938,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     fun showOpenErrorDialog() {
-        com.bumptech.glide.e_2.showFinalAlertDialogByResource(this, R.string.open_error_title, R.string.operation_failed)
+        app.util.AppHelpers.showFinalAlertDialogByResource(this, R.string.open_error_title, R.string.operation_failed)
     }
 
     fun showToast() {
@@ -1996,8 +1995,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     // Draws both waveforms into a thumbnail file and returns its name, or null
     fun saveWaveformThumbnail(): String? {
         var thumbnail: Bitmap? = null
-        val fileName = com.mbridge.msdk.playercommon.a_2.f(
-            n0.a_2.g(System.currentTimeMillis(), "t"),
+        val fileName = app.util.Helpers.concat(
+            strings.StringBuilderUtil.append(System.currentTimeMillis(), "t"),
             ".webp"
         )
         val thumbDir = File(applicationContext.filesDir, "thumbnails")
@@ -2121,17 +2120,17 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         }
 
         if (callback != null) {
-            com.bumptech.glide.e_2.fadeIn(binding.pleaseWaitCancel as AppCompatButton)
+            app.util.AppHelpers.fadeIn(binding.pleaseWaitCancel as AppCompatButton)
             (binding.pleaseWaitCancel as AppCompatButton).setOnClickListener(ClickDispatcher(callback, 19))
         } else {
-            com.bumptech.glide.e_2.hideView(binding.pleaseWaitCancel as AppCompatButton)
+            app.util.AppHelpers.hideView(binding.pleaseWaitCancel as AppCompatButton)
             (binding.pleaseWaitCancel as AppCompatButton).setOnClickListener(null)
         }
 
         this.pleaseWaitVisible = false
 
         (binding.pleaseWaitScreen as LinearLayout).isClickable = true
-        com.bumptech.glide.e_2.showView(binding.pleaseWaitScreen as LinearLayout)
+        app.util.AppHelpers.showView(binding.pleaseWaitScreen as LinearLayout)
         (binding.progressCircle as ProgressCircle).setIndeterminate(true)
 
         val currentValue = if (fadeValueAnimator.isRunning) {

@@ -6,7 +6,6 @@ import app.audio.MediaUtils;
 
 import kotlin.collections.CollectionsKt;
 
-import com.bumptech.glide.c_2;
 
 import kotlin.coroutines.Continuation;
 
@@ -21,7 +20,7 @@ import kotlin.ResultKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import n0.a_2;
+import strings.StringBuilderUtil;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -63,10 +62,10 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
             // Rethrows if the coroutine was resumed with a failure.
             ResultKt.throwOnFailure(o);
             final Bundle bundle = new Bundle();
-            bundle.putInt("bitrate", c_2.g);
-            bundle.putString("title", c_2.e_3);
-            bundle.putString("mime", c_2.f);
-            bundle.putString("dstAudioPath", c_2.h);
+            bundle.putInt("bitrate", NewAudioSettings.bitrate);
+            bundle.putString("title", NewAudioSettings.title);
+            bundle.putString("mime", NewAudioSettings.mimeType);
+            bundle.putString("dstAudioPath", NewAudioSettings.outputPath);
             bundle.putInt("track1Volume", MainActivity.track1Volume);
             bundle.putInt("track2Volume", MainActivity.track2Volume);
             final ArrayList<SoundFile> soundFiles = activity.soundFiles;
@@ -81,7 +80,7 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
                     CollectionsKt.throwIndexOverflow();
                 }
                 // These keys must match the ones restoreSoundFiles reads.
-                bundle.putString(a_2.e(i, "soundFile"), soundFile.serialize());
+                bundle.putString(StringBuilderUtil.append(i, "soundFile"), soundFile.serialize());
                 i = next;
             }
             int position = 0;
@@ -99,7 +98,7 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
                 if (voiceIndex < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                bundle.putInt(a_2.e(voiceIndex, "voiceSFId"), soundFile.index);
+                bundle.putInt(StringBuilderUtil.append(voiceIndex, "voiceSFId"), soundFile.index);
                 voiceIndex = nextVoiceIndex;
             }
             int musicIndex = 0;
@@ -108,7 +107,7 @@ public final class WorkerDataSaver extends SuspendLambda implements Function2<Ob
                 if (musicIndex < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                bundle.putInt(a_2.e(musicIndex, "musicSFId"), soundFile.index);
+                bundle.putInt(StringBuilderUtil.append(musicIndex, "musicSFId"), soundFile.index);
                 musicIndex = nextMusicIndex;
             }
             // Values are joined with ";", so {12, 40} becomes "12;40".
