@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.media.ActionItem;
 import app.media.MediaAccessViewModel;
 import app.media.ProjectListViewModel;
-import app.paid.RecordingsBinding;
+import com.pellania.musicjoiner.databinding.FragmentAudioListBinding;
 import com.pellania.musicjoiner.databinding.FragmentSoundFilesBinding;
 import com.pellania.fragments.MyAudiosFragment;
 import com.pellania.fragments.MyProjectsFragment;
@@ -72,7 +72,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 }
                 myAudiosFragment.getMainActivity().updateContextualMenu(arrayList);
                 MainActivity mainActivity = myAudiosFragment.getMainActivity();
-                RecordingsBinding recordingsBinding = myAudiosFragment.binding;
+                FragmentAudioListBinding recordingsBinding = myAudiosFragment.binding;
                 Intrinsics.checkNotNull(recordingsBinding);
                 ConstraintLayout mainLayout = recordingsBinding.mainLayout;
                 Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
@@ -145,7 +145,7 @@ public final class FragmentOptionsSelector extends Lambda<Unit> implements Funct
                 }
                 recordingsFragment.getMainActivity().updateContextualMenu(arrayList3);
                 MainActivity mainActivity3 = recordingsFragment.getMainActivity();
-                RecordingsBinding recordingsBinding2 = recordingsFragment.binding;
+                FragmentAudioListBinding recordingsBinding2 = recordingsFragment.binding;
                 Intrinsics.checkNotNull(recordingsBinding2);
                 ConstraintLayout mainLayout3 = recordingsBinding2.mainLayout;
                 Intrinsics.checkNotNullExpressionValue(mainLayout3, "mainLayout");

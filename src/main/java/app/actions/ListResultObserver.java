@@ -9,7 +9,7 @@ import com.pellania.fragments.RecordingsFragment;
 
 import app.media.MyAudiosAdapter;
 import app.media.ChooseSongAdapter;
-import app.paid.RecordingsBinding;
+import com.pellania.musicjoiner.databinding.FragmentAudioListBinding;
 import com.pellania.musicjoiner.databinding.FragmentChooseSongBinding;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -73,7 +73,7 @@ public final class ListResultObserver implements Observer {
                 adapter2.differ.submitList(list2);
                 myAudiosFragment.getMainActivity().hidePleaseWait();
                 boolean isEmpty2 = list2.isEmpty();
-                RecordingsBinding myAudiosBinding = myAudiosFragment.binding;
+                FragmentAudioListBinding myAudiosBinding = myAudiosFragment.binding;
                 Intrinsics.checkNotNull(myAudiosBinding);
                 TextView textView2 = myAudiosBinding.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView2, "noAudiosMessage");
@@ -95,7 +95,7 @@ public final class ListResultObserver implements Observer {
                 adapter3.differ.submitList(list3);
                 recordingsFragment.getMainActivity().hidePleaseWait();
                 boolean isEmpty3 = list3.isEmpty();
-                RecordingsBinding recordingsBinding = recordingsFragment.binding;
+                FragmentAudioListBinding recordingsBinding = recordingsFragment.binding;
                 Intrinsics.checkNotNull(recordingsBinding);
                 TextView textView3 = recordingsBinding.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView3, "noAudiosMessage");

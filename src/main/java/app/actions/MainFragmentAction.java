@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.databinding.MainBinding;
+import com.pellania.musicjoiner.databinding.FragmentMainBinding;
 import app.media.ActionItem;
 import app.media.ImportViewModel;
 
@@ -75,13 +75,13 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                 // Only voiceTrackLayout selects the voice track. Every other id, including unknown
                 // ones, runs the effect on the music track.
                 if (trackId == R.id.ctxPasteVoice) {
-                    MainBinding mainBinding = mainFragment.binding;
+                    FragmentMainBinding mainBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding);
                     SoundTrackLayout voiceLayout = mainBinding.voiceTrackLayout;
                     Intrinsics.checkNotNullExpressionValue(voiceLayout, "voiceTrackLayout");
                     mainFragment.runAudioEffect(voiceLayout);
                 } else {
-                    MainBinding mainBinding2 = mainFragment.binding;
+                    FragmentMainBinding mainBinding2 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding2);
                     SoundTrackLayout musicLayout = mainBinding2.musicTrackLayout;
                     Intrinsics.checkNotNullExpressionValue(musicLayout, "musicTrackLayout");
@@ -139,7 +139,7 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                             MainActivity activity = mainFragment.getMainActivity();
                             String question = mainFragment.getString(R.string.confirm_track_delete_message, mainFragment.getString(R.string.microphone));
                             Intrinsics.checkNotNullExpressionValue(question, "getString(...)");
-                            // RecordingsCallback modes 4 to 7 match import voice, import music,
+                            // MainFragmentCommand modes 4 to 7 match import voice, import music,
                             // cut voice and cut music. Keep them in step with that class.
                             e_2.D(activity, question, new MainFragmentCommand(mainFragment, 4));
                         }
@@ -151,7 +151,7 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                             e_2.D(activity, question, new MainFragmentCommand(mainFragment, 5));
                         }
                     } else if (i4 == R.id.ctxCloseVoice) {
-                        MainBinding mainBinding3 = mainFragment.binding;
+                        FragmentMainBinding mainBinding3 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding3);
                         // A cut is offered only once the waveform is ready. Before that the action
                         // is silently ignored.
@@ -162,7 +162,7 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                             e_2.D(activity, question, new MainFragmentCommand(mainFragment, 6));
                         }
                     } else if (i4 == R.id.ctxCloseMusic) {
-                        MainBinding mainBinding4 = mainFragment.binding;
+                        FragmentMainBinding mainBinding4 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding4);
                         if (mainBinding4.musicTrackLayout.getWaveformReady()) {
                             MainActivity activity = mainFragment.getMainActivity();
@@ -171,13 +171,13 @@ public final class MainFragmentAction extends Lambda<Unit> implements Function1<
                             e_2.D(activity, question, new MainFragmentCommand(mainFragment, 7));
                         }
                     } else if (i4 == R.id.ctxPasteVoice) {
-                        MainBinding mainBinding5 = mainFragment.binding;
+                        FragmentMainBinding mainBinding5 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding5);
                         SoundTrackLayout voiceLayout = mainBinding5.voiceTrackLayout;
                         Intrinsics.checkNotNullExpressionValue(voiceLayout, "voiceTrackLayout");
                         mainFragment.runAudioEffect(voiceLayout);
                     } else if (i4 == R.id.ctxPasteMusic) {
-                        MainBinding mainBinding6 = mainFragment.binding;
+                        FragmentMainBinding mainBinding6 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding6);
                         SoundTrackLayout musicLayout = mainBinding6.musicTrackLayout;
                         Intrinsics.checkNotNullExpressionValue(musicLayout, "musicTrackLayout");

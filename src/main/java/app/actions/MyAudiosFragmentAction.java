@@ -3,7 +3,7 @@ package app.actions;
 import android.widget.TextView;
 
 import app.media.MediaAccessViewModel;
-import app.paid.RecordingsBinding;
+import com.pellania.musicjoiner.databinding.FragmentAudioListBinding;
 import com.bumptech.glide.e_2;
 import com.pellania.fragments.MyAudiosFragment;
 import kotlin.Unit;
@@ -60,7 +60,7 @@ public final class MyAudiosFragmentAction extends Lambda implements Function0 {
                     throw null;
                 }
                 boolean isEmpty = mediaAccessViewModel3.getSongs().isEmpty();
-                RecordingsBinding recordingsBinding = myAudiosFragment.binding;
+                FragmentAudioListBinding recordingsBinding = myAudiosFragment.binding;
                 // binding is expected to be non-null while the fragment's view exists. If this
                 // runs without it, the call throws here.
                 Intrinsics.checkNotNull(recordingsBinding);

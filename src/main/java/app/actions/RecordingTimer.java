@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.pellania.fragments.RecordVoiceFragment;
 
-import databinding.RecordVoiceBinding;
+import com.pellania.musicjoiner.databinding.FragmentRecordVoiceBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
@@ -35,7 +35,7 @@ public final class RecordingTimer extends android.os.CountDownTimer {
         // last second that was shown.
         if (elapsedSeconds != f.shownSeconds) {
             f.shownSeconds = elapsedSeconds;
-            RecordVoiceBinding binding = f.binding;
+            FragmentRecordVoiceBinding binding = f.binding;
             Intrinsics.checkNotNull(binding);
             long elapsed = f.elapsedTime;
             String timeText;

@@ -3,7 +3,7 @@ package app.actions;
 import android.widget.TextView;
 
 import app.media.MediaAccessViewModel;
-import app.paid.RecordingsBinding;
+import com.pellania.musicjoiner.databinding.FragmentAudioListBinding;
 
 import com.bumptech.glide.e_2;
 import com.pellania.fragments.RecordingsFragment;
@@ -56,7 +56,7 @@ public final class RecordingsFragmentAction extends Lambda implements Function0 
                 MediaAccessViewModel mediaAccessViewModel3 = recordingsFragment.viewModel;
                 if (mediaAccessViewModel3 != null) {
                     boolean isEmpty = mediaAccessViewModel3.getSongs().isEmpty();
-                    RecordingsBinding recordingsBinding = recordingsFragment.binding;
+                    FragmentAudioListBinding recordingsBinding = recordingsFragment.binding;
                     Intrinsics.checkNotNull(recordingsBinding);
                     TextView textView = recordingsBinding.noAudiosMessage;
                     Intrinsics.checkNotNullExpressionValue(textView, "noAudiosMessage");

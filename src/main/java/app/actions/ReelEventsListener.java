@@ -2,7 +2,7 @@ package app.actions;
 
 import android.net.Uri;
 
-import app.databinding.MainBinding;
+import com.pellania.musicjoiner.databinding.FragmentMainBinding;
 import app.media.PlaybackController;
 import app.playback.TrackPlaybackListener;
 import clips.Clip;
@@ -59,7 +59,7 @@ public final class ReelEventsListener implements SoundTrackListener {
             }
             default: {
                 MainFragment mainFragment = this.fragment;
-                MainBinding mainBinding = mainFragment.binding;
+                FragmentMainBinding mainBinding = mainFragment.binding;
                 Intrinsics.checkNotNull(mainBinding);
                 // The music duration is set only while the voice waveform is not ready, so a ready
                 // voice track keeps control of the player duration.
@@ -84,7 +84,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                 MainFragment mainFragment = this.fragment;
                 MainFragment.updateFilters(mainFragment.getMainActivity().getVoiceTrack());
                 mainFragment.syncPlaybackUi();
-                MainBinding binding = mainFragment.binding;
+                FragmentMainBinding binding = mainFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 // Splits are pushed to native only while the layout is in splitting mode.
                 if (binding.voiceTrackLayout.getSplitting()) {
@@ -96,7 +96,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                 MainFragment mainFragment = this.fragment;
                 MainFragment.updateFilters(mainFragment.getMainActivity().getMusicTrack());
                 mainFragment.syncPlaybackUi();
-                MainBinding binding = mainFragment.binding;
+                FragmentMainBinding binding = mainFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 if (binding.musicTrackLayout.getSplitting()) {
                     mainFragment.getMainActivity().getMusicTrack().pushSplitsToNative();
@@ -134,33 +134,33 @@ public final class ReelEventsListener implements SoundTrackListener {
             case 0:
                 // This runs only while the main fragment is the current one.
                 if (mainFragment.getMainActivity().currentFragment instanceof MainFragment) {
-                    MainBinding binding = mainFragment.binding;
+                    FragmentMainBinding binding = mainFragment.binding;
                     Intrinsics.checkNotNull(binding);
                     if (binding.musicTrackLayout.hasSoundFile()) {
                         // The extra offset is reset only if enabled was already true on entry.
                         // Because enabled is set below on every pass through this branch, only the
                         // first call after it goes false skips the reset.
                         if (mainFragment.getMainActivity().enabled) {
-                            MainBinding mainBinding5 = mainFragment.binding;
+                            FragmentMainBinding mainBinding5 = mainFragment.binding;
                             Intrinsics.checkNotNull(mainBinding5);
                             mainBinding5.musicTrackLayout.setExtraOffset(0);
                         }
-                        MainBinding mainBinding2 = mainFragment.binding;
+                        FragmentMainBinding mainBinding2 = mainFragment.binding;
                         int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(mainBinding2, mainFragment).volumeLevel;
                         mainBinding2.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         Uri uri = MainActivity.createdAudioUri;
-                        MainBinding mainBinding6 = mainFragment.binding;
+                        FragmentMainBinding mainBinding6 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding6);
                         // This runs after the layout update, so the reel offsets get the current
                         // extra offset.
                         AudioSessionUtils.setReelOffsets(0, mainBinding6.musicTrackLayout.getExtraOffsetInSamples());
-                        MainBinding mainBinding22 = mainFragment.binding;
+                        FragmentMainBinding mainBinding22 = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding22);
                         // Auto-scroll is turned off for the music layout once its playback
                         // position has been set from the offset.
                         mainBinding22.musicTrackLayout.autoScroll = false;
                     } else if (mainFragment.hasExternalAudio()) {
-                        MainBinding forceBinding = mainFragment.binding;
+                        FragmentMainBinding forceBinding = mainFragment.binding;
                         int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(forceBinding, mainFragment).volumeLevel;
                         forceBinding.musicTrackLayout.forcePlaybackAt(playbackOffset2);
                     }
@@ -169,15 +169,15 @@ public final class ReelEventsListener implements SoundTrackListener {
                 return;
             default: {
                 Uri uri2 = MainActivity.createdAudioUri;
-                MainBinding mainBinding3 = mainFragment.binding;
+                FragmentMainBinding mainBinding3 = mainFragment.binding;
                 Intrinsics.checkNotNull(mainBinding3);
                 // The reel offsets are pushed before the voice layout is moved, using the music
                 // layout's extra offset.
                 AudioSessionUtils.setReelOffsets(0, mainBinding3.musicTrackLayout.getExtraOffsetInSamples());
-                MainBinding mainBinding4 = mainFragment.binding;
+                FragmentMainBinding mainBinding4 = mainFragment.binding;
                 Intrinsics.checkNotNull(mainBinding4);
                 if (mainBinding4.voiceTrackLayout.hasSoundFile()) {
-                    MainBinding offsetBinding = mainFragment.binding;
+                    FragmentMainBinding offsetBinding = mainFragment.binding;
                     int offset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
                     offsetBinding.voiceTrackLayout.setOffset(offset);
                 }
@@ -191,16 +191,16 @@ public final class ReelEventsListener implements SoundTrackListener {
         switch (this.variant) {
             case 0: {
                 MainFragment mainFragment = this.fragment;
-                MainBinding mainBinding = mainFragment.binding;
+                FragmentMainBinding mainBinding = mainFragment.binding;
                 Intrinsics.checkNotNull(mainBinding);
                 // Only variant 0 reacts to seeks: it moves the music layout to the seek offset
                 // when its waveform is ready or external audio is present.
                 if (mainBinding.musicTrackLayout.getWaveformReady()) {
-                    MainBinding mainBinding2 = mainFragment.binding;
+                    FragmentMainBinding mainBinding2 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding2);
                     mainBinding2.musicTrackLayout.setOffset(i);
                 } else if (mainFragment.hasExternalAudio()) {
-                    MainBinding mainBinding3 = mainFragment.binding;
+                    FragmentMainBinding mainBinding3 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding3);
                     mainBinding3.musicTrackLayout.setOffset(i);
                 }
@@ -219,7 +219,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                 // Nothing is done unless the fragment is added, because the binding is read from
                 // here on.
                 if (mainFragment.isAdded()) {
-                    MainBinding binding = mainFragment.binding;
+                    FragmentMainBinding binding = mainFragment.binding;
                     Intrinsics.checkNotNull(binding);
                     SoundTrackLayout voiceLayout = binding.voiceTrackLayout;
                     Intrinsics.checkNotNullExpressionValue(voiceLayout, "voiceTrackLayout");
@@ -227,7 +227,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                     if (voiceLayout.playbackListener == null) {
                         voiceLayout.playbackListener = new TrackPlaybackListener(false, mainFragment, voiceLayout);
                     }
-                    MainBinding mainBinding4 = mainFragment.binding;
+                    FragmentMainBinding mainBinding4 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding4);
                     FilterTimeline voiceSoundTrack = mainBinding4.voiceTrackLayout.getSoundTrack();
                     Intrinsics.checkNotNull(voiceSoundTrack);
@@ -237,31 +237,31 @@ public final class ReelEventsListener implements SoundTrackListener {
                     mainFragment.getAudioPlayer().enableControls();
                     mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getVoiceTrack());
                     mainFragment.getAudioPlayer().seekTo(seekTime);
-                    MainBinding mainBinding2 = mainFragment.binding;
+                    FragmentMainBinding mainBinding2 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding2);
                     // The music layout is brought to the same start and playback offsets, and its
                     // markers and envelope are refreshed to match.
                     if (mainBinding2.musicTrackLayout.getWaveformReady()) {
-                        MainBinding offsetBinding = mainFragment.binding;
+                        FragmentMainBinding offsetBinding = mainFragment.binding;
                         int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
-                        MainBinding playbackBinding = mainFragment.binding;
+                        FragmentMainBinding playbackBinding = mainFragment.binding;
                         int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
                         playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
-                        MainBinding markersBinding = mainFragment.binding;
+                        FragmentMainBinding markersBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(markersBinding);
                         markersBinding.musicTrackLayout.clampMarkers();
-                        MainBinding envelopeBinding = mainFragment.binding;
+                        FragmentMainBinding envelopeBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(envelopeBinding);
                         envelopeBinding.musicTrackLayout.updateEnvelopePath();
-                        MainBinding waveformBinding = mainFragment.binding;
+                        FragmentMainBinding waveformBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(waveformBinding);
                         waveformBinding.musicTrackLayout.getWaveform().invalidate();
                     } else if (mainFragment.hasExternalAudio()) {
-                        MainBinding offsetBinding = mainFragment.binding;
+                        FragmentMainBinding offsetBinding = mainFragment.binding;
                         int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
-                        MainBinding playbackBinding = mainFragment.binding;
+                        FragmentMainBinding playbackBinding = mainFragment.binding;
                         int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
                         playbackBinding.musicTrackLayout.forcePlaybackAt(playbackOffset2);
                     }
@@ -271,7 +271,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                 return;
             default:
                 if (mainFragment.isAdded()) {
-                    MainBinding audioBinding = mainFragment.binding;
+                    FragmentMainBinding audioBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(audioBinding);
                     SoundTrackLayout musicLayout = audioBinding.musicTrackLayout;
                     Intrinsics.checkNotNullExpressionValue(musicLayout, "musicTrackLayout");
@@ -281,29 +281,29 @@ public final class ReelEventsListener implements SoundTrackListener {
                     // This value is read before any layout change. It is used both for the branch
                     // below and for the auto-scroll flag.
                     boolean hasTracks = mainFragment.getMainActivity().getVoiceTrack().hasTracks();
-                    MainBinding readyBinding = mainFragment.binding;
+                    FragmentMainBinding readyBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(readyBinding);
                     if (readyBinding.voiceTrackLayout.getWaveformReady()) {
-                        MainBinding offsetBinding = mainFragment.binding;
+                        FragmentMainBinding offsetBinding = mainFragment.binding;
                         int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
-                        MainBinding playbackBinding = mainFragment.binding;
+                        FragmentMainBinding playbackBinding = mainFragment.binding;
                         int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
                         playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
-                        MainBinding markersBinding = mainFragment.binding;
+                        FragmentMainBinding markersBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(markersBinding);
                         markersBinding.musicTrackLayout.clampMarkers();
-                        MainBinding waveformBinding = mainFragment.binding;
+                        FragmentMainBinding waveformBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(waveformBinding);
                         waveformBinding.musicTrackLayout.getWaveform().invalidate();
                     } else if (!hasTracks) {
-                        MainBinding extraBinding = mainFragment.binding;
+                        FragmentMainBinding extraBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(extraBinding);
                         int musicTrackEndOffset = mainFragment.getMainActivity().getMusicTrack().endOffset;
                         extraBinding.musicTrackLayout.setExtraOffset(musicTrackEndOffset);
                         Uri uri3 = MainActivity.createdAudioUri;
                         AudioSessionUtils.setReelOffsets(0, 0);
-                        MainBinding soundTrackBinding = mainFragment.binding;
+                        FragmentMainBinding soundTrackBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(soundTrackBinding);
                         FilterTimeline musicSoundTrack = soundTrackBinding.musicTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(musicSoundTrack);
@@ -312,7 +312,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getMusicTrack());
                         mainFragment.getAudioPlayer().seekTo(seekTime);
                     }
-                    MainBinding scrollBinding = mainFragment.binding;
+                    FragmentMainBinding scrollBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(scrollBinding);
                     // Auto-scroll stays on only when the voice track has no tracks.
                     scrollBinding.musicTrackLayout.autoScroll = !hasTracks;
@@ -328,10 +328,10 @@ public final class ReelEventsListener implements SoundTrackListener {
         switch (this.variant) {
             case 0: {
                 MainFragment mainFragment = this.fragment;
-                MainBinding mainBinding = mainFragment.binding;
+                FragmentMainBinding mainBinding = mainFragment.binding;
                 Intrinsics.checkNotNull(mainBinding);
                 if (mainBinding.musicTrackLayout.getWaveformReady()) {
-                    MainBinding mainBinding2 = mainFragment.binding;
+                    FragmentMainBinding mainBinding2 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding2);
                     mainBinding2.musicTrackLayout.setPlaybackFromOffset(i);
                     if (mainFragment.getMainActivity().getMusicTrack().isLooping) {
@@ -345,7 +345,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         }
                     }
                 } else if (mainFragment.hasExternalAudio()) {
-                    MainBinding mainBinding3 = mainFragment.binding;
+                    FragmentMainBinding mainBinding3 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding3);
                     mainBinding3.musicTrackLayout.forcePlaybackAt(i);
                 }
@@ -356,14 +356,14 @@ public final class ReelEventsListener implements SoundTrackListener {
                 // With external audio and no ready voice waveform, the voice layout follows the
                 // music track's end offset and playback position.
                 if (mainFragment2.hasExternalAudio()) {
-                    MainBinding mainBinding4 = mainFragment2.binding;
+                    FragmentMainBinding mainBinding4 = mainFragment2.binding;
                     Intrinsics.checkNotNull(mainBinding4);
                     if (!mainBinding4.voiceTrackLayout.getWaveformReady()) {
-                        MainBinding mainBinding5 = mainFragment2.binding;
+                        FragmentMainBinding mainBinding5 = mainFragment2.binding;
                         Intrinsics.checkNotNull(mainBinding5);
                         int musicTrackEndOffset = mainFragment2.getMainActivity().getMusicTrack().endOffset;
                         mainBinding5.voiceTrackLayout.setOffset(musicTrackEndOffset);
-                        MainBinding playbackBinding = mainFragment2.binding;
+                        FragmentMainBinding playbackBinding = mainFragment2.binding;
                         Intrinsics.checkNotNull(playbackBinding);
                         int musicTrackVolumeLevel = mainFragment2.getMainActivity().getMusicTrack().volumeLevel;
                         playbackBinding.voiceTrackLayout.forcePlaybackAt(musicTrackVolumeLevel);
@@ -393,14 +393,14 @@ public final class ReelEventsListener implements SoundTrackListener {
                 break;
             default: {
                 MainFragment mainFragment = this.fragment;
-                MainBinding musicBinding = mainFragment.binding;
+                FragmentMainBinding musicBinding = mainFragment.binding;
                 Intrinsics.checkNotNull(musicBinding);
                 // Nothing is recorded while the playback ball is being touched.
                 if (!musicBinding.musicTrackLayout.getTouchingPlaybackBall()) {
-                    MainBinding voiceBinding = mainFragment.binding;
+                    FragmentMainBinding voiceBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(voiceBinding);
                     if (voiceBinding.voiceTrackLayout.getWaveformReady()) {
-                        MainBinding offsetBinding = mainFragment.binding;
+                        FragmentMainBinding offsetBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(offsetBinding);
                         // The shift is measured against the extra offset saved in onRecordStart.
                         // For example, 1500 - 1200 = 300. A zero shift adds no undo step.
@@ -428,7 +428,7 @@ public final class ReelEventsListener implements SoundTrackListener {
             }
             default: {
                 MainFragment mainFragment = this.fragment;
-                MainBinding binding = mainFragment.binding;
+                FragmentMainBinding binding = mainFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 if (binding.voiceTrackLayout.getWaveformReady()) {
                     // Voice playback is paused and the flag marks that it was playing. If the
@@ -467,11 +467,11 @@ public final class ReelEventsListener implements SoundTrackListener {
                 if (filter != null && !mainFragment.getMainActivity().getVoiceTrack().isLoaded) {
                     if (filter instanceof SegmentRange) {
                         mainFragment.getMainActivity().pauseFragmentPlayer();
-                        MainBinding trimBinding = mainFragment.binding;
+                        FragmentMainBinding trimBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(trimBinding);
                         MainFragment.showTrimDialog(mainFragment, trimBinding.voiceTrackLayout, filter);
                     } else {
-                        MainBinding filterBinding = mainFragment.binding;
+                        FragmentMainBinding filterBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(filterBinding);
                         SoundTrackLayout voiceTrackLayout = filterBinding.voiceTrackLayout;
                         Intrinsics.checkNotNullExpressionValue(voiceTrackLayout, "voiceTrackLayout");
@@ -479,7 +479,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         // After a SegmentGap is applied, the filter buttons are disabled and the
                         // bottom buttons are refreshed.
                         if (filter instanceof SegmentGap) {
-                            MainBinding splitBinding = mainFragment.binding;
+                            FragmentMainBinding splitBinding = mainFragment.binding;
                             Intrinsics.checkNotNull(splitBinding);
                             SoundTrackLayout voiceTrackLayout2 = splitBinding.voiceTrackLayout;
                             Intrinsics.checkNotNullExpressionValue(voiceTrackLayout2, "voiceTrackLayout");
@@ -493,7 +493,7 @@ public final class ReelEventsListener implements SoundTrackListener {
             default: {
                 MainFragment mainFragment2 = this.fragment;
                 if (filter == null) {
-                    MainBinding readyBinding = mainFragment2.binding;
+                    FragmentMainBinding readyBinding = mainFragment2.binding;
                     Intrinsics.checkNotNull(readyBinding);
                     if (readyBinding.voiceTrackLayout.getWaveformReady()) {
                         if (mainFragment2.hasPendingUpdate) {
@@ -504,12 +504,12 @@ public final class ReelEventsListener implements SoundTrackListener {
                     } else {
                         mainFragment2.getMainActivity().getMusicTrack().isLooping = false;
                         if (mainFragment2.getAudioPlayer().isPlaying()) {
-                            MainBinding tapBinding = mainFragment2.binding;
+                            FragmentMainBinding tapBinding = mainFragment2.binding;
                             Intrinsics.checkNotNull(tapBinding);
                             MainFragment.seekAudio(mainFragment2, tapBinding.musicTrackLayout.getTimeOfTheLastTap());
                         } else {
                             PlaybackController audioPlayer = mainFragment2.getAudioPlayer();
-                            MainBinding tapBinding = mainFragment2.binding;
+                            FragmentMainBinding tapBinding = mainFragment2.binding;
                             Intrinsics.checkNotNull(tapBinding);
                             audioPlayer.seekTo(tapBinding.musicTrackLayout.getTimeOfTheLastTap());
                         }
@@ -518,17 +518,17 @@ public final class ReelEventsListener implements SoundTrackListener {
                 if (filter != null && !mainFragment2.getMainActivity().getMusicTrack().isLoaded) {
                     if (filter instanceof SegmentRange) {
                         mainFragment2.getMainActivity().pauseFragmentPlayer();
-                        MainBinding trimBinding = mainFragment2.binding;
+                        FragmentMainBinding trimBinding = mainFragment2.binding;
                         Intrinsics.checkNotNull(trimBinding);
                         MainFragment.showTrimDialog(mainFragment2, trimBinding.musicTrackLayout, filter);
                     } else {
-                        MainBinding filterBinding = mainFragment2.binding;
+                        FragmentMainBinding filterBinding = mainFragment2.binding;
                         Intrinsics.checkNotNull(filterBinding);
                         SoundTrackLayout musicTrackLayout = filterBinding.musicTrackLayout;
                         Intrinsics.checkNotNullExpressionValue(musicTrackLayout, "musicTrackLayout");
                         MainFragment.applyFilter(mainFragment2, musicTrackLayout, filter);
                         if (filter instanceof SegmentGap) {
-                            MainBinding buttonsBinding = mainFragment2.binding;
+                            FragmentMainBinding buttonsBinding = mainFragment2.binding;
                             Intrinsics.checkNotNull(buttonsBinding);
                             SoundTrackLayout musicTrackLayout2 = buttonsBinding.musicTrackLayout;
                             Intrinsics.checkNotNullExpressionValue(musicTrackLayout2, "musicTrackLayout");
@@ -550,7 +550,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                 // Re-enabling the track comes before the marker sync, which then realigns the
                 // markers to the filter.
                 mainFragment.enableVoiceTrack();
-                MainBinding mainBinding = mainFragment.binding;
+                FragmentMainBinding mainBinding = mainFragment.binding;
                 Intrinsics.checkNotNull(mainBinding);
                 mainBinding.voiceTrackLayout.syncMarkersToFilter();
                 return;
@@ -558,7 +558,7 @@ public final class ReelEventsListener implements SoundTrackListener {
             default: {
                 MainFragment mainFragment2 = this.fragment;
                 mainFragment2.enableMusicTrack();
-                MainBinding mainBinding2 = mainFragment2.binding;
+                FragmentMainBinding mainBinding2 = mainFragment2.binding;
                 Intrinsics.checkNotNull(mainBinding2);
                 mainBinding2.musicTrackLayout.syncMarkersToFilter();
                 return;
@@ -577,14 +577,14 @@ public final class ReelEventsListener implements SoundTrackListener {
                 if (!mainFragment.isAdded()) {
                     break;
                 }
-                MainBinding mainBinding = mainFragment.binding;
+                FragmentMainBinding mainBinding = mainFragment.binding;
                 Intrinsics.checkNotNull(mainBinding);
                 // A ready voice waveform sets the music playback from the voice position and
                 // stores i as the second reel offset. The early break skips the reset to zero at
                 // the end.
                 if (mainBinding.voiceTrackLayout.getWaveformReady()) {
                     int volumeLevel = mainFragment.getMainActivity().getVoiceTrack().volumeLevel;
-                    MainBinding playbackBinding = mainFragment.binding;
+                    FragmentMainBinding playbackBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(playbackBinding);
                     playbackBinding.musicTrackLayout.setPlaybackFromOffset(volumeLevel);
                     Uri uri = MainActivity.createdAudioUri;
@@ -594,11 +594,11 @@ public final class ReelEventsListener implements SoundTrackListener {
                 // Otherwise, with external audio, the voice layout follows the music offsets. Both
                 // reel offsets are then cleared.
                 if (mainFragment.hasExternalAudio()) {
-                    MainBinding musicTrackEndOffset = mainFragment.binding;
+                    FragmentMainBinding musicTrackEndOffset = mainFragment.binding;
                     Intrinsics.checkNotNull(musicTrackEndOffset);
                     int musicTrackEndOffset1 = mainFragment.getMainActivity().getMusicTrack().endOffset;
                     musicTrackEndOffset.voiceTrackLayout.setOffset(musicTrackEndOffset1);
-                    MainBinding playbackBinding = mainFragment.binding;
+                    FragmentMainBinding playbackBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(playbackBinding);
                     int musicTrackVolumeLevel = mainFragment.getMainActivity().getMusicTrack().volumeLevel;
                     playbackBinding.voiceTrackLayout.forcePlaybackAt(musicTrackVolumeLevel);

@@ -3,7 +3,7 @@ package app.actions;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.databinding.MainBinding;
+import com.pellania.musicjoiner.databinding.FragmentMainBinding;
 import clips.Clip;
 import clips.SegmentRange;
 import app.timeline.FilterTimeline;
@@ -140,7 +140,7 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                     // one combined undo step. In every other case only the trim is recorded and
                     // the offset is reset to 0.
                     if (soundTrackLayout.getNReel() == 1) {
-                        MainBinding mainBinding = mainFragment.binding;
+                        FragmentMainBinding mainBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(mainBinding);
                         if (mainBinding.musicTrackLayout.getWaveformReady()) {
                             // This is the net move of the extra offset, less the removed head. For
@@ -170,7 +170,7 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                     Intrinsics.checkNotNull(loadedTimeline);
                     loadedTimeline.isLoaded = false;
                     mainFragment.getAudioPlayer().seekTo(0.0f);
-                    MainBinding mainBinding2 = mainFragment.binding;
+                    FragmentMainBinding mainBinding2 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding2);
                     // Only one of the two tracks has its waveform ready
                     boolean onlyOneReady;

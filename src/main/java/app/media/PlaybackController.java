@@ -8,7 +8,7 @@ import app.timeline.AudioSource;
 import app.timeline.FilterTimeline;
 import app.timeline.SoundFile;
 import app.clicks.ClickDispatcher;
-import app.databinding.MainBinding;
+import com.pellania.musicjoiner.databinding.FragmentMainBinding;
 import com.pellania.fragments.MainFragment;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.myviews.SoundTrackLayout;
@@ -45,7 +45,7 @@ public final class PlaybackController {
         this.activity = mainFragment.getMainActivity();
         // -1 matches no real second, so the first updateElapsedText always writes the text.
         this.lastDisplayedSecond = -1;
-        MainBinding binding = mainFragment.binding;
+        FragmentMainBinding binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
         binding.playerPlayPause.setOnClickListener(new ClickDispatcher(this, 18));
         binding = mainFragment.binding;
@@ -59,7 +59,7 @@ public final class PlaybackController {
 
     public final void enableControls() {
         MainFragment mainFragment = this.fragment;
-        MainBinding binding = mainFragment.binding;
+        FragmentMainBinding binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
         binding.playButton.setEnabled(true);
         binding = mainFragment.binding;
@@ -81,12 +81,12 @@ public final class PlaybackController {
         String name;
         SoundTrackLayout soundTrackLayout;
         if (filterTimeline.fitMode == 0) {
-            MainBinding binding = mainFragment.binding;
+            FragmentMainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
             name = "voiceTrackLayout";
             soundTrackLayout = binding.voiceTrackLayout;
         } else {
-            MainBinding binding = mainFragment.binding;
+            FragmentMainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
             name = "musicTrackLayout";
             soundTrackLayout = binding.musicTrackLayout;
@@ -143,7 +143,7 @@ public final class PlaybackController {
         getTrackLayout().playingEventsListener = this.playingListener;
         this.duration = filterTimeline.getDurationSeconds();
         MainFragment mainFragment = this.fragment;
-        MainBinding binding = mainFragment.binding;
+        FragmentMainBinding binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
         // Seek bar range in milliseconds: 12.5 s gives a max of 12500.
         binding.seekBar.setMax((int) (this.duration * 1000));
@@ -244,11 +244,11 @@ public final class PlaybackController {
     public final void updatePlayButton(boolean playing) {
         MainFragment mainFragment = this.fragment;
         if (playing) {
-            MainBinding binding = mainFragment.binding;
+            FragmentMainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
             binding.playButton.setImageResource(R.drawable.ic_pause);
         } else {
-            MainBinding binding = mainFragment.binding;
+            FragmentMainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
             binding.playButton.setImageResource(R.drawable.ic_play);
         }
@@ -268,7 +268,7 @@ public final class PlaybackController {
             this.lastDisplayedMinute = minutes;
         }
         if (seconds != this.lastDisplayedSecond) {
-            MainBinding binding = this.fragment.binding;
+            FragmentMainBinding binding = this.fragment.binding;
             Intrinsics.checkNotNull(binding);
             String str = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
             binding.elapsedTimeText.setText(str);
@@ -283,7 +283,7 @@ public final class PlaybackController {
     public final void updateSeekBar() {
         int millis = (int) (this.position * 1000);
         if (millis != this.progressMillis) {
-            MainBinding binding = this.fragment.binding;
+            FragmentMainBinding binding = this.fragment.binding;
             Intrinsics.checkNotNull(binding);
             binding.seekBar.setProgress(millis);
             this.progressMillis = millis;
@@ -294,7 +294,7 @@ public final class PlaybackController {
         float time = this.duration;
         int minutes = (int) (time / 60.0f);
         int seconds = MathKt.roundToInt(time - (minutes * 60));
-        MainBinding binding = this.fragment.binding;
+        FragmentMainBinding binding = this.fragment.binding;
         Intrinsics.checkNotNull(binding);
         String str = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
         binding.durationText.setText(str);
@@ -307,12 +307,12 @@ public final class PlaybackController {
     public final void setDuration(float time) {
         this.duration = time;
         MainFragment mainFragment = this.fragment;
-        MainBinding binding = mainFragment.binding;
+        FragmentMainBinding binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
         binding.seekBar.setMax((int) (this.duration * 1000));
         if (this.position > this.duration) {
             setPosition(time);
-            MainBinding binding2 = mainFragment.binding;
+            FragmentMainBinding binding2 = mainFragment.binding;
             Intrinsics.checkNotNull(binding2);
             int millis = (int) (this.position * 1000);
             binding2.seekBar.setProgress(millis);

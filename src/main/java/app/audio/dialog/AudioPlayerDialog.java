@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.layouts.AudioPlayerBinding;
+import com.pellania.musicjoiner.databinding.DialogAudioPlayerBinding;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
@@ -30,7 +30,7 @@ import com.pellania.musicjoiner.R;
  * play/pause button. The player is stopped and released when the dialog is dismissed.
  */
 public final class AudioPlayerDialog extends AppCompatDialogFragment {
-    public AudioPlayerBinding binding;
+    public DialogAudioPlayerBinding binding;
     public int currentSecond;
     public float durationSeconds;
     public boolean wasPlaying;
@@ -51,7 +51,7 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
         // Only the seconds part is compared with the cached value, so the label is rewritten at
         // most once per whole second.
         if (seconds != this.currentSecond) {
-            AudioPlayerBinding binding = this.binding;
+            DialogAudioPlayerBinding binding = this.binding;
             Intrinsics.checkNotNull(binding);
             // "%d:%d" has no zero padding, so 125.0 seconds shows as "2:5". Locale.ENGLISH keeps
             // ASCII digits whatever the device locale is.
@@ -65,11 +65,11 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
         // Converts seconds to milliseconds, the same scale as setMax in onViewCreated. For
         // example, 2.5 s gives 2500.
         int progress = (int) (currentTime * 1000);
-        AudioPlayerBinding binding = this.binding;
+        DialogAudioPlayerBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
         // Skips setProgress when the bar already shows this value.
         if (((SeekBar) binding.seekBar).getProgress() != progress) {
-            AudioPlayerBinding binding2 = this.binding;
+            DialogAudioPlayerBinding binding2 = this.binding;
             Intrinsics.checkNotNull(binding2);
             ((SeekBar) binding2.seekBar).setProgress(progress);
         }
@@ -77,11 +77,11 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
 
     public final void updatePlayButton(boolean playing) {
         if (playing) {
-            AudioPlayerBinding binding = this.binding;
+            DialogAudioPlayerBinding binding = this.binding;
             Intrinsics.checkNotNull(binding);
             ((ImageButton) binding.playButton).setImageResource(R.drawable.ic_player_pause);
         } else {
-            AudioPlayerBinding binding2 = this.binding;
+            DialogAudioPlayerBinding binding2 = this.binding;
             Intrinsics.checkNotNull(binding2);
             ((ImageButton) binding2.playButton).setImageResource(R.drawable.ic_player_play);
         }
@@ -127,7 +127,7 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
                         TextView textView3 =
                                 (TextView) ViewBindings.findChildViewById(rootView, R.id.playerTitleText);
                         if (textView3 != null) {
-                            this.binding = new AudioPlayerBinding(mainLayout, textView, imageButton, seekBar, textView2, textView3);
+                            this.binding = new DialogAudioPlayerBinding(mainLayout, textView, imageButton, seekBar, textView2, textView3);
                             Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
                             return mainLayout;
                         }
@@ -176,7 +176,7 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
         ((ImageButton) this.binding.playButton).setOnClickListener(clickListener);
         Intrinsics.checkNotNull(this.binding);
         ((SeekBar) this.binding.seekBar).setOnSeekBarChangeListener(new SeekListener(this, 0));
-        AudioPlayerBinding binding = this.binding;
+        DialogAudioPlayerBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
         MediaItem mediaItem = this.track;
         Intrinsics.checkNotNull(mediaItem);
@@ -188,7 +188,7 @@ public final class AudioPlayerDialog extends AppCompatDialogFragment {
         int seconds = MathKt.roundToInt(currentTime) - (minutes * 60);
         Intrinsics.checkNotNull(this.binding);
         ((SeekBar) this.binding.seekBar).setMax((int) (currentTime * 1000));
-        AudioPlayerBinding audioPlayerBinding = this.binding;
+        DialogAudioPlayerBinding audioPlayerBinding = this.binding;
         Intrinsics.checkNotNull(audioPlayerBinding);
         String text = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
         ((TextView) audioPlayerBinding.durationText).setText(text);

@@ -16,7 +16,7 @@ import java.util.Random;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
-import app.forms.AudioSettingsBinding;
+import com.pellania.musicjoiner.databinding.DialogAudioSettingsBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pellania.musicjoiner.R;
 
@@ -28,7 +28,7 @@ import com.pellania.musicjoiner.R;
 public final class AudioSettingsDialog extends AppCompatDialogFragment {
     public Function3 callback;
     public String initialName;
-    public AudioSettingsBinding binding;
+    public DialogAudioSettingsBinding binding;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public final class AudioSettingsDialog extends AppCompatDialogFragment {
                                 LinearLayout root = (LinearLayout) rootView;
                                 Spinner formatSpinner = (Spinner) ViewBindings.findChildViewById(rootView, R.id.formatSpinner);
                                 if (formatSpinner != null) {
-                                    this.binding = new AudioSettingsBinding(root, bitrateContainer, bitrateSpinner, cancelButton, saveButton, nameInput, nameContainer, formatSpinner);
+                                    this.binding = new DialogAudioSettingsBinding(root, bitrateContainer, bitrateSpinner, cancelButton, saveButton, nameInput, nameContainer, formatSpinner);
                                     Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                     return root;
                                 }

@@ -1,6 +1,6 @@
 package app.audio.dialog;
 
-import app.paid.RecordingsCallback;
+import com.pellania.musicjoiner.databinding.DialogButtonsBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ public final class BackupDialog extends AppCompatDialogFragment {
 
     public Function0 exportListener;
 
-    public RecordingsCallback binding;
+    public DialogButtonsBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public final class BackupDialog extends AppCompatDialogFragment {
                     LinearLayout actionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.titleContainer);
                     if (actionsContainer != null) {
                         LinearLayout root = (LinearLayout) rootView;
-                        binding = new RecordingsCallback(root, importButton, exportButton);
+                        binding = new DialogButtonsBinding(root, importButton, exportButton);
                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                         return root;
                     }

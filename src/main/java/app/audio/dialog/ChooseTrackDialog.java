@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 import kotlin.jvm.functions.Function1;
-import data.ProjectDao;
+import com.pellania.musicjoiner.databinding.DialogChooseTrackBinding;
 import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
 import androidx.viewbinding.ViewBindings;
@@ -24,7 +24,7 @@ import com.pellania.musicjoiner.R;
 public final class ChooseTrackDialog extends AppCompatDialogFragment {
     public Function1 trackListener;
 
-    public ProjectDao binding;
+    public DialogChooseTrackBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public final class ChooseTrackDialog extends AppCompatDialogFragment {
                             LinearLayout optionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.optionsContainer);
                             if (optionsContainer != null) {
                                 LinearLayout root = (LinearLayout) rootView;
-                                binding = new ProjectDao(root, cancelButton, okButton, trackGroup, voiceOption, musicOption, 9);
+                                binding = new DialogChooseTrackBinding(root, cancelButton, okButton, trackGroup, voiceOption, musicOption, 9);
                                 return root;
                             }
                         }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import app.paid.ConfirmDialogBinding;
+import com.pellania.musicjoiner.databinding.DialogConfirmBinding;
 import app.clicks.ClickDispatcher;
 import androidx.viewbinding.ViewBindings;
 import com.bumptech.glide.e_2;
@@ -32,7 +32,7 @@ public final class ConfirmDialog extends AppCompatDialogFragment {
     public String messageText;
     public String okText;
     public String titleText;
-    public ConfirmDialogBinding binding;
+    public DialogConfirmBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public final class ConfirmDialog extends AppCompatDialogFragment {
                 if (button2 != null) {
                     TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                     if (textView2 != null) {
-                        this.binding = new ConfirmDialogBinding(button, root, textView, button2, textView2);
+                        this.binding = new DialogConfirmBinding(button, root, textView, button2, textView2);
                         Intrinsics.checkNotNullExpressionValue(root, "mainLayout");
                         return root;
                     }

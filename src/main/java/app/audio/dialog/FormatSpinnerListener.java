@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.forms.AudioSettingsBinding;
+import com.pellania.musicjoiner.databinding.DialogAudioSettingsBinding;
 import com.bumptech.glide.e_2;
 
 // Hides the bitrate options while the third quality entry is selected.
@@ -18,7 +18,7 @@ public final class FormatSpinnerListener implements AdapterView.OnItemSelectedLi
     public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
         // Throws if the spinner reports a selection without a view.
         Intrinsics.checkNotNullParameter(view, "view");
-        AudioSettingsBinding binding = owner.binding;
+        DialogAudioSettingsBinding binding = owner.binding;
         Intrinsics.checkNotNull(binding);
         // Reads the owner's binding, so this throws if a selection arrives after the owner's view
         // is destroyed.

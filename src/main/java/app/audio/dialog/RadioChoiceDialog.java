@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
 import androidx.viewbinding.ViewBindings;
-import app.bindings.ActivityBinding;
+import com.pellania.musicjoiner.databinding.DialogRadioChoiceBinding;
 import com.pellania.musicjoiner.R;
 
 /**
@@ -29,7 +29,7 @@ public final class RadioChoiceDialog extends AppCompatDialogFragment {
      * 6 matches no case in onViewCreated, so by default the second button starts checked.
      */
     public int selectedOption = 6;
-    public ActivityBinding binding;
+    public DialogRadioChoiceBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public final class RadioChoiceDialog extends AppCompatDialogFragment {
                                                     id = R.id.optionsContainer;
                                                     if (((LinearLayout) ViewBindings.findChildViewById(rootView, R.id.optionsContainer)) != null) {
                                                         LinearLayout root;
-                                                        this.binding = new ActivityBinding(root = (LinearLayout) rootView, button, radioButton, radioButton2, radioButton3, radioButton4, radioButton5, radioButton6, radioButton7, button2, radioGroup);
+                                                        this.binding = new DialogRadioChoiceBinding(root = (LinearLayout) rootView, button, radioButton, radioButton2, radioButton3, radioButton4, radioButton5, radioButton6, radioButton7, button2, radioGroup);
                                                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                         return root;
                                                     }
@@ -103,10 +103,10 @@ public final class RadioChoiceDialog extends AppCompatDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Both buttons share one listener, kind 9.
         ClickDispatcher clickListener = new ClickDispatcher(this, 9);
-        ActivityBinding binding = this.binding;
+        DialogRadioChoiceBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
         ((Button) binding.cancelButton).setOnClickListener(clickListener);
-        ActivityBinding binding2 = this.binding;
+        DialogRadioChoiceBinding binding2 = this.binding;
         Intrinsics.checkNotNull(binding2);
         ((Button) binding2.okButton).setOnClickListener(clickListener);
         // Each stored option value checks its own radio button; unknown values check the second one.

@@ -8,7 +8,7 @@ import app.timeline.FilterTimeline;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
 import kotlin.jvm.internal.Intrinsics;
-import app.databinding.MainBinding;
+import com.pellania.musicjoiner.databinding.FragmentMainBinding;
 
 public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
     // 0: reproductor del diálogo, 1: zoom de la línea de tiempo, otro: posición de reproducción
@@ -49,12 +49,12 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 fragment.getMainActivity().getVoiceTrack().zoomLevel = z;
                 fragment.getMainActivity().getMusicTrack().zoomLevel = z;
 
-                MainBinding binding0 = fragment.binding;
+                FragmentMainBinding binding0 = fragment.binding;
                 Intrinsics.checkNotNull(binding0);
 
                 //Actualizar recording
                 if (binding0.recordingTrack.getWaveformReady()) {
-                    MainBinding binding = fragment.binding;
+                    FragmentMainBinding binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
                     // Only tracks whose waveform is ready receive the new zoom.
                     binding.recordingTrack.setZoomLevel(z);
@@ -62,14 +62,14 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
                 //Actualizar audio externo
                 if (binding0.soundTrackLayout.getWaveformReady()) {
-                    MainBinding binding = fragment.binding;
+                    FragmentMainBinding binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
                     binding.soundTrackLayout.setZoomLevel(z);
                 }
 
                 // Con ambas pistas listas, realinear la línea de tiempo del audio externo
                 if (binding0.recordingTrack.getWaveformReady() && binding0.soundTrackLayout.getWaveformReady()) {
-                    MainBinding binding = fragment.binding;
+                    FragmentMainBinding binding = fragment.binding;
 
                     FilterTimeline sourceTimeline = com.mbridge.msdk.playercommon.a_2.l(binding, fragment);
                     SoundTrackLayout trackLayout = binding.soundTrackLayout;
@@ -116,38 +116,38 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     // and markers are realigned.
                     trackLayout.updateEnvelopePath();
 
-                    MainBinding binding0Local = fragment.binding;
+                    FragmentMainBinding binding0Local = fragment.binding;
                     int playhead = com.mbridge.msdk.playercommon.a_2.l(binding0Local, fragment).volumeLevel;
                     binding0Local.soundTrackLayout.setPlaybackFromOffset(playhead);
 
-                    MainBinding binding1 = fragment.binding;
+                    FragmentMainBinding binding1 = fragment.binding;
                     Intrinsics.checkNotNull(binding1);
                     binding1.soundTrackLayout.clampMarkers();
 
                 }
 
                 else if (fragment.hasExternalAudio()) {
-                    MainBinding binding0Local = fragment.binding;
+                    FragmentMainBinding binding0Local = fragment.binding;
                     Intrinsics.checkNotNull(binding0Local);
                     if (!binding0Local.recordingTrack.getWaveformReady()) {
-                        MainBinding binding = fragment.binding;
+                        FragmentMainBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         int startOffset = fragment.getMainActivity().getMusicTrack().startOffset;
                         binding.recordingTrack.setOffset(startOffset);
                         //Ajustar playhead
-                        MainBinding binding1 = fragment.binding;
+                        FragmentMainBinding binding1 = fragment.binding;
                         Intrinsics.checkNotNull(binding1);
                         int playhead = fragment.getMainActivity().getMusicTrack().volumeLevel;
                         binding1.recordingTrack.forcePlaybackAt(playhead);
                     }
                     else {
 
-                        MainBinding binding = fragment.binding;
+                        FragmentMainBinding binding = fragment.binding;
                         int startOffset = com.mbridge.msdk.playercommon.a_2.l(binding, fragment).startOffset;
                         binding.soundTrackLayout.setOffset(startOffset);
 
                         //Ajustar playhead
-                        MainBinding binding1 = fragment.binding;
+                        FragmentMainBinding binding1 = fragment.binding;
                         int playhead = com.mbridge.msdk.playercommon.a_2.l(binding1, fragment).volumeLevel;
                         binding1.soundTrackLayout.forcePlaybackAt(playhead);
 
@@ -160,7 +160,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
                     PlaybackController controller = (PlaybackController) this.target;
-                    MainBinding binding = controller.fragment.binding;
+                    FragmentMainBinding binding = controller.fragment.binding;
                     Intrinsics.checkNotNull(binding);
                     // Progress becomes a fraction of the bar's maximum; for example, 250 of 1000
                     // gives 0.25, which is then multiplied by the duration.
@@ -168,7 +168,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     controller.setPosition(fraction * controller.duration);
                     controller.updatePosition(controller.position, false);
 
-                    MainBinding playerBinding = controller.fragment.binding;
+                    FragmentMainBinding playerBinding = controller.fragment.binding;
                     Intrinsics.checkNotNull(playerBinding);
                     // When the bar reaches its maximum, the track layout is scrolled to the pixel
                     // for position + 1 and refreshed.

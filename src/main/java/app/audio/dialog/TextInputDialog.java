@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
 import androidx.viewbinding.ViewBindings;
-import app.bindings.TextInputBinding;
+import com.pellania.musicjoiner.databinding.DialogTextInputBinding;
 import com.pellania.musicjoiner.R;
 
 /**
@@ -26,7 +26,7 @@ public final class TextInputDialog extends AppCompatDialogFragment {
     public Function1 callback;
     public String inputText;
     public String confirmLabel;
-    public TextInputBinding binding;
+    public DialogTextInputBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public final class TextInputDialog extends AppCompatDialogFragment {
             if (confirmButton != null) {
                 EditText input = (EditText) ViewBindings.findChildViewById(rootView, R.id.title);
                 if (input != null) {
-                    this.binding = new TextInputBinding(root, closeButton, confirmButton, input);
+                    this.binding = new DialogTextInputBinding(root, closeButton, confirmButton, input);
                     Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                     return root;
                 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
-import bindings.RecordVoiceBinding;
+import com.pellania.musicjoiner.databinding.DialogTrackInfoBinding;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.viewbinding.ViewBindings;
 import com.pellania.musicjoiner.R;
@@ -18,7 +18,7 @@ import com.pellania.musicjoiner.R;
  * so they must be set before the view is created.
  */
 public final class TrackInfoFragment extends AppCompatDialogFragment {
-    public RecordVoiceBinding binding;
+    public DialogTrackInfoBinding binding;
 
     public String title;
     public String artist;
@@ -63,7 +63,7 @@ public final class TrackInfoFragment extends AppCompatDialogFragment {
                                         // The layout root must be a LinearLayout, or this cast
                                         // throws ClassCastException.
                                         LinearLayout root = (LinearLayout) rootView;
-                                        binding = new RecordVoiceBinding(root, artistContainer, textArtist, dateText, pathText, textTitle, durationText, mimeTypeText, sizeText);
+                                        binding = new DialogTrackInfoBinding(root, artistContainer, textArtist, dateText, pathText, textTitle, durationText, mimeTypeText, sizeText);
                                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                         return root;
                                     }

@@ -28,7 +28,7 @@ import app.actions.WorkFlagAction
 import app.actions.CreatingAudioActionLambda
 import app.actions.EnqueueAudioWorkContinuation
 import app.actions.MainBaseFragment
-import bindings.ActivityBinding
+import com.pellania.musicjoiner.databinding.CreatingAudioBinding
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
 import com.pellania.musicjoiner.AudioCreatorWorker
@@ -41,7 +41,7 @@ import java.util.Locale
 import java.util.UUID
 
 class CreatingAudioFragment : MainBaseFragment() {
-    var binding: ActivityBinding? = null
+    var binding: CreatingAudioBinding? = null
     var requestCode = -1
     @JvmField
     var hasPermission = false
@@ -102,7 +102,7 @@ class CreatingAudioFragment : MainBaseFragment() {
                                                 // only on failure.
                                                 if ((ViewBindings.findChildViewById(view, R.id.creating_title) as TextView?) != null) {
                                                     if ((ViewBindings.findChildViewById(view, R.id.saved_title) as TextView?) != null) {
-                                                        binding = ActivityBinding(progressBar, button, butPlayAudio, button2, butShareAudio, button4,
+                                                        binding = CreatingAudioBinding(progressBar, button, butPlayAudio, button2, butShareAudio, button4,
                                                             completedPanel, creatingPanel, formatText, progressText, mainLayout)
                                                         return mainLayout
                                                     }

@@ -66,7 +66,7 @@ import com.pellania.musicjoiner.JNI
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.myviews.RulerDecimal
 import com.pellania.myviews.SoundTrackLayout
-import app.databinding.MainBinding
+import com.pellania.musicjoiner.databinding.FragmentMainBinding
 import app.audio.dialog.BackupDialog
 import app.audio.dialog.ChooseTrackDialog
 import app.audio.dialog.ConfirmDialog
@@ -104,7 +104,7 @@ class MainFragment : MainBaseFragment() {
     var listenerReel1: ReelEventsListener? = null
     var currentIndex = 0
     @JvmField
-    var binding: MainBinding? = null
+    var binding: FragmentMainBinding? = null
 
     fun updateMenu() {
         val menu = this.menu
@@ -1255,7 +1255,7 @@ class MainFragment : MainBaseFragment() {
             val voiceTrackLayout = ViewBindings.findChildViewById<View>(view, missingId) as SoundTrackLayout? ?: return@bind
             // The inflated root must be a ScrollView; any other root type fails this cast.
             val root = view as ScrollView
-            binding = MainBinding(
+            binding = FragmentMainBinding(
                 root, bottomButtonsFilters, bottomButtonsMain, content, filAttenuator, filDelete,
                 filFadeIn, filFadeOut, filMoveEndMarker, filMoveStartMarker, filPlaySelection,
                 filSmoothAttenuator, filSplitAudio, filTrim, musicTrackLayout, playerCurrentTime,

@@ -2,7 +2,7 @@ package com.pellania.fragments;
 
 import results.ResultHandler;
 
-import app.paid.RecordingsBinding;
+import com.pellania.musicjoiner.databinding.FragmentAudioListBinding;
 
 import android.content.Context;
 import android.os.Build;
@@ -51,7 +51,7 @@ import com.pellania.musicjoiner.R;
 public final class MyAudiosFragment extends MainBaseFragment {
     public MediaAccessViewModel viewModel;
     public MyAudiosAdapter adapter;
-    public RecordingsBinding binding;
+    public FragmentAudioListBinding binding;
     public boolean scrolling;
     public Menu optionsMenu;
     public ActivityResultLauncher permissionLauncher;
@@ -166,7 +166,7 @@ public final class MyAudiosFragment extends MainBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without this call, onCreateOptionsMenu is never invoked.
         this.setHasOptionsMenu(true);
-        binding = RecordingsBinding.inflate(inflater, container);
+        binding = FragmentAudioListBinding.inflate(inflater, container);
         ConstraintLayout mainLayout = binding.mainLayout;
 
         return mainLayout;

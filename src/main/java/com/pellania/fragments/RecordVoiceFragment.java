@@ -37,7 +37,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import databinding.RecordVoiceBinding;
+import com.pellania.musicjoiner.databinding.FragmentRecordVoiceBinding;
 
 import app.audio.dialog.TextInputDialog;
 
@@ -53,7 +53,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pellania.musicjoiner.R;
 
 public final class RecordVoiceFragment extends MainBaseFragment {
-    public RecordVoiceBinding binding;
+    public FragmentRecordVoiceBinding binding;
     public long elapsedTime;
     public File recordingFile;
     public MediaRecorder recorder;
@@ -312,40 +312,40 @@ public final class RecordVoiceFragment extends MainBaseFragment {
     public final void updateButtonStates() {
         int i = this.recordingState;
         if (i == 0) {
-            RecordVoiceBinding recordVoiceBinding = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding);
             ImageButton acceptRecording = (ImageButton) recordVoiceBinding.acceptRecording;
             Intrinsics.checkNotNullExpressionValue(acceptRecording, "acceptRecording");
             e_2.hideView(acceptRecording);
-            RecordVoiceBinding recordVoiceBinding2 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding2 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding2);
             ImageButton stopRecording = (ImageButton) recordVoiceBinding2.stopRecording;
             Intrinsics.checkNotNullExpressionValue(stopRecording, "stopRecording");
             e_2.showView(stopRecording);
-            RecordVoiceBinding recordVoiceBinding3 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding3 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding3);
             ImageButton playRecording = (ImageButton) recordVoiceBinding3.playRecording;
             Intrinsics.checkNotNullExpressionValue(playRecording, "playRecording");
             e_2.hideView(playRecording);
-            RecordVoiceBinding recordVoiceBinding4 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding4 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding4);
             ImageButton startRecording = (ImageButton) recordVoiceBinding4.startRecording;
             Intrinsics.checkNotNullExpressionValue(startRecording, "startRecording");
             e_2.hideView(startRecording);
-            RecordVoiceBinding recordVoiceBinding5 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding5 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding5);
             ImageButton resumeRecording = (ImageButton) recordVoiceBinding5.resumeRecording;
             Intrinsics.checkNotNullExpressionValue(resumeRecording, "resumeRecording");
             e_2.hideView(resumeRecording);
             // The pause button appears only where MediaRecorder.pause exists.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                RecordVoiceBinding recordVoiceBinding6 = this.binding;
+                FragmentRecordVoiceBinding recordVoiceBinding6 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding6);
                 ImageButton pauseRecording = (ImageButton) recordVoiceBinding6.pauseRecording;
                 Intrinsics.checkNotNullExpressionValue(pauseRecording, "pauseRecording");
                 e_2.showView(pauseRecording);
             } else {
-                RecordVoiceBinding recordVoiceBinding7 = this.binding;
+                FragmentRecordVoiceBinding recordVoiceBinding7 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding7);
                 ImageButton pauseRecording2 = (ImageButton) recordVoiceBinding7.pauseRecording;
                 Intrinsics.checkNotNullExpressionValue(pauseRecording2, "pauseRecording");
@@ -353,10 +353,10 @@ public final class RecordVoiceFragment extends MainBaseFragment {
             }
             // -1118482 is ARGB 0xFFEEEEEE, lighter than the 0xFFAAAAAA (-5592406) used when idle
             // or stopped.
-            RecordVoiceBinding recordVoiceBinding8 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding8 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding8);
             ((TextView) recordVoiceBinding8.recordingName).setTextColor(-1118482);
-            RecordVoiceBinding recordVoiceBinding9 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding9 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding9);
             ((LinearLayout) recordVoiceBinding9.recordingWrapper).setBackgroundResource(R.drawable.recording_wrapper_recording);
             return;
@@ -365,110 +365,110 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         // including -1, takes the idle layout.
         if (i != 1) {
             if (i != 2) {
-                RecordVoiceBinding recordVoiceBinding10 = this.binding;
+                FragmentRecordVoiceBinding recordVoiceBinding10 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding10);
                 ImageButton acceptRecording2 = (ImageButton) recordVoiceBinding10.acceptRecording;
                 Intrinsics.checkNotNullExpressionValue(acceptRecording2, "acceptRecording");
                 e_2.hideView(acceptRecording2);
-                RecordVoiceBinding recordVoiceBinding11 = this.binding;
+                FragmentRecordVoiceBinding recordVoiceBinding11 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding11);
                 ImageButton playRecording2 = (ImageButton) recordVoiceBinding11.playRecording;
                 Intrinsics.checkNotNullExpressionValue(playRecording2, "playRecording");
                 e_2.hideView(playRecording2);
-                RecordVoiceBinding recordVoiceBinding12 = this.binding;
+                FragmentRecordVoiceBinding recordVoiceBinding12 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding12);
                 ImageButton stopRecording2 = (ImageButton) recordVoiceBinding12.stopRecording;
                 Intrinsics.checkNotNullExpressionValue(stopRecording2, "stopRecording");
                 e_2.hideView(stopRecording2);
-                RecordVoiceBinding recordVoiceBinding13 = this.binding;
+                FragmentRecordVoiceBinding recordVoiceBinding13 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding13);
                 ImageButton startRecording2 = (ImageButton) recordVoiceBinding13.startRecording;
                 Intrinsics.checkNotNullExpressionValue(startRecording2, "startRecording");
                 e_2.showView(startRecording2);
-                RecordVoiceBinding recordVoiceBinding14 = this.binding;
+                FragmentRecordVoiceBinding recordVoiceBinding14 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding14);
                 ImageButton resumeRecording2 = (ImageButton) recordVoiceBinding14.resumeRecording;
                 Intrinsics.checkNotNullExpressionValue(resumeRecording2, "resumeRecording");
                 e_2.hideView(resumeRecording2);
-                RecordVoiceBinding recordVoiceBinding15 = this.binding;
+                FragmentRecordVoiceBinding recordVoiceBinding15 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding15);
                 ImageButton pauseRecording3 = (ImageButton) recordVoiceBinding15.pauseRecording;
                 Intrinsics.checkNotNullExpressionValue(pauseRecording3, "pauseRecording");
                 e_2.hideView(pauseRecording3);
-                RecordVoiceBinding recordVoiceBinding16 = this.binding;
+                FragmentRecordVoiceBinding recordVoiceBinding16 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding16);
                 ((TextView) recordVoiceBinding16.recordingName).setTextColor(-5592406);
-                RecordVoiceBinding recordVoiceBinding17 = this.binding;
+                FragmentRecordVoiceBinding recordVoiceBinding17 = this.binding;
                 Intrinsics.checkNotNull(recordVoiceBinding17);
                 ((LinearLayout) recordVoiceBinding17.recordingWrapper).setBackgroundResource(R.drawable.recording_wrapper_idle);
                 return;
             }
-            RecordVoiceBinding recordVoiceBinding18 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding18 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding18);
             ImageButton acceptRecording3 = (ImageButton) recordVoiceBinding18.acceptRecording;
             Intrinsics.checkNotNullExpressionValue(acceptRecording3, "acceptRecording");
             e_2.showView(acceptRecording3);
-            RecordVoiceBinding recordVoiceBinding19 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding19 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding19);
             ImageButton playRecording3 = (ImageButton) recordVoiceBinding19.playRecording;
             Intrinsics.checkNotNullExpressionValue(playRecording3, "playRecording");
             e_2.showView(playRecording3);
-            RecordVoiceBinding recordVoiceBinding20 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding20 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding20);
             ImageButton stopRecording3 = (ImageButton) recordVoiceBinding20.stopRecording;
             Intrinsics.checkNotNullExpressionValue(stopRecording3, "stopRecording");
             e_2.hideView(stopRecording3);
-            RecordVoiceBinding recordVoiceBinding21 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding21 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding21);
             ImageButton startRecording3 = (ImageButton) recordVoiceBinding21.startRecording;
             Intrinsics.checkNotNullExpressionValue(startRecording3, "startRecording");
             e_2.showView(startRecording3);
-            RecordVoiceBinding recordVoiceBinding22 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding22 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding22);
             ImageButton resumeRecording3 = (ImageButton) recordVoiceBinding22.resumeRecording;
             Intrinsics.checkNotNullExpressionValue(resumeRecording3, "resumeRecording");
             e_2.hideView(resumeRecording3);
-            RecordVoiceBinding recordVoiceBinding23 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding23 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding23);
             ImageButton pauseRecording4 = (ImageButton) recordVoiceBinding23.pauseRecording;
             Intrinsics.checkNotNullExpressionValue(pauseRecording4, "pauseRecording");
             e_2.hideView(pauseRecording4);
-            RecordVoiceBinding recordVoiceBinding24 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding24 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding24);
             ((TextView) recordVoiceBinding24.recordingName).setTextColor(-5592406);
-            RecordVoiceBinding recordVoiceBinding25 = this.binding;
+            FragmentRecordVoiceBinding recordVoiceBinding25 = this.binding;
             Intrinsics.checkNotNull(recordVoiceBinding25);
             ((LinearLayout) recordVoiceBinding25.recordingWrapper).setBackgroundResource(R.drawable.recording_wrapper_idle);
             return;
         }
         // Paused leaves the text colour and background untouched, so they keep the look set while
         // recording.
-        RecordVoiceBinding recordVoiceBinding26 = this.binding;
+        FragmentRecordVoiceBinding recordVoiceBinding26 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding26);
         ImageButton acceptRecording4 = (ImageButton) recordVoiceBinding26.acceptRecording;
         Intrinsics.checkNotNullExpressionValue(acceptRecording4, "acceptRecording");
         e_2.hideView(acceptRecording4);
-        RecordVoiceBinding recordVoiceBinding27 = this.binding;
+        FragmentRecordVoiceBinding recordVoiceBinding27 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding27);
         ImageButton stopRecording4 = (ImageButton) recordVoiceBinding27.stopRecording;
         Intrinsics.checkNotNullExpressionValue(stopRecording4, "stopRecording");
         e_2.showView(stopRecording4);
-        RecordVoiceBinding recordVoiceBinding28 = this.binding;
+        FragmentRecordVoiceBinding recordVoiceBinding28 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding28);
         ImageButton playRecording4 = (ImageButton) recordVoiceBinding28.playRecording;
         Intrinsics.checkNotNullExpressionValue(playRecording4, "playRecording");
         e_2.hideView(playRecording4);
-        RecordVoiceBinding recordVoiceBinding29 = this.binding;
+        FragmentRecordVoiceBinding recordVoiceBinding29 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding29);
         ImageButton startRecording4 = (ImageButton) recordVoiceBinding29.startRecording;
         Intrinsics.checkNotNullExpressionValue(startRecording4, "startRecording");
         e_2.hideView(startRecording4);
-        RecordVoiceBinding recordVoiceBinding30 = this.binding;
+        FragmentRecordVoiceBinding recordVoiceBinding30 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding30);
         ImageButton resumeRecording4 = (ImageButton) recordVoiceBinding30.resumeRecording;
         Intrinsics.checkNotNullExpressionValue(resumeRecording4, "resumeRecording");
         e_2.showView(resumeRecording4);
-        RecordVoiceBinding recordVoiceBinding31 = this.binding;
+        FragmentRecordVoiceBinding recordVoiceBinding31 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding31);
         ImageButton pauseRecording5 = (ImageButton) recordVoiceBinding31.pauseRecording;
         Intrinsics.checkNotNullExpressionValue(pauseRecording5, "pauseRecording");
@@ -566,7 +566,7 @@ public final class RecordVoiceFragment extends MainBaseFragment {
                                     missingId = R.id.stop_recording;
                                     ImageButton imageButton6 = (ImageButton) ViewBindings.findChildViewById(view, R.id.stop_recording);
                                     if (imageButton6 != null) {
-                                        this.binding = new RecordVoiceBinding((LinearLayout) view, imageButton, imageButton2, imageButton3, textView, linearLayout, imageButton4, imageButton5, imageButton6);
+                                        this.binding = new FragmentRecordVoiceBinding((LinearLayout) view, imageButton, imageButton2, imageButton3, textView, linearLayout, imageButton4, imageButton5, imageButton6);
                                         LinearLayout linearLayout2 = (LinearLayout) view;
                                         Intrinsics.checkNotNullExpressionValue(linearLayout2, "getRoot(...)");
                                         return linearLayout2;
@@ -623,22 +623,22 @@ public final class RecordVoiceFragment extends MainBaseFragment {
         // One listener serves all six buttons. onControlClicked tells them apart by the same view
         // ids looked up in onCreateView.
         ClickDispatcher clickDispatcher = new ClickDispatcher(this, 15);
-        RecordVoiceBinding recordVoiceBinding = this.binding;
+        FragmentRecordVoiceBinding recordVoiceBinding = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding);
         ((ImageButton) recordVoiceBinding.acceptRecording).setOnClickListener(clickDispatcher);
-        RecordVoiceBinding recordVoiceBinding2 = this.binding;
+        FragmentRecordVoiceBinding recordVoiceBinding2 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding2);
         ((ImageButton) recordVoiceBinding2.playRecording).setOnClickListener(clickDispatcher);
-        RecordVoiceBinding recordVoiceBinding3 = this.binding;
+        FragmentRecordVoiceBinding recordVoiceBinding3 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding3);
         ((ImageButton) recordVoiceBinding3.stopRecording).setOnClickListener(clickDispatcher);
-        RecordVoiceBinding recordVoiceBinding4 = this.binding;
+        FragmentRecordVoiceBinding recordVoiceBinding4 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding4);
         ((ImageButton) recordVoiceBinding4.startRecording).setOnClickListener(clickDispatcher);
-        RecordVoiceBinding recordVoiceBinding5 = this.binding;
+        FragmentRecordVoiceBinding recordVoiceBinding5 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding5);
         ((ImageButton) recordVoiceBinding5.resumeRecording).setOnClickListener(clickDispatcher);
-        RecordVoiceBinding recordVoiceBinding6 = this.binding;
+        FragmentRecordVoiceBinding recordVoiceBinding6 = this.binding;
         Intrinsics.checkNotNull(recordVoiceBinding6);
         ((ImageButton) recordVoiceBinding6.pauseRecording).setOnClickListener(clickDispatcher);
         // "nRec" defaults to 1 and numbers the take. With 3 stored, the shown name is the string

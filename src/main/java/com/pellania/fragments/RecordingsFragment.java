@@ -2,7 +2,7 @@ package com.pellania.fragments;
 
 import results.ResultHandler;
 
-import app.paid.RecordingsBinding;
+import com.pellania.musicjoiner.databinding.FragmentAudioListBinding;
 
 import app.clicks.ClickDispatcher;
 
@@ -66,7 +66,7 @@ public final class RecordingsFragment extends MainBaseFragment {
     public int pendingPermissionAction;
     public MediaAccessViewModel viewModel;
     public ActivityResultLauncher permissionLauncher;
-    public RecordingsBinding binding;
+    public FragmentAudioListBinding binding;
     public MyAudiosAdapter adapter;
     public Menu menu;
 
@@ -117,9 +117,9 @@ public final class RecordingsFragment extends MainBaseFragment {
         // While the list scrolls, the scroll is stopped and onBack is posted again instead of
         // leaving the screen.
         if (this.scrolling) {
-            final RecordingsBinding binding = this.binding;
+            final FragmentAudioListBinding binding = this.binding;
             ((RecyclerView) binding.recyclerView).stopScroll();
-            final RecordingsBinding binding2 = this.binding;
+            final FragmentAudioListBinding binding2 = this.binding;
             ((RecyclerView) binding2.recyclerView).post(new RecordingsRunnable(this, 0));
         } else {
             final MediaAccessViewModel viewModel = this.viewModel;
@@ -140,9 +140,9 @@ public final class RecordingsFragment extends MainBaseFragment {
         // The filter is not applied while the list scrolls. The scroll is stopped and applyFilter
         // is posted again instead.
         if (scrolling) {
-            final RecordingsBinding binding = this.binding;
+            final FragmentAudioListBinding binding = this.binding;
             ((RecyclerView) binding.recyclerView).stopScroll();
-            final RecordingsBinding binding2 = this.binding;
+            final FragmentAudioListBinding binding2 = this.binding;
             ((RecyclerView) binding2.recyclerView).post(new RecordingsRunnable(this, 1));
         } else {
             final String filterText = this.filterText;
@@ -238,7 +238,7 @@ public final class RecordingsFragment extends MainBaseFragment {
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         // Without this call the fragment's onCreateOptionsMenu is never invoked.
         this.setHasOptionsMenu(true);
-        final RecordingsBinding binding = RecordingsBinding.inflate(layoutInflater, viewGroup);
+        final FragmentAudioListBinding binding = FragmentAudioListBinding.inflate(layoutInflater, viewGroup);
         this.binding = binding;
         final ConstraintLayout mainLayout = binding.mainLayout;
         return mainLayout;

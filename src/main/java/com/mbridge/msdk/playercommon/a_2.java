@@ -1,6 +1,6 @@
 package com.mbridge.msdk.playercommon;
 
-import app.databinding.MainBinding;
+import com.pellania.musicjoiner.databinding.FragmentMainBinding;
 import app.timeline.FilterTimeline;
 import com.pellania.fragments.MainFragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -36,7 +36,7 @@ public final class a_2 {
     }
 
     /** The voice reel's timeline; the binding must be set (the fragment's view exists). */
-    public static FilterTimeline l(MainBinding binding, MainFragment fragment) {
+    public static FilterTimeline l(FragmentMainBinding binding, MainFragment fragment) {
         Intrinsics.checkNotNull(binding);
         return fragment.getMainActivity().getVoiceTrack();
     }

@@ -1,4 +1,4 @@
-package data;
+package com.pellania.musicjoiner.databinding;
 
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
  * shows: cancel, OK, and the two radio buttons in their group. The last constructor argument is
  * the layout's number in the shrunk build's merged binding class (9 here).
  */
-public final class ProjectDao implements ViewBinding {
+public final class DialogChooseTrackBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final Button cancelButton;
     public final Button deleteButton;
@@ -20,7 +20,7 @@ public final class ProjectDao implements ViewBinding {
     public final RadioButton radioOnce;
     public final RadioButton radioRepeat;
 
-    public ProjectDao(LinearLayout rootView, Button cancelButton, Button deleteButton,
+    public DialogChooseTrackBinding(LinearLayout rootView, Button cancelButton, Button deleteButton,
             RadioGroup radioGroupModes, RadioButton radioOnce, RadioButton radioRepeat, int layoutId) {
         this.rootView = rootView;
         this.cancelButton = cancelButton;

@@ -1,4 +1,4 @@
-package app.bindings;
+package com.pellania.musicjoiner.databinding;
 
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
  * View binding of the seven-option song filter dialog (layout dialog_radio_choice, 2131558469)
  * that RadioChoiceDialog shows.
  */
-public final class ActivityBinding implements ViewBinding {
+public final class DialogRadioChoiceBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final Button cancelButton;
     public final RadioButton firstOption;
@@ -24,7 +24,7 @@ public final class ActivityBinding implements ViewBinding {
     public final Button okButton;
     public final RadioGroup radioButtons;
 
-    public ActivityBinding(LinearLayout rootView, Button cancelButton, RadioButton firstOption,
+    public DialogRadioChoiceBinding(LinearLayout rootView, Button cancelButton, RadioButton firstOption,
             RadioButton secondOption, RadioButton thirdOption, RadioButton fourthOption,
             RadioButton fifthOption, RadioButton sixthOption, RadioButton seventhOption,
             Button okButton, RadioGroup radioButtons) {

@@ -1,4 +1,4 @@
-package app.bindings;
+package com.pellania.musicjoiner.databinding;
 
 import android.widget.Button;
 import android.widget.EditText;
@@ -9,13 +9,13 @@ import androidx.viewbinding.ViewBinding;
 /**
  * View binding of the text input dialog (layout dialog_text_input, 2131558471).
  */
-public final class TextInputBinding implements ViewBinding {
+public final class DialogTextInputBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final Button cancelButton;
     public final Button confirmButton;
     public final EditText input;
 
-    public TextInputBinding(ConstraintLayout rootView, Button cancelButton, Button confirmButton,
+    public DialogTextInputBinding(ConstraintLayout rootView, Button cancelButton, Button confirmButton,
             EditText input) {
         this.rootView = rootView;
         this.cancelButton = cancelButton;

@@ -1,4 +1,4 @@
-package app.paid;
+package com.pellania.musicjoiner.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,14 +17,14 @@ import com.pellania.musicjoiner.R;
  * View binding of the audio-list layout shared by My audios and Recordings (fragment_audio_list):
  * the header text, the list, the empty-list message and the record button.
  */
-public final class RecordingsBinding implements ViewBinding {
+public final class FragmentAudioListBinding implements ViewBinding {
     public final ConstraintLayout mainLayout;
     public final FloatingActionButton fab;
     public final TextView noAudiosMessage;
     public final RecyclerView recyclerView;
     public final TextView textView;
 
-    public RecordingsBinding(ConstraintLayout mainLayout, FloatingActionButton fab,
+    public FragmentAudioListBinding(ConstraintLayout mainLayout, FloatingActionButton fab,
             TextView noAudiosMessage, RecyclerView recyclerView, TextView textView) {
         this.mainLayout = mainLayout;
         this.fab = fab;
@@ -38,7 +38,7 @@ public final class RecordingsBinding implements ViewBinding {
         return mainLayout;
     }
 
-    public static RecordingsBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    public static FragmentAudioListBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.fragment_audio_list, parent, false);
         int id = R.id.fab_record;
         FloatingActionButton fab = ViewBindings.findChildViewById(root, id);
@@ -52,7 +52,7 @@ public final class RecordingsBinding implements ViewBinding {
                     id = R.id.list_header;
                     TextView textView = ViewBindings.findChildViewById(root, id);
                     if (textView != null) {
-                        return new RecordingsBinding((ConstraintLayout) root, fab, noAudiosMessage,
+                        return new FragmentAudioListBinding((ConstraintLayout) root, fab, noAudiosMessage,
                                 recyclerView, textView);
                     }
                 }

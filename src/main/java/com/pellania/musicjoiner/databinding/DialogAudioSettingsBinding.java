@@ -1,4 +1,4 @@
-package app.forms;
+package com.pellania.musicjoiner.databinding;
 
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
  * View binding of the export settings dialog (layout dialog_audio_settings, 2131558468): the
  * bitrate row and spinner, cancel and save, the file name row and input, and the format spinner.
  */
-public final class AudioSettingsBinding implements ViewBinding {
+public final class DialogAudioSettingsBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final LinearLayout bitrateContainer;
     public final Spinner bitrateSpinner;
@@ -23,7 +23,7 @@ public final class AudioSettingsBinding implements ViewBinding {
     public final Spinner qualitySpinner;
     public final Spinner formatSpinner;
 
-    public AudioSettingsBinding(LinearLayout rootView, LinearLayout bitrateContainer,
+    public DialogAudioSettingsBinding(LinearLayout rootView, LinearLayout bitrateContainer,
             Spinner bitrateSpinner, Button cancelButton, Button okButton, EditText nameInput,
             LinearLayout nameContainer, Spinner qualitySpinner) {
         this.rootView = rootView;

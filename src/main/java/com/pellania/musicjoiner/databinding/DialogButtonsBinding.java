@@ -1,4 +1,4 @@
-package app.paid;
+package com.pellania.musicjoiner.databinding;
 
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -9,12 +9,12 @@ import androidx.viewbinding.ViewBinding;
  * View binding of the two-button backup dialog (layout dialog_buttons, 2131558464) that
  * BackupDialog shows.
  */
-public final class RecordingsCallback implements ViewBinding {
+public final class DialogButtonsBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final Button nextButton;
     public final Button prevButton;
 
-    public RecordingsCallback(LinearLayout rootView, Button nextButton, Button prevButton) {
+    public DialogButtonsBinding(LinearLayout rootView, Button nextButton, Button prevButton) {
         this.rootView = rootView;
         this.nextButton = nextButton;
         this.prevButton = prevButton;

@@ -1,4 +1,4 @@
-package app.paid;
+package com.pellania.musicjoiner.databinding;
 
 import android.widget.Button;
 import android.widget.TextView;
@@ -9,14 +9,14 @@ import androidx.viewbinding.ViewBinding;
 /**
  * View binding of the confirm dialog (layout dialog_confirm, 2131558470).
  */
-public final class ConfirmDialogBinding implements ViewBinding {
+public final class DialogConfirmBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final Button cancel;
     public final TextView message;
     public final Button ok;
     public final TextView title;
 
-    public ConfirmDialogBinding(Button cancel, ConstraintLayout rootView, TextView message,
+    public DialogConfirmBinding(Button cancel, ConstraintLayout rootView, TextView message,
             Button ok, TextView title) {
         this.rootView = rootView;
         this.cancel = cancel;

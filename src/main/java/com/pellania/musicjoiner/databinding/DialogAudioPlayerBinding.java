@@ -1,4 +1,4 @@
-package app.layouts;
+package com.pellania.musicjoiner.databinding;
 
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
  * View binding of the player dialog (layout dialog_audio_player, 2131558466): the total duration,
  * the play/pause button, the seek bar, the elapsed time and the title.
  */
-public final class AudioPlayerBinding implements ViewBinding {
+public final class DialogAudioPlayerBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final TextView durationText;
     public final ImageButton playButton;
@@ -19,7 +19,7 @@ public final class AudioPlayerBinding implements ViewBinding {
     public final TextView timeText;
     public final TextView titleText;
 
-    public AudioPlayerBinding(LinearLayout rootView, TextView durationText, ImageButton playButton,
+    public DialogAudioPlayerBinding(LinearLayout rootView, TextView durationText, ImageButton playButton,
             SeekBar seekBar, TextView timeText, TextView titleText) {
         this.rootView = rootView;
         this.durationText = durationText;

@@ -1,4 +1,4 @@
-package databinding;
+package com.pellania.musicjoiner.databinding;
 
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
  * View binding of the record-voice layout (fragment_record_voice): the recording's name inside its
  * wrapper and the accept, pause, play, resume, start and stop buttons.
  */
-public final class RecordVoiceBinding implements ViewBinding {
+public final class FragmentRecordVoiceBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final ImageButton acceptRecording;
     public final ImageButton pauseRecording;
@@ -21,7 +21,7 @@ public final class RecordVoiceBinding implements ViewBinding {
     public final ImageButton startRecording;
     public final ImageButton stopRecording;
 
-    public RecordVoiceBinding(LinearLayout rootView, ImageButton acceptRecording,
+    public FragmentRecordVoiceBinding(LinearLayout rootView, ImageButton acceptRecording,
             ImageButton pauseRecording, ImageButton playRecording, TextView recordingName,
             LinearLayout recordingWrapper, ImageButton resumeRecording, ImageButton startRecording,
             ImageButton stopRecording) {

@@ -1,4 +1,4 @@
-package bindings;
+package com.pellania.musicjoiner.databinding;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
  * View binding of the audio details dialog (layout dialog_track_info, 2131558463) that
  * TrackInfoFragment shows: the artist row and the seven value texts.
  */
-public final class RecordVoiceBinding implements ViewBinding {
+public final class DialogTrackInfoBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final LinearLayout artistContainer;
     public final TextView textArtist;
@@ -20,7 +20,7 @@ public final class RecordVoiceBinding implements ViewBinding {
     public final TextView textComposer;
     public final TextView textYear;
 
-    public RecordVoiceBinding(LinearLayout rootView, LinearLayout artistContainer,
+    public DialogTrackInfoBinding(LinearLayout rootView, LinearLayout artistContainer,
             TextView textArtist, TextView textGenre, TextView textAlbum, TextView textTitle,
             TextView textComment, TextView textComposer, TextView textYear) {
         this.rootView = rootView;

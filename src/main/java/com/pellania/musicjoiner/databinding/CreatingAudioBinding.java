@@ -1,4 +1,4 @@
-package bindings;
+package com.pellania.musicjoiner.databinding;
 
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
  * View binding of the creating-audio layout (creating_audio): the progress of the creation, then
  * the panel of the created audio with its format and the play, open, share and close buttons.
  */
-public final class ActivityBinding implements ViewBinding {
+public final class CreatingAudioBinding implements ViewBinding {
     public final ProgressBar progressBar;
     public final Button button;
     public final ImageButton butPlayAudio;
@@ -26,7 +26,7 @@ public final class ActivityBinding implements ViewBinding {
     public final TextView progressText;
     public final ScrollView mainLayout;
 
-    public ActivityBinding(ProgressBar progressBar, Button button, ImageButton butPlayAudio,
+    public CreatingAudioBinding(ProgressBar progressBar, Button button, ImageButton butPlayAudio,
             ImageButton button2, ImageButton butShareAudio, Button button4,
             LinearLayout completedPanel, LinearLayout creatingPanel, TextView formatText,
             TextView progressText, ScrollView mainLayout) {

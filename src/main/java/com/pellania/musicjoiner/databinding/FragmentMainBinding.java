@@ -1,4 +1,4 @@
-package app.databinding;
+package com.pellania.musicjoiner.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.pellania.musicjoiner.R;
  * View binding of the editor's layout fragment_main (2131558478), used by MainFragment and the
  * classes that reach its views through MainFragment.binding.
  */
-public final class MainBinding implements ViewBinding {
+public final class FragmentMainBinding implements ViewBinding {
     public final ScrollView rootView;
     public final ConstraintLayout bottomButtonsFilters;
     public final ConstraintLayout bottomButtonsMain;
@@ -61,7 +61,7 @@ public final class MainBinding implements ViewBinding {
     public final TextView elapsedTimeText;
     public final TextView durationText;
 
-    public MainBinding(ScrollView rootView,
+    public FragmentMainBinding(ScrollView rootView,
             ConstraintLayout bottomButtonsFilters,
             ConstraintLayout bottomButtonsMain,
             ConstraintLayout content,
@@ -140,11 +140,11 @@ public final class MainBinding implements ViewBinding {
         return rootView;
     }
 
-    public static MainBinding inflate(LayoutInflater inflater) {
+    public static FragmentMainBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static MainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_main, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -153,7 +153,7 @@ public final class MainBinding implements ViewBinding {
     }
 
     /** Throws NullPointerException naming the first missing view. */
-    public static MainBinding bind(View rootView) {
+    public static FragmentMainBinding bind(View rootView) {
         ConstraintLayout bottomButtonsFilters = ViewBindings.findChildViewById(rootView, R.id.bottomButtonsFilters);
         if (bottomButtonsFilters == null) throw missing(rootView, R.id.bottomButtonsFilters);
         ConstraintLayout bottomButtonsMain = ViewBindings.findChildViewById(rootView, R.id.bottomButtonsMain);
@@ -213,7 +213,7 @@ public final class MainBinding implements ViewBinding {
         SoundTrackLayout voiceTrackLayout = ViewBindings.findChildViewById(rootView, R.id.voiceTrackLayout);
         if (voiceTrackLayout == null) throw missing(rootView, R.id.voiceTrackLayout);
         if (ViewBindings.findChildViewById(rootView, R.id.playerSeparator) == null) throw missing(rootView, R.id.playerSeparator);
-        return new MainBinding((ScrollView) rootView,
+        return new FragmentMainBinding((ScrollView) rootView,
                 bottomButtonsFilters, bottomButtonsMain, content, filAttenuator, filDelete, filFadeIn, filFadeOut, filMoveEndMarker, filMoveStartMarker, filPlaySelection, filSmoothAttenuator, filSplitAudio, filTrim, musicTrackLayout, playerCurrentTime, playerLayout, playerPlayPause, playerSeekBar, playerTotalTime, qmAddMusic, qmAddVoice, qmMusicOptions, qmSave, qmVoiceOptions, qmVoiceVolume, qmZoom, qmZoomOut, tracksContainer, voiceTrackLayout);
     }
 
