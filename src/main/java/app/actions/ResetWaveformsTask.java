@@ -37,17 +37,17 @@ public final class ResetWaveformsTask extends SuspendLambda implements Function2
 		final MainFragment mainFragment = this.fragment;
 		// Each track is reset only when its waveform is ready; track two is handled before track
 		// one.
-		if (mainFragment.binding.trackTwo.getWaveformReady()) {
+		if (mainFragment.binding.musicTrackLayout.getWaveformReady()) {
 			// Selection is cleared first, then the envelope is filled and its path rebuilt from
 			// it.
-			mainFragment.binding.trackTwo.clearSelection();
-			mainFragment.binding.trackTwo.fillWaveformEnvelope(false);
-			mainFragment.binding.trackTwo.updateEnvelopePath();
+			mainFragment.binding.musicTrackLayout.clearSelection();
+			mainFragment.binding.musicTrackLayout.fillWaveformEnvelope(false);
+			mainFragment.binding.musicTrackLayout.updateEnvelopePath();
 		}
-		if (mainFragment.binding.trackOne.getWaveformReady()) {
-			mainFragment.binding.trackOne.clearSelection();
-			mainFragment.binding.trackOne.fillWaveformEnvelope(false);
-			mainFragment.binding.trackOne.updateEnvelopePath();
+		if (mainFragment.binding.voiceTrackLayout.getWaveformReady()) {
+			mainFragment.binding.voiceTrackLayout.clearSelection();
+			mainFragment.binding.voiceTrackLayout.fillWaveformEnvelope(false);
+			mainFragment.binding.voiceTrackLayout.updateEnvelopePath();
 		}
 		return Unit.INSTANCE;
 	}

@@ -36,13 +36,13 @@ public final class TransitionEndListener extends AnimatorListenerAdapter {
 		super.onAnimationEnd(animator);
 		final MainFragment mainFragment = this.fragment;
 		mainFragment.maybeShowRateReminder();
-		if (mainFragment.binding.trackOne.getWaveformReady()) {
-			mainFragment.binding.trackOne.fillWaveformEnvelope(false);
-			mainFragment.binding.trackOne.updateEnvelopePath();
+		if (mainFragment.binding.voiceTrackLayout.getWaveformReady()) {
+			mainFragment.binding.voiceTrackLayout.fillWaveformEnvelope(false);
+			mainFragment.binding.voiceTrackLayout.updateEnvelopePath();
 		}
-		if (mainFragment.binding.trackTwo.getWaveformReady()) {
-			mainFragment.binding.trackTwo.fillWaveformEnvelope(false);
-			mainFragment.binding.trackTwo.updateEnvelopePath();
+		if (mainFragment.binding.musicTrackLayout.getWaveformReady()) {
+			mainFragment.binding.musicTrackLayout.fillWaveformEnvelope(false);
+			mainFragment.binding.musicTrackLayout.updateEnvelopePath();
 		}
 	}
 }

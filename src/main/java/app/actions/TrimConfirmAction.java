@@ -38,13 +38,13 @@ public final class TrimConfirmAction extends Lambda implements Function0 {
 		final MainFragment mainFragment = this.fragment;
 		MainFragment.applyTrims(mainFragment, soundTrack);
 		// Only tracks whose waveform is ready are refreshed; the other is skipped.
-		if (mainFragment.binding.trackOne.getWaveformReady()) {
-			mainFragment.binding.trackOne.updateWaveform();
-			mainFragment.binding.trackOne.getWaveform().invalidate();
+		if (mainFragment.binding.voiceTrackLayout.getWaveformReady()) {
+			mainFragment.binding.voiceTrackLayout.updateWaveform();
+			mainFragment.binding.voiceTrackLayout.getWaveform().invalidate();
 		}
-		if (mainFragment.binding.trackTwo.getWaveformReady()) {
-			mainFragment.binding.trackTwo.updateWaveform();
-			mainFragment.binding.trackTwo.getWaveform().invalidate();
+		if (mainFragment.binding.musicTrackLayout.getWaveformReady()) {
+			mainFragment.binding.musicTrackLayout.updateWaveform();
+			mainFragment.binding.musicTrackLayout.getWaveform().invalidate();
 		}
 		final MainActivity mainActivity = mainFragment.getMainActivity();
 		final MainActivity mainActivity2 = mainFragment.getMainActivity();

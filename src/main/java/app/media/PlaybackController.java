@@ -51,23 +51,23 @@ public final class PlaybackController {
         binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
         // 0 is left-to-right, so the bar fills from the left even in right-to-left locales.
-        binding.seekBar.setLayoutDirection(0);
+        binding.playerSeekBar.setLayoutDirection(0);
         binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.seekBar.setOnSeekBarChangeListener(new SeekListener(this, 2));
+        binding.playerSeekBar.setOnSeekBarChangeListener(new SeekListener(this, 2));
     }
 
     public final void enableControls() {
         MainFragment mainFragment = this.fragment;
         FragmentMainBinding binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.playButton.setEnabled(true);
+        binding.playerPlayPause.setEnabled(true);
         binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.seekBar.setEnabled(true);
+        binding.playerSeekBar.setEnabled(true);
         binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.playerPanel.setAlpha(1.0f);
+        binding.playerLayout.setAlpha(1.0f);
     }
 
     /**
@@ -146,11 +146,11 @@ public final class PlaybackController {
         FragmentMainBinding binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
         // Seek bar range in milliseconds: 12.5 s gives a max of 12500.
-        binding.seekBar.setMax((int) (this.duration * 1000));
+        binding.playerSeekBar.setMax((int) (this.duration * 1000));
         setPosition(0.0f);
         binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.seekBar.setProgress(0);
+        binding.playerSeekBar.setProgress(0);
         updateDurationText();
     }
 
@@ -246,11 +246,11 @@ public final class PlaybackController {
         if (playing) {
             FragmentMainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
-            binding.playButton.setImageResource(R.drawable.ic_pause);
+            binding.playerPlayPause.setImageResource(R.drawable.ic_pause);
         } else {
             FragmentMainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
-            binding.playButton.setImageResource(R.drawable.ic_play);
+            binding.playerPlayPause.setImageResource(R.drawable.ic_play);
         }
     }
 
@@ -271,7 +271,7 @@ public final class PlaybackController {
             FragmentMainBinding binding = this.fragment.binding;
             Intrinsics.checkNotNull(binding);
             String str = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
-            binding.elapsedTimeText.setText(str);
+            binding.playerCurrentTime.setText(str);
             this.lastDisplayedSecond = seconds;
         }
     }
@@ -285,7 +285,7 @@ public final class PlaybackController {
         if (millis != this.progressMillis) {
             FragmentMainBinding binding = this.fragment.binding;
             Intrinsics.checkNotNull(binding);
-            binding.seekBar.setProgress(millis);
+            binding.playerSeekBar.setProgress(millis);
             this.progressMillis = millis;
         }
     }
@@ -297,7 +297,7 @@ public final class PlaybackController {
         FragmentMainBinding binding = this.fragment.binding;
         Intrinsics.checkNotNull(binding);
         String str = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
-        binding.durationText.setText(str);
+        binding.playerTotalTime.setText(str);
     }
 
     /**
@@ -309,13 +309,13 @@ public final class PlaybackController {
         MainFragment mainFragment = this.fragment;
         FragmentMainBinding binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.seekBar.setMax((int) (this.duration * 1000));
+        binding.playerSeekBar.setMax((int) (this.duration * 1000));
         if (this.position > this.duration) {
             setPosition(time);
             FragmentMainBinding binding2 = mainFragment.binding;
             Intrinsics.checkNotNull(binding2);
             int millis = (int) (this.position * 1000);
-            binding2.seekBar.setProgress(millis);
+            binding2.playerSeekBar.setProgress(millis);
         }
         updateDurationText();
         updateDurationText();

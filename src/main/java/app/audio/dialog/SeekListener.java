@@ -53,26 +53,26 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 Intrinsics.checkNotNull(binding0);
 
                 //Actualizar recording
-                if (binding0.recordingTrack.getWaveformReady()) {
+                if (binding0.voiceTrackLayout.getWaveformReady()) {
                     FragmentMainBinding binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
                     // Only tracks whose waveform is ready receive the new zoom.
-                    binding.recordingTrack.setZoomLevel(z);
+                    binding.voiceTrackLayout.setZoomLevel(z);
                 }
 
                 //Actualizar audio externo
-                if (binding0.soundTrackLayout.getWaveformReady()) {
+                if (binding0.musicTrackLayout.getWaveformReady()) {
                     FragmentMainBinding binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
-                    binding.soundTrackLayout.setZoomLevel(z);
+                    binding.musicTrackLayout.setZoomLevel(z);
                 }
 
                 // Con ambas pistas listas, realinear la línea de tiempo del audio externo
-                if (binding0.recordingTrack.getWaveformReady() && binding0.soundTrackLayout.getWaveformReady()) {
+                if (binding0.voiceTrackLayout.getWaveformReady() && binding0.musicTrackLayout.getWaveformReady()) {
                     FragmentMainBinding binding = fragment.binding;
 
                     FilterTimeline sourceTimeline = com.mbridge.msdk.playercommon.a_2.l(binding, fragment);
-                    SoundTrackLayout trackLayout = binding.soundTrackLayout;
+                    SoundTrackLayout trackLayout = binding.musicTrackLayout;
 
                     FilterTimeline timeline = trackLayout.soundTrack;
                     Intrinsics.checkNotNull(timeline);
@@ -118,38 +118,38 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
                     FragmentMainBinding binding0Local = fragment.binding;
                     int playhead = com.mbridge.msdk.playercommon.a_2.l(binding0Local, fragment).volumeLevel;
-                    binding0Local.soundTrackLayout.setPlaybackFromOffset(playhead);
+                    binding0Local.musicTrackLayout.setPlaybackFromOffset(playhead);
 
                     FragmentMainBinding binding1 = fragment.binding;
                     Intrinsics.checkNotNull(binding1);
-                    binding1.soundTrackLayout.clampMarkers();
+                    binding1.musicTrackLayout.clampMarkers();
 
                 }
 
                 else if (fragment.hasExternalAudio()) {
                     FragmentMainBinding binding0Local = fragment.binding;
                     Intrinsics.checkNotNull(binding0Local);
-                    if (!binding0Local.recordingTrack.getWaveformReady()) {
+                    if (!binding0Local.voiceTrackLayout.getWaveformReady()) {
                         FragmentMainBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         int startOffset = fragment.getMainActivity().getMusicTrack().startOffset;
-                        binding.recordingTrack.setOffset(startOffset);
+                        binding.voiceTrackLayout.setOffset(startOffset);
                         //Ajustar playhead
                         FragmentMainBinding binding1 = fragment.binding;
                         Intrinsics.checkNotNull(binding1);
                         int playhead = fragment.getMainActivity().getMusicTrack().volumeLevel;
-                        binding1.recordingTrack.forcePlaybackAt(playhead);
+                        binding1.voiceTrackLayout.forcePlaybackAt(playhead);
                     }
                     else {
 
                         FragmentMainBinding binding = fragment.binding;
                         int startOffset = com.mbridge.msdk.playercommon.a_2.l(binding, fragment).startOffset;
-                        binding.soundTrackLayout.setOffset(startOffset);
+                        binding.musicTrackLayout.setOffset(startOffset);
 
                         //Ajustar playhead
                         FragmentMainBinding binding1 = fragment.binding;
                         int playhead = com.mbridge.msdk.playercommon.a_2.l(binding1, fragment).volumeLevel;
-                        binding1.soundTrackLayout.forcePlaybackAt(playhead);
+                        binding1.musicTrackLayout.forcePlaybackAt(playhead);
 
                     }
 
@@ -164,7 +164,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     Intrinsics.checkNotNull(binding);
                     // Progress becomes a fraction of the bar's maximum; for example, 250 of 1000
                     // gives 0.25, which is then multiplied by the duration.
-                    float fraction = progress / (binding.progressSeekBar.getMax() * 1.0F);
+                    float fraction = progress / (binding.playerSeekBar.getMax() * 1.0F);
                     controller.setPosition(fraction * controller.duration);
                     controller.updatePosition(controller.position, false);
 
@@ -172,7 +172,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     Intrinsics.checkNotNull(playerBinding);
                     // When the bar reaches its maximum, the track layout is scrolled to the pixel
                     // for position + 1 and refreshed.
-                    if (progress == playerBinding.progressSeekBar.getMax()) {
+                    if (progress == playerBinding.playerSeekBar.getMax()) {
                         SoundTrackLayout trackLayout = controller.getTrackLayout();
                         float end = controller.position + 1;
                         FilterTimeline timeline = trackLayout.soundTrack;

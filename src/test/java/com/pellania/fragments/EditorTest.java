@@ -61,7 +61,7 @@ public class EditorTest extends Editor {
         idle();
         assertFalse(editor.audioPlayer.isPlaying());
 
-        SeekBar bar = editor.binding.seekBar;
+        SeekBar bar = editor.binding.playerSeekBar;
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, bar.getMax() / 2, true);
         idle();
         assertEquals(20f, editor.audioPlayer.position, 0.01f);   // half of the 40 s reels
@@ -79,8 +79,8 @@ public class EditorTest extends Editor {
         }
         assertFalse(voice.isPlaying);
         assertEquals(voice.durationToPixels(40.0), voice.volumeLevel);   // the cursor at the end
-        assertEquals("0:40", editor.binding.elapsedTimeText.getText().toString());
-        assertEquals(editor.binding.seekBar.getMax(), editor.binding.seekBar.getProgress());
+        assertEquals("0:40", editor.binding.playerCurrentTime.getText().toString());
+        assertEquals(editor.binding.playerSeekBar.getMax(), editor.binding.playerSeekBar.getProgress());
     }
 
     @Test

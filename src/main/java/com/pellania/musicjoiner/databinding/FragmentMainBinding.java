@@ -51,15 +51,6 @@ public final class FragmentMainBinding implements ViewBinding {
     public final ImageButton qmZoomOut;
     public final FrameLayout tracksContainer;
     public final SoundTrackLayout voiceTrackLayout;
-    // The same views under the names other classes of the first commit read.
-    public final SoundTrackLayout trackOne, voiceLayout, recordingTrack;
-    public final SoundTrackLayout trackTwo, musicLayout, soundTrackLayout;
-    public final ImageButton playButton;
-    public final SeekBar seekBar;
-    public final SeekBar progressSeekBar;
-    public final ConstraintLayout playerPanel;
-    public final TextView elapsedTimeText;
-    public final TextView durationText;
 
     public FragmentMainBinding(ScrollView rootView,
             ConstraintLayout bottomButtonsFilters,
@@ -121,18 +112,6 @@ public final class FragmentMainBinding implements ViewBinding {
         this.qmZoomOut = qmZoomOut;
         this.tracksContainer = tracksContainer;
         this.voiceTrackLayout = voiceTrackLayout;
-        this.trackOne = voiceTrackLayout;
-        this.voiceLayout = voiceTrackLayout;
-        this.recordingTrack = voiceTrackLayout;
-        this.trackTwo = musicTrackLayout;
-        this.musicLayout = musicTrackLayout;
-        this.soundTrackLayout = musicTrackLayout;
-        this.playButton = playerPlayPause;
-        this.seekBar = playerSeekBar;
-        this.progressSeekBar = playerSeekBar;
-        this.playerPanel = playerLayout;
-        this.elapsedTimeText = playerCurrentTime;
-        this.durationText = playerTotalTime;
     }
 
     @Override
