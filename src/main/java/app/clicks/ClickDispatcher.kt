@@ -155,7 +155,7 @@ class ClickDispatcher(
 }
 
 // The names these handlers were written with, kept as aliases of the members they stand for.
-private val com.pellania.musicjoiner.databinding.DialogChooseTrackBinding.repeatModeGroup get() = radioGroupModes
+private val com.pellania.musicjoiner.databinding.DialogChooseTrackBinding.repeatModeGroup get() = optionsGroup
 private fun MainActivity.toSongItem(song: SoundItem) = MainActivity.toSongItem(song)
 private var PickerState.Companion.resumeAdAllowed: Boolean get() = PickerState.f; set(value) { PickerState.f = value }
 private var PickerState.Companion.openingExternalPicker: Boolean get() = PickerState.g; set(value) { PickerState.g = value }

@@ -84,11 +84,11 @@ public final class AudioSettingsDialog extends AppCompatDialogFragment {
         Intrinsics.checkNotNull(this.binding);
         ((LinearLayout) this.binding.nameContainer).requestFocus();
         Intrinsics.checkNotNull(this.binding);
-        ((Spinner) this.binding.qualitySpinner).setSelection(1);
+        ((Spinner) this.binding.formatSpinner).setSelection(1);
         Intrinsics.checkNotNull(this.binding);
         ((Spinner) this.binding.bitrateSpinner).setSelection(2);
         Intrinsics.checkNotNull(this.binding);
-        ((Spinner) this.binding.qualitySpinner).setOnItemSelectedListener(new FormatSpinnerListener(this));
+        ((Spinner) this.binding.formatSpinner).setOnItemSelectedListener(new FormatSpinnerListener(this));
         String name = this.initialName;
         if (name == null) {
             // nextInt(1000000) gives 0 to 999999, which is combined with "Audio_".

@@ -53,7 +53,7 @@ public final class ChooseTrackDialog extends AppCompatDialogFragment {
                             LinearLayout optionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.optionsContainer);
                             if (optionsContainer != null) {
                                 LinearLayout root = (LinearLayout) rootView;
-                                binding = new DialogChooseTrackBinding(root, cancelButton, okButton, trackGroup, voiceOption, musicOption, 9);
+                                binding = new DialogChooseTrackBinding(root, cancelButton, okButton, trackGroup, voiceOption, musicOption);
                                 return root;
                             }
                         }
@@ -82,8 +82,8 @@ public final class ChooseTrackDialog extends AppCompatDialogFragment {
         // radio state is reset to voice, whatever was chosen before.
         ClickDispatcher listener = new ClickDispatcher(this, 6);
         ((Button) binding.cancelButton).setOnClickListener(listener);
-        ((Button) binding.deleteButton).setOnClickListener(listener);
-        ((RadioButton) binding.radioOnce).setChecked(true);
-        ((RadioButton) binding.radioRepeat).setChecked(false);
+        ((Button) binding.okButton).setOnClickListener(listener);
+        ((RadioButton) binding.firstOption).setChecked(true);
+        ((RadioButton) binding.secondOption).setChecked(false);
     }
 }

@@ -91,7 +91,7 @@ public final class TrackInfoFragment extends AppCompatDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) binding.textTitle).setText(title);
+        ((TextView) binding.detailTitle).setText(title);
         // The artist row is hidden when the artist is missing or unknown
         if (artist == null || artist.length() == 0 || Intrinsics.areEqual(artist, "<unknown>")) {
             LinearLayout artistContainer = (LinearLayout) binding.artistContainer;
@@ -101,13 +101,13 @@ public final class TrackInfoFragment extends AppCompatDialogFragment {
             LinearLayout artistContainer = (LinearLayout) binding.artistContainer;
             Intrinsics.checkNotNullExpressionValue(artistContainer, "artistContainer");
             com.bumptech.glide.e_2.A(artistContainer);
-            ((TextView) binding.textArtist).setText(artist);
+            ((TextView) binding.detailArtist).setText(artist);
         }
 
-        ((TextView) binding.textAlbum).setText(path);
-        ((TextView) binding.textGenre).setText(date);
-        ((TextView) binding.textYear).setText(size);
-        ((TextView) binding.textComposer).setText(mimeType);
-        ((TextView) binding.textComment).setText(duration);
+        ((TextView) binding.detailPath).setText(path);
+        ((TextView) binding.detailDate).setText(date);
+        ((TextView) binding.detailSize).setText(size);
+        ((TextView) binding.detailMime).setText(mimeType);
+        ((TextView) binding.detailDuration).setText(duration);
     }
 }

@@ -336,7 +336,7 @@ public final class RecordingsFragment extends MainBaseFragment {
         // would refer to a previous state, so they are reset here.
         this.filterText = "";
         this.menu = null;
-        ((TextView)this.binding.textView).setText(R.string.recordings_header);
+        ((TextView)this.binding.listHeader).setText(R.string.recordings_header);
         final RecyclerView recyclerView = (RecyclerView) this.binding.recyclerView;
         final ListScrollListener scrollListener = new ListScrollListener(this, 4);
         recyclerView.addOnScrollListener(scrollListener);

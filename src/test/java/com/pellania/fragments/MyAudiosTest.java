@@ -212,7 +212,7 @@ public class MyAudiosTest {
     public void detailsThenPlayInTheDialog() throws Exception {
         rowMenu("Morning walk", R.id.menuDetails);
         TrackInfoFragment details = (TrackInfoFragment) activity.getSupportFragmentManager().findFragmentByTag("AudioDetails");
-        assertEquals("Morning walk", ((TextView) details.binding.textTitle).getText().toString());
+        assertEquals("Morning walk", ((TextView) details.binding.detailTitle).getText().toString());
         details.dismiss();
         idle();
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding of the player dialog (layout dialog_audio_player, 2131558466): the total duration,
+ * View binding of the player dialog (layout dialog_audio_player): the total duration,
  * the play/pause button, the seek bar, the elapsed time and the title.
  */
 public final class DialogAudioPlayerBinding implements ViewBinding {

@@ -8,7 +8,7 @@ import android.widget.Spinner;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding of the export settings dialog (layout dialog_audio_settings, 2131558468): the
+ * View binding of the export settings dialog (layout dialog_audio_settings): the
  * bitrate row and spinner, cancel and save, the file name row and input, and the format spinner.
  */
 public final class DialogAudioSettingsBinding implements ViewBinding {
@@ -19,13 +19,12 @@ public final class DialogAudioSettingsBinding implements ViewBinding {
     public final Button okButton;
     public final EditText nameInput;
     public final LinearLayout nameContainer;
-    /** The format spinner (mp3, m4a, wav); ClickDispatcher reads it as formatSpinner. */
-    public final Spinner qualitySpinner;
+    /** The format spinner (mp3, m4a, wav). */
     public final Spinner formatSpinner;
 
     public DialogAudioSettingsBinding(LinearLayout rootView, LinearLayout bitrateContainer,
             Spinner bitrateSpinner, Button cancelButton, Button okButton, EditText nameInput,
-            LinearLayout nameContainer, Spinner qualitySpinner) {
+            LinearLayout nameContainer, Spinner formatSpinner) {
         this.rootView = rootView;
         this.bitrateContainer = bitrateContainer;
         this.bitrateSpinner = bitrateSpinner;
@@ -33,8 +32,7 @@ public final class DialogAudioSettingsBinding implements ViewBinding {
         this.okButton = okButton;
         this.nameInput = nameInput;
         this.nameContainer = nameContainer;
-        this.qualitySpinner = qualitySpinner;
-        this.formatSpinner = qualitySpinner;
+        this.formatSpinner = formatSpinner;
     }
 
     @Override

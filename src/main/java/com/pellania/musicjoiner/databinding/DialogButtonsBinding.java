@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding of the two-button backup dialog (layout dialog_buttons, 2131558464) that
+ * View binding of the two-button backup dialog (layout dialog_buttons) that
  * BackupDialog shows.
  */
 public final class DialogButtonsBinding implements ViewBinding {

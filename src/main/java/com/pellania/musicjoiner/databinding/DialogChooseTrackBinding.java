@@ -8,26 +8,25 @@ import android.widget.RadioGroup;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding of the choose-track dialog (layout dialog_repeat, 2131558465) that ChooseTrackDialog
- * shows: cancel, OK, and the two radio buttons in their group. The last constructor argument is
- * the layout's number in the shrunk build's merged binding class (9 here).
+ * View binding of the choose-track dialog (layout dialog_choose_track) that ChooseTrackDialog
+ * shows: cancel, OK, and the two radio buttons (voice, music) in their group.
  */
 public final class DialogChooseTrackBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final Button cancelButton;
-    public final Button deleteButton;
-    public final RadioGroup radioGroupModes;
-    public final RadioButton radioOnce;
-    public final RadioButton radioRepeat;
+    public final Button okButton;
+    public final RadioGroup optionsGroup;
+    public final RadioButton firstOption;
+    public final RadioButton secondOption;
 
-    public DialogChooseTrackBinding(LinearLayout rootView, Button cancelButton, Button deleteButton,
-            RadioGroup radioGroupModes, RadioButton radioOnce, RadioButton radioRepeat, int layoutId) {
+    public DialogChooseTrackBinding(LinearLayout rootView, Button cancelButton, Button okButton,
+            RadioGroup optionsGroup, RadioButton firstOption, RadioButton secondOption) {
         this.rootView = rootView;
         this.cancelButton = cancelButton;
-        this.deleteButton = deleteButton;
-        this.radioGroupModes = radioGroupModes;
-        this.radioOnce = radioOnce;
-        this.radioRepeat = radioRepeat;
+        this.okButton = okButton;
+        this.optionsGroup = optionsGroup;
+        this.firstOption = firstOption;
+        this.secondOption = secondOption;
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding of the confirm dialog (layout dialog_confirm, 2131558470).
+ * View binding of the confirm dialog (layout dialog_confirm).
  */
 public final class DialogConfirmBinding implements ViewBinding {
     public final ConstraintLayout rootView;

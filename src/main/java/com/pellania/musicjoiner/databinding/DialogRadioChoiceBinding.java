@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding of the seven-option song filter dialog (layout dialog_radio_choice, 2131558469)
+ * View binding of the seven-option song filter dialog (layout dialog_radio_choice)
  * that RadioChoiceDialog shows.
  */
 public final class DialogRadioChoiceBinding implements ViewBinding {

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding of the text input dialog (layout dialog_text_input, 2131558471).
+ * View binding of the text input dialog (layout dialog_text_input).
  */
 public final class DialogTextInputBinding implements ViewBinding {
     public final ConstraintLayout rootView;

@@ -22,15 +22,15 @@ public final class FragmentAudioListBinding implements ViewBinding {
     public final FloatingActionButton fab;
     public final TextView noAudiosMessage;
     public final RecyclerView recyclerView;
-    public final TextView textView;
+    public final TextView listHeader;
 
     public FragmentAudioListBinding(ConstraintLayout mainLayout, FloatingActionButton fab,
-            TextView noAudiosMessage, RecyclerView recyclerView, TextView textView) {
+            TextView noAudiosMessage, RecyclerView recyclerView, TextView listHeader) {
         this.mainLayout = mainLayout;
         this.fab = fab;
         this.noAudiosMessage = noAudiosMessage;
         this.recyclerView = recyclerView;
-        this.textView = textView;
+        this.listHeader = listHeader;
     }
 
     @Override
@@ -50,10 +50,10 @@ public final class FragmentAudioListBinding implements ViewBinding {
                 RecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
                 if (recyclerView != null) {
                     id = R.id.list_header;
-                    TextView textView = ViewBindings.findChildViewById(root, id);
-                    if (textView != null) {
+                    TextView listHeader = ViewBindings.findChildViewById(root, id);
+                    if (listHeader != null) {
                         return new FragmentAudioListBinding((ConstraintLayout) root, fab, noAudiosMessage,
-                                recyclerView, textView);
+                                recyclerView, listHeader);
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.pellania.myviews.SoundTrackLayout;
 import com.pellania.musicjoiner.R;
 
 /**
- * View binding of the editor's layout fragment_main (2131558478), used by MainFragment and the
+ * View binding of the editor's layout fragment_main, used by MainFragment and the
  * classes that reach its views through MainFragment.binding.
  */
 public final class FragmentMainBinding implements ViewBinding {
