@@ -108,11 +108,6 @@ public class ProjectDao {
         }
     }
 
-    /** The name RenameProjectContinuation's first text calls update by. */
-    public void save(Project project) {
-        update(project);
-    }
-
     public void deleteById(int id) {
         runUpdate(deleteStatement, id, true);
     }

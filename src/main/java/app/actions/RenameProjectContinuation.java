@@ -63,7 +63,7 @@ public final class RenameProjectContinuation extends SuspendLambda implements Fu
         // The passed-in project object is changed in place, so every holder of that object sees
         // the new name.
         project.title = name;
-        db.getProjectDao().save(project);
+        db.getProjectDao().update(project);
         Project currentProject = fragment.getMainActivity().currentProject;
         // The current project can be a separate object. Its name is updated only when its id
         // matches, so the open project's in-memory name agrees with the saved row.

@@ -223,7 +223,7 @@ public final class FilterTimeline {
         // given the main-thread handler. Otherwise the task completes synchronously.
         if (!(soundFile.isDecoding | soundFile.isConverting)) {
             audioSrc.seekTo(targetFrame);
-            task.onComplete();
+            task.invoke();
         } else {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             new Thread(new ActivityFragment(audioSrc, mainHandler, targetFrame, task)).start();

@@ -20,11 +20,11 @@ public final class ClipOverlapPredicate extends kotlin.jvm.internal.Lambda imple
     public final int maxEnd;
     public final int position;
 
-    public ClipOverlapPredicate(kotlin.jvm.internal.Ref.ObjectRef ref, kotlin.jvm.internal.Ref.ObjectRef ref2, SoundTrackLayout soundTrackLayout, int i, int i2, int i3) {
+    public ClipOverlapPredicate(kotlin.jvm.internal.Ref.ObjectRef firstRef, kotlin.jvm.internal.Ref.ObjectRef secondRef, SoundTrackLayout layout, int i, int i2, int i3) {
         super(1);
-        this.firstRef = ref;
-        this.secondRef = ref2;
-        this.layout = soundTrackLayout;
+        this.firstRef = firstRef;
+        this.secondRef = secondRef;
+        this.layout = layout;
         this.minStart = i;
         this.maxEnd = i2;
         this.position = i3;
@@ -32,32 +32,32 @@ public final class ClipOverlapPredicate extends kotlin.jvm.internal.Lambda imple
 
     @Override
     public final Object invoke(Object obj) {
-        boolean z;
+        boolean clipEdgeInside;
         SegmentGap segmentGap = (SegmentGap) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(segmentGap, "it");
-        kotlin.jvm.internal.Ref.ObjectRef ref = this.firstRef;
-        if (ref.element == null) {
-            ref.element = segmentGap;
+        kotlin.jvm.internal.Ref.ObjectRef firstRef = this.firstRef;
+        if (firstRef.element == null) {
+            firstRef.element = segmentGap;
         } else {
             boolean handled = false;
             this.secondRef.element = segmentGap;
-            SoundTrackLayout soundTrackLayout = this.layout;
-            FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
+            SoundTrackLayout layout = this.layout;
+            FilterTimeline soundTrack = layout.getSoundTrack();
             kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack);
-            Object obj2 = ref.element;
+            Object obj2 = firstRef.element;
             kotlin.jvm.internal.Intrinsics.checkNotNull(obj2);
             // Gap starts are shifted by the silence before them before frames become pixels. The
             // span begins where the previous gap ends: start plus silence plus length.
             int silenceBefore = soundTrack.getSilenceBefore(((SegmentGap) obj2).start);
-            Object obj3 = ref.element;
+            Object obj3 = firstRef.element;
             kotlin.jvm.internal.Intrinsics.checkNotNull(obj3);
             int i2 = ((SegmentGap) obj3).start + silenceBefore;
-            FilterTimeline soundTrack2 = soundTrackLayout.getSoundTrack();
+            FilterTimeline soundTrack2 = layout.getSoundTrack();
             kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack2);
-            Object obj4 = ref.element;
+            Object obj4 = firstRef.element;
             kotlin.jvm.internal.Intrinsics.checkNotNull(obj4);
-            int framesToPixels = soundTrack2.framesToPixels(i2 + ((SegmentGap) obj4).getLength());
-            FilterTimeline soundTrack3 = soundTrackLayout.getSoundTrack();
+            int spanStart = soundTrack2.framesToPixels(i2 + ((SegmentGap) obj4).getLength());
+            FilterTimeline soundTrack3 = layout.getSoundTrack();
             kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack3);
             Object obj5 = this.secondRef.element;
             kotlin.jvm.internal.Intrinsics.checkNotNull(obj5);
@@ -65,40 +65,40 @@ public final class ClipOverlapPredicate extends kotlin.jvm.internal.Lambda imple
             Object obj6 = this.secondRef.element;
             kotlin.jvm.internal.Intrinsics.checkNotNull(obj6);
             int i3 = ((SegmentGap) obj6).start + silenceBefore2;
-            FilterTimeline soundTrack4 = soundTrackLayout.getSoundTrack();
+            FilterTimeline soundTrack4 = layout.getSoundTrack();
             kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack4);
-            int framesToPixels2 = soundTrack4.framesToPixels(i3);
+            int spanEnd = soundTrack4.framesToPixels(i3);
             // The span must end at or after minStart and its far side must start before maxEnd,
             // e.g. previous gap ending at pixel 100 and next starting at 250.
-            if (framesToPixels >= this.minStart && framesToPixels2 < this.maxEnd) {
-                FilterTimeline filterTimeline = soundTrackLayout.soundTrack;
+            if (spanStart >= this.minStart && spanEnd < this.maxEnd) {
+                FilterTimeline filterTimeline = layout.soundTrack;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(filterTimeline);
                 Iterator it = filterTimeline.visibleFilters.iterator();
                 while (true) {
                     if (!it.hasNext()) {
-                        z = false;
+                        clipEdgeInside = false;
                         break;
                     }
                     Clip clip = (Clip) it.next();
                     if (!(clip instanceof SegmentGap) && !(clip instanceof SegmentRange)) {
-                        FilterTimeline filterTimeline2 = soundTrackLayout.soundTrack;
+                        FilterTimeline filterTimeline2 = layout.soundTrack;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(filterTimeline2);
-                        int framesToPixels3 = filterTimeline2.framesToPixels(clip.start);
-                        FilterTimeline filterTimeline3 = soundTrackLayout.soundTrack;
+                        int clipStart = filterTimeline2.framesToPixels(clip.start);
+                        FilterTimeline filterTimeline3 = layout.soundTrack;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(filterTimeline3);
-                        int framesToPixels4 = filterTimeline3.framesToPixels(clip.end);
+                        int clipEnd = filterTimeline3.framesToPixels(clip.end);
                         // The span is half-open, so a clip edge exactly at the next gap's start
                         // does not count. Gaps and ranges are ignored.
-                        if ((framesToPixels <= framesToPixels3 && framesToPixels3 < framesToPixels2) || (framesToPixels <= framesToPixels4 && framesToPixels4 < framesToPixels2)) {
-                            z = true;
+                        if ((spanStart <= clipStart && clipStart < spanEnd) || (spanStart <= clipEnd && clipEnd < spanEnd)) {
+                            clipEdgeInside = true;
                             break;
                         }
                     }
                 }
                 // The position lies between the two gaps and no clip edge is in between
-                int i4 = this.position;
-                if (framesToPixels <= i4 && i4 < framesToPixels2 && !z) {
-                    SoundTrackListener soundTrackListener = soundTrackLayout.commonEventsListener;
+                int position = this.position;
+                if (spanStart <= position && position < spanEnd && !clipEdgeInside) {
+                    SoundTrackListener soundTrackListener = layout.commonEventsListener;
                     if (soundTrackListener != null) {
                         // The result is true even with no listener attached.
                         soundTrackListener.onDragEnd();
@@ -107,7 +107,7 @@ public final class ClipOverlapPredicate extends kotlin.jvm.internal.Lambda imple
                 }
             }
             // The previous gap advances on every call, so the next call pairs with this gap.
-            ref.element = this.secondRef.element;
+            firstRef.element = this.secondRef.element;
             return Boolean.valueOf(handled);
         }
         return Boolean.FALSE;

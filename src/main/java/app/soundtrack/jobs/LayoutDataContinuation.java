@@ -12,9 +12,9 @@ public final class LayoutDataContinuation extends kotlin.coroutines.jvm.internal
     public Object result;
     public final SoundTrackLayout layout;
 
-    public LayoutDataContinuation(SoundTrackLayout soundTrackLayout, kotlin.coroutines.Continuation continuation) {
+    public LayoutDataContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
         super(continuation);
-        this.layout = soundTrackLayout;
+        this.layout = layout;
     }
 
     @Override

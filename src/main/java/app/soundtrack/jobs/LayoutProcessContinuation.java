@@ -13,9 +13,9 @@ public final class LayoutProcessContinuation extends kotlin.coroutines.jvm.inter
     public Object result;
     public final SoundTrackLayout layout;
 
-    public LayoutProcessContinuation(SoundTrackLayout soundTrackLayout, kotlin.coroutines.Continuation continuation) {
+    public LayoutProcessContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
         super(continuation);
-        this.layout = soundTrackLayout;
+        this.layout = layout;
     }
 
     @Override

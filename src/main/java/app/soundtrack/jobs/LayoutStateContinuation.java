@@ -11,9 +11,9 @@ public final class LayoutStateContinuation extends kotlin.coroutines.jvm.interna
     public Object result;
     public final SoundTrackLayout layout;
 
-    public LayoutStateContinuation(SoundTrackLayout soundTrackLayout, kotlin.coroutines.Continuation continuation) {
+    public LayoutStateContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
         super(continuation);
-        this.layout = soundTrackLayout;
+        this.layout = layout;
     }
 
     @Override

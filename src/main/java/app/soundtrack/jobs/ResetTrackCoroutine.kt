@@ -21,7 +21,7 @@ suspend fun resetTrackCoroutine(
     activity.showPleaseWait(null, null)
 
     withContext(Dispatchers.IO) {
-        soundTrackDataLoader(
+        loadSoundTrackData(
             layout = layout,
             chunk = chunk
         )
@@ -38,12 +38,12 @@ suspend fun resetTrackCoroutine(
         layout.activity.getMusicTrack().tracks
     )
 
-    val songEntry = SongEntry(
+    val fadeOutProgress = ProgressFadeOut(
         layout,
         3
     )
 
-    com.bumptech.glide.e_2.K(
+    com.bumptech.glide.e_2.fadeIn(
         layout.progress
     )
 
@@ -53,7 +53,7 @@ suspend fun resetTrackCoroutine(
     PlayerController(
         layout,
         6,
-        songEntry
+        fadeOutProgress
     ).apply {
 
         // Posted to the waveform's queue, so the task runs after this function returns, once the
@@ -67,9 +67,8 @@ suspend fun resetTrackCoroutine(
 
 }
 
-// The first commit's names: the loader's body run in place, the reels by their getters, e_2's fadeIn.
-private fun soundTrackDataLoader(layout: SoundTrackLayout, chunk: SoundTrackData) =
+/** Runs SoundTrackDataLoader's body in place: the reel's files and filters become the chunk's. */
+private fun loadSoundTrackData(layout: SoundTrackLayout, chunk: SoundTrackData) =
     SoundTrackDataLoader(layout, chunk, null).invokeSuspend(Unit)
 private fun com.pellania.musicjoiner.MainActivity.getVoiceTrack() = voiceTrack
 private fun com.pellania.musicjoiner.MainActivity.getMusicTrack() = musicTrack
-private fun com.bumptech.glide.e_2.Companion.K(view: android.view.View) = fadeIn(view)

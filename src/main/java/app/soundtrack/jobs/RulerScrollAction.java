@@ -8,31 +8,31 @@ public final class RulerScrollAction extends kotlin.jvm.internal.Lambda implemen
     public final float targetValue;
     public final RulerDecimal ruler;
 
-    public RulerScrollAction(float f, RulerDecimal rulerDecimal) {
+    public RulerScrollAction(float targetValue, RulerDecimal ruler) {
         super(0);
-        this.targetValue = f;
-        this.ruler = rulerDecimal;
+        this.targetValue = targetValue;
+        this.ruler = ruler;
     }
 
     @Override
     public final Object invoke() {
-        RulerDecimal rulerDecimal = this.ruler;
+        RulerDecimal ruler = this.ruler;
         // The value becomes a scroll position by scaling and truncating toward zero, e.g. scale 10
         // and target 2.57 give 25.
-        int i = (int) (rulerDecimal.scale * this.targetValue);
-        OverScroller overScroller = rulerDecimal.scroller;
+        int frame = (int) (ruler.scale * this.targetValue);
+        OverScroller overScroller = ruler.scroller;
         kotlin.jvm.internal.Intrinsics.checkNotNull(overScroller);
         // A running fling or snap is stopped first so it cannot move the ruler off the new
         // position.
         overScroller.forceFinished(true);
-        rulerDecimal.snapPending = false;
-        rulerDecimal.snapping = false;
-        rulerDecimal.scrollOffset = rulerDecimal.frameToScroll(i - rulerDecimal.valueOrigin);
-        kotlin.jvm.functions.Function2 onVisibleValueChanged = rulerDecimal.getOnVisibleValueChanged();
+        ruler.snapPending = false;
+        ruler.snapping = false;
+        ruler.scrollOffset = ruler.frameToScroll(frame - ruler.valueOrigin);
+        kotlin.jvm.functions.Function2 onVisibleValueChanged = ruler.getOnVisibleValueChanged();
         if (onVisibleValueChanged != null) {
-            onVisibleValueChanged.invoke(rulerDecimal, this.targetValue);
+            onVisibleValueChanged.invoke(ruler, this.targetValue);
         }
-        rulerDecimal.invalidate();
+        ruler.invalidate();
         return kotlin.Unit.INSTANCE;
     }
 }

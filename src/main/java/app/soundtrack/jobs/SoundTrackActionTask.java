@@ -21,31 +21,26 @@ public final class SoundTrackActionTask extends kotlin.jvm.internal.Lambda imple
     public final int action;
     public final SoundTrackLayout layout;
 
-    public SoundTrackActionTask(SoundTrackLayout soundTrackLayout, int i) {
+    public SoundTrackActionTask(SoundTrackLayout layout, int action) {
         super(0);
-        this.action = i;
-        this.layout = soundTrackLayout;
-    }
-
-    /** Runs the task (FilterTimeline.seekToMillis calls it by this name). */
-    public final void onComplete() {
-        invoke();
+        this.action = action;
+        this.layout = layout;
     }
 
     @Override
     public final Object invoke() {
         switch (this.action) {
             case 0:
-                SoundTrackLayout soundTrackLayout = this.layout;
-                Activity activity = soundTrackLayout.activity;
+                SoundTrackLayout layout = this.layout;
+                Activity activity = layout.activity;
                 if (activity == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 // The controller refresh is posted to the UI thread, so it may run after
                 // pausePlayback below.
-                activity.runOnUiThread(new SoundTrackTask(soundTrackLayout, 1));
-                FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
+                activity.runOnUiThread(new SoundTrackTask(layout, 1));
+                FilterTimeline soundTrack = layout.getSoundTrack();
                 // Pausing tolerates a missing track; playing in action 1 does not.
                 if (soundTrack != null) {
                     soundTrack.pausePlayback();

@@ -13,10 +13,10 @@ public final class SoundTrackDataLoader extends kotlin.coroutines.jvm.internal.S
     public final SoundTrackLayout layout;
     public final SoundTrackData data;
 
-    public SoundTrackDataLoader(SoundTrackLayout soundTrackLayout, SoundTrackData soundTrackData, kotlin.coroutines.Continuation continuation) {
+    public SoundTrackDataLoader(SoundTrackLayout layout, SoundTrackData data, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.layout = soundTrackLayout;
-        this.data = soundTrackData;
+        this.layout = layout;
+        this.data = data;
     }
 
     @Override
@@ -32,18 +32,18 @@ public final class SoundTrackDataLoader extends kotlin.coroutines.jvm.internal.S
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        SoundTrackLayout soundTrackLayout = this.layout;
-        FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
+        SoundTrackLayout layout = this.layout;
+        FilterTimeline soundTrack = layout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack);
         // Both lists are emptied before adding, so no old entries remain.
         soundTrack.tracks.clear();
-        FilterTimeline soundTrack2 = soundTrackLayout.getSoundTrack();
+        FilterTimeline soundTrack2 = layout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack2);
         soundTrack2.filters.clear();
-        FilterTimeline soundTrack3 = soundTrackLayout.getSoundTrack();
+        FilterTimeline soundTrack3 = layout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack3);
         soundTrack3.tracks.addAll((Collection) this.data.soundFiles);
-        FilterTimeline soundTrack4 = soundTrackLayout.getSoundTrack();
+        FilterTimeline soundTrack4 = layout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack4);
         // The result is addAll's change flag for filters, so an empty filter list yields false
         // even though the tracks were replaced.

@@ -11,9 +11,9 @@ public final class SoundTrackLoadContinuation extends kotlin.coroutines.jvm.inte
     public Object result;
     public final SoundTrackLayout layout;
 
-    public SoundTrackLoadContinuation(SoundTrackLayout soundTrackLayout, kotlin.coroutines.Continuation continuation) {
+    public SoundTrackLoadContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
         super(continuation);
-        this.layout = soundTrackLayout;
+        this.layout = layout;
     }
 
     @Override

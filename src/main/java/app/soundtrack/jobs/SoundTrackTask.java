@@ -14,8 +14,8 @@ public final class SoundTrackTask implements Runnable {
     public final int mode;
     public final SoundTrackLayout layout;
 
-    public SoundTrackTask(SoundTrackLayout soundTrackLayout, int i) {
-        this.mode = i;
+    public SoundTrackTask(SoundTrackLayout soundTrackLayout, int mode) {
+        this.mode = mode;
         this.layout = soundTrackLayout;
     }
 

@@ -13,10 +13,10 @@ public final class VisibleRangeLoader extends kotlin.coroutines.jvm.internal.Sus
     public final SoundTrackLayout layout;
     public final kotlin.jvm.internal.Ref.ObjectRef targetRef;
 
-    public VisibleRangeLoader(SoundTrackLayout soundTrackLayout, kotlin.jvm.internal.Ref.ObjectRef ref, kotlin.coroutines.Continuation continuation) {
+    public VisibleRangeLoader(SoundTrackLayout layout, kotlin.jvm.internal.Ref.ObjectRef targetRef, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.layout = soundTrackLayout;
-        this.targetRef = ref;
+        this.layout = layout;
+        this.targetRef = targetRef;
     }
 
     @Override
@@ -32,20 +32,20 @@ public final class VisibleRangeLoader extends kotlin.coroutines.jvm.internal.Sus
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        SoundTrackLayout soundTrackLayout = this.layout;
-        FilterTimeline soundTrack = soundTrackLayout.getSoundTrack();
+        SoundTrackLayout layout = this.layout;
+        FilterTimeline soundTrack = layout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack);
-        FilterTimeline soundTrack2 = soundTrackLayout.getSoundTrack();
+        FilterTimeline soundTrack2 = layout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack2);
         // scrollX gives the start and pixelOffset the end. Both are pixel positions converted to
         // sample indices before the cut.
         int startSample = e_2.L(soundTrack.pixelsToSamples(soundTrack2.scrollX));
-        FilterTimeline soundTrack3 = soundTrackLayout.getSoundTrack();
+        FilterTimeline soundTrack3 = layout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack3);
-        FilterTimeline soundTrack4 = soundTrackLayout.getSoundTrack();
+        FilterTimeline soundTrack4 = layout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack4);
         int endSample = e_2.L(soundTrack3.pixelsToSamples(soundTrack4.pixelOffset));
-        FilterTimeline soundTrack5 = soundTrackLayout.getSoundTrack();
+        FilterTimeline soundTrack5 = layout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack5);
         SoundTrackData cutRange = soundTrack5.cutRange(startSample, endSample);
         // The cut range reaches the caller through the shared reference, because the body itself

@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function0;
  * Steps run for a reel view. Case 3: the reel is ready again after resetTrackCoroutine, so its
  * progress indicator fades out.
  */
-public final class SongEntry implements Function0<Unit> {
+public final class ProgressFadeOut implements Function0<Unit> {
     public final SoundTrackLayout layout;
     public final int kind;
 
-    public SongEntry(SoundTrackLayout layout, int kind) {
+    public ProgressFadeOut(SoundTrackLayout layout, int kind) {
         this.layout = layout;
         this.kind = kind;
     }
