@@ -27,12 +27,12 @@ public final class FileHeader {
 
     public static FileHeader read(File file) throws IOException {
         try (DataInputStream dataInputStream = new DataInputStream(new FileInputStream(file))) {
-            int readInt = dataInputStream.readInt();
-            int readInt2 = dataInputStream.readInt();
-            long readLong = dataInputStream.readLong();
+            int sampleRate = dataInputStream.readInt();
+            int channelCount = dataInputStream.readInt();
+            long dataSize = dataInputStream.readLong();
             // The constructor takes dataSize first, so values are reordered here; a file under 24
             // bytes throws EOFException.
-            return new FileHeader(readLong, readInt, readInt2, dataInputStream.readLong());
+            return new FileHeader(dataSize, sampleRate, channelCount, dataInputStream.readLong());
         }
     }
 

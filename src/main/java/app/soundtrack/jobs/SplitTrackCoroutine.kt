@@ -31,7 +31,7 @@ suspend fun splitTrackCoroutine(
         }
         else -> {
 
-            val rawInsertAt = com.bumptech.glide.e_2.L(
+            val rawInsertAt = com.bumptech.glide.e_2.roundUpTo1024(
 
                 source.pixelsToSamples(
 
@@ -42,7 +42,7 @@ suspend fun splitTrackCoroutine(
             )
 
             // Snapshot of the soundtrack before the chunk is inserted.
-            val merged = SoundTrackData(
+            val before = SoundTrackData(
 
                 ArrayList(
 
@@ -58,67 +58,67 @@ suspend fun splitTrackCoroutine(
 
             )
 
-            val voice2 = source.cutRange(
+            val head = source.cutRange(
                 0,
                 rawInsertAt
             )
                 .duplicate()
 
-            val voice1 = source.cutRange(
+            val tail = source.cutRange(
                 rawInsertAt,
                 source.track!!.end
             )
                 .duplicate()
 
-            val cappedChunk = chunk.duplicate()
+            val inserted = chunk.duplicate()
 
-            val insertLength = cappedChunk.sampleCount()
-            val pieceLength = voice2.sampleCount()
+            val insertLength = inserted.sampleCount()
+            val pieceLength = head.sampleCount()
 
             // Move the chunk behind the first part and the rest behind the chunk.
             SoundTrack.shiftFilters(
-                cappedChunk,
+                inserted,
                 pieceLength
             )
 
             // The rest moves past both earlier parts. If the first part has 1000 samples and the
             // chunk 500, the rest's filters shift by 1500.
             SoundTrack.shiftFilters(
-                voice1,
+                tail,
                 pieceLength + insertLength
             )
 
             // Tracks are rebuilt in order: first part, chunk, rest.
             source.tracks.clear()
 
-            voice2.tracks
+            head.tracks
                 .mapTo(source.tracks) { it }
 
-            cappedChunk.tracks
+            inserted.tracks
                 .mapTo(source.tracks) { it }
 
-            voice1.tracks
+            tail.tracks
                 .mapTo(source.tracks) { it }
 
             SoundTrack.mergeAdjacentGaps(
-                voice2,
-                cappedChunk
+                head,
+                inserted
             )
 
             SoundTrack.mergeAdjacentGaps(
-                cappedChunk,
-                voice1
+                inserted,
+                tail
             )
 
             source.filters.clear()
 
-            voice2.filters
+            head.filters
                 .mapTo(source.filters) { it }
 
-            cappedChunk.filters
+            inserted.filters
                 .mapTo(source.filters) { it }
 
-            voice1.filters
+            tail.filters
                 .mapTo(source.filters) { it }
 
             source.rebuildVisibleFilters()
@@ -165,7 +165,7 @@ suspend fun splitTrackCoroutine(
             // The after snapshot takes visibleFilters, not filters.
             pending.element = Pair(
 
-                merged,
+                before,
 
                 SoundTrackData(
 
@@ -183,7 +183,6 @@ suspend fun splitTrackCoroutine(
     }
 }
 
-// The first commit's names: e_2's roundUpTo1024, the stream's end (its playable length), a clip's length.
-private fun com.bumptech.glide.e_2.Companion.L(size: Int) = roundUpTo1024(size)
+// A sound file's end is its playable length.
 private val app.timeline.SoundFile.end get() = length
 private fun clips.Clip.length() = length

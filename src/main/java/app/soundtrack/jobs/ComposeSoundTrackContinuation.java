@@ -6,13 +6,13 @@ import com.pellania.myviews.SoundTrackLayout;
 /**
  * Saved state of a suspended composeSoundTrack call.
  */
-public final class LayoutDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ComposeSoundTrackContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SoundTrackData data;
     public int continuationLabel;
     public Object result;
     public final SoundTrackLayout layout;
 
-    public LayoutDataContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
+    public ComposeSoundTrackContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.layout = layout;
     }

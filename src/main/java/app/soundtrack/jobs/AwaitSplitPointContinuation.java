@@ -5,13 +5,13 @@ import com.pellania.myviews.SoundTrackLayout;
 /**
  * Saved state of a suspended awaitSplitPoint call.
  */
-public final class SoundTrackLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class AwaitSplitPointContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public kotlin.jvm.internal.Ref.ObjectRef ref;
     public int continuationLabel;
     public Object result;
     public final SoundTrackLayout layout;
 
-    public SoundTrackLoadContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
+    public AwaitSplitPointContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.layout = layout;
     }

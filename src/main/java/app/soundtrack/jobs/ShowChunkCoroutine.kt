@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.timeline.SoundTrackData
 
-suspend fun releaseActivityCoroutine(
+suspend fun showChunkCoroutine(
 
     layout: SoundTrackLayout,
 

@@ -5,7 +5,7 @@ import com.pellania.myviews.SoundTrackLayout;
 /**
  * Saved state, including references, of a suspended replaceSoundFiles call.
  */
-public final class LayoutProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class ReplaceSoundFilesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SoundTrackLayout savedLayout;
     public kotlin.jvm.internal.Ref.BooleanRef rangeRef;
     public kotlin.jvm.internal.Ref.ObjectRef ref;
@@ -13,7 +13,7 @@ public final class LayoutProcessContinuation extends kotlin.coroutines.jvm.inter
     public Object result;
     public final SoundTrackLayout layout;
 
-    public LayoutProcessContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
+    public ReplaceSoundFilesContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.layout = layout;
     }

@@ -5,13 +5,13 @@ import com.pellania.myviews.SoundTrackLayout;
 /**
  * Saved state of a suspended refreshFiltersSuspend call.
  */
-public final class LayoutStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class RefreshFiltersContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SoundTrackLayout savedLayout;
     public int continuationLabel;
     public Object result;
     public final SoundTrackLayout layout;
 
-    public LayoutStateContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
+    public RefreshFiltersContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.layout = layout;
     }
