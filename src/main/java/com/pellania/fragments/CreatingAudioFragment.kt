@@ -35,7 +35,6 @@ import com.pellania.musicjoiner.AudioCreatorWorker
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
 import kotlinx.coroutines.launch
-import voice.RecordVoiceBinding
 import java.util.Collections
 import java.util.Locale
 import java.util.UUID
@@ -145,11 +144,11 @@ class CreatingAudioFragment : MainBaseFragment() {
         // When hasPermission is true, every resume asks for the permission again and navigates
         // back to the main fragment.
         if (hasPermission) {
-            RecordVoiceBinding.isGoingBack = true
+            CreatingAudioFlags.isGoingBack = true
             goBackToRoot(R.id.creatingAudioFragment)
         } else {
-            RecordVoiceBinding.isGoingBack = false
-            RecordVoiceBinding.isMessageShown = true
+            CreatingAudioFlags.isGoingBack = false
+            CreatingAudioFlags.isMessageShown = true
             mainActivity.loadInterstitialAd(getString(R.string.permission_not_granted_audio), false)
         }
     }
