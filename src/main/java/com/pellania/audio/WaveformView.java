@@ -40,7 +40,7 @@ import app.soundtrack.jobs.SoundTrackListener;
 
 import styles.WaveformStyleable;
 
-import timeline.ChooseSongViewHolder;
+import timeline.WaveformListener;
 import app.timeline.FilterTimeline;
 import timeline.TouchHelper;
 import com.pellania.musicjoiner.R;
@@ -63,7 +63,7 @@ public final class WaveformView extends View {
     public int viewportWidth;
     public int totalSamples;
     public int trimEndX;
-    public ChooseSongViewHolder listener;
+    public WaveformListener listener;
     public float dragStartX;
     public float[] mOriginalHeights;
     /**
@@ -1140,7 +1140,7 @@ public final class WaveformView extends View {
         lines = value;
     }
 
-    public final void setListener(ChooseSongViewHolder value) {
+    public final void setListener(WaveformListener value) {
         listener = value;
     }
 

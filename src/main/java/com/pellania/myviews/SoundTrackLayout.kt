@@ -42,7 +42,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import soundtrack.PlaybackListener
-import timeline.ChooseSongViewHolder
+import timeline.WaveformListener
 
 /**
  * The view of one reel (voiceTrackLayout is reel 0, musicTrackLayout reel 1): its WaveformView,
@@ -54,7 +54,7 @@ import timeline.ChooseSongViewHolder
  * (how far reel 1 is shifted right of reel 0), volumeLevel the playback position, and scrollX and
  * pixelOffset the start and end markers of the selection.
  */
-class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), ChooseSongViewHolder {
+class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), WaveformListener {
 
     @JvmField
     var soundTrack: FilterTimeline? = null
