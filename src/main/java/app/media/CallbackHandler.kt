@@ -15,7 +15,7 @@ import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import app.audio.MediaUtils
-import app.soundtrack.jobs.ProgressListener
+import app.soundtrack.jobs.FingerTouchListener
 import app.soundtrack.jobs.SwipeListener
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
@@ -49,7 +49,7 @@ import java.io.File
  */
 class CallbackHandler(val type: Int) :
     PlaybackCallbacks, SwipeListener, MaxAdListener, SDKInitStatusListener,
-    ProgressListener, ResultListener {
+    FingerTouchListener, ResultListener {
 
     /**
      * Set only by the secondary constructor. Building with the primary constructor and then firing

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.media.CallbackHandler;
-import app.soundtrack.jobs.ProgressListener;
+import app.soundtrack.jobs.FingerTouchListener;
 import app.soundtrack.jobs.SoundTrackListener;
 import timeline.TouchHelper;
 
@@ -29,7 +29,7 @@ import com.pellania.musicjoiner.R;
 public final class Envolvente extends View {
     public static int dotSize = 8;
     public final int strokeWidth;
-    public ProgressListener fingerTouchListener;
+    public FingerTouchListener fingerTouchListener;
     public GestureDetectorCompat gestureDetector;
     public int pressedIndex;
     public int restOffset;
@@ -152,7 +152,7 @@ public final class Envolvente extends View {
         this.controlPointsVisible = visible;
     }
 
-    public final void setOnFingerTouchListener(ProgressListener listener) {
+    public final void setOnFingerTouchListener(FingerTouchListener listener) {
         this.fingerTouchListener = listener;
     }
 
@@ -248,7 +248,7 @@ public final class Envolvente extends View {
             case MotionEvent.ACTION_UP:
                 int nearestIndex = this.pressedIndex;
                 if (nearestIndex != -1) {
-                    ProgressListener listener = this.fingerTouchListener;
+                    FingerTouchListener listener = this.fingerTouchListener;
                     if (listener != null) {
                         // The listener must be a `CallbackHandler` whose target is a
                         // `SoundTrackLayout`; otherwise this cast throws.

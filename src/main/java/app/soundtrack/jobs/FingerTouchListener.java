@@ -4,5 +4,5 @@ package app.soundtrack.jobs;
  * Envolvente.fingerTouchListener: a CallbackHandler whose target is the SoundTrackLayout that
  * holds the envelope (see CallbackHandler.updateEnvelopePoint).
  */
-public interface ProgressListener {
+public interface FingerTouchListener {
 }
