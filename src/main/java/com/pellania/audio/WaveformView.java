@@ -38,7 +38,6 @@ import androidx.core.content.ContextCompat;
 import soundtrack.PlaybackListener;
 import app.soundtrack.jobs.SoundTrackListener;
 
-import styles.WaveformStyleable;
 
 import timeline.WaveformListener;
 import app.timeline.FilterTimeline;
@@ -139,7 +138,7 @@ public final class WaveformView extends View {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(
                     attrs,
-                    WaveformStyleable.attrs,
+                    R.styleable.WaveformView,
                     0, 0
             );
 
