@@ -7,8 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Steps run for a reel view. Case 3: the reel is ready again after resetTrackCoroutine, so its
- * progress indicator fades out.
+ * Fades out a reel's progress indicator once the reel is ready again after resetTrackCoroutine
+ * (kind 3; any other kind does nothing).
  */
 public final class ProgressFadeOut implements Function0<Unit> {
     public final SoundTrackLayout layout;

@@ -80,13 +80,13 @@ public final class SoundTrackActionTask extends kotlin.jvm.internal.Lambda imple
                 }
                 // Follow and scroll state is set whether or not the audio actually started.
                 this.layout.flingAtEdge = true;
-                MainActivity activity2 = this.layout.activity;
-                if (activity2 == null) {
+                MainActivity mainActivity = this.layout.activity;
+                if (mainActivity == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 // Scrolling only begins when editing is allowed.
-                if (activity2.canEdit()) {
+                if (mainActivity.canEdit()) {
                     this.layout.beginScroll();
                 }
                 this.layout.autoFollowing = true;

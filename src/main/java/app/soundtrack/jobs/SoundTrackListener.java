@@ -9,7 +9,7 @@ import clips.Clip;
 public interface SoundTrackListener {
     void onDragEnd();
 
-    void onDragMove(float f, Clip clip);
+    void onDragMove(float seekTime, Clip clip);
 
     void onPause();
 
