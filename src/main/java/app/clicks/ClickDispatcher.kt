@@ -55,7 +55,7 @@ class ClickDispatcher(
                 owner.dismiss()
                 // Only the first option maps to mode 0; any other checked id, including -1 for
                 // none, maps to mode 1.
-                if (v.id == R.id.sheetActionApply) { val n = owner.binding.radioGroupModes.checkedRadioButtonId == R.id.firstOption; owner.trackListener?.invoke(if (n) 0 else 1) } }
+                if (v.id == R.id.sheetActionApply) { val n = owner.binding.optionsGroup.checkedRadioButtonId == R.id.firstOption; owner.trackListener?.invoke(if (n) 0 else 1) } }
             7 -> { val owner = target as AudioPlayerDialog
                 if (v.id == R.id.playPauseBtn) { owner.let { val player = owner.mediaPlayer; if (player != null) { if (player.isPlaying) { player.pause(); owner.updatePlayButton(false) } else owner.startPlayback() } } }
             }

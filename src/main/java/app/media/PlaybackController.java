@@ -8,7 +8,7 @@ import app.timeline.AudioSource;
 import app.timeline.FilterTimeline;
 import app.timeline.SoundFile;
 import app.clicks.ClickDispatcher;
-import app.databinding.MainBinding;
+import com.pellania.musicjoiner.databinding.FragmentMainBinding;
 import com.pellania.fragments.MainFragment;
 import com.pellania.musicjoiner.MainActivity;
 import com.pellania.myviews.SoundTrackLayout;
@@ -45,29 +45,29 @@ public final class PlaybackController {
         this.activity = mainFragment.getMainActivity();
         // -1 matches no real second, so the first updateElapsedText always writes the text.
         this.lastDisplayedSecond = -1;
-        MainBinding binding = mainFragment.binding;
+        FragmentMainBinding binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
         binding.playerPlayPause.setOnClickListener(new ClickDispatcher(this, 18));
         binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
         // 0 is left-to-right, so the bar fills from the left even in right-to-left locales.
-        binding.seekBar.setLayoutDirection(0);
+        binding.playerSeekBar.setLayoutDirection(0);
         binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.seekBar.setOnSeekBarChangeListener(new SeekListener(this, 2));
+        binding.playerSeekBar.setOnSeekBarChangeListener(new SeekListener(this, 2));
     }
 
     public final void enableControls() {
         MainFragment mainFragment = this.fragment;
-        MainBinding binding = mainFragment.binding;
+        FragmentMainBinding binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.playButton.setEnabled(true);
+        binding.playerPlayPause.setEnabled(true);
         binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.seekBar.setEnabled(true);
+        binding.playerSeekBar.setEnabled(true);
         binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.playerPanel.setAlpha(1.0f);
+        binding.playerLayout.setAlpha(1.0f);
     }
 
     /**
@@ -81,12 +81,12 @@ public final class PlaybackController {
         String name;
         SoundTrackLayout soundTrackLayout;
         if (filterTimeline.fitMode == 0) {
-            MainBinding binding = mainFragment.binding;
+            FragmentMainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
             name = "voiceTrackLayout";
             soundTrackLayout = binding.voiceTrackLayout;
         } else {
-            MainBinding binding = mainFragment.binding;
+            FragmentMainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
             name = "musicTrackLayout";
             soundTrackLayout = binding.musicTrackLayout;
@@ -143,14 +143,14 @@ public final class PlaybackController {
         getTrackLayout().playingEventsListener = this.playingListener;
         this.duration = filterTimeline.getDurationSeconds();
         MainFragment mainFragment = this.fragment;
-        MainBinding binding = mainFragment.binding;
+        FragmentMainBinding binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
         // Seek bar range in milliseconds: 12.5 s gives a max of 12500.
-        binding.seekBar.setMax((int) (this.duration * 1000));
+        binding.playerSeekBar.setMax((int) (this.duration * 1000));
         setPosition(0.0f);
         binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.seekBar.setProgress(0);
+        binding.playerSeekBar.setProgress(0);
         updateDurationText();
     }
 
@@ -244,13 +244,13 @@ public final class PlaybackController {
     public final void updatePlayButton(boolean playing) {
         MainFragment mainFragment = this.fragment;
         if (playing) {
-            MainBinding binding = mainFragment.binding;
+            FragmentMainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
-            binding.playButton.setImageResource(R.drawable.ic_pause);
+            binding.playerPlayPause.setImageResource(R.drawable.ic_pause);
         } else {
-            MainBinding binding = mainFragment.binding;
+            FragmentMainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
-            binding.playButton.setImageResource(R.drawable.ic_play);
+            binding.playerPlayPause.setImageResource(R.drawable.ic_play);
         }
     }
 
@@ -268,10 +268,10 @@ public final class PlaybackController {
             this.lastDisplayedMinute = minutes;
         }
         if (seconds != this.lastDisplayedSecond) {
-            MainBinding binding = this.fragment.binding;
+            FragmentMainBinding binding = this.fragment.binding;
             Intrinsics.checkNotNull(binding);
             String str = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
-            binding.elapsedTimeText.setText(str);
+            binding.playerCurrentTime.setText(str);
             this.lastDisplayedSecond = seconds;
         }
     }
@@ -283,9 +283,9 @@ public final class PlaybackController {
     public final void updateSeekBar() {
         int millis = (int) (this.position * 1000);
         if (millis != this.progressMillis) {
-            MainBinding binding = this.fragment.binding;
+            FragmentMainBinding binding = this.fragment.binding;
             Intrinsics.checkNotNull(binding);
-            binding.seekBar.setProgress(millis);
+            binding.playerSeekBar.setProgress(millis);
             this.progressMillis = millis;
         }
     }
@@ -294,10 +294,10 @@ public final class PlaybackController {
         float time = this.duration;
         int minutes = (int) (time / 60.0f);
         int seconds = MathKt.roundToInt(time - (minutes * 60));
-        MainBinding binding = this.fragment.binding;
+        FragmentMainBinding binding = this.fragment.binding;
         Intrinsics.checkNotNull(binding);
         String str = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
-        binding.durationText.setText(str);
+        binding.playerTotalTime.setText(str);
     }
 
     /**
@@ -307,15 +307,15 @@ public final class PlaybackController {
     public final void setDuration(float time) {
         this.duration = time;
         MainFragment mainFragment = this.fragment;
-        MainBinding binding = mainFragment.binding;
+        FragmentMainBinding binding = mainFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.seekBar.setMax((int) (this.duration * 1000));
+        binding.playerSeekBar.setMax((int) (this.duration * 1000));
         if (this.position > this.duration) {
             setPosition(time);
-            MainBinding binding2 = mainFragment.binding;
+            FragmentMainBinding binding2 = mainFragment.binding;
             Intrinsics.checkNotNull(binding2);
             int millis = (int) (this.position * 1000);
-            binding2.seekBar.setProgress(millis);
+            binding2.playerSeekBar.setProgress(millis);
         }
         updateDurationText();
         updateDurationText();

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.databinding.MainBinding;
+import com.pellania.musicjoiner.databinding.FragmentMainBinding;
 import app.timeline.FilterTimeline;
 import com.pellania.fragments.MainFragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -36,7 +36,7 @@ public final class Helpers {
     }
 
     /** The voice reel's timeline; the binding must be set (the fragment's view exists). */
-    public static FilterTimeline voiceTimeline(MainBinding binding, MainFragment fragment) {
+    public static FilterTimeline voiceTimeline(FragmentMainBinding binding, MainFragment fragment) {
         Intrinsics.checkNotNull(binding);
         return fragment.getMainActivity().getVoiceTrack();
     }

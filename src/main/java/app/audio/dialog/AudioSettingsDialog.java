@@ -16,7 +16,7 @@ import java.util.Random;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import app.clicks.ClickDispatcher;
-import app.forms.AudioSettingsBinding;
+import com.pellania.musicjoiner.databinding.DialogAudioSettingsBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pellania.musicjoiner.R;
 
@@ -28,7 +28,7 @@ import com.pellania.musicjoiner.R;
 public final class AudioSettingsDialog extends AppCompatDialogFragment {
     public Function3 callback;
     public String initialName;
-    public AudioSettingsBinding binding;
+    public DialogAudioSettingsBinding binding;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public final class AudioSettingsDialog extends AppCompatDialogFragment {
                                 LinearLayout root = (LinearLayout) rootView;
                                 Spinner formatSpinner = (Spinner) ViewBindings.findChildViewById(rootView, R.id.formatSpinner);
                                 if (formatSpinner != null) {
-                                    this.binding = new AudioSettingsBinding(root, bitrateContainer, bitrateSpinner, cancelButton, saveButton, nameInput, nameContainer, formatSpinner);
+                                    this.binding = new DialogAudioSettingsBinding(root, bitrateContainer, bitrateSpinner, cancelButton, saveButton, nameInput, nameContainer, formatSpinner);
                                     Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                     return root;
                                 }
@@ -84,11 +84,11 @@ public final class AudioSettingsDialog extends AppCompatDialogFragment {
         Intrinsics.checkNotNull(this.binding);
         ((LinearLayout) this.binding.nameContainer).requestFocus();
         Intrinsics.checkNotNull(this.binding);
-        ((Spinner) this.binding.qualitySpinner).setSelection(1);
+        ((Spinner) this.binding.formatSpinner).setSelection(1);
         Intrinsics.checkNotNull(this.binding);
         ((Spinner) this.binding.bitrateSpinner).setSelection(2);
         Intrinsics.checkNotNull(this.binding);
-        ((Spinner) this.binding.qualitySpinner).setOnItemSelectedListener(new FormatSpinnerListener(this));
+        ((Spinner) this.binding.formatSpinner).setOnItemSelectedListener(new FormatSpinnerListener(this));
         String name = this.initialName;
         if (name == null) {
             // nextInt(1000000) gives 0 to 999999, which is combined with "Audio_".

@@ -8,7 +8,7 @@ import app.timeline.FilterTimeline;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
 import kotlin.jvm.internal.Intrinsics;
-import app.databinding.MainBinding;
+import com.pellania.musicjoiner.databinding.FragmentMainBinding;
 
 public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
     // 0: reproductor del diálogo, 1: zoom de la línea de tiempo, otro: posición de reproducción
@@ -49,30 +49,30 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 fragment.getMainActivity().getVoiceTrack().zoomLevel = z;
                 fragment.getMainActivity().getMusicTrack().zoomLevel = z;
 
-                MainBinding binding0 = fragment.binding;
+                FragmentMainBinding binding0 = fragment.binding;
                 Intrinsics.checkNotNull(binding0);
 
                 //Actualizar recording
-                if (binding0.recordingTrack.getWaveformReady()) {
-                    MainBinding binding = fragment.binding;
+                if (binding0.voiceTrackLayout.getWaveformReady()) {
+                    FragmentMainBinding binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
                     // Only tracks whose waveform is ready receive the new zoom.
-                    binding.recordingTrack.setZoomLevel(z);
+                    binding.voiceTrackLayout.setZoomLevel(z);
                 }
 
                 //Actualizar audio externo
-                if (binding0.soundTrackLayout.getWaveformReady()) {
-                    MainBinding binding = fragment.binding;
+                if (binding0.musicTrackLayout.getWaveformReady()) {
+                    FragmentMainBinding binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
-                    binding.soundTrackLayout.setZoomLevel(z);
+                    binding.musicTrackLayout.setZoomLevel(z);
                 }
 
                 // Con ambas pistas listas, realinear la línea de tiempo del audio externo
-                if (binding0.recordingTrack.getWaveformReady() && binding0.soundTrackLayout.getWaveformReady()) {
-                    MainBinding binding = fragment.binding;
+                if (binding0.voiceTrackLayout.getWaveformReady() && binding0.musicTrackLayout.getWaveformReady()) {
+                    FragmentMainBinding binding = fragment.binding;
 
                     FilterTimeline sourceTimeline = app.util.Helpers.voiceTimeline(binding, fragment);
-                    SoundTrackLayout trackLayout = binding.soundTrackLayout;
+                    SoundTrackLayout trackLayout = binding.musicTrackLayout;
 
                     FilterTimeline timeline = trackLayout.soundTrack;
                     Intrinsics.checkNotNull(timeline);
@@ -116,40 +116,40 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     // and markers are realigned.
                     trackLayout.updateEnvelopePath();
 
-                    MainBinding binding0Local = fragment.binding;
+                    FragmentMainBinding binding0Local = fragment.binding;
                     int playhead = app.util.Helpers.voiceTimeline(binding0Local, fragment).volumeLevel;
-                    binding0Local.soundTrackLayout.setPlaybackFromOffset(playhead);
+                    binding0Local.musicTrackLayout.setPlaybackFromOffset(playhead);
 
-                    MainBinding binding1 = fragment.binding;
+                    FragmentMainBinding binding1 = fragment.binding;
                     Intrinsics.checkNotNull(binding1);
-                    binding1.soundTrackLayout.clampMarkers();
+                    binding1.musicTrackLayout.clampMarkers();
 
                 }
 
                 else if (fragment.hasExternalAudio()) {
-                    MainBinding binding0Local = fragment.binding;
+                    FragmentMainBinding binding0Local = fragment.binding;
                     Intrinsics.checkNotNull(binding0Local);
-                    if (!binding0Local.recordingTrack.getWaveformReady()) {
-                        MainBinding binding = fragment.binding;
+                    if (!binding0Local.voiceTrackLayout.getWaveformReady()) {
+                        FragmentMainBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         int startOffset = fragment.getMainActivity().getMusicTrack().startOffset;
-                        binding.recordingTrack.setOffset(startOffset);
+                        binding.voiceTrackLayout.setOffset(startOffset);
                         //Ajustar playhead
-                        MainBinding binding1 = fragment.binding;
+                        FragmentMainBinding binding1 = fragment.binding;
                         Intrinsics.checkNotNull(binding1);
                         int playhead = fragment.getMainActivity().getMusicTrack().volumeLevel;
-                        binding1.recordingTrack.forcePlaybackAt(playhead);
+                        binding1.voiceTrackLayout.forcePlaybackAt(playhead);
                     }
                     else {
 
-                        MainBinding binding = fragment.binding;
+                        FragmentMainBinding binding = fragment.binding;
                         int startOffset = app.util.Helpers.voiceTimeline(binding, fragment).startOffset;
-                        binding.soundTrackLayout.setOffset(startOffset);
+                        binding.musicTrackLayout.setOffset(startOffset);
 
                         //Ajustar playhead
-                        MainBinding binding1 = fragment.binding;
+                        FragmentMainBinding binding1 = fragment.binding;
                         int playhead = app.util.Helpers.voiceTimeline(binding1, fragment).volumeLevel;
-                        binding1.soundTrackLayout.forcePlaybackAt(playhead);
+                        binding1.musicTrackLayout.forcePlaybackAt(playhead);
 
                     }
 
@@ -160,19 +160,19 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
                     PlaybackController controller = (PlaybackController) this.target;
-                    MainBinding binding = controller.fragment.binding;
+                    FragmentMainBinding binding = controller.fragment.binding;
                     Intrinsics.checkNotNull(binding);
                     // Progress becomes a fraction of the bar's maximum; for example, 250 of 1000
                     // gives 0.25, which is then multiplied by the duration.
-                    float fraction = progress / (binding.progressSeekBar.getMax() * 1.0F);
+                    float fraction = progress / (binding.playerSeekBar.getMax() * 1.0F);
                     controller.setPosition(fraction * controller.duration);
                     controller.updatePosition(controller.position, false);
 
-                    MainBinding playerBinding = controller.fragment.binding;
+                    FragmentMainBinding playerBinding = controller.fragment.binding;
                     Intrinsics.checkNotNull(playerBinding);
                     // When the bar reaches its maximum, the track layout is scrolled to the pixel
                     // for position + 1 and refreshed.
-                    if (progress == playerBinding.progressSeekBar.getMax()) {
+                    if (progress == playerBinding.playerSeekBar.getMax()) {
                         SoundTrackLayout trackLayout = controller.getTrackLayout();
                         float end = controller.position + 1;
                         FilterTimeline timeline = trackLayout.soundTrack;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
-import bindings.RecordVoiceBinding;
+import com.pellania.musicjoiner.databinding.DialogTrackInfoBinding;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.viewbinding.ViewBindings;
 import com.pellania.musicjoiner.R;
@@ -18,7 +18,7 @@ import com.pellania.musicjoiner.R;
  * so they must be set before the view is created.
  */
 public final class TrackInfoFragment extends AppCompatDialogFragment {
-    public RecordVoiceBinding binding;
+    public DialogTrackInfoBinding binding;
 
     public String title;
     public String artist;
@@ -63,7 +63,7 @@ public final class TrackInfoFragment extends AppCompatDialogFragment {
                                         // The layout root must be a LinearLayout, or this cast
                                         // throws ClassCastException.
                                         LinearLayout root = (LinearLayout) rootView;
-                                        binding = new RecordVoiceBinding(root, artistContainer, textArtist, dateText, pathText, textTitle, durationText, mimeTypeText, sizeText);
+                                        binding = new DialogTrackInfoBinding(root, artistContainer, textArtist, dateText, pathText, textTitle, durationText, mimeTypeText, sizeText);
                                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                         return root;
                                     }
@@ -91,7 +91,7 @@ public final class TrackInfoFragment extends AppCompatDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) binding.textTitle).setText(title);
+        ((TextView) binding.detailTitle).setText(title);
         // The artist row is hidden when the artist is missing or unknown
         if (artist == null || artist.length() == 0 || Intrinsics.areEqual(artist, "<unknown>")) {
             LinearLayout artistContainer = (LinearLayout) binding.artistContainer;
@@ -101,13 +101,13 @@ public final class TrackInfoFragment extends AppCompatDialogFragment {
             LinearLayout artistContainer = (LinearLayout) binding.artistContainer;
             Intrinsics.checkNotNullExpressionValue(artistContainer, "artistContainer");
             app.util.AppHelpers.showView(artistContainer);
-            ((TextView) binding.textArtist).setText(artist);
+            ((TextView) binding.detailArtist).setText(artist);
         }
 
-        ((TextView) binding.textAlbum).setText(path);
-        ((TextView) binding.textGenre).setText(date);
-        ((TextView) binding.textYear).setText(size);
-        ((TextView) binding.textComposer).setText(mimeType);
-        ((TextView) binding.textComment).setText(duration);
+        ((TextView) binding.detailPath).setText(path);
+        ((TextView) binding.detailDate).setText(date);
+        ((TextView) binding.detailSize).setText(size);
+        ((TextView) binding.detailMime).setText(mimeType);
+        ((TextView) binding.detailDuration).setText(duration);
     }
 }

@@ -38,9 +38,8 @@ import androidx.core.content.ContextCompat;
 import soundtrack.PlaybackListener;
 import app.soundtrack.jobs.SoundTrackListener;
 
-import styles.WaveformStyleable;
 
-import timeline.ChooseSongViewHolder;
+import timeline.WaveformListener;
 import app.timeline.FilterTimeline;
 import timeline.TouchHelper;
 import com.pellania.musicjoiner.R;
@@ -63,7 +62,7 @@ public final class WaveformView extends View {
     public int viewportWidth;
     public int totalSamples;
     public int trimEndX;
-    public ChooseSongViewHolder listener;
+    public WaveformListener listener;
     public float dragStartX;
     public float[] mOriginalHeights;
     /**
@@ -139,7 +138,7 @@ public final class WaveformView extends View {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(
                     attrs,
-                    WaveformStyleable.attrs,
+                    R.styleable.WaveformView,
                     0, 0
             );
 
@@ -1140,7 +1139,7 @@ public final class WaveformView extends View {
         lines = value;
     }
 
-    public final void setListener(ChooseSongViewHolder value) {
+    public final void setListener(WaveformListener value) {
         listener = value;
     }
 

@@ -28,20 +28,19 @@ import app.actions.WorkFlagAction
 import app.actions.CreatingAudioActionLambda
 import app.actions.EnqueueAudioWorkContinuation
 import app.actions.MainBaseFragment
-import bindings.ActivityBinding
+import com.pellania.musicjoiner.databinding.CreatingAudioBinding
 import com.pellania.musicjoiner.NewAudioSettings
 import app.util.AppHelpers
 import com.pellania.musicjoiner.AudioCreatorWorker
 import com.pellania.musicjoiner.MainActivity
 import com.pellania.musicjoiner.R
 import kotlinx.coroutines.launch
-import voice.RecordVoiceBinding
 import java.util.Collections
 import java.util.Locale
 import java.util.UUID
 
 class CreatingAudioFragment : MainBaseFragment() {
-    var binding: ActivityBinding? = null
+    var binding: CreatingAudioBinding? = null
     var requestCode = -1
     @JvmField
     var hasPermission = false
@@ -102,7 +101,7 @@ class CreatingAudioFragment : MainBaseFragment() {
                                                 // only on failure.
                                                 if ((ViewBindings.findChildViewById(view, R.id.creating_title) as TextView?) != null) {
                                                     if ((ViewBindings.findChildViewById(view, R.id.saved_title) as TextView?) != null) {
-                                                        binding = ActivityBinding(progressBar, button, butPlayAudio, button2, butShareAudio, button4,
+                                                        binding = CreatingAudioBinding(progressBar, button, butPlayAudio, button2, butShareAudio, button4,
                                                             completedPanel, creatingPanel, formatText, progressText, mainLayout)
                                                         return mainLayout
                                                     }
@@ -145,11 +144,11 @@ class CreatingAudioFragment : MainBaseFragment() {
         // When hasPermission is true, every resume asks for the permission again and navigates
         // back to the main fragment.
         if (hasPermission) {
-            RecordVoiceBinding.isGoingBack = true
+            CreatingAudioFlags.isGoingBack = true
             goBackToRoot(R.id.creatingAudioFragment)
         } else {
-            RecordVoiceBinding.isGoingBack = false
-            RecordVoiceBinding.isMessageShown = true
+            CreatingAudioFlags.isGoingBack = false
+            CreatingAudioFlags.isMessageShown = true
             mainActivity.loadInterstitialAd(getString(R.string.permission_not_granted_audio), false)
         }
     }

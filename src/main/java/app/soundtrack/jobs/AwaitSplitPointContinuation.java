@@ -5,15 +5,15 @@ import com.pellania.myviews.SoundTrackLayout;
 /**
  * Saved state of a suspended awaitSplitPoint call.
  */
-public final class SoundTrackLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class AwaitSplitPointContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public kotlin.jvm.internal.Ref.ObjectRef ref;
     public int continuationLabel;
     public Object result;
     public final SoundTrackLayout layout;
 
-    public SoundTrackLoadContinuation(SoundTrackLayout soundTrackLayout, kotlin.coroutines.Continuation continuation) {
+    public AwaitSplitPointContinuation(SoundTrackLayout layout, kotlin.coroutines.Continuation continuation) {
         super(continuation);
-        this.layout = soundTrackLayout;
+        this.layout = layout;
     }
 
     @Override

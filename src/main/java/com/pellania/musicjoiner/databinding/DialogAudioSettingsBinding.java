@@ -1,4 +1,4 @@
-package app.forms;
+package com.pellania.musicjoiner.databinding;
 
 import android.widget.Button;
 import android.widget.EditText;
@@ -8,10 +8,10 @@ import android.widget.Spinner;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding of the export settings dialog (layout dialog_audio_settings, 2131558468): the
+ * View binding of the export settings dialog (layout dialog_audio_settings): the
  * bitrate row and spinner, cancel and save, the file name row and input, and the format spinner.
  */
-public final class AudioSettingsBinding implements ViewBinding {
+public final class DialogAudioSettingsBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final LinearLayout bitrateContainer;
     public final Spinner bitrateSpinner;
@@ -19,13 +19,12 @@ public final class AudioSettingsBinding implements ViewBinding {
     public final Button okButton;
     public final EditText nameInput;
     public final LinearLayout nameContainer;
-    /** The format spinner (mp3, m4a, wav); ClickDispatcher reads it as formatSpinner. */
-    public final Spinner qualitySpinner;
+    /** The format spinner (mp3, m4a, wav). */
     public final Spinner formatSpinner;
 
-    public AudioSettingsBinding(LinearLayout rootView, LinearLayout bitrateContainer,
+    public DialogAudioSettingsBinding(LinearLayout rootView, LinearLayout bitrateContainer,
             Spinner bitrateSpinner, Button cancelButton, Button okButton, EditText nameInput,
-            LinearLayout nameContainer, Spinner qualitySpinner) {
+            LinearLayout nameContainer, Spinner formatSpinner) {
         this.rootView = rootView;
         this.bitrateContainer = bitrateContainer;
         this.bitrateSpinner = bitrateSpinner;
@@ -33,8 +32,7 @@ public final class AudioSettingsBinding implements ViewBinding {
         this.okButton = okButton;
         this.nameInput = nameInput;
         this.nameContainer = nameContainer;
-        this.qualitySpinner = qualitySpinner;
-        this.formatSpinner = qualitySpinner;
+        this.formatSpinner = formatSpinner;
     }
 
     @Override
