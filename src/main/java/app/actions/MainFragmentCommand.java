@@ -164,7 +164,7 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                     SoundTrackLayout trackLayout = null;
                     // Track 0 maps to the voice layout and any other value maps to the music
                     // layout.
-                    if (trackEditAction.track == 0) {
+                    if (trackEditAction.reel == 0) {
                         trackLayout = fragment.binding.voiceTrackLayout;
                     } else {
                         trackLayout = fragment.binding.musicTrackLayout;
@@ -180,7 +180,7 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                     // ReelOffsetEdit entries skip the filter update, while trims are reapplied
                     // only when the edit asks for it.
                     if ((trackEditAction instanceof ReelOffsetEdit) == false) {
-                        MainFragment.updateFilters(trackEditAction.track == 0
+                        MainFragment.updateFilters(trackEditAction.reel == 0
                                 ? fragment.getMainActivity().getVoiceTrack()
                                 : fragment.getMainActivity().getMusicTrack());
                     }
@@ -205,7 +205,7 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                 }
                 if (trackEditAction != null) {
                     SoundTrackLayout trackLayout = null;
-                    if (trackEditAction.track == 0) {
+                    if (trackEditAction.reel == 0) {
                         trackLayout = fragment.binding.voiceTrackLayout;
                     } else {
                         trackLayout = fragment.binding.musicTrackLayout;
@@ -219,7 +219,7 @@ public final class MainFragmentCommand extends Lambda<Unit> implements Function0
                         trackLayout.updateLayout();
                     }
                     if ((trackEditAction instanceof ReelOffsetEdit) == false) {
-                        MainFragment.updateFilters(trackEditAction.track == 0
+                        MainFragment.updateFilters(trackEditAction.reel == 0
                                 ? fragment.getMainActivity().getVoiceTrack()
                                 : fragment.getMainActivity().getMusicTrack());
                     }

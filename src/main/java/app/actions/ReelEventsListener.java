@@ -406,7 +406,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         // For example, 1500 - 1200 = 300. A zero shift adds no undo step.
                         int shift = offsetBinding.musicTrackLayout.getExtraOffsetInSamples() - mainFragment.getCurrentIndex();
                         if (Math.abs(shift) > 0) {
-                            mainFragment.getMainActivity().pushUndo(new ReelOffsetEdit(mainFragment.getMainActivity(), mainFragment.getMainActivity().getMusicTrack().fitMode, shift));
+                            mainFragment.getMainActivity().pushUndo(new ReelOffsetEdit(mainFragment.getMainActivity(), mainFragment.getMainActivity().getMusicTrack().reel, shift));
                             mainFragment.updateMenuItems();
                         }
                     }

@@ -135,7 +135,7 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                     MainActivity mainActivity2 = mainFragment.getMainActivity();
                     FilterTimeline offset = soundTrackLayout.getSoundTrack();
                     Intrinsics.checkNotNull(offset);
-                    TrackEdit trackEdit = new TrackEdit(mainActivity2, offset.fitMode, editData);
+                    TrackEdit trackEdit = new TrackEdit(mainActivity2, offset.reel, editData);
                     // Reel 1 with a ready music waveform records the trim and the offset change as
                     // one combined undo step. In every other case only the trim is recorded and
                     // the offset is reset to 0.

@@ -49,9 +49,9 @@ public final class TrimConfirmAction extends Lambda implements Function0 {
 		final MainActivity mainActivity = mainFragment.getMainActivity();
 		final MainActivity mainActivity2 = mainFragment.getMainActivity();
 		// The sound track is read again after the fragment callbacks, so the undo entry uses its
-		// fitMode at this point.
+		// reel index at this point.
 		final FilterTimeline soundTrack2 = soundTrackLayout.getSoundTrack();
-		mainActivity.pushUndo(new TrackSingleEdit(mainActivity2, trimFilter, soundTrack2.fitMode, 1));
+		mainActivity.pushUndo(new TrackSingleEdit(mainActivity2, trimFilter, soundTrack2.reel, 1));
 		mainFragment.updateMenuItems();
 		// Unsaved changes are flagged only after the undo entry is pushed.
 		MainActivity.saveChanges = true;

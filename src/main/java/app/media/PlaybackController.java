@@ -71,7 +71,7 @@ public final class PlaybackController {
     }
 
     /**
-     * fitMode 0 selects the voice layout and any other value selects the music layout. This needs
+     * Reel 0 selects the voice layout and any other value selects the music layout. This needs
      * a non-null track.
      */
     public final SoundTrackLayout getTrackLayout() {
@@ -80,7 +80,7 @@ public final class PlaybackController {
         MainFragment mainFragment = this.fragment;
         String name;
         SoundTrackLayout soundTrackLayout;
-        if (filterTimeline.fitMode == 0) {
+        if (filterTimeline.reel == 0) {
             MainBinding binding = mainFragment.binding;
             Intrinsics.checkNotNull(binding);
             name = "voiceTrackLayout";

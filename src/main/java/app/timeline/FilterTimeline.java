@@ -53,7 +53,7 @@ public final class FilterTimeline {
 
     // Modes and flags
     public int zoomLevel;
-    public final int fitMode;
+    public final int reel;
     public boolean isLoaded;
     public boolean isPlaying;
     public boolean isLooping;
@@ -67,9 +67,9 @@ public final class FilterTimeline {
     /** The filters as serializeFilters wrote them at the last saveState(). */
     public String savedState;
 
-    public FilterTimeline(MainActivity activity, int fitMode, int zoomLevel) {
+    public FilterTimeline(MainActivity activity, int reel, int zoomLevel) {
         this.activity = activity;
-        this.fitMode = fitMode;
+        this.reel = reel;
         this.zoomLevel = zoomLevel;
         this.tracks = new ArrayList<>();
         this.filters = new ArrayList<>();
@@ -598,7 +598,7 @@ public final class FilterTimeline {
             }
         }
 
-        JNI.companion.updateSplitsArray(splits, rangeCount, this.fitMode);
+        JNI.companion.updateSplitsArray(splits, rangeCount, this.reel);
     }
 
     /**
@@ -1064,11 +1064,11 @@ public final class FilterTimeline {
     }
 
     /**
-     * With fitMode 0 this is maxWidth. Otherwise it is capped by the offsets plus the voice span.
+     * For reel 0 (the voice) this is maxWidth. Otherwise it is capped by the offsets plus the voice span.
      */
     public final int getVisibleWidth() {
         int width;
-        if (this.fitMode == 0) {
+        if (this.reel == 0) {
             width = this.maxWidth;
         } else {
             MainActivity act = this.activity;

@@ -12,8 +12,8 @@ import com.pellania.myviews.SoundTrackLayout;
 public final class ReelOffsetEdit extends TrackEditAction {
     public final int shift;
 
-    public ReelOffsetEdit(MainActivity activity, int track, int shift) {
-        super(activity, track);
+    public ReelOffsetEdit(MainActivity activity, int reel, int shift) {
+        super(activity, reel);
         this.shift = shift;
     }
 
@@ -25,7 +25,7 @@ public final class ReelOffsetEdit extends TrackEditAction {
         if (fragment.binding == null) {
             return;
         }
-        SoundTrackLayout layout = track == 0 ? fragment.binding.voiceTrackLayout : fragment.binding.musicTrackLayout;
+        SoundTrackLayout layout = reel == 0 ? fragment.binding.voiceTrackLayout : fragment.binding.musicTrackLayout;
         layout.setExtraOffset(layout.getExtraOffsetInSamples() + samples);
     }
 

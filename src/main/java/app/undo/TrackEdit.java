@@ -18,15 +18,15 @@ public final class TrackEdit extends TrackEditAction {
     public final List<TrackEditAction> entries;
     private final boolean trims;
 
-    public TrackEdit(MainActivity activity, int track, List filters) {
-        super(activity, track);
+    public TrackEdit(MainActivity activity, int reel, List filters) {
+        super(activity, reel);
         this.filters = new ArrayList<Clip>(filters);
         this.entries = null;
         this.trims = changesLength(this.filters);
     }
 
-    public TrackEdit(ArrayList entries, int track) {
-        super(entries.isEmpty() ? null : ((TrackEditAction) entries.get(0)).activity, track);
+    public TrackEdit(ArrayList entries, int reel) {
+        super(entries.isEmpty() ? null : ((TrackEditAction) entries.get(0)).activity, reel);
         this.filters = null;
         this.entries = new ArrayList<TrackEditAction>(entries);
         boolean anyTrims = false;

@@ -8,15 +8,15 @@ import clips.Clip;
 import com.pellania.musicjoiner.MainActivity;
 
 /**
- * An entry of MainActivity.undoTasks / redoTasks: one edit of reel track (0 voice, 1 music).
+ * An entry of MainActivity.undoTasks / redoTasks: one edit of reel (0 voice, 1 music).
  */
 public abstract class TrackEditAction {
     public final MainActivity activity;
-    public final int track;
+    public final int reel;
 
-    protected TrackEditAction(MainActivity activity, int track) {
+    protected TrackEditAction(MainActivity activity, int reel) {
         this.activity = activity;
-        this.track = track;
+        this.reel = reel;
     }
 
     public abstract void undo();
@@ -33,7 +33,7 @@ public abstract class TrackEditAction {
     }
 
     public final FilterTimeline timeline() {
-        return track == 0 ? activity.getVoiceTrack() : activity.getMusicTrack();
+        return reel == 0 ? activity.getVoiceTrack() : activity.getMusicTrack();
     }
 
     static boolean changesLength(List<Clip> clips) {

@@ -13,8 +13,8 @@ public final class TrackSingleEdit extends TrackEditAction {
     public final Clip filter;
     public final int mode;
 
-    public TrackSingleEdit(MainActivity activity, Clip filter, int track, int mode) {
-        super(activity, track);
+    public TrackSingleEdit(MainActivity activity, Clip filter, int reel, int mode) {
+        super(activity, reel);
         this.filter = filter;
         this.mode = mode;
     }

@@ -10,8 +10,8 @@ public final class UndoState extends TrackEditAction {
     public final SoundTrackData before;
     public final SoundTrackData after;
 
-    public UndoState(MainActivity activity, SoundTrackData before, SoundTrackData after, int track) {
-        super(activity, track);
+    public UndoState(MainActivity activity, SoundTrackData before, SoundTrackData after, int reel) {
+        super(activity, reel);
         this.before = before;
         this.after = after;
     }

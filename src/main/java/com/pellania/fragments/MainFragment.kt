@@ -607,7 +607,7 @@ class MainFragment : MainBaseFragment() {
                 // mode 1.
                 if (child != null) {
                     val activity = mainActivity
-                    activity.pushUndo(TrackSingleEdit(mainActivity, child, trackLayout.soundTrack!!.fitMode, 1))
+                    activity.pushUndo(TrackSingleEdit(mainActivity, child, trackLayout.soundTrack!!.reel, 1))
                 }
                 trackLayout.soundTrack!!.isLoaded = false
                 animateTrackOut(trackLayout)
@@ -1524,7 +1524,7 @@ class MainFragment : MainBaseFragment() {
             val points = soundTrack.toFloatArray()
             // The native call gets points.size / 8 as the count, so the array must hold eight
             // floats per entry; 24 floats means 3 entries.
-            JNI.companion.updateFiltersArray(points, points.size / 8, soundTrack.fitMode)
+            JNI.companion.updateFiltersArray(points, points.size / 8, soundTrack.reel)
             // The points count the split gaps before them, so the gaps go to the engine with them.
             soundTrack.pushSplitsToNative()
         }
@@ -1535,7 +1535,7 @@ class MainFragment : MainBaseFragment() {
             // Gap ranges come as flat start/end sample pairs, so the native side gets trims.size /
             // 2 ranges; [1000, 3000, 5000, 5500] is two ranges.
             val trims = soundTrack.getGapRanges()
-            val reel = soundTrack.fitMode
+            val reel = soundTrack.reel
             JNI.companion.updateTrimsArray(trims, trims.size / 2, reel)
             // Filter points are sent again after the trims, so both native arrays reflect the same
             // trim state.
@@ -1769,7 +1769,7 @@ class MainFragment : MainBaseFragment() {
             fragment.refreshHistory()
             if (!trackEdits.isEmpty()) {
                 val activity = fragment.mainActivity
-                val reel = trackLayout.soundTrack!!.fitMode
+                val reel = trackLayout.soundTrack!!.reel
                 val edit = TrackEdit(activity, reel, trackEdits)
                 fragment.mainActivity.pushUndo(edit)
                 fragment.updateMenu()

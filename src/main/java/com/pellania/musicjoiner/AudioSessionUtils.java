@@ -137,9 +137,9 @@ public final class AudioSessionUtils {
         Intrinsics.checkNotNullParameter(filterTimeline, "from");
         final int[] gapRanges = filterTimeline.getGapRanges();
         // gapRanges holds start/end pairs, hence length / 2. Each filter takes 8 floats.
-        JNI.companion.updateTrimsArray(gapRanges, gapRanges.length / 2, filterTimeline.fitMode);
+        JNI.companion.updateTrimsArray(gapRanges, gapRanges.length / 2, filterTimeline.reel);
         final float[] filters = filterTimeline.toFloatArray();
-        JNI.companion.updateFiltersArray(filters, filters.length / 8, filterTimeline.fitMode);
+        JNI.companion.updateFiltersArray(filters, filters.length / 8, filterTimeline.reel);
         int total = 0;
         // Sums the gap lengths, so [100, 300, 500, 550] gives 200 + 50 = 250. An odd-length array
         // throws on its last pair.
