@@ -50,7 +50,7 @@ public final class CloseTrackAction extends Lambda implements Function0 {
                 final FilterTimeline musicSoundTrack = fragment.binding.musicTrackLayout.getSoundTrack();
                 Intrinsics.checkNotNull(musicSoundTrack);
                 pauseTime = musicSoundTrack.pixelsToDuration(
-                        fragment.getMainActivity().getMusicTrack().volumeLevel);
+                        fragment.getMainActivity().getMusicTrack().playbackPos);
                 fragment.getMainActivity().getMusicTrack().isDirty = false;
             } else {
                 pauseTime = 0.0f;

@@ -146,7 +146,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                             mainBinding5.musicTrackLayout.setExtraOffset(0);
                         }
                         MainBinding mainBinding2 = mainFragment.binding;
-                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(mainBinding2, mainFragment).volumeLevel;
+                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(mainBinding2, mainFragment).playbackPos;
                         mainBinding2.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         Uri uri = MainActivity.createdAudioUri;
                         MainBinding mainBinding6 = mainFragment.binding;
@@ -161,7 +161,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         mainBinding22.musicTrackLayout.autoScroll = false;
                     } else if (mainFragment.hasExternalAudio()) {
                         MainBinding forceBinding = mainFragment.binding;
-                        int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(forceBinding, mainFragment).volumeLevel;
+                        int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(forceBinding, mainFragment).playbackPos;
                         forceBinding.musicTrackLayout.forcePlaybackAt(playbackOffset2);
                     }
                     mainFragment.getMainActivity().enabled = true;
@@ -233,7 +233,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                     Intrinsics.checkNotNull(voiceSoundTrack);
                     // The stored pixel position is converted to frames for the player. The track
                     // is set before the seek so the seek applies to the voice track.
-                    float seekTime = voiceSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getVoiceTrack().volumeLevel);
+                    float seekTime = voiceSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getVoiceTrack().playbackPos);
                     mainFragment.getAudioPlayer().enableControls();
                     mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getVoiceTrack());
                     mainFragment.getAudioPlayer().seekTo(seekTime);
@@ -246,7 +246,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
                         MainBinding playbackBinding = mainFragment.binding;
-                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
+                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).playbackPos;
                         playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         MainBinding markersBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(markersBinding);
@@ -262,7 +262,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
                         MainBinding playbackBinding = mainFragment.binding;
-                        int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
+                        int playbackOffset2 = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).playbackPos;
                         playbackBinding.musicTrackLayout.forcePlaybackAt(playbackOffset2);
                     }
                     mainFragment.updateQuickMenu();
@@ -288,7 +288,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         int startOffset = com.mbridge.msdk.playercommon.a_2.l(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
                         MainBinding playbackBinding = mainFragment.binding;
-                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).volumeLevel;
+                        int playbackOffset = com.mbridge.msdk.playercommon.a_2.l(playbackBinding, mainFragment).playbackPos;
                         playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         MainBinding markersBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(markersBinding);
@@ -307,7 +307,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         Intrinsics.checkNotNull(soundTrackBinding);
                         FilterTimeline musicSoundTrack = soundTrackBinding.musicTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(musicSoundTrack);
-                        float seekTime = musicSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getMusicTrack().volumeLevel);
+                        float seekTime = musicSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getMusicTrack().playbackPos);
                         mainFragment.getAudioPlayer().enableControls();
                         mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getMusicTrack());
                         mainFragment.getAudioPlayer().seekTo(seekTime);
@@ -365,7 +365,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         mainBinding5.voiceTrackLayout.setOffset(musicTrackEndOffset);
                         MainBinding playbackBinding = mainFragment2.binding;
                         Intrinsics.checkNotNull(playbackBinding);
-                        int musicTrackVolumeLevel = mainFragment2.getMainActivity().getMusicTrack().volumeLevel;
+                        int musicTrackVolumeLevel = mainFragment2.getMainActivity().getMusicTrack().playbackPos;
                         playbackBinding.voiceTrackLayout.forcePlaybackAt(musicTrackVolumeLevel);
                     }
                 }
@@ -583,10 +583,10 @@ public final class ReelEventsListener implements SoundTrackListener {
                 // stores i as the second reel offset. The early break skips the reset to zero at
                 // the end.
                 if (mainBinding.voiceTrackLayout.getWaveformReady()) {
-                    int volumeLevel = mainFragment.getMainActivity().getVoiceTrack().volumeLevel;
+                    int playbackPos = mainFragment.getMainActivity().getVoiceTrack().playbackPos;
                     MainBinding playbackBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(playbackBinding);
-                    playbackBinding.musicTrackLayout.setPlaybackFromOffset(volumeLevel);
+                    playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackPos);
                     Uri uri = MainActivity.createdAudioUri;
                     AudioSessionUtils.setReelOffsets(0, i);
                     break;
@@ -600,7 +600,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                     musicTrackEndOffset.voiceTrackLayout.setOffset(musicTrackEndOffset1);
                     MainBinding playbackBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(playbackBinding);
-                    int musicTrackVolumeLevel = mainFragment.getMainActivity().getMusicTrack().volumeLevel;
+                    int musicTrackVolumeLevel = mainFragment.getMainActivity().getMusicTrack().playbackPos;
                     playbackBinding.voiceTrackLayout.forcePlaybackAt(musicTrackVolumeLevel);
                 }
                 Uri createdAudioUri = MainActivity.createdAudioUri;

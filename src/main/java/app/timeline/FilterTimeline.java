@@ -60,7 +60,7 @@ public final class FilterTimeline {
     public boolean isDirty;
 
     public clips.Clip draggedFilter;
-    public int volumeLevel;
+    public int playbackPos;
 
     /** Whether the reel had content when the editor was left (MainFragment.handleImportAction). */
     public boolean hadContent;
@@ -231,7 +231,7 @@ public final class FilterTimeline {
     }
 
     /**
-     * Input is clips joined by '#', then '%' startOffset '%' endOffset '%' volumeLevel. A lone " "
+     * Input is clips joined by '#', then '%' startOffset '%' endOffset '%' playbackPos. A lone " "
      * as the first part means no clips. Parsed clips are appended to the existing filters, not
      * replacing them.
      */
@@ -336,12 +336,12 @@ public final class FilterTimeline {
             }
         }
 
-        // Offsets and volume are read only when exactly four parts are present, and keep their old
+        // Offsets and position are read only when exactly four parts are present, and keep their old
         // values otherwise.
         if (filterParts.length == 4) {
             this.startOffset = Integer.parseInt(filterParts[1]);
             this.endOffset = Integer.parseInt(filterParts[2]);
-            this.volumeLevel = Integer.parseInt(filterParts[3]);
+            this.playbackPos = Integer.parseInt(filterParts[3]);
         }
 
         this.rebuildVisibleFilters();
@@ -393,7 +393,7 @@ public final class FilterTimeline {
 
     /**
      * This is the inverse of parseFilters. An empty clip list writes " ", so the first part is
-     * never empty. Two clips A and B with offsets 10 and 20 and volume 5 give "A#B%10%20%5".
+     * never empty. Two clips A and B with offsets 10 and 20 and position 5 give "A#B%10%20%5".
      */
     public final String serializeFilters() {
         StringBuilder builder = new StringBuilder();
@@ -408,7 +408,7 @@ public final class FilterTimeline {
         String filterList = builder.length() == 0
                 ? " "
                 : builder.substring(0, builder.length() - 1);
-        return filterList + "%" + this.startOffset + "%" + this.endOffset + "%" + this.volumeLevel;
+        return filterList + "%" + this.startOffset + "%" + this.endOffset + "%" + this.playbackPos;
     }
 
 
@@ -1288,7 +1288,7 @@ public final class FilterTimeline {
         this.isLoaded = false;
         this.startOffset = 0;
         this.endOffset = 0;
-        this.volumeLevel = 0;
+        this.playbackPos = 0;
 
         this.filters.clear();
         synchronized (lock) {

@@ -117,7 +117,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     trackLayout.updateEnvelopePath();
 
                     MainBinding binding0Local = fragment.binding;
-                    int playhead = com.mbridge.msdk.playercommon.a_2.l(binding0Local, fragment).volumeLevel;
+                    int playhead = com.mbridge.msdk.playercommon.a_2.l(binding0Local, fragment).playbackPos;
                     binding0Local.soundTrackLayout.setPlaybackFromOffset(playhead);
 
                     MainBinding binding1 = fragment.binding;
@@ -137,7 +137,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                         //Ajustar playhead
                         MainBinding binding1 = fragment.binding;
                         Intrinsics.checkNotNull(binding1);
-                        int playhead = fragment.getMainActivity().getMusicTrack().volumeLevel;
+                        int playhead = fragment.getMainActivity().getMusicTrack().playbackPos;
                         binding1.recordingTrack.forcePlaybackAt(playhead);
                     }
                     else {
@@ -148,7 +148,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
                         //Ajustar playhead
                         MainBinding binding1 = fragment.binding;
-                        int playhead = com.mbridge.msdk.playercommon.a_2.l(binding1, fragment).volumeLevel;
+                        int playhead = com.mbridge.msdk.playercommon.a_2.l(binding1, fragment).playbackPos;
                         binding1.soundTrackLayout.forcePlaybackAt(playhead);
 
                     }

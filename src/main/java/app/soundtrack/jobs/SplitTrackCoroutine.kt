@@ -35,7 +35,7 @@ suspend fun splitTrackCoroutine(
 
                 source.pixelsToSamples(
 
-                    source.volumeLevel
+                    source.playbackPos
 
                 )
 

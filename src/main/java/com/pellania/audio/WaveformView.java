@@ -1084,7 +1084,7 @@ public final class WaveformView extends View {
         if (playing) {
             layout.updatePlayback();
         } else if (layout.decelerating) {
-            layout.scrollToPosition(timeline.volumeLevel);
+            layout.scrollToPosition(timeline.playbackPos);
             layout.updatePlayback();
         }
 

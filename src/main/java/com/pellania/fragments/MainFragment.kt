@@ -334,7 +334,7 @@ class MainFragment : MainBaseFragment() {
 
     fun runAudioEffect(trackLayout: SoundTrackLayout) {
         val track = trackLayout.soundTrack
-        val filter = if (track != null) FilterTimeline.findFilterAt(track, track.volumeLevel, false, false, 6) else null
+        val filter = if (track != null) FilterTimeline.findFilterAt(track, track.playbackPos, false, false, 6) else null
         // The effect is refused when a filter other than a gap sits at the cursor position.
         if (filter != null && filter !is SegmentGap) {
             com.bumptech.glide.e_2.showFinalAlertDialogByResource(mainActivity, messageId = R.string.cannot_paste_inside_filter)
@@ -617,7 +617,7 @@ class MainFragment : MainBaseFragment() {
                 MainActivity.saveChanges = true
             }
             R.id.filMoveStartMarker -> {
-                val cursor = trackLayout.soundTrack!!.volumeLevel
+                val cursor = trackLayout.soundTrack!!.playbackPos
                 // The cursor is clamped into [0, maxWidth]. Because clamped starts at 0, a
                 // negative cursor gives 0, and 1200 with a maxWidth of 1000 gives 1000.
                 if (cursor >= 0) clamped = cursor
@@ -632,7 +632,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.updatePlayback()
             }
             R.id.filMoveEndMarker -> {
-                val cursor = trackLayout.soundTrack!!.volumeLevel
+                val cursor = trackLayout.soundTrack!!.playbackPos
                 if (cursor >= 0) clamped = cursor
                 if (clamped > trackLayout.soundTrack!!.maxWidth) clamped = trackLayout.soundTrack!!.maxWidth
                 trackLayout.soundTrack!!.pixelOffset = clamped
@@ -1564,12 +1564,12 @@ class MainFragment : MainBaseFragment() {
                     fragment.binding!!.musicTrackLayout.setOffset(startOffset)
                     fragment.binding!!.musicTrackLayout.computeWaveform()
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
-                        val cursor = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).volumeLevel
+                        val cursor = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).playbackPos
                         fragment.binding!!.musicTrackLayout.forcePlaybackAt(cursor)
                     }
                 } else if (fragment.hasExternalAudio()) {
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
-                        val cursor = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).volumeLevel
+                        val cursor = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).playbackPos
                         fragment.binding!!.musicTrackLayout.syncPlaybackAt(cursor)
                     }
                 }
@@ -1584,7 +1584,7 @@ class MainFragment : MainBaseFragment() {
                     musicLayout.updatePlayback()
                 } else if (fragment.binding!!.musicTrackLayout.waveformReady) {
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
-                        val cursor = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).volumeLevel
+                        val cursor = com.mbridge.msdk.playercommon.a_2.l(fragment.binding, fragment).playbackPos
                         fragment.binding!!.musicTrackLayout.forcePlaybackAt(cursor)
                     }
                 }

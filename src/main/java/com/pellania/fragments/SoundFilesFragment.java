@@ -222,7 +222,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 float voiceSeconds = voiceSamples / (soundFileData.sampleRate * 1.0f);
                 float pixelsToFrames2 =
                         getMainActivity().getVoiceTrack().pixelsToFrames(
-                                getMainActivity().getVoiceTrack().volumeLevel);
+                                getMainActivity().getVoiceTrack().playbackPos);
                 if (pixelsToFrames > voiceSeconds) {
                     // Voice and music start offsets are always reset together.
                     getMainActivity().getVoiceTrack().startOffset = 0;
@@ -236,13 +236,13 @@ public final class SoundFilesFragment extends MainBaseFragment {
                     if (left > durationToPixels) {
                         left = durationToPixels;
                     }
-                    getMainActivity().getVoiceTrack().volumeLevel = left / 2;
+                    getMainActivity().getVoiceTrack().playbackPos = left / 2;
 
                     if (getMainActivity().getMusicTrack().hasTracks()) {
                         // The music centre follows the voice centre, shifted by the music
                         // endOffset.
-                        getMainActivity().getMusicTrack().volumeLevel =
-                                getMainActivity().getMusicTrack().endOffset + getMainActivity().getVoiceTrack().volumeLevel;
+                        getMainActivity().getMusicTrack().playbackPos =
+                                getMainActivity().getMusicTrack().endOffset + getMainActivity().getVoiceTrack().playbackPos;
                     }
                 }
             }
@@ -266,7 +266,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                     // Same rule as for voice: half of min(screen width, music width after
                     // endOffset), plus endOffset.
                     int left = screenWidth <= durationToPixels2 ? screenWidth : durationToPixels2;
-                    musicTrack.volumeLevel =
+                    musicTrack.playbackPos =
                             getMainActivity().getMusicTrack().endOffset + (left / 2);
                 }
             }

@@ -51,7 +51,7 @@ import timeline.ChooseSongViewHolder
  *
  * Positions are pixels of the reel at the current zoom, kept in the reel's FilterTimeline:
  * startOffset is the scroll position (the same for both reels), endOffset the reel's extra offset
- * (how far reel 1 is shifted right of reel 0), volumeLevel the playback position, and scrollX and
+ * (how far reel 1 is shifted right of reel 0), playbackPos the playback position, and scrollX and
  * pixelOffset the start and end markers of the selection.
  */
 class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), ChooseSongViewHolder {
@@ -247,11 +247,11 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.tracks.isEmpty()) return
         if (t.track == null) composeAndAttach()
         val scroll = t.startOffset
-        val playback = t.volumeLevel
+        val playback = t.playbackPos
         WaveformLoader(this, null).invokeSuspend(Unit)
         if (keepPosition) {
             t.startOffset = scroll
-            t.volumeLevel = playback
+            t.playbackPos = playback
         }
         waveformReady = true
         computeWaveform()
@@ -384,7 +384,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         var pos = px
         if (t.maxWidth > 0 && pos > t.maxWidth) pos = t.maxWidth
         if (pos < 0) pos = 0
-        t.volumeLevel = pos
+        t.playbackPos = pos
         waveform.playbackPos = pos
         if (scroll) scrollToPosition(pos, false)
         waveform.invalidate()
@@ -406,7 +406,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun syncPlaybackAt(px: Int) {
         forcePlaybackAt(px)
         val t = soundTrack ?: return
-        if (t.track != null) t.player?.seekTo(t.pixelsToSamples(t.volumeLevel))
+        if (t.track != null) t.player?.seekTo(t.pixelsToSamples(t.playbackPos))
     }
 
     /**
@@ -441,7 +441,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             // stopped player's position is its last one.
             val stopped = !player.isPlaying()
             val position = player.position
-            t.volumeLevel = t.framesToPixels(position)
+            t.playbackPos = t.framesToPixels(position)
             // The player panel that plays this reel shows the position too (its clock and bar).
             val panel = (playingEventsListener as? CallbackHandler)?.target as? PlaybackController
             if (panel != null && panel.track === t) {
@@ -455,15 +455,15 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 post(SoundTrackTask(this, 1))
             }
             if (autoFollowing && autoScroll && width > 0) {
-                val x = t.volumeLevel + t.endOffset - t.startOffset
+                val x = t.playbackPos + t.endOffset - t.startOffset
                 val edge = if (flingAtEdge) width else width * 9 / 10
                 if (x > edge || x < 0) {
-                    setOffset(t.volumeLevel + t.endOffset - width / 10)
+                    setOffset(t.playbackPos + t.endOffset - width / 10)
                     commonEventsListener?.onSeek(t.startOffset)
                 }
             }
         }
-        waveform.playbackPos = t.volumeLevel
+        waveform.playbackPos = t.playbackPos
         waveform.invalidate()
     }
 
@@ -519,8 +519,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         scroller.forceFinished(true)
         scrolling = false
         decelerating = false
-        val x = t.volumeLevel + t.endOffset - t.startOffset
-        if (x < 0 || x > width) scrollToPosition(t.volumeLevel, true)
+        val x = t.playbackPos + t.endOffset - t.startOffset
+        if (x < 0 || x > width) scrollToPosition(t.playbackPos, true)
     }
 
     /** The finger left the reel: the view stops following the playhead. */
@@ -534,7 +534,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun playFromCursor() {
         val t = soundTrack ?: return
         if (t.track == null || t.player == null) return
-        t.player!!.seekTo(t.pixelsToSamples(t.volumeLevel))
+        t.player!!.seekTo(t.pixelsToSamples(t.playbackPos))
         SoundTrackActionTask(this, 1).invoke()
     }
 
@@ -546,7 +546,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track == null) return
         savedStartSample = t.pixelsToSamples(t.scrollX)
         savedEndSample = t.pixelsToSamples(t.pixelOffset)
-        savedPlaybackSample = t.pixelsToSamples(t.volumeLevel)
+        savedPlaybackSample = t.pixelsToSamples(t.playbackPos)
         savedScrollSample = t.pixelsToSamples(t.startOffset)
     }
 
@@ -558,7 +558,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (oldFactor > 0.0f && t.track != null) {
             savedStartSample = (t.scrollX * 1024 / oldFactor).toInt()
             savedEndSample = (t.pixelOffset * 1024 / oldFactor).toInt()
-            savedPlaybackSample = (t.volumeLevel * 1024 / oldFactor).toInt()
+            savedPlaybackSample = (t.playbackPos * 1024 / oldFactor).toInt()
             savedScrollSample = (t.startOffset * 1024 / oldFactor).toInt()
         }
         t.zoomLevel = level
@@ -568,7 +568,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             t.endOffset = t.framesToPixels(extraOffsetInSamples)
             t.scrollX = t.framesToPixels(savedStartSample)
             t.pixelOffset = t.framesToPixels(savedEndSample)
-            t.volumeLevel = t.framesToPixels(savedPlaybackSample)
+            t.playbackPos = t.framesToPixels(savedPlaybackSample)
             t.startOffset = t.framesToPixels(savedScrollSample)
         }
         computeWaveform()
@@ -652,7 +652,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             }
             4 -> SegmentRange(start, end)
             else -> {
-                val at = t.pixelsToSamples(t.volumeLevel)
+                val at = t.pixelsToSamples(t.playbackPos)
                 SegmentGap(at, at + track.sampleRate)
             }
         }
@@ -927,7 +927,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track == null) return false
         if (touchingPlaybackBall) {
             setPlaybackPosition((x + waveform.scrollOffset).toInt(), false)
-            timeOfTheLastTap = t.pixelsToFrames(t.volumeLevel)
+            timeOfTheLastTap = t.pixelsToFrames(t.playbackPos)
             commonEventsListener?.onDragMove(timeOfTheLastTap, null)
             return true
         }
@@ -993,8 +993,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track == null) return false
         val px = (x + waveform.scrollOffset).toInt()
         setPlaybackPosition(px, false)
-        timeOfTheLastTap = t.pixelsToFrames(t.volumeLevel)
-        val filter = FilterTimeline.findFilterAt(t, t.volumeLevel, false, false, 0)
+        timeOfTheLastTap = t.pixelsToFrames(t.playbackPos)
+        val filter = FilterTimeline.findFilterAt(t, t.playbackPos, false, false, 0)
         commonEventsListener?.onDragMove(timeOfTheLastTap, filter)
         return true
     }

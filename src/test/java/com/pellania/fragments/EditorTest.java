@@ -65,7 +65,7 @@ public class EditorTest extends Editor {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, bar.getMax() / 2, true);
         idle();
         assertEquals(20f, editor.audioPlayer.position, 0.01f);   // half of the 40 s reels
-        assertEquals(voice.durationToPixels(20.0), voice.volumeLevel);
+        assertEquals(voice.durationToPixels(20.0), voice.playbackPos);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class EditorTest extends Editor {
             idle();
         }
         assertFalse(voice.isPlaying);
-        assertEquals(voice.durationToPixels(40.0), voice.volumeLevel);   // the cursor at the end
+        assertEquals(voice.durationToPixels(40.0), voice.playbackPos);   // the cursor at the end
         assertEquals("0:40", editor.binding.elapsedTimeText.getText().toString());
         assertEquals(editor.binding.seekBar.getMax(), editor.binding.seekBar.getProgress());
     }
@@ -89,10 +89,10 @@ public class EditorTest extends Editor {
         float y = editor.binding.musicTrackLayout.getWaveform().getHeight() / 4f;
         touch(editor.binding.musicTrackLayout.getWaveform(), MotionEvent.ACTION_DOWN, 80, y);
         touch(editor.binding.musicTrackLayout.getWaveform(), MotionEvent.ACTION_UP, 80, y);
-        assertEquals(80, music.volumeLevel);
+        assertEquals(80, music.playbackPos);
         emptyTheVoiceReel();
         assertTrue(voice.tracks.isEmpty());
-        assertEquals(Math.min(activity.getScreenSize().x, music.maxWidth) / 2, music.volumeLevel);
+        assertEquals(Math.min(activity.getScreenSize().x, music.maxWidth) / 2, music.playbackPos);
     }
 
     @Test

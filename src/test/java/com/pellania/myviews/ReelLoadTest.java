@@ -123,7 +123,7 @@ public class ReelLoadTest {
 
         Editor.touch(reel.getWaveform(), MotionEvent.ACTION_DOWN, 70, height / 4f);
         Editor.touch(reel.getWaveform(), MotionEvent.ACTION_UP, 70, height / 4f);
-        assertEquals(70, voice.volumeLevel);
+        assertEquals(70, voice.playbackPos);
         assertEquals(voice.pixelsToFrames(70), reel.getTimeOfTheLastTap(), 0f);
     }
 
