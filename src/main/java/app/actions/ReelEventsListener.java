@@ -337,9 +337,9 @@ public final class ReelEventsListener implements SoundTrackListener {
                     if (mainFragment.getMainActivity().getMusicTrack().isLooping) {
                         FilterTimeline musicTrack = mainFragment.getMainActivity().getMusicTrack();
                         // A looping music track stops looping once the zoom position reaches
-                        // pixelOffset - endOffset, and playback is toggled once. For example, with
-                        // pixelOffset 1000 and endOffset 200, this happens at i >= 800.
-                        if (i >= musicTrack.pixelOffset - musicTrack.endOffset) {
+                        // rightMarkerX - endOffset, and playback is toggled once. For example, with
+                        // rightMarkerX 1000 and endOffset 200, this happens at i >= 800.
+                        if (i >= musicTrack.rightMarkerX - musicTrack.endOffset) {
                             mainFragment.getMainActivity().getMusicTrack().isLooping = false;
                             mainFragment.getAudioPlayer().togglePlayPause();
                         }

@@ -40,9 +40,9 @@ public final class FilterTimeline {
 
     // Layout and dimensions
     public int maxWidth;
-    public int scrollX;
+    public int leftMarkerX;
     public int pressedX;
-    public int pixelOffset;
+    public int rightMarkerX;
     public int startOffset;
     public int endOffset;
     public int anchorOffset;
@@ -438,7 +438,7 @@ public final class FilterTimeline {
      * pressedX when it is set (not -1). Start is clamped at 0 and end at track length.
      */
     public final void moveDraggedFilter(int currentX, int nextX) {
-        int filterOffset = this.getFilterOffset(this.scrollX);
+        int filterOffset = this.getFilterOffset(this.leftMarkerX);
         int currentMoveX;
         int nextMoveX;
         if (currentX == this.dragStartX && this.pressedX != -1) {

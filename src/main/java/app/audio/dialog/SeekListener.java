@@ -109,8 +109,8 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     // Saved sample positions are converted back to pixels only while a filter is
                     // being dragged.
                     if (timeline.draggedFilter != null) {
-                        timeline.scrollX = timeline.framesToPixels(trackLayout.savedStartSample);
-                        timeline.pixelOffset = timeline.framesToPixels(trackLayout.savedEndSample);
+                        timeline.leftMarkerX = timeline.framesToPixels(trackLayout.savedStartSample);
+                        timeline.rightMarkerX = timeline.framesToPixels(trackLayout.savedEndSample);
                     }
                     // The envelope path is rebuilt once the offsets are final, before the playhead
                     // and markers are realigned.

@@ -7,7 +7,7 @@ import app.timeline.FilterTimeline;
 import app.timeline.SoundTrackData;
 
 /**
- * Coroutine body that cuts the samples between the scroll position and pixelOffset.
+ * Coroutine body that cuts the samples between the selection markers leftMarkerX and rightMarkerX.
  */
 public final class VisibleRangeLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SoundTrackLayout layout;
@@ -37,14 +37,14 @@ public final class VisibleRangeLoader extends kotlin.coroutines.jvm.internal.Sus
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack);
         FilterTimeline soundTrack2 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack2);
-        // scrollX gives the start and pixelOffset the end. Both are pixel positions converted to
+        // leftMarkerX gives the start and rightMarkerX the end. Both are pixel positions converted to
         // sample indices before the cut.
-        int startSample = e_2.L(soundTrack.pixelsToSamples(soundTrack2.scrollX));
+        int startSample = e_2.L(soundTrack.pixelsToSamples(soundTrack2.leftMarkerX));
         FilterTimeline soundTrack3 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack3);
         FilterTimeline soundTrack4 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack4);
-        int endSample = e_2.L(soundTrack3.pixelsToSamples(soundTrack4.pixelOffset));
+        int endSample = e_2.L(soundTrack3.pixelsToSamples(soundTrack4.rightMarkerX));
         FilterTimeline soundTrack5 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack5);
         SoundTrackData cutRange = soundTrack5.cutRange(startSample, endSample);

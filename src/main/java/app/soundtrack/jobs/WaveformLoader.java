@@ -221,7 +221,7 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
         soundTrack4.updateMaxWidth();
         FilterTimeline soundTrack5 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack5);
-        // Scroll returns to time zero before markers are clamped, and pixelOffset is then capped
+        // Scroll returns to time zero before markers are clamped, and rightMarkerX is then capped
         // to the visible width.
         soundTrack5.anchorOffset = 0;
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrackLayout.getSoundTrack());
@@ -235,17 +235,17 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
         kotlin.jvm.internal.Intrinsics.checkNotNull(filterTimeline);
         FilterTimeline filterTimeline2 = soundTrackLayout.soundTrack;
         kotlin.jvm.internal.Intrinsics.checkNotNull(filterTimeline2);
-        filterTimeline.scrollX = filterTimeline2.durationToPixels(0.0d);
+        filterTimeline.leftMarkerX = filterTimeline2.durationToPixels(0.0d);
         soundTrackLayout.clampMarkers();
         FilterTimeline soundTrack8 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack8);
         int visibleWidth = soundTrack8.getVisibleWidth();
         FilterTimeline soundTrack9 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack9);
-        if (soundTrack9.pixelOffset > visibleWidth) {
+        if (soundTrack9.rightMarkerX > visibleWidth) {
             FilterTimeline soundTrack10 = soundTrackLayout.getSoundTrack();
             kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack10);
-            soundTrack10.pixelOffset = visibleWidth;
+            soundTrack10.rightMarkerX = visibleWidth;
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -622,11 +622,11 @@ class MainFragment : MainBaseFragment() {
                 // negative cursor gives 0, and 1200 with a maxWidth of 1000 gives 1000.
                 if (cursor >= 0) clamped = cursor
                 if (clamped > trackLayout.soundTrack!!.maxWidth) clamped = trackLayout.soundTrack!!.maxWidth
-                trackLayout.soundTrack!!.scrollX = clamped
-                // Keeps scrollX at or before pixelOffset by pushing the end marker forward
+                trackLayout.soundTrack!!.leftMarkerX = clamped
+                // Keeps leftMarkerX at or before rightMarkerX by pushing the end marker forward
                 // when needed.
-                if (trackLayout.soundTrack!!.scrollX > trackLayout.soundTrack!!.pixelOffset) {
-                    trackLayout.soundTrack!!.pixelOffset = trackLayout.soundTrack!!.scrollX
+                if (trackLayout.soundTrack!!.leftMarkerX > trackLayout.soundTrack!!.rightMarkerX) {
+                    trackLayout.soundTrack!!.rightMarkerX = trackLayout.soundTrack!!.leftMarkerX
                 }
                 trackLayout.updateMarkers()
                 trackLayout.updatePlayback()
@@ -635,11 +635,11 @@ class MainFragment : MainBaseFragment() {
                 val cursor = trackLayout.soundTrack!!.playbackPos
                 if (cursor >= 0) clamped = cursor
                 if (clamped > trackLayout.soundTrack!!.maxWidth) clamped = trackLayout.soundTrack!!.maxWidth
-                trackLayout.soundTrack!!.pixelOffset = clamped
+                trackLayout.soundTrack!!.rightMarkerX = clamped
                 // Same rule from the other side: the start is pulled back so it never passes the
                 // end marker.
-                if (trackLayout.soundTrack!!.pixelOffset < trackLayout.soundTrack!!.scrollX) {
-                    trackLayout.soundTrack!!.scrollX = trackLayout.soundTrack!!.pixelOffset
+                if (trackLayout.soundTrack!!.rightMarkerX < trackLayout.soundTrack!!.leftMarkerX) {
+                    trackLayout.soundTrack!!.leftMarkerX = trackLayout.soundTrack!!.rightMarkerX
                 }
                 trackLayout.updateMarkers()
                 trackLayout.updatePlayback()

@@ -51,8 +51,8 @@ import timeline.ChooseSongViewHolder
  *
  * Positions are pixels of the reel at the current zoom, kept in the reel's FilterTimeline:
  * startOffset is the scroll position (the same for both reels), endOffset the reel's extra offset
- * (how far reel 1 is shifted right of reel 0), playbackPos the playback position, and scrollX and
- * pixelOffset the start and end markers of the selection.
+ * (how far reel 1 is shifted right of reel 0), playbackPos the playback position, and leftMarkerX and
+ * rightMarkerX the start and end markers of the selection.
  */
 class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), ChooseSongViewHolder {
 
@@ -175,7 +175,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         get() {
             val t = soundTrack ?: return 0.0f
             if (t.track == null) return 0.0f
-            return t.pixelsToFrames(t.scrollX + t.endOffset)
+            return t.pixelsToFrames(t.leftMarkerX + t.endOffset)
         }
 
     /** The start marker in seconds of this reel. */
@@ -183,7 +183,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         get() {
             val t = soundTrack ?: return 0.0f
             if (t.track == null) return 0.0f
-            return t.pixelsToFrames(t.scrollX)
+            return t.pixelsToFrames(t.leftMarkerX)
         }
 
     val zoomLevel: Int
@@ -544,8 +544,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun updateZoomAnchors() {
         val t = soundTrack ?: return
         if (t.track == null) return
-        savedStartSample = t.pixelsToSamples(t.scrollX)
-        savedEndSample = t.pixelsToSamples(t.pixelOffset)
+        savedStartSample = t.pixelsToSamples(t.leftMarkerX)
+        savedEndSample = t.pixelsToSamples(t.rightMarkerX)
         savedPlaybackSample = t.pixelsToSamples(t.playbackPos)
         savedScrollSample = t.pixelsToSamples(t.startOffset)
     }
@@ -556,8 +556,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         // The old scale is the waveform's: the timeline may already hold the new level.
         val oldFactor = waveform.mZoomFactorByZoomLevel
         if (oldFactor > 0.0f && t.track != null) {
-            savedStartSample = (t.scrollX * 1024 / oldFactor).toInt()
-            savedEndSample = (t.pixelOffset * 1024 / oldFactor).toInt()
+            savedStartSample = (t.leftMarkerX * 1024 / oldFactor).toInt()
+            savedEndSample = (t.rightMarkerX * 1024 / oldFactor).toInt()
             savedPlaybackSample = (t.playbackPos * 1024 / oldFactor).toInt()
             savedScrollSample = (t.startOffset * 1024 / oldFactor).toInt()
         }
@@ -566,8 +566,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track != null) {
             t.updateMaxWidth()
             t.endOffset = t.framesToPixels(extraOffsetInSamples)
-            t.scrollX = t.framesToPixels(savedStartSample)
-            t.pixelOffset = t.framesToPixels(savedEndSample)
+            t.leftMarkerX = t.framesToPixels(savedStartSample)
+            t.rightMarkerX = t.framesToPixels(savedEndSample)
             t.playbackPos = t.framesToPixels(savedPlaybackSample)
             t.startOffset = t.framesToPixels(savedScrollSample)
         }
@@ -581,20 +581,20 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun clampMarkers() {
         val t = soundTrack ?: return
         val w = if (t.track != null) t.getVisibleWidth() else t.maxWidth
-        if (t.scrollX < 0) t.scrollX = 0
-        if (w > 0 && t.scrollX > w) t.scrollX = w
-        if (t.pixelOffset < t.scrollX) t.pixelOffset = t.scrollX
-        if (w > 0 && t.pixelOffset > w) t.pixelOffset = w
+        if (t.leftMarkerX < 0) t.leftMarkerX = 0
+        if (w > 0 && t.leftMarkerX > w) t.leftMarkerX = w
+        if (t.rightMarkerX < t.leftMarkerX) t.rightMarkerX = t.leftMarkerX
+        if (w > 0 && t.rightMarkerX > w) t.rightMarkerX = w
         updateMarkers()
     }
 
     fun updateMarkers() {
         val t = soundTrack ?: return
-        waveform.leftMarkerX = t.scrollX
-        waveform.rightMarkerX = t.pixelOffset
+        waveform.leftMarkerX = t.leftMarkerX
+        waveform.rightMarkerX = t.rightMarkerX
         waveform.showBorders = hasSelection
-        startMarker.translationX = (t.scrollX - waveform.scrollOffset).toFloat()
-        endMarker.translationX = (t.pixelOffset - waveform.scrollOffset).toFloat()
+        startMarker.translationX = (t.leftMarkerX - waveform.scrollOffset).toFloat()
+        endMarker.translationX = (t.rightMarkerX - waveform.scrollOffset).toFloat()
         val markers = if (hasSelection) View.VISIBLE else View.INVISIBLE
         startMarker.visibility = markers
         endMarker.visibility = markers
@@ -605,8 +605,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val t = soundTrack
         hasSelection = false
         if (t != null) {
-            t.scrollX = 0
-            t.pixelOffset = 0
+            t.leftMarkerX = 0
+            t.rightMarkerX = 0
         }
         waveform.showBorders = false
         updateMarkers()
@@ -617,8 +617,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val t = soundTrack ?: return
         val f = t.draggedFilter ?: return
         if (t.track == null) return
-        t.scrollX = t.framesToPixels(f.start + t.getSilenceBefore(f.start))
-        t.pixelOffset = t.framesToPixels(f.end + t.getSilenceBefore(f.start))
+        t.leftMarkerX = t.framesToPixels(f.start + t.getSilenceBefore(f.start))
+        t.rightMarkerX = t.framesToPixels(f.end + t.getSilenceBefore(f.start))
         hasSelection = true
         clampMarkers()
     }
@@ -635,9 +635,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val track = t.track ?: return
         var start = 0
         var end = track.length
-        if (hasSelection && t.pixelOffset > t.scrollX) {
-            start = t.pixelsToSamples(t.scrollX) - t.getSilenceBefore(t.pixelsToSamples(t.scrollX))
-            end = t.pixelsToSamples(t.pixelOffset) - t.getSilenceBefore(t.pixelsToSamples(t.scrollX))
+        if (hasSelection && t.rightMarkerX > t.leftMarkerX) {
+            start = t.pixelsToSamples(t.leftMarkerX) - t.getSilenceBefore(t.pixelsToSamples(t.leftMarkerX))
+            end = t.pixelsToSamples(t.rightMarkerX) - t.getSilenceBefore(t.pixelsToSamples(t.leftMarkerX))
         }
         if (start < 0) start = 0
         if (end > track.length) end = track.length
@@ -951,8 +951,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             left = right
             right = swap
         }
-        t.scrollX = left
-        t.pixelOffset = right
+        t.leftMarkerX = left
+        t.rightMarkerX = right
         hasSelection = true
         clampMarkers()
         fitEditedFilterToSelection()
@@ -968,9 +968,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val f = t.draggedFilter ?: return
         val track = t.track ?: return
         if (!t.isLoaded || f is SegmentGap) return
-        val silence = t.getSilenceBefore(t.pixelsToSamples(t.scrollX))
-        f.start = maxOf(0, t.pixelsToSamples(t.scrollX) - silence)
-        f.end = minOf(track.length, t.pixelsToSamples(t.pixelOffset) - silence)
+        val silence = t.getSilenceBefore(t.pixelsToSamples(t.leftMarkerX))
+        f.start = maxOf(0, t.pixelsToSamples(t.leftMarkerX) - silence)
+        f.end = minOf(track.length, t.pixelsToSamples(t.rightMarkerX) - silence)
         t.rebuildVisibleFilters()   // back in order, as toSourceIndex and cutRange walk them
         waveform.refreshFilterRange(f)
         updateEnvelopePath()

@@ -118,8 +118,8 @@ public class ReelLoadTest {
         int height = reel.getWaveform().getHeight();
         drag(reel.getWaveform(), 20, height / 4f, 120, height / 4f);
         assertTrue(reel.getHasSelection());
-        assertEquals(20, voice.scrollX);
-        assertEquals(120, voice.pixelOffset);
+        assertEquals(20, voice.leftMarkerX);
+        assertEquals(120, voice.rightMarkerX);
 
         Editor.touch(reel.getWaveform(), MotionEvent.ACTION_DOWN, 70, height / 4f);
         Editor.touch(reel.getWaveform(), MotionEvent.ACTION_UP, 70, height / 4f);
