@@ -84,7 +84,7 @@ public final class CloseTrackAction extends Lambda implements Function0 {
                 // example, a start of 100 and an end of 20 give 120.
                 final int extraOffset =
                         fragment.getMainActivity().getMusicTrack().startOffset +
-                                fragment.getMainActivity().getMusicTrack().endOffset;
+                                fragment.getMainActivity().getMusicTrack().reelOffset;
 
                 final Uri createdAudioUri = MainActivity.createdAudioUri;
                 AudioSessionUtils.setReelOffsets(0, 0);

@@ -299,7 +299,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                     } else if (!hasTracks) {
                         MainBinding extraBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(extraBinding);
-                        int musicTrackEndOffset = mainFragment.getMainActivity().getMusicTrack().endOffset;
+                        int musicTrackEndOffset = mainFragment.getMainActivity().getMusicTrack().reelOffset;
                         extraBinding.musicTrackLayout.setExtraOffset(musicTrackEndOffset);
                         Uri uri3 = MainActivity.createdAudioUri;
                         AudioSessionUtils.setReelOffsets(0, 0);
@@ -337,9 +337,9 @@ public final class ReelEventsListener implements SoundTrackListener {
                     if (mainFragment.getMainActivity().getMusicTrack().isLooping) {
                         FilterTimeline musicTrack = mainFragment.getMainActivity().getMusicTrack();
                         // A looping music track stops looping once the zoom position reaches
-                        // rightMarkerX - endOffset, and playback is toggled once. For example, with
-                        // rightMarkerX 1000 and endOffset 200, this happens at i >= 800.
-                        if (i >= musicTrack.rightMarkerX - musicTrack.endOffset) {
+                        // rightMarkerX - reelOffset, and playback is toggled once. For example, with
+                        // rightMarkerX 1000 and reelOffset 200, this happens at i >= 800.
+                        if (i >= musicTrack.rightMarkerX - musicTrack.reelOffset) {
                             mainFragment.getMainActivity().getMusicTrack().isLooping = false;
                             mainFragment.getAudioPlayer().togglePlayPause();
                         }
@@ -361,7 +361,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                     if (!mainBinding4.voiceTrackLayout.getWaveformReady()) {
                         MainBinding mainBinding5 = mainFragment2.binding;
                         Intrinsics.checkNotNull(mainBinding5);
-                        int musicTrackEndOffset = mainFragment2.getMainActivity().getMusicTrack().endOffset;
+                        int musicTrackEndOffset = mainFragment2.getMainActivity().getMusicTrack().reelOffset;
                         mainBinding5.voiceTrackLayout.setOffset(musicTrackEndOffset);
                         MainBinding playbackBinding = mainFragment2.binding;
                         Intrinsics.checkNotNull(playbackBinding);
@@ -596,7 +596,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                 if (mainFragment.hasExternalAudio()) {
                     MainBinding musicTrackEndOffset = mainFragment.binding;
                     Intrinsics.checkNotNull(musicTrackEndOffset);
-                    int musicTrackEndOffset1 = mainFragment.getMainActivity().getMusicTrack().endOffset;
+                    int musicTrackEndOffset1 = mainFragment.getMainActivity().getMusicTrack().reelOffset;
                     musicTrackEndOffset.voiceTrackLayout.setOffset(musicTrackEndOffset1);
                     MainBinding playbackBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(playbackBinding);

@@ -44,7 +44,7 @@ public final class FilterTimeline {
     public int pressedX;
     public int rightMarkerX;
     public int startOffset;
-    public int endOffset;
+    public int reelOffset;
     public int anchorOffset;
     public int dragStartX;
     public int dragStartY;
@@ -231,7 +231,7 @@ public final class FilterTimeline {
     }
 
     /**
-     * Input is clips joined by '#', then '%' startOffset '%' endOffset '%' playbackPos. A lone " "
+     * Input is clips joined by '#', then '%' startOffset '%' reelOffset '%' playbackPos. A lone " "
      * as the first part means no clips. Parsed clips are appended to the existing filters, not
      * replacing them.
      */
@@ -340,7 +340,7 @@ public final class FilterTimeline {
         // values otherwise.
         if (filterParts.length == 4) {
             this.startOffset = Integer.parseInt(filterParts[1]);
-            this.endOffset = Integer.parseInt(filterParts[2]);
+            this.reelOffset = Integer.parseInt(filterParts[2]);
             this.playbackPos = Integer.parseInt(filterParts[3]);
         }
 
@@ -408,7 +408,7 @@ public final class FilterTimeline {
         String filterList = builder.length() == 0
                 ? " "
                 : builder.substring(0, builder.length() - 1);
-        return filterList + "%" + this.startOffset + "%" + this.endOffset + "%" + this.playbackPos;
+        return filterList + "%" + this.startOffset + "%" + this.reelOffset + "%" + this.playbackPos;
     }
 
 
@@ -1075,7 +1075,7 @@ public final class FilterTimeline {
             Intrinsics.checkNotNull(act);
             int voiceLength = act.getVoiceLength();
             int voiceStart = act.getVoiceStart();
-            int voiceTotal = startOffset + endOffset + (voiceLength - voiceStart);
+            int voiceTotal = startOffset + reelOffset + (voiceLength - voiceStart);
             width = this.maxWidth;
             if (voiceTotal <= width) {
                 width = voiceTotal;
@@ -1118,7 +1118,7 @@ public final class FilterTimeline {
     }
 
     public final int getTotalWidth() {
-        return startOffset + endOffset;
+        return startOffset + reelOffset;
     }
 
     // Maps a timeline position to the source position: gaps before it are removed, cut ranges added back
@@ -1287,7 +1287,7 @@ public final class FilterTimeline {
         this.track = null;
         this.isLoaded = false;
         this.startOffset = 0;
-        this.endOffset = 0;
+        this.reelOffset = 0;
         this.playbackPos = 0;
 
         this.filters.clear();

@@ -92,18 +92,18 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     } else if (i < 0) {
                         timeline.startOffset = 0;
                     }
-                    // endOffset is recomputed at the new zoom, then clamped so that start plus end
+                    // reelOffset is recomputed at the new zoom, then clamped so that start plus end
                     // stays at most oldMaxWidth and at least -sourceMaxWidth. For example, with
                     // oldMaxWidth 1000, start 800 and end 300, end becomes 200.
-                    timeline.endOffset = timeline.framesToPixels(trackLayout.getExtraOffsetInSamples());
+                    timeline.reelOffset = timeline.framesToPixels(trackLayout.getExtraOffsetInSamples());
 
-                    int e_start_dura = timeline.startOffset + timeline.endOffset;
+                    int e_start_dura = timeline.startOffset + timeline.reelOffset;
                     if (e_start_dura > oldMaxWidth) {
-                        timeline.endOffset = oldMaxWidth - timeline.startOffset;
+                        timeline.reelOffset = oldMaxWidth - timeline.startOffset;
                     } else  {
-                        int e_duracion = timeline.startOffset + timeline.endOffset;
+                        int e_duracion = timeline.startOffset + timeline.reelOffset;
                         if (e_duracion < -sourceMaxWidth) {
-                            timeline.endOffset = -sourceMaxWidth;
+                            timeline.reelOffset = -sourceMaxWidth;
                         }
                     }
                     // Saved sample positions are converted back to pixels only while a filter is

@@ -240,9 +240,9 @@ public final class SoundFilesFragment extends MainBaseFragment {
 
                     if (getMainActivity().getMusicTrack().hasTracks()) {
                         // The music centre follows the voice centre, shifted by the music
-                        // endOffset.
+                        // reelOffset.
                         getMainActivity().getMusicTrack().playbackPos =
-                                getMainActivity().getMusicTrack().endOffset + getMainActivity().getVoiceTrack().playbackPos;
+                                getMainActivity().getMusicTrack().reelOffset + getMainActivity().getVoiceTrack().playbackPos;
                     }
                 }
             }
@@ -260,30 +260,30 @@ public final class SoundFilesFragment extends MainBaseFragment {
                     float musicSeconds = musicSamples / (soundFileData2.sampleRate * 1.0f);
                     int durationToPixels2 =
                             getMainActivity().getMusicTrack().durationToPixels(musicSeconds) -
-                                    getMainActivity().getMusicTrack().endOffset;
+                                    getMainActivity().getMusicTrack().reelOffset;
                     FilterTimeline musicTrack =
                             getMainActivity().getMusicTrack();
                     // Same rule as for voice: half of min(screen width, music width after
-                    // endOffset), plus endOffset.
+                    // reelOffset), plus reelOffset.
                     int left = screenWidth <= durationToPixels2 ? screenWidth : durationToPixels2;
                     musicTrack.playbackPos =
-                            getMainActivity().getMusicTrack().endOffset + (left / 2);
+                            getMainActivity().getMusicTrack().reelOffset + (left / 2);
                 }
             }
         }
         if (musicSamples != 0) {
             if (musicSamples < getMainActivity().getMusicTrack().trackIndex) {
                 float pixelsToFrames3 =
-                        getMainActivity().getMusicTrack().pixelsToFrames(getMainActivity().getMusicTrack().endOffset);
+                        getMainActivity().getMusicTrack().pixelsToFrames(getMainActivity().getMusicTrack().reelOffset);
                 SoundFile soundFileData3 =
                         getMainActivity().getMusicTrack().track;
                 Intrinsics.checkNotNull(soundFileData3);
-                // An endOffset past the end of the music is reset to 0. The sample offset for 0 is
+                // An reelOffset past the end of the music is reset to 0. The sample offset for 0 is
                 // then passed to setReelOffsets.
                 if (pixelsToFrames3 > musicSamples / (soundFileData3.sampleRate * 1.0f)) {
-                    getMainActivity().getMusicTrack().endOffset = 0;
+                    getMainActivity().getMusicTrack().reelOffset = 0;
                     int pixelsToSamples =
-                            getMainActivity().getMusicTrack().pixelsToSamples(getMainActivity().getMusicTrack().endOffset);
+                            getMainActivity().getMusicTrack().pixelsToSamples(getMainActivity().getMusicTrack().reelOffset);
                     Uri uri = MainActivity.createdAudioUri;
                     AudioSessionUtils.setReelOffsets(0, pixelsToSamples);
                 }

@@ -50,7 +50,7 @@ import timeline.ChooseSongViewHolder
  * markers and a progress circle shown while the reel loads.
  *
  * Positions are pixels of the reel at the current zoom, kept in the reel's FilterTimeline:
- * startOffset is the scroll position (the same for both reels), endOffset the reel's extra offset
+ * startOffset is the scroll position (the same for both reels), reelOffset the reel's extra offset
  * (how far reel 1 is shifted right of reel 0), playbackPos the playback position, and leftMarkerX and
  * rightMarkerX the start and end markers of the selection.
  */
@@ -175,7 +175,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         get() {
             val t = soundTrack ?: return 0.0f
             if (t.track == null) return 0.0f
-            return t.pixelsToFrames(t.leftMarkerX + t.endOffset)
+            return t.pixelsToFrames(t.leftMarkerX + t.reelOffset)
         }
 
     /** The start marker in seconds of this reel. */
@@ -337,7 +337,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track != null) {
             t.updateTotalLength()
             t.updateMaxWidth()
-            t.endOffset = t.framesToPixels(extraOffsetInSamples)
+            t.reelOffset = t.framesToPixels(extraOffsetInSamples)
         }
         waveform.setSortedFilters(ArrayList<Clip>(t.visibleFilters))
         waveform.trimEndX = t.maxWidth + waveform.totalWidth
@@ -360,11 +360,11 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun setOffset(px: Int) {
         val t = soundTrack ?: return
         var offset = px
-        val max = if (t.maxWidth > 0) t.maxWidth + t.endOffset else Int.MAX_VALUE
+        val max = if (t.maxWidth > 0) t.maxWidth + t.reelOffset else Int.MAX_VALUE
         if (offset > max) offset = max
         if (offset < 0) offset = 0
         t.startOffset = offset
-        waveform.scrollOffset = offset - t.endOffset
+        waveform.scrollOffset = offset - t.reelOffset
         updateMarkers()
         updateEnvelopePath()
         invalidateAll()
@@ -374,7 +374,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun setExtraOffset(samples: Int) {
         extraOffsetInSamples = samples
         val t = soundTrack ?: return
-        if (t.track != null) t.endOffset = t.framesToPixels(samples)
+        if (t.track != null) t.reelOffset = t.framesToPixels(samples)
         setOffset(t.startOffset)
     }
 
@@ -393,7 +393,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** The cursor follows reel 0's cursor px (minus this reel's extra offset). */
     fun setPlaybackFromOffset(px: Int) {
         val t = soundTrack ?: return
-        setPlaybackPosition(px - t.endOffset, false)
+        setPlaybackPosition(px - t.reelOffset, false)
     }
 
     /** As setPlaybackFromOffset, drawn even while the reel has no waveform yet. */
@@ -455,10 +455,10 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 post(SoundTrackTask(this, 1))
             }
             if (autoFollowing && autoScroll && width > 0) {
-                val x = t.playbackPos + t.endOffset - t.startOffset
+                val x = t.playbackPos + t.reelOffset - t.startOffset
                 val edge = if (flingAtEdge) width else width * 9 / 10
                 if (x > edge || x < 0) {
-                    setOffset(t.playbackPos + t.endOffset - width / 10)
+                    setOffset(t.playbackPos + t.reelOffset - width / 10)
                     commonEventsListener?.onSeek(t.startOffset)
                 }
             }
@@ -470,7 +470,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** One step of the glide that brings px of this reel to the middle of the view. */
     fun scrollToPosition(px: Int) {
         val t = soundTrack ?: return
-        var target = px + t.endOffset - width / 2
+        var target = px + t.reelOffset - width / 2
         if (target < 0) target = 0
         val distance = target - t.startOffset
         if (abs(distance) <= 2) {
@@ -485,7 +485,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** Scrolls at once so px of this reel is in the middle; notify tells the other reel. */
     fun scrollToPosition(px: Int, notify: Boolean) {
         val t = soundTrack ?: return
-        setOffset(px + t.endOffset - width / 2)
+        setOffset(px + t.reelOffset - width / 2)
         if (notify) commonEventsListener?.onSeek(t.startOffset)
     }
 
@@ -519,7 +519,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         scroller.forceFinished(true)
         scrolling = false
         decelerating = false
-        val x = t.playbackPos + t.endOffset - t.startOffset
+        val x = t.playbackPos + t.reelOffset - t.startOffset
         if (x < 0 || x > width) scrollToPosition(t.playbackPos, true)
     }
 
@@ -565,7 +565,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (waveform.mOriginalHeights != null) waveform.setZoomLevel(level)
         if (t.track != null) {
             t.updateMaxWidth()
-            t.endOffset = t.framesToPixels(extraOffsetInSamples)
+            t.reelOffset = t.framesToPixels(extraOffsetInSamples)
             t.leftMarkerX = t.framesToPixels(savedStartSample)
             t.rightMarkerX = t.framesToPixels(savedEndSample)
             t.playbackPos = t.framesToPixels(savedPlaybackSample)
@@ -980,7 +980,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun onWaveformFling(velocityX: Float): Boolean {
         val t = soundTrack ?: return false
         if (touchingPlaybackBall || shiftingReel) return false
-        val max = if (t.maxWidth > 0) t.maxWidth + t.endOffset else 0
+        val max = if (t.maxWidth > 0) t.maxWidth + t.reelOffset else 0
         scroller.fling(t.startOffset, 0, (-velocityX).toInt(), 0, 0, max, 0, 0)
         scrolling = true
         waveform.postInvalidateOnAnimation()
