@@ -63,16 +63,6 @@ public abstract class Clip implements Comparable<Clip> {
         return end - cutEnd;
     }
 
-    /** The effective start (getEffectiveStart), as WaveformView names it. */
-    public final int getStart() {
-        return getEffectiveStart();
-    }
-
-    /** The effective end (getEffectiveEnd), as WaveformView names it. */
-    public final int getEnd() {
-        return getEffectiveEnd();
-    }
-
     public final int getEffectiveLength() {
         int length = getLength() - cutStart - cutEnd;
         return length < 0 ? 0 : length;

@@ -49,7 +49,7 @@ public final class CloseTrackAction extends Lambda implements Function0 {
             if (fragment.binding.musicTrackLayout.getWaveformReady()) {
                 final FilterTimeline musicSoundTrack = fragment.binding.musicTrackLayout.getSoundTrack();
                 Intrinsics.checkNotNull(musicSoundTrack);
-                pauseTime = musicSoundTrack.pixelsToDuration(
+                pauseTime = musicSoundTrack.pixelsToSeconds(
                         fragment.getMainActivity().getMusicTrack().playbackPos);
                 fragment.getMainActivity().getMusicTrack().isDirty = false;
             } else {

@@ -73,8 +73,8 @@ public final class ProjectRestoreContinuation extends SuspendLambda implements F
             // project are all cleared first, so nothing from the previous project survives into
             // the restored state.
             MainActivity activity = fragment.getMainActivity();
-            activity.getVoiceTrack().clear();
-            activity.getMusicTrack().clear();
+            activity.getVoiceTrack().reset();
+            activity.getMusicTrack().reset();
             activity.soundFiles.clear();
             JNI.companion.setAudioSources(null);
             activity.getUndoTasks().clear();

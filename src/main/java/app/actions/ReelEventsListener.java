@@ -233,7 +233,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                     Intrinsics.checkNotNull(voiceSoundTrack);
                     // The stored pixel position is converted to frames for the player. The track
                     // is set before the seek so the seek applies to the voice track.
-                    float seekTime = voiceSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getVoiceTrack().playbackPos);
+                    float seekTime = voiceSoundTrack.pixelsToSeconds(mainFragment.getMainActivity().getVoiceTrack().playbackPos);
                     mainFragment.getAudioPlayer().enableControls();
                     mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getVoiceTrack());
                     mainFragment.getAudioPlayer().seekTo(seekTime);
@@ -307,7 +307,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         Intrinsics.checkNotNull(soundTrackBinding);
                         FilterTimeline musicSoundTrack = soundTrackBinding.musicTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(musicSoundTrack);
-                        float seekTime = musicSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getMusicTrack().playbackPos);
+                        float seekTime = musicSoundTrack.pixelsToSeconds(mainFragment.getMainActivity().getMusicTrack().playbackPos);
                         mainFragment.getAudioPlayer().enableControls();
                         mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getMusicTrack());
                         mainFragment.getAudioPlayer().seekTo(seekTime);

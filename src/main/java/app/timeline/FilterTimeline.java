@@ -1232,7 +1232,7 @@ public final class FilterTimeline {
     /**
      * 43 px at zoom 1 and 44100 Hz gives about 0.998.
      */
-    public final float pixelsToFrames(int pixels) {
+    public final float pixelsToSeconds(int pixels) {
         float zoom_done = this.getZoomScale();
         Intrinsics.checkNotNull(this.track);
         Intrinsics.checkNotNull(this.track);
@@ -1242,21 +1242,6 @@ public final class FilterTimeline {
     /** Whether the timeline holds any filter (MainFragmentAction asks before an import). */
     public final boolean isNotEmpty() {
         return !filters.isEmpty();
-    }
-
-    /** pixelsToFrames under the name CloseTrackAction calls: the seconds the pixels cover. */
-    public final float pixelsToDuration(int pixels) {
-        return pixelsToFrames(pixels);
-    }
-
-    /** durationToPixels for a position in seconds, under the name SeekListener calls. */
-    public final int timeToPixels(float durationSec) {
-        return durationToPixels(durationSec);
-    }
-
-    /** reset() under the name ProjectRestoreContinuation calls. */
-    public final void clear() {
-        reset();
     }
 
     /**

@@ -12,13 +12,10 @@ import clips.SegmentRange;
 public final class SoundTrackData {
     public final ArrayList<SoundFile> tracks;
     public final ArrayList<Clip> filters;
-    /** The same list as tracks, under the name SoundTrackDataLoader reads. */
-    public final ArrayList<SoundFile> soundFiles;
 
     public SoundTrackData(ArrayList tracks, ArrayList filters) {
         this.tracks = tracks;
         this.filters = filters;
-        this.soundFiles = this.tracks;
     }
 
     /** Same sound files, copies of the filters. */

@@ -177,7 +177,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                         float end = controller.position + 1;
                         FilterTimeline timeline = trackLayout.soundTrack;
                         Intrinsics.checkNotNull(timeline);
-                        trackLayout.scrollToPosition(timeline.timeToPixels(end), true);
+                        trackLayout.scrollToPosition(timeline.durationToPixels(end), true);
                         trackLayout.refreshTrack();
                     }
                 }

@@ -42,7 +42,7 @@ public final class SoundTrackDataLoader extends kotlin.coroutines.jvm.internal.S
         soundTrack2.filters.clear();
         FilterTimeline soundTrack3 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack3);
-        soundTrack3.tracks.addAll((Collection) this.data.soundFiles);
+        soundTrack3.tracks.addAll((Collection) this.data.tracks);
         FilterTimeline soundTrack4 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack4);
         // The result is addAll's change flag for filters, so an empty filter list yields false

@@ -1021,8 +1021,8 @@ public final class WaveformView extends View {
         if (filter instanceof SegmentGap) return;
 
         float factor = mZoomFactorByZoomLevel;
-        float startFraction = filter.getStart() / (totalSamples * 1.0f);
-        float endFraction = filter.getEnd() / (totalSamples * 1.0f);
+        float startFraction = filter.getEffectiveStart() / (totalSamples * 1.0f);
+        float endFraction = filter.getEffectiveEnd() / (totalSamples * 1.0f);
 
         int startBin = (int) (startFraction * factor);
         int endBin = (int) (endFraction * factor);

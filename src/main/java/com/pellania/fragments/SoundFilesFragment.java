@@ -213,7 +213,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         if (voiceSamples != 0) {
             if (voiceSamples < getMainActivity().getVoiceTrack().trackIndex) {
                 float pixelsToFrames =
-                        getMainActivity().getVoiceTrack().pixelsToFrames(getMainActivity().getVoiceTrack().startOffset);
+                        getMainActivity().getVoiceTrack().pixelsToSeconds(getMainActivity().getVoiceTrack().startOffset);
                 SoundFile soundFileData =
                         getMainActivity().getVoiceTrack().track;
                 Intrinsics.checkNotNull(soundFileData);
@@ -221,7 +221,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 // s would become 10.
                 float voiceSeconds = voiceSamples / (soundFileData.sampleRate * 1.0f);
                 float pixelsToFrames2 =
-                        getMainActivity().getVoiceTrack().pixelsToFrames(
+                        getMainActivity().getVoiceTrack().pixelsToSeconds(
                                 getMainActivity().getVoiceTrack().playbackPos);
                 if (pixelsToFrames > voiceSeconds) {
                     // Voice and music start offsets are always reset together.
@@ -274,7 +274,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         if (musicSamples != 0) {
             if (musicSamples < getMainActivity().getMusicTrack().trackIndex) {
                 float pixelsToFrames3 =
-                        getMainActivity().getMusicTrack().pixelsToFrames(getMainActivity().getMusicTrack().reelOffset);
+                        getMainActivity().getMusicTrack().pixelsToSeconds(getMainActivity().getMusicTrack().reelOffset);
                 SoundFile soundFileData3 =
                         getMainActivity().getMusicTrack().track;
                 Intrinsics.checkNotNull(soundFileData3);

@@ -175,7 +175,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         get() {
             val t = soundTrack ?: return 0.0f
             if (t.track == null) return 0.0f
-            return t.pixelsToFrames(t.leftMarkerX + t.reelOffset)
+            return t.pixelsToSeconds(t.leftMarkerX + t.reelOffset)
         }
 
     /** The start marker in seconds of this reel. */
@@ -183,7 +183,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         get() {
             val t = soundTrack ?: return 0.0f
             if (t.track == null) return 0.0f
-            return t.pixelsToFrames(t.leftMarkerX)
+            return t.pixelsToSeconds(t.leftMarkerX)
         }
 
     val zoomLevel: Int
@@ -927,7 +927,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track == null) return false
         if (touchingPlaybackBall) {
             setPlaybackPosition((x + waveform.scrollOffset).toInt(), false)
-            timeOfTheLastTap = t.pixelsToFrames(t.playbackPos)
+            timeOfTheLastTap = t.pixelsToSeconds(t.playbackPos)
             commonEventsListener?.onDragMove(timeOfTheLastTap, null)
             return true
         }
@@ -993,7 +993,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track == null) return false
         val px = (x + waveform.scrollOffset).toInt()
         setPlaybackPosition(px, false)
-        timeOfTheLastTap = t.pixelsToFrames(t.playbackPos)
+        timeOfTheLastTap = t.pixelsToSeconds(t.playbackPos)
         val filter = FilterTimeline.findFilterAt(t, t.playbackPos, false, false, 0)
         commonEventsListener?.onDragMove(timeOfTheLastTap, filter)
         return true

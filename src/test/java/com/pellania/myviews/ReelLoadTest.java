@@ -99,7 +99,7 @@ public class ReelLoadTest {
         for (int i = 0; i < frame.texts.size(); i++) {
             String[] time = frame.texts.get(i).split(":");
             int x = reel.getWaveform().scrollOffset + Math.round(frame.centres.get(i));
-            assertEquals(voice.pixelsToFrames(x), Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]), 1.0);
+            assertEquals(voice.pixelsToSeconds(x), Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]), 1.0);
         }
     }
 
@@ -124,7 +124,7 @@ public class ReelLoadTest {
         Editor.touch(reel.getWaveform(), MotionEvent.ACTION_DOWN, 70, height / 4f);
         Editor.touch(reel.getWaveform(), MotionEvent.ACTION_UP, 70, height / 4f);
         assertEquals(70, voice.playbackPos);
-        assertEquals(voice.pixelsToFrames(70), reel.getTimeOfTheLastTap(), 0f);
+        assertEquals(voice.pixelsToSeconds(70), reel.getTimeOfTheLastTap(), 0f);
     }
 
     @Test
