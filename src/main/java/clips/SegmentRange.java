@@ -1,6 +1,6 @@
 package clips;
 
-/** A trimmed-out range of the reel (type 4); FilterTimeline.getGapRanges sends them as trims. */
+/** A trimmed-out range of the reel (type 4); FilterTimeline.getTrimRanges sends them as trims. */
 public final class SegmentRange extends Clip {
     public SegmentRange(int start, int end) {
         super(start, end);

@@ -49,7 +49,7 @@ public final class FilterTimeline {
     public int dragStartX;
     public int dragStartY;
     public int pendingScrollX;
-    public int silenceTotal;
+    public int trimmedTotal;
 
     // Modes and flags
     public int zoomLevel;
@@ -540,15 +540,15 @@ public final class FilterTimeline {
      * of 1000 and 500 gives 439500. Requires a loaded track.
      */
     public final void updateTotalLength() {
-        this.silenceTotal = 0;
+        this.trimmedTotal = 0;
 
         for (clips.Clip element : this.visibleFilters) {
             if (element instanceof clips.SegmentRange) {
-                this.silenceTotal += element.getLength();
+                this.trimmedTotal += element.getLength();
             }
         }
 
-        this.track.length = this.track.originalLength - this.silenceTotal;
+        this.track.length = this.track.originalLength - this.trimmedTotal;
     }
 
     /**
@@ -749,8 +749,8 @@ public final class FilterTimeline {
      * Collects start/end pairs of SegmentRange clips, each start shifted by the lengths of earlier
      * ranges. Ranges at 100 (length 50) and 300 (length 20) give 100, 150, 350, 370.
      */
-    public final int[] getGapRanges() {
-        ArrayList<Integer> gapRanges = new ArrayList<>();
+    public final int[] getTrimRanges() {
+        ArrayList<Integer> trimRanges = new ArrayList<>();
         int sourceTotal = 0;
 
         for (clips.Clip filter : this.visibleFilters) {
@@ -758,20 +758,20 @@ public final class FilterTimeline {
                 clips.SegmentRange typedFilter = (clips.SegmentRange) filter;
                 int duration = clips.SegmentRange.lengthOf(typedFilter);
                 int start = typedFilter.start + sourceTotal;
-                gapRanges.add(start);
-                gapRanges.add(start + duration);
+                trimRanges.add(start);
+                trimRanges.add(start + duration);
                 sourceTotal += duration;
             }
         }
 
-        int size = gapRanges.size();
+        int size = trimRanges.size();
         int[] result;
 
         if (size > 0) {
             result = new int[size];
 
             for (int i = 0; i < size; i++) {
-                result[i] = ((Number) gapRanges.get(i)).intValue();
+                result[i] = ((Number) trimRanges.get(i)).intValue();
             }
         } else {
             result = new int[0];

@@ -28,7 +28,7 @@ public final class SoundTrackData {
     }
 
     /**
-     * Its length on the edited reel, where its filters sit (FilterTimeline.getGapRanges): the
+     * Its length on the edited reel, where its filters sit (FilterTimeline.getTrimRanges): the
      * samples of its sound files less its trimmed-out ranges.
      */
     public final int sampleCount() {

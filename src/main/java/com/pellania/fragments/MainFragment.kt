@@ -1534,7 +1534,7 @@ class MainFragment : MainBaseFragment() {
         fun applyTrims(fragment: MainFragment, soundTrack: FilterTimeline) {
             // Gap ranges come as flat start/end sample pairs, so the native side gets trims.size /
             // 2 ranges; [1000, 3000, 5000, 5500] is two ranges.
-            val trims = soundTrack.getGapRanges()
+            val trims = soundTrack.getTrimRanges()
             val reel = soundTrack.reel
             JNI.companion.updateTrimsArray(trims, trims.size / 2, reel)
             // Filter points are sent again after the trims, so both native arrays reflect the same
@@ -1546,7 +1546,7 @@ class MainFragment : MainBaseFragment() {
             for (i in 0 until trims.size step 2) {
                 trimmed += trims[i + 1] - trims[i]
             }
-            soundTrack.silenceTotal = trimmed
+            soundTrack.trimmedTotal = trimmed
             // Playable length is the full length minus trimmed samples, e.g. 44100 - 2500 = 41600.
             soundTrack.track!!.length = soundTrack.track!!.originalLength - trimmed
             soundTrack.updateMaxWidth()

@@ -135,7 +135,7 @@ public final class AudioSessionUtils {
 
     public static void applyTrimsAndFilters(final FilterTimeline filterTimeline) {
         Intrinsics.checkNotNullParameter(filterTimeline, "from");
-        final int[] gapRanges = filterTimeline.getGapRanges();
+        final int[] gapRanges = filterTimeline.getTrimRanges();
         // gapRanges holds start/end pairs, hence length / 2. Each filter takes 8 floats.
         JNI.companion.updateTrimsArray(gapRanges, gapRanges.length / 2, filterTimeline.reel);
         final float[] filters = filterTimeline.toFloatArray();
@@ -146,7 +146,7 @@ public final class AudioSessionUtils {
         for (int i = 0; i < gapRanges.length; i += 2) {
             total += gapRanges[i + 1] - gapRanges[i];
         }
-        filterTimeline.silenceTotal = total;
+        filterTimeline.trimmedTotal = total;
         final SoundFile track = filterTimeline.track;
         if (track != null) {
             // silence is duration minus the total gap length.

@@ -780,7 +780,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val t = soundTrack ?: return
         if (!t.filters.contains(range)) {
             // Filters sit where they sound once the ranges before them are cut out (as
-            // getGapRanges reads them): those after the range move back by its length.
+            // getTrimRanges reads them): those after the range move back by its length.
             shiftFiltersAfter(range)
             t.filters.add(range)
         }
