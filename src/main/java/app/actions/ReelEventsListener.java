@@ -334,13 +334,13 @@ public final class ReelEventsListener implements SoundTrackListener {
                     MainBinding mainBinding2 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding2);
                     mainBinding2.musicTrackLayout.setPlaybackFromOffset(i);
-                    if (mainFragment.getMainActivity().getMusicTrack().isLooping) {
+                    if (mainFragment.getMainActivity().getMusicTrack().isPlayingSelection) {
                         FilterTimeline musicTrack = mainFragment.getMainActivity().getMusicTrack();
-                        // A looping music track stops looping once the zoom position reaches
+                        // A music track playing its selection stops once the zoom position reaches
                         // rightMarkerX - reelOffset, and playback is toggled once. For example, with
                         // rightMarkerX 1000 and reelOffset 200, this happens at i >= 800.
                         if (i >= musicTrack.rightMarkerX - musicTrack.reelOffset) {
-                            mainFragment.getMainActivity().getMusicTrack().isLooping = false;
+                            mainFragment.getMainActivity().getMusicTrack().isPlayingSelection = false;
                             mainFragment.getAudioPlayer().togglePlayPause();
                         }
                     }
@@ -452,7 +452,7 @@ public final class ReelEventsListener implements SoundTrackListener {
         switch (this.variant) {
             case 0: {
                 MainFragment mainFragment = this.fragment;
-                mainFragment.getMainActivity().getVoiceTrack().isLooping = false;
+                mainFragment.getMainActivity().getVoiceTrack().isPlayingSelection = false;
                 // A drag without a filter is a seek. The hasPendingUpdate flag from onRecordStart
                 // picks the seek method.
                 if (filter == null) {
@@ -464,7 +464,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                 }
                 // Filters act only while the track is not loaded. A SegmentRange pauses the player
                 // and opens the trim dialog, and any other filter is applied directly.
-                if (filter != null && !mainFragment.getMainActivity().getVoiceTrack().isLoaded) {
+                if (filter != null && !mainFragment.getMainActivity().getVoiceTrack().isEditing) {
                     if (filter instanceof SegmentRange) {
                         mainFragment.getMainActivity().pauseFragmentPlayer();
                         MainBinding trimBinding = mainFragment.binding;
@@ -502,7 +502,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                             mainFragment2.getAudioPlayer().seekTo(seekTime);
                         }
                     } else {
-                        mainFragment2.getMainActivity().getMusicTrack().isLooping = false;
+                        mainFragment2.getMainActivity().getMusicTrack().isPlayingSelection = false;
                         if (mainFragment2.getAudioPlayer().isPlaying()) {
                             MainBinding tapBinding = mainFragment2.binding;
                             Intrinsics.checkNotNull(tapBinding);
@@ -515,7 +515,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         }
                     }
                 }
-                if (filter != null && !mainFragment2.getMainActivity().getMusicTrack().isLoaded) {
+                if (filter != null && !mainFragment2.getMainActivity().getMusicTrack().isEditing) {
                     if (filter instanceof SegmentRange) {
                         mainFragment2.getMainActivity().pauseFragmentPlayer();
                         MainBinding trimBinding = mainFragment2.binding;

@@ -168,7 +168,7 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                     soundTrackLayout.getWaveform().setShowBorders(false);
                     FilterTimeline loadedTimeline = soundTrackLayout.getSoundTrack();
                     Intrinsics.checkNotNull(loadedTimeline);
-                    loadedTimeline.isLoaded = false;
+                    loadedTimeline.isEditing = false;
                     mainFragment.getAudioPlayer().seekTo(0.0f);
                     MainBinding mainBinding2 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding2);

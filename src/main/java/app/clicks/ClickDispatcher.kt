@@ -135,7 +135,7 @@ class ClickDispatcher(
                 }
             }
             // Looping is switched off before toggling so the track does not repeat.
-            18 -> { val h = target as PlaybackController; if (v.id == R.id.playerPlayPause) { val t = h.track; if (t != null) { t.isLooping = false; h.togglePlayPause() } } }
+            18 -> { val h = target as PlaybackController; if (v.id == R.id.playerPlayPause) { val t = h.track; if (t != null) { t.isPlayingSelection = false; h.togglePlayPause() } } }
             19 -> (target as () -> Unit).invoke()
             // The row view is the anchor itself or the clicked view's parent; a row whose position
             // resolves to null ignores the click.

@@ -48,15 +48,15 @@ public final class FilterTimeline {
     public int anchorOffset;
     public int dragStartX;
     public int dragStartY;
-    public int pendingScrollX;
+    public int pendingAnchor;
     public int trimmedTotal;
 
     // Modes and flags
     public int zoomLevel;
     public final int reel;
-    public boolean isLoaded;
+    public boolean isEditing;
     public boolean isPlaying;
-    public boolean isLooping;
+    public boolean isPlayingSelection;
     public boolean isDirty;
 
     public clips.Clip draggedFilter;
@@ -419,14 +419,14 @@ public final class FilterTimeline {
     }
 
     /**
-     * A pendingScrollX of -1 means none, and the anchor becomes the midpoint, so 100–300 gives
+     * A pendingAnchor of -1 means none, and the anchor becomes the midpoint, so 100–300 gives
      * 200. Otherwise it is the pending position minus the gaps before it.
      */
     public final void positionFilter(clips.Clip filter) {
         Intrinsics.checkNotNullParameter(filter, "filter");
-        if (!(this.pendingScrollX == -1)) {
-            int filterOffset = this.getFilterOffset(this.framesToPixels(this.pendingScrollX));
-            filter.anchor = this.pendingScrollX - filterOffset;
+        if (!(this.pendingAnchor == -1)) {
+            int filterOffset = this.getFilterOffset(this.framesToPixels(this.pendingAnchor));
+            filter.anchor = this.pendingAnchor - filterOffset;
         } else {
             filter.anchor = (filter.start + filter.end) / 2;
         }
@@ -1270,7 +1270,7 @@ public final class FilterTimeline {
         }
 
         this.track = null;
-        this.isLoaded = false;
+        this.isEditing = false;
         this.startOffset = 0;
         this.reelOffset = 0;
         this.playbackPos = 0;

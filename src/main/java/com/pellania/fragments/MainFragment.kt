@@ -120,7 +120,7 @@ class MainFragment : MainBaseFragment() {
 
     // The voice track while it is being edited, otherwise the music track
     fun getActiveTrack(): FilterTimeline {
-        return if (mainActivity.voiceTrack.isLoaded) mainActivity.voiceTrack else mainActivity.musicTrack
+        return if (mainActivity.voiceTrack.isEditing) mainActivity.voiceTrack else mainActivity.musicTrack
     }
 
     fun hasExternalAudio(): Boolean {
@@ -130,11 +130,11 @@ class MainFragment : MainBaseFragment() {
     fun handleImportAction(id: Int) {
         mainActivity.pauseFragmentPlayer()
         if (mainActivity.isContextualMenuShown()) mainActivity.hideContextualMenu()
-        if (mainActivity.musicTrack.isLoaded) {
+        if (mainActivity.musicTrack.isEditing) {
             finishPlayback(binding!!.musicTrackLayout, false)
             if (binding!!.musicTrackLayout.splitting) stopSplitting(binding!!.musicTrackLayout)
         }
-        if (mainActivity.voiceTrack.isLoaded) {
+        if (mainActivity.voiceTrack.isEditing) {
             finishPlayback(binding!!.voiceTrackLayout, false)
             if (binding!!.voiceTrackLayout.splitting) stopSplitting(binding!!.voiceTrackLayout)
         }
@@ -212,7 +212,7 @@ class MainFragment : MainBaseFragment() {
      */
     fun finishPlayback(layout: SoundTrackLayout, animate: Boolean) {
         layout.clearEnvelope()
-        layout.soundTrack!!.isLoaded = false
+        layout.soundTrack!!.isEditing = false
         if (animate) {
             updateBottomButtons()
             animateTrackOut(layout)
@@ -242,7 +242,7 @@ class MainFragment : MainBaseFragment() {
     }
 
     fun isEditingTrack(): Boolean {
-        return mainActivity.voiceTrack.isLoaded || mainActivity.musicTrack.isLoaded
+        return mainActivity.voiceTrack.isEditing || mainActivity.musicTrack.isEditing
     }
 
     fun closeProject() {
@@ -273,7 +273,7 @@ class MainFragment : MainBaseFragment() {
 
     fun confirmEdit() {
         mainActivity.editCount++
-        val trackLayout: SoundTrackLayout = if (mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        val trackLayout: SoundTrackLayout = if (mainActivity.musicTrack.isEditing) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         // Splitting is stopped and playback paused before the track is finished. Filters are sent
         // after it is unloaded, and playback resumes only if it was running.
         if (trackLayout.splitting) stopSplitting(trackLayout)
@@ -361,13 +361,13 @@ class MainFragment : MainBaseFragment() {
             // instead of reopening.
             if (itemId == R.id.action_slider) return
         }
-        val selectedLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        val selectedLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isEditing) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         when (itemId) {
             R.id.action_edit_music -> enableMusicTrack()
             R.id.action_edit_voice -> enableVoiceTrack()
             R.id.action_discard_edit -> {
                 mainActivity.editCount++
-                val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+                val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isEditing) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
                 val active = trackLayout.soundTrack!!.draggedFilter
                 // When the active filter is of kind 0, this removal goes through the track delete
                 // action instead.
@@ -393,7 +393,7 @@ class MainFragment : MainBaseFragment() {
                             }
                             mainActivity.pushUndo(edit)
                         }
-                        trackLayout.soundTrack!!.isLoaded = false
+                        trackLayout.soundTrack!!.isEditing = false
                         updateBottomButtons()
                         refreshHistory()
                         updateFilters(trackLayout.soundTrack!!)
@@ -472,7 +472,7 @@ class MainFragment : MainBaseFragment() {
 
     fun onTrackAction(itemId: Int) {
         var clamped = 0
-        val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isEditing) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         when (itemId) {
             R.id.qmAddVoice -> audioPlayer.stop(MainFragmentCommand(this, 13))
             R.id.qmAddMusic -> audioPlayer.stop(MainFragmentCommand(this, 14))
@@ -609,7 +609,7 @@ class MainFragment : MainBaseFragment() {
                     val activity = mainActivity
                     activity.pushUndo(TrackSingleEdit(mainActivity, child, trackLayout.soundTrack!!.reel, 1))
                 }
-                trackLayout.soundTrack!!.isLoaded = false
+                trackLayout.soundTrack!!.isEditing = false
                 animateTrackOut(trackLayout)
                 updateBottomButtons()
                 refreshHistory()
@@ -646,7 +646,7 @@ class MainFragment : MainBaseFragment() {
             }
             R.id.filPlaySelection -> {
                 mainActivity.pauseFragmentPlayer()
-                trackLayout.soundTrack!!.isLooping = true
+                trackLayout.soundTrack!!.isPlayingSelection = true
                 // The loop starts from the master start marker when the activity says to use
                 // master markers, otherwise from the layout's own start marker.
                 val startSeconds = if (mainActivity.hasVoiceTrack()) trackLayout.masterStartMarkerSeconds else trackLayout.startMarkerSeconds
@@ -787,7 +787,7 @@ class MainFragment : MainBaseFragment() {
     }
 
     fun enableMusicTrack() {
-        mainActivity.musicTrack.isLoaded = true
+        mainActivity.musicTrack.isEditing = true
         if (binding!!.musicTrackLayout.prepareEnvelope()) {
             binding!!.musicTrackLayout.addFilterOfType(1, false)
             binding!!.musicTrackLayout.selectFilter(false)
@@ -837,7 +837,7 @@ class MainFragment : MainBaseFragment() {
     }
 
     fun enableVoiceTrack() {
-        mainActivity.voiceTrack.isLoaded = true
+        mainActivity.voiceTrack.isEditing = true
         if (binding!!.voiceTrackLayout.prepareEnvelope()) {
             binding!!.voiceTrackLayout.addFilterOfType(1, false)
             binding!!.voiceTrackLayout.selectFilter(false)
@@ -1444,7 +1444,7 @@ class MainFragment : MainBaseFragment() {
     fun resetTrack(trackLayout: SoundTrackLayout, removeAll: Boolean, clearTracks: Boolean) {
         // An edit in progress is confirmed first, so the reset does not run on a half-finished
         // edit.
-        if (trackLayout.soundTrack!!.isLoaded) confirmEdit()
+        if (trackLayout.soundTrack!!.isEditing) confirmEdit()
         // removeAll clears the filters and the cached peaks and recomputes the waveform. Otherwise
         // only clearFilters runs.
         if (removeAll) {
@@ -1659,7 +1659,7 @@ class MainFragment : MainBaseFragment() {
 
         @JvmStatic
         fun applyFilter(fragment: MainFragment, trackLayout: SoundTrackLayout, filter: Clip) {
-            trackLayout.soundTrack!!.isLoaded = true
+            trackLayout.soundTrack!!.isEditing = true
             // Start and end values of every smooth attenuator are saved before the new filter is
             // added, so they can be restored later.
             for (visible in trackLayout.soundTrack!!.visibleFilters) {

@@ -656,7 +656,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 SegmentGap(at, at + track.sampleRate)
             }
         }
-        t.pendingScrollX = -1
+        t.pendingAnchor = -1
         t.positionFilter(clip)
         t.filters.add(clip)
         t.rebuildVisibleFilters()
@@ -673,9 +673,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** Adds filter with its anchor at samplePos and makes it the filter being edited. */
     fun addFilter(filter: Clip, samplePos: Int) {
         val t = soundTrack ?: return
-        t.pendingScrollX = samplePos
+        t.pendingAnchor = samplePos
         t.positionFilter(filter)
-        t.pendingScrollX = -1
+        t.pendingAnchor = -1
         if (!t.filters.contains(filter)) t.filters.add(filter)
         t.rebuildVisibleFilters()
         lastAddedFilter = filter
@@ -960,14 +960,14 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     /**
-     * While the reel is edited (FilterTimeline.isLoaded), the filter being edited spans the
+     * While the reel is edited (FilterTimeline.isEditing), the filter being edited spans the
      * selection, as FilterTimeline.moveDraggedFilter moves it; the trim popup, copy and cut act on it.
      */
     private fun fitEditedFilterToSelection() {
         val t = soundTrack ?: return
         val f = t.draggedFilter ?: return
         val track = t.track ?: return
-        if (!t.isLoaded || f is SegmentGap) return
+        if (!t.isEditing || f is SegmentGap) return
         val silence = t.getSilenceBefore(t.pixelsToSamples(t.leftMarkerX))
         f.start = maxOf(0, t.pixelsToSamples(t.leftMarkerX) - silence)
         f.end = minOf(track.length, t.pixelsToSamples(t.rightMarkerX) - silence)

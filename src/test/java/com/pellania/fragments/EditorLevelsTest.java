@@ -104,7 +104,7 @@ public class EditorLevelsTest extends Editor {
         idle();
         activity.onBackPressed();   // confirms the edit: the engine gets the ramps
         idle();
-        assertFalse(voice.isLoaded);
+        assertFalse(voice.isEditing);
         short[] mix = mix();   // the voice at half level (the reel edit's level) and the ramps
         assertEquals(500 + 375, mix[smooth.start + smooth.fadeInSamples / 2]);
         assertEquals(500 + 250, mix[(smooth.start + smooth.end) / 2]);

@@ -105,12 +105,12 @@ public class EditorTest extends Editor {
             if (((ActionItem) items.get(i)).id == 2131361887) menu.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
         idle();
-        assertTrue(voice.isLoaded);
+        assertTrue(voice.isEditing);
         assertTrue(voice.filters.get(0) instanceof WaveRight);
 
         activity.onBackPressed();   // confirms the edit: the engine gets the half level
         idle();
-        assertFalse(voice.isLoaded);
+        assertFalse(voice.isEditing);
         assertEquals(1, voice.filters.size());
         assertEquals(1000, mix()[100000]);
 
