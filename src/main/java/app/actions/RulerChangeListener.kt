@@ -1,6 +1,6 @@
 package app.actions
 
-import clips.WaveEnvelope
+import clips.SmoothAttenuator
 import com.pellania.fragments.MainFragment
 import com.pellania.musicjoiner.AudioSessionUtils
 import com.pellania.musicjoiner.MainActivity
@@ -9,7 +9,7 @@ import com.pellania.myviews.RulerDecimal
 import kotlin.jvm.internal.Lambda
 
 /**
- * Ruler callback receiving a RulerDecimal and a number. Kind 0 moves a WaveEnvelope edge, and any
+ * Ruler callback receiving a RulerDecimal and a number. Kind 0 moves a SmoothAttenuator edge, and any
  * other kind sets a track volume.
  */
 class RulerChangeListener(private val fragment: MainFragment, private val kind: Int) :
@@ -21,7 +21,7 @@ class RulerChangeListener(private val fragment: MainFragment, private val kind: 
                 val ruler = p1 as RulerDecimal
                 val value = (p2 as Number).toFloat()
                 val track = fragment.getActiveTrack()
-                val filter = track.draggedFilter as WaveEnvelope
+                val filter = track.draggedFilter as SmoothAttenuator
                 val sound = track.track!!
                 // value is a ramp length in seconds. For example, 0.25 s at 44,100 Hz gives
                 // 11,025 samples.

@@ -31,10 +31,10 @@ import com.pellania.musicjoiner.R
 import com.pellania.myviews.SoundTrackLayout
 import com.mbridge.msdk.out.RewardInfo
 import com.mbridge.msdk.out.SDKInitStatusListener
-import clips.WaveCenter
-import clips.WaveEnvelope
-import clips.WaveLeft
-import clips.WaveRight
+import clips.FadeOut
+import clips.SmoothAttenuator
+import clips.FadeIn
+import clips.Attenuator
 import interstitial.InterstitialLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -130,7 +130,7 @@ class CallbackHandler(val type: Int) :
         // unchanged.
         val draggedFilter = soundTrackLayout.soundTrack!!.draggedFilter
         when (draggedFilter) {
-            is WaveLeft -> {
+            is FadeIn -> {
                 if (channel == 0) {
                     draggedFilter.startLevel = 1.0f - finalRet
                 } else {
@@ -141,14 +141,14 @@ class CallbackHandler(val type: Int) :
                 soundTrackLayout.updateEnvelopePath()
                 soundTrackLayout.waveform.invalidate()
             }
-            is WaveRight -> {
+            is Attenuator -> {
                 draggedFilter.level = 1.0f - finalRet
                 soundTrackLayout.waveform.refreshFilterRange(draggedFilter)
                 soundTrackLayout.waveform.applyFilter(draggedFilter)
                 soundTrackLayout.updateEnvelopePath()
                 soundTrackLayout.waveform.invalidate()
             }
-            is WaveEnvelope -> {
+            is SmoothAttenuator -> {
                 // Goes through setFilterLevel instead of writing to the filter. The flag is true
                 // for any channel other than 0.
                 if (channel == 0) {
@@ -157,7 +157,7 @@ class CallbackHandler(val type: Int) :
                     soundTrackLayout.setFilterLevel(1.0f - finalRet, true)
                 }
             }
-            is WaveCenter -> {
+            is FadeOut -> {
                 if (channel == 0) {
                     draggedFilter.startLevel = 1.0f - finalRet
                 } else {

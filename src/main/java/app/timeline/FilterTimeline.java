@@ -289,16 +289,16 @@ public final class FilterTimeline {
                 clips.Clip filter;
                 switch (typeId) {
                     case 0:
-                        filter = new clips.WaveLeft(0.0f, 0.0f, 0, 0);
+                        filter = new clips.FadeIn(0.0f, 0.0f, 0, 0);
                         break;
                     case 1:
-                        filter = new clips.WaveRight(0, 0, 0.0f);
+                        filter = new clips.Attenuator(0, 0, 0.0f);
                         break;
                     case 2:
-                        filter = new clips.WaveCenter(0.0f, 0.0f, 0, 0);
+                        filter = new clips.FadeOut(0.0f, 0.0f, 0, 0);
                         break;
                     case 3:
-                        filter = new clips.WaveEnvelope(0.0f, 0.0f, 0, 0);
+                        filter = new clips.SmoothAttenuator(0.0f, 0.0f, 0, 0);
                         break;
                     case 4:
                     // Any digit other than 0–3 and 5 becomes a SegmentRange.
@@ -672,9 +672,9 @@ public final class FilterTimeline {
     }
 
     /**
-     * Emits 8 floats per clip: a type code (0 WaveLeft, 1 WaveRight, 2 WaveCenter, 3
-     * WaveEnvelope), start and end, up to four levels, and zero padding. Positions are shifted by
-     * the effective length of earlier gaps. A WaveRight at 100–200 with level 0.5 after a
+     * Emits 8 floats per clip: a type code (0 FadeIn, 1 Attenuator, 2 FadeOut, 3
+     * SmoothAttenuator), start and end, up to four levels, and zero padding. Positions are shifted by
+     * the effective length of earlier gaps. An Attenuator at 100–200 with level 0.5 after a
      * 50-sample gap gives 1, 150, 250, 0.5, 0.5, 0, 0, 0.
      */
     public final float[] toFloatArray() {
@@ -685,8 +685,8 @@ public final class FilterTimeline {
             if (filter instanceof clips.SegmentGap) {
                 sourceTotal += filter.getEffectiveLength();
             } else if (filter.getEffectiveLength() != 0) {
-                if (filter instanceof clips.WaveRight) {
-                    clips.WaveRight typedFilter = (clips.WaveRight) filter;
+                if (filter instanceof clips.Attenuator) {
+                    clips.Attenuator typedFilter = (clips.Attenuator) filter;
 
                     splits.add(1.0F);
                     splits.add((float) filter.getEffectiveStart() + sourceTotal);
@@ -696,8 +696,8 @@ public final class FilterTimeline {
                     splits.add(0.0F);
                     splits.add(0.0F);
                     splits.add(0.0F);
-                } else if (filter instanceof clips.WaveEnvelope) {
-                    clips.WaveEnvelope typedFilter = (clips.WaveEnvelope) filter;
+                } else if (filter instanceof clips.SmoothAttenuator) {
+                    clips.SmoothAttenuator typedFilter = (clips.SmoothAttenuator) filter;
                     // Levels are refreshed before reading so the four values agree with the
                     // current bounds.
                     typedFilter.updateLevels();
@@ -710,8 +710,8 @@ public final class FilterTimeline {
                     splits.add(typedFilter.endLeft);
                     splits.add(typedFilter.endRight);
                     splits.add(0.0F);
-                } else if (filter instanceof clips.WaveLeft) {
-                    clips.WaveLeft typedFilter = (clips.WaveLeft) filter;
+                } else if (filter instanceof clips.FadeIn) {
+                    clips.FadeIn typedFilter = (clips.FadeIn) filter;
 
                     splits.add(0.0F);
                     splits.add((float) filter.getEffectiveStart() + sourceTotal);
@@ -721,8 +721,8 @@ public final class FilterTimeline {
                     splits.add(0.0F);
                     splits.add(0.0F);
                     splits.add(0.0F);
-                } else if (filter instanceof clips.WaveCenter) {
-                    clips.WaveCenter typedFilter = (clips.WaveCenter) filter;
+                } else if (filter instanceof clips.FadeOut) {
+                    clips.FadeOut typedFilter = (clips.FadeOut) filter;
 
                     splits.add(2.0F);
                     splits.add((float) filter.getEffectiveStart() + sourceTotal);
@@ -815,9 +815,9 @@ public final class FilterTimeline {
                         totalGapInside += clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
                     }
                 } else if (!(startValue < start) && !(endValue > end)) {
-                    // A WaveRight whose level is exactly 1.0 is left out of the section.
-                    boolean isNotLockedWave = !(clip instanceof clips.WaveRight) || ((clips.WaveRight) clip).level != 1.0F;
-                    if (isNotLockedWave) {
+                    // An Attenuator whose level is exactly 1.0 is left out of the section.
+                    boolean keepClip = !(clip instanceof clips.Attenuator) || ((clips.Attenuator) clip).level != 1.0F;
+                    if (keepClip) {
                         filters.add(clip);
                     }
                 }

@@ -14,7 +14,7 @@ import app.undo.TrackSingleEdit;
 import clips.Clip;
 import clips.SegmentGap;
 import clips.SegmentRange;
-import clips.WaveCenter;
+import clips.FadeOut;
 
 import com.pellania.fragments.MainFragment;
 import com.pellania.musicjoiner.AudioSessionUtils;
@@ -149,7 +149,7 @@ public class FilterTimelineTest {
     @Test
     public void fadeOutRampsTheMixedSamplesDown() throws Exception {
         loadVoice(Wav.constant(1000, 1000));
-        voice.filters.add(new WaveCenter(1f, 0f, 500, 1000));
+        voice.filters.add(new FadeOut(1f, 0f, 500, 1000));
         voice.rebuildVisibleFilters();
 
         short[] mix = render();

@@ -27,7 +27,7 @@ import java.util.Locale;
 import clips.Clip;
 import clips.SegmentGap;
 import clips.SegmentRange;
-import clips.WaveEnvelope;
+import clips.SmoothAttenuator;
 
 import kotlin.ranges.IntProgression;
 
@@ -188,7 +188,7 @@ public final class WaveformView extends View {
 
     /**
      * Applies a filter to the pixel heights at the current zoom. A SegmentRange cuts its bins out
-     * and shifts the rest left. A WaveEnvelope scales heights by a gain ramp. Any other filter
+     * and shifts the rest left. A SmoothAttenuator scales heights by a gain ramp. Any other filter
      * fills its bin range itself.
      */
     public final void applyFilter(Clip filter) {
@@ -255,9 +255,9 @@ public final class WaveformView extends View {
             return;
         }
 
-        if (filter instanceof WaveEnvelope) {
+        if (filter instanceof SmoothAttenuator) {
             int samplesPerPixel = (int) (totalSamples / mZoomFactorByZoomLevel);
-            WaveEnvelope envelope = (WaveEnvelope) filter;
+            SmoothAttenuator envelope = (SmoothAttenuator) filter;
             int[] heights = mHeightsAtThisZoomLevel;
 
             int selectionLen = displayEnd - displayStart;

@@ -74,9 +74,9 @@ import app.audio.dialog.AudioSettingsDialog
 import app.audio.dialog.TwoOptionDialog
 import clips.SegmentGap
 import clips.SegmentRange
-import clips.WaveEnvelope
+import clips.SmoothAttenuator
 import clips.Clip
-import clips.WaveRight
+import clips.Attenuator
 import app.undo.TrackEdit
 import app.undo.TrackEditAction
 import app.undo.TrackSingleEdit
@@ -430,7 +430,7 @@ class MainFragment : MainBaseFragment() {
                     wasPlaying = false
                     val listener = RulerChangeListener(this, 0)
                     val track = getActiveTrack()
-                    val attenuator = track.draggedFilter as WaveEnvelope
+                    val attenuator = track.draggedFilter as SmoothAttenuator
                     // Attenuator values are stored in samples and shown in seconds; 88200 at 44100
                     // Hz reads 2.0.
                     val startValue = attenuator.fadeInSamples.toFloat() / track.track!!.sampleRate
@@ -495,7 +495,7 @@ class MainFragment : MainBaseFragment() {
                 updateFilters(trackLayout.soundTrack!!)
                 resumePlayback()
                 val active = trackLayout.soundTrack!!.draggedFilter
-                val wave = if (active is WaveRight) active else null
+                val wave = if (active is Attenuator) active else null
                 // The filter added for type 1 here starts inactive, while enableMusicTrack and
                 // enableVoiceTrack activate it.
                 if (wave != null) wave.active = false
@@ -792,7 +792,7 @@ class MainFragment : MainBaseFragment() {
             binding!!.musicTrackLayout.addFilterOfType(1, false)
             binding!!.musicTrackLayout.selectFilter(false)
             val active = mainActivity.musicTrack.draggedFilter
-            val wave = if (active is WaveRight) active else null
+            val wave = if (active is Attenuator) active else null
             if (wave != null) wave.active = true
         } else if (mainActivity.musicTrack.draggedFilter is SegmentGap) {
             startSplitting(binding!!.musicTrackLayout)
@@ -842,7 +842,7 @@ class MainFragment : MainBaseFragment() {
             binding!!.voiceTrackLayout.addFilterOfType(1, false)
             binding!!.voiceTrackLayout.selectFilter(false)
             val active = mainActivity.voiceTrack.draggedFilter
-            val wave = if (active is WaveRight) active else null
+            val wave = if (active is Attenuator) active else null
             if (wave != null) wave.active = true
         } else if (mainActivity.voiceTrack.draggedFilter is SegmentGap) {
             startSplitting(binding!!.voiceTrackLayout)
@@ -958,7 +958,7 @@ class MainFragment : MainBaseFragment() {
                 menu.findItem(R.id.action_cut).isVisible = enabled
                 menu.findItem(R.id.action_confirm_edit).isVisible = true
                 menu.findItem(R.id.action_discard_edit).isVisible = true
-                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().draggedFilter is WaveEnvelope
+                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().draggedFilter is SmoothAttenuator
             } else {
                 val offsetApplied = mainActivity.voiceTrack.totalWidth != 0 || mainActivity.musicTrack.totalWidth != 0
                 menu.findItem(R.id.action_edit_voice).isVisible = binding!!.voiceTrackLayout.waveformReady
@@ -1663,7 +1663,7 @@ class MainFragment : MainBaseFragment() {
             // Start and end values of every smooth attenuator are saved before the new filter is
             // added, so they can be restored later.
             for (visible in trackLayout.soundTrack!!.visibleFilters) {
-                if (visible is WaveEnvelope) {
+                if (visible is SmoothAttenuator) {
                     visible.savedFadeInSamples = visible.fadeInSamples
                     visible.savedFadeOutSamples = visible.fadeOutSamples
                 }

@@ -26,10 +26,10 @@ import app.util.CallbackAdapter
 import clips.Clip
 import clips.SegmentGap
 import clips.SegmentRange
-import clips.WaveCenter
-import clips.WaveEnvelope
-import clips.WaveLeft
-import clips.WaveRight
+import clips.FadeOut
+import clips.SmoothAttenuator
+import clips.FadeIn
+import clips.Attenuator
 import com.bumptech.glide.e_2
 import com.pellania.audio.WaveformView
 import com.pellania.fragments.MainFragment
@@ -642,10 +642,10 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (start < 0) start = 0
         if (end > track.length) end = track.length
         val clip: Clip = when (type) {
-            0 -> WaveLeft(0.0f, 1.0f, start, end)
-            1 -> WaveRight(start, end, 0.5f)
-            2 -> WaveCenter(1.0f, 0.0f, start, end)
-            3 -> WaveEnvelope(1.0f, 0.5f, start, end).also {
+            0 -> FadeIn(0.0f, 1.0f, start, end)
+            1 -> Attenuator(start, end, 0.5f)
+            2 -> FadeOut(1.0f, 0.0f, start, end)
+            3 -> SmoothAttenuator(1.0f, 0.5f, start, end).also {
                 it.fadeInSamples = (end - start) / 4
                 it.fadeOutSamples = (end - start) / 4
                 it.updateLevels()
@@ -836,7 +836,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
      */
     fun setFilterLevel(level: Float, right: Boolean) {
         val t = soundTrack ?: return
-        val f = t.draggedFilter as? WaveEnvelope ?: return
+        val f = t.draggedFilter as? SmoothAttenuator ?: return
         if (right) f.endGain = level else f.startGain = level
         f.updateLevels()
         waveform.refreshFilterRange(f)
@@ -863,22 +863,22 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val half = waveform.height / 2.0f
         fun y(level: Float): Int = (top + (1.0f - level) * half).toInt()
         when (f) {
-            is WaveLeft -> {
+            is FadeIn -> {
                 path.moveTo(x1.toFloat(), y(f.startLevel).toFloat())
                 path.lineTo(x2.toFloat(), y(f.endLevel).toFloat())
                 envolvente.setPoints(0, x1, y(f.startLevel), x2, y(f.endLevel))
             }
-            is WaveCenter -> {
+            is FadeOut -> {
                 path.moveTo(x1.toFloat(), y(f.startLevel).toFloat())
                 path.lineTo(x2.toFloat(), y(f.endLevel).toFloat())
                 envolvente.setPoints(2, x1, y(f.startLevel), x2, y(f.endLevel))
             }
-            is WaveRight -> {
+            is Attenuator -> {
                 path.moveTo(x1.toFloat(), y(f.level).toFloat())
                 path.lineTo(x2.toFloat(), y(f.level).toFloat())
                 envolvente.setPoints(1, x1, y(f.level), x2, y(f.level))
             }
-            is WaveEnvelope -> {
+            is SmoothAttenuator -> {
                 val fadeIn = t.framesToPixels(f.endLeft.toInt())
                 val fadeOut = t.framesToPixels(f.endRight.toInt())
                 path.moveTo(x1.toFloat(), y(f.startGain).toFloat())

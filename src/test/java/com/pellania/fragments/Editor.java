@@ -29,8 +29,8 @@ import app.media.ContextualMenuAdapter;
 import app.timeline.FilterTimeline;
 
 import clips.Clip;
-import clips.WaveLeft;
-import clips.WaveRight;
+import clips.FadeIn;
+import clips.Attenuator;
 
 import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.JNI;

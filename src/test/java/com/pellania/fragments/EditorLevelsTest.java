@@ -15,9 +15,9 @@ import app.media.ActionItem;
 import app.media.ContextualMenuAdapter;
 
 import clips.Clip;
-import clips.WaveCenter;
-import clips.WaveEnvelope;
-import clips.WaveRight;
+import clips.FadeOut;
+import clips.SmoothAttenuator;
+import clips.Attenuator;
 
 import com.pellania.musicjoiner.AudioSessionUtils;
 import com.pellania.musicjoiner.MainActivity;
@@ -75,7 +75,7 @@ public class EditorLevelsTest extends Editor {
     @Test
     public void fadeOutOnASelectionReachesTheMix() throws Exception {
         Clip fade = filterOn(R.id.filFadeOut);
-        assertTrue(fade instanceof WaveCenter);
+        assertTrue(fade instanceof FadeOut);
         assertEquals(voice.pixelsToSamples(20), fade.start);
         short[] mix = mix();
         assertEquals(1500, mix[fade.start]);
@@ -86,7 +86,7 @@ public class EditorLevelsTest extends Editor {
     @Test
     public void attenuatorHalvesTheSelection() throws Exception {
         Clip level = filterOn(R.id.filAttenuator);
-        assertEquals(0.5f, ((WaveRight) level).level, 0);
+        assertEquals(0.5f, ((Attenuator) level).level, 0);
         short[] mix = mix();
         assertEquals(1000, mix[(level.start + level.end) / 2]);
         assertEquals(1500, mix[level.end + 10]);
@@ -95,7 +95,7 @@ public class EditorLevelsTest extends Editor {
     @Test
     public void smoothAttenuatorRampsFollowTheRulers() throws Exception {
         reelMenu(2131361887);   // edit the voice reel
-        WaveEnvelope smooth = (WaveEnvelope) filterOn(R.id.filSmoothAttenuator);
+        SmoothAttenuator smooth = (SmoothAttenuator) filterOn(R.id.filSmoothAttenuator);
         shadowOf(activity).clickMenuItem(R.id.action_slider);
         idle();
         dragRuler(R.id.rulerStart, -320);   // one second more of fade in

@@ -18,8 +18,8 @@ import app.media.ContextualMenuAdapter;
 import app.timeline.FilterTimeline;
 
 import clips.Clip;
-import clips.WaveLeft;
-import clips.WaveRight;
+import clips.FadeIn;
+import clips.Attenuator;
 
 import com.pellania.musicjoiner.R;
 
@@ -43,7 +43,7 @@ public class EditorTest extends Editor {
     public void fadeInOnASelectionReachesTheMix() throws Exception {
         assertEquals(1500, mix()[100000]);
         Clip fade = fadeIn();
-        assertTrue(fade instanceof WaveLeft);
+        assertTrue(fade instanceof FadeIn);
         assertEquals(voice.pixelsToSamples(20), fade.start);
         assertEquals(voice.pixelsToSamples(120), fade.end);
         short[] mix = mix();
@@ -106,7 +106,7 @@ public class EditorTest extends Editor {
         }
         idle();
         assertTrue(voice.isEditing);
-        assertTrue(voice.filters.get(0) instanceof WaveRight);
+        assertTrue(voice.filters.get(0) instanceof Attenuator);
 
         activity.onBackPressed();   // confirms the edit: the engine gets the half level
         idle();

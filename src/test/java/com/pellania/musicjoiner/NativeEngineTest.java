@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import app.timeline.FilterTimeline;
 import app.timeline.SoundFile;
 import clips.SegmentRange;
-import clips.WaveLeft;
+import clips.FadeIn;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class NativeEngineTest {
         music.tracks.add(m);
         // A trim of samples 100-200 and a fade in over the first 100 samples of the voice reel.
         voice.filters.add(new SegmentRange(100, 200));
-        voice.filters.add(new WaveLeft(0f, 1f, 0, 100));
+        voice.filters.add(new FadeIn(0f, 1f, 0, 100));
         voice.rebuildVisibleFilters();
         voice.pushSplitsToNative();
         music.pushSplitsToNative();

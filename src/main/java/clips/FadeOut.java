@@ -1,8 +1,8 @@
 package clips;
 
 /** Fade out (type 2). */
-public final class WaveCenter extends Fade {
-    public WaveCenter(float startLevel, float endLevel, int start, int end) {
+public final class FadeOut extends Fade {
+    public FadeOut(float startLevel, float endLevel, int start, int end) {
         super(startLevel, endLevel, start, end);
     }
 
@@ -13,6 +13,6 @@ public final class WaveCenter extends Fade {
 
     @Override
     public Clip copy() {
-        return copyBase(new WaveCenter(startLevel, endLevel, start, end));
+        return copyBase(new FadeOut(startLevel, endLevel, start, end));
     }
 }

@@ -1,8 +1,8 @@
 package clips;
 
 /** Fade in (type 0). */
-public final class WaveLeft extends Fade {
-    public WaveLeft(float startLevel, float endLevel, int start, int end) {
+public final class FadeIn extends Fade {
+    public FadeIn(float startLevel, float endLevel, int start, int end) {
         super(startLevel, endLevel, start, end);
     }
 
@@ -13,6 +13,6 @@ public final class WaveLeft extends Fade {
 
     @Override
     public Clip copy() {
-        return copyBase(new WaveLeft(startLevel, endLevel, start, end));
+        return copyBase(new FadeIn(startLevel, endLevel, start, end));
     }
 }

@@ -4,11 +4,11 @@ package clips;
  * Attenuator (type 1): the whole region plays at level. active marks the attenuator that opening
  * a reel for editing adds over it (the reel's volume), as against one added from the button.
  */
-public final class WaveRight extends Clip {
+public final class Attenuator extends Clip {
     public float level;
     public boolean active;
 
-    public WaveRight(int start, int end, float level) {
+    public Attenuator(int start, int end, float level) {
         super(start, end);
         this.level = level;
     }
@@ -20,7 +20,7 @@ public final class WaveRight extends Clip {
 
     @Override
     public Clip copy() {
-        WaveRight copy = copyBase(new WaveRight(start, end, level));
+        Attenuator copy = copyBase(new Attenuator(start, end, level));
         copy.active = active;
         return copy;
     }

@@ -8,7 +8,7 @@ package clips;
  * lengths in samples that fit the current (effective) bounds; when both do not fit, each gets
  * half of the region.
  */
-public final class WaveEnvelope extends Clip {
+public final class SmoothAttenuator extends Clip {
     public float startGain;
     public float endGain;
     public int fadeInSamples;
@@ -22,7 +22,7 @@ public final class WaveEnvelope extends Clip {
     public float endLeft;
     public float endRight;
 
-    public WaveEnvelope(float startGain, float endGain, int start, int end) {
+    public SmoothAttenuator(float startGain, float endGain, int start, int end) {
         super(start, end);
         this.startGain = startGain;
         this.endGain = endGain;
@@ -49,7 +49,7 @@ public final class WaveEnvelope extends Clip {
 
     @Override
     public Clip copy() {
-        WaveEnvelope copy = copyBase(new WaveEnvelope(startGain, endGain, start, end));
+        SmoothAttenuator copy = copyBase(new SmoothAttenuator(startGain, endGain, start, end));
         copy.fadeInSamples = fadeInSamples;
         copy.fadeOutSamples = fadeOutSamples;
         copy.updateLevels();
