@@ -3,10 +3,9 @@ package clips;
 /**
  * Smooth attenuator (type 3): the gain eases from startGain down to endGain over fadeInSamples,
  * stays at endGain, and eases back to startGain over the last fadeOutSamples.
- * updateLevels() fills the four values FilterTimeline.toFloatArray hands to the engine:
- * startLeft = startGain, startRight = endGain, endLeft / endRight = the fade-in / fade-out
- * lengths in samples that fit the current (effective) bounds; when both do not fit, each gets
- * half of the region.
+ * updateLevels() fills the four values FilterTimeline.toFloatArray hands to the engine: the two
+ * gains, and as appliedFadeIn / appliedFadeOut the fade-in / fade-out lengths in samples that fit
+ * the current (effective) bounds; when both do not fit, each gets half of the region.
  */
 public final class SmoothAttenuator extends Clip {
     public float startGain;
@@ -17,10 +16,10 @@ public final class SmoothAttenuator extends Clip {
     public int savedFadeInSamples;
     public int savedFadeOutSamples;
 
-    public float startLeft;
-    public float startRight;
-    public float endLeft;
-    public float endRight;
+    public float appliedStartGain;
+    public float appliedEndGain;
+    public float appliedFadeIn;
+    public float appliedFadeOut;
 
     public SmoothAttenuator(float startGain, float endGain, int start, int end) {
         super(start, end);
@@ -36,10 +35,10 @@ public final class SmoothAttenuator extends Clip {
             fadeIn = length / 2;
             fadeOut = fadeIn;
         }
-        startLeft = startGain;
-        startRight = endGain;
-        endLeft = fadeIn;
-        endRight = fadeOut;
+        appliedStartGain = startGain;
+        appliedEndGain = endGain;
+        appliedFadeIn = fadeIn;
+        appliedFadeOut = fadeOut;
     }
 
     @Override

@@ -33,11 +33,11 @@ class RulerChangeListener(private val fragment: MainFragment, private val kind: 
                     // The ramp and its engine value get the same length; updateLevels then fits
                     // both ramps into the region.
                     filter.fadeInSamples = sampleValue
-                    filter.endLeft = sampleValue.toFloat()
+                    filter.appliedFadeIn = sampleValue.toFloat()
                     filter.updateLevels()
                 } else {
                     filter.fadeOutSamples = sampleValue
-                    filter.endRight = sampleValue.toFloat()
+                    filter.appliedFadeOut = sampleValue.toFloat()
                     filter.updateLevels()
                 }
                 layout.setFilterLevel(filter.endGain, true)

@@ -705,10 +705,10 @@ public final class FilterTimeline {
                     splits.add(3.0F);
                     splits.add((float) filter.getEffectiveStart() + sourceTotal);
                     splits.add((float) filter.getEffectiveEnd() + sourceTotal);
-                    splits.add(typedFilter.startLeft);
-                    splits.add(typedFilter.startRight);
-                    splits.add(typedFilter.endLeft);
-                    splits.add(typedFilter.endRight);
+                    splits.add(typedFilter.appliedStartGain);
+                    splits.add(typedFilter.appliedEndGain);
+                    splits.add(typedFilter.appliedFadeIn);
+                    splits.add(typedFilter.appliedFadeOut);
                     splits.add(0.0F);
                 } else if (filter instanceof clips.FadeIn) {
                     clips.FadeIn typedFilter = (clips.FadeIn) filter;

@@ -879,8 +879,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 envolvente.setPoints(1, x1, y(f.level), x2, y(f.level))
             }
             is SmoothAttenuator -> {
-                val fadeIn = t.framesToPixels(f.endLeft.toInt())
-                val fadeOut = t.framesToPixels(f.endRight.toInt())
+                val fadeIn = t.framesToPixels(f.appliedFadeIn.toInt())
+                val fadeOut = t.framesToPixels(f.appliedFadeOut.toInt())
                 path.moveTo(x1.toFloat(), y(f.startGain).toFloat())
                 path.lineTo((x1 + fadeIn).toFloat(), y(f.endGain).toFloat())
                 path.lineTo((x2 - fadeOut).toFloat(), y(f.endGain).toFloat())
