@@ -226,7 +226,7 @@ public final class FilterTimeline {
             task.onComplete();
         } else {
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            new Thread(new ActivityFragment(audioSrc, mainHandler, targetFrame, task)).start();
+            new Thread(new SeekWhenReady(audioSrc, mainHandler, targetFrame, task)).start();
         }
     }
 
