@@ -21,7 +21,7 @@ class RulerChangeListener(private val fragment: MainFragment, private val kind: 
                 val ruler = p1 as RulerDecimal
                 val value = (p2 as Number).toFloat()
                 val track = fragment.getActiveTrack()
-                val filter = track.draggedFilter as SmoothAttenuator
+                val filter = track.activeFilter as SmoothAttenuator
                 val sound = track.track!!
                 // value is a ramp length in seconds. For example, 0.25 s at 44,100 Hz gives
                 // 11,025 samples.

@@ -85,7 +85,7 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                 int extraOffset = soundTrackLayout.getExtraOffsetInSamples();
                 FilterTimeline draggedTimeline = soundTrackLayout.getSoundTrack();
                 Intrinsics.checkNotNull(draggedTimeline);
-                Clip filter = draggedTimeline.draggedFilter;
+                Clip filter = draggedTimeline.activeFilter;
                 // Nothing is trimmed without a dragged filter, but the waveform flags and audio
                 // track are refreshed either way.
                 if (filter != null) {

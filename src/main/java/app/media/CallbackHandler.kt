@@ -128,7 +128,7 @@ class CallbackHandler(val type: Int) :
 
         // soundTrack must be non-null. A dragged filter of any other type leaves everything
         // unchanged.
-        val draggedFilter = soundTrackLayout.soundTrack!!.draggedFilter
+        val draggedFilter = soundTrackLayout.soundTrack!!.activeFilter
         when (draggedFilter) {
             is FadeIn -> {
                 if (channel == 0) {

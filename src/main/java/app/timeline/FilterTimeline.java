@@ -59,7 +59,7 @@ public final class FilterTimeline {
     public boolean isPlayingSelection;
     public boolean isDirty;
 
-    public clips.Clip draggedFilter;
+    public clips.Clip activeFilter;
     public int playbackPos;
 
     /** Whether the reel had content when the editor was left (MainFragment.handleImportAction). */
@@ -437,7 +437,7 @@ public final class FilterTimeline {
      * every other visible clip's cuts from scratch. The first move after a press starts at
      * pressedX when it is set (not -1). Start is clamped at 0 and end at track length.
      */
-    public final void moveDraggedFilter(int currentX, int nextX) {
+    public final void moveActiveFilter(int currentX, int nextX) {
         int filterOffset = this.getFilterOffset(this.leftMarkerX);
         int currentMoveX;
         int nextMoveX;
@@ -458,29 +458,29 @@ public final class FilterTimeline {
             nextMoveX = this.track.length;
         }
 
-        clips.Clip draggedClip = this.draggedFilter;
+        clips.Clip draggedClip = this.activeFilter;
         Intrinsics.checkNotNull(draggedClip);
         draggedClip.start = currentMoveX;
         draggedClip.end = nextMoveX;
 
-        int minBound = this.draggedFilter.start;
-        if (minBound > this.draggedFilter.anchor) {
-            minBound = this.draggedFilter.anchor;
+        int minBound = this.activeFilter.start;
+        if (minBound > this.activeFilter.anchor) {
+            minBound = this.activeFilter.anchor;
         }
-        int maxBound = this.draggedFilter.end;
-        if (maxBound < this.draggedFilter.anchor) {
-            maxBound = this.draggedFilter.anchor;
+        int maxBound = this.activeFilter.end;
+        if (maxBound < this.activeFilter.anchor) {
+            maxBound = this.activeFilter.anchor;
         }
 
         // Dragging a gap cuts each ordinary clip (not a gap or range) to clip end minus gap start,
         // clamped to 0..length. For a clip 100–300 and gap start 250 the cut is 50. A gap at or
         // before the clip start gives no cut.
-        if (this.draggedFilter instanceof clips.SegmentGap) {
+        if (this.activeFilter instanceof clips.SegmentGap) {
             for (clips.Clip nextCandidate : this.visibleFilters) {
-                if (nextCandidate != this.draggedFilter && !(nextCandidate instanceof clips.SegmentGap) && !(nextCandidate instanceof clips.SegmentRange)) {
+                if (nextCandidate != this.activeFilter && !(nextCandidate instanceof clips.SegmentGap) && !(nextCandidate instanceof clips.SegmentRange)) {
                     int spanMid = (nextCandidate.start + nextCandidate.end) / 2;
-                    if (this.draggedFilter.start < spanMid && this.draggedFilter.start > nextCandidate.start) {
-                        int clipCount1 = this.draggedFilter.start - nextCandidate.start;
+                    if (this.activeFilter.start < spanMid && this.activeFilter.start > nextCandidate.start) {
+                        int clipCount1 = this.activeFilter.start - nextCandidate.start;
                         int range1 = nextCandidate.getLength();
                         if (clipCount1 < 0) {
                             clipCount1 = 0;
@@ -489,10 +489,10 @@ public final class FilterTimeline {
                         }
                         int clipWidth1 = nextCandidate.getLength();
                         nextCandidate.setCuts(0, clipWidth1 - clipCount1);
-                    } else if (this.draggedFilter.start < spanMid) {
+                    } else if (this.activeFilter.start < spanMid) {
                         nextCandidate.setCuts(0, 0);
                     } else {
-                        int clipCount2 = nextCandidate.end - this.draggedFilter.start;
+                        int clipCount2 = nextCandidate.end - this.activeFilter.start;
                         int range2 = nextCandidate.getLength();
                         if (clipCount2 < 0) {
                             clipCount2 = 0;
@@ -505,24 +505,24 @@ public final class FilterTimeline {
             }
         } else {
             for (clips.Clip nextCandidate : this.visibleFilters) {
-                if (nextCandidate != this.draggedFilter && !(nextCandidate instanceof clips.SegmentGap)) {
+                if (nextCandidate != this.activeFilter && !(nextCandidate instanceof clips.SegmentGap)) {
                     // Ranges are never partly cut: one starting inside the dragged span gets
                     // cutStart equal to its full length, and any other gets 0.
                     if (nextCandidate instanceof clips.SegmentRange) {
-                        if (nextCandidate.start >= this.draggedFilter.start && nextCandidate.start <= this.draggedFilter.end) {
+                        if (nextCandidate.start >= this.activeFilter.start && nextCandidate.start <= this.activeFilter.end) {
                             nextCandidate.cutStart = nextCandidate.getLength();
                         } else {
                             nextCandidate.cutStart = 0;
                         }
                     } else if (nextCandidate.start >= minBound && nextCandidate.end <= maxBound) {
                         nextCandidate.setCuts(0, nextCandidate.getLength());
-                    } else if (nextCandidate.start < this.draggedFilter.anchor) {
+                    } else if (nextCandidate.start < this.activeFilter.anchor) {
                         int clipCount3 = nextCandidate.end - currentMoveX;
                         if (clipCount3 < 0) {
                             clipCount3 = 0;
                         }
                         nextCandidate.setCuts(0, clipCount3);
-                    } else if (nextCandidate.start > this.draggedFilter.anchor) {
+                    } else if (nextCandidate.start > this.activeFilter.anchor) {
                         int clipCount4 = nextMoveX - nextCandidate.start;
                         if (clipCount4 < 0) {
                             clipCount4 = 0;

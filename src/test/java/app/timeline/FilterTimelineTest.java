@@ -172,7 +172,7 @@ public class FilterTimelineTest {
 
         // The remove button's path (MainFragment's remove action): the active filter goes, and
         // its entry is pushed.
-        voice.draggedFilter = trim;
+        voice.activeFilter = trim;
         ArrayList<Clip> removed = layout.removeActiveFilter();
         activity.pushUndo(new TrackSingleEdit(activity, removed.get(0), layout.getNReel(), 0));
         String withoutTrim = voice.serializeFilters();

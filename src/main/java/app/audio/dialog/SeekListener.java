@@ -108,7 +108,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     }
                     // Saved sample positions are converted back to pixels only while a filter is
                     // being dragged.
-                    if (timeline.draggedFilter != null) {
+                    if (timeline.activeFilter != null) {
                         timeline.leftMarkerX = timeline.framesToPixels(trackLayout.savedStartSample);
                         timeline.rightMarkerX = timeline.framesToPixels(trackLayout.savedEndSample);
                     }

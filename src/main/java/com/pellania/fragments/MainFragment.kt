@@ -368,7 +368,7 @@ class MainFragment : MainBaseFragment() {
             R.id.action_discard_edit -> {
                 mainActivity.editCount++
                 val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isEditing) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
-                val active = trackLayout.soundTrack!!.draggedFilter
+                val active = trackLayout.soundTrack!!.activeFilter
                 // When the active filter is of kind 0, this removal goes through the track delete
                 // action instead.
                 if (active != null && active.type() == 0) {
@@ -377,8 +377,8 @@ class MainFragment : MainBaseFragment() {
                     if (trackLayout.splitting) stopSplitting(trackLayout)
                     if (isSliderShown()) hideSlider()
                     pausePlayback()
-                    if (trackLayout.soundTrack != null && trackLayout.soundTrack!!.draggedFilter != null) {
-                        val filter = trackLayout.soundTrack!!.draggedFilter!!
+                    if (trackLayout.soundTrack != null && trackLayout.soundTrack!!.activeFilter != null) {
+                        val filter = trackLayout.soundTrack!!.activeFilter!!
                         // The filter's value is stored in preferences under its key before the
                         // filter is removed.
                         com.bumptech.glide.e_2.getDefaultPreferences(mainActivity).edit().putString(filter.type().toString(), filter.serialize()).apply()
@@ -430,7 +430,7 @@ class MainFragment : MainBaseFragment() {
                     wasPlaying = false
                     val listener = RulerChangeListener(this, 0)
                     val track = getActiveTrack()
-                    val attenuator = track.draggedFilter as SmoothAttenuator
+                    val attenuator = track.activeFilter as SmoothAttenuator
                     // Attenuator values are stored in samples and shown in seconds; 88200 at 44100
                     // Hz reads 2.0.
                     val startValue = attenuator.fadeInSamples.toFloat() / track.track!!.sampleRate
@@ -494,7 +494,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.addFilterOfType(1, true)
                 updateFilters(trackLayout.soundTrack!!)
                 resumePlayback()
-                val active = trackLayout.soundTrack!!.draggedFilter
+                val active = trackLayout.soundTrack!!.activeFilter
                 val wave = if (active is Attenuator) active else null
                 // The filter added for type 1 here starts inactive, while enableMusicTrack and
                 // enableVoiceTrack activate it.
@@ -587,18 +587,18 @@ class MainFragment : MainBaseFragment() {
                 var child: Clip? = null
                 // With no active filter nothing is removed, but the track is still closed and
                 // animated out.
-                if (trackLayout.soundTrack!!.draggedFilter != null) {
+                if (trackLayout.soundTrack!!.activeFilter != null) {
                     trackLayout.soundTrack!!.saveState()
                     // The child is detached from its parent and removed from the filter list
                     // before the parent is removed, so it does not stay linked to a deleted
                     // filter.
-                    child = trackLayout.soundTrack!!.draggedFilter!!.children?.firstOrNull()
-                    trackLayout.soundTrack!!.draggedFilter!!.children = null
+                    child = trackLayout.soundTrack!!.activeFilter!!.children?.firstOrNull()
+                    trackLayout.soundTrack!!.activeFilter!!.children = null
                     if (child != null) child.parent = null
                     trackLayout.soundTrack!!.filters.remove(child)
-                    trackLayout.removeFilter(trackLayout.soundTrack!!.draggedFilter!!, true)
+                    trackLayout.removeFilter(trackLayout.soundTrack!!.activeFilter!!, true)
                     trackLayout.updateEnvelopePath()
-                    trackLayout.soundTrack!!.draggedFilter = null
+                    trackLayout.soundTrack!!.activeFilter = null
                     trackLayout.hasSelection = false
                     trackLayout.invalidateAll()
                 }
@@ -791,10 +791,10 @@ class MainFragment : MainBaseFragment() {
         if (binding!!.musicTrackLayout.prepareEnvelope()) {
             binding!!.musicTrackLayout.addFilterOfType(1, false)
             binding!!.musicTrackLayout.selectFilter(false)
-            val active = mainActivity.musicTrack.draggedFilter
+            val active = mainActivity.musicTrack.activeFilter
             val wave = if (active is Attenuator) active else null
             if (wave != null) wave.active = true
-        } else if (mainActivity.musicTrack.draggedFilter is SegmentGap) {
+        } else if (mainActivity.musicTrack.activeFilter is SegmentGap) {
             startSplitting(binding!!.musicTrackLayout)
         }
         updateBottomButtons()
@@ -841,10 +841,10 @@ class MainFragment : MainBaseFragment() {
         if (binding!!.voiceTrackLayout.prepareEnvelope()) {
             binding!!.voiceTrackLayout.addFilterOfType(1, false)
             binding!!.voiceTrackLayout.selectFilter(false)
-            val active = mainActivity.voiceTrack.draggedFilter
+            val active = mainActivity.voiceTrack.activeFilter
             val wave = if (active is Attenuator) active else null
             if (wave != null) wave.active = true
-        } else if (mainActivity.voiceTrack.draggedFilter is SegmentGap) {
+        } else if (mainActivity.voiceTrack.activeFilter is SegmentGap) {
             startSplitting(binding!!.voiceTrackLayout)
         }
         updateBottomButtons()
@@ -958,7 +958,7 @@ class MainFragment : MainBaseFragment() {
                 menu.findItem(R.id.action_cut).isVisible = enabled
                 menu.findItem(R.id.action_confirm_edit).isVisible = true
                 menu.findItem(R.id.action_discard_edit).isVisible = true
-                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().draggedFilter is SmoothAttenuator
+                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().activeFilter is SmoothAttenuator
             } else {
                 val offsetApplied = mainActivity.voiceTrack.totalWidth != 0 || mainActivity.musicTrack.totalWidth != 0
                 menu.findItem(R.id.action_edit_voice).isVisible = binding!!.voiceTrackLayout.waveformReady
@@ -1700,7 +1700,7 @@ class MainFragment : MainBaseFragment() {
         fun splitFilter(fragment: MainFragment, trackLayout: SoundTrackLayout) {
             val trackEdits = ArrayList<Clip>()
             val track = trackLayout.soundTrack
-            if (track != null && track.draggedFilter != null && track.filters.size != 0) {
+            if (track != null && track.activeFilter != null && track.filters.size != 0) {
                 val startPixel = trackLayout.soundTrack!!.anchorOffset
                 val firstVisibleSample = trackLayout.soundTrack!!.pixelsToSamples(startPixel)
                 val lastVisibleSample = trackLayout.soundTrack!!.pixelsToSamples(trackLayout.waveform.measuredWidth + startPixel)
@@ -1721,7 +1721,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.updateMarkers()
                 // splitActiveFilter must return at least one part, because first() throws on an
                 // empty list.
-                val parts = trackLayout.soundTrack!!.splitActiveFilter(trackLayout.soundTrack!!.draggedFilter!!, true)
+                val parts = trackLayout.soundTrack!!.splitActiveFilter(trackLayout.soundTrack!!.activeFilter!!, true)
                 val first = parts.first()
                 trackLayout.soundTrack!!.filters.remove(first)
                 val start = first.start
@@ -1758,7 +1758,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.clearSelection()
                 val gap = trackLayout.attachGap(segment, true)
                 trackLayout.refreshFilters()
-                trackLayout.soundTrack!!.draggedFilter = null
+                trackLayout.soundTrack!!.activeFilter = null
                 trackLayout.releaseEnvelope()
                 trackLayout.invalidateAll()
                 // The gap, if any, is recorded before the segment, and both go into one undo

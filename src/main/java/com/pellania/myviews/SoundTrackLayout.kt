@@ -615,7 +615,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** The markers go to the bounds of the filter being edited. */
     fun syncMarkersToFilter() {
         val t = soundTrack ?: return
-        val f = t.draggedFilter ?: return
+        val f = t.activeFilter ?: return
         if (t.track == null) return
         t.leftMarkerX = t.framesToPixels(f.start + t.getSilenceBefore(f.start))
         t.rightMarkerX = t.framesToPixels(f.end + t.getSilenceBefore(f.start))
@@ -679,7 +679,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (!t.filters.contains(filter)) t.filters.add(filter)
         t.rebuildVisibleFilters()
         lastAddedFilter = filter
-        t.draggedFilter = filter
+        t.activeFilter = filter
         syncMarkersToFilter()
         computeWaveform()
         updateEnvelopePath()
@@ -688,8 +688,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** The last added filter becomes the one being edited; its control points are shown. */
     fun selectFilter(notify: Boolean) {
         val t = soundTrack ?: return
-        val f = lastAddedFilter ?: t.draggedFilter ?: return
-        t.draggedFilter = f
+        val f = lastAddedFilter ?: t.activeFilter ?: return
+        t.activeFilter = f
         envolvente.setSelected(true)
         envolvente.setControlPointsVisible(true)
         syncMarkersToFilter()
@@ -706,7 +706,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track == null) return false
         envolvente.setControlPointsVisible(true)
         envolvente.visibility = View.VISIBLE
-        if (t.draggedFilter != null) {
+        if (t.activeFilter != null) {
             updateEnvelopePath()
             return false
         }
@@ -724,7 +724,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun clearEnvelope() {
         // The edit is over: its filter is let go, so the next edit of the reel adds its own.
-        soundTrack?.draggedFilter = null
+        soundTrack?.activeFilter = null
         lastAddedFilter = null
         envolvente.path.reset()
         envolvente.trimPath.reset()
@@ -736,7 +736,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val t = soundTrack ?: return
         t.filters.remove(filter)
         t.rebuildVisibleFilters()
-        if (t.draggedFilter === filter) t.draggedFilter = null
+        if (t.activeFilter === filter) t.activeFilter = null
         if (lastAddedFilter === filter) lastAddedFilter = null
         if (t.track != null) t.updateTotalLength()
         if (redraw) {
@@ -754,7 +754,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun removeActiveFilter(): ArrayList<Clip> {
         val removed = ArrayList<Clip>()
         val t = soundTrack ?: return removed
-        val f = t.draggedFilter ?: return removed
+        val f = t.activeFilter ?: return removed
         removeFilter(f, true)
         releaseEnvelope()
         removed.add(f)
@@ -836,7 +836,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
      */
     fun setFilterLevel(level: Float, right: Boolean) {
         val t = soundTrack ?: return
-        val f = t.draggedFilter as? SmoothAttenuator ?: return
+        val f = t.activeFilter as? SmoothAttenuator ?: return
         if (right) f.endGain = level else f.startGain = level
         f.updateLevels()
         waveform.refreshFilterRange(f)
@@ -851,7 +851,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         path.reset()
         envolvente.trimPath.reset()
         val t = soundTrack
-        val f = t?.draggedFilter
+        val f = t?.activeFilter
         if (t == null || f == null || t.track == null || f is SegmentGap) {
             envolvente.points = null
             envolvente.invalidate()
@@ -961,11 +961,11 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     /**
      * While the reel is edited (FilterTimeline.isEditing), the filter being edited spans the
-     * selection, as FilterTimeline.moveDraggedFilter moves it; the trim popup, copy and cut act on it.
+     * selection, as FilterTimeline.moveActiveFilter moves it; the trim popup, copy and cut act on it.
      */
     private fun fitEditedFilterToSelection() {
         val t = soundTrack ?: return
-        val f = t.draggedFilter ?: return
+        val f = t.activeFilter ?: return
         val track = t.track ?: return
         if (!t.isEditing || f is SegmentGap) return
         val silence = t.getSilenceBefore(t.pixelsToSamples(t.leftMarkerX))

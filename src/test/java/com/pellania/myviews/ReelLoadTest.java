@@ -150,7 +150,7 @@ public class ReelLoadTest {
         drag(reel.getWaveform(), 20, height / 4f, 120, height / 4f);
         ((MainFragment) Editor.shown(activity)).binding.getRoot().findViewById(R.id.filFadeIn).performClick();
         idle();
-        FadeIn fade = (FadeIn) voice.draggedFilter;
+        FadeIn fade = (FadeIn) voice.activeFilter;
         int[] points = reel.getEnvolvente().points;
         float before = fade.endLevel;
         drag(reel.getEnvolvente(), points[2], points[3], points[2], points[3] + height / 4f);
