@@ -35,7 +35,7 @@ public final class FilterTimeline {
 
     // Current single track
     public SoundFile track;
-    public int trackIndex;
+    public int lastTotalSamples;
     public AudioSource player;
 
     // Layout and dimensions
@@ -45,7 +45,7 @@ public final class FilterTimeline {
     public int rightMarkerX;
     public int startOffset;
     public int reelOffset;
-    public int anchorOffset;
+    public int firstVisibleX;
     public int dragStartX;
     public int dragStartY;
     public int pendingAnchor;

@@ -223,7 +223,7 @@ public final class WaveformLoader extends kotlin.coroutines.jvm.internal.Suspend
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack5);
         // Scroll returns to time zero before markers are clamped, and rightMarkerX is then capped
         // to the visible width.
-        soundTrack5.anchorOffset = 0;
+        soundTrack5.firstVisibleX = 0;
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrackLayout.getSoundTrack());
         FilterTimeline soundTrack6 = soundTrackLayout.getSoundTrack();
         kotlin.jvm.internal.Intrinsics.checkNotNull(soundTrack6);

@@ -1701,7 +1701,7 @@ class MainFragment : MainBaseFragment() {
             val trackEdits = ArrayList<Clip>()
             val track = trackLayout.soundTrack
             if (track != null && track.activeFilter != null && track.filters.size != 0) {
-                val startPixel = trackLayout.soundTrack!!.anchorOffset
+                val startPixel = trackLayout.soundTrack!!.firstVisibleX
                 val firstVisibleSample = trackLayout.soundTrack!!.pixelsToSamples(startPixel)
                 val lastVisibleSample = trackLayout.soundTrack!!.pixelsToSamples(trackLayout.waveform.measuredWidth + startPixel)
                 // Redraw the filters that are partly on screen

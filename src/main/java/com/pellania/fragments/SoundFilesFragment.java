@@ -211,7 +211,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         // A voice total of 0 means the voice track is empty, so its filters are cleared and the
         // music positions are recomputed.
         if (voiceSamples != 0) {
-            if (voiceSamples < getMainActivity().getVoiceTrack().trackIndex) {
+            if (voiceSamples < getMainActivity().getVoiceTrack().lastTotalSamples) {
                 float pixelsToFrames =
                         getMainActivity().getVoiceTrack().pixelsToSeconds(getMainActivity().getVoiceTrack().startOffset);
                 SoundFile soundFileData =
@@ -272,7 +272,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
             }
         }
         if (musicSamples != 0) {
-            if (musicSamples < getMainActivity().getMusicTrack().trackIndex) {
+            if (musicSamples < getMainActivity().getMusicTrack().lastTotalSamples) {
                 float pixelsToFrames3 =
                         getMainActivity().getMusicTrack().pixelsToSeconds(getMainActivity().getMusicTrack().reelOffset);
                 SoundFile soundFileData3 =
