@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.soundtrack.jobs.SoundTrackActionTask;
+import clips.*;
 
 
 public final class FilterTimeline {
@@ -29,8 +30,8 @@ public final class FilterTimeline {
     public static final Object lock = new Object();
 
     public final ArrayList<SoundFile> tracks;
-    public final ArrayList<clips.Clip> filters;
-    public final ArrayList<clips.Clip> visibleFilters;
+    public final ArrayList<Clip> filters;
+    public final ArrayList<Clip> visibleFilters;
     public final MainActivity activity;
 
     // Current single track
@@ -59,7 +60,7 @@ public final class FilterTimeline {
     public boolean isPlayingSelection;
     public boolean isDirty;
 
-    public clips.Clip activeFilter;
+    public Clip activeFilter;
     public int playbackPos;
 
     /** Whether the reel had content when the editor was left (MainFragment.handleImportAction). */
@@ -82,22 +83,22 @@ public final class FilterTimeline {
      * removed from source.filters.
      */
     public static void mergeAdjacentGaps(SoundTrackData target, SoundTrackData source) {
-        List<clips.Clip> targetGaps = new ArrayList<>();
+        List<Clip> targetGaps = new ArrayList<>();
         for (Object item : target.filters) {
-            if (item instanceof clips.SegmentRange) {
-                targetGaps.add((clips.SegmentRange) item);
+            if (item instanceof SegmentRange) {
+                targetGaps.add((SegmentRange) item);
             }
         }
 
-        List<clips.Clip> sourceGaps = new ArrayList<>();
+        List<Clip> sourceGaps = new ArrayList<>();
         for (Object item : source.filters) {
-            if (item instanceof clips.SegmentRange) {
-                sourceGaps.add((clips.SegmentRange) item);
+            if (item instanceof SegmentRange) {
+                sourceGaps.add((SegmentRange) item);
             }
         }
 
-        clips.SegmentRange lastTargetGap = !targetGaps.isEmpty() ? (clips.SegmentRange) CollectionsKt.last(targetGaps) : null;
-        clips.SegmentRange firstSourceGap = !sourceGaps.isEmpty() ? (clips.SegmentRange) CollectionsKt.first(sourceGaps) : null;
+        SegmentRange lastTargetGap = !targetGaps.isEmpty() ? (SegmentRange) CollectionsKt.last(targetGaps) : null;
+        SegmentRange firstSourceGap = !sourceGaps.isEmpty() ? (SegmentRange) CollectionsKt.first(sourceGaps) : null;
 
         if (lastTargetGap != null && firstSourceGap != null && firstSourceGap.start == lastTargetGap.start) {
             int newWidth = lastTargetGap.getLength() + firstSourceGap.getLength();
@@ -112,7 +113,7 @@ public final class FilterTimeline {
      * otherwise the first match is returned. Returns null when nothing matches, and requires a
      * loaded track.
      */
-    public static clips.Clip findFilterAt(FilterTimeline timeline, int position, boolean automatic, boolean adjusted, int flags) {
+    public static Clip findFilterAt(FilterTimeline timeline, int position, boolean automatic, boolean adjusted, int flags) {
         if ((flags & 2) != 0) {
             automatic = true;
         }
@@ -120,11 +121,11 @@ public final class FilterTimeline {
 
         // Throws NullPointerException when timeline is null.
         timeline.getClass();
-        List<clips.Clip> matches = new ArrayList<>();
+        List<Clip> matches = new ArrayList<>();
         int targetTime = adjustedMode ? position : timeline.pixelsToSamples(position);
 
         int timeOffset = 0;
-        for (clips.Clip filter : timeline.visibleFilters) {
+        for (Clip filter : timeline.visibleFilters) {
             int adjStart = filter.start + timeOffset;
             SoundFile currentTrackOrNull = timeline.track;
             Intrinsics.checkNotNull(currentTrackOrNull);
@@ -139,16 +140,16 @@ public final class FilterTimeline {
                 adjEnd = currentTrackFileOrNull.length;
             }
 
-            if (filter instanceof clips.SegmentGap) {
+            if (filter instanceof SegmentGap) {
                 if (adjStart <= targetTime && targetTime < adjEnd) {
                     matches.add(filter);
                 }
                 // Each gap pushes later clips right by its effective length, so bounds below are
                 // in timeline positions.
                 timeOffset += filter.getEffectiveLength();
-            } else if (filter instanceof clips.SegmentRange && automatic) {
+            } else if (filter instanceof SegmentRange && automatic) {
                 continue;
-            } else if (filter instanceof clips.SegmentRange) {
+            } else if (filter instanceof SegmentRange) {
                 // Ranges are picked by how close their start handle is on screen
                 if (Math.abs(timeline.framesToPixels(adjStart) - position) < MainActivity.handleSizePx / 2) {
                     matches.add(filter);
@@ -161,13 +162,13 @@ public final class FilterTimeline {
             }
         }
 
-        for (clips.Clip match : matches) {
-            if (match instanceof clips.SegmentRange) {
+        for (Clip match : matches) {
+            if (match instanceof SegmentRange) {
                 return match;
             }
         }
 
-        return matches.isEmpty() ? null : (clips.Clip) CollectionsKt.first(matches);
+        return matches.isEmpty() ? null : (Clip) CollectionsKt.first(matches);
     }
 
     /**
@@ -175,7 +176,7 @@ public final class FilterTimeline {
      * moves left.
      */
     public static void shiftFilters(SoundTrackData data, int offset) {
-        for (clips.Clip filter : (List<clips.Clip>) data.filters) {
+        for (Clip filter : (List<Clip>) data.filters) {
             filter.start += offset;
             filter.end += offset;
         }
@@ -286,27 +287,27 @@ public final class FilterTimeline {
                 Intrinsics.checkNotNullExpressionValue(id, "substring(...)");
                 int typeId = Integer.parseInt(id);
 
-                clips.Clip filter;
+                Clip filter;
                 switch (typeId) {
                     case 0:
-                        filter = new clips.FadeIn(0.0f, 0.0f, 0, 0);
+                        filter = new FadeIn(0.0f, 0.0f, 0, 0);
                         break;
                     case 1:
-                        filter = new clips.Attenuator(0, 0, 0.0f);
+                        filter = new Attenuator(0, 0, 0.0f);
                         break;
                     case 2:
-                        filter = new clips.FadeOut(0.0f, 0.0f, 0, 0);
+                        filter = new FadeOut(0.0f, 0.0f, 0, 0);
                         break;
                     case 3:
-                        filter = new clips.SmoothAttenuator(0.0f, 0.0f, 0, 0);
+                        filter = new SmoothAttenuator(0.0f, 0.0f, 0, 0);
                         break;
                     case 4:
                     // Any digit other than 0–3 and 5 becomes a SegmentRange.
                     default:
-                        filter = new clips.SegmentRange(0, 0);
+                        filter = new SegmentRange(0, 0);
                         break;
                     case 5:
-                        filter = new clips.SegmentGap(0, 0);
+                        filter = new SegmentGap(0, 0);
                         break;
                 }
 
@@ -319,13 +320,13 @@ public final class FilterTimeline {
         // in the sorted list.
         CollectionsKt.sortWith(this.filters, FilterComparator.INSTANCE);
 
-        for (clips.Clip filter : this.filters) {
+        for (Clip filter : this.filters) {
             if (filter.parentIndex != -1) {
                 Object parentObj = this.filters.get(filter.parentIndex);
                 Intrinsics.checkNotNullExpressionValue(parentObj, "get(...)");
-                clips.Clip parent = (clips.Clip) parentObj;
-                filter.parent = (clips.Clip) parent;
-                ((clips.Clip) parent).addChild(filter);
+                Clip parent = (Clip) parentObj;
+                filter.parent = (Clip) parent;
+                ((Clip) parent).addChild(filter);
             }
             // Out-of-range split indices are ignored. Parent indices are only checked against -1.
             if (filter.splitIntoIndex >= 0 && filter.splitIntoIndex < this.filters.size()) {
@@ -347,26 +348,26 @@ public final class FilterTimeline {
         this.rebuildVisibleFilters();
 
         // Only visible filters are kept; their links to hidden ones are dropped
-        for (clips.Clip member : this.visibleFilters) {
-            if (((clips.Clip) member).splitFrom != null) {
-                ((clips.Clip) member).splitFrom.splitInto = null;
+        for (Clip member : this.visibleFilters) {
+            if (((Clip) member).splitFrom != null) {
+                ((Clip) member).splitFrom.splitInto = null;
             }
 
-            if (((clips.Clip) member).mergedFrom != null) {
-                ((clips.Clip) member).mergedFrom.splitInto = null;
+            if (((Clip) member).mergedFrom != null) {
+                ((Clip) member).mergedFrom.splitInto = null;
             }
 
-            if (((clips.Clip) member).children != null) {
-                for (clips.Clip childRef : ((clips.Clip) member).children) {
+            if (((Clip) member).children != null) {
+                for (Clip childRef : ((Clip) member).children) {
                     childRef.parent = null;
                 }
             }
 
-            ((clips.Clip) member).splitFromIndex = -1;
-            ((clips.Clip) member).mergedFromIndex = -1;
-            ((clips.Clip) member).splitFrom = null;
-            ((clips.Clip) member).mergedFrom = null;
-            ((clips.Clip) member).children = null;
+            ((Clip) member).splitFromIndex = -1;
+            ((Clip) member).mergedFromIndex = -1;
+            ((Clip) member).splitFrom = null;
+            ((Clip) member).mergedFrom = null;
+            ((Clip) member).children = null;
         }
 
         this.filters.clear();
@@ -380,7 +381,7 @@ public final class FilterTimeline {
     public final void rebuildVisibleFilters() {
         synchronized (lock) {
             this.visibleFilters.clear();
-            for (clips.Clip filter : this.filters) {
+            for (Clip filter : this.filters) {
                 if (filter.splitInto == null && filter.parent == null) {
                     this.visibleFilters.add(filter);
                 }
@@ -399,7 +400,7 @@ public final class FilterTimeline {
         StringBuilder builder = new StringBuilder();
 
         synchronized (lock) {
-            for (clips.Clip filter : this.visibleFilters) {
+            for (Clip filter : this.visibleFilters) {
                 builder.append(filter.serialize());
                 builder.append("#");
             }
@@ -422,7 +423,7 @@ public final class FilterTimeline {
      * A pendingAnchor of -1 means none, and the anchor becomes the midpoint, so 100–300 gives
      * 200. Otherwise it is the pending position minus the gaps before it.
      */
-    public final void positionFilter(clips.Clip filter) {
+    public final void positionFilter(Clip filter) {
         Intrinsics.checkNotNullParameter(filter, "filter");
         if (!(this.pendingAnchor == -1)) {
             int filterOffset = this.getFilterOffset(this.framesToPixels(this.pendingAnchor));
@@ -458,7 +459,7 @@ public final class FilterTimeline {
             nextMoveX = this.track.length;
         }
 
-        clips.Clip draggedClip = this.activeFilter;
+        Clip draggedClip = this.activeFilter;
         Intrinsics.checkNotNull(draggedClip);
         draggedClip.start = currentMoveX;
         draggedClip.end = nextMoveX;
@@ -475,9 +476,9 @@ public final class FilterTimeline {
         // Dragging a gap cuts each ordinary clip (not a gap or range) to clip end minus gap start,
         // clamped to 0..length. For a clip 100–300 and gap start 250 the cut is 50. A gap at or
         // before the clip start gives no cut.
-        if (this.activeFilter instanceof clips.SegmentGap) {
-            for (clips.Clip nextCandidate : this.visibleFilters) {
-                if (nextCandidate != this.activeFilter && !(nextCandidate instanceof clips.SegmentGap) && !(nextCandidate instanceof clips.SegmentRange)) {
+        if (this.activeFilter instanceof SegmentGap) {
+            for (Clip nextCandidate : this.visibleFilters) {
+                if (nextCandidate != this.activeFilter && !(nextCandidate instanceof SegmentGap) && !(nextCandidate instanceof SegmentRange)) {
                     int spanMid = (nextCandidate.start + nextCandidate.end) / 2;
                     if (this.activeFilter.start < spanMid && this.activeFilter.start > nextCandidate.start) {
                         int clipCount1 = this.activeFilter.start - nextCandidate.start;
@@ -504,11 +505,11 @@ public final class FilterTimeline {
                 }
             }
         } else {
-            for (clips.Clip nextCandidate : this.visibleFilters) {
-                if (nextCandidate != this.activeFilter && !(nextCandidate instanceof clips.SegmentGap)) {
+            for (Clip nextCandidate : this.visibleFilters) {
+                if (nextCandidate != this.activeFilter && !(nextCandidate instanceof SegmentGap)) {
                     // Ranges are never partly cut: one starting inside the dragged span gets
                     // cutStart equal to its full length, and any other gets 0.
-                    if (nextCandidate instanceof clips.SegmentRange) {
+                    if (nextCandidate instanceof SegmentRange) {
                         if (nextCandidate.start >= this.activeFilter.start && nextCandidate.start <= this.activeFilter.end) {
                             nextCandidate.cutStart = nextCandidate.getLength();
                         } else {
@@ -542,8 +543,8 @@ public final class FilterTimeline {
     public final void updateTotalLength() {
         this.trimmedTotal = 0;
 
-        for (clips.Clip element : this.visibleFilters) {
-            if (element instanceof clips.SegmentRange) {
+        for (Clip element : this.visibleFilters) {
+            if (element instanceof SegmentRange) {
                 this.trimmedTotal += element.getLength();
             }
         }
@@ -556,11 +557,11 @@ public final class FilterTimeline {
      * before it. A range of length 100 followed by a gap at 500–800 sends (600, 900).
      */
     public final void pushSplitsToNative() {
-        ArrayList<clips.Clip> visible = this.visibleFilters;
+        ArrayList<Clip> visible = this.visibleFilters;
         int rangeCount = 0;
 
-        for (clips.Clip filter : visible) {
-            if (filter instanceof clips.SegmentGap) {
+        for (Clip filter : visible) {
+            if (filter instanceof SegmentGap) {
                 ++rangeCount;
             }
         }
@@ -574,11 +575,11 @@ public final class FilterTimeline {
         int prevEnd = -1;
 
         for (int i = 0; i < visible.size(); i++) {
-            clips.Clip filter = (clips.Clip) visible.get(i);
+            Clip filter = (Clip) visible.get(i);
 
-            if (filter instanceof clips.SegmentRange) {
-                sourceTotal += clips.SegmentRange.lengthOf((clips.SegmentRange) filter);
-            } else if (filter instanceof clips.SegmentGap) {
+            if (filter instanceof SegmentRange) {
+                sourceTotal += SegmentRange.lengthOf((SegmentRange) filter);
+            } else if (filter instanceof SegmentGap) {
                 int currentOrigEnd = filter.start + sourceTotal;
 
                 // A gap starting where the previous one started extends that split
@@ -607,12 +608,12 @@ public final class FilterTimeline {
      * Partly cut clips hide behind a new copy spanning their effective bounds. The returned list
      * holds the new copies followed by the active filter.
      */
-    public final ArrayList<clips.Clip> splitActiveFilter(clips.Clip currentActiveFilter, boolean deleteEmpty) {
+    public final ArrayList<Clip> splitActiveFilter(Clip currentActiveFilter, boolean deleteEmpty) {
         Intrinsics.checkNotNullParameter(currentActiveFilter, "currentActiveFilter");
         ArrayList rightSideFilters = new ArrayList();
 
-        for (clips.Clip filter : this.visibleFilters) {
-            if (filter instanceof clips.SegmentGap) {
+        for (Clip filter : this.visibleFilters) {
+            if (filter instanceof SegmentGap) {
                 continue;
             }
 
@@ -622,7 +623,7 @@ public final class FilterTimeline {
 
             int filterWidth = filter.getLength();
             if (filter.cutStart + filter.cutEnd >= filterWidth) {
-                if (filter instanceof clips.SegmentRange) {
+                if (filter instanceof SegmentRange) {
                     filter.cutStart = 0;
                     if (deleteEmpty) {
                         filter.parent = currentActiveFilter;
@@ -633,7 +634,7 @@ public final class FilterTimeline {
                     currentActiveFilter.addChild(filter);
                 }
             } else {
-                clips.Clip rightFilter = filter.copy();
+                Clip rightFilter = filter.copy();
                 rightFilter.splitFrom = filter;
                 rightFilter.start = filter.getEffectiveStart();
                 rightFilter.end = filter.getEffectiveEnd();
@@ -681,12 +682,12 @@ public final class FilterTimeline {
         ArrayList<Float> splits = new ArrayList<>();
         int sourceTotal = 0;
 
-        for (clips.Clip filter : this.visibleFilters) {
-            if (filter instanceof clips.SegmentGap) {
+        for (Clip filter : this.visibleFilters) {
+            if (filter instanceof SegmentGap) {
                 sourceTotal += filter.getEffectiveLength();
             } else if (filter.getEffectiveLength() != 0) {
-                if (filter instanceof clips.Attenuator) {
-                    clips.Attenuator typedFilter = (clips.Attenuator) filter;
+                if (filter instanceof Attenuator) {
+                    Attenuator typedFilter = (Attenuator) filter;
 
                     splits.add(1.0F);
                     splits.add((float) filter.getEffectiveStart() + sourceTotal);
@@ -696,8 +697,8 @@ public final class FilterTimeline {
                     splits.add(0.0F);
                     splits.add(0.0F);
                     splits.add(0.0F);
-                } else if (filter instanceof clips.SmoothAttenuator) {
-                    clips.SmoothAttenuator typedFilter = (clips.SmoothAttenuator) filter;
+                } else if (filter instanceof SmoothAttenuator) {
+                    SmoothAttenuator typedFilter = (SmoothAttenuator) filter;
                     // Levels are refreshed before reading so the four values agree with the
                     // current bounds.
                     typedFilter.updateLevels();
@@ -710,8 +711,8 @@ public final class FilterTimeline {
                     splits.add(typedFilter.appliedFadeIn);
                     splits.add(typedFilter.appliedFadeOut);
                     splits.add(0.0F);
-                } else if (filter instanceof clips.FadeIn) {
-                    clips.FadeIn typedFilter = (clips.FadeIn) filter;
+                } else if (filter instanceof FadeIn) {
+                    FadeIn typedFilter = (FadeIn) filter;
 
                     splits.add(0.0F);
                     splits.add((float) filter.getEffectiveStart() + sourceTotal);
@@ -721,8 +722,8 @@ public final class FilterTimeline {
                     splits.add(0.0F);
                     splits.add(0.0F);
                     splits.add(0.0F);
-                } else if (filter instanceof clips.FadeOut) {
-                    clips.FadeOut typedFilter = (clips.FadeOut) filter;
+                } else if (filter instanceof FadeOut) {
+                    FadeOut typedFilter = (FadeOut) filter;
 
                     splits.add(2.0F);
                     splits.add((float) filter.getEffectiveStart() + sourceTotal);
@@ -753,10 +754,10 @@ public final class FilterTimeline {
         ArrayList<Integer> trimRanges = new ArrayList<>();
         int sourceTotal = 0;
 
-        for (clips.Clip filter : this.visibleFilters) {
-            if (filter instanceof clips.SegmentRange) {
-                clips.SegmentRange typedFilter = (clips.SegmentRange) filter;
-                int duration = clips.SegmentRange.lengthOf(typedFilter);
+        for (Clip filter : this.visibleFilters) {
+            if (filter instanceof SegmentRange) {
+                SegmentRange typedFilter = (SegmentRange) filter;
+                int duration = SegmentRange.lengthOf(typedFilter);
                 int start = typedFilter.start + sourceTotal;
                 trimRanges.add(start);
                 trimRanges.add(start + duration);
@@ -783,13 +784,13 @@ public final class FilterTimeline {
     // Builds the tracks and filters covering the section between start and end
     public final SoundTrackData cutRange(int start, int end) {
         if (this.framesToPixels(start) != this.framesToPixels(end) && end >= start) {
-            ArrayList<clips.Clip> filters = new ArrayList<>();
+            ArrayList<Clip> filters = new ArrayList<>();
             int totalGapBefore = 0;
             int totalGapInside = 0;
             int leftCutOffset = 0;
             boolean isFullyInside = false;
 
-            for (clips.Clip clip : this.visibleFilters) {
+            for (Clip clip : this.visibleFilters) {
                 int startValue = clip.start + totalGapBefore;
                 SoundFile trackFileStart = this.track;
                 Intrinsics.checkNotNull(trackFileStart);
@@ -804,25 +805,25 @@ public final class FilterTimeline {
                     endValue = trackFileEnd.length;
                 }
 
-                if (clip instanceof clips.SegmentRange) {
+                if (clip instanceof SegmentRange) {
                     if (startValue < start) {
-                        leftCutOffset += clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                        leftCutOffset += SegmentRange.lengthOf((SegmentRange) clip);
                     } else if (startValue >= end) {
-                        clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                        SegmentRange.lengthOf((SegmentRange) clip);
                     } else {
-                        int newEndPosition = clip.start + clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
-                        filters.add(new clips.SegmentRange(clip.start, newEndPosition));
-                        totalGapInside += clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                        int newEndPosition = clip.start + SegmentRange.lengthOf((SegmentRange) clip);
+                        filters.add(new SegmentRange(clip.start, newEndPosition));
+                        totalGapInside += SegmentRange.lengthOf((SegmentRange) clip);
                     }
                 } else if (!(startValue < start) && !(endValue > end)) {
                     // An Attenuator whose level is exactly 1.0 is left out of the section.
-                    boolean keepClip = !(clip instanceof clips.Attenuator) || ((clips.Attenuator) clip).level != 1.0F;
+                    boolean keepClip = !(clip instanceof Attenuator) || ((Attenuator) clip).level != 1.0F;
                     if (keepClip) {
                         filters.add(clip);
                     }
                 }
 
-                if (clip instanceof clips.SegmentGap) {
+                if (clip instanceof SegmentGap) {
                     totalGapBefore += clip.getLength();
 
                     if (start >= startValue && end <= endValue) {
@@ -832,7 +833,7 @@ public final class FilterTimeline {
             }
 
             if (isFullyInside) {
-                clips.SegmentGap fullRangePlaceholder = new clips.SegmentGap(0, end - start);
+                SegmentGap fullRangePlaceholder = new SegmentGap(0, end - start);
                 ArrayList tracksList = new ArrayList();
                 ArrayList filtersList = new ArrayList();
                 filtersList.add(fullRangePlaceholder);
@@ -892,60 +893,60 @@ public final class FilterTimeline {
                     totalSourceLength += t.sampleCount;
                 }
 
-                clips.SegmentRange prefixFilter = null;
+                SegmentRange prefixFilter = null;
                 if (startIndex > 0) {
-                    prefixFilter = new clips.SegmentRange(0, startIndex);
+                    prefixFilter = new SegmentRange(0, startIndex);
                 }
 
                 int prefixLength = prefixFilter != null ? prefixFilter.getLength() : 0;
                 int firstTrackEnd = endIndex - totalGapInside - prefixLength;
                 int firstTrackLength = totalSourceLength - totalGapInside - (prefixLength - trackStartOffset);
-                clips.SegmentRange suffixFilter = null;
+                SegmentRange suffixFilter = null;
 
                 if (firstTrackLength - firstTrackEnd > 0) {
-                    suffixFilter = new clips.SegmentRange(firstTrackEnd, firstTrackLength);
+                    suffixFilter = new SegmentRange(firstTrackEnd, firstTrackLength);
                 }
 
                 int suffixLength = suffixFilter != null ? suffixFilter.getLength() : 0;
                 int audioCompensation = totalSourceLength - (prefixLength + suffixLength + totalGapInside);
                 // Flag 2 forces automatic mode, so ranges are skipped. Adjusted mode treats start
                 // and end as samples rather than pixels.
-                clips.Clip startClipBoundary = findFilterAt(this, start, false, true, 2);
-                clips.Clip gapBoundaryAtStart = null;
+                Clip startClipBoundary = findFilterAt(this, start, false, true, 2);
+                Clip gapBoundaryAtStart = null;
 
-                if (startClipBoundary != null && startClipBoundary instanceof clips.SegmentGap
+                if (startClipBoundary != null && startClipBoundary instanceof SegmentGap
                         && !filters.contains(startClipBoundary)) {
                     int overlapRemaining = getSilenceBefore(startClipBoundary.start) + startClipBoundary.end - start;
                     if (overlapRemaining > 0) {
-                        gapBoundaryAtStart = new clips.SegmentGap(0, overlapRemaining);
+                        gapBoundaryAtStart = new SegmentGap(0, overlapRemaining);
                     }
                 }
 
-                clips.Clip endClipBoundary = findFilterAt(this, end, false, true, 2);
-                clips.Clip gapBoundaryAtEnd = null;
+                Clip endClipBoundary = findFilterAt(this, end, false, true, 2);
+                Clip gapBoundaryAtEnd = null;
 
-                if (endClipBoundary != null && endClipBoundary instanceof clips.SegmentGap
+                if (endClipBoundary != null && endClipBoundary instanceof SegmentGap
                         && !filters.contains(endClipBoundary)) {
                     int remainderAfterEnd = end - (getSilenceBefore(endClipBoundary.start) + endClipBoundary.start);
                     if (remainderAfterEnd > 0) {
-                        gapBoundaryAtEnd = new clips.SegmentGap(audioCompensation, audioCompensation + remainderAfterEnd);
+                        gapBoundaryAtEnd = new SegmentGap(audioCompensation, audioCompensation + remainderAfterEnd);
                     }
                 }
 
                 // Clips are replaced by copy() results so the offsets applied below do not move
                 // the timeline's own clips.
-                ArrayList<clips.Clip> safeCopyFilters = new ArrayList<>(filters);
+                ArrayList<Clip> safeCopyFilters = new ArrayList<>(filters);
                 filters.clear();
 
-                for (clips.Clip currentClip : safeCopyFilters) {
-                    clips.Clip deepCopy = currentClip.copy();
+                for (Clip currentClip : safeCopyFilters) {
+                    Clip deepCopy = currentClip.copy();
                     filters.add(deepCopy);
                 }
 
                 if (prefixFilter != null) {
                     prefixFilter.end -= trackStartOffset;
 
-                    for (clips.Clip finalClip : filters) {
+                    for (Clip finalClip : filters) {
                         int frameLength = finalClip.getLength();
                         // Clips are shifted left by the prefix length and the skipped tracks'
                         // length, and right by the ranges removed before start. Each clip keeps
@@ -969,8 +970,8 @@ public final class FilterTimeline {
                 // gap. This is the end boundary gap, the last clip when it is a gap, or a new gap.
                 if (end >= currentTrackEnd.length) {
                     int finalOffset = 0;
-                    for (clips.Clip finalClip : filters) {
-                        if (finalClip instanceof clips.SegmentGap) {
+                    for (Clip finalClip : filters) {
+                        if (finalClip instanceof SegmentGap) {
                             finalOffset += finalClip.getLength();
                         }
                     }
@@ -980,22 +981,22 @@ public final class FilterTimeline {
                         gapBoundaryAtEnd.end += overflow;
                     } else {
                         int adjustedOffset = currentTrackEnd.length - finalOffset;
-                        clips.Clip tailSourceClip = null;
+                        Clip tailSourceClip = null;
                         if (!filters.isEmpty()) {
                             tailSourceClip = filters.get(CollectionsKt.getLastIndex(filters));
                         }
 
-                        if (tailSourceClip instanceof clips.SegmentGap) {
-                            clips.SegmentGap clipGap = (clips.SegmentGap) tailSourceClip;
+                        if (tailSourceClip instanceof SegmentGap) {
+                            SegmentGap clipGap = (SegmentGap) tailSourceClip;
                             clipGap.end += overflow;
-                        } else if (tailSourceClip instanceof clips.SegmentRange) {
-                            int offsetBase = ((clips.SegmentRange) tailSourceClip).start;
+                        } else if (tailSourceClip instanceof SegmentRange) {
+                            int offsetBase = ((SegmentRange) tailSourceClip).start;
                             // A new tail gap reuses the last range's start when it lies within 512
                             // samples of the computed offset.
                             int tailGapStart = (Math.abs(offsetBase - adjustedOffset) < 512) ? offsetBase : adjustedOffset;
-                            gapBoundaryAtEnd = new clips.SegmentGap(tailGapStart, tailGapStart + overflow);
+                            gapBoundaryAtEnd = new SegmentGap(tailGapStart, tailGapStart + overflow);
                         } else {
-                            gapBoundaryAtEnd = new clips.SegmentGap(adjustedOffset, adjustedOffset + overflow);
+                            gapBoundaryAtEnd = new SegmentGap(adjustedOffset, adjustedOffset + overflow);
                         }
                     }
                 }
@@ -1006,7 +1007,7 @@ public final class FilterTimeline {
                 if (gapBoundaryAtStart != null) finalFiltersList.add(gapBoundaryAtStart);
                 if (prefixFilter != null) finalFiltersList.add(prefixFilter);
 
-                for (clips.Clip forwardClip : filters) {
+                for (Clip forwardClip : filters) {
                     finalFiltersList.add(forwardClip);
                 }
 
@@ -1091,8 +1092,8 @@ public final class FilterTimeline {
     public final int getFilterOffset(int xCoord) {
         int currentSample = this.pixelsToSamples(xCoord);
         int totalOffset = 0;
-        for (clips.Clip clip : (ArrayList<clips.Clip>) this.visibleFilters) {
-            if (clip instanceof clips.SegmentGap) {
+        for (Clip clip : (ArrayList<Clip>) this.visibleFilters) {
+            if (clip instanceof SegmentGap) {
                 if (currentSample < clip.end + totalOffset) {
                     return totalOffset;
                 } else {
@@ -1108,8 +1109,8 @@ public final class FilterTimeline {
      */
     public final int getSilenceBefore(int samplePosition) {
         int offset = 0;
-        for (clips.Clip clip : (ArrayList<clips.Clip>) this.visibleFilters) {
-            if (clip instanceof clips.SegmentGap) {
+        for (Clip clip : (ArrayList<Clip>) this.visibleFilters) {
+            if (clip instanceof SegmentGap) {
                 if (samplePosition <= clip.start) return offset;
                 offset += clip.getEffectiveLength();
             }
@@ -1128,18 +1129,18 @@ public final class FilterTimeline {
         boolean found = false;
         int start = -1;
 
-        for (clips.Clip clip : visibleFilters) {
+        for (Clip clip : visibleFilters) {
             start = clip.start + sourceTotal;
             int end = clip.end + sourceTotal;
             if (start < targetIndex) {
-                if (clip instanceof clips.SegmentGap && start <= targetIndex && targetIndex < end) {
+                if (clip instanceof SegmentGap && start <= targetIndex && targetIndex < end) {
                     found = true;
                     break;
                 }
-                if (clip instanceof clips.SegmentGap) {
+                if (clip instanceof SegmentGap) {
                     sourceTotal += clip.getLength();
-                } else if (clip instanceof clips.SegmentRange) {
-                    rangeTotal += clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                } else if (clip instanceof SegmentRange) {
+                    rangeTotal += SegmentRange.lengthOf((SegmentRange) clip);
                 }
             } else {
                 start = -1;
@@ -1179,8 +1180,8 @@ public final class FilterTimeline {
 
     public final int getSilenceTotal() {
         int totalSilence = 0;
-        for (clips.Clip clip : (ArrayList<clips.Clip>) visibleFilters) {
-            if (clip instanceof clips.SegmentGap) {
+        for (Clip clip : (ArrayList<Clip>) visibleFilters) {
+            if (clip instanceof SegmentGap) {
                 totalSilence += clip.getEffectiveLength();
             }
         }
@@ -1285,7 +1286,7 @@ public final class FilterTimeline {
      * Only visible clips are reset, and hidden ones keep their cuts.
      */
     public final void clearFilterOffsets() {
-        for (clips.Clip clip : (ArrayList<clips.Clip>) this.visibleFilters) {
+        for (Clip clip : (ArrayList<Clip>) this.visibleFilters) {
             clip.cutStart = 0;
             clip.cutEnd = 0;
         }

@@ -4,6 +4,8 @@ import java.util.List;
 
 import app.timeline.FilterTimeline;
 import clips.Clip;
+import clips.SegmentGap;
+import clips.SegmentRange;
 
 import com.pellania.musicjoiner.MainActivity;
 
@@ -38,7 +40,7 @@ public abstract class TrackEditAction {
 
     static boolean changesLength(List<Clip> clips) {
         for (Clip clip : clips) {
-            if (clip instanceof clips.SegmentRange || clip instanceof clips.SegmentGap) {
+            if (clip instanceof SegmentRange || clip instanceof SegmentGap) {
                 return true;
             }
         }

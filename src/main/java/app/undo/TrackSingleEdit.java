@@ -2,6 +2,8 @@ package app.undo;
 
 import app.timeline.FilterTimeline;
 import clips.Clip;
+import clips.SegmentGap;
+import clips.SegmentRange;
 
 import com.pellania.musicjoiner.MainActivity;
 
@@ -41,6 +43,6 @@ public final class TrackSingleEdit extends TrackEditAction {
 
     @Override
     public boolean needsTrimUpdate() {
-        return filter instanceof clips.SegmentRange || filter instanceof clips.SegmentGap;
+        return filter instanceof SegmentRange || filter instanceof SegmentGap;
     }
 }
