@@ -168,7 +168,7 @@ public final class FilterTimeline {
             }
         }
 
-        return matches.isEmpty() ? null : (Clip) CollectionsKt.first(matches);
+        return matches.isEmpty() ? null : CollectionsKt.first(matches);
     }
 
     /**
@@ -176,7 +176,7 @@ public final class FilterTimeline {
      * moves left.
      */
     public static void shiftFilters(SoundTrackData data, int offset) {
-        for (Clip filter : (List<Clip>) data.filters) {
+        for (Clip filter : data.filters) {
             filter.start += offset;
             filter.end += offset;
         }
@@ -256,7 +256,7 @@ public final class FilterTimeline {
             tokens.add(filterString.subSequence(lastIndex, filterString.length()).toString());
             parts = tokens;
         }
-        String[] filterParts = (String[]) parts.toArray(new String[0]);
+        String[] filterParts = parts.toArray(new String[0]);
 
         if (!Intrinsics.areEqual(filterParts[0], " ")) {
             CharSequence input = filterParts[0];
@@ -278,7 +278,7 @@ public final class FilterTimeline {
                 tokens.add(input.subSequence(lastIndex, input.length()).toString());
                 subPartList = tokens;
             }
-            String[] subParts = (String[]) subPartList.toArray(new String[0]);
+            String[] subParts = subPartList.toArray(new String[0]);
 
             for (String subPart : subParts) {
                 // The first character is the type digit. An empty clip string throws, and a
@@ -325,8 +325,8 @@ public final class FilterTimeline {
                 Object parentObj = this.filters.get(filter.parentIndex);
                 Intrinsics.checkNotNullExpressionValue(parentObj, "get(...)");
                 Clip parent = (Clip) parentObj;
-                filter.parent = (Clip) parent;
-                ((Clip) parent).addChild(filter);
+                filter.parent = parent;
+                parent.addChild(filter);
             }
             // Out-of-range split indices are ignored. Parent indices are only checked against -1.
             if (filter.splitIntoIndex >= 0 && filter.splitIntoIndex < this.filters.size()) {
@@ -349,25 +349,25 @@ public final class FilterTimeline {
 
         // Only visible filters are kept; their links to hidden ones are dropped
         for (Clip member : this.visibleFilters) {
-            if (((Clip) member).splitFrom != null) {
-                ((Clip) member).splitFrom.splitInto = null;
+            if (member.splitFrom != null) {
+                member.splitFrom.splitInto = null;
             }
 
-            if (((Clip) member).mergedFrom != null) {
-                ((Clip) member).mergedFrom.splitInto = null;
+            if (member.mergedFrom != null) {
+                member.mergedFrom.splitInto = null;
             }
 
-            if (((Clip) member).children != null) {
-                for (Clip childRef : ((Clip) member).children) {
+            if (member.children != null) {
+                for (Clip childRef : member.children) {
                     childRef.parent = null;
                 }
             }
 
-            ((Clip) member).splitFromIndex = -1;
-            ((Clip) member).mergedFromIndex = -1;
-            ((Clip) member).splitFrom = null;
-            ((Clip) member).mergedFrom = null;
-            ((Clip) member).children = null;
+            member.splitFromIndex = -1;
+            member.mergedFromIndex = -1;
+            member.splitFrom = null;
+            member.mergedFrom = null;
+            member.children = null;
         }
 
         this.filters.clear();
@@ -575,7 +575,7 @@ public final class FilterTimeline {
         int prevEnd = -1;
 
         for (int i = 0; i < visible.size(); i++) {
-            Clip filter = (Clip) visible.get(i);
+            Clip filter = visible.get(i);
 
             if (filter instanceof SegmentRange) {
                 sourceTotal += SegmentRange.lengthOf((SegmentRange) filter);
@@ -772,7 +772,7 @@ public final class FilterTimeline {
             result = new int[size];
 
             for (int i = 0; i < size; i++) {
-                result[i] = ((Number) trimRanges.get(i)).intValue();
+                result[i] = trimRanges.get(i).intValue();
             }
         } else {
             result = new int[0];
@@ -1092,7 +1092,7 @@ public final class FilterTimeline {
     public final int getFilterOffset(int xCoord) {
         int currentSample = this.pixelsToSamples(xCoord);
         int totalOffset = 0;
-        for (Clip clip : (ArrayList<Clip>) this.visibleFilters) {
+        for (Clip clip : this.visibleFilters) {
             if (clip instanceof SegmentGap) {
                 if (currentSample < clip.end + totalOffset) {
                     return totalOffset;
@@ -1109,7 +1109,7 @@ public final class FilterTimeline {
      */
     public final int getSilenceBefore(int samplePosition) {
         int offset = 0;
-        for (Clip clip : (ArrayList<Clip>) this.visibleFilters) {
+        for (Clip clip : this.visibleFilters) {
             if (clip instanceof SegmentGap) {
                 if (samplePosition <= clip.start) return offset;
                 offset += clip.getEffectiveLength();
@@ -1180,7 +1180,7 @@ public final class FilterTimeline {
 
     public final int getSilenceTotal() {
         int totalSilence = 0;
-        for (Clip clip : (ArrayList<Clip>) visibleFilters) {
+        for (Clip clip : visibleFilters) {
             if (clip instanceof SegmentGap) {
                 totalSilence += clip.getEffectiveLength();
             }
@@ -1286,7 +1286,7 @@ public final class FilterTimeline {
      * Only visible clips are reset, and hidden ones keep their cuts.
      */
     public final void clearFilterOffsets() {
-        for (Clip clip : (ArrayList<Clip>) this.visibleFilters) {
+        for (Clip clip : this.visibleFilters) {
             clip.cutStart = 0;
             clip.cutEnd = 0;
         }
