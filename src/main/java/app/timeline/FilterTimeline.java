@@ -197,9 +197,9 @@ public final class FilterTimeline {
     public final int durationToPixels(double durationSec) {
         double zoom = this.getZoomScale();
         Intrinsics.checkNotNull(this.track);
-        SoundFile sf = this.track;
-        Intrinsics.checkNotNull(sf);
-        return (int) ((durationSec * zoom * sf.sampleRate) / 1024 + 0.5);
+        SoundFile soundFile = this.track;
+        Intrinsics.checkNotNull(soundFile);
+        return (int) ((durationSec * zoom * soundFile.sampleRate) / 1024 + 0.5);
     }
 
     public final void seekToMillis(int millis, SoundTrackActionTask task) {
@@ -211,10 +211,10 @@ public final class FilterTimeline {
         RawAudioInfo rawInfo = currentTrackFile.rawInfo;
         Intrinsics.checkNotNull(rawInfo);
         int frameCount = (int) (position / rawInfo.getFrameSize());
-        RawAudioInfo rawInfo2 = currentTrackFile.rawInfo;
-        Intrinsics.checkNotNull(rawInfo2);
+        RawAudioInfo frameInfo = currentTrackFile.rawInfo;
+        Intrinsics.checkNotNull(frameInfo);
         // Align the seek position to a whole frame
-        int targetFrame = rawInfo2.getFrameSize() * frameCount;
+        int targetFrame = frameInfo.getFrameSize() * frameCount;
 
         AudioSource audioSrc = this.player;
         Intrinsics.checkNotNull(audioSrc);
@@ -481,26 +481,26 @@ public final class FilterTimeline {
                 if (nextCandidate != this.activeFilter && !(nextCandidate instanceof SegmentGap) && !(nextCandidate instanceof SegmentRange)) {
                     int spanMid = (nextCandidate.start + nextCandidate.end) / 2;
                     if (this.activeFilter.start < spanMid && this.activeFilter.start > nextCandidate.start) {
-                        int clipCount1 = this.activeFilter.start - nextCandidate.start;
-                        int range1 = nextCandidate.getLength();
-                        if (clipCount1 < 0) {
-                            clipCount1 = 0;
-                        } else if (clipCount1 > range1) {
-                            clipCount1 = range1;
+                        int keptLength = this.activeFilter.start - nextCandidate.start;
+                        int maxKept = nextCandidate.getLength();
+                        if (keptLength < 0) {
+                            keptLength = 0;
+                        } else if (keptLength > maxKept) {
+                            keptLength = maxKept;
                         }
-                        int clipWidth1 = nextCandidate.getLength();
-                        nextCandidate.setCuts(0, clipWidth1 - clipCount1);
+                        int clipLength = nextCandidate.getLength();
+                        nextCandidate.setCuts(0, clipLength - keptLength);
                     } else if (this.activeFilter.start < spanMid) {
                         nextCandidate.setCuts(0, 0);
                     } else {
-                        int clipCount2 = nextCandidate.end - this.activeFilter.start;
-                        int range2 = nextCandidate.getLength();
-                        if (clipCount2 < 0) {
-                            clipCount2 = 0;
-                        } else if (clipCount2 > range2) {
-                            clipCount2 = range2;
+                        int endCut = nextCandidate.end - this.activeFilter.start;
+                        int maxCut = nextCandidate.getLength();
+                        if (endCut < 0) {
+                            endCut = 0;
+                        } else if (endCut > maxCut) {
+                            endCut = maxCut;
                         }
-                        nextCandidate.setCuts(0, clipCount2);
+                        nextCandidate.setCuts(0, endCut);
                     }
                 }
             }
@@ -518,17 +518,17 @@ public final class FilterTimeline {
                     } else if (nextCandidate.start >= minBound && nextCandidate.end <= maxBound) {
                         nextCandidate.setCuts(0, nextCandidate.getLength());
                     } else if (nextCandidate.start < this.activeFilter.anchor) {
-                        int clipCount3 = nextCandidate.end - currentMoveX;
-                        if (clipCount3 < 0) {
-                            clipCount3 = 0;
+                        int tailCut = nextCandidate.end - currentMoveX;
+                        if (tailCut < 0) {
+                            tailCut = 0;
                         }
-                        nextCandidate.setCuts(0, clipCount3);
+                        nextCandidate.setCuts(0, tailCut);
                     } else if (nextCandidate.start > this.activeFilter.anchor) {
-                        int clipCount4 = nextMoveX - nextCandidate.start;
-                        if (clipCount4 < 0) {
-                            clipCount4 = 0;
+                        int startCut = nextMoveX - nextCandidate.start;
+                        if (startCut < 0) {
+                            startCut = 0;
                         }
-                        nextCandidate.setCuts(clipCount4, 0);
+                        nextCandidate.setCuts(startCut, 0);
                     }
                 }
             }
@@ -1026,10 +1026,10 @@ public final class FilterTimeline {
      */
     public final float getDurationSeconds() {
         Intrinsics.checkNotNull(this.track);
-        float f1 = this.track.length;
+        float length = this.track.length;
         Intrinsics.checkNotNull(this.track);
-        float f2 = this.track.sampleRate;
-        return f1 / (1 * f2);
+        float sampleRate = this.track.sampleRate;
+        return length / (1 * sampleRate);
     }
 
     public final void saveState() {
@@ -1194,13 +1194,13 @@ public final class FilterTimeline {
     public final synchronized void pausePlayback() {
         AudioSource player = this.player;
         if (player != null && player.isPlaying()) {
-            AudioSource player2 = this.player;
-            Intrinsics.checkNotNull(player2);
-            if (player2.isPlaying()) {
-                AudioTrack audioTrack = player2.audioTrack;
+            AudioSource active = this.player;
+            Intrinsics.checkNotNull(active);
+            if (active.isPlaying()) {
+                AudioTrack audioTrack = active.audioTrack;
                 Intrinsics.checkNotNull(audioTrack);
                 audioTrack.pause();
-                player2.playing = false;
+                active.playing = false;
             }
         }
         isPlaying = false;
@@ -1214,10 +1214,10 @@ public final class FilterTimeline {
      * 1000 ms at 44100 Hz and zoom 1 gives 23220.
      */
     public final int timeToSamples(int timeMillis) {
-        double zoom_done = this.getZoomScale();
+        double zoom = this.getZoomScale();
         Intrinsics.checkNotNull(this.track);
         Intrinsics.checkNotNull(this.track);
-        return (int) (1024 * 1000.0 * timeMillis / (this.track.sampleRate * zoom_done) + 0.5);
+        return (int) (1024 * 1000.0 * timeMillis / (this.track.sampleRate * zoom) + 0.5);
     }
 
     /**
@@ -1225,19 +1225,19 @@ public final class FilterTimeline {
      * 20480.
      */
     public final int pixelsToSamples(int pixels) {
-        float zoom_done = this.getZoomScale();
+        float zoom = this.getZoomScale();
         Intrinsics.checkNotNull(this.track);
-        return (int) (pixels * 1024 / zoom_done);
+        return (int) (pixels * 1024 / zoom);
     }
 
     /**
      * 43 px at zoom 1 and 44100 Hz gives about 0.998.
      */
     public final float pixelsToSeconds(int pixels) {
-        float zoom_done = this.getZoomScale();
+        float zoom = this.getZoomScale();
         Intrinsics.checkNotNull(this.track);
         Intrinsics.checkNotNull(this.track);
-        return (float) (pixels * 1024) / (this.track.sampleRate * zoom_done);
+        return (float) (pixels * 1024) / (this.track.sampleRate * zoom);
     }
 
     /** Whether the timeline holds any filter (MainFragmentAction asks before an import). */
