@@ -39,7 +39,7 @@ public final class MultiTaskRunnable implements Runnable {
             for (Object next : fragment.getMainActivity().soundFiles) {
                 SoundFile soundFile = (SoundFile) next;
                 // A file whose scan runs already has its progress listener.
-                if (soundFile.ready || soundFile.poolWrapper != null) continue;
+                if (soundFile.ready || soundFile.gainsLoad != null) continue;
                 RawAudioInfo info = JNI.companion.getRawAudioInfo(soundFile.audioIndex);
                 if (info == null) continue;
                 scanGains(fragment, soundFile, (info.getNumSamples() + info.getFrameSize() - 1) / info.getFrameSize());
@@ -54,7 +54,7 @@ public final class MultiTaskRunnable implements Runnable {
     private static void scanGains(SoundFilesFragment fragment, SoundFile soundFile, int frames) {
         soundFile.stepSize = 1;
         soundFile.buffer = ByteBuffer.allocateDirect(frames * 4);
-        soundFile.poolWrapper = new ObjectTriple(new Ref.IntRef(), fragment, soundFile);
+        soundFile.gainsLoad = new ObjectTriple(new Ref.IntRef(), fragment, soundFile);
         JNI jni = new JNI();
         jni.listener = new CallbackAdapter(soundFile, soundFile.audioIndex);
         new Thread(new app.actions.SoundFileUpdateRunnable(jni, soundFile.buffer, soundFile.audioIndex, frames)).start();

@@ -2,6 +2,8 @@ package app.timeline;
 
 import android.content.Context;
 
+import app.actions.ObjectTriple;
+
 import com.pellania.audio.RawAudioInfo;
 import com.pellania.musicjoiner.JNI;
 
@@ -33,7 +35,8 @@ public final class SoundFile {
     public int progress;
     public boolean ready;
     public ByteBuffer buffer;
-    public app.actions.ObjectTriple poolWrapper;
+    /** Set while the gains load: the last progress reported, the fragment shown and this file. */
+    public ObjectTriple gainsLoad;
 
     // Decoded audio
     public int sampleRate = 44100;

@@ -189,7 +189,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
     @Override
     public void onWorkProgress(int intTag) {
         SoundFile soundFile = (SoundFile) this.value;
-        ObjectTriple poolWrapper = soundFile.poolWrapper;
+        ObjectTriple poolWrapper = soundFile.gainsLoad;
 
         if (poolWrapper != null) {
 
@@ -210,7 +210,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
 
     @Override
     public void onWorkFailed() {
-        ObjectTriple poolWrapper = ((SoundFile) this.value).poolWrapper;
+        ObjectTriple poolWrapper = ((SoundFile) this.value).gainsLoad;
     }
 
     @Override
@@ -239,7 +239,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
         ((SoundFile) this.value).buffer = null;
 
         SoundFile soundFile1 = (SoundFile) this.value;
-        ObjectTriple poolWrapper = soundFile1.poolWrapper;
+        ObjectTriple poolWrapper = soundFile1.gainsLoad;
 
         if (poolWrapper != null) {
             MainActivity activity = ((SoundFilesFragment) poolWrapper.second).getMainActivity();
