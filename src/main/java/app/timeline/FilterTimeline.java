@@ -1206,18 +1206,14 @@ public final class FilterTimeline {
         isPlaying = false;
     }
 
-    public final boolean hasAnyTrack() {
-        return tracks.size() > 0;
-    }
-
     /**
-     * 1000 ms at 44100 Hz and zoom 1 gives 23220.
+     * 1000 px at 44100 Hz and zoom 1 gives 23220 ms.
      */
-    public final int timeToSamples(int timeMillis) {
+    public final int pixelsToMillis(int pixels) {
         double zoom = this.getZoomScale();
         Intrinsics.checkNotNull(this.track);
         Intrinsics.checkNotNull(this.track);
-        return (int) (1024 * 1000.0 * timeMillis / (this.track.sampleRate * zoom) + 0.5);
+        return (int) (1024 * 1000.0 * pixels / (this.track.sampleRate * zoom) + 0.5);
     }
 
     /**
