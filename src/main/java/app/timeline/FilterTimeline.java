@@ -23,6 +23,11 @@ import app.soundtrack.jobs.SoundTrackActionTask;
 import clips.*;
 
 
+/**
+ * One reel of the editor (reel 0 the voice, reel 1 the music): its sound files (tracks), its
+ * filters, the decoded stream of the whole reel (track) with its player, and the positions its
+ * SoundTrackLayout shows, in pixels at the current zoom.
+ */
 public final class FilterTimeline {
     /**
      * Guards visibleFilters during rebuilds, serialization and clearing.
@@ -36,6 +41,10 @@ public final class FilterTimeline {
 
     // Current single track
     public SoundFile track;
+    /**
+     * A sample total: when the reel's total falls below it, SoundFilesFragment clamps the
+     * positions to the new length.
+     */
     public int lastTotalSamples;
     public AudioSource player;
 
@@ -46,21 +55,27 @@ public final class FilterTimeline {
     public int rightMarkerX;
     public int startOffset;
     public int reelOffset;
+    /** The first pixel the waveform shows, where splitting the active filter redraws from. */
     public int firstVisibleX;
     public int dragStartX;
     public int dragStartY;
+    /** The sample positionFilter anchors the next filter at, or -1 for the filter's midpoint. */
     public int pendingAnchor;
+    /** The samples the trimmed-out ranges (SegmentRange) remove. */
     public int trimmedTotal;
 
     // Modes and flags
     public int zoomLevel;
+    /** The reel's index, 0 voice or 1 music, as the native engine and the undo entries know it. */
     public final int reel;
     public boolean isEditing;
     public boolean isPlaying;
     public boolean isPlayingSelection;
     public boolean isDirty;
 
+    /** The filter being edited. */
     public Clip activeFilter;
+    /** The playback position. */
     public int playbackPos;
 
     /** Whether the reel had content when the editor was left (MainFragment.handleImportAction). */
