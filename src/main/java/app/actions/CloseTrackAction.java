@@ -49,8 +49,8 @@ public final class CloseTrackAction extends Lambda implements Function0 {
             if (fragment.binding.musicTrackLayout.getWaveformReady()) {
                 final FilterTimeline musicSoundTrack = fragment.binding.musicTrackLayout.getSoundTrack();
                 Intrinsics.checkNotNull(musicSoundTrack);
-                pauseTime = musicSoundTrack.pixelsToDuration(
-                        fragment.getMainActivity().getMusicTrack().volumeLevel);
+                pauseTime = musicSoundTrack.pixelsToSeconds(
+                        fragment.getMainActivity().getMusicTrack().playbackPos);
                 fragment.getMainActivity().getMusicTrack().isDirty = false;
             } else {
                 pauseTime = 0.0f;
@@ -84,7 +84,7 @@ public final class CloseTrackAction extends Lambda implements Function0 {
                 // example, a start of 100 and an end of 20 give 120.
                 final int extraOffset =
                         fragment.getMainActivity().getMusicTrack().startOffset +
-                                fragment.getMainActivity().getMusicTrack().endOffset;
+                                fragment.getMainActivity().getMusicTrack().reelOffset;
 
                 final Uri createdAudioUri = MainActivity.createdAudioUri;
                 AudioSessionUtils.setReelOffsets(0, 0);

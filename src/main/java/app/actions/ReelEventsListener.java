@@ -146,7 +146,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                             mainBinding5.musicTrackLayout.setExtraOffset(0);
                         }
                         FragmentMainBinding mainBinding2 = mainFragment.binding;
-                        int playbackOffset = app.util.Helpers.voiceTimeline(mainBinding2, mainFragment).volumeLevel;
+                        int playbackOffset = app.util.Helpers.voiceTimeline(mainBinding2, mainFragment).playbackPos;
                         mainBinding2.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         Uri uri = MainActivity.createdAudioUri;
                         FragmentMainBinding mainBinding6 = mainFragment.binding;
@@ -161,7 +161,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         mainBinding22.musicTrackLayout.autoScroll = false;
                     } else if (mainFragment.hasExternalAudio()) {
                         FragmentMainBinding forceBinding = mainFragment.binding;
-                        int playbackOffset2 = app.util.Helpers.voiceTimeline(forceBinding, mainFragment).volumeLevel;
+                        int playbackOffset2 = app.util.Helpers.voiceTimeline(forceBinding, mainFragment).playbackPos;
                         forceBinding.musicTrackLayout.forcePlaybackAt(playbackOffset2);
                     }
                     mainFragment.getMainActivity().enabled = true;
@@ -233,7 +233,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                     Intrinsics.checkNotNull(voiceSoundTrack);
                     // The stored pixel position is converted to frames for the player. The track
                     // is set before the seek so the seek applies to the voice track.
-                    float seekTime = voiceSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getVoiceTrack().volumeLevel);
+                    float seekTime = voiceSoundTrack.pixelsToSeconds(mainFragment.getMainActivity().getVoiceTrack().playbackPos);
                     mainFragment.getAudioPlayer().enableControls();
                     mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getVoiceTrack());
                     mainFragment.getAudioPlayer().seekTo(seekTime);
@@ -246,7 +246,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         int startOffset = app.util.Helpers.voiceTimeline(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
                         FragmentMainBinding playbackBinding = mainFragment.binding;
-                        int playbackOffset = app.util.Helpers.voiceTimeline(playbackBinding, mainFragment).volumeLevel;
+                        int playbackOffset = app.util.Helpers.voiceTimeline(playbackBinding, mainFragment).playbackPos;
                         playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         FragmentMainBinding markersBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(markersBinding);
@@ -262,7 +262,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         int startOffset = app.util.Helpers.voiceTimeline(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
                         FragmentMainBinding playbackBinding = mainFragment.binding;
-                        int playbackOffset2 = app.util.Helpers.voiceTimeline(playbackBinding, mainFragment).volumeLevel;
+                        int playbackOffset2 = app.util.Helpers.voiceTimeline(playbackBinding, mainFragment).playbackPos;
                         playbackBinding.musicTrackLayout.forcePlaybackAt(playbackOffset2);
                     }
                     mainFragment.updateQuickMenu();
@@ -288,7 +288,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         int startOffset = app.util.Helpers.voiceTimeline(offsetBinding, mainFragment).startOffset;
                         offsetBinding.musicTrackLayout.setOffset(startOffset);
                         FragmentMainBinding playbackBinding = mainFragment.binding;
-                        int playbackOffset = app.util.Helpers.voiceTimeline(playbackBinding, mainFragment).volumeLevel;
+                        int playbackOffset = app.util.Helpers.voiceTimeline(playbackBinding, mainFragment).playbackPos;
                         playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackOffset);
                         FragmentMainBinding markersBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(markersBinding);
@@ -299,7 +299,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                     } else if (!hasTracks) {
                         FragmentMainBinding extraBinding = mainFragment.binding;
                         Intrinsics.checkNotNull(extraBinding);
-                        int musicTrackEndOffset = mainFragment.getMainActivity().getMusicTrack().endOffset;
+                        int musicTrackEndOffset = mainFragment.getMainActivity().getMusicTrack().reelOffset;
                         extraBinding.musicTrackLayout.setExtraOffset(musicTrackEndOffset);
                         Uri uri3 = MainActivity.createdAudioUri;
                         AudioSessionUtils.setReelOffsets(0, 0);
@@ -307,7 +307,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         Intrinsics.checkNotNull(soundTrackBinding);
                         FilterTimeline musicSoundTrack = soundTrackBinding.musicTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(musicSoundTrack);
-                        float seekTime = musicSoundTrack.pixelsToFrames(mainFragment.getMainActivity().getMusicTrack().volumeLevel);
+                        float seekTime = musicSoundTrack.pixelsToSeconds(mainFragment.getMainActivity().getMusicTrack().playbackPos);
                         mainFragment.getAudioPlayer().enableControls();
                         mainFragment.getAudioPlayer().setTrack(mainFragment.getMainActivity().getMusicTrack());
                         mainFragment.getAudioPlayer().seekTo(seekTime);
@@ -334,13 +334,13 @@ public final class ReelEventsListener implements SoundTrackListener {
                     FragmentMainBinding mainBinding2 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding2);
                     mainBinding2.musicTrackLayout.setPlaybackFromOffset(i);
-                    if (mainFragment.getMainActivity().getMusicTrack().isLooping) {
+                    if (mainFragment.getMainActivity().getMusicTrack().isPlayingSelection) {
                         FilterTimeline musicTrack = mainFragment.getMainActivity().getMusicTrack();
-                        // A looping music track stops looping once the zoom position reaches
-                        // pixelOffset - endOffset, and playback is toggled once. For example, with
-                        // pixelOffset 1000 and endOffset 200, this happens at i >= 800.
-                        if (i >= musicTrack.pixelOffset - musicTrack.endOffset) {
-                            mainFragment.getMainActivity().getMusicTrack().isLooping = false;
+                        // A music track playing its selection stops once the zoom position reaches
+                        // rightMarkerX - reelOffset, and playback is toggled once. For example, with
+                        // rightMarkerX 1000 and reelOffset 200, this happens at i >= 800.
+                        if (i >= musicTrack.rightMarkerX - musicTrack.reelOffset) {
+                            mainFragment.getMainActivity().getMusicTrack().isPlayingSelection = false;
                             mainFragment.getAudioPlayer().togglePlayPause();
                         }
                     }
@@ -361,11 +361,11 @@ public final class ReelEventsListener implements SoundTrackListener {
                     if (!mainBinding4.voiceTrackLayout.getWaveformReady()) {
                         FragmentMainBinding mainBinding5 = mainFragment2.binding;
                         Intrinsics.checkNotNull(mainBinding5);
-                        int musicTrackEndOffset = mainFragment2.getMainActivity().getMusicTrack().endOffset;
+                        int musicTrackEndOffset = mainFragment2.getMainActivity().getMusicTrack().reelOffset;
                         mainBinding5.voiceTrackLayout.setOffset(musicTrackEndOffset);
                         FragmentMainBinding playbackBinding = mainFragment2.binding;
                         Intrinsics.checkNotNull(playbackBinding);
-                        int musicTrackVolumeLevel = mainFragment2.getMainActivity().getMusicTrack().volumeLevel;
+                        int musicTrackVolumeLevel = mainFragment2.getMainActivity().getMusicTrack().playbackPos;
                         playbackBinding.voiceTrackLayout.forcePlaybackAt(musicTrackVolumeLevel);
                     }
                 }
@@ -406,7 +406,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         // For example, 1500 - 1200 = 300. A zero shift adds no undo step.
                         int shift = offsetBinding.musicTrackLayout.getExtraOffsetInSamples() - mainFragment.getCurrentIndex();
                         if (Math.abs(shift) > 0) {
-                            mainFragment.getMainActivity().pushUndo(new ReelOffsetEdit(mainFragment.getMainActivity(), mainFragment.getMainActivity().getMusicTrack().fitMode, shift));
+                            mainFragment.getMainActivity().pushUndo(new ReelOffsetEdit(mainFragment.getMainActivity(), mainFragment.getMainActivity().getMusicTrack().reel, shift));
                             mainFragment.updateMenuItems();
                         }
                     }
@@ -452,7 +452,7 @@ public final class ReelEventsListener implements SoundTrackListener {
         switch (this.variant) {
             case 0: {
                 MainFragment mainFragment = this.fragment;
-                mainFragment.getMainActivity().getVoiceTrack().isLooping = false;
+                mainFragment.getMainActivity().getVoiceTrack().isPlayingSelection = false;
                 // A drag without a filter is a seek. The hasPendingUpdate flag from onRecordStart
                 // picks the seek method.
                 if (filter == null) {
@@ -464,7 +464,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                 }
                 // Filters act only while the track is not loaded. A SegmentRange pauses the player
                 // and opens the trim dialog, and any other filter is applied directly.
-                if (filter != null && !mainFragment.getMainActivity().getVoiceTrack().isLoaded) {
+                if (filter != null && !mainFragment.getMainActivity().getVoiceTrack().isEditing) {
                     if (filter instanceof SegmentRange) {
                         mainFragment.getMainActivity().pauseFragmentPlayer();
                         FragmentMainBinding trimBinding = mainFragment.binding;
@@ -502,7 +502,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                             mainFragment2.getAudioPlayer().seekTo(seekTime);
                         }
                     } else {
-                        mainFragment2.getMainActivity().getMusicTrack().isLooping = false;
+                        mainFragment2.getMainActivity().getMusicTrack().isPlayingSelection = false;
                         if (mainFragment2.getAudioPlayer().isPlaying()) {
                             FragmentMainBinding tapBinding = mainFragment2.binding;
                             Intrinsics.checkNotNull(tapBinding);
@@ -515,7 +515,7 @@ public final class ReelEventsListener implements SoundTrackListener {
                         }
                     }
                 }
-                if (filter != null && !mainFragment2.getMainActivity().getMusicTrack().isLoaded) {
+                if (filter != null && !mainFragment2.getMainActivity().getMusicTrack().isEditing) {
                     if (filter instanceof SegmentRange) {
                         mainFragment2.getMainActivity().pauseFragmentPlayer();
                         FragmentMainBinding trimBinding = mainFragment2.binding;
@@ -583,10 +583,10 @@ public final class ReelEventsListener implements SoundTrackListener {
                 // stores i as the second reel offset. The early break skips the reset to zero at
                 // the end.
                 if (mainBinding.voiceTrackLayout.getWaveformReady()) {
-                    int volumeLevel = mainFragment.getMainActivity().getVoiceTrack().volumeLevel;
+                    int playbackPos = mainFragment.getMainActivity().getVoiceTrack().playbackPos;
                     FragmentMainBinding playbackBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(playbackBinding);
-                    playbackBinding.musicTrackLayout.setPlaybackFromOffset(volumeLevel);
+                    playbackBinding.musicTrackLayout.setPlaybackFromOffset(playbackPos);
                     Uri uri = MainActivity.createdAudioUri;
                     AudioSessionUtils.setReelOffsets(0, i);
                     break;
@@ -596,11 +596,11 @@ public final class ReelEventsListener implements SoundTrackListener {
                 if (mainFragment.hasExternalAudio()) {
                     FragmentMainBinding musicTrackEndOffset = mainFragment.binding;
                     Intrinsics.checkNotNull(musicTrackEndOffset);
-                    int musicTrackEndOffset1 = mainFragment.getMainActivity().getMusicTrack().endOffset;
+                    int musicTrackEndOffset1 = mainFragment.getMainActivity().getMusicTrack().reelOffset;
                     musicTrackEndOffset.voiceTrackLayout.setOffset(musicTrackEndOffset1);
                     FragmentMainBinding playbackBinding = mainFragment.binding;
                     Intrinsics.checkNotNull(playbackBinding);
-                    int musicTrackVolumeLevel = mainFragment.getMainActivity().getMusicTrack().volumeLevel;
+                    int musicTrackVolumeLevel = mainFragment.getMainActivity().getMusicTrack().playbackPos;
                     playbackBinding.voiceTrackLayout.forcePlaybackAt(musicTrackVolumeLevel);
                 }
                 Uri createdAudioUri = MainActivity.createdAudioUri;

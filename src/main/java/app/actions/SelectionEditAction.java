@@ -85,7 +85,7 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                 int extraOffset = soundTrackLayout.getExtraOffsetInSamples();
                 FilterTimeline draggedTimeline = soundTrackLayout.getSoundTrack();
                 Intrinsics.checkNotNull(draggedTimeline);
-                Clip filter = draggedTimeline.draggedFilter;
+                Clip filter = draggedTimeline.activeFilter;
                 // Nothing is trimmed without a dragged filter, but the waveform flags and audio
                 // track are refreshed either way.
                 if (filter != null) {
@@ -135,7 +135,7 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                     MainActivity mainActivity2 = mainFragment.getMainActivity();
                     FilterTimeline offset = soundTrackLayout.getSoundTrack();
                     Intrinsics.checkNotNull(offset);
-                    TrackEdit trackEdit = new TrackEdit(mainActivity2, offset.fitMode, editData);
+                    TrackEdit trackEdit = new TrackEdit(mainActivity2, offset.reel, editData);
                     // Reel 1 with a ready music waveform records the trim and the offset change as
                     // one combined undo step. In every other case only the trim is recorded and
                     // the offset is reset to 0.
@@ -168,7 +168,7 @@ public final class SelectionEditAction extends Lambda implements Function0 {
                     soundTrackLayout.getWaveform().setShowBorders(false);
                     FilterTimeline loadedTimeline = soundTrackLayout.getSoundTrack();
                     Intrinsics.checkNotNull(loadedTimeline);
-                    loadedTimeline.isLoaded = false;
+                    loadedTimeline.isEditing = false;
                     mainFragment.getAudioPlayer().seekTo(0.0f);
                     FragmentMainBinding mainBinding2 = mainFragment.binding;
                     Intrinsics.checkNotNull(mainBinding2);

@@ -135,7 +135,7 @@ class ClickDispatcher(
                 }
             }
             // Looping is switched off before toggling so the track does not repeat.
-            18 -> { val owner = target as PlaybackController; if (v.id == R.id.playerPlayPause) { val track = owner.track; if (track != null) { track.isLooping = false; owner.togglePlayPause() } } }
+            18 -> { val owner = target as PlaybackController; if (v.id == R.id.playerPlayPause) { val track = owner.track; if (track != null) { track.isPlayingSelection = false; owner.togglePlayPause() } } }
             19 -> (target as () -> Unit).invoke()
             // The row view is the anchor itself or the clicked view's parent; a row whose position
             // resolves to null ignores the click.

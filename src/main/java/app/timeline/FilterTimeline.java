@@ -20,8 +20,14 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.soundtrack.jobs.SoundTrackActionTask;
+import clips.*;
 
 
+/**
+ * One reel of the editor (reel 0 the voice, reel 1 the music): its sound files (tracks), its
+ * filters, the decoded stream of the whole reel (track) with its player, and the positions its
+ * SoundTrackLayout shows, in pixels at the current zoom.
+ */
 public final class FilterTimeline {
     /**
      * Guards visibleFilters during rebuilds, serialization and clearing.
@@ -29,47 +35,57 @@ public final class FilterTimeline {
     public static final Object lock = new Object();
 
     public final ArrayList<SoundFile> tracks;
-    public final ArrayList<clips.Clip> filters;
-    public final ArrayList<clips.Clip> visibleFilters;
+    public final ArrayList<Clip> filters;
+    public final ArrayList<Clip> visibleFilters;
     public final MainActivity activity;
 
     // Current single track
     public SoundFile track;
-    public int trackIndex;
+    /**
+     * A sample total: when the reel's total falls below it, SoundFilesFragment clamps the
+     * positions to the new length.
+     */
+    public int lastTotalSamples;
     public AudioSource player;
 
     // Layout and dimensions
     public int maxWidth;
-    public int scrollX;
+    public int leftMarkerX;
     public int pressedX;
-    public int pixelOffset;
+    public int rightMarkerX;
     public int startOffset;
-    public int endOffset;
-    public int anchorOffset;
+    public int reelOffset;
+    /** The first pixel the waveform shows, where splitting the active filter redraws from. */
+    public int firstVisibleX;
     public int dragStartX;
     public int dragStartY;
-    public int pendingScrollX;
-    public int silenceTotal;
+    /** The sample positionFilter anchors the next filter at, or -1 for the filter's midpoint. */
+    public int pendingAnchor;
+    /** The samples the trimmed-out ranges (SegmentRange) remove. */
+    public int trimmedTotal;
 
     // Modes and flags
     public int zoomLevel;
-    public final int fitMode;
-    public boolean isLoaded;
+    /** The reel's index, 0 voice or 1 music, as the native engine and the undo entries know it. */
+    public final int reel;
+    public boolean isEditing;
     public boolean isPlaying;
-    public boolean isLooping;
+    public boolean isPlayingSelection;
     public boolean isDirty;
 
-    public clips.Clip draggedFilter;
-    public int volumeLevel;
+    /** The filter being edited. */
+    public Clip activeFilter;
+    /** The playback position. */
+    public int playbackPos;
 
     /** Whether the reel had content when the editor was left (MainFragment.handleImportAction). */
     public boolean hadContent;
     /** The filters as serializeFilters wrote them at the last saveState(). */
     public String savedState;
 
-    public FilterTimeline(MainActivity activity, int fitMode, int zoomLevel) {
+    public FilterTimeline(MainActivity activity, int reel, int zoomLevel) {
         this.activity = activity;
-        this.fitMode = fitMode;
+        this.reel = reel;
         this.zoomLevel = zoomLevel;
         this.tracks = new ArrayList<>();
         this.filters = new ArrayList<>();
@@ -82,22 +98,22 @@ public final class FilterTimeline {
      * removed from source.filters.
      */
     public static void mergeAdjacentGaps(SoundTrackData target, SoundTrackData source) {
-        List<clips.Clip> targetGaps = new ArrayList<>();
+        List<Clip> targetGaps = new ArrayList<>();
         for (Object item : target.filters) {
-            if (item instanceof clips.SegmentRange) {
-                targetGaps.add((clips.SegmentRange) item);
+            if (item instanceof SegmentRange) {
+                targetGaps.add((SegmentRange) item);
             }
         }
 
-        List<clips.Clip> sourceGaps = new ArrayList<>();
+        List<Clip> sourceGaps = new ArrayList<>();
         for (Object item : source.filters) {
-            if (item instanceof clips.SegmentRange) {
-                sourceGaps.add((clips.SegmentRange) item);
+            if (item instanceof SegmentRange) {
+                sourceGaps.add((SegmentRange) item);
             }
         }
 
-        clips.SegmentRange lastTargetGap = !targetGaps.isEmpty() ? (clips.SegmentRange) CollectionsKt.last(targetGaps) : null;
-        clips.SegmentRange firstSourceGap = !sourceGaps.isEmpty() ? (clips.SegmentRange) CollectionsKt.first(sourceGaps) : null;
+        SegmentRange lastTargetGap = !targetGaps.isEmpty() ? (SegmentRange) CollectionsKt.last(targetGaps) : null;
+        SegmentRange firstSourceGap = !sourceGaps.isEmpty() ? (SegmentRange) CollectionsKt.first(sourceGaps) : null;
 
         if (lastTargetGap != null && firstSourceGap != null && firstSourceGap.start == lastTargetGap.start) {
             int newWidth = lastTargetGap.getLength() + firstSourceGap.getLength();
@@ -112,7 +128,7 @@ public final class FilterTimeline {
      * otherwise the first match is returned. Returns null when nothing matches, and requires a
      * loaded track.
      */
-    public static clips.Clip findFilterAt(FilterTimeline timeline, int position, boolean automatic, boolean adjusted, int flags) {
+    public static Clip findFilterAt(FilterTimeline timeline, int position, boolean automatic, boolean adjusted, int flags) {
         if ((flags & 2) != 0) {
             automatic = true;
         }
@@ -120,11 +136,11 @@ public final class FilterTimeline {
 
         // Throws NullPointerException when timeline is null.
         timeline.getClass();
-        List<clips.Clip> matches = new ArrayList<>();
+        List<Clip> matches = new ArrayList<>();
         int targetTime = adjustedMode ? position : timeline.pixelsToSamples(position);
 
         int timeOffset = 0;
-        for (clips.Clip filter : timeline.visibleFilters) {
+        for (Clip filter : timeline.visibleFilters) {
             int adjStart = filter.start + timeOffset;
             SoundFile currentTrackOrNull = timeline.track;
             Intrinsics.checkNotNull(currentTrackOrNull);
@@ -139,16 +155,16 @@ public final class FilterTimeline {
                 adjEnd = currentTrackFileOrNull.length;
             }
 
-            if (filter instanceof clips.SegmentGap) {
+            if (filter instanceof SegmentGap) {
                 if (adjStart <= targetTime && targetTime < adjEnd) {
                     matches.add(filter);
                 }
                 // Each gap pushes later clips right by its effective length, so bounds below are
                 // in timeline positions.
                 timeOffset += filter.getEffectiveLength();
-            } else if (filter instanceof clips.SegmentRange && automatic) {
+            } else if (filter instanceof SegmentRange && automatic) {
                 continue;
-            } else if (filter instanceof clips.SegmentRange) {
+            } else if (filter instanceof SegmentRange) {
                 // Ranges are picked by how close their start handle is on screen
                 if (Math.abs(timeline.framesToPixels(adjStart) - position) < MainActivity.handleSizePx / 2) {
                     matches.add(filter);
@@ -161,13 +177,13 @@ public final class FilterTimeline {
             }
         }
 
-        for (clips.Clip match : matches) {
-            if (match instanceof clips.SegmentRange) {
+        for (Clip match : matches) {
+            if (match instanceof SegmentRange) {
                 return match;
             }
         }
 
-        return matches.isEmpty() ? null : (clips.Clip) CollectionsKt.first(matches);
+        return matches.isEmpty() ? null : CollectionsKt.first(matches);
     }
 
     /**
@@ -175,7 +191,7 @@ public final class FilterTimeline {
      * moves left.
      */
     public static void shiftFilters(SoundTrackData data, int offset) {
-        for (clips.Clip filter : (List<clips.Clip>) data.filters) {
+        for (Clip filter : data.filters) {
             filter.start += offset;
             filter.end += offset;
         }
@@ -196,9 +212,9 @@ public final class FilterTimeline {
     public final int durationToPixels(double durationSec) {
         double zoom = this.getZoomScale();
         Intrinsics.checkNotNull(this.track);
-        SoundFile sf = this.track;
-        Intrinsics.checkNotNull(sf);
-        return (int) ((durationSec * zoom * sf.sampleRate) / 1024 + 0.5);
+        SoundFile soundFile = this.track;
+        Intrinsics.checkNotNull(soundFile);
+        return (int) ((durationSec * zoom * soundFile.sampleRate) / 1024 + 0.5);
     }
 
     public final void seekToMillis(int millis, SoundTrackActionTask task) {
@@ -210,10 +226,10 @@ public final class FilterTimeline {
         RawAudioInfo rawInfo = currentTrackFile.rawInfo;
         Intrinsics.checkNotNull(rawInfo);
         int frameCount = (int) (position / rawInfo.getFrameSize());
-        RawAudioInfo rawInfo2 = currentTrackFile.rawInfo;
-        Intrinsics.checkNotNull(rawInfo2);
+        RawAudioInfo frameInfo = currentTrackFile.rawInfo;
+        Intrinsics.checkNotNull(frameInfo);
         // Align the seek position to a whole frame
-        int targetFrame = rawInfo2.getFrameSize() * frameCount;
+        int targetFrame = frameInfo.getFrameSize() * frameCount;
 
         AudioSource audioSrc = this.player;
         Intrinsics.checkNotNull(audioSrc);
@@ -226,12 +242,12 @@ public final class FilterTimeline {
             task.invoke();
         } else {
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            new Thread(new ActivityFragment(audioSrc, mainHandler, targetFrame, task)).start();
+            new Thread(new SeekWhenReady(audioSrc, mainHandler, targetFrame, task)).start();
         }
     }
 
     /**
-     * Input is clips joined by '#', then '%' startOffset '%' endOffset '%' volumeLevel. A lone " "
+     * Input is clips joined by '#', then '%' startOffset '%' reelOffset '%' playbackPos. A lone " "
      * as the first part means no clips. Parsed clips are appended to the existing filters, not
      * replacing them.
      */
@@ -255,7 +271,7 @@ public final class FilterTimeline {
             tokens.add(filterString.subSequence(lastIndex, filterString.length()).toString());
             parts = tokens;
         }
-        String[] filterParts = (String[]) parts.toArray(new String[0]);
+        String[] filterParts = parts.toArray(new String[0]);
 
         if (!Intrinsics.areEqual(filterParts[0], " ")) {
             CharSequence input = filterParts[0];
@@ -277,7 +293,7 @@ public final class FilterTimeline {
                 tokens.add(input.subSequence(lastIndex, input.length()).toString());
                 subPartList = tokens;
             }
-            String[] subParts = (String[]) subPartList.toArray(new String[0]);
+            String[] subParts = subPartList.toArray(new String[0]);
 
             for (String subPart : subParts) {
                 // The first character is the type digit. An empty clip string throws, and a
@@ -286,27 +302,27 @@ public final class FilterTimeline {
                 Intrinsics.checkNotNullExpressionValue(id, "substring(...)");
                 int typeId = Integer.parseInt(id);
 
-                clips.Clip filter;
+                Clip filter;
                 switch (typeId) {
                     case 0:
-                        filter = new clips.WaveLeft(0.0f, 0.0f, 0, 0);
+                        filter = new FadeIn(0.0f, 0.0f, 0, 0);
                         break;
                     case 1:
-                        filter = new clips.WaveRight(0, 0, 0.0f);
+                        filter = new Attenuator(0, 0, 0.0f);
                         break;
                     case 2:
-                        filter = new clips.WaveCenter(0.0f, 0.0f, 0, 0);
+                        filter = new FadeOut(0.0f, 0.0f, 0, 0);
                         break;
                     case 3:
-                        filter = new clips.WaveEnvelope(0.0f, 0.0f, 0, 0);
+                        filter = new SmoothAttenuator(0.0f, 0.0f, 0, 0);
                         break;
                     case 4:
                     // Any digit other than 0–3 and 5 becomes a SegmentRange.
                     default:
-                        filter = new clips.SegmentRange(0, 0);
+                        filter = new SegmentRange(0, 0);
                         break;
                     case 5:
-                        filter = new clips.SegmentGap(0, 0);
+                        filter = new SegmentGap(0, 0);
                         break;
                 }
 
@@ -319,13 +335,13 @@ public final class FilterTimeline {
         // in the sorted list.
         CollectionsKt.sortWith(this.filters, FilterComparator.INSTANCE);
 
-        for (clips.Clip filter : this.filters) {
+        for (Clip filter : this.filters) {
             if (filter.parentIndex != -1) {
                 Object parentObj = this.filters.get(filter.parentIndex);
                 Intrinsics.checkNotNullExpressionValue(parentObj, "get(...)");
-                clips.Clip parent = (clips.Clip) parentObj;
-                filter.parent = (clips.Clip) parent;
-                ((clips.Clip) parent).addChild(filter);
+                Clip parent = (Clip) parentObj;
+                filter.parent = parent;
+                parent.addChild(filter);
             }
             // Out-of-range split indices are ignored. Parent indices are only checked against -1.
             if (filter.splitIntoIndex >= 0 && filter.splitIntoIndex < this.filters.size()) {
@@ -336,37 +352,37 @@ public final class FilterTimeline {
             }
         }
 
-        // Offsets and volume are read only when exactly four parts are present, and keep their old
+        // Offsets and position are read only when exactly four parts are present, and keep their old
         // values otherwise.
         if (filterParts.length == 4) {
             this.startOffset = Integer.parseInt(filterParts[1]);
-            this.endOffset = Integer.parseInt(filterParts[2]);
-            this.volumeLevel = Integer.parseInt(filterParts[3]);
+            this.reelOffset = Integer.parseInt(filterParts[2]);
+            this.playbackPos = Integer.parseInt(filterParts[3]);
         }
 
         this.rebuildVisibleFilters();
 
         // Only visible filters are kept; their links to hidden ones are dropped
-        for (clips.Clip member : this.visibleFilters) {
-            if (((clips.Clip) member).splitFrom != null) {
-                ((clips.Clip) member).splitFrom.splitInto = null;
+        for (Clip member : this.visibleFilters) {
+            if (member.splitFrom != null) {
+                member.splitFrom.splitInto = null;
             }
 
-            if (((clips.Clip) member).mergedFrom != null) {
-                ((clips.Clip) member).mergedFrom.splitInto = null;
+            if (member.mergedFrom != null) {
+                member.mergedFrom.splitInto = null;
             }
 
-            if (((clips.Clip) member).children != null) {
-                for (clips.Clip childRef : ((clips.Clip) member).children) {
+            if (member.children != null) {
+                for (Clip childRef : member.children) {
                     childRef.parent = null;
                 }
             }
 
-            ((clips.Clip) member).splitFromIndex = -1;
-            ((clips.Clip) member).mergedFromIndex = -1;
-            ((clips.Clip) member).splitFrom = null;
-            ((clips.Clip) member).mergedFrom = null;
-            ((clips.Clip) member).children = null;
+            member.splitFromIndex = -1;
+            member.mergedFromIndex = -1;
+            member.splitFrom = null;
+            member.mergedFrom = null;
+            member.children = null;
         }
 
         this.filters.clear();
@@ -380,7 +396,7 @@ public final class FilterTimeline {
     public final void rebuildVisibleFilters() {
         synchronized (lock) {
             this.visibleFilters.clear();
-            for (clips.Clip filter : this.filters) {
+            for (Clip filter : this.filters) {
                 if (filter.splitInto == null && filter.parent == null) {
                     this.visibleFilters.add(filter);
                 }
@@ -393,13 +409,13 @@ public final class FilterTimeline {
 
     /**
      * This is the inverse of parseFilters. An empty clip list writes " ", so the first part is
-     * never empty. Two clips A and B with offsets 10 and 20 and volume 5 give "A#B%10%20%5".
+     * never empty. Two clips A and B with offsets 10 and 20 and position 5 give "A#B%10%20%5".
      */
     public final String serializeFilters() {
         StringBuilder builder = new StringBuilder();
 
         synchronized (lock) {
-            for (clips.Clip filter : this.visibleFilters) {
+            for (Clip filter : this.visibleFilters) {
                 builder.append(filter.serialize());
                 builder.append("#");
             }
@@ -408,7 +424,7 @@ public final class FilterTimeline {
         String filterList = builder.length() == 0
                 ? " "
                 : builder.substring(0, builder.length() - 1);
-        return filterList + "%" + this.startOffset + "%" + this.endOffset + "%" + this.volumeLevel;
+        return filterList + "%" + this.startOffset + "%" + this.reelOffset + "%" + this.playbackPos;
     }
 
 
@@ -419,14 +435,14 @@ public final class FilterTimeline {
     }
 
     /**
-     * A pendingScrollX of -1 means none, and the anchor becomes the midpoint, so 100–300 gives
+     * A pendingAnchor of -1 means none, and the anchor becomes the midpoint, so 100–300 gives
      * 200. Otherwise it is the pending position minus the gaps before it.
      */
-    public final void positionFilter(clips.Clip filter) {
+    public final void positionFilter(Clip filter) {
         Intrinsics.checkNotNullParameter(filter, "filter");
-        if (!(this.pendingScrollX == -1)) {
-            int filterOffset = this.getFilterOffset(this.framesToPixels(this.pendingScrollX));
-            filter.anchor = this.pendingScrollX - filterOffset;
+        if (!(this.pendingAnchor == -1)) {
+            int filterOffset = this.getFilterOffset(this.framesToPixels(this.pendingAnchor));
+            filter.anchor = this.pendingAnchor - filterOffset;
         } else {
             filter.anchor = (filter.start + filter.end) / 2;
         }
@@ -437,8 +453,8 @@ public final class FilterTimeline {
      * every other visible clip's cuts from scratch. The first move after a press starts at
      * pressedX when it is set (not -1). Start is clamped at 0 and end at track length.
      */
-    public final void moveDraggedFilter(int currentX, int nextX) {
-        int filterOffset = this.getFilterOffset(this.scrollX);
+    public final void moveActiveFilter(int currentX, int nextX) {
+        int filterOffset = this.getFilterOffset(this.leftMarkerX);
         int currentMoveX;
         int nextMoveX;
         if (currentX == this.dragStartX && this.pressedX != -1) {
@@ -458,76 +474,76 @@ public final class FilterTimeline {
             nextMoveX = this.track.length;
         }
 
-        clips.Clip draggedClip = this.draggedFilter;
+        Clip draggedClip = this.activeFilter;
         Intrinsics.checkNotNull(draggedClip);
         draggedClip.start = currentMoveX;
         draggedClip.end = nextMoveX;
 
-        int minBound = this.draggedFilter.start;
-        if (minBound > this.draggedFilter.anchor) {
-            minBound = this.draggedFilter.anchor;
+        int minBound = this.activeFilter.start;
+        if (minBound > this.activeFilter.anchor) {
+            minBound = this.activeFilter.anchor;
         }
-        int maxBound = this.draggedFilter.end;
-        if (maxBound < this.draggedFilter.anchor) {
-            maxBound = this.draggedFilter.anchor;
+        int maxBound = this.activeFilter.end;
+        if (maxBound < this.activeFilter.anchor) {
+            maxBound = this.activeFilter.anchor;
         }
 
         // Dragging a gap cuts each ordinary clip (not a gap or range) to clip end minus gap start,
         // clamped to 0..length. For a clip 100–300 and gap start 250 the cut is 50. A gap at or
         // before the clip start gives no cut.
-        if (this.draggedFilter instanceof clips.SegmentGap) {
-            for (clips.Clip nextCandidate : this.visibleFilters) {
-                if (nextCandidate != this.draggedFilter && !(nextCandidate instanceof clips.SegmentGap) && !(nextCandidate instanceof clips.SegmentRange)) {
+        if (this.activeFilter instanceof SegmentGap) {
+            for (Clip nextCandidate : this.visibleFilters) {
+                if (nextCandidate != this.activeFilter && !(nextCandidate instanceof SegmentGap) && !(nextCandidate instanceof SegmentRange)) {
                     int spanMid = (nextCandidate.start + nextCandidate.end) / 2;
-                    if (this.draggedFilter.start < spanMid && this.draggedFilter.start > nextCandidate.start) {
-                        int clipCount1 = this.draggedFilter.start - nextCandidate.start;
-                        int range1 = nextCandidate.getLength();
-                        if (clipCount1 < 0) {
-                            clipCount1 = 0;
-                        } else if (clipCount1 > range1) {
-                            clipCount1 = range1;
+                    if (this.activeFilter.start < spanMid && this.activeFilter.start > nextCandidate.start) {
+                        int keptLength = this.activeFilter.start - nextCandidate.start;
+                        int maxKept = nextCandidate.getLength();
+                        if (keptLength < 0) {
+                            keptLength = 0;
+                        } else if (keptLength > maxKept) {
+                            keptLength = maxKept;
                         }
-                        int clipWidth1 = nextCandidate.getLength();
-                        nextCandidate.setCuts(0, clipWidth1 - clipCount1);
-                    } else if (this.draggedFilter.start < spanMid) {
+                        int clipLength = nextCandidate.getLength();
+                        nextCandidate.setCuts(0, clipLength - keptLength);
+                    } else if (this.activeFilter.start < spanMid) {
                         nextCandidate.setCuts(0, 0);
                     } else {
-                        int clipCount2 = nextCandidate.end - this.draggedFilter.start;
-                        int range2 = nextCandidate.getLength();
-                        if (clipCount2 < 0) {
-                            clipCount2 = 0;
-                        } else if (clipCount2 > range2) {
-                            clipCount2 = range2;
+                        int endCut = nextCandidate.end - this.activeFilter.start;
+                        int maxCut = nextCandidate.getLength();
+                        if (endCut < 0) {
+                            endCut = 0;
+                        } else if (endCut > maxCut) {
+                            endCut = maxCut;
                         }
-                        nextCandidate.setCuts(0, clipCount2);
+                        nextCandidate.setCuts(0, endCut);
                     }
                 }
             }
         } else {
-            for (clips.Clip nextCandidate : this.visibleFilters) {
-                if (nextCandidate != this.draggedFilter && !(nextCandidate instanceof clips.SegmentGap)) {
+            for (Clip nextCandidate : this.visibleFilters) {
+                if (nextCandidate != this.activeFilter && !(nextCandidate instanceof SegmentGap)) {
                     // Ranges are never partly cut: one starting inside the dragged span gets
                     // cutStart equal to its full length, and any other gets 0.
-                    if (nextCandidate instanceof clips.SegmentRange) {
-                        if (nextCandidate.start >= this.draggedFilter.start && nextCandidate.start <= this.draggedFilter.end) {
+                    if (nextCandidate instanceof SegmentRange) {
+                        if (nextCandidate.start >= this.activeFilter.start && nextCandidate.start <= this.activeFilter.end) {
                             nextCandidate.cutStart = nextCandidate.getLength();
                         } else {
                             nextCandidate.cutStart = 0;
                         }
                     } else if (nextCandidate.start >= minBound && nextCandidate.end <= maxBound) {
                         nextCandidate.setCuts(0, nextCandidate.getLength());
-                    } else if (nextCandidate.start < this.draggedFilter.anchor) {
-                        int clipCount3 = nextCandidate.end - currentMoveX;
-                        if (clipCount3 < 0) {
-                            clipCount3 = 0;
+                    } else if (nextCandidate.start < this.activeFilter.anchor) {
+                        int tailCut = nextCandidate.end - currentMoveX;
+                        if (tailCut < 0) {
+                            tailCut = 0;
                         }
-                        nextCandidate.setCuts(0, clipCount3);
-                    } else if (nextCandidate.start > this.draggedFilter.anchor) {
-                        int clipCount4 = nextMoveX - nextCandidate.start;
-                        if (clipCount4 < 0) {
-                            clipCount4 = 0;
+                        nextCandidate.setCuts(0, tailCut);
+                    } else if (nextCandidate.start > this.activeFilter.anchor) {
+                        int startCut = nextMoveX - nextCandidate.start;
+                        if (startCut < 0) {
+                            startCut = 0;
                         }
-                        nextCandidate.setCuts(clipCount4, 0);
+                        nextCandidate.setCuts(startCut, 0);
                     }
                 }
             }
@@ -540,15 +556,15 @@ public final class FilterTimeline {
      * of 1000 and 500 gives 439500. Requires a loaded track.
      */
     public final void updateTotalLength() {
-        this.silenceTotal = 0;
+        this.trimmedTotal = 0;
 
-        for (clips.Clip element : this.visibleFilters) {
-            if (element instanceof clips.SegmentRange) {
-                this.silenceTotal += element.getLength();
+        for (Clip element : this.visibleFilters) {
+            if (element instanceof SegmentRange) {
+                this.trimmedTotal += element.getLength();
             }
         }
 
-        this.track.length = this.track.originalLength - this.silenceTotal;
+        this.track.length = this.track.originalLength - this.trimmedTotal;
     }
 
     /**
@@ -556,11 +572,11 @@ public final class FilterTimeline {
      * before it. A range of length 100 followed by a gap at 500–800 sends (600, 900).
      */
     public final void pushSplitsToNative() {
-        ArrayList<clips.Clip> visible = this.visibleFilters;
+        ArrayList<Clip> visible = this.visibleFilters;
         int rangeCount = 0;
 
-        for (clips.Clip filter : visible) {
-            if (filter instanceof clips.SegmentGap) {
+        for (Clip filter : visible) {
+            if (filter instanceof SegmentGap) {
                 ++rangeCount;
             }
         }
@@ -574,11 +590,11 @@ public final class FilterTimeline {
         int prevEnd = -1;
 
         for (int i = 0; i < visible.size(); i++) {
-            clips.Clip filter = (clips.Clip) visible.get(i);
+            Clip filter = visible.get(i);
 
-            if (filter instanceof clips.SegmentRange) {
-                sourceTotal += clips.SegmentRange.lengthOf((clips.SegmentRange) filter);
-            } else if (filter instanceof clips.SegmentGap) {
+            if (filter instanceof SegmentRange) {
+                sourceTotal += SegmentRange.lengthOf((SegmentRange) filter);
+            } else if (filter instanceof SegmentGap) {
                 int currentOrigEnd = filter.start + sourceTotal;
 
                 // A gap starting where the previous one started extends that split
@@ -598,7 +614,7 @@ public final class FilterTimeline {
             }
         }
 
-        JNI.companion.updateSplitsArray(splits, rangeCount, this.fitMode);
+        JNI.companion.updateSplitsArray(splits, rangeCount, this.reel);
     }
 
     /**
@@ -607,12 +623,12 @@ public final class FilterTimeline {
      * Partly cut clips hide behind a new copy spanning their effective bounds. The returned list
      * holds the new copies followed by the active filter.
      */
-    public final ArrayList<clips.Clip> splitActiveFilter(clips.Clip currentActiveFilter, boolean deleteEmpty) {
+    public final ArrayList<Clip> splitActiveFilter(Clip currentActiveFilter, boolean deleteEmpty) {
         Intrinsics.checkNotNullParameter(currentActiveFilter, "currentActiveFilter");
         ArrayList rightSideFilters = new ArrayList();
 
-        for (clips.Clip filter : this.visibleFilters) {
-            if (filter instanceof clips.SegmentGap) {
+        for (Clip filter : this.visibleFilters) {
+            if (filter instanceof SegmentGap) {
                 continue;
             }
 
@@ -622,7 +638,7 @@ public final class FilterTimeline {
 
             int filterWidth = filter.getLength();
             if (filter.cutStart + filter.cutEnd >= filterWidth) {
-                if (filter instanceof clips.SegmentRange) {
+                if (filter instanceof SegmentRange) {
                     filter.cutStart = 0;
                     if (deleteEmpty) {
                         filter.parent = currentActiveFilter;
@@ -633,7 +649,7 @@ public final class FilterTimeline {
                     currentActiveFilter.addChild(filter);
                 }
             } else {
-                clips.Clip rightFilter = filter.copy();
+                Clip rightFilter = filter.copy();
                 rightFilter.splitFrom = filter;
                 rightFilter.start = filter.getEffectiveStart();
                 rightFilter.end = filter.getEffectiveEnd();
@@ -672,21 +688,21 @@ public final class FilterTimeline {
     }
 
     /**
-     * Emits 8 floats per clip: a type code (0 WaveLeft, 1 WaveRight, 2 WaveCenter, 3
-     * WaveEnvelope), start and end, up to four levels, and zero padding. Positions are shifted by
-     * the effective length of earlier gaps. A WaveRight at 100–200 with level 0.5 after a
+     * Emits 8 floats per clip: a type code (0 FadeIn, 1 Attenuator, 2 FadeOut, 3
+     * SmoothAttenuator), start and end, up to four levels, and zero padding. Positions are shifted by
+     * the effective length of earlier gaps. An Attenuator at 100–200 with level 0.5 after a
      * 50-sample gap gives 1, 150, 250, 0.5, 0.5, 0, 0, 0.
      */
     public final float[] toFloatArray() {
         ArrayList<Float> splits = new ArrayList<>();
         int sourceTotal = 0;
 
-        for (clips.Clip filter : this.visibleFilters) {
-            if (filter instanceof clips.SegmentGap) {
+        for (Clip filter : this.visibleFilters) {
+            if (filter instanceof SegmentGap) {
                 sourceTotal += filter.getEffectiveLength();
             } else if (filter.getEffectiveLength() != 0) {
-                if (filter instanceof clips.WaveRight) {
-                    clips.WaveRight typedFilter = (clips.WaveRight) filter;
+                if (filter instanceof Attenuator) {
+                    Attenuator typedFilter = (Attenuator) filter;
 
                     splits.add(1.0F);
                     splits.add((float) filter.getEffectiveStart() + sourceTotal);
@@ -696,8 +712,8 @@ public final class FilterTimeline {
                     splits.add(0.0F);
                     splits.add(0.0F);
                     splits.add(0.0F);
-                } else if (filter instanceof clips.WaveEnvelope) {
-                    clips.WaveEnvelope typedFilter = (clips.WaveEnvelope) filter;
+                } else if (filter instanceof SmoothAttenuator) {
+                    SmoothAttenuator typedFilter = (SmoothAttenuator) filter;
                     // Levels are refreshed before reading so the four values agree with the
                     // current bounds.
                     typedFilter.updateLevels();
@@ -705,13 +721,13 @@ public final class FilterTimeline {
                     splits.add(3.0F);
                     splits.add((float) filter.getEffectiveStart() + sourceTotal);
                     splits.add((float) filter.getEffectiveEnd() + sourceTotal);
-                    splits.add(typedFilter.startLeft);
-                    splits.add(typedFilter.startRight);
-                    splits.add(typedFilter.endLeft);
-                    splits.add(typedFilter.endRight);
+                    splits.add(typedFilter.appliedStartGain);
+                    splits.add(typedFilter.appliedEndGain);
+                    splits.add(typedFilter.appliedFadeIn);
+                    splits.add(typedFilter.appliedFadeOut);
                     splits.add(0.0F);
-                } else if (filter instanceof clips.WaveLeft) {
-                    clips.WaveLeft typedFilter = (clips.WaveLeft) filter;
+                } else if (filter instanceof FadeIn) {
+                    FadeIn typedFilter = (FadeIn) filter;
 
                     splits.add(0.0F);
                     splits.add((float) filter.getEffectiveStart() + sourceTotal);
@@ -721,8 +737,8 @@ public final class FilterTimeline {
                     splits.add(0.0F);
                     splits.add(0.0F);
                     splits.add(0.0F);
-                } else if (filter instanceof clips.WaveCenter) {
-                    clips.WaveCenter typedFilter = (clips.WaveCenter) filter;
+                } else if (filter instanceof FadeOut) {
+                    FadeOut typedFilter = (FadeOut) filter;
 
                     splits.add(2.0F);
                     splits.add((float) filter.getEffectiveStart() + sourceTotal);
@@ -749,29 +765,29 @@ public final class FilterTimeline {
      * Collects start/end pairs of SegmentRange clips, each start shifted by the lengths of earlier
      * ranges. Ranges at 100 (length 50) and 300 (length 20) give 100, 150, 350, 370.
      */
-    public final int[] getGapRanges() {
-        ArrayList<Integer> gapRanges = new ArrayList<>();
+    public final int[] getTrimRanges() {
+        ArrayList<Integer> trimRanges = new ArrayList<>();
         int sourceTotal = 0;
 
-        for (clips.Clip filter : this.visibleFilters) {
-            if (filter instanceof clips.SegmentRange) {
-                clips.SegmentRange typedFilter = (clips.SegmentRange) filter;
-                int duration = clips.SegmentRange.lengthOf(typedFilter);
+        for (Clip filter : this.visibleFilters) {
+            if (filter instanceof SegmentRange) {
+                SegmentRange typedFilter = (SegmentRange) filter;
+                int duration = SegmentRange.lengthOf(typedFilter);
                 int start = typedFilter.start + sourceTotal;
-                gapRanges.add(start);
-                gapRanges.add(start + duration);
+                trimRanges.add(start);
+                trimRanges.add(start + duration);
                 sourceTotal += duration;
             }
         }
 
-        int size = gapRanges.size();
+        int size = trimRanges.size();
         int[] result;
 
         if (size > 0) {
             result = new int[size];
 
             for (int i = 0; i < size; i++) {
-                result[i] = ((Number) gapRanges.get(i)).intValue();
+                result[i] = trimRanges.get(i).intValue();
             }
         } else {
             result = new int[0];
@@ -783,13 +799,13 @@ public final class FilterTimeline {
     // Builds the tracks and filters covering the section between start and end
     public final SoundTrackData cutRange(int start, int end) {
         if (this.framesToPixels(start) != this.framesToPixels(end) && end >= start) {
-            ArrayList<clips.Clip> filters = new ArrayList<>();
+            ArrayList<Clip> filters = new ArrayList<>();
             int totalGapBefore = 0;
             int totalGapInside = 0;
             int leftCutOffset = 0;
             boolean isFullyInside = false;
 
-            for (clips.Clip clip : this.visibleFilters) {
+            for (Clip clip : this.visibleFilters) {
                 int startValue = clip.start + totalGapBefore;
                 SoundFile trackFileStart = this.track;
                 Intrinsics.checkNotNull(trackFileStart);
@@ -804,25 +820,25 @@ public final class FilterTimeline {
                     endValue = trackFileEnd.length;
                 }
 
-                if (clip instanceof clips.SegmentRange) {
+                if (clip instanceof SegmentRange) {
                     if (startValue < start) {
-                        leftCutOffset += clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                        leftCutOffset += SegmentRange.lengthOf((SegmentRange) clip);
                     } else if (startValue >= end) {
-                        clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                        SegmentRange.lengthOf((SegmentRange) clip);
                     } else {
-                        int newEndPosition = clip.start + clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
-                        filters.add(new clips.SegmentRange(clip.start, newEndPosition));
-                        totalGapInside += clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                        int newEndPosition = clip.start + SegmentRange.lengthOf((SegmentRange) clip);
+                        filters.add(new SegmentRange(clip.start, newEndPosition));
+                        totalGapInside += SegmentRange.lengthOf((SegmentRange) clip);
                     }
                 } else if (!(startValue < start) && !(endValue > end)) {
-                    // A WaveRight whose level is exactly 1.0 is left out of the section.
-                    boolean isNotLockedWave = !(clip instanceof clips.WaveRight) || ((clips.WaveRight) clip).level != 1.0F;
-                    if (isNotLockedWave) {
+                    // An Attenuator whose level is exactly 1.0 is left out of the section.
+                    boolean keepClip = !(clip instanceof Attenuator) || ((Attenuator) clip).level != 1.0F;
+                    if (keepClip) {
                         filters.add(clip);
                     }
                 }
 
-                if (clip instanceof clips.SegmentGap) {
+                if (clip instanceof SegmentGap) {
                     totalGapBefore += clip.getLength();
 
                     if (start >= startValue && end <= endValue) {
@@ -832,7 +848,7 @@ public final class FilterTimeline {
             }
 
             if (isFullyInside) {
-                clips.SegmentGap fullRangePlaceholder = new clips.SegmentGap(0, end - start);
+                SegmentGap fullRangePlaceholder = new SegmentGap(0, end - start);
                 ArrayList tracksList = new ArrayList();
                 ArrayList filtersList = new ArrayList();
                 filtersList.add(fullRangePlaceholder);
@@ -892,60 +908,60 @@ public final class FilterTimeline {
                     totalSourceLength += t.sampleCount;
                 }
 
-                clips.SegmentRange prefixFilter = null;
+                SegmentRange prefixFilter = null;
                 if (startIndex > 0) {
-                    prefixFilter = new clips.SegmentRange(0, startIndex);
+                    prefixFilter = new SegmentRange(0, startIndex);
                 }
 
                 int prefixLength = prefixFilter != null ? prefixFilter.getLength() : 0;
                 int firstTrackEnd = endIndex - totalGapInside - prefixLength;
                 int firstTrackLength = totalSourceLength - totalGapInside - (prefixLength - trackStartOffset);
-                clips.SegmentRange suffixFilter = null;
+                SegmentRange suffixFilter = null;
 
                 if (firstTrackLength - firstTrackEnd > 0) {
-                    suffixFilter = new clips.SegmentRange(firstTrackEnd, firstTrackLength);
+                    suffixFilter = new SegmentRange(firstTrackEnd, firstTrackLength);
                 }
 
                 int suffixLength = suffixFilter != null ? suffixFilter.getLength() : 0;
                 int audioCompensation = totalSourceLength - (prefixLength + suffixLength + totalGapInside);
                 // Flag 2 forces automatic mode, so ranges are skipped. Adjusted mode treats start
                 // and end as samples rather than pixels.
-                clips.Clip startClipBoundary = findFilterAt(this, start, false, true, 2);
-                clips.Clip gapBoundaryAtStart = null;
+                Clip startClipBoundary = findFilterAt(this, start, false, true, 2);
+                Clip gapBoundaryAtStart = null;
 
-                if (startClipBoundary != null && startClipBoundary instanceof clips.SegmentGap
+                if (startClipBoundary != null && startClipBoundary instanceof SegmentGap
                         && !filters.contains(startClipBoundary)) {
                     int overlapRemaining = getSilenceBefore(startClipBoundary.start) + startClipBoundary.end - start;
                     if (overlapRemaining > 0) {
-                        gapBoundaryAtStart = new clips.SegmentGap(0, overlapRemaining);
+                        gapBoundaryAtStart = new SegmentGap(0, overlapRemaining);
                     }
                 }
 
-                clips.Clip endClipBoundary = findFilterAt(this, end, false, true, 2);
-                clips.Clip gapBoundaryAtEnd = null;
+                Clip endClipBoundary = findFilterAt(this, end, false, true, 2);
+                Clip gapBoundaryAtEnd = null;
 
-                if (endClipBoundary != null && endClipBoundary instanceof clips.SegmentGap
+                if (endClipBoundary != null && endClipBoundary instanceof SegmentGap
                         && !filters.contains(endClipBoundary)) {
                     int remainderAfterEnd = end - (getSilenceBefore(endClipBoundary.start) + endClipBoundary.start);
                     if (remainderAfterEnd > 0) {
-                        gapBoundaryAtEnd = new clips.SegmentGap(audioCompensation, audioCompensation + remainderAfterEnd);
+                        gapBoundaryAtEnd = new SegmentGap(audioCompensation, audioCompensation + remainderAfterEnd);
                     }
                 }
 
                 // Clips are replaced by copy() results so the offsets applied below do not move
                 // the timeline's own clips.
-                ArrayList<clips.Clip> safeCopyFilters = new ArrayList<>(filters);
+                ArrayList<Clip> safeCopyFilters = new ArrayList<>(filters);
                 filters.clear();
 
-                for (clips.Clip currentClip : safeCopyFilters) {
-                    clips.Clip deepCopy = currentClip.copy();
+                for (Clip currentClip : safeCopyFilters) {
+                    Clip deepCopy = currentClip.copy();
                     filters.add(deepCopy);
                 }
 
                 if (prefixFilter != null) {
                     prefixFilter.end -= trackStartOffset;
 
-                    for (clips.Clip finalClip : filters) {
+                    for (Clip finalClip : filters) {
                         int frameLength = finalClip.getLength();
                         // Clips are shifted left by the prefix length and the skipped tracks'
                         // length, and right by the ranges removed before start. Each clip keeps
@@ -969,8 +985,8 @@ public final class FilterTimeline {
                 // gap. This is the end boundary gap, the last clip when it is a gap, or a new gap.
                 if (end >= currentTrackEnd.length) {
                     int finalOffset = 0;
-                    for (clips.Clip finalClip : filters) {
-                        if (finalClip instanceof clips.SegmentGap) {
+                    for (Clip finalClip : filters) {
+                        if (finalClip instanceof SegmentGap) {
                             finalOffset += finalClip.getLength();
                         }
                     }
@@ -980,22 +996,22 @@ public final class FilterTimeline {
                         gapBoundaryAtEnd.end += overflow;
                     } else {
                         int adjustedOffset = currentTrackEnd.length - finalOffset;
-                        clips.Clip tailSourceClip = null;
+                        Clip tailSourceClip = null;
                         if (!filters.isEmpty()) {
                             tailSourceClip = filters.get(CollectionsKt.getLastIndex(filters));
                         }
 
-                        if (tailSourceClip instanceof clips.SegmentGap) {
-                            clips.SegmentGap clipGap = (clips.SegmentGap) tailSourceClip;
+                        if (tailSourceClip instanceof SegmentGap) {
+                            SegmentGap clipGap = (SegmentGap) tailSourceClip;
                             clipGap.end += overflow;
-                        } else if (tailSourceClip instanceof clips.SegmentRange) {
-                            int offsetBase = ((clips.SegmentRange) tailSourceClip).start;
+                        } else if (tailSourceClip instanceof SegmentRange) {
+                            int offsetBase = ((SegmentRange) tailSourceClip).start;
                             // A new tail gap reuses the last range's start when it lies within 512
                             // samples of the computed offset.
                             int tailGapStart = (Math.abs(offsetBase - adjustedOffset) < 512) ? offsetBase : adjustedOffset;
-                            gapBoundaryAtEnd = new clips.SegmentGap(tailGapStart, tailGapStart + overflow);
+                            gapBoundaryAtEnd = new SegmentGap(tailGapStart, tailGapStart + overflow);
                         } else {
-                            gapBoundaryAtEnd = new clips.SegmentGap(adjustedOffset, adjustedOffset + overflow);
+                            gapBoundaryAtEnd = new SegmentGap(adjustedOffset, adjustedOffset + overflow);
                         }
                     }
                 }
@@ -1006,7 +1022,7 @@ public final class FilterTimeline {
                 if (gapBoundaryAtStart != null) finalFiltersList.add(gapBoundaryAtStart);
                 if (prefixFilter != null) finalFiltersList.add(prefixFilter);
 
-                for (clips.Clip forwardClip : filters) {
+                for (Clip forwardClip : filters) {
                     finalFiltersList.add(forwardClip);
                 }
 
@@ -1025,10 +1041,10 @@ public final class FilterTimeline {
      */
     public final float getDurationSeconds() {
         Intrinsics.checkNotNull(this.track);
-        float f1 = this.track.length;
+        float length = this.track.length;
         Intrinsics.checkNotNull(this.track);
-        float f2 = this.track.sampleRate;
-        return f1 / (1 * f2);
+        float sampleRate = this.track.sampleRate;
+        return length / (1 * sampleRate);
     }
 
     public final void saveState() {
@@ -1064,18 +1080,18 @@ public final class FilterTimeline {
     }
 
     /**
-     * With fitMode 0 this is maxWidth. Otherwise it is capped by the offsets plus the voice span.
+     * For reel 0 (the voice) this is maxWidth. Otherwise it is capped by the offsets plus the voice span.
      */
     public final int getVisibleWidth() {
         int width;
-        if (this.fitMode == 0) {
+        if (this.reel == 0) {
             width = this.maxWidth;
         } else {
             MainActivity act = this.activity;
             Intrinsics.checkNotNull(act);
             int voiceLength = act.getVoiceLength();
             int voiceStart = act.getVoiceStart();
-            int voiceTotal = startOffset + endOffset + (voiceLength - voiceStart);
+            int voiceTotal = startOffset + reelOffset + (voiceLength - voiceStart);
             width = this.maxWidth;
             if (voiceTotal <= width) {
                 width = voiceTotal;
@@ -1091,8 +1107,8 @@ public final class FilterTimeline {
     public final int getFilterOffset(int xCoord) {
         int currentSample = this.pixelsToSamples(xCoord);
         int totalOffset = 0;
-        for (clips.Clip clip : (ArrayList<clips.Clip>) this.visibleFilters) {
-            if (clip instanceof clips.SegmentGap) {
+        for (Clip clip : this.visibleFilters) {
+            if (clip instanceof SegmentGap) {
                 if (currentSample < clip.end + totalOffset) {
                     return totalOffset;
                 } else {
@@ -1108,8 +1124,8 @@ public final class FilterTimeline {
      */
     public final int getSilenceBefore(int samplePosition) {
         int offset = 0;
-        for (clips.Clip clip : (ArrayList<clips.Clip>) this.visibleFilters) {
-            if (clip instanceof clips.SegmentGap) {
+        for (Clip clip : this.visibleFilters) {
+            if (clip instanceof SegmentGap) {
                 if (samplePosition <= clip.start) return offset;
                 offset += clip.getEffectiveLength();
             }
@@ -1118,7 +1134,7 @@ public final class FilterTimeline {
     }
 
     public final int getTotalWidth() {
-        return startOffset + endOffset;
+        return startOffset + reelOffset;
     }
 
     // Maps a timeline position to the source position: gaps before it are removed, cut ranges added back
@@ -1128,18 +1144,18 @@ public final class FilterTimeline {
         boolean found = false;
         int start = -1;
 
-        for (clips.Clip clip : visibleFilters) {
+        for (Clip clip : visibleFilters) {
             start = clip.start + sourceTotal;
             int end = clip.end + sourceTotal;
             if (start < targetIndex) {
-                if (clip instanceof clips.SegmentGap && start <= targetIndex && targetIndex < end) {
+                if (clip instanceof SegmentGap && start <= targetIndex && targetIndex < end) {
                     found = true;
                     break;
                 }
-                if (clip instanceof clips.SegmentGap) {
+                if (clip instanceof SegmentGap) {
                     sourceTotal += clip.getLength();
-                } else if (clip instanceof clips.SegmentRange) {
-                    rangeTotal += clips.SegmentRange.lengthOf((clips.SegmentRange) clip);
+                } else if (clip instanceof SegmentRange) {
+                    rangeTotal += SegmentRange.lengthOf((SegmentRange) clip);
                 }
             } else {
                 start = -1;
@@ -1179,8 +1195,8 @@ public final class FilterTimeline {
 
     public final int getSilenceTotal() {
         int totalSilence = 0;
-        for (clips.Clip clip : (ArrayList<clips.Clip>) visibleFilters) {
-            if (clip instanceof clips.SegmentGap) {
+        for (Clip clip : visibleFilters) {
+            if (clip instanceof SegmentGap) {
                 totalSilence += clip.getEffectiveLength();
             }
         }
@@ -1193,30 +1209,26 @@ public final class FilterTimeline {
     public final synchronized void pausePlayback() {
         AudioSource player = this.player;
         if (player != null && player.isPlaying()) {
-            AudioSource player2 = this.player;
-            Intrinsics.checkNotNull(player2);
-            if (player2.isPlaying()) {
-                AudioTrack audioTrack = player2.audioTrack;
+            AudioSource active = this.player;
+            Intrinsics.checkNotNull(active);
+            if (active.isPlaying()) {
+                AudioTrack audioTrack = active.audioTrack;
                 Intrinsics.checkNotNull(audioTrack);
                 audioTrack.pause();
-                player2.playing = false;
+                active.playing = false;
             }
         }
         isPlaying = false;
     }
 
-    public final boolean hasAnyTrack() {
-        return tracks.size() > 0;
-    }
-
     /**
-     * 1000 ms at 44100 Hz and zoom 1 gives 23220.
+     * 1000 px at 44100 Hz and zoom 1 gives 23220 ms.
      */
-    public final int timeToSamples(int timeMillis) {
-        double zoom_done = this.getZoomScale();
+    public final int pixelsToMillis(int pixels) {
+        double zoom = this.getZoomScale();
         Intrinsics.checkNotNull(this.track);
         Intrinsics.checkNotNull(this.track);
-        return (int) (1024 * 1000.0 * timeMillis / (this.track.sampleRate * zoom_done) + 0.5);
+        return (int) (1024 * 1000.0 * pixels / (this.track.sampleRate * zoom) + 0.5);
     }
 
     /**
@@ -1224,39 +1236,24 @@ public final class FilterTimeline {
      * 20480.
      */
     public final int pixelsToSamples(int pixels) {
-        float zoom_done = this.getZoomScale();
+        float zoom = this.getZoomScale();
         Intrinsics.checkNotNull(this.track);
-        return (int) (pixels * 1024 / zoom_done);
+        return (int) (pixels * 1024 / zoom);
     }
 
     /**
      * 43 px at zoom 1 and 44100 Hz gives about 0.998.
      */
-    public final float pixelsToFrames(int pixels) {
-        float zoom_done = this.getZoomScale();
+    public final float pixelsToSeconds(int pixels) {
+        float zoom = this.getZoomScale();
         Intrinsics.checkNotNull(this.track);
         Intrinsics.checkNotNull(this.track);
-        return (float) (pixels * 1024) / (this.track.sampleRate * zoom_done);
+        return (float) (pixels * 1024) / (this.track.sampleRate * zoom);
     }
 
     /** Whether the timeline holds any filter (MainFragmentAction asks before an import). */
     public final boolean isNotEmpty() {
         return !filters.isEmpty();
-    }
-
-    /** pixelsToFrames under the name CloseTrackAction calls: the seconds the pixels cover. */
-    public final float pixelsToDuration(int pixels) {
-        return pixelsToFrames(pixels);
-    }
-
-    /** durationToPixels for a position in seconds, under the name SeekListener calls. */
-    public final int timeToPixels(float durationSec) {
-        return durationToPixels(durationSec);
-    }
-
-    /** reset() under the name ProjectRestoreContinuation calls. */
-    public final void clear() {
-        reset();
     }
 
     /**
@@ -1285,10 +1282,10 @@ public final class FilterTimeline {
         }
 
         this.track = null;
-        this.isLoaded = false;
+        this.isEditing = false;
         this.startOffset = 0;
-        this.endOffset = 0;
-        this.volumeLevel = 0;
+        this.reelOffset = 0;
+        this.playbackPos = 0;
 
         this.filters.clear();
         synchronized (lock) {
@@ -1300,7 +1297,7 @@ public final class FilterTimeline {
      * Only visible clips are reset, and hidden ones keep their cuts.
      */
     public final void clearFilterOffsets() {
-        for (clips.Clip clip : (ArrayList<clips.Clip>) this.visibleFilters) {
+        for (Clip clip : this.visibleFilters) {
             clip.cutStart = 0;
             clip.cutEnd = 0;
         }

@@ -12,13 +12,10 @@ import clips.SegmentRange;
 public final class SoundTrackData {
     public final ArrayList<SoundFile> tracks;
     public final ArrayList<Clip> filters;
-    /** The same list as tracks, under the name SoundTrackDataLoader reads. */
-    public final ArrayList<SoundFile> soundFiles;
 
     public SoundTrackData(ArrayList tracks, ArrayList filters) {
         this.tracks = tracks;
         this.filters = filters;
-        this.soundFiles = this.tracks;
     }
 
     /** Same sound files, copies of the filters. */
@@ -31,7 +28,7 @@ public final class SoundTrackData {
     }
 
     /**
-     * Its length on the edited reel, where its filters sit (FilterTimeline.getGapRanges): the
+     * Its length on the edited reel, where its filters sit (FilterTimeline.getTrimRanges): the
      * samples of its sound files less its trimmed-out ranges.
      */
     public final int sampleCount() {

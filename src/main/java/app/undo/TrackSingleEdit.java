@@ -2,6 +2,8 @@ package app.undo;
 
 import app.timeline.FilterTimeline;
 import clips.Clip;
+import clips.SegmentGap;
+import clips.SegmentRange;
 
 import com.pellania.musicjoiner.MainActivity;
 
@@ -13,8 +15,8 @@ public final class TrackSingleEdit extends TrackEditAction {
     public final Clip filter;
     public final int mode;
 
-    public TrackSingleEdit(MainActivity activity, Clip filter, int track, int mode) {
-        super(activity, track);
+    public TrackSingleEdit(MainActivity activity, Clip filter, int reel, int mode) {
+        super(activity, reel);
         this.filter = filter;
         this.mode = mode;
     }
@@ -41,6 +43,6 @@ public final class TrackSingleEdit extends TrackEditAction {
 
     @Override
     public boolean needsTrimUpdate() {
-        return filter instanceof clips.SegmentRange || filter instanceof clips.SegmentGap;
+        return filter instanceof SegmentRange || filter instanceof SegmentGap;
     }
 }

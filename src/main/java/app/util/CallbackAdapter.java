@@ -191,7 +191,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
     @Override
     public void onWorkProgress(int progress) {
         SoundFile soundFile = (SoundFile) this.value;
-        ObjectTriple poolWrapper = soundFile.poolWrapper;
+        ObjectTriple poolWrapper = soundFile.gainsLoad;
 
         if (poolWrapper != null) {
 
@@ -212,7 +212,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
 
     @Override
     public void onWorkFailed() {
-        ObjectTriple poolWrapper = ((SoundFile) this.value).poolWrapper;
+        ObjectTriple poolWrapper = ((SoundFile) this.value).gainsLoad;
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
 
         soundFile.buffer = null;
 
-        ObjectTriple poolWrapper = soundFile.poolWrapper;
+        ObjectTriple poolWrapper = soundFile.gainsLoad;
 
         if (poolWrapper != null) {
             MainActivity activity = ((SoundFilesFragment) poolWrapper.second).getMainActivity();

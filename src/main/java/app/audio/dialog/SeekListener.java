@@ -92,32 +92,32 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     } else if (i < 0) {
                         timeline.startOffset = 0;
                     }
-                    // endOffset is recomputed at the new zoom, then clamped so that start plus end
+                    // reelOffset is recomputed at the new zoom, then clamped so that start plus end
                     // stays at most oldMaxWidth and at least -sourceMaxWidth. For example, with
                     // oldMaxWidth 1000, start 800 and end 300, end becomes 200.
-                    timeline.endOffset = timeline.framesToPixels(trackLayout.getExtraOffsetInSamples());
+                    timeline.reelOffset = timeline.framesToPixels(trackLayout.getExtraOffsetInSamples());
 
-                    int e_start_dura = timeline.startOffset + timeline.endOffset;
+                    int e_start_dura = timeline.startOffset + timeline.reelOffset;
                     if (e_start_dura > oldMaxWidth) {
-                        timeline.endOffset = oldMaxWidth - timeline.startOffset;
+                        timeline.reelOffset = oldMaxWidth - timeline.startOffset;
                     } else  {
-                        int e_duracion = timeline.startOffset + timeline.endOffset;
+                        int e_duracion = timeline.startOffset + timeline.reelOffset;
                         if (e_duracion < -sourceMaxWidth) {
-                            timeline.endOffset = -sourceMaxWidth;
+                            timeline.reelOffset = -sourceMaxWidth;
                         }
                     }
                     // Saved sample positions are converted back to pixels only while a filter is
                     // being dragged.
-                    if (timeline.draggedFilter != null) {
-                        timeline.scrollX = timeline.framesToPixels(trackLayout.savedStartSample);
-                        timeline.pixelOffset = timeline.framesToPixels(trackLayout.savedEndSample);
+                    if (timeline.activeFilter != null) {
+                        timeline.leftMarkerX = timeline.framesToPixels(trackLayout.savedStartSample);
+                        timeline.rightMarkerX = timeline.framesToPixels(trackLayout.savedEndSample);
                     }
                     // The envelope path is rebuilt once the offsets are final, before the playhead
                     // and markers are realigned.
                     trackLayout.updateEnvelopePath();
 
                     FragmentMainBinding binding0Local = fragment.binding;
-                    int playhead = app.util.Helpers.voiceTimeline(binding0Local, fragment).volumeLevel;
+                    int playhead = app.util.Helpers.voiceTimeline(binding0Local, fragment).playbackPos;
                     binding0Local.musicTrackLayout.setPlaybackFromOffset(playhead);
 
                     FragmentMainBinding binding1 = fragment.binding;
@@ -137,7 +137,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                         //Ajustar playhead
                         FragmentMainBinding binding1 = fragment.binding;
                         Intrinsics.checkNotNull(binding1);
-                        int playhead = fragment.getMainActivity().getMusicTrack().volumeLevel;
+                        int playhead = fragment.getMainActivity().getMusicTrack().playbackPos;
                         binding1.voiceTrackLayout.forcePlaybackAt(playhead);
                     }
                     else {
@@ -148,7 +148,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
                         //Ajustar playhead
                         FragmentMainBinding binding1 = fragment.binding;
-                        int playhead = app.util.Helpers.voiceTimeline(binding1, fragment).volumeLevel;
+                        int playhead = app.util.Helpers.voiceTimeline(binding1, fragment).playbackPos;
                         binding1.musicTrackLayout.forcePlaybackAt(playhead);
 
                     }
@@ -177,7 +177,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                         float end = controller.position + 1;
                         FilterTimeline timeline = trackLayout.soundTrack;
                         Intrinsics.checkNotNull(timeline);
-                        trackLayout.scrollToPosition(timeline.timeToPixels(end), true);
+                        trackLayout.scrollToPosition(timeline.durationToPixels(end), true);
                         trackLayout.refreshTrack();
                     }
                 }

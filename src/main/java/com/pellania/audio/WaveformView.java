@@ -27,7 +27,7 @@ import java.util.Locale;
 import clips.Clip;
 import clips.SegmentGap;
 import clips.SegmentRange;
-import clips.WaveEnvelope;
+import clips.SmoothAttenuator;
 
 import kotlin.ranges.IntProgression;
 
@@ -187,7 +187,7 @@ public final class WaveformView extends View {
 
     /**
      * Applies a filter to the pixel heights at the current zoom. A SegmentRange cuts its bins out
-     * and shifts the rest left. A WaveEnvelope scales heights by a gain ramp. Any other filter
+     * and shifts the rest left. A SmoothAttenuator scales heights by a gain ramp. Any other filter
      * fills its bin range itself.
      */
     public final void applyFilter(Clip filter) {
@@ -254,9 +254,9 @@ public final class WaveformView extends View {
             return;
         }
 
-        if (filter instanceof WaveEnvelope) {
+        if (filter instanceof SmoothAttenuator) {
             int samplesPerPixel = (int) (totalSamples / mZoomFactorByZoomLevel);
-            WaveEnvelope envelope = (WaveEnvelope) filter;
+            SmoothAttenuator envelope = (SmoothAttenuator) filter;
             int[] heights = mHeightsAtThisZoomLevel;
 
             int selectionLen = displayEnd - displayStart;
@@ -1020,8 +1020,8 @@ public final class WaveformView extends View {
         if (filter instanceof SegmentGap) return;
 
         float factor = mZoomFactorByZoomLevel;
-        float startFraction = filter.getStart() / (totalSamples * 1.0f);
-        float endFraction = filter.getEnd() / (totalSamples * 1.0f);
+        float startFraction = filter.getEffectiveStart() / (totalSamples * 1.0f);
+        float endFraction = filter.getEffectiveEnd() / (totalSamples * 1.0f);
 
         int startBin = (int) (startFraction * factor);
         int endBin = (int) (endFraction * factor);
@@ -1083,7 +1083,7 @@ public final class WaveformView extends View {
         if (playing) {
             layout.updatePlayback();
         } else if (layout.decelerating) {
-            layout.scrollToPosition(timeline.volumeLevel);
+            layout.scrollToPosition(timeline.playbackPos);
             layout.updatePlayback();
         }
 

@@ -74,9 +74,9 @@ import app.audio.dialog.AudioSettingsDialog
 import app.audio.dialog.TwoOptionDialog
 import clips.SegmentGap
 import clips.SegmentRange
-import clips.WaveEnvelope
+import clips.SmoothAttenuator
 import clips.Clip
-import clips.WaveRight
+import clips.Attenuator
 import app.undo.TrackEdit
 import app.undo.TrackEditAction
 import app.undo.TrackSingleEdit
@@ -120,7 +120,7 @@ class MainFragment : MainBaseFragment() {
 
     // The voice track while it is being edited, otherwise the music track
     fun getActiveTrack(): FilterTimeline {
-        return if (mainActivity.voiceTrack.isLoaded) mainActivity.voiceTrack else mainActivity.musicTrack
+        return if (mainActivity.voiceTrack.isEditing) mainActivity.voiceTrack else mainActivity.musicTrack
     }
 
     fun hasExternalAudio(): Boolean {
@@ -130,11 +130,11 @@ class MainFragment : MainBaseFragment() {
     fun handleImportAction(id: Int) {
         mainActivity.pauseFragmentPlayer()
         if (mainActivity.isContextualMenuShown()) mainActivity.hideContextualMenu()
-        if (mainActivity.musicTrack.isLoaded) {
+        if (mainActivity.musicTrack.isEditing) {
             finishPlayback(binding!!.musicTrackLayout, false)
             if (binding!!.musicTrackLayout.splitting) stopSplitting(binding!!.musicTrackLayout)
         }
-        if (mainActivity.voiceTrack.isLoaded) {
+        if (mainActivity.voiceTrack.isEditing) {
             finishPlayback(binding!!.voiceTrackLayout, false)
             if (binding!!.voiceTrackLayout.splitting) stopSplitting(binding!!.voiceTrackLayout)
         }
@@ -212,7 +212,7 @@ class MainFragment : MainBaseFragment() {
      */
     fun finishPlayback(layout: SoundTrackLayout, animate: Boolean) {
         layout.clearEnvelope()
-        layout.soundTrack!!.isLoaded = false
+        layout.soundTrack!!.isEditing = false
         if (animate) {
             updateBottomButtons()
             animateTrackOut(layout)
@@ -242,7 +242,7 @@ class MainFragment : MainBaseFragment() {
     }
 
     fun isEditingTrack(): Boolean {
-        return mainActivity.voiceTrack.isLoaded || mainActivity.musicTrack.isLoaded
+        return mainActivity.voiceTrack.isEditing || mainActivity.musicTrack.isEditing
     }
 
     fun closeProject() {
@@ -273,7 +273,7 @@ class MainFragment : MainBaseFragment() {
 
     fun confirmEdit() {
         mainActivity.editCount++
-        val trackLayout: SoundTrackLayout = if (mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        val trackLayout: SoundTrackLayout = if (mainActivity.musicTrack.isEditing) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         // Splitting is stopped and playback paused before the track is finished. Filters are sent
         // after it is unloaded, and playback resumes only if it was running.
         if (trackLayout.splitting) stopSplitting(trackLayout)
@@ -334,7 +334,7 @@ class MainFragment : MainBaseFragment() {
 
     fun runAudioEffect(trackLayout: SoundTrackLayout) {
         val track = trackLayout.soundTrack
-        val filter = if (track != null) FilterTimeline.findFilterAt(track, track.volumeLevel, false, false, 6) else null
+        val filter = if (track != null) FilterTimeline.findFilterAt(track, track.playbackPos, false, false, 6) else null
         // The effect is refused when a filter other than a gap sits at the cursor position.
         if (filter != null && filter !is SegmentGap) {
             app.util.AppHelpers.showFinalAlertDialogByResource(mainActivity, messageId = R.string.cannot_paste_inside_filter)
@@ -361,14 +361,14 @@ class MainFragment : MainBaseFragment() {
             // instead of reopening.
             if (itemId == R.id.action_slider) return
         }
-        val selectedLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        val selectedLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isEditing) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         when (itemId) {
             R.id.action_edit_music -> enableMusicTrack()
             R.id.action_edit_voice -> enableVoiceTrack()
             R.id.action_discard_edit -> {
                 mainActivity.editCount++
-                val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
-                val active = trackLayout.soundTrack!!.draggedFilter
+                val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isEditing) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+                val active = trackLayout.soundTrack!!.activeFilter
                 // When the active filter is of kind 0, this removal goes through the track delete
                 // action instead.
                 if (active != null && active.type() == 0) {
@@ -377,8 +377,8 @@ class MainFragment : MainBaseFragment() {
                     if (trackLayout.splitting) stopSplitting(trackLayout)
                     if (isSliderShown()) hideSlider()
                     pausePlayback()
-                    if (trackLayout.soundTrack != null && trackLayout.soundTrack!!.draggedFilter != null) {
-                        val filter = trackLayout.soundTrack!!.draggedFilter!!
+                    if (trackLayout.soundTrack != null && trackLayout.soundTrack!!.activeFilter != null) {
+                        val filter = trackLayout.soundTrack!!.activeFilter!!
                         // The filter's value is stored in preferences under its key before the
                         // filter is removed.
                         app.util.AppHelpers.getDefaultPreferences(mainActivity).edit().putString(filter.type().toString(), filter.serialize()).apply()
@@ -393,7 +393,7 @@ class MainFragment : MainBaseFragment() {
                             }
                             mainActivity.pushUndo(edit)
                         }
-                        trackLayout.soundTrack!!.isLoaded = false
+                        trackLayout.soundTrack!!.isEditing = false
                         updateBottomButtons()
                         refreshHistory()
                         updateFilters(trackLayout.soundTrack!!)
@@ -430,7 +430,7 @@ class MainFragment : MainBaseFragment() {
                     wasPlaying = false
                     val listener = RulerChangeListener(this, 0)
                     val track = getActiveTrack()
-                    val attenuator = track.draggedFilter as WaveEnvelope
+                    val attenuator = track.activeFilter as SmoothAttenuator
                     // Attenuator values are stored in samples and shown in seconds; 88200 at 44100
                     // Hz reads 2.0.
                     val startValue = attenuator.fadeInSamples.toFloat() / track.track!!.sampleRate
@@ -472,7 +472,7 @@ class MainFragment : MainBaseFragment() {
 
     fun onTrackAction(itemId: Int) {
         var clamped = 0
-        val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isLoaded) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
+        val trackLayout: SoundTrackLayout = if (binding!!.musicTrackLayout.waveformReady && mainActivity.musicTrack.isEditing) binding!!.musicTrackLayout else binding!!.voiceTrackLayout
         when (itemId) {
             R.id.qmAddVoice -> audioPlayer.stop(MainFragmentCommand(this, 13))
             R.id.qmAddMusic -> audioPlayer.stop(MainFragmentCommand(this, 14))
@@ -494,8 +494,8 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.addFilterOfType(1, true)
                 updateFilters(trackLayout.soundTrack!!)
                 resumePlayback()
-                val active = trackLayout.soundTrack!!.draggedFilter
-                val wave = if (active is WaveRight) active else null
+                val active = trackLayout.soundTrack!!.activeFilter
+                val wave = if (active is Attenuator) active else null
                 // The filter added for type 1 here starts inactive, while enableMusicTrack and
                 // enableVoiceTrack activate it.
                 if (wave != null) wave.active = false
@@ -587,18 +587,18 @@ class MainFragment : MainBaseFragment() {
                 var child: Clip? = null
                 // With no active filter nothing is removed, but the track is still closed and
                 // animated out.
-                if (trackLayout.soundTrack!!.draggedFilter != null) {
+                if (trackLayout.soundTrack!!.activeFilter != null) {
                     trackLayout.soundTrack!!.saveState()
                     // The child is detached from its parent and removed from the filter list
                     // before the parent is removed, so it does not stay linked to a deleted
                     // filter.
-                    child = trackLayout.soundTrack!!.draggedFilter!!.children?.firstOrNull()
-                    trackLayout.soundTrack!!.draggedFilter!!.children = null
+                    child = trackLayout.soundTrack!!.activeFilter!!.children?.firstOrNull()
+                    trackLayout.soundTrack!!.activeFilter!!.children = null
                     if (child != null) child.parent = null
                     trackLayout.soundTrack!!.filters.remove(child)
-                    trackLayout.removeFilter(trackLayout.soundTrack!!.draggedFilter!!, true)
+                    trackLayout.removeFilter(trackLayout.soundTrack!!.activeFilter!!, true)
                     trackLayout.updateEnvelopePath()
-                    trackLayout.soundTrack!!.draggedFilter = null
+                    trackLayout.soundTrack!!.activeFilter = null
                     trackLayout.hasSelection = false
                     trackLayout.invalidateAll()
                 }
@@ -607,9 +607,9 @@ class MainFragment : MainBaseFragment() {
                 // mode 1.
                 if (child != null) {
                     val activity = mainActivity
-                    activity.pushUndo(TrackSingleEdit(mainActivity, child, trackLayout.soundTrack!!.fitMode, 1))
+                    activity.pushUndo(TrackSingleEdit(mainActivity, child, trackLayout.soundTrack!!.reel, 1))
                 }
-                trackLayout.soundTrack!!.isLoaded = false
+                trackLayout.soundTrack!!.isEditing = false
                 animateTrackOut(trackLayout)
                 updateBottomButtons()
                 refreshHistory()
@@ -617,36 +617,36 @@ class MainFragment : MainBaseFragment() {
                 MainActivity.saveChanges = true
             }
             R.id.filMoveStartMarker -> {
-                val cursor = trackLayout.soundTrack!!.volumeLevel
+                val cursor = trackLayout.soundTrack!!.playbackPos
                 // The cursor is clamped into [0, maxWidth]. Because clamped starts at 0, a
                 // negative cursor gives 0, and 1200 with a maxWidth of 1000 gives 1000.
                 if (cursor >= 0) clamped = cursor
                 if (clamped > trackLayout.soundTrack!!.maxWidth) clamped = trackLayout.soundTrack!!.maxWidth
-                trackLayout.soundTrack!!.scrollX = clamped
-                // Keeps scrollX at or before pixelOffset by pushing the end marker forward
+                trackLayout.soundTrack!!.leftMarkerX = clamped
+                // Keeps leftMarkerX at or before rightMarkerX by pushing the end marker forward
                 // when needed.
-                if (trackLayout.soundTrack!!.scrollX > trackLayout.soundTrack!!.pixelOffset) {
-                    trackLayout.soundTrack!!.pixelOffset = trackLayout.soundTrack!!.scrollX
+                if (trackLayout.soundTrack!!.leftMarkerX > trackLayout.soundTrack!!.rightMarkerX) {
+                    trackLayout.soundTrack!!.rightMarkerX = trackLayout.soundTrack!!.leftMarkerX
                 }
                 trackLayout.updateMarkers()
                 trackLayout.updatePlayback()
             }
             R.id.filMoveEndMarker -> {
-                val cursor = trackLayout.soundTrack!!.volumeLevel
+                val cursor = trackLayout.soundTrack!!.playbackPos
                 if (cursor >= 0) clamped = cursor
                 if (clamped > trackLayout.soundTrack!!.maxWidth) clamped = trackLayout.soundTrack!!.maxWidth
-                trackLayout.soundTrack!!.pixelOffset = clamped
+                trackLayout.soundTrack!!.rightMarkerX = clamped
                 // Same rule from the other side: the start is pulled back so it never passes the
                 // end marker.
-                if (trackLayout.soundTrack!!.pixelOffset < trackLayout.soundTrack!!.scrollX) {
-                    trackLayout.soundTrack!!.scrollX = trackLayout.soundTrack!!.pixelOffset
+                if (trackLayout.soundTrack!!.rightMarkerX < trackLayout.soundTrack!!.leftMarkerX) {
+                    trackLayout.soundTrack!!.leftMarkerX = trackLayout.soundTrack!!.rightMarkerX
                 }
                 trackLayout.updateMarkers()
                 trackLayout.updatePlayback()
             }
             R.id.filPlaySelection -> {
                 mainActivity.pauseFragmentPlayer()
-                trackLayout.soundTrack!!.isLooping = true
+                trackLayout.soundTrack!!.isPlayingSelection = true
                 // The loop starts from the master start marker when the activity says to use
                 // master markers, otherwise from the layout's own start marker.
                 val startSeconds = if (mainActivity.hasVoiceTrack()) trackLayout.masterStartMarkerSeconds else trackLayout.startMarkerSeconds
@@ -787,14 +787,14 @@ class MainFragment : MainBaseFragment() {
     }
 
     fun enableMusicTrack() {
-        mainActivity.musicTrack.isLoaded = true
+        mainActivity.musicTrack.isEditing = true
         if (binding!!.musicTrackLayout.prepareEnvelope()) {
             binding!!.musicTrackLayout.addFilterOfType(1, false)
             binding!!.musicTrackLayout.selectFilter(false)
-            val active = mainActivity.musicTrack.draggedFilter
-            val wave = if (active is WaveRight) active else null
+            val active = mainActivity.musicTrack.activeFilter
+            val wave = if (active is Attenuator) active else null
             if (wave != null) wave.active = true
-        } else if (mainActivity.musicTrack.draggedFilter is SegmentGap) {
+        } else if (mainActivity.musicTrack.activeFilter is SegmentGap) {
             startSplitting(binding!!.musicTrackLayout)
         }
         updateBottomButtons()
@@ -837,14 +837,14 @@ class MainFragment : MainBaseFragment() {
     }
 
     fun enableVoiceTrack() {
-        mainActivity.voiceTrack.isLoaded = true
+        mainActivity.voiceTrack.isEditing = true
         if (binding!!.voiceTrackLayout.prepareEnvelope()) {
             binding!!.voiceTrackLayout.addFilterOfType(1, false)
             binding!!.voiceTrackLayout.selectFilter(false)
-            val active = mainActivity.voiceTrack.draggedFilter
-            val wave = if (active is WaveRight) active else null
+            val active = mainActivity.voiceTrack.activeFilter
+            val wave = if (active is Attenuator) active else null
             if (wave != null) wave.active = true
-        } else if (mainActivity.voiceTrack.draggedFilter is SegmentGap) {
+        } else if (mainActivity.voiceTrack.activeFilter is SegmentGap) {
             startSplitting(binding!!.voiceTrackLayout)
         }
         updateBottomButtons()
@@ -958,7 +958,7 @@ class MainFragment : MainBaseFragment() {
                 menu.findItem(R.id.action_cut).isVisible = enabled
                 menu.findItem(R.id.action_confirm_edit).isVisible = true
                 menu.findItem(R.id.action_discard_edit).isVisible = true
-                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().draggedFilter is WaveEnvelope
+                menu.findItem(R.id.action_slider).isVisible = getActiveTrack().activeFilter is SmoothAttenuator
             } else {
                 val offsetApplied = mainActivity.voiceTrack.totalWidth != 0 || mainActivity.musicTrack.totalWidth != 0
                 menu.findItem(R.id.action_edit_voice).isVisible = binding!!.voiceTrackLayout.waveformReady
@@ -1444,7 +1444,7 @@ class MainFragment : MainBaseFragment() {
     fun resetTrack(trackLayout: SoundTrackLayout, removeAll: Boolean, clearTracks: Boolean) {
         // An edit in progress is confirmed first, so the reset does not run on a half-finished
         // edit.
-        if (trackLayout.soundTrack!!.isLoaded) confirmEdit()
+        if (trackLayout.soundTrack!!.isEditing) confirmEdit()
         // removeAll clears the filters and the cached peaks and recomputes the waveform. Otherwise
         // only clearFilters runs.
         if (removeAll) {
@@ -1524,7 +1524,7 @@ class MainFragment : MainBaseFragment() {
             val points = soundTrack.toFloatArray()
             // The native call gets points.size / 8 as the count, so the array must hold eight
             // floats per entry; 24 floats means 3 entries.
-            JNI.companion.updateFiltersArray(points, points.size / 8, soundTrack.fitMode)
+            JNI.companion.updateFiltersArray(points, points.size / 8, soundTrack.reel)
             // The points count the split gaps before them, so the gaps go to the engine with them.
             soundTrack.pushSplitsToNative()
         }
@@ -1534,8 +1534,8 @@ class MainFragment : MainBaseFragment() {
         fun applyTrims(fragment: MainFragment, soundTrack: FilterTimeline) {
             // Gap ranges come as flat start/end sample pairs, so the native side gets trims.size /
             // 2 ranges; [1000, 3000, 5000, 5500] is two ranges.
-            val trims = soundTrack.getGapRanges()
-            val reel = soundTrack.fitMode
+            val trims = soundTrack.getTrimRanges()
+            val reel = soundTrack.reel
             JNI.companion.updateTrimsArray(trims, trims.size / 2, reel)
             // Filter points are sent again after the trims, so both native arrays reflect the same
             // trim state.
@@ -1546,7 +1546,7 @@ class MainFragment : MainBaseFragment() {
             for (i in 0 until trims.size step 2) {
                 trimmed += trims[i + 1] - trims[i]
             }
-            soundTrack.silenceTotal = trimmed
+            soundTrack.trimmedTotal = trimmed
             // Playable length is the full length minus trimmed samples, e.g. 44100 - 2500 = 41600.
             soundTrack.track!!.length = soundTrack.track!!.originalLength - trimmed
             soundTrack.updateMaxWidth()
@@ -1564,12 +1564,12 @@ class MainFragment : MainBaseFragment() {
                     fragment.binding!!.musicTrackLayout.setOffset(startOffset)
                     fragment.binding!!.musicTrackLayout.computeWaveform()
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
-                        val cursor = app.util.Helpers.voiceTimeline(fragment.binding, fragment).volumeLevel
+                        val cursor = app.util.Helpers.voiceTimeline(fragment.binding, fragment).playbackPos
                         fragment.binding!!.musicTrackLayout.forcePlaybackAt(cursor)
                     }
                 } else if (fragment.hasExternalAudio()) {
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
-                        val cursor = app.util.Helpers.voiceTimeline(fragment.binding, fragment).volumeLevel
+                        val cursor = app.util.Helpers.voiceTimeline(fragment.binding, fragment).playbackPos
                         fragment.binding!!.musicTrackLayout.syncPlaybackAt(cursor)
                     }
                 }
@@ -1584,7 +1584,7 @@ class MainFragment : MainBaseFragment() {
                     musicLayout.updatePlayback()
                 } else if (fragment.binding!!.musicTrackLayout.waveformReady) {
                     if (fragment.binding!!.voiceTrackLayout.waveformReady) {
-                        val cursor = app.util.Helpers.voiceTimeline(fragment.binding, fragment).volumeLevel
+                        val cursor = app.util.Helpers.voiceTimeline(fragment.binding, fragment).playbackPos
                         fragment.binding!!.musicTrackLayout.forcePlaybackAt(cursor)
                     }
                 }
@@ -1659,11 +1659,11 @@ class MainFragment : MainBaseFragment() {
 
         @JvmStatic
         fun applyFilter(fragment: MainFragment, trackLayout: SoundTrackLayout, filter: Clip) {
-            trackLayout.soundTrack!!.isLoaded = true
+            trackLayout.soundTrack!!.isEditing = true
             // Start and end values of every smooth attenuator are saved before the new filter is
             // added, so they can be restored later.
             for (visible in trackLayout.soundTrack!!.visibleFilters) {
-                if (visible is WaveEnvelope) {
+                if (visible is SmoothAttenuator) {
                     visible.savedFadeInSamples = visible.fadeInSamples
                     visible.savedFadeOutSamples = visible.fadeOutSamples
                 }
@@ -1700,8 +1700,8 @@ class MainFragment : MainBaseFragment() {
         fun splitFilter(fragment: MainFragment, trackLayout: SoundTrackLayout) {
             val trackEdits = ArrayList<Clip>()
             val track = trackLayout.soundTrack
-            if (track != null && track.draggedFilter != null && track.filters.size != 0) {
-                val startPixel = trackLayout.soundTrack!!.anchorOffset
+            if (track != null && track.activeFilter != null && track.filters.size != 0) {
+                val startPixel = trackLayout.soundTrack!!.firstVisibleX
                 val firstVisibleSample = trackLayout.soundTrack!!.pixelsToSamples(startPixel)
                 val lastVisibleSample = trackLayout.soundTrack!!.pixelsToSamples(trackLayout.waveform.measuredWidth + startPixel)
                 // Redraw the filters that are partly on screen
@@ -1721,7 +1721,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.updateMarkers()
                 // splitActiveFilter must return at least one part, because first() throws on an
                 // empty list.
-                val parts = trackLayout.soundTrack!!.splitActiveFilter(trackLayout.soundTrack!!.draggedFilter!!, true)
+                val parts = trackLayout.soundTrack!!.splitActiveFilter(trackLayout.soundTrack!!.activeFilter!!, true)
                 val first = parts.first()
                 trackLayout.soundTrack!!.filters.remove(first)
                 val start = first.start
@@ -1758,7 +1758,7 @@ class MainFragment : MainBaseFragment() {
                 trackLayout.clearSelection()
                 val gap = trackLayout.attachGap(segment, true)
                 trackLayout.refreshFilters()
-                trackLayout.soundTrack!!.draggedFilter = null
+                trackLayout.soundTrack!!.activeFilter = null
                 trackLayout.releaseEnvelope()
                 trackLayout.invalidateAll()
                 // The gap, if any, is recorded before the segment, and both go into one undo
@@ -1769,7 +1769,7 @@ class MainFragment : MainBaseFragment() {
             fragment.refreshHistory()
             if (!trackEdits.isEmpty()) {
                 val activity = fragment.mainActivity
-                val reel = trackLayout.soundTrack!!.fitMode
+                val reel = trackLayout.soundTrack!!.reel
                 val edit = TrackEdit(activity, reel, trackEdits)
                 fragment.mainActivity.pushUndo(edit)
                 fragment.updateMenu()

@@ -211,9 +211,9 @@ public final class SoundFilesFragment extends MainBaseFragment {
         // A voice total of 0 means the voice track is empty, so its filters are cleared and the
         // music positions are recomputed.
         if (voiceSamples != 0) {
-            if (voiceSamples < getMainActivity().getVoiceTrack().trackIndex) {
+            if (voiceSamples < getMainActivity().getVoiceTrack().lastTotalSamples) {
                 float pixelsToFrames =
-                        getMainActivity().getVoiceTrack().pixelsToFrames(getMainActivity().getVoiceTrack().startOffset);
+                        getMainActivity().getVoiceTrack().pixelsToSeconds(getMainActivity().getVoiceTrack().startOffset);
                 SoundFile soundFileData =
                         getMainActivity().getVoiceTrack().track;
                 Intrinsics.checkNotNull(soundFileData);
@@ -221,8 +221,8 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 // s would become 10.
                 float voiceSeconds = voiceSamples / (soundFileData.sampleRate * 1.0f);
                 float pixelsToFrames2 =
-                        getMainActivity().getVoiceTrack().pixelsToFrames(
-                                getMainActivity().getVoiceTrack().volumeLevel);
+                        getMainActivity().getVoiceTrack().pixelsToSeconds(
+                                getMainActivity().getVoiceTrack().playbackPos);
                 if (pixelsToFrames > voiceSeconds) {
                     // Voice and music start offsets are always reset together.
                     getMainActivity().getVoiceTrack().startOffset = 0;
@@ -236,13 +236,13 @@ public final class SoundFilesFragment extends MainBaseFragment {
                     if (left > durationToPixels) {
                         left = durationToPixels;
                     }
-                    getMainActivity().getVoiceTrack().volumeLevel = left / 2;
+                    getMainActivity().getVoiceTrack().playbackPos = left / 2;
 
                     if (getMainActivity().getMusicTrack().hasTracks()) {
                         // The music centre follows the voice centre, shifted by the music
-                        // endOffset.
-                        getMainActivity().getMusicTrack().volumeLevel =
-                                getMainActivity().getMusicTrack().endOffset + getMainActivity().getVoiceTrack().volumeLevel;
+                        // reelOffset.
+                        getMainActivity().getMusicTrack().playbackPos =
+                                getMainActivity().getMusicTrack().reelOffset + getMainActivity().getVoiceTrack().playbackPos;
                     }
                 }
             }
@@ -260,30 +260,30 @@ public final class SoundFilesFragment extends MainBaseFragment {
                     float musicSeconds = musicSamples / (soundFileData2.sampleRate * 1.0f);
                     int durationToPixels2 =
                             getMainActivity().getMusicTrack().durationToPixels(musicSeconds) -
-                                    getMainActivity().getMusicTrack().endOffset;
+                                    getMainActivity().getMusicTrack().reelOffset;
                     FilterTimeline musicTrack =
                             getMainActivity().getMusicTrack();
                     // Same rule as for voice: half of min(screen width, music width after
-                    // endOffset), plus endOffset.
+                    // reelOffset), plus reelOffset.
                     int left = screenWidth <= durationToPixels2 ? screenWidth : durationToPixels2;
-                    musicTrack.volumeLevel =
-                            getMainActivity().getMusicTrack().endOffset + (left / 2);
+                    musicTrack.playbackPos =
+                            getMainActivity().getMusicTrack().reelOffset + (left / 2);
                 }
             }
         }
         if (musicSamples != 0) {
-            if (musicSamples < getMainActivity().getMusicTrack().trackIndex) {
+            if (musicSamples < getMainActivity().getMusicTrack().lastTotalSamples) {
                 float pixelsToFrames3 =
-                        getMainActivity().getMusicTrack().pixelsToFrames(getMainActivity().getMusicTrack().endOffset);
+                        getMainActivity().getMusicTrack().pixelsToSeconds(getMainActivity().getMusicTrack().reelOffset);
                 SoundFile soundFileData3 =
                         getMainActivity().getMusicTrack().track;
                 Intrinsics.checkNotNull(soundFileData3);
-                // An endOffset past the end of the music is reset to 0. The sample offset for 0 is
+                // An reelOffset past the end of the music is reset to 0. The sample offset for 0 is
                 // then passed to setReelOffsets.
                 if (pixelsToFrames3 > musicSamples / (soundFileData3.sampleRate * 1.0f)) {
-                    getMainActivity().getMusicTrack().endOffset = 0;
+                    getMainActivity().getMusicTrack().reelOffset = 0;
                     int pixelsToSamples =
-                            getMainActivity().getMusicTrack().pixelsToSamples(getMainActivity().getMusicTrack().endOffset);
+                            getMainActivity().getMusicTrack().pixelsToSamples(getMainActivity().getMusicTrack().reelOffset);
                     Uri uri = MainActivity.createdAudioUri;
                     AudioSessionUtils.setReelOffsets(0, pixelsToSamples);
                 }

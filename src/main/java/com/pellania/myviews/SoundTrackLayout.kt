@@ -26,10 +26,10 @@ import app.util.CallbackAdapter
 import clips.Clip
 import clips.SegmentGap
 import clips.SegmentRange
-import clips.WaveCenter
-import clips.WaveEnvelope
-import clips.WaveLeft
-import clips.WaveRight
+import clips.FadeOut
+import clips.SmoothAttenuator
+import clips.FadeIn
+import clips.Attenuator
 import app.util.AppHelpers
 import com.pellania.audio.WaveformView
 import com.pellania.fragments.MainFragment
@@ -50,9 +50,9 @@ import timeline.WaveformListener
  * markers and a progress circle shown while the reel loads.
  *
  * Positions are pixels of the reel at the current zoom, kept in the reel's FilterTimeline:
- * startOffset is the scroll position (the same for both reels), endOffset the reel's extra offset
- * (how far reel 1 is shifted right of reel 0), volumeLevel the playback position, and scrollX and
- * pixelOffset the start and end markers of the selection.
+ * startOffset is the scroll position (the same for both reels), reelOffset the reel's extra offset
+ * (how far reel 1 is shifted right of reel 0), playbackPos the playback position, and leftMarkerX and
+ * rightMarkerX the start and end markers of the selection.
  */
 class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), WaveformListener {
 
@@ -175,7 +175,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         get() {
             val t = soundTrack ?: return 0.0f
             if (t.track == null) return 0.0f
-            return t.pixelsToFrames(t.scrollX + t.endOffset)
+            return t.pixelsToSeconds(t.leftMarkerX + t.reelOffset)
         }
 
     /** The start marker in seconds of this reel. */
@@ -183,7 +183,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         get() {
             val t = soundTrack ?: return 0.0f
             if (t.track == null) return 0.0f
-            return t.pixelsToFrames(t.scrollX)
+            return t.pixelsToSeconds(t.leftMarkerX)
         }
 
     val zoomLevel: Int
@@ -247,11 +247,11 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.tracks.isEmpty()) return
         if (t.track == null) composeAndAttach()
         val scroll = t.startOffset
-        val playback = t.volumeLevel
+        val playback = t.playbackPos
         WaveformLoader(this, null).invokeSuspend(Unit)
         if (keepPosition) {
             t.startOffset = scroll
-            t.volumeLevel = playback
+            t.playbackPos = playback
         }
         waveformReady = true
         computeWaveform()
@@ -337,7 +337,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track != null) {
             t.updateTotalLength()
             t.updateMaxWidth()
-            t.endOffset = t.framesToPixels(extraOffsetInSamples)
+            t.reelOffset = t.framesToPixels(extraOffsetInSamples)
         }
         waveform.setSortedFilters(ArrayList<Clip>(t.visibleFilters))
         waveform.trimEndX = t.maxWidth + waveform.totalWidth
@@ -360,11 +360,11 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun setOffset(px: Int) {
         val t = soundTrack ?: return
         var offset = px
-        val max = if (t.maxWidth > 0) t.maxWidth + t.endOffset else Int.MAX_VALUE
+        val max = if (t.maxWidth > 0) t.maxWidth + t.reelOffset else Int.MAX_VALUE
         if (offset > max) offset = max
         if (offset < 0) offset = 0
         t.startOffset = offset
-        waveform.scrollOffset = offset - t.endOffset
+        waveform.scrollOffset = offset - t.reelOffset
         updateMarkers()
         updateEnvelopePath()
         invalidateAll()
@@ -374,7 +374,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun setExtraOffset(samples: Int) {
         extraOffsetInSamples = samples
         val t = soundTrack ?: return
-        if (t.track != null) t.endOffset = t.framesToPixels(samples)
+        if (t.track != null) t.reelOffset = t.framesToPixels(samples)
         setOffset(t.startOffset)
     }
 
@@ -384,7 +384,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         var pos = px
         if (t.maxWidth > 0 && pos > t.maxWidth) pos = t.maxWidth
         if (pos < 0) pos = 0
-        t.volumeLevel = pos
+        t.playbackPos = pos
         waveform.playbackPos = pos
         if (scroll) scrollToPosition(pos, false)
         waveform.invalidate()
@@ -393,7 +393,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** The cursor follows reel 0's cursor px (minus this reel's extra offset). */
     fun setPlaybackFromOffset(px: Int) {
         val t = soundTrack ?: return
-        setPlaybackPosition(px - t.endOffset, false)
+        setPlaybackPosition(px - t.reelOffset, false)
     }
 
     /** As setPlaybackFromOffset, drawn even while the reel has no waveform yet. */
@@ -406,7 +406,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun syncPlaybackAt(px: Int) {
         forcePlaybackAt(px)
         val t = soundTrack ?: return
-        if (t.track != null) t.player?.seekTo(t.pixelsToSamples(t.volumeLevel))
+        if (t.track != null) t.player?.seekTo(t.pixelsToSamples(t.playbackPos))
     }
 
     /**
@@ -441,7 +441,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             // stopped player's position is its last one.
             val stopped = !player.isPlaying()
             val position = player.position
-            t.volumeLevel = t.framesToPixels(position)
+            t.playbackPos = t.framesToPixels(position)
             // The player panel that plays this reel shows the position too (its clock and bar).
             val panel = (playingEventsListener as? CallbackHandler)?.target as? PlaybackController
             if (panel != null && panel.track === t) {
@@ -455,22 +455,22 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 post(SoundTrackTask(this, 1))
             }
             if (autoFollowing && autoScroll && width > 0) {
-                val x = t.volumeLevel + t.endOffset - t.startOffset
+                val x = t.playbackPos + t.reelOffset - t.startOffset
                 val edge = if (flingAtEdge) width else width * 9 / 10
                 if (x > edge || x < 0) {
-                    setOffset(t.volumeLevel + t.endOffset - width / 10)
+                    setOffset(t.playbackPos + t.reelOffset - width / 10)
                     commonEventsListener?.onSeek(t.startOffset)
                 }
             }
         }
-        waveform.playbackPos = t.volumeLevel
+        waveform.playbackPos = t.playbackPos
         waveform.invalidate()
     }
 
     /** One step of the glide that brings px of this reel to the middle of the view. */
     fun scrollToPosition(px: Int) {
         val t = soundTrack ?: return
-        var target = px + t.endOffset - width / 2
+        var target = px + t.reelOffset - width / 2
         if (target < 0) target = 0
         val distance = target - t.startOffset
         if (abs(distance) <= 2) {
@@ -485,7 +485,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** Scrolls at once so px of this reel is in the middle; notify tells the other reel. */
     fun scrollToPosition(px: Int, notify: Boolean) {
         val t = soundTrack ?: return
-        setOffset(px + t.endOffset - width / 2)
+        setOffset(px + t.reelOffset - width / 2)
         if (notify) commonEventsListener?.onSeek(t.startOffset)
     }
 
@@ -519,8 +519,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         scroller.forceFinished(true)
         scrolling = false
         decelerating = false
-        val x = t.volumeLevel + t.endOffset - t.startOffset
-        if (x < 0 || x > width) scrollToPosition(t.volumeLevel, true)
+        val x = t.playbackPos + t.reelOffset - t.startOffset
+        if (x < 0 || x > width) scrollToPosition(t.playbackPos, true)
     }
 
     /** The finger left the reel: the view stops following the playhead. */
@@ -534,7 +534,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun playFromCursor() {
         val t = soundTrack ?: return
         if (t.track == null || t.player == null) return
-        t.player!!.seekTo(t.pixelsToSamples(t.volumeLevel))
+        t.player!!.seekTo(t.pixelsToSamples(t.playbackPos))
         SoundTrackActionTask(this, 1).invoke()
     }
 
@@ -544,9 +544,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun updateZoomAnchors() {
         val t = soundTrack ?: return
         if (t.track == null) return
-        savedStartSample = t.pixelsToSamples(t.scrollX)
-        savedEndSample = t.pixelsToSamples(t.pixelOffset)
-        savedPlaybackSample = t.pixelsToSamples(t.volumeLevel)
+        savedStartSample = t.pixelsToSamples(t.leftMarkerX)
+        savedEndSample = t.pixelsToSamples(t.rightMarkerX)
+        savedPlaybackSample = t.pixelsToSamples(t.playbackPos)
         savedScrollSample = t.pixelsToSamples(t.startOffset)
     }
 
@@ -556,19 +556,19 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         // The old scale is the waveform's: the timeline may already hold the new level.
         val oldFactor = waveform.mZoomFactorByZoomLevel
         if (oldFactor > 0.0f && t.track != null) {
-            savedStartSample = (t.scrollX * 1024 / oldFactor).toInt()
-            savedEndSample = (t.pixelOffset * 1024 / oldFactor).toInt()
-            savedPlaybackSample = (t.volumeLevel * 1024 / oldFactor).toInt()
+            savedStartSample = (t.leftMarkerX * 1024 / oldFactor).toInt()
+            savedEndSample = (t.rightMarkerX * 1024 / oldFactor).toInt()
+            savedPlaybackSample = (t.playbackPos * 1024 / oldFactor).toInt()
             savedScrollSample = (t.startOffset * 1024 / oldFactor).toInt()
         }
         t.zoomLevel = level
         if (waveform.mOriginalHeights != null) waveform.setZoomLevel(level)
         if (t.track != null) {
             t.updateMaxWidth()
-            t.endOffset = t.framesToPixels(extraOffsetInSamples)
-            t.scrollX = t.framesToPixels(savedStartSample)
-            t.pixelOffset = t.framesToPixels(savedEndSample)
-            t.volumeLevel = t.framesToPixels(savedPlaybackSample)
+            t.reelOffset = t.framesToPixels(extraOffsetInSamples)
+            t.leftMarkerX = t.framesToPixels(savedStartSample)
+            t.rightMarkerX = t.framesToPixels(savedEndSample)
+            t.playbackPos = t.framesToPixels(savedPlaybackSample)
             t.startOffset = t.framesToPixels(savedScrollSample)
         }
         computeWaveform()
@@ -581,20 +581,20 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun clampMarkers() {
         val t = soundTrack ?: return
         val w = if (t.track != null) t.getVisibleWidth() else t.maxWidth
-        if (t.scrollX < 0) t.scrollX = 0
-        if (w > 0 && t.scrollX > w) t.scrollX = w
-        if (t.pixelOffset < t.scrollX) t.pixelOffset = t.scrollX
-        if (w > 0 && t.pixelOffset > w) t.pixelOffset = w
+        if (t.leftMarkerX < 0) t.leftMarkerX = 0
+        if (w > 0 && t.leftMarkerX > w) t.leftMarkerX = w
+        if (t.rightMarkerX < t.leftMarkerX) t.rightMarkerX = t.leftMarkerX
+        if (w > 0 && t.rightMarkerX > w) t.rightMarkerX = w
         updateMarkers()
     }
 
     fun updateMarkers() {
         val t = soundTrack ?: return
-        waveform.leftMarkerX = t.scrollX
-        waveform.rightMarkerX = t.pixelOffset
+        waveform.leftMarkerX = t.leftMarkerX
+        waveform.rightMarkerX = t.rightMarkerX
         waveform.showBorders = hasSelection
-        startMarker.translationX = (t.scrollX - waveform.scrollOffset).toFloat()
-        endMarker.translationX = (t.pixelOffset - waveform.scrollOffset).toFloat()
+        startMarker.translationX = (t.leftMarkerX - waveform.scrollOffset).toFloat()
+        endMarker.translationX = (t.rightMarkerX - waveform.scrollOffset).toFloat()
         val markers = if (hasSelection) View.VISIBLE else View.INVISIBLE
         startMarker.visibility = markers
         endMarker.visibility = markers
@@ -605,8 +605,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val t = soundTrack
         hasSelection = false
         if (t != null) {
-            t.scrollX = 0
-            t.pixelOffset = 0
+            t.leftMarkerX = 0
+            t.rightMarkerX = 0
         }
         waveform.showBorders = false
         updateMarkers()
@@ -615,10 +615,10 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** The markers go to the bounds of the filter being edited. */
     fun syncMarkersToFilter() {
         val t = soundTrack ?: return
-        val f = t.draggedFilter ?: return
+        val f = t.activeFilter ?: return
         if (t.track == null) return
-        t.scrollX = t.framesToPixels(f.start + t.getSilenceBefore(f.start))
-        t.pixelOffset = t.framesToPixels(f.end + t.getSilenceBefore(f.start))
+        t.leftMarkerX = t.framesToPixels(f.start + t.getSilenceBefore(f.start))
+        t.rightMarkerX = t.framesToPixels(f.end + t.getSilenceBefore(f.start))
         hasSelection = true
         clampMarkers()
     }
@@ -635,28 +635,28 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val track = t.track ?: return
         var start = 0
         var end = track.length
-        if (hasSelection && t.pixelOffset > t.scrollX) {
-            start = t.pixelsToSamples(t.scrollX) - t.getSilenceBefore(t.pixelsToSamples(t.scrollX))
-            end = t.pixelsToSamples(t.pixelOffset) - t.getSilenceBefore(t.pixelsToSamples(t.scrollX))
+        if (hasSelection && t.rightMarkerX > t.leftMarkerX) {
+            start = t.pixelsToSamples(t.leftMarkerX) - t.getSilenceBefore(t.pixelsToSamples(t.leftMarkerX))
+            end = t.pixelsToSamples(t.rightMarkerX) - t.getSilenceBefore(t.pixelsToSamples(t.leftMarkerX))
         }
         if (start < 0) start = 0
         if (end > track.length) end = track.length
         val clip: Clip = when (type) {
-            0 -> WaveLeft(0.0f, 1.0f, start, end)
-            1 -> WaveRight(start, end, 0.5f)
-            2 -> WaveCenter(1.0f, 0.0f, start, end)
-            3 -> WaveEnvelope(1.0f, 0.5f, start, end).also {
+            0 -> FadeIn(0.0f, 1.0f, start, end)
+            1 -> Attenuator(start, end, 0.5f)
+            2 -> FadeOut(1.0f, 0.0f, start, end)
+            3 -> SmoothAttenuator(1.0f, 0.5f, start, end).also {
                 it.fadeInSamples = (end - start) / 4
                 it.fadeOutSamples = (end - start) / 4
                 it.updateLevels()
             }
             4 -> SegmentRange(start, end)
             else -> {
-                val at = t.pixelsToSamples(t.volumeLevel)
+                val at = t.pixelsToSamples(t.playbackPos)
                 SegmentGap(at, at + track.sampleRate)
             }
         }
-        t.pendingScrollX = -1
+        t.pendingAnchor = -1
         t.positionFilter(clip)
         t.filters.add(clip)
         t.rebuildVisibleFilters()
@@ -673,13 +673,13 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** Adds filter with its anchor at samplePos and makes it the filter being edited. */
     fun addFilter(filter: Clip, samplePos: Int) {
         val t = soundTrack ?: return
-        t.pendingScrollX = samplePos
+        t.pendingAnchor = samplePos
         t.positionFilter(filter)
-        t.pendingScrollX = -1
+        t.pendingAnchor = -1
         if (!t.filters.contains(filter)) t.filters.add(filter)
         t.rebuildVisibleFilters()
         lastAddedFilter = filter
-        t.draggedFilter = filter
+        t.activeFilter = filter
         syncMarkersToFilter()
         computeWaveform()
         updateEnvelopePath()
@@ -688,8 +688,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /** The last added filter becomes the one being edited; its control points are shown. */
     fun selectFilter(notify: Boolean) {
         val t = soundTrack ?: return
-        val f = lastAddedFilter ?: t.draggedFilter ?: return
-        t.draggedFilter = f
+        val f = lastAddedFilter ?: t.activeFilter ?: return
+        t.activeFilter = f
         envolvente.setSelected(true)
         envolvente.setControlPointsVisible(true)
         syncMarkersToFilter()
@@ -706,7 +706,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track == null) return false
         envolvente.setControlPointsVisible(true)
         envolvente.visibility = View.VISIBLE
-        if (t.draggedFilter != null) {
+        if (t.activeFilter != null) {
             updateEnvelopePath()
             return false
         }
@@ -724,7 +724,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun clearEnvelope() {
         // The edit is over: its filter is let go, so the next edit of the reel adds its own.
-        soundTrack?.draggedFilter = null
+        soundTrack?.activeFilter = null
         lastAddedFilter = null
         envolvente.path.reset()
         envolvente.trimPath.reset()
@@ -736,7 +736,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val t = soundTrack ?: return
         t.filters.remove(filter)
         t.rebuildVisibleFilters()
-        if (t.draggedFilter === filter) t.draggedFilter = null
+        if (t.activeFilter === filter) t.activeFilter = null
         if (lastAddedFilter === filter) lastAddedFilter = null
         if (t.track != null) t.updateTotalLength()
         if (redraw) {
@@ -754,7 +754,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun removeActiveFilter(): ArrayList<Clip> {
         val removed = ArrayList<Clip>()
         val t = soundTrack ?: return removed
-        val f = t.draggedFilter ?: return removed
+        val f = t.activeFilter ?: return removed
         removeFilter(f, true)
         releaseEnvelope()
         removed.add(f)
@@ -780,7 +780,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val t = soundTrack ?: return
         if (!t.filters.contains(range)) {
             // Filters sit where they sound once the ranges before them are cut out (as
-            // getGapRanges reads them): those after the range move back by its length.
+            // getTrimRanges reads them): those after the range move back by its length.
             shiftFiltersAfter(range)
             t.filters.add(range)
         }
@@ -836,7 +836,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
      */
     fun setFilterLevel(level: Float, right: Boolean) {
         val t = soundTrack ?: return
-        val f = t.draggedFilter as? WaveEnvelope ?: return
+        val f = t.activeFilter as? SmoothAttenuator ?: return
         if (right) f.endGain = level else f.startGain = level
         f.updateLevels()
         waveform.refreshFilterRange(f)
@@ -851,7 +851,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         path.reset()
         envolvente.trimPath.reset()
         val t = soundTrack
-        val f = t?.draggedFilter
+        val f = t?.activeFilter
         if (t == null || f == null || t.track == null || f is SegmentGap) {
             envolvente.points = null
             envolvente.invalidate()
@@ -863,24 +863,24 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val half = waveform.height / 2.0f
         fun y(level: Float): Int = (top + (1.0f - level) * half).toInt()
         when (f) {
-            is WaveLeft -> {
+            is FadeIn -> {
                 path.moveTo(x1.toFloat(), y(f.startLevel).toFloat())
                 path.lineTo(x2.toFloat(), y(f.endLevel).toFloat())
                 envolvente.setPoints(0, x1, y(f.startLevel), x2, y(f.endLevel))
             }
-            is WaveCenter -> {
+            is FadeOut -> {
                 path.moveTo(x1.toFloat(), y(f.startLevel).toFloat())
                 path.lineTo(x2.toFloat(), y(f.endLevel).toFloat())
                 envolvente.setPoints(2, x1, y(f.startLevel), x2, y(f.endLevel))
             }
-            is WaveRight -> {
+            is Attenuator -> {
                 path.moveTo(x1.toFloat(), y(f.level).toFloat())
                 path.lineTo(x2.toFloat(), y(f.level).toFloat())
                 envolvente.setPoints(1, x1, y(f.level), x2, y(f.level))
             }
-            is WaveEnvelope -> {
-                val fadeIn = t.framesToPixels(f.endLeft.toInt())
-                val fadeOut = t.framesToPixels(f.endRight.toInt())
+            is SmoothAttenuator -> {
+                val fadeIn = t.framesToPixels(f.appliedFadeIn.toInt())
+                val fadeOut = t.framesToPixels(f.appliedFadeOut.toInt())
                 path.moveTo(x1.toFloat(), y(f.startGain).toFloat())
                 path.lineTo((x1 + fadeIn).toFloat(), y(f.endGain).toFloat())
                 path.lineTo((x2 - fadeOut).toFloat(), y(f.endGain).toFloat())
@@ -927,7 +927,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track == null) return false
         if (touchingPlaybackBall) {
             setPlaybackPosition((x + waveform.scrollOffset).toInt(), false)
-            timeOfTheLastTap = t.pixelsToFrames(t.volumeLevel)
+            timeOfTheLastTap = t.pixelsToSeconds(t.playbackPos)
             commonEventsListener?.onDragMove(timeOfTheLastTap, null)
             return true
         }
@@ -951,8 +951,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             left = right
             right = swap
         }
-        t.scrollX = left
-        t.pixelOffset = right
+        t.leftMarkerX = left
+        t.rightMarkerX = right
         hasSelection = true
         clampMarkers()
         fitEditedFilterToSelection()
@@ -960,17 +960,17 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     /**
-     * While the reel is edited (FilterTimeline.isLoaded), the filter being edited spans the
-     * selection, as FilterTimeline.moveDraggedFilter moves it; the trim popup, copy and cut act on it.
+     * While the reel is edited (FilterTimeline.isEditing), the filter being edited spans the
+     * selection, as FilterTimeline.moveActiveFilter moves it; the trim popup, copy and cut act on it.
      */
     private fun fitEditedFilterToSelection() {
         val t = soundTrack ?: return
-        val f = t.draggedFilter ?: return
+        val f = t.activeFilter ?: return
         val track = t.track ?: return
-        if (!t.isLoaded || f is SegmentGap) return
-        val silence = t.getSilenceBefore(t.pixelsToSamples(t.scrollX))
-        f.start = maxOf(0, t.pixelsToSamples(t.scrollX) - silence)
-        f.end = minOf(track.length, t.pixelsToSamples(t.pixelOffset) - silence)
+        if (!t.isEditing || f is SegmentGap) return
+        val silence = t.getSilenceBefore(t.pixelsToSamples(t.leftMarkerX))
+        f.start = maxOf(0, t.pixelsToSamples(t.leftMarkerX) - silence)
+        f.end = minOf(track.length, t.pixelsToSamples(t.rightMarkerX) - silence)
         t.rebuildVisibleFilters()   // back in order, as toSourceIndex and cutRange walk them
         waveform.refreshFilterRange(f)
         updateEnvelopePath()
@@ -980,7 +980,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun onWaveformFling(velocityX: Float): Boolean {
         val t = soundTrack ?: return false
         if (touchingPlaybackBall || shiftingReel) return false
-        val max = if (t.maxWidth > 0) t.maxWidth + t.endOffset else 0
+        val max = if (t.maxWidth > 0) t.maxWidth + t.reelOffset else 0
         scroller.fling(t.startOffset, 0, (-velocityX).toInt(), 0, 0, max, 0, 0)
         scrolling = true
         waveform.postInvalidateOnAnimation()
@@ -993,8 +993,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (t.track == null) return false
         val px = (x + waveform.scrollOffset).toInt()
         setPlaybackPosition(px, false)
-        timeOfTheLastTap = t.pixelsToFrames(t.volumeLevel)
-        val filter = FilterTimeline.findFilterAt(t, t.volumeLevel, false, false, 0)
+        timeOfTheLastTap = t.pixelsToSeconds(t.playbackPos)
+        val filter = FilterTimeline.findFilterAt(t, t.playbackPos, false, false, 0)
         commonEventsListener?.onDragMove(timeOfTheLastTap, filter)
         return true
     }

@@ -18,8 +18,8 @@ import app.media.ContextualMenuAdapter;
 import app.timeline.FilterTimeline;
 
 import clips.Clip;
-import clips.WaveLeft;
-import clips.WaveRight;
+import clips.FadeIn;
+import clips.Attenuator;
 
 import com.pellania.musicjoiner.R;
 
@@ -43,7 +43,7 @@ public class EditorTest extends Editor {
     public void fadeInOnASelectionReachesTheMix() throws Exception {
         assertEquals(1500, mix()[100000]);
         Clip fade = fadeIn();
-        assertTrue(fade instanceof WaveLeft);
+        assertTrue(fade instanceof FadeIn);
         assertEquals(voice.pixelsToSamples(20), fade.start);
         assertEquals(voice.pixelsToSamples(120), fade.end);
         short[] mix = mix();
@@ -65,7 +65,7 @@ public class EditorTest extends Editor {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, bar.getMax() / 2, true);
         idle();
         assertEquals(20f, editor.audioPlayer.position, 0.01f);   // half of the 40 s reels
-        assertEquals(voice.durationToPixels(20.0), voice.volumeLevel);
+        assertEquals(voice.durationToPixels(20.0), voice.playbackPos);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class EditorTest extends Editor {
             idle();
         }
         assertFalse(voice.isPlaying);
-        assertEquals(voice.durationToPixels(40.0), voice.volumeLevel);   // the cursor at the end
+        assertEquals(voice.durationToPixels(40.0), voice.playbackPos);   // the cursor at the end
         assertEquals("0:40", editor.binding.playerCurrentTime.getText().toString());
         assertEquals(editor.binding.playerSeekBar.getMax(), editor.binding.playerSeekBar.getProgress());
     }
@@ -89,10 +89,10 @@ public class EditorTest extends Editor {
         float y = editor.binding.musicTrackLayout.getWaveform().getHeight() / 4f;
         touch(editor.binding.musicTrackLayout.getWaveform(), MotionEvent.ACTION_DOWN, 80, y);
         touch(editor.binding.musicTrackLayout.getWaveform(), MotionEvent.ACTION_UP, 80, y);
-        assertEquals(80, music.volumeLevel);
+        assertEquals(80, music.playbackPos);
         emptyTheVoiceReel();
         assertTrue(voice.tracks.isEmpty());
-        assertEquals(Math.min(activity.getScreenSize().x, music.maxWidth) / 2, music.volumeLevel);
+        assertEquals(Math.min(activity.getScreenSize().x, music.maxWidth) / 2, music.playbackPos);
     }
 
     @Test
@@ -105,12 +105,12 @@ public class EditorTest extends Editor {
             if (((ActionItem) items.get(i)).id == 2131361887) menu.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
         idle();
-        assertTrue(voice.isLoaded);
-        assertTrue(voice.filters.get(0) instanceof WaveRight);
+        assertTrue(voice.isEditing);
+        assertTrue(voice.filters.get(0) instanceof Attenuator);
 
         activity.onBackPressed();   // confirms the edit: the engine gets the half level
         idle();
-        assertFalse(voice.isLoaded);
+        assertFalse(voice.isEditing);
         assertEquals(1, voice.filters.size());
         assertEquals(1000, mix()[100000]);
 

@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import app.timeline.FilterTimeline;
 import app.timeline.SoundFile;
 
-import clips.WaveLeft;
+import clips.FadeIn;
 
 import com.pellania.audio.WaveformView;
 import com.pellania.fragments.Editor;
@@ -99,7 +99,7 @@ public class ReelLoadTest {
         for (int i = 0; i < frame.texts.size(); i++) {
             String[] time = frame.texts.get(i).split(":");
             int x = reel.getWaveform().scrollOffset + Math.round(frame.centres.get(i));
-            assertEquals(voice.pixelsToFrames(x), Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]), 1.0);
+            assertEquals(voice.pixelsToSeconds(x), Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]), 1.0);
         }
     }
 
@@ -118,13 +118,13 @@ public class ReelLoadTest {
         int height = reel.getWaveform().getHeight();
         drag(reel.getWaveform(), 20, height / 4f, 120, height / 4f);
         assertTrue(reel.getHasSelection());
-        assertEquals(20, voice.scrollX);
-        assertEquals(120, voice.pixelOffset);
+        assertEquals(20, voice.leftMarkerX);
+        assertEquals(120, voice.rightMarkerX);
 
         Editor.touch(reel.getWaveform(), MotionEvent.ACTION_DOWN, 70, height / 4f);
         Editor.touch(reel.getWaveform(), MotionEvent.ACTION_UP, 70, height / 4f);
-        assertEquals(70, voice.volumeLevel);
-        assertEquals(voice.pixelsToFrames(70), reel.getTimeOfTheLastTap(), 0f);
+        assertEquals(70, voice.playbackPos);
+        assertEquals(voice.pixelsToSeconds(70), reel.getTimeOfTheLastTap(), 0f);
     }
 
     @Test
@@ -150,7 +150,7 @@ public class ReelLoadTest {
         drag(reel.getWaveform(), 20, height / 4f, 120, height / 4f);
         ((MainFragment) Editor.shown(activity)).binding.getRoot().findViewById(R.id.filFadeIn).performClick();
         idle();
-        WaveLeft fade = (WaveLeft) voice.draggedFilter;
+        FadeIn fade = (FadeIn) voice.activeFilter;
         int[] points = reel.getEnvolvente().points;
         float before = fade.endLevel;
         drag(reel.getEnvolvente(), points[2], points[3], points[2], points[3] + height / 4f);
