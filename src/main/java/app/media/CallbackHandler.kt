@@ -127,23 +127,23 @@ class CallbackHandler(val type: Int) :
 
         // soundTrack must be non-null. A dragged filter of any other type leaves everything
         // unchanged.
-        val draggedFilter = soundTrackLayout.soundTrack!!.activeFilter
-        when (draggedFilter) {
+        val activeFilter = soundTrackLayout.soundTrack!!.activeFilter
+        when (activeFilter) {
             is FadeIn -> {
                 if (channel == 0) {
-                    draggedFilter.startLevel = 1.0f - finalRet
+                    activeFilter.startLevel = 1.0f - finalRet
                 } else {
-                    draggedFilter.endLevel = 1.0f - finalRet
+                    activeFilter.endLevel = 1.0f - finalRet
                 }
-                soundTrackLayout.waveform.refreshFilterRange(draggedFilter)
-                soundTrackLayout.waveform.applyFilter(draggedFilter)
+                soundTrackLayout.waveform.refreshFilterRange(activeFilter)
+                soundTrackLayout.waveform.applyFilter(activeFilter)
                 soundTrackLayout.updateEnvelopePath()
                 soundTrackLayout.waveform.invalidate()
             }
             is Attenuator -> {
-                draggedFilter.level = 1.0f - finalRet
-                soundTrackLayout.waveform.refreshFilterRange(draggedFilter)
-                soundTrackLayout.waveform.applyFilter(draggedFilter)
+                activeFilter.level = 1.0f - finalRet
+                soundTrackLayout.waveform.refreshFilterRange(activeFilter)
+                soundTrackLayout.waveform.applyFilter(activeFilter)
                 soundTrackLayout.updateEnvelopePath()
                 soundTrackLayout.waveform.invalidate()
             }
@@ -158,12 +158,12 @@ class CallbackHandler(val type: Int) :
             }
             is FadeOut -> {
                 if (channel == 0) {
-                    draggedFilter.startLevel = 1.0f - finalRet
+                    activeFilter.startLevel = 1.0f - finalRet
                 } else {
-                    draggedFilter.endLevel = 1.0f - finalRet
+                    activeFilter.endLevel = 1.0f - finalRet
                 }
-                soundTrackLayout.waveform.refreshFilterRange(draggedFilter)
-                soundTrackLayout.waveform.applyFilter(draggedFilter)
+                soundTrackLayout.waveform.refreshFilterRange(activeFilter)
+                soundTrackLayout.waveform.applyFilter(activeFilter)
                 soundTrackLayout.updateEnvelopePath()
                 soundTrackLayout.waveform.invalidate()
             }

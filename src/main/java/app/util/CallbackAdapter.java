@@ -191,18 +191,18 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
     @Override
     public void onWorkProgress(int progress) {
         SoundFile soundFile = (SoundFile) this.value;
-        ObjectTriple poolWrapper = soundFile.gainsLoad;
+        ObjectTriple gainsLoad = soundFile.gainsLoad;
 
-        if (poolWrapper != null) {
+        if (gainsLoad != null) {
 
-            Ref.IntRef ref = (Ref.IntRef) poolWrapper.first;
+            Ref.IntRef ref = (Ref.IntRef) gainsLoad.first;
             // Only a value that differs from the stored one is recorded and posts an update, so
             // repeating the same value does nothing.
             if (progress != ref.element) {
                 ref.element = progress;
-                SoundFilesFragment fragment = (SoundFilesFragment) poolWrapper.second;
+                SoundFilesFragment fragment = (SoundFilesFragment) gainsLoad.second;
                 MainActivity activity = fragment.getMainActivity();
-                SoundFile updatedFile = (SoundFile) poolWrapper.third;
+                SoundFile updatedFile = (SoundFile) gainsLoad.third;
 
                 SoundFileUpdateRunnable runnable = new SoundFileUpdateRunnable(updatedFile, progress, fragment, this.kind);
                 activity.runOnUiThread(runnable);
@@ -212,7 +212,7 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
 
     @Override
     public void onWorkFailed() {
-        ObjectTriple poolWrapper = ((SoundFile) this.value).gainsLoad;
+        ObjectTriple gainsLoad = ((SoundFile) this.value).gainsLoad;
     }
 
     @Override
@@ -238,14 +238,14 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
 
         soundFile.buffer = null;
 
-        ObjectTriple poolWrapper = soundFile.gainsLoad;
+        ObjectTriple gainsLoad = soundFile.gainsLoad;
 
-        if (poolWrapper != null) {
-            MainActivity activity = ((SoundFilesFragment) poolWrapper.second).getMainActivity();
+        if (gainsLoad != null) {
+            MainActivity activity = ((SoundFilesFragment) gainsLoad.second).getMainActivity();
             activity.updateSoundFile(soundFile, true);
 
-            ArrayList arrayList = ((SoundFilesFragment) poolWrapper.second).getMainActivity().soundFiles;
-            SoundFilesFragment fragment = (SoundFilesFragment) poolWrapper.second;
+            ArrayList arrayList = ((SoundFilesFragment) gainsLoad.second).getMainActivity().soundFiles;
+            SoundFilesFragment fragment = (SoundFilesFragment) gainsLoad.second;
 
             boolean allReady = true;
 
@@ -272,10 +272,10 @@ public final class CallbackAdapter implements K1.g, Fy, Continuation, NI, Playba
             // every sound file is ready
             if (allReady) {
 
-                Activity currentActivity = ((SoundFilesFragment) poolWrapper.second).getMainActivity();
+                Activity currentActivity = ((SoundFilesFragment) gainsLoad.second).getMainActivity();
 
 
-                SoundFilesRunnable runnable = new SoundFilesRunnable((SoundFilesFragment) poolWrapper.second, 1);
+                SoundFilesRunnable runnable = new SoundFilesRunnable((SoundFilesFragment) gainsLoad.second, 1);
                 currentActivity.runOnUiThread(runnable);
             }
         }

@@ -69,20 +69,20 @@ class CreatingAudioFragment : MainBaseFragment() {
         val progressBar = ViewBindings.findChildViewById(view, R.id.creating_progress) as ProgressBar?
         if (progressBar != null) {
             missingId = R.id.closeButton
-            val button = ViewBindings.findChildViewById(view, R.id.closeButton) as Button?
-            if (button != null) {
+            val closeButton = ViewBindings.findChildViewById(view, R.id.closeButton) as Button?
+            if (closeButton != null) {
                 missingId = R.id.playIcon
-                val butPlayAudio = ViewBindings.findChildViewById(view, R.id.playIcon) as ImageButton?
-                if (butPlayAudio != null) {
+                val playIcon = ViewBindings.findChildViewById(view, R.id.playIcon) as ImageButton?
+                if (playIcon != null) {
                     missingId = R.id.playButton
-                    val button2 = ViewBindings.findChildViewById(view, R.id.playButton) as ImageButton?
-                    if (button2 != null) {
+                    val playButton = ViewBindings.findChildViewById(view, R.id.playButton) as ImageButton?
+                    if (playButton != null) {
                         missingId = R.id.open_button
-                        val butShareAudio = ViewBindings.findChildViewById(view, R.id.open_button) as ImageButton?
-                        if (butShareAudio != null) {
+                        val openButton = ViewBindings.findChildViewById(view, R.id.open_button) as ImageButton?
+                        if (openButton != null) {
                             missingId = R.id.shareButton
-                            val button4 = ViewBindings.findChildViewById(view, R.id.shareButton) as Button?
-                            if (button4 != null) {
+                            val shareButton = ViewBindings.findChildViewById(view, R.id.shareButton) as Button?
+                            if (shareButton != null) {
                                 missingId = R.id.completed_panel
                                 val completedPanel = ViewBindings.findChildViewById(view, R.id.completed_panel) as LinearLayout?
                                 if (completedPanel != null) {
@@ -101,7 +101,7 @@ class CreatingAudioFragment : MainBaseFragment() {
                                                 // only on failure.
                                                 if ((ViewBindings.findChildViewById(view, R.id.creating_title) as TextView?) != null) {
                                                     if ((ViewBindings.findChildViewById(view, R.id.saved_title) as TextView?) != null) {
-                                                        binding = CreatingAudioBinding(progressBar, button, butPlayAudio, button2, butShareAudio, button4,
+                                                        binding = CreatingAudioBinding(progressBar, closeButton, playIcon, playButton, openButton, shareButton,
                                                             completedPanel, creatingPanel, formatText, progressText, mainLayout)
                                                         return mainLayout
                                                     }
@@ -159,20 +159,20 @@ class CreatingAudioFragment : MainBaseFragment() {
             (progressBar as ProgressBar).max = 100
             val listener = View.OnClickListener { v ->
                 when (v) {
-                    butPlayAudio -> mainActivity.playAudioUri(MainActivity.createdAudioUri!!)
-                    button -> goBackToRoot(R.id.creatingAudioFragment)
-                    button4 -> MainActivity.createdAudioUri?.let { mainActivity.shareSong(mainActivity.songFromUri(it)!!) }
-                    butShareAudio -> {
+                    playIcon -> mainActivity.playAudioUri(MainActivity.createdAudioUri!!)
+                    closeButton -> goBackToRoot(R.id.creatingAudioFragment)
+                    shareButton -> MainActivity.createdAudioUri?.let { mainActivity.shareSong(mainActivity.songFromUri(it)!!) }
+                    openButton -> {
                         val audioUri = MainActivity.createdAudioUri
                         if (audioUri.toString().isNotEmpty()) mainActivity.playSong(mainActivity.songFromUri(audioUri!!), false)
                     }
                 }
             }
-            (butPlayAudio as ImageButton).setOnClickListener(listener)
-            (button2 as ImageButton).setOnClickListener(listener)
-            (butShareAudio as ImageButton).setOnClickListener(listener)
-            (button4 as Button).setOnClickListener(listener)
-            (button as Button).setOnClickListener(listener)
+            (playIcon as ImageButton).setOnClickListener(listener)
+            (playButton as ImageButton).setOnClickListener(listener)
+            (openButton as ImageButton).setOnClickListener(listener)
+            (shareButton as Button).setOnClickListener(listener)
+            (closeButton as Button).setOnClickListener(listener)
 
             // Restores the saved audio uri and title
             if (mainActivity.renderState == 2 &&
@@ -194,8 +194,8 @@ class CreatingAudioFragment : MainBaseFragment() {
                 // An empty uri string still locks the drawer and shows the panels. Only the play
                 // and share buttons are then hidden.
                 if (MainActivity.createdAudioUri.toString().isEmpty()) {
-                    AppHelpers.hideView(butPlayAudio as ImageButton)
-                    AppHelpers.hideView(butShareAudio as ImageButton)
+                    AppHelpers.hideView(playIcon as ImageButton)
+                    AppHelpers.hideView(openButton as ImageButton)
                 }
             } else {
                 mainActivity.showPleaseWait(null, null)
@@ -267,9 +267,9 @@ class CreatingAudioFragment : MainBaseFragment() {
                 else "wav"
                 binding!!.apply {
                     formatText.text = audioType
-                    if (audioType == "mp3") (butPlayAudio as ImageButton).setBackgroundResource(R.drawable.audio_mp3_button)
-                    else if (audioType == "m4a") (butPlayAudio as ImageButton).setBackgroundResource(R.drawable.audio_m4a_button)
-                    else (butPlayAudio as ImageButton).setBackgroundResource(R.drawable.audio_wav_button)
+                    if (audioType == "mp3") (playIcon as ImageButton).setBackgroundResource(R.drawable.audio_mp3_button)
+                    else if (audioType == "m4a") (playIcon as ImageButton).setBackgroundResource(R.drawable.audio_m4a_button)
+                    else (playIcon as ImageButton).setBackgroundResource(R.drawable.audio_wav_button)
                     AppHelpers.hideView(creatingPanel as LinearLayout)
                     AppHelpers.fadeIn(completedPanel as LinearLayout)
                 }

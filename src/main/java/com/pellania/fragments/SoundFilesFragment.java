@@ -212,7 +212,7 @@ public final class SoundFilesFragment extends MainBaseFragment {
         // music positions are recomputed.
         if (voiceSamples != 0) {
             if (voiceSamples < getMainActivity().getVoiceTrack().lastTotalSamples) {
-                float pixelsToFrames =
+                float startSeconds =
                         getMainActivity().getVoiceTrack().pixelsToSeconds(getMainActivity().getVoiceTrack().startOffset);
                 SoundFile soundFileData =
                         getMainActivity().getVoiceTrack().track;
@@ -220,15 +220,15 @@ public final class SoundFilesFragment extends MainBaseFragment {
                 // The 1.0f makes this a float division. Integer division would truncate, e.g. 10.9
                 // s would become 10.
                 float voiceSeconds = voiceSamples / (soundFileData.sampleRate * 1.0f);
-                float pixelsToFrames2 =
+                float playbackSeconds =
                         getMainActivity().getVoiceTrack().pixelsToSeconds(
                                 getMainActivity().getVoiceTrack().playbackPos);
-                if (pixelsToFrames > voiceSeconds) {
+                if (startSeconds > voiceSeconds) {
                     // Voice and music start offsets are always reset together.
                     getMainActivity().getVoiceTrack().startOffset = 0;
                     getMainActivity().getMusicTrack().startOffset = 0;
                 }
-                if (pixelsToFrames2 > voiceSeconds) {
+                if (playbackSeconds > voiceSeconds) {
                     // The centre is half of the smaller of screen width and track width. For
                     // example, 1080 px screen and 800 px track gives 400.
                     int left = getMainActivity().getScreenSize().x;
@@ -273,14 +273,14 @@ public final class SoundFilesFragment extends MainBaseFragment {
         }
         if (musicSamples != 0) {
             if (musicSamples < getMainActivity().getMusicTrack().lastTotalSamples) {
-                float pixelsToFrames3 =
+                float offsetSeconds =
                         getMainActivity().getMusicTrack().pixelsToSeconds(getMainActivity().getMusicTrack().reelOffset);
                 SoundFile soundFileData3 =
                         getMainActivity().getMusicTrack().track;
                 Intrinsics.checkNotNull(soundFileData3);
-                // An reelOffset past the end of the music is reset to 0. The sample offset for 0 is
+                // A reelOffset past the end of the music is reset to 0. The sample offset for 0 is
                 // then passed to setReelOffsets.
-                if (pixelsToFrames3 > musicSamples / (soundFileData3.sampleRate * 1.0f)) {
+                if (offsetSeconds > musicSamples / (soundFileData3.sampleRate * 1.0f)) {
                     getMainActivity().getMusicTrack().reelOffset = 0;
                     int pixelsToSamples =
                             getMainActivity().getMusicTrack().pixelsToSamples(getMainActivity().getMusicTrack().reelOffset);

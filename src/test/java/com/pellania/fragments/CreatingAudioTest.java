@@ -135,7 +135,7 @@ public class CreatingAudioTest {
         assertTrue(offset > 0);
         export();
         waitFor(() -> ((CreatingAudioFragment) shown()).getBinding().completedPanel.getVisibility() == View.VISIBLE);
-        ((CreatingAudioFragment) shown()).getBinding().button.performClick();   // close: my audios
+        ((CreatingAudioFragment) shown()).getBinding().closeButton.performClick();   // close: my audios
         idle();
         activity.onBackPressed();   // and back to the editor
         idle();

@@ -15,27 +15,27 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class CreatingAudioBinding implements ViewBinding {
     public final ProgressBar progressBar;
-    public final Button button;
-    public final ImageButton butPlayAudio;
-    public final ImageButton button2;
-    public final ImageButton butShareAudio;
-    public final Button button4;
+    public final Button closeButton;
+    public final ImageButton playIcon;
+    public final ImageButton playButton;
+    public final ImageButton openButton;
+    public final Button shareButton;
     public final LinearLayout completedPanel;
     public final LinearLayout creatingPanel;
     public final TextView formatText;
     public final TextView progressText;
     public final ScrollView mainLayout;
 
-    public CreatingAudioBinding(ProgressBar progressBar, Button button, ImageButton butPlayAudio,
-            ImageButton button2, ImageButton butShareAudio, Button button4,
+    public CreatingAudioBinding(ProgressBar progressBar, Button closeButton, ImageButton playIcon,
+            ImageButton playButton, ImageButton openButton, Button shareButton,
             LinearLayout completedPanel, LinearLayout creatingPanel, TextView formatText,
             TextView progressText, ScrollView mainLayout) {
         this.progressBar = progressBar;
-        this.button = button;
-        this.butPlayAudio = butPlayAudio;
-        this.button2 = button2;
-        this.butShareAudio = butShareAudio;
-        this.button4 = button4;
+        this.closeButton = closeButton;
+        this.playIcon = playIcon;
+        this.playButton = playButton;
+        this.openButton = openButton;
+        this.shareButton = shareButton;
         this.completedPanel = completedPanel;
         this.creatingPanel = creatingPanel;
         this.formatText = formatText;
